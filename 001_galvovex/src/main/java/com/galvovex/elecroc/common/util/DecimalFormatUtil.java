@@ -1,0 +1,24 @@
+package com.galvovex.elecroc.common.util;
+
+import java.text.DecimalFormat;
+import java.text.ParseException;
+
+/**
+ * 默认格式为"0.00#"。
+ *
+ */
+public class DecimalFormatUtil {
+
+	/**
+	 * The pattern gives two to three decimals. 1.23456 formats as "1.235" and 2 formats as "2.00".
+	 */
+	private final static DecimalFormat decimalFormat = new DecimalFormat("0.00#");
+	
+	public static double format(double i) {
+		return Double.parseDouble(decimalFormat.format(i));
+	}
+	
+	public static Number parse(String source) throws ParseException {
+		return decimalFormat.parse(source);
+	}
+}

@@ -1,0 +1,60 @@
+package com.galvovex.elecroc.impostpl.template.generator;
+
+import com.galvovex.common.util.XMLUtil;
+import com.galvovex.elecroc.impostpl.template.elements.barcode.BarcodeOne;
+
+import java.awt.Graphics2D;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Rectangle2D;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/**
+ * 图形操作：单一条码
+ */
+public class BarcodeOneOperation extends GraphicsOperation {
+  /** 要绘制的单一条码 */
+  private BarcodeOne barcodeOne;
+  /** 转换矩阵 */
+  private AffineTransform transform;
+  /** 剪切框 */
+  private Rectangle2D clipBox;
+
+  public BarcodeOneOperation(BarcodeOne barcodeOne, AffineTransform transform, Rectangle2D clipBox) {
+    this.barcodeOne = barcodeOne;
+    // A null transform becomes the identity, so createElement can always read a six-value matrix.
+    this.transform = transform == null ? new AffineTransform() : transform;
+    this.clipBox = clipBox;
+  }
+
+  @Override
+  public void operate(Graphics2D g2d) {
+    // 暂不实现
+  }
+
+  @Override
+  public Element[] createElement(Document doc) {
+    // With no barcode, nothing is written. The result is an empty array rather than null, so
+    // callers can loop over it directly.
+    if (barcodeOne == null) {
+      return new Element[0];
+    }
+    Element ele = doc.createElement("BarcodeOne");
+    barcodeOne.saveBarcodeInfo(ele);
+    double[] flatmatrix = new double[6];
+    transform.getMatrix(flatmatrix);
+    if (clipBox == null) {
+      XMLUtil.setAttribute(ele, "ClipBox", "");
+    } else {
+      // ClipBox is written as corners x1,y1,x2,y2. For example, x=10, y=20, w=30, h=40 gives
+      // 10,20,40,60.
+      double[] clip = new double[] { clipBox.getX(), clipBox.getY(),
+          clipBox.getX() + clipBox.getWidth(), clipBox.getY() + clipBox.getHeight() };
+      XMLUtil.setAttribute(ele, "ClipBox", clip);
+    }
+    XMLUtil.setAttribute(ele, "Transform", flatmatrix);
+    return new Element[] { ele };
+  }
+
+}

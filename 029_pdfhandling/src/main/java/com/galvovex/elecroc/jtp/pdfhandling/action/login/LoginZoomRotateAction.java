@@ -1,0 +1,28 @@
+package com.galvovex.elecroc.jtp.pdfhandling.action.login;
+
+import javax.swing.Action;
+
+import com.galvovex.elecroc.common.SystemParam;
+import com.galvovex.elecroc.common.util.ResourceLoader;
+import com.galvovex.elecroc.jtp.pdfhandling.action.BasicAction;
+
+/**
+ * 40 shares its tens band with ZoomRotateSuccessAction's 47, pairing the start action with its
+ * success action.
+ */
+public class LoginZoomRotateAction extends BasicAction {
+
+	/**
+	 *此类作用：登陆Action
+	 */
+	private static final long serialVersionUID = 200904150955L;
+
+	public  LoginZoomRotateAction()
+	{
+		super();
+		// Assigned after super() so it overrides any value BasicAction's constructor sets.
+		type=40;
+		this.putValue(Action.SMALL_ICON, ResourceLoader.getImageIcon("/images/system/pdftools/zoomrotate.png"));
+		this.putValue(Action.SHORT_DESCRIPTION,SystemParam.getInstance().getResourceString("PdfTools.Action.ZoomRotate"));
+	}
+}
