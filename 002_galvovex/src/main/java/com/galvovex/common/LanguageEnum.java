@@ -1,6 +1,6 @@
 package com.galvovex.common;
 
-import com.galvovex.common.util.INIFileAccessor;
+import com.galvovex.elecroc.common.util.INIFileAccessor;
 
 import java.io.File;
 import java.util.Locale;

@@ -1,6 +1,6 @@
 package com.galvovex.common;
 
-import com.galvovex.common.util.KeyboardUtil;
+import com.galvovex.elecroc.common.util.KeyboardUtil;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;

@@ -1835,4 +1835,26 @@ public interface R {
   static String GANGING_RESULT = ResourceLoadUtil.getInstance().getResourceString("ganging.result");
   static String GANGING_FAIL = ResourceLoadUtil.getInstance().getResourceString("ganging.fail");
 
+  static String COMMON_BILLNO = ResourceLoadUtil.getInstance().getResourceString("common.billno");
+  static String COMMON_CUSTOMER = ResourceLoadUtil.getInstance().getResourceString("common.customer");
+  static String COMMON_DESCRIPTION = ResourceLoadUtil.getInstance().getResourceString("common.description");
+  static String COMMON_JOBNAME = ResourceLoadUtil.getInstance().getResourceString("common.jobname");
+  static String COMMON_ORDERNO = ResourceLoadUtil.getInstance().getResourceString("common.orderno");
+  static String GANGING_ADVANCED_APPLYTOALL = ResourceLoadUtil.getInstance().getResourceString("ganging.advanced.applytoall");
+  static String GANGING_ADVANCED_APPLYTOALL_TIP = ResourceLoadUtil.getInstance().getResourceString("ganging.advanced.applytoall.tip");
+  static String GANGING_ADVANCED_APPLYTOALL_TITLE = ResourceLoadUtil.getInstance().getResourceString("ganging.advanced.applytoall.title");
+  static String GANGING_ANCHOR_BINDEDGE_LEFT = ResourceLoadUtil.getInstance().getResourceString("ganging.anchor.bindedge.left");
+  static String GANGING_ANCHOR_BINDEDGE_RIGHT = ResourceLoadUtil.getInstance().getResourceString("ganging.anchor.bindedge.right");
+  static String GANGING_ANCHOR_PerfectBound = ResourceLoadUtil.getInstance().getResourceString("ganging.anchor.PerfectBound");
+  static String GANGING_ANCHOR_SaddleStitch = ResourceLoadUtil.getInstance().getResourceString("ganging.anchor.SaddleStitch");
+  static String GANGING_BARCODEMARK = ResourceLoadUtil.getInstance().getResourceString("ganging.barcodemark");
+  static String GANGING_BARCODEMARK_BOTLEFT = ResourceLoadUtil.getInstance().getResourceString("ganging.barcodemark.botleft");
+  static String GANGING_BARCODEMARK_BOTMIDDLE = ResourceLoadUtil.getInstance().getResourceString("ganging.barcodemark.botmiddle");
+  static String GANGING_BARCODEMARK_BOTRIGHT = ResourceLoadUtil.getInstance().getResourceString("ganging.barcodemark.botright");
+  static String GANGING_BARCODEMARK_BOTTOMALIGN = ResourceLoadUtil.getInstance().getResourceString("ganging.barcodemark.bottomalign");
+  static String GANGING_BARCODEMARK_TOPALIGN = ResourceLoadUtil.getInstance().getResourceString("ganging.barcodemark.topalign");
+  static String GANGING_BARCODEMARK_TOPLEFT = ResourceLoadUtil.getInstance().getResourceString("ganging.barcodemark.topleft");
+  static String GANGING_BARCODEMARK_TOPMIDDLE = ResourceLoadUtil.getInstance().getResourceString("ganging.barcodemark.topmiddle");
+  static String GANGING_BARCODEMARK_TOPRIGHT = ResourceLoadUtil.getInstance().getResourceString("ganging.barcodemark.topright");
+
 }

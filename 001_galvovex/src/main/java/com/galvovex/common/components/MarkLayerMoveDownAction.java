@@ -1,7 +1,7 @@
 package com.galvovex.common.components;
 
-import com.galvovex.common.java6.Arrays;
-import com.galvovex.common.util.ResourceLoader;
+import java.util.Arrays;
+import com.galvovex.elecroc.common.util.ResourceLoader;
 import com.galvovex.elecroc.impostpl.editor.WorkspaceContext;
 import com.galvovex.elecroc.impostpl.editor.ui.SheetElementLayoutDialog;
 import com.galvovex.elecroc.impostpl.template.Sheet;

@@ -3,7 +3,7 @@ package com.galvovex.common.components;
 import com.galvovex.common.ArrowIcon;
 import com.galvovex.common.R;
 import com.galvovex.common.UnitEnum;
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.common.util.Calculator;
 import com.galvovex.elecroc.common.SystemParam;
 

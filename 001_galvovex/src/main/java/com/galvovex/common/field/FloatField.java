@@ -1,5 +1,7 @@
 package com.galvovex.common.field;
 
+import com.galvovex.swing.field.ValidateField;
+
 import com.galvovex.elecroc.common.SystemParam;
 
 import java.awt.Toolkit;

@@ -1,5 +1,7 @@
 package com.galvovex.common.util;
 
+import com.galvovex.elecroc.common.util.ResourceLoader;
+
 import com.galvovex.elecroc.common.util.SystemUtil;
 
 import java.awt.Color;

@@ -6,7 +6,7 @@ import com.galvovex.elecroc.common.widget.ViewToolBar;
 import com.galvovex.elecroc.resource.ResourceDataManager;
 import com.galvovex.elecroc.resource.view.ResourceList;
 import com.galvovex.elecroc.resource.view.ResourceViewContext;
-import com.galvovex.elecroc.resource.view.SplitPaneDividerDragEventHandler;
+import com.galvovex.common.SplitPaneDividerDragEventHandler;
 import com.galvovex.elecroc.store.common.TitleComboBox;
 import com.galvovex.painter.PageCompareTabPane;
 

@@ -3,7 +3,7 @@ package com.galvovex.elecroc.resCompareAndReplace;
 import com.galvovex.elecroc.common.ImageSource;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.util.StringUtils;
-import com.galvovex.elecroc.common.widget.event.PopupMenuAction;
+import com.galvovex.common.PopupMenuAction;
 import com.galvovex.elecroc.model.policy.Policy;
 import com.galvovex.elecroc.resource.JobResource;
 import com.galvovex.elecroc.resource.JobResourceType;

@@ -1,9 +1,9 @@
 package com.galvovex.ganging.common;
 
 import com.galvovex.common.R;
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.common.components.AreaSelectionList;
-import com.galvovex.common.components.MoveableListModel;
+import com.galvovex.elecroc.common.widget.MoveableListModel;
 import com.galvovex.ganging.view.model.MoveTypeEnum;
 import com.galvovex.ganging.view.model.Moveable;
 import com.galvovex.ganging.view.model.SelectTypeEnum;

@@ -1,7 +1,7 @@
 package com.galvovex.ganging.config;
 
 import com.galvovex.common.R;
-import com.galvovex.common.util.ResourceLoader;
+import com.galvovex.elecroc.common.util.ResourceLoader;
 
 import java.awt.Component;
 import java.awt.Dimension;

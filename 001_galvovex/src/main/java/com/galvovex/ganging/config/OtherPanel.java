@@ -2,10 +2,10 @@ package com.galvovex.ganging.config;
 
 import com.galvovex.common.R;
 import com.galvovex.common.UnitEnum;
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.common.components.UnitValue;
 import com.galvovex.common.components.UnitValueField;
-import com.galvovex.common.util.ResourceLoader;
+import com.galvovex.elecroc.common.util.ResourceLoader;
 import com.galvovex.common.util.UIUtil;
 import com.galvovex.elecroc.impostpl.SystemDefaults;
 import com.galvovex.elecroc.impostpl.editor.EditorSetting;

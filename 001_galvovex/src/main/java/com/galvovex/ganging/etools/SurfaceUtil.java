@@ -1,7 +1,7 @@
 package com.galvovex.ganging.etools;
 
 import com.galvovex.common.R;
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.common.constants.ColorModeEnum;
 import com.galvovex.elecroc.impostpl.editor.WorkSpacePane;
 import com.galvovex.elecroc.impostpl.template.CopyHelper;

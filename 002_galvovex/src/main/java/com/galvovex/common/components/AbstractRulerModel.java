@@ -1,6 +1,7 @@
 package com.galvovex.common.components;
 
 import com.galvovex.common.UnitEnum;
+import com.galvovex.elecroc.common.widget.RulerModel;
 
 import java.awt.Toolkit;
 import java.text.DecimalFormat;

@@ -1,6 +1,6 @@
 package com.galvovex.common.components;
 
-import com.galvovex.common.util.KeyboardUtil;
+import com.galvovex.elecroc.common.util.KeyboardUtil;
 import com.galvovex.common.util.UIUtil;
 
 import java.awt.Component;

@@ -1,6 +1,6 @@
 package com.galvovex.common.components;
 
-import com.galvovex.common.WrapFlowLayout;
+import com.galvovex.elecroc.common.widget.WrapFlowLayout;
 import com.galvovex.common.util.UIUtil;
 
 import java.awt.BorderLayout;

@@ -1,7 +1,8 @@
 package com.galvovex.common.components;
 
-import com.galvovex.common.util.ResourceLoader;
+import com.galvovex.elecroc.common.util.ResourceLoader;
 import com.galvovex.common.util.UIUtil;
+import com.galvovex.elecroc.common.widget.GroupPanelLayout;
 
 import java.awt.Color;
 import java.awt.Component;

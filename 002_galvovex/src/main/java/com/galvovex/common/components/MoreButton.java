@@ -1,7 +1,7 @@
 package com.galvovex.common.components;
 
 import com.galvovex.common.R;
-import com.galvovex.common.util.ResourceLoader;
+import com.galvovex.elecroc.common.util.ResourceLoader;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

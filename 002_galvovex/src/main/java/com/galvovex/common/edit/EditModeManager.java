@@ -1,6 +1,6 @@
 package com.galvovex.common.edit;
 
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;

@@ -1,7 +1,7 @@
 package com.galvovex.common.util;
 
 import com.galvovex.common.R;
-import com.galvovex.common.java6.FileNameExtensionFilter;
+import javax.swing.filechooser.FileNameExtensionFilter;
 
 import java.awt.Component;
 import java.awt.HeadlessException;

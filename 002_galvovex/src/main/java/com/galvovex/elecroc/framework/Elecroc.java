@@ -6,7 +6,7 @@ import com.apple.eawt.ApplicationAdapter;
 import com.apple.eawt.ApplicationEvent;
 import com.apple.eawt.QuitHandler;
 import com.apple.eawt.QuitResponse;
-import com.galvovex.common.util.Coder;
+import com.galvovex.elecroc.common.util.Coder;
 import com.galvovex.elecroc.common.ConfigData;
 import com.galvovex.elecroc.common.LogOutputStream;
 import com.galvovex.elecroc.common.SystemParam;

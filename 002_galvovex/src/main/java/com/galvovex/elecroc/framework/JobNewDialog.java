@@ -1,6 +1,6 @@
 package com.galvovex.elecroc.framework;
 
-import com.galvovex.common.util.IOStreamUtil;
+import com.galvovex.elecroc.common.util.IOStreamUtil;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.util.ControlUtil;
 import com.galvovex.elecroc.common.util.CursorUtil;

@@ -1,6 +1,6 @@
 package com.galvovex.elecroc.importjob;
 
-import com.galvovex.common.util.Coder;
+import com.galvovex.elecroc.common.util.Coder;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.Unit;
 import com.galvovex.elecroc.common.util.INIFileAccessor;

@@ -1,6 +1,6 @@
 package com.galvovex.elecroc.importjob;
 
-import com.galvovex.common.util.Coder;
+import com.galvovex.elecroc.common.util.Coder;
 import com.galvovex.elecroc.common.AccessURL;
 import com.galvovex.elecroc.common.DisposeAction;
 import com.galvovex.elecroc.common.ImageSource;
@@ -10,6 +10,7 @@ import com.galvovex.elecroc.common.util.ControlUtil;
 import com.galvovex.elecroc.common.util.ProgressWorker;
 import com.galvovex.elecroc.common.util.ResourceLoader;
 import com.galvovex.elecroc.common.util.UIUtil;
+import com.galvovex.elecroc.common.widget.MutableList;
 import com.galvovex.elecroc.framework.workplace.JobDesktop;
 import com.galvovex.elecroc.importjob.common.HostUtil;
 import com.galvovex.elecroc.jtp.hotfolder.param.HotFolderParamData;
@@ -41,6 +42,7 @@ import java.util.Vector;
 import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.DefaultListCellRenderer;
+import javax.swing.DefaultListModel;
 import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -403,7 +405,7 @@ public class SelectPageDialog extends JDialog {
 
 		if (len > 0) {
 			int[] newIndices = new int[len];
-			MutableListModel model = selectedFileList.getContents();
+			DefaultListModel model = selectedFileList.getContents();
 			Object[] objs = new Object[len];
 			int count = 0;
 
@@ -450,7 +452,7 @@ public class SelectPageDialog extends JDialog {
 
 		if (len > 0) {
 			int[] newIndices = new int[len];
-			MutableListModel model = selectedFileList.getContents();
+			DefaultListModel model = selectedFileList.getContents();
 			int max = model.size() - 1;
 			Object[] objs = new Object[len];
 			int count = 0;

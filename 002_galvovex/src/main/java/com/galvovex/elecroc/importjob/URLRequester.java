@@ -1,6 +1,6 @@
 package com.galvovex.elecroc.importjob;
 
-import com.galvovex.common.util.Coder;
+import com.galvovex.elecroc.common.util.Coder;
 import com.galvovex.elecroc.common.util.INIFileAccessor;
 import com.galvovex.elecroc.importjob.common.HostUtil;
 

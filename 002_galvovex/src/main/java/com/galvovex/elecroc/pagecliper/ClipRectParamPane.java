@@ -1,8 +1,8 @@
 package com.galvovex.elecroc.pagecliper;
 
 import com.galvovex.common.R;
-import com.galvovex.common.annotation.ImplementsInterface;
-import com.galvovex.common.field.FilterField;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.widget.field.FilterField;
 
 import java.awt.Color;
 import java.awt.Dimension;

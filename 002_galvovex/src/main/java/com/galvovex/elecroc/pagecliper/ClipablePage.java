@@ -11,8 +11,8 @@ import com.galvovex.elecroc.impostpl.template.elements.background.BackgroundShee
 import com.galvovex.elecroc.impostpl.template.snapshot.Snapshot;
 import com.galvovex.elecroc.impostpl.template.values.FixedValue;
 import com.galvovex.elecroc.impostpl.template.values.Value;
-import com.galvovex.ganging.etools.ImageSource;
-import com.galvovex.ganging.etools.PreviewImage;
+import com.galvovex.elecroc.common.ImageSource;
+import com.galvovex.elecroc.common.PreviewImage;
 import com.galvovex.ganging.etools.PreviewImageManager;
 
 import java.awt.Color;

@@ -4,7 +4,7 @@ import com.galvovex.elecroc.impostpl.template.elements.page.PageSource;
 import com.galvovex.elecroc.impostpl.template.generator.SpotColor;
 import com.galvovex.elecroc.impostpl.template.serialize.LoadHelper;
 import com.galvovex.elecroc.impostpl.template.serialize.SaveHelper;
-import com.galvovex.ganging.etools.ImageSource;
+import com.galvovex.elecroc.common.ImageSource;
 
 import java.awt.geom.Rectangle2D;
 import java.util.Collections;

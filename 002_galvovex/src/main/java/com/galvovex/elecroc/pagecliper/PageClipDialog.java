@@ -2,10 +2,10 @@ package com.galvovex.elecroc.pagecliper;
 
 import com.galvovex.common.PopupMenuAction;
 import com.galvovex.common.R;
-import com.galvovex.common.annotation.ImplementsInterface;
-import com.galvovex.common.components.Ruler;
-import com.galvovex.common.components.StatusBar;
-import com.galvovex.common.util.ResourceLoader;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.widget.Ruler;
+import com.galvovex.elecroc.common.widget.StatusBar;
+import com.galvovex.elecroc.common.util.ResourceLoader;
 import com.galvovex.common.util.UIUtil;
 import com.galvovex.elecroc.impostpl.editor.WorkSpacePane;
 import com.galvovex.elecroc.impostpl.editor.WorkspaceContext;

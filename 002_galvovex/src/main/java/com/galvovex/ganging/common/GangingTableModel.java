@@ -1,7 +1,7 @@
 package com.galvovex.ganging.common;
 
 import com.galvovex.common.R;
-import com.galvovex.common.sort.SortableTableModel;
+import com.galvovex.elecroc.common.widget.sort.SortableTableModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +23,13 @@ public abstract class GangingTableModel<T> extends SortableTableModel<T> impleme
 	protected abstract Class<?>[] getColumnClasss();
 
 	protected abstract String[] getColumnNames();
+
+	protected abstract Object getValueAtColumn(T obj, int col);
+
+	@Override
+	public Object getValueAt(int row, int col) {
+		return getValueAtColumn(get(row), col);
+	}
 
 	@Override
 	public int getColumnCount() {

@@ -1,8 +1,8 @@
 package com.galvovex.ganging.common;
 
 import com.galvovex.common.R;
-import com.galvovex.common.annotation.ImplementsInterface;
-import com.galvovex.common.util.KeyboardUtil;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.util.KeyboardUtil;
 import com.galvovex.common.util.UIUtil;
 
 import java.awt.BorderLayout;

@@ -1,10 +1,11 @@
 package com.galvovex.ganging.etools;
 
+import com.galvovex.elecroc.common.ImageSource;
 import com.galvovex.common.R;
-import com.galvovex.common.annotation.ImplementsInterface;
-import com.galvovex.common.components.QuickView;
-import com.galvovex.common.components.QuickViewable;
-import com.galvovex.common.java6.SwingWorker;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.widget.QuickView;
+import com.galvovex.elecroc.common.widget.QuickViewable;
+import javax.swing.SwingWorker;
 import com.galvovex.common.util.ImageUtil;
 
 import java.awt.Color;

@@ -1,5 +1,7 @@
 package com.galvovex.ganging.etools;
 
+import com.galvovex.elecroc.common.ImageSource;
+import com.galvovex.elecroc.common.PreviewImage;
 import com.galvovex.common.PreviewImageObserver;
 import com.galvovex.common.util.ImageUtil;
 

@@ -1,6 +1,6 @@
 package com.galvovex.ganging.framework;
 
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.common.util.UIUtil;
 
 import java.awt.Component;

@@ -1,7 +1,7 @@
 package com.galvovex.ganging.framework;
 
-import com.galvovex.common.annotation.ImplementsInterface;
-import com.galvovex.common.util.ResourceLoader;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.util.ResourceLoader;
 import com.galvovex.common.util.UIUtil;
 import com.galvovex.elecroc.impostpl.template.RSKey;
 import com.galvovex.ganging.common.UIMode;

@@ -1,10 +1,10 @@
 package com.galvovex.ganging.framework;
 
 import com.galvovex.common.R;
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.common.components.TreeCollapseAction;
 import com.galvovex.common.components.TreeExpandAction;
-import com.galvovex.common.util.ResourceLoader;
+import com.galvovex.elecroc.common.util.ResourceLoader;
 import com.galvovex.common.util.UIUtil;
 import com.galvovex.ganging.config.IConfigable;
 import com.galvovex.ganging.service.ProductService;

@@ -1,7 +1,7 @@
 package com.galvovex.ganging.framework;
 
 import com.galvovex.common.R;
-import com.galvovex.common.util.StringUtils;
+import com.galvovex.elecroc.common.util.StringUtils;
 import com.galvovex.elecroc.impostpl.editor.GangingModel;
 import com.galvovex.elecroc.impostpl.template.Template;
 import com.galvovex.ganging.manager.surface.SurfaceSaveHelper;

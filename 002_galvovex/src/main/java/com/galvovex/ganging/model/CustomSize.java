@@ -3,7 +3,7 @@ package com.galvovex.ganging.model;
 import com.galvovex.common.RealCloneable;
 import com.galvovex.common.UnitEnum;
 import com.galvovex.common.components.UnitValue;
-import com.galvovex.common.util.XMLUtil;
+import com.galvovex.elecroc.common.util.XMLUtil;
 import com.galvovex.elecroc.impostpl.template.serialize.LoadHelper;
 import com.galvovex.elecroc.impostpl.template.serialize.SaveHelper;
 import com.galvovex.elecroc.impostpl.template.serialize.XMLSerializable;

@@ -1,14 +1,14 @@
 package com.galvovex.ganging.model;
 
 import com.galvovex.common.RealCloneable;
-import com.galvovex.common.annotation.ImplementsInterface;
-import com.galvovex.common.util.XMLUtil;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.util.XMLUtil;
 import com.galvovex.elecroc.impostpl.template.elements.page.PageSource;
 import com.galvovex.elecroc.impostpl.template.generator.SpotColor;
 import com.galvovex.elecroc.impostpl.template.serialize.LoadHelper;
 import com.galvovex.elecroc.impostpl.template.serialize.LoadResourceException;
 import com.galvovex.elecroc.impostpl.template.serialize.SaveHelper;
-import com.galvovex.ganging.etools.ImageSource;
+import com.galvovex.elecroc.common.ImageSource;
 
 import java.awt.geom.Rectangle2D;
 import java.util.List;

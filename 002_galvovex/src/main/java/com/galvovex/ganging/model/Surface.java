@@ -1,6 +1,6 @@
 package com.galvovex.ganging.model;
 
-import com.galvovex.common.util.XMLUtil;
+import com.galvovex.elecroc.common.util.XMLUtil;
 import com.galvovex.elecroc.impostpl.template.CopyHelper;
 import com.galvovex.elecroc.impostpl.template.Copyable;
 import com.galvovex.elecroc.impostpl.template.ExtProperties;

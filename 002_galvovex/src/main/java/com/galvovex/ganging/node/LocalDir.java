@@ -1,6 +1,6 @@
 package com.galvovex.ganging.node;
 
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 
 import java.io.File;
 import java.io.FileFilter;

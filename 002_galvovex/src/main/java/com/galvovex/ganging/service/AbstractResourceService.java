@@ -1,7 +1,7 @@
 package com.galvovex.ganging.service;
 
-import com.galvovex.ganging.service.event.ResourceEvent;
-import com.galvovex.ganging.service.event.ResourceListener;
+import com.galvovex.elecroc.store.service.event.ResourceEvent;
+import com.galvovex.elecroc.store.service.event.ResourceListener;
 
 import java.awt.EventQueue;
 import java.io.IOException;

@@ -2,7 +2,7 @@ package com.galvovex.ganging.util;
 
 import com.galvovex.common.UnitEnum;
 import com.galvovex.common.components.UnitValue;
-import com.galvovex.common.util.ResourceLoader;
+import com.galvovex.elecroc.common.util.ResourceLoader;
 import com.galvovex.ganging.service.NameService;
 
 import java.awt.Color;

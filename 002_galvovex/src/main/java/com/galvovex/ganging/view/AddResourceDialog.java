@@ -1,7 +1,7 @@
 package com.galvovex.ganging.view;
 
 import com.galvovex.common.R;
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.common.components.AreaSelectionList;
 import com.galvovex.common.util.UIUtil;
 import com.galvovex.ganging.framework.GangingContext;

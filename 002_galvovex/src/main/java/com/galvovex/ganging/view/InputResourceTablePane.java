@@ -1,7 +1,7 @@
 package com.galvovex.ganging.view;
 
 import com.galvovex.common.PopupMenuAction;
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.common.constants.ColorModeEnum;
 import com.galvovex.common.util.UIUtil;
 import com.galvovex.elecroc.impostpl.editor.SelectionModel;
@@ -19,8 +19,8 @@ import com.galvovex.ganging.editor.dnd.JobResourceTransferHandler;
 import com.galvovex.ganging.framework.GangingContext;
 import com.galvovex.ganging.model.JobResource;
 import com.galvovex.ganging.model.PagePlacement;
-import com.galvovex.ganging.service.event.ResourceEvent;
-import com.galvovex.ganging.service.event.ResourceListener;
+import com.galvovex.elecroc.store.service.event.ResourceEvent;
+import com.galvovex.elecroc.store.service.event.ResourceListener;
 import com.galvovex.ganging.view.model.InputResourceTableModel;
 import com.galvovex.ganging.view.model.MoveTypeEnum;
 import com.galvovex.ganging.view.model.Moveable;

@@ -2,9 +2,9 @@ package com.galvovex.ganging.view;
 
 import com.galvovex.common.R;
 import com.galvovex.common.SplitPaneDividerDragEventHandler;
-import com.galvovex.common.annotation.ImplementsInterface;
-import com.galvovex.common.java6.Arrays;
-import com.galvovex.common.util.ResourceLoader;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
+import java.util.Arrays;
+import com.galvovex.elecroc.common.util.ResourceLoader;
 import com.galvovex.common.util.UIUtil;
 import com.galvovex.elecroc.impostpl.editor.event.EventType;
 import com.galvovex.elecroc.impostpl.editor.event.StateChangeEvent;

@@ -2,10 +2,10 @@ package com.galvovex.ganging.view;
 
 import com.galvovex.common.R;
 import com.galvovex.common.UserObjectTreeNode;
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.common.components.TreeCollapseAction;
 import com.galvovex.common.components.TreeExpandAction;
-import com.galvovex.common.util.ResourceLoader;
+import com.galvovex.elecroc.common.util.ResourceLoader;
 import com.galvovex.common.util.UIUtil;
 import com.galvovex.elecroc.impostpl.template.Sheet;
 import com.galvovex.ganging.actions.resource.CreateSurfaceAction;
@@ -14,8 +14,8 @@ import com.galvovex.ganging.actions.resource.DuplicateSurfaceAction;
 import com.galvovex.ganging.framework.GangingContext;
 import com.galvovex.ganging.model.Surface;
 import com.galvovex.ganging.service.SurfaceService;
-import com.galvovex.ganging.service.event.ResourceEvent;
-import com.galvovex.ganging.service.event.ResourceListener;
+import com.galvovex.elecroc.store.service.event.ResourceEvent;
+import com.galvovex.elecroc.store.service.event.ResourceListener;
 import com.galvovex.ganging.view.actions.OptionPopupMenuAction;
 import com.galvovex.ganging.view.model.ViewTypeEnum;
 

@@ -1,5 +1,6 @@
 package com.galvovex.elecroc.common;
 
+import com.galvovex.common.PreviewImageObserver;
 import com.galvovex.elecroc.common.util.ImageUtil;
 
 import java.awt.Color;

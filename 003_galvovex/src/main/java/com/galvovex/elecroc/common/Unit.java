@@ -541,6 +541,46 @@ public final class Unit {
         double poundValue = parseToTrueValue( type, val) ;
         return (float)parseToDisplayData(TYPE_MM,poundValue);
     }
+
+    /**
+     * Like parseToDisplayData(int, String), rounded to 5 decimals (the inch fields show 5).
+     */
+    public static String parseToDisplayData4(int unitType, String str) {
+        String text = String.valueOf(parseToDisplayData5(unitType, new Double(str).doubleValue()));
+        if (SystemParam.getInstance().getLanguage().equals("es_ES")) {
+            return text.replace(".", ",");
+        }
+        return text;
+    }
+
+    /**
+     * Like mmToDisplayValue, rounded to 5 decimals.
+     */
+    public static float mmToDisplayValue4(int type, float val) {
+        if (type == TYPE_MM) {
+            return val;
+        }
+        return (float) parseToDisplayData5(type, parseToTrueValue(TYPE_MM, val));
+    }
+
+    /**
+     * Like parseToMMValue, rounded to 5 decimals.
+     */
+    public static float parseToMMValue4(int type, float val) {
+        if (type == TYPE_MM) {
+            return val;
+        }
+        return (float) parseToDisplayData5(TYPE_MM, parseToTrueValue(type, val));
+    }
+
+    private static double parseToDisplayData5(int unitType, double value) {
+        if (unitType == TYPE_MM) {
+            value = value * (float) 25.4 / 72.0;
+        } else if (unitType == TYPE_INCH) {
+            value = value / 72.0;
+        }
+        return Math.round(value * 100000.0) / 100000.0;
+    }
     
     public static String getLocaleUnitLabel() {
         SystemParam param = SystemParam.getInstance();

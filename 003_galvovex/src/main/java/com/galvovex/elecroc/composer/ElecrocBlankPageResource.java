@@ -3,7 +3,7 @@ package com.galvovex.elecroc.composer;
 import com.galvovex.common.constants.ColorModeEnum;
 import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.elecroc.impostpl.template.generator.SpotColor;
-import com.galvovex.ganging.etools.ImageSource;
+import com.galvovex.elecroc.common.ImageSource;
 import com.galvovex.ganging.model.JobResource;
 
 import java.net.URL;

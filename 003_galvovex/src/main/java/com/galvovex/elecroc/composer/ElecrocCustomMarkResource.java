@@ -6,7 +6,7 @@ import com.galvovex.elecroc.impostpl.template.generator.SpotColor;
 import com.galvovex.elecroc.manager.marks.MarkUnit;
 import com.galvovex.elecroc.resource.ResourceDataManager;
 import com.galvovex.ganging.etools.ColorModeManager;
-import com.galvovex.ganging.etools.ImageSource;
+import com.galvovex.elecroc.common.ImageSource;
 import com.galvovex.ganging.model.JobResource;
 
 import java.net.URL;

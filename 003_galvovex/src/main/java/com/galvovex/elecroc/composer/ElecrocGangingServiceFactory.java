@@ -1,6 +1,6 @@
 package com.galvovex.elecroc.composer;
 
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.elecroc.model.jtp.node.JtpNodeInfo;
 import com.galvovex.ganging.service.ComposeService;
 import com.galvovex.ganging.service.CustomMarkService;

@@ -7,7 +7,7 @@ import com.galvovex.elecroc.impostpl.template.generator.SpotColor;
 import com.galvovex.elecroc.resource.JobResourceUtil;
 import com.galvovex.elecroc.resource.ResourceDataManager;
 import com.galvovex.ganging.etools.ColorModeManager;
-import com.galvovex.ganging.etools.ImageSource;
+import com.galvovex.elecroc.common.ImageSource;
 import com.galvovex.ganging.model.ImposeMarkResource;
 
 import java.net.MalformedURLException;

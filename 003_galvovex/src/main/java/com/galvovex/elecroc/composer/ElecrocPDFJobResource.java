@@ -2,7 +2,7 @@ package com.galvovex.elecroc.composer;
 
 import com.galvovex.common.components.UnitValue;
 import com.galvovex.common.constants.ColorModeEnum;
-import com.galvovex.common.java6.Arrays;
+import java.util.Arrays;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.elecroc.common.util.INIData;
@@ -13,7 +13,7 @@ import com.galvovex.elecroc.resource.PDFJobResource;
 import com.galvovex.elecroc.resource.ResourceDataManager;
 import com.galvovex.elecroc.resource.info.PDFInfoData;
 import com.galvovex.elecroc.resource.info.PDFPageDataManager;
-import com.galvovex.ganging.etools.ImageSource;
+import com.galvovex.elecroc.common.ImageSource;
 import com.galvovex.ganging.model.JobResource;
 
 import java.net.URL;

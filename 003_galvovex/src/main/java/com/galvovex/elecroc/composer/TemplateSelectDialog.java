@@ -1,7 +1,7 @@
 package com.galvovex.elecroc.composer;
 
 import com.galvovex.common.R;
-import com.galvovex.common.util.ResourceLoader;
+import com.galvovex.elecroc.common.util.ResourceLoader;
 import com.galvovex.common.util.TreeUtil;
 import com.galvovex.common.util.UIUtil;
 import com.galvovex.elecroc.common.SystemParam;
@@ -9,7 +9,7 @@ import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.elecroc.common.prefs.ECPreferences;
 import com.galvovex.elecroc.common.prefs.PrefNodeEnum;
 import com.galvovex.elecroc.common.util.ControlUtil;
-import com.galvovex.elecroc.common.widget.event.MouseZoomHandler;
+import com.galvovex.common.MouseZoomHandler;
 import com.galvovex.elecroc.common.widget.plaf.ECButtonUI;
 import com.galvovex.elecroc.common.widget.quicksearch.ListQuickSearchPopup;
 import com.galvovex.elecroc.impostpl.TemplatePane;

@@ -2,11 +2,11 @@ package com.galvovex.ganging.view;
 
 import com.galvovex.common.R;
 import com.galvovex.common.UnitEnum;
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.common.components.GroupPanel;
 import com.galvovex.common.components.UnitValue;
-import com.galvovex.common.components.quicksearch.ListQuickSearchPopup;
-import com.galvovex.common.util.ResourceLoader;
+import com.galvovex.elecroc.common.widget.quicksearch.ListQuickSearchPopup;
+import com.galvovex.elecroc.common.util.ResourceLoader;
 import com.galvovex.common.util.UIUtil;
 import com.galvovex.elecroc.common.widget.quicksearch.ChineseToSpell;
 import com.galvovex.elecroc.impostpl.template.LockState;

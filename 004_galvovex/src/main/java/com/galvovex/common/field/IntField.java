@@ -1,5 +1,7 @@
 package com.galvovex.common.field;
 
+import com.galvovex.swing.field.ValidateField;
+
 import java.awt.Toolkit;
 
 import javax.swing.text.AttributeSet;

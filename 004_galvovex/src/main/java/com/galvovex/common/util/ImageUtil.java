@@ -1,5 +1,7 @@
 package com.galvovex.common.util;
 
+import com.galvovex.elecroc.common.util.ResourceLoader;
+
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;

@@ -1,11 +1,13 @@
 package com.galvovex.common.util;
 
+import com.galvovex.elecroc.common.util.ResourceLoader;
+
 import com.galvovex.common.DisposeAction;
 import com.galvovex.common.PopupMenuAction;
 import com.galvovex.common.R;
-import com.galvovex.common.annotation.ImplementsInterface;
-import com.galvovex.common.field.FilterComboBoxEditor;
-import com.galvovex.common.field.FilterField;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.widget.field.FilterComboBoxEditor;
+import com.galvovex.elecroc.common.widget.field.FilterField;
 import com.galvovex.ganging.common.ReflectionUtil;
 
 import java.awt.AlphaComposite;

@@ -1,7 +1,7 @@
 package com.galvovex.elecroc.impostpl;
 
 import com.galvovex.common.UnitEnum;
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.common.util.ImageUtil;
 import com.galvovex.elecroc.impostpl.editor.SurfacePainter;
 import com.galvovex.elecroc.impostpl.template.RenderingSetting;

@@ -1,7 +1,7 @@
 package com.galvovex.ganging.etools;
 
-import com.galvovex.common.annotation.ImplementsInterface;
-import com.galvovex.common.java6.SwingWorker;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
+import javax.swing.SwingWorker;
 import com.galvovex.elecroc.impostpl.editor.WorkSpacePane;
 import com.galvovex.elecroc.impostpl.editor.WorkspaceContext;
 import com.galvovex.elecroc.impostpl.editor.event.EventType;

@@ -2,7 +2,7 @@ package com.galvovex.ganging.framework;
 
 import com.galvovex.common.DisposeAction;
 import com.galvovex.common.R;
-import com.galvovex.common.util.ResourceLoader;
+import com.galvovex.elecroc.common.util.ResourceLoader;
 import com.galvovex.common.util.UIUtil;
 
 import java.awt.Dialog;

@@ -2,8 +2,8 @@ package com.galvovex.ganging.framework;
 
 import com.galvovex.common.LanguageEnum;
 import com.galvovex.common.R;
-import com.galvovex.common.util.ResourceLoader;
-import com.galvovex.common.util.StringUtils;
+import com.galvovex.elecroc.common.util.ResourceLoader;
+import com.galvovex.elecroc.common.util.StringUtils;
 import com.galvovex.common.util.UIUtil;
 import com.galvovex.elecroc.impostpl.editor.event.EventType;
 import com.galvovex.elecroc.impostpl.editor.event.StateChangeEvent;

@@ -1,7 +1,7 @@
 package com.galvovex.ganging.framework;
 
-import com.galvovex.common.util.IOStreamUtil;
-import com.galvovex.common.util.XMLUtil;
+import com.galvovex.elecroc.common.util.IOStreamUtil;
+import com.galvovex.elecroc.common.util.XMLUtil;
 import com.galvovex.ganging.service.ProductService;
 
 import java.io.InputStream;

@@ -1,8 +1,8 @@
 package com.galvovex.ganging.framework;
 
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.common.components.MultiLineToolBarPanel;
-import com.galvovex.common.util.KeyboardUtil;
+import com.galvovex.elecroc.common.util.KeyboardUtil;
 import com.galvovex.ganging.actions.CustomToolBarAction;
 import com.galvovex.ganging.actions.LockToolbarsAction;
 

@@ -2,7 +2,7 @@ package com.galvovex.ganging.framework;
 
 import com.galvovex.common.BorderLayoutExt;
 import com.galvovex.common.R;
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.elecroc.impostpl.editor.WorkSpacePane;
 import com.galvovex.elecroc.impostpl.editor.WorkspaceContext;
 import com.galvovex.elecroc.impostpl.editor.actions.SetViewSideAction;

@@ -6,7 +6,7 @@ import com.galvovex.common.components.UnitValue;
 import com.galvovex.common.constants.ColorModeEnum;
 import com.galvovex.elecroc.impostpl.template.generator.SpotColor;
 import com.galvovex.ganging.etools.ColorModeManager;
-import com.galvovex.ganging.etools.ImageSource;
+import com.galvovex.elecroc.common.ImageSource;
 import com.galvovex.ganging.util.GangingConstants;
 
 import java.awt.image.ImageObserver;

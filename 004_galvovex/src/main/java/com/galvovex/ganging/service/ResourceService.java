@@ -1,6 +1,6 @@
 package com.galvovex.ganging.service;
 
-import com.galvovex.common.util.IOStreamUtil;
+import com.galvovex.elecroc.common.util.IOStreamUtil;
 import com.galvovex.elecroc.impostpl.template.serialize.LoadHelper;
 import com.galvovex.elecroc.impostpl.template.serialize.SaveHelper;
 import com.galvovex.elecroc.impostpl.template.serialize.XMLSerializable;

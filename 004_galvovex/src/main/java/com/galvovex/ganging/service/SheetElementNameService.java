@@ -1,6 +1,6 @@
 package com.galvovex.ganging.service;
 
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.elecroc.impostpl.template.Sheet;
 import com.galvovex.elecroc.impostpl.template.SheetElementVisitor;
 import com.galvovex.elecroc.impostpl.template.elements.SheetElement;

@@ -2,8 +2,8 @@ package com.galvovex.ganging.view;
 
 import com.galvovex.common.PopupMenuAction;
 import com.galvovex.common.R;
-import com.galvovex.common.annotation.ImplementsInterface;
-import com.galvovex.common.java6.SwingWorker;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
+import javax.swing.SwingWorker;
 import com.galvovex.common.util.UIUtil;
 import com.galvovex.elecroc.impostpl.editor.event.EventType;
 import com.galvovex.elecroc.impostpl.editor.event.StateChangeEvent;

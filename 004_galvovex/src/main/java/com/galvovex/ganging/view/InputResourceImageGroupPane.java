@@ -2,7 +2,7 @@ package com.galvovex.ganging.view;
 
 import com.galvovex.ganging.framework.GangingContext;
 import com.galvovex.ganging.model.JobResource;
-import com.galvovex.ganging.service.event.ResourceEvent;
+import com.galvovex.elecroc.store.service.event.ResourceEvent;
 import com.galvovex.ganging.view.model.PreviewImageSize;
 
 import javax.swing.BorderFactory;

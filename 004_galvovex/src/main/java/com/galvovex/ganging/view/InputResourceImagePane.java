@@ -1,12 +1,12 @@
 package com.galvovex.ganging.view;
 
 import com.galvovex.common.PopupMenuAction;
-import com.galvovex.common.annotation.ImplementsInterface;
-import com.galvovex.common.components.quicksearch.ListQuickSearchPopup;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.widget.quicksearch.ListQuickSearchPopup;
 import com.galvovex.common.util.UIUtil;
 import com.galvovex.ganging.framework.GangingContext;
 import com.galvovex.ganging.model.JobResource;
-import com.galvovex.ganging.service.event.ResourceEvent;
+import com.galvovex.elecroc.store.service.event.ResourceEvent;
 import com.galvovex.ganging.view.model.MoveTypeEnum;
 import com.galvovex.ganging.view.model.PreviewImageSize;
 import com.galvovex.ganging.view.model.SelectTypeEnum;

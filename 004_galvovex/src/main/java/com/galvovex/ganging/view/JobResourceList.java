@@ -1,9 +1,9 @@
 package com.galvovex.ganging.view;
 
 import com.galvovex.common.R;
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.common.components.AreaSelectionList;
-import com.galvovex.common.java6.DropMode;
+import javax.swing.DropMode;
 import com.galvovex.ganging.common.GangingListModel;
 import com.galvovex.ganging.editor.dnd.JobResourceTransferHandler;
 import com.galvovex.ganging.model.JobResource;

@@ -2,12 +2,12 @@ package com.galvovex.ganging.view;
 
 import com.galvovex.common.PopupMenuAction;
 import com.galvovex.common.R;
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.common.components.GroupPanel;
 import com.galvovex.common.util.UIUtil;
 import com.galvovex.ganging.framework.GangingContext;
 import com.galvovex.ganging.model.JobResource;
-import com.galvovex.ganging.service.event.ResourceEvent;
+import com.galvovex.elecroc.store.service.event.ResourceEvent;
 import com.galvovex.ganging.view.actions.OptionPopupMenuAction;
 import com.galvovex.ganging.view.model.MoveTypeEnum;
 import com.galvovex.ganging.view.model.SelectTypeEnum;

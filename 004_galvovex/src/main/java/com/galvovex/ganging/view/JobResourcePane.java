@@ -7,7 +7,7 @@ import com.galvovex.ganging.model.JobResource;
 import com.galvovex.ganging.model.JobResourceFilter;
 import com.galvovex.ganging.service.JobResourceService;
 import com.galvovex.ganging.service.ServiceFactory;
-import com.galvovex.ganging.service.event.ResourceListener;
+import com.galvovex.elecroc.store.service.event.ResourceListener;
 import com.galvovex.ganging.view.model.Moveable;
 import com.galvovex.ganging.view.model.Selectable;
 

@@ -1,6 +1,6 @@
 package com.galvovex.ganging.view;
 
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.ganging.etools.ImagePanel;
 import com.galvovex.ganging.model.JobResource;
 

@@ -1,7 +1,7 @@
 package com.galvovex.ganging.view;
 
 import com.galvovex.common.R;
-import com.galvovex.common.components.quicksearch.ListQuickSearchPopup;
+import com.galvovex.elecroc.common.widget.quicksearch.ListQuickSearchPopup;
 import com.galvovex.common.util.UIUtil;
 import com.galvovex.elecroc.impostpl.template.CopyHelper;
 import com.galvovex.elecroc.impostpl.template.elements.background.Media;
@@ -11,8 +11,8 @@ import com.galvovex.ganging.common.GangingListModel;
 import com.galvovex.ganging.framework.GangingContext;
 import com.galvovex.ganging.manager.media.CreateMediaDialog;
 import com.galvovex.ganging.service.MediaService;
-import com.galvovex.ganging.service.event.ResourceEvent;
-import com.galvovex.ganging.service.event.ResourceListener;
+import com.galvovex.elecroc.store.service.event.ResourceEvent;
+import com.galvovex.elecroc.store.service.event.ResourceListener;
 import com.galvovex.ganging.view.actions.DeleteMediaAction;
 import com.galvovex.ganging.view.actions.DuplicateMediaAction;
 import com.galvovex.ganging.view.actions.EditMediaAction;

@@ -1,7 +1,7 @@
 package com.galvovex.ganging.view;
 
 import com.galvovex.common.R;
-import com.galvovex.common.components.quicksearch.ListQuickSearchPopup;
+import com.galvovex.elecroc.common.widget.quicksearch.ListQuickSearchPopup;
 import com.galvovex.common.util.UIUtil;
 import com.galvovex.elecroc.impostpl.template.elements.background.Stock;
 import com.galvovex.ganging.actions.resource.CreateStockAction;
@@ -10,8 +10,8 @@ import com.galvovex.ganging.common.GangingListModel;
 import com.galvovex.ganging.framework.GangingContext;
 import com.galvovex.ganging.manager.stock.CreateStockDialog;
 import com.galvovex.ganging.service.StockService;
-import com.galvovex.ganging.service.event.ResourceEvent;
-import com.galvovex.ganging.service.event.ResourceListener;
+import com.galvovex.elecroc.store.service.event.ResourceEvent;
+import com.galvovex.elecroc.store.service.event.ResourceListener;
 import com.galvovex.ganging.view.actions.DeleteStockAction;
 import com.galvovex.ganging.view.actions.DuplicateStockAction;
 import com.galvovex.ganging.view.actions.EditStockAction;

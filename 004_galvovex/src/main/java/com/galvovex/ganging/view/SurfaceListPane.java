@@ -1,8 +1,8 @@
 package com.galvovex.ganging.view;
 
 import com.galvovex.common.R;
-import com.galvovex.common.annotation.ImplementsInterface;
-import com.galvovex.common.components.quicksearch.ListQuickSearchPopup;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.widget.quicksearch.ListQuickSearchPopup;
 import com.galvovex.common.util.UIUtil;
 import com.galvovex.elecroc.impostpl.template.Sheet;
 import com.galvovex.ganging.actions.resource.CreateSurfaceAction;
@@ -14,8 +14,8 @@ import com.galvovex.ganging.framework.GangingContext;
 import com.galvovex.ganging.model.Surface;
 import com.galvovex.ganging.model.SurfaceComparator;
 import com.galvovex.ganging.service.SurfaceService;
-import com.galvovex.ganging.service.event.ResourceEvent;
-import com.galvovex.ganging.service.event.ResourceListener;
+import com.galvovex.elecroc.store.service.event.ResourceEvent;
+import com.galvovex.elecroc.store.service.event.ResourceListener;
 import com.galvovex.ganging.view.actions.OptionPopupMenuAction;
 import com.galvovex.ganging.view.dock.DockAction;
 import com.galvovex.ganging.view.dock.DockEvent;

@@ -1,8 +1,8 @@
 package com.galvovex.ganging.view;
 
-import com.galvovex.common.annotation.ImplementsInterface;
-import com.galvovex.common.components.QuickView;
-import com.galvovex.common.components.QuickViewable;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.widget.QuickView;
+import com.galvovex.elecroc.common.widget.QuickViewable;
 import com.galvovex.elecroc.impostpl.SignatureIcon;
 import com.galvovex.elecroc.impostpl.template.RenderingSetting;
 import com.galvovex.elecroc.impostpl.template.Signature;

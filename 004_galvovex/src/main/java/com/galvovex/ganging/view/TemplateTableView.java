@@ -1,7 +1,7 @@
 package com.galvovex.ganging.view;
 
 import com.galvovex.common.R;
-import com.galvovex.common.java6.SwingWorker;
+import javax.swing.SwingWorker;
 import com.galvovex.common.util.UIUtil;
 import com.galvovex.elecroc.impostpl.template.Template;
 import com.galvovex.elecroc.impostpl.template.TemplateInfo;

@@ -3,7 +3,7 @@ package com.galvovex.ganging.view;
 import com.galvovex.common.CompoundIcon;
 import com.galvovex.common.LanguageEnum;
 import com.galvovex.common.components.MoreButton;
-import com.galvovex.common.util.ResourceLoader;
+import com.galvovex.elecroc.common.util.ResourceLoader;
 import com.galvovex.ganging.common.VerticalTextIcon;
 import com.galvovex.ganging.framework.GangingContext;
 import com.galvovex.ganging.service.LicenceService;

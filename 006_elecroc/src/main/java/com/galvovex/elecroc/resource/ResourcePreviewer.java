@@ -9,7 +9,7 @@ import com.galvovex.elecroc.common.util.SwingWorker;
 import com.galvovex.elecroc.common.widget.ImagePreviewPane;
 import com.galvovex.elecroc.common.widget.StateChangeEvent;
 import com.galvovex.elecroc.common.widget.StateChangeListener;
-import com.galvovex.elecroc.common.widget.event.PopupMenuAction;
+import com.galvovex.common.PopupMenuAction;
 import com.galvovex.elecroc.resource.event.ResourceEventAdapter;
 import com.galvovex.elecroc.resource.event.ResourceSelectionEvent;
 import com.galvovex.elecroc.resource.view.DotPageJobResource;

@@ -1,6 +1,6 @@
 package com.galvovex.elecroc.composer;
 
-import com.galvovex.common.util.XMLUtil;
+import com.galvovex.elecroc.common.util.XMLUtil;
 import com.galvovex.elecroc.impostpl.template.serialize.LoadHelper;
 import com.galvovex.elecroc.manager.marks.MarkUnit;
 import com.galvovex.ganging.model.ImposeMarkResource;

@@ -2,7 +2,7 @@ package com.galvovex.elecroc.composer;
 
 import com.galvovex.common.R;
 import com.galvovex.common.util.UIUtil;
-import com.galvovex.common.util.XMLUtil;
+import com.galvovex.elecroc.common.util.XMLUtil;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.util.INIFileAccessor;
 import com.galvovex.elecroc.common.util.IOStreamUtil;

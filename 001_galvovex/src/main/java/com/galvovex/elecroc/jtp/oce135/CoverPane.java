@@ -1,5 +1,6 @@
 package com.galvovex.elecroc.jtp.oce135;
 
+import com.galvovex.elecroc.jtp.factory.manager.FactoryManager;
 import com.galvovex.elecroc.common.widget.XYConstraints;
 import com.galvovex.elecroc.common.widget.XYLayout;
 import com.galvovex.elecroc.jtp.factory.covers.CoversFactory;
@@ -9,9 +10,9 @@ import javax.swing.JPanel;
 public class CoverPane extends JPanel{
 
     private static final long serialVersionUID = -4541409891972511488L;
-    private OceFactoryManager factoryManager;
+    private FactoryManager factoryManager;
 
-    public CoverPane(OceFactoryManager factoryManager){
+    public CoverPane(FactoryManager factoryManager){
         this.factoryManager = factoryManager;
         // factoryManager must be set first, because jbInit hands it to CoversFactory.
         this.jbInit();

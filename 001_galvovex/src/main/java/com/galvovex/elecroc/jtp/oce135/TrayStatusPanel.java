@@ -1,5 +1,6 @@
 package com.galvovex.elecroc.jtp.oce135;
 
+import com.galvovex.elecroc.jtp.jtpparam.JtpParamView;
 import com.galvovex.elecroc.common.widget.XYConstraints;
 import com.galvovex.elecroc.common.widget.XYLayout;
 
@@ -10,7 +11,7 @@ public class TrayStatusPanel extends AbsTrayStatusPanel{
   
 	private static final long serialVersionUID = 3001183253182991963L;
 
-	public TrayStatusPanel(Oce jtp){
+	public TrayStatusPanel(JtpParamView jtp){
     super(jtp);
     this.jbInit();
   }

@@ -5,7 +5,7 @@ import com.galvovex.elecroc.common.util.ControlUtil;
 import com.galvovex.elecroc.common.util.DateUtil;
 import com.galvovex.elecroc.common.util.DialogUtil;
 import com.galvovex.elecroc.common.util.FileChooserUtil;
-import com.galvovex.elecroc.common.util.FileNameExtensionFilter;
+import javax.swing.filechooser.FileNameExtensionFilter;
 import com.galvovex.elecroc.common.widget.field.IntField;
 import com.galvovex.elecroc.common.widget.plaf.ECTablePane;
 import com.galvovex.elecroc.common.widget.sort.SortableTable;

@@ -4,6 +4,7 @@ import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.util.ControlUtil;
 import com.galvovex.elecroc.common.widget.field.FilterField;
 import com.galvovex.elecroc.common.widget.plaf.ECButtonUI;
+import com.galvovex.elecroc.jtp.export.RenameVariable;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -87,14 +88,14 @@ public class OutPanel extends JPanel {
 		insertVariableButton.setRequestFocusEnabled(false);
 		//插入字符所用到的菜单,及菜单项
 		insertVariableMenu = new JPopupMenu();
-		// Each menu entry appends the variable string of one RenameValue to the rename pattern,
+		// Each menu entry appends the variable string of one RenameVariable to the rename pattern,
 		// listed in this order.
 		InsertVariableAction[]  insertActions=new InsertVariableAction[]{
-				new InsertVariableAction(RenameValue.JobName),
-				new InsertVariableAction(RenameValue.NodeID),
-				new InsertVariableAction(RenameValue.FileName),
-				new InsertVariableAction(RenameValue.PageNo),
-				new InsertVariableAction(RenameValue.Resolution)
+				new InsertVariableAction(RenameVariable.JobName),
+				new InsertVariableAction(RenameVariable.NodeID),
+				new InsertVariableAction(RenameVariable.FileName),
+				new InsertVariableAction(RenameVariable.PageNo),
+				new InsertVariableAction(RenameVariable.Resolution)
 		};
 		for(InsertVariableAction action:insertActions){
 			insertVariableMenu.add(action);
@@ -405,8 +406,8 @@ public class OutPanel extends JPanel {
 	
 	//插入重命名变量的菜单动作
 	class InsertVariableAction extends AbstractAction{
-		private RenameValue varialbe=null;
-		public  InsertVariableAction(RenameValue varialbe){
+		private RenameVariable varialbe=null;
+		public  InsertVariableAction(RenameVariable varialbe){
 			this.varialbe=varialbe;
 			this.putValue(Action.NAME,varialbe.toString());
 		}

@@ -4,7 +4,7 @@ import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.util.DateUtil;
 import com.galvovex.elecroc.common.util.DialogUtil;
 import com.galvovex.elecroc.common.util.FileChooserUtil;
-import com.galvovex.elecroc.common.util.FileNameExtensionFilter;
+import javax.swing.filechooser.FileNameExtensionFilter;
 import com.galvovex.elecroc.common.util.NativeMethodUtil;
 import com.galvovex.elecroc.common.util.TableUtil;
 import com.galvovex.elecroc.common.util.UIUtil;

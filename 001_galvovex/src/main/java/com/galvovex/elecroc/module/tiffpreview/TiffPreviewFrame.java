@@ -7,8 +7,8 @@ import com.galvovex.elecroc.common.util.UIUtil;
 import com.galvovex.elecroc.common.widget.CleanSplitPane;
 import com.galvovex.elecroc.common.widget.StateChangeEvent;
 import com.galvovex.elecroc.common.widget.StateChangeListener;
-import com.galvovex.elecroc.common.widget.event.MouseZoomHandler;
-import com.galvovex.elecroc.common.widget.event.PopupMenuAction;
+import com.galvovex.common.MouseZoomHandler;
+import com.galvovex.common.PopupMenuAction;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

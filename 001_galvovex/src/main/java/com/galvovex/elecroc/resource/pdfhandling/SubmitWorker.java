@@ -1,6 +1,6 @@
 package com.galvovex.elecroc.resource.pdfhandling;
 
-import com.galvovex.common.java6.SwingWorker;
+import javax.swing.SwingWorker;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.URLBufferedReader;
 import com.galvovex.elecroc.common.components.ProgressDialog;

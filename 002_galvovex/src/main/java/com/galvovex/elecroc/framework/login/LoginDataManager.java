@@ -1,6 +1,6 @@
 package com.galvovex.elecroc.framework.login;
 
-import com.galvovex.common.util.IOStreamUtil;
+import com.galvovex.elecroc.common.util.IOStreamUtil;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.util.INIFileAccessor;
 import com.galvovex.elecroc.common.util.UIUtil;

@@ -1,6 +1,6 @@
 package com.galvovex.elecroc.framework.login;
 
-import com.galvovex.common.util.Coder;
+import com.galvovex.elecroc.common.util.Coder;
 import com.galvovex.elecroc.common.ConfigData;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.util.ControlUtil;

@@ -14,7 +14,7 @@ import com.galvovex.elecroc.framework.workplace.cropper.PageClipSupport;
 import com.galvovex.elecroc.framework.workplace.jtworkbench.JTGraph;
 import com.galvovex.elecroc.framework.workplace.resmanage.FileNode;
 import com.galvovex.elecroc.framework.workplace.resmanage.FileNodeFilter;
-import com.galvovex.elecroc.jtp.ganging.automatism.ElecrocGanging;
+import com.galvovex.elecroc.composer.Composer;
 import com.galvovex.elecroc.model.IDataManager;
 import com.galvovex.elecroc.model.jtp.JTPInfo;
 import com.galvovex.elecroc.model.jtp.node.JtpNode;
@@ -85,7 +85,7 @@ public class JobDataManager implements IDataManager {
 			return false;
 		}
 		if (isGanging) {
-			ElecrocGanging.submitResourceProcess(jobID, node, data);
+			Composer.submitResourceProcess(jobID, node, data);
 			return false;
 		}
 		// An offline node is only a warning; the user may still choose to go on.

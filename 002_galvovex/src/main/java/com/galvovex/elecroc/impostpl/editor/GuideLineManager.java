@@ -1,6 +1,6 @@
 package com.galvovex.elecroc.impostpl.editor;
 
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.elecroc.impostpl.editor.mode.GuideLineAttachResult;
 import com.galvovex.elecroc.impostpl.template.CopyHelper;
 import com.galvovex.elecroc.impostpl.template.Copyable;

@@ -1,6 +1,6 @@
 package com.galvovex.elecroc.impostpl.template;
 
-import com.galvovex.common.util.ResourceLoader;
+import com.galvovex.elecroc.common.util.ResourceLoader;
 
 import javax.swing.ImageIcon;
 

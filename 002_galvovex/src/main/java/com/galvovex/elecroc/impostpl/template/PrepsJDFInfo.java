@@ -1,6 +1,6 @@
 package com.galvovex.elecroc.impostpl.template;
 
-import com.galvovex.common.util.XMLUtil;
+import com.galvovex.elecroc.common.util.XMLUtil;
 import com.galvovex.elecroc.impostpl.template.serialize.LoadHelper;
 import com.galvovex.elecroc.impostpl.template.serialize.SimpleLoadHelper;
 import com.galvovex.ganging.model.Part;

@@ -1,6 +1,6 @@
 package com.galvovex.elecroc.impostpl.template;
 
-import com.galvovex.common.util.XMLUtil;
+import com.galvovex.elecroc.common.util.XMLUtil;
 import com.galvovex.elecroc.impostpl.editor.event.EventType;
 import com.galvovex.elecroc.impostpl.template.event.SignatureChangeEvent;
 import com.galvovex.elecroc.impostpl.template.event.SignatureChangeListener;

@@ -1,6 +1,6 @@
 package com.galvovex.elecroc.impostpl.template;
 
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.elecroc.impostpl.template.elements.AbstractSheetElementGroup;
 import com.galvovex.elecroc.impostpl.template.elements.SheetElement;
 import com.galvovex.elecroc.impostpl.template.elements.SheetElementGroup;

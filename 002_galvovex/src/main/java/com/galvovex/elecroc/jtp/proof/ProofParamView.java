@@ -857,4 +857,11 @@ public class ProofParamView extends JtpParamView implements IParamUI
 	}
 	
 	
+
+    /**
+     * 保存当前界面参数(与点击确定相同)
+     */
+    public void saveUIParam() {
+        super.approveAction();
+    }
 }

@@ -1,10 +1,10 @@
 package com.galvovex.ganging.actions.resource;
 
 import com.galvovex.common.R;
-import com.galvovex.common.annotation.ImplementsInterface;
-import com.galvovex.common.java6.FileNameExtensionFilter;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
+import javax.swing.filechooser.FileNameExtensionFilter;
 import com.galvovex.common.util.FileChooserUtil;
-import com.galvovex.common.util.ResourceLoader;
+import com.galvovex.elecroc.common.util.ResourceLoader;
 import com.galvovex.common.util.UIUtil;
 import com.galvovex.elecroc.impostpl.template.RSKey;
 import com.galvovex.elecroc.impostpl.template.TemplateType;

@@ -1,6 +1,6 @@
 package com.galvovex.ganging.common.checkboxtree;
 
-import com.galvovex.common.util.ResourceLoader;
+import com.galvovex.elecroc.common.util.ResourceLoader;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

@@ -1,7 +1,7 @@
 package com.galvovex.ganging.editor.dnd;
 
 import com.galvovex.common.RoundRectBorder;
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -1,8 +1,8 @@
 package com.galvovex.ganging.manager.template;
 
 import com.galvovex.common.R;
-import com.galvovex.common.field.FilterField;
-import com.galvovex.common.java6.FileNameExtensionFilter;
+import com.galvovex.elecroc.common.widget.field.FilterField;
+import javax.swing.filechooser.FileNameExtensionFilter;
 import com.galvovex.common.util.FileChooserUtil;
 import com.galvovex.elecroc.impostpl.SignatureIcon;
 import com.galvovex.elecroc.impostpl.template.CopyHelper;

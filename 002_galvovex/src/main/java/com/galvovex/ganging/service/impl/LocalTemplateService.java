@@ -1,6 +1,6 @@
 package com.galvovex.ganging.service.impl;
 
-import com.galvovex.common.util.IOStreamUtil;
+import com.galvovex.elecroc.common.util.IOStreamUtil;
 import com.galvovex.elecroc.impostpl.template.Template;
 import com.galvovex.elecroc.impostpl.template.TemplateType;
 import com.galvovex.elecroc.impostpl.template.serialize.LoadHelper;

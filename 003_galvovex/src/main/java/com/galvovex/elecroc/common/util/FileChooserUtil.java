@@ -1,5 +1,7 @@
 package com.galvovex.elecroc.common.util;
 
+import javax.swing.filechooser.FileNameExtensionFilter;
+
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.prefs.ECPreferences;
 import com.galvovex.elecroc.common.prefs.PrefNodeEnum;

@@ -2,7 +2,7 @@ package com.galvovex.elecroc.common.widget;
 
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.util.ImageUtil;
-import com.galvovex.elecroc.common.widget.event.MouseZoomHandler;
+import com.galvovex.common.MouseZoomHandler;
 
 import java.awt.AWTException;
 import java.awt.BasicStroke;

@@ -32,6 +32,7 @@ public class QuickView extends MouseInputAdapter {
     private double zoomScale = 1d;
     private double quickViewWidth;
     private double quickViewHeight;
+    private boolean showZoomScale = true;
     public QuickView(QuickViewable target) {
         this.target = target;
     }
@@ -55,6 +56,13 @@ public class QuickView extends MouseInputAdapter {
 
     public void setZoomScale(double zoomScale) {
         this.zoomScale = zoomScale;
+    }
+
+    /**
+     * Whether the popup shows the zoom scale in its corner.
+     */
+    public void setShowZoomScale(boolean showZoomScale) {
+        this.showZoomScale = showZoomScale;
     }
 
     public void hideQuickView() {
@@ -98,6 +106,7 @@ public class QuickView extends MouseInputAdapter {
             quickViewHeight = Math.min(1d, (double)(popupRect.height - 2) / icon.getIconHeight() / zoomScale);
 
             QuickViewPopup.getSharedInstance().setZoomScale((float)zoomScale);
+            QuickViewPopup.getSharedInstance().setShowZoomScale(showZoomScale);
             QuickViewPopup.getSharedInstance().showPopup(c, icon, popupRect);
             calcPopupViewRect(e.getX(), e.getY());
         }

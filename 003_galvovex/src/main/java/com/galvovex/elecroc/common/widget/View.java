@@ -1,6 +1,6 @@
 package com.galvovex.elecroc.common.widget;
 
-import com.galvovex.elecroc.common.widget.event.ActionSelectionKeyHandler;
+import com.galvovex.common.ActionSelectionKeyHandler;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -1,6 +1,6 @@
 package com.galvovex.elecroc.composer.jdf;
 
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.elecroc.composer.ElecrocGangingServiceFactory;
 import com.galvovex.ganging.service.ImposeTPLService;
 import com.galvovex.ganging.service.LicenceService;

@@ -6,7 +6,7 @@ import com.galvovex.elecroc.common.util.ControlUtil;
 import com.galvovex.elecroc.common.util.ResourceLoader;
 import com.galvovex.elecroc.common.util.UIUtil;
 import com.galvovex.elecroc.common.widget.PlainToolBar;
-import com.galvovex.elecroc.common.widget.event.PopupMenuAction;
+import com.galvovex.common.PopupMenuAction;
 import com.galvovex.elecroc.common.widget.field.NetPathField;
 import com.galvovex.elecroc.model.output.OutputUtil;
 

@@ -1,5 +1,7 @@
 package com.galvovex.elecroc.jtp.indigo;
 
+import com.galvovex.elecroc.jtp.v5200.LinePane;
+import com.galvovex.elecroc.jtp.c2060.ButtonPane;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.components.HorToolBarPane;
 import com.galvovex.elecroc.common.components.layout.TableLayout;

@@ -11,7 +11,7 @@ import com.galvovex.elecroc.resource.event.ResourceSelectionEvent;
 import com.galvovex.elecroc.resource.view.ImagePanelUtil;
 import com.galvovex.elecroc.resource.view.ResourceContainer;
 import com.galvovex.elecroc.resource.view.ResourceViewContext;
-import com.galvovex.elecroc.resource.view.SplitPaneDividerDragEventHandler;
+import com.galvovex.common.SplitPaneDividerDragEventHandler;
 
 import java.awt.Dimension;
 import java.awt.event.MouseAdapter;

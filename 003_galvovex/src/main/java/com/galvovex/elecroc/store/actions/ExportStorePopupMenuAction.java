@@ -6,7 +6,7 @@ import com.galvovex.elecroc.common.util.ModalProgressWindow;
 import com.galvovex.elecroc.common.util.ProgressWorker;
 import com.galvovex.elecroc.common.util.ResourceLoader;
 import com.galvovex.elecroc.common.util.UIUtil;
-import com.galvovex.elecroc.common.widget.event.PopupMenuAction;
+import com.galvovex.common.PopupMenuAction;
 import com.galvovex.elecroc.model.jtp.node.JtpNode;
 import com.galvovex.elecroc.resource.JobResource;
 import com.galvovex.elecroc.resource.JobResourceUtil;

@@ -1,7 +1,7 @@
 package com.galvovex.ganging.actions.other;
 
 import com.galvovex.common.R;
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.common.components.ObjectSelectionPane;
 import com.galvovex.common.util.UIUtil;
 import com.galvovex.elecroc.impostpl.editor.GuideLineManager;

@@ -2,7 +2,7 @@ package com.galvovex.ganging.actions.resource;
 
 import com.galvovex.common.R;
 import com.galvovex.common.util.FileChooserUtil;
-import com.galvovex.common.util.IOStreamUtil;
+import com.galvovex.elecroc.common.util.IOStreamUtil;
 import com.galvovex.common.util.UIUtil;
 import com.galvovex.elecroc.impostpl.template.PrepsMarkPDFInfo;
 import com.galvovex.elecroc.impostpl.template.TemplateType;

@@ -1,6 +1,6 @@
 package com.galvovex.ganging.actions.resource;
 
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.common.util.UIUtil;
 import com.galvovex.elecroc.impostpl.template.TemplateType;
 import com.galvovex.ganging.manager.resource.ImportResourceDialog;

@@ -1,6 +1,6 @@
 package com.galvovex.ganging.editor.dnd;
 
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.ganging.model.JobResource;
 
 import java.awt.datatransfer.DataFlavor;

@@ -1,6 +1,6 @@
 package com.galvovex.ganging.manager.sm;
 
-import com.galvovex.common.java6.SwingWorker;
+import javax.swing.SwingWorker;
 import com.galvovex.elecroc.impostpl.template.LockState;
 import com.galvovex.elecroc.impostpl.template.Rotation;
 import com.galvovex.elecroc.impostpl.template.elements.marks.CustomMark;

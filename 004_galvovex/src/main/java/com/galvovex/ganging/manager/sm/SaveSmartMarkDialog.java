@@ -1,9 +1,9 @@
 package com.galvovex.ganging.manager.sm;
 
 import com.galvovex.common.R;
-import com.galvovex.common.annotation.ImplementsInterface;
-import com.galvovex.common.field.FilterComboBoxEditor;
-import com.galvovex.common.field.FilterField;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.widget.field.FilterComboBoxEditor;
+import com.galvovex.elecroc.common.widget.field.FilterField;
 import com.galvovex.common.util.UIUtil;
 import com.galvovex.ganging.framework.GangingContext;
 import com.galvovex.ganging.node.AbstractDirNode;

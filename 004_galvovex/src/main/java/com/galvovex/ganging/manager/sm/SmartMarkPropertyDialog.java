@@ -1,7 +1,7 @@
 package com.galvovex.ganging.manager.sm;
 
 import com.galvovex.common.R;
-import com.galvovex.common.field.FilterField;
+import com.galvovex.elecroc.common.widget.field.FilterField;
 import com.galvovex.common.util.UIUtil;
 import com.galvovex.elecroc.impostpl.editor.WorkSpacePane;
 import com.galvovex.elecroc.impostpl.editor.ui.properties.smartmark.SmartMarkPropertyView;

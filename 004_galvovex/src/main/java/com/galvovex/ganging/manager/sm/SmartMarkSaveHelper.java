@@ -1,8 +1,8 @@
 package com.galvovex.ganging.manager.sm;
 
 import com.galvovex.common.R;
-import com.galvovex.common.field.FilterField;
-import com.galvovex.common.java6.FileNameExtensionFilter;
+import com.galvovex.elecroc.common.widget.field.FilterField;
+import javax.swing.filechooser.FileNameExtensionFilter;
 import com.galvovex.common.util.FileChooserUtil;
 import com.galvovex.elecroc.impostpl.editor.WorkSpacePane;
 import com.galvovex.elecroc.impostpl.editor.WorkspaceContext;

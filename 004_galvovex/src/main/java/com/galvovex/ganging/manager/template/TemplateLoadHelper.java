@@ -1,7 +1,7 @@
 package com.galvovex.ganging.manager.template;
 
 import com.galvovex.common.R;
-import com.galvovex.common.java6.FileNameExtensionFilter;
+import javax.swing.filechooser.FileNameExtensionFilter;
 import com.galvovex.common.util.FileChooserUtil;
 import com.galvovex.elecroc.impostpl.template.RSKey;
 import com.galvovex.elecroc.impostpl.template.Template;

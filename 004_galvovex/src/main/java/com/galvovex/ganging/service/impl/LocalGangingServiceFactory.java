@@ -1,6 +1,6 @@
 package com.galvovex.ganging.service.impl;
 
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.elecroc.impostpl.template.elements.background.Media;
 import com.galvovex.elecroc.impostpl.template.elements.background.Stock;
 import com.galvovex.ganging.rights.Permission;

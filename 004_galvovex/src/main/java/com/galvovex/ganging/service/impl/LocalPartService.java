@@ -1,7 +1,7 @@
 package com.galvovex.ganging.service.impl;
 
-import com.galvovex.common.util.IOStreamUtil;
-import com.galvovex.common.util.XMLUtil;
+import com.galvovex.elecroc.common.util.IOStreamUtil;
+import com.galvovex.elecroc.common.util.XMLUtil;
 import com.galvovex.elecroc.impostpl.template.serialize.LoadHelper;
 import com.galvovex.elecroc.impostpl.template.serialize.SaveHelper;
 import com.galvovex.elecroc.impostpl.template.serialize.SimpleLoadHelper;

@@ -1,6 +1,6 @@
 package com.galvovex.ganging.service.impl;
 
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.ganging.editor.auto.IComposeParam;
 import com.galvovex.ganging.framework.GangingContext;
 import com.galvovex.ganging.model.JobResource;

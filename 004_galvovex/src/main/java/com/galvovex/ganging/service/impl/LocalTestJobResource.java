@@ -1,13 +1,13 @@
 package com.galvovex.ganging.service.impl;
 
 import com.galvovex.common.constants.ColorModeEnum;
-import com.galvovex.common.util.ResourceLoader;
-import com.galvovex.common.util.XMLUtil;
+import com.galvovex.elecroc.common.util.ResourceLoader;
+import com.galvovex.elecroc.common.util.XMLUtil;
 import com.galvovex.elecroc.impostpl.template.generator.SpotColor;
 import com.galvovex.elecroc.impostpl.template.serialize.LoadHelper;
 import com.galvovex.elecroc.impostpl.template.serialize.SaveHelper;
 import com.galvovex.elecroc.impostpl.template.serialize.XMLSerializable;
-import com.galvovex.ganging.etools.ImageSource;
+import com.galvovex.elecroc.common.ImageSource;
 import com.galvovex.ganging.model.JobResource;
 
 import java.io.File;

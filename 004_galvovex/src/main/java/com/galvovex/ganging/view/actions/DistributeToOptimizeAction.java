@@ -1,7 +1,7 @@
 package com.galvovex.ganging.view.actions;
 
 import com.galvovex.common.R;
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.ganging.view.InputResourceView;
 
 import java.awt.event.ActionEvent;

@@ -1,6 +1,6 @@
 package com.galvovex.ganging.view.actions;
 
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.ganging.view.model.MoveTypeEnum;
 import com.galvovex.ganging.view.model.Moveable;
 

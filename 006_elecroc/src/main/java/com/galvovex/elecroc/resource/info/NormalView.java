@@ -5,7 +5,7 @@ import com.galvovex.elecroc.common.util.ResourceLoader;
 import com.galvovex.elecroc.common.widget.StateChangeEvent;
 import com.galvovex.elecroc.common.widget.StateChangeListener;
 import com.galvovex.elecroc.common.widget.View;
-import com.galvovex.elecroc.common.widget.event.PopupMenuAction;
+import com.galvovex.common.PopupMenuAction;
 import com.galvovex.elecroc.common.widget.plaf.ECButtonUI;
 import com.galvovex.elecroc.resCompareAndReplace.ImageCompare;
 import com.galvovex.elecroc.resource.DefaultJobResource;

@@ -5,7 +5,7 @@ import com.galvovex.elecroc.common.util.ControlUtil;
 import com.galvovex.elecroc.common.util.ResourceLoader;
 import com.galvovex.elecroc.common.widget.StateChangeEvent;
 import com.galvovex.elecroc.common.widget.StateChangeListener;
-import com.galvovex.elecroc.common.widget.event.PopupMenuAction;
+import com.galvovex.common.PopupMenuAction;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

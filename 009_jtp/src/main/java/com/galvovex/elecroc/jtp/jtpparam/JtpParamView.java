@@ -77,6 +77,8 @@ abstract public class JtpParamView extends JPanel
 
 	protected JButton btnProof;
 
+	protected JButton btnRest;
+
 	protected JButton btnCancel;
 
 	private boolean isDefault;

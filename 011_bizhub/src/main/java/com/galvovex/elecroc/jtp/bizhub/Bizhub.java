@@ -1,5 +1,7 @@
 package com.galvovex.elecroc.jtp.bizhub;
 
+import com.galvovex.elecroc.jtp.oce135.TrayStatusPanel;
+import com.galvovex.elecroc.jtp.oce135.CoverPane;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.constant.JTPTypeIcons;
 import com.galvovex.elecroc.common.util.ControlUtil;

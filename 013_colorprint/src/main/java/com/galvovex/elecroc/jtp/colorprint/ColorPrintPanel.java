@@ -1,5 +1,6 @@
 package com.galvovex.elecroc.jtp.colorprint;
 
+import com.galvovex.elecroc.jtp.factory.ColorPrintProperties;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.Unit;
 import com.galvovex.elecroc.common.device.MediaComboBoxModel;

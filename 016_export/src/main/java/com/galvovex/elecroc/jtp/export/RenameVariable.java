@@ -26,6 +26,21 @@ public enum RenameVariable {
 		public String toString() {
 			return SystemParam.getInstance().getString("output.p2.reName.PageNo", "Page no");
 		}
+	},
+	FullSepName() {
+		public String toString() {
+			return SystemParam.getInstance().getString("output.p2.reName.FullSepName", "Full separation name");
+		}
+	},
+	ShortSepName() {
+		public String toString() {
+			return SystemParam.getInstance().getString("output.p2.reName.ShortSepName", "Short separation name");
+		}
+	},
+	Resolution() {
+		public String toString() {
+			return SystemParam.getInstance().getString("output.p2.reName.Resolution", "Resolution");
+		}
 	};
 	/**
 	 * Built from name(), so it ignores localization. For example, PageNo gives "<PageNo>", and

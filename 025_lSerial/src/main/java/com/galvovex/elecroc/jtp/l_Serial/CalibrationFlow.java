@@ -1,5 +1,8 @@
 package com.galvovex.elecroc.jtp.l_Serial;
 
+import com.galvovex.elecroc.jtp.indigo.CheckAndComboPane;
+import com.galvovex.elecroc.jtp.v5200.LinePane;
+import com.galvovex.elecroc.jtp.c2060.ButtonPane;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.components.HorToolBarPane;
 import com.galvovex.elecroc.common.components.layout.TableLayout;

@@ -1,5 +1,7 @@
 package com.galvovex.elecroc.jtp.l_Serial;
 
+import com.galvovex.elecroc.jtp.v5200.LinePane;
+import com.galvovex.elecroc.jtp.c2060.ButtonPane;
 import com.galvovex.elecroc.common.components.HorToolBarPane;
 import com.galvovex.elecroc.common.util.Coder;
 import com.galvovex.elecroc.common.util.INIFileAccessor;

@@ -2,7 +2,7 @@ package com.galvovex.elecroc.framework.workplace.jtworkbench;
 
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.constant.JTPTypeIcons;
-import com.galvovex.elecroc.common.widget.icon.ScaledIcon;
+import com.galvovex.common.ScaledIcon;
 import com.galvovex.elecroc.model.jtp.JTPObject;
 import com.galvovex.painter.PaletteListCellRenderer;
 

@@ -1,10 +1,11 @@
 package com.galvovex.elecroc.framework.workplace.jtworkbench;
 
-import com.galvovex.common.util.Coder;
+import com.galvovex.elecroc.common.util.Coder;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.util.DateUtil;
 import com.galvovex.elecroc.common.util.INIFileAccessor;
 import com.galvovex.elecroc.common.util.http.HttpUtil;
+import com.galvovex.elecroc.common.widget.field.FilterComboBoxEditor;
 import com.galvovex.elecroc.common.widget.plaf.ECButtonUI;
 import com.galvovex.elecroc.framework.workplace.JobDataManager;
 import com.galvovex.elecroc.framework.workplace.JobDesktop;

@@ -2,11 +2,11 @@ package com.galvovex.elecroc.impostpl.editor.actions;
 
 import com.galvovex.common.CustomFocusTraversalPolicy;
 import com.galvovex.common.UnitEnum;
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.common.components.UnitValue;
 import com.galvovex.common.components.UnitValueField;
 import com.galvovex.common.util.ResourceLoadUtil;
-import com.galvovex.common.util.ResourceLoader;
+import com.galvovex.elecroc.common.util.ResourceLoader;
 import com.galvovex.common.util.UIUtil;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.impostpl.editor.AxisSetting;

@@ -2,7 +2,7 @@ package com.galvovex.elecroc.impostpl.editor.actions;
 
 import javax.swing.Action;
 
-import com.galvovex.common.util.ResourceLoader;
+import com.galvovex.elecroc.common.util.ResourceLoader;
 import com.galvovex.ganging.actions.view.SheetElementLayoutVisibleAction;
 import com.galvovex.ganging.framework.GangingContext;
 

@@ -2,7 +2,7 @@ package com.galvovex.elecroc.impostpl.editor.mode;
 
 import com.galvovex.common.R;
 import com.galvovex.common.edit.CancelableEditMode;
-import com.galvovex.common.util.ResourceLoader;
+import com.galvovex.elecroc.common.util.ResourceLoader;
 import com.galvovex.elecroc.impostpl.editor.WorkSpacePane;
 import com.galvovex.elecroc.impostpl.editor.WorkspaceEditModeManager;
 import com.galvovex.elecroc.impostpl.template.SheetElementVisitor;

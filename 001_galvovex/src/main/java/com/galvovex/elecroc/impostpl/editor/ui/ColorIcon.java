@@ -1,6 +1,6 @@
 package com.galvovex.elecroc.impostpl.editor.ui;
 
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.impostpl.template.generator.CMYKColor;
 

@@ -1,5 +1,6 @@
 package com.galvovex.elecroc.jtp.cipgenerator.param;
 
+import com.galvovex.elecroc.jtp.export.RenameVariable;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.jtp.jtpparam.JtpParamData;
 import com.galvovex.elecroc.jtp.jtpparam.JtpParamProxy;

@@ -6,7 +6,7 @@ import com.galvovex.elecroc.common.util.ColorUtils;
 import com.galvovex.elecroc.common.util.DialogUtil;
 import com.galvovex.elecroc.common.util.UIUtil;
 import com.galvovex.elecroc.common.widget.plaf.ECTablePane;
-import com.galvovex.elecroc.jtp.inkconvert.res.CustomSpotImportDlg;
+import com.galvovex.elecroc.manager.spotcolor.CustomSpotImportDlg;
 import com.galvovex.elecroc.model.control.IParamData;
 import com.galvovex.elecroc.model.control.IProperties;
 import com.galvovex.elecroc.model.spot.CustomSpotColor;

@@ -5,7 +5,7 @@ import com.galvovex.elecroc.common.constant.JTConst;
 import com.galvovex.elecroc.common.constant.JTPNodeIcons;
 import com.galvovex.elecroc.common.constant.JTPTypeIcons;
 import com.galvovex.elecroc.common.util.ResourceLoader;
-import com.galvovex.elecroc.common.widget.icon.ScaledIcon;
+import com.galvovex.common.ScaledIcon;
 
 import java.awt.Color;
 import java.awt.Container;

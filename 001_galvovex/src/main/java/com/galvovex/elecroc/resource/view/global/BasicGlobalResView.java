@@ -3,7 +3,7 @@ package com.galvovex.elecroc.resource.view.global;
 import com.galvovex.common.LanguageEnum;
 import com.galvovex.common.UnitEnum;
 import com.galvovex.common.field.IntField;
-import com.galvovex.common.util.INIFileAccessor;
+import com.galvovex.elecroc.common.util.INIFileAccessor;
 import com.galvovex.elecroc.common.AccessURL;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.constant.JobConstants;

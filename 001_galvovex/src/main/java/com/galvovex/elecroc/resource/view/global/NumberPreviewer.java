@@ -1,6 +1,6 @@
 package com.galvovex.elecroc.resource.view.global;
 
-import com.galvovex.common.util.INIFileAccessor;
+import com.galvovex.elecroc.common.util.INIFileAccessor;
 import com.galvovex.elecroc.common.AccessURL;
 import com.galvovex.elecroc.common.ImageSource;
 import com.galvovex.elecroc.common.SystemParam;
@@ -11,7 +11,7 @@ import com.galvovex.elecroc.common.util.SwingWorker;
 import com.galvovex.elecroc.common.widget.ImagePreviewPane;
 import com.galvovex.elecroc.common.widget.StateChangeEvent;
 import com.galvovex.elecroc.common.widget.StateChangeListener;
-import com.galvovex.elecroc.common.widget.event.PopupMenuAction;
+import com.galvovex.common.PopupMenuAction;
 import com.galvovex.elecroc.resource.DotJobResourceGroup;
 import com.galvovex.elecroc.resource.ImposJobResource;
 import com.galvovex.elecroc.resource.JobResource;

@@ -1,7 +1,7 @@
 package com.galvovex.ganging.node.ui.actions;
 
 import com.galvovex.common.PopupMenuAction;
-import com.galvovex.common.util.ResourceLoader;
+import com.galvovex.elecroc.common.util.ResourceLoader;
 import com.galvovex.elecroc.impostpl.editor.GangingModel;
 import com.galvovex.elecroc.impostpl.editor.WorkSpacePane;
 import com.galvovex.elecroc.impostpl.editor.event.SheetStructureChangeEvent;

@@ -1,6 +1,6 @@
 package com.galvovex.elecroc.common.components.pathsetting;
 
-import com.galvovex.elecroc.common.widget.event.PopupMenuAction;
+import com.galvovex.common.PopupMenuAction;
 import com.galvovex.elecroc.common.widget.icon.ArrowIcon;
 
 import java.awt.Color;

@@ -12,7 +12,7 @@ import com.galvovex.elecroc.framework.MainDataManager;
 import com.galvovex.elecroc.framework.MainFrame;
 import com.galvovex.elecroc.framework.workplace.JobDesktop;
 import com.galvovex.elecroc.framework.workplace.cropper.PageClipSupport;
-import com.galvovex.elecroc.jtp.ganging.automatism.ElecrocGanging;
+import com.galvovex.elecroc.composer.Composer;
 import com.galvovex.elecroc.jtp.jtpparam.DefaultJtpParamProxy;
 import com.galvovex.elecroc.jtp.jtpparam.JtpParamView;
 import com.galvovex.elecroc.jtp.jtpparam.JtpParamViewFactory;
@@ -543,7 +543,7 @@ public class JTDataManager
 			&& (jtpType == 401
 				|| jtpType == 69)) {
 			int jobID = JobDesktop.getJobDesktop().getCurJobID();
-			ElecrocGanging.removeGangingNode(jobID, node);
+			Composer.removeGangingNode(jobID, node);
 		}
 		
 		return result;
@@ -1242,7 +1242,7 @@ public class JTDataManager
 			} else if(node.getJtpObject().getType() == 401) {
 				String name = SystemParam.getGangingName();
 				node.getJtpObject().setName(name);
-				ElecrocGanging.startGanging(jobID, node);
+				Composer.startGanging(jobID, node);
 			}else {
 				JtpNodeInfo info = new JtpNodeInfo(jobID, node);
 				showEditDialog(parent, info);

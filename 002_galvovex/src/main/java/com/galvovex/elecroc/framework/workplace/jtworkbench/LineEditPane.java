@@ -11,7 +11,7 @@ import com.galvovex.elecroc.common.util.StringUtil;
 import com.galvovex.elecroc.common.util.UIUtil;
 import com.galvovex.elecroc.common.util.XMLUtil;
 import com.galvovex.elecroc.common.widget.PlainToolBar;
-import com.galvovex.elecroc.common.widget.event.PopupMenuAction;
+import com.galvovex.common.PopupMenuAction;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -1,7 +1,7 @@
 package com.galvovex.elecroc.framework.workplace.jtworkbench;
 
 import com.galvovex.elecroc.framework.workplace.JobDesktop;
-import com.galvovex.elecroc.jtp.ganging.automatism.ElecrocGanging;
+import com.galvovex.elecroc.composer.Composer;
 import com.galvovex.elecroc.model.jtp.JTPObject;
 import com.galvovex.elecroc.model.jtp.node.JtpNode;
 import com.galvovex.elecroc.model.jtp.node.JtpNodeStatus;
@@ -54,7 +54,7 @@ public class NodeUtil
 		{
 			int jobID = JobDesktop.getJobDesktop().getCurJobID();
 			
-			isRunning = ElecrocGanging.isStart(jobID, node);
+			isRunning = Composer.isStart(jobID, node);
 		}
 		
 		return isRunning;

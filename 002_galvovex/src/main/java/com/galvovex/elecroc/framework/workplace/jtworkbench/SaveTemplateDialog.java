@@ -1,6 +1,6 @@
 package com.galvovex.elecroc.framework.workplace.jtworkbench;
 
-import com.galvovex.common.util.Coder;
+import com.galvovex.elecroc.common.util.Coder;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.util.DateUtil;
 import com.galvovex.elecroc.common.widget.plaf.ECButtonUI;

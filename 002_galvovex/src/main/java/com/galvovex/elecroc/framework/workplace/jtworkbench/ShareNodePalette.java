@@ -3,7 +3,7 @@ package com.galvovex.elecroc.framework.workplace.jtworkbench;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.constant.JTPTypeIcons;
 import com.galvovex.elecroc.common.util.TaskWorker;
-import com.galvovex.elecroc.common.widget.icon.ScaledIcon;
+import com.galvovex.common.ScaledIcon;
 import com.galvovex.elecroc.framework.MainDataManager;
 import com.galvovex.elecroc.framework.MainFrame;
 import com.galvovex.elecroc.framework.workplace.jtworkbench.dnd.shareNodeDragHandler;

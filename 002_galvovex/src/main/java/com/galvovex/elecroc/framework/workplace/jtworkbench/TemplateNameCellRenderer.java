@@ -2,7 +2,7 @@ package com.galvovex.elecroc.framework.workplace.jtworkbench;
 
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.util.ResourceLoader;
-import com.galvovex.elecroc.common.widget.icon.ScaledIcon;
+import com.galvovex.common.ScaledIcon;
 import com.galvovex.painter.PaletteListCellRenderer;
 
 import java.awt.Component;

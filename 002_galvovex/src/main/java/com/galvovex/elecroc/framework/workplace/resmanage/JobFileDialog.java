@@ -1,6 +1,6 @@
 package com.galvovex.elecroc.framework.workplace.resmanage;
 
-import com.galvovex.common.components.quicksearch.TableQuickSearchPopup;
+import com.galvovex.elecroc.common.widget.quicksearch.TableQuickSearchPopup;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.prefs.ECPreferences;
 import com.galvovex.elecroc.common.prefs.PrefNodeEnum;

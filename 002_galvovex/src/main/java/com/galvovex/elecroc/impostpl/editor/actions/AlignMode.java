@@ -1,7 +1,7 @@
 package com.galvovex.elecroc.impostpl.editor.actions;
 
 import com.galvovex.common.R;
-import com.galvovex.common.util.ResourceLoader;
+import com.galvovex.elecroc.common.util.ResourceLoader;
 import com.galvovex.elecroc.impostpl.template.ReferencePoint;
 import com.galvovex.elecroc.impostpl.template.Rotation;
 import com.galvovex.elecroc.impostpl.template.Side;

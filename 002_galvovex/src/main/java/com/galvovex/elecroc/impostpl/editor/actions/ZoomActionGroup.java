@@ -2,7 +2,7 @@ package com.galvovex.elecroc.impostpl.editor.actions;
 
 import com.galvovex.common.PopupMenuAction;
 import com.galvovex.common.R;
-import com.galvovex.common.util.ResourceLoader;
+import com.galvovex.elecroc.common.util.ResourceLoader;
 
 /**
  * 缩放比例的动作组

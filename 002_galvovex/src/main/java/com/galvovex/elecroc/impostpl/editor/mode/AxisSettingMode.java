@@ -1,7 +1,7 @@
 package com.galvovex.elecroc.impostpl.editor.mode;
 
 import com.galvovex.common.R;
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.common.edit.CancelableEditMode;
 import com.galvovex.elecroc.impostpl.WorkSpacePainter;
 import com.galvovex.elecroc.impostpl.editor.AxisSetting;

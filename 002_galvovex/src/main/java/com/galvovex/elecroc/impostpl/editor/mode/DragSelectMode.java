@@ -1,6 +1,6 @@
 package com.galvovex.elecroc.impostpl.editor.mode;
 
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.common.edit.CancelableEditMode;
 import com.galvovex.elecroc.impostpl.editor.GangingModel;
 import com.galvovex.elecroc.impostpl.editor.SelectionModel;

@@ -1,6 +1,6 @@
 package com.galvovex.elecroc.impostpl.editor.mode;
 
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.elecroc.impostpl.WorkSpacePainter;
 import com.galvovex.elecroc.impostpl.editor.WorkSpacePane;
 import com.galvovex.elecroc.impostpl.template.Orientation;

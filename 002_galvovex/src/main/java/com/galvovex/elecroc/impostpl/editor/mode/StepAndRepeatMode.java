@@ -1,7 +1,7 @@
 package com.galvovex.elecroc.impostpl.editor.mode;
 
 import com.galvovex.common.edit.CancelableEditMode;
-import com.galvovex.common.util.ResourceLoader;
+import com.galvovex.elecroc.common.util.ResourceLoader;
 import com.galvovex.elecroc.impostpl.editor.GangingModel;
 import com.galvovex.elecroc.impostpl.editor.SelectionModel;
 import com.galvovex.elecroc.impostpl.editor.StepAndRepeatableFilter;

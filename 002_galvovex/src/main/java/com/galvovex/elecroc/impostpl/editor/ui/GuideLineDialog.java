@@ -2,7 +2,7 @@ package com.galvovex.elecroc.impostpl.editor.ui;
 
 import com.galvovex.common.R;
 import com.galvovex.common.UnitEnum;
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.common.components.UnitValue;
 import com.galvovex.common.components.UnitValueField;
 import com.galvovex.common.util.UIUtil;

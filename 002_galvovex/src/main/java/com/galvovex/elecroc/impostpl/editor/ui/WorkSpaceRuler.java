@@ -1,8 +1,8 @@
 package com.galvovex.elecroc.impostpl.editor.ui;
 
 import com.galvovex.common.R;
-import com.galvovex.common.annotation.ImplementsInterface;
-import com.galvovex.common.components.Ruler;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.widget.Ruler;
 import com.galvovex.common.util.UIUtil;
 import com.galvovex.elecroc.impostpl.editor.GuideLineManager;
 import com.galvovex.elecroc.impostpl.editor.WorkSpacePane;

@@ -1,6 +1,6 @@
 package com.galvovex.elecroc.impostpl.template.smartmark;
 
-import com.galvovex.common.util.XMLUtil;
+import com.galvovex.elecroc.common.util.XMLUtil;
 import com.galvovex.elecroc.impostpl.template.CopyHelper;
 import com.galvovex.elecroc.impostpl.template.ReferencePoint;
 import com.galvovex.elecroc.impostpl.template.Sheet;

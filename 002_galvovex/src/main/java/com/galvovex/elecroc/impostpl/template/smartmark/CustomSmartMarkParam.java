@@ -1,7 +1,7 @@
 package com.galvovex.elecroc.impostpl.template.smartmark;
 
 import com.galvovex.common.util.ImageUtil;
-import com.galvovex.common.util.XMLUtil;
+import com.galvovex.elecroc.common.util.XMLUtil;
 import com.galvovex.elecroc.impostpl.template.CopyHelper;
 import com.galvovex.elecroc.impostpl.template.elements.marks.Repeatable;
 import com.galvovex.elecroc.impostpl.template.generator.SpotColor;

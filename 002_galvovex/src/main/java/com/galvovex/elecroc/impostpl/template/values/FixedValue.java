@@ -1,9 +1,9 @@
 package com.galvovex.elecroc.impostpl.template.values;
 
 import com.galvovex.common.UnitEnum;
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.common.components.UnitValue;
-import com.galvovex.common.util.XMLUtil;
+import com.galvovex.elecroc.common.util.XMLUtil;
 import com.galvovex.elecroc.impostpl.template.CopyHelper;
 import com.galvovex.elecroc.impostpl.template.serialize.LoadHelper;
 import com.galvovex.elecroc.impostpl.template.serialize.SaveHelper;

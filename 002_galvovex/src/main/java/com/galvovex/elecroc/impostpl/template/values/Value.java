@@ -1,7 +1,7 @@
 package com.galvovex.elecroc.impostpl.template.values;
 
 import com.galvovex.common.components.UnitValue;
-import com.galvovex.common.util.XMLUtil;
+import com.galvovex.elecroc.common.util.XMLUtil;
 import com.galvovex.elecroc.impostpl.template.Copyable;
 import com.galvovex.elecroc.impostpl.template.serialize.SaveHelper;
 import com.galvovex.elecroc.impostpl.template.serialize.XMLSerializable;

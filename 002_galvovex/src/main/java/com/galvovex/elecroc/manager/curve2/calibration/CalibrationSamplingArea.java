@@ -2,7 +2,7 @@ package com.galvovex.elecroc.manager.curve2.calibration;
 
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.util.CalculateUtil;
-import com.galvovex.elecroc.common.widget.CustomFocusTraversalPolicy;
+import com.galvovex.common.CustomFocusTraversalPolicy;
 import com.galvovex.elecroc.manager.curve2.PointCalcInterface;
 import com.galvovex.elecroc.manager.curve2.SamplingValueEditor;
 import com.galvovex.elecroc.model.curve.CurveSamplingValue;

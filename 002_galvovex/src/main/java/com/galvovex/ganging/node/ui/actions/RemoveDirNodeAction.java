@@ -1,6 +1,6 @@
 package com.galvovex.ganging.node.ui.actions;
 
-import com.galvovex.common.util.ResourceLoader;
+import com.galvovex.elecroc.common.util.ResourceLoader;
 import com.galvovex.common.util.UIUtil;
 import com.galvovex.ganging.node.AbstractNode;
 import com.galvovex.ganging.node.SmartMarkDirNode;

@@ -3,7 +3,7 @@ package com.galvovex.elecroc.common.components.javascript;
 import com.galvovex.elecroc.common.TextCompEventAdapter;
 import com.galvovex.elecroc.common.util.ResourceLoader;
 import com.galvovex.elecroc.common.util.UIUtil;
-import com.galvovex.elecroc.common.widget.event.PopupMenuAction;
+import com.galvovex.common.PopupMenuAction;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

@@ -1,6 +1,7 @@
 package com.galvovex.elecroc.common.widget.field;
 
 import com.galvovex.elecroc.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.tools.spinner.editor.SpinEditorInterface;
 
 /**
  * 

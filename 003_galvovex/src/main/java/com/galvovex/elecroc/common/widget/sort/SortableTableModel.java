@@ -25,6 +25,13 @@ public abstract class SortableTableModel<T> extends AbstractTableModel {
 	 */
 	protected Vector<T> data = new Vector<T>();
 
+	public SortableTableModel() {
+	}
+
+	public SortableTableModel(List<T> data) {
+		this.data.addAll(data);
+	}
+
 	@Override
 	public int getRowCount() {
 		return data.size();

@@ -1,8 +1,8 @@
 package com.galvovex.elecroc.impostpl.editor.actions;
 
 import com.galvovex.common.R;
-import com.galvovex.common.annotation.ImplementsInterface;
-import com.galvovex.common.util.ResourceLoader;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.util.ResourceLoader;
 import com.galvovex.common.util.UIUtil;
 import com.galvovex.elecroc.impostpl.editor.SelectionModel;
 import com.galvovex.elecroc.impostpl.editor.WorkSpacePane;

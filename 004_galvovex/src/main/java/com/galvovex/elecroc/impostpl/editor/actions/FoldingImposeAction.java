@@ -5,9 +5,9 @@ import static com.galvovex.common.R.GANGING_IMPOSE_FOLDING;
 import static com.galvovex.common.R.GANGING_IMPOSE_LIST;
 
 import com.galvovex.common.R;
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.common.components.ObjectSelectionPane;
-import com.galvovex.common.util.ResourceLoader;
+import com.galvovex.elecroc.common.util.ResourceLoader;
 import com.galvovex.common.util.UIUtil;
 import com.galvovex.elecroc.impostpl.editor.WorkSpacePane;
 import com.galvovex.elecroc.impostpl.editor.event.EventType;

@@ -2,10 +2,10 @@ package com.galvovex.elecroc.impostpl.editor.mode;
 
 import com.galvovex.common.R;
 import com.galvovex.common.UnitEnum;
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.common.components.UnitValue;
 import com.galvovex.common.edit.CancelableEditMode;
-import com.galvovex.common.util.ResourceLoader;
+import com.galvovex.elecroc.common.util.ResourceLoader;
 import com.galvovex.elecroc.impostpl.editor.GangingModel;
 import com.galvovex.elecroc.impostpl.editor.GuideLineManager;
 import com.galvovex.elecroc.impostpl.editor.SelectionModel;

@@ -5,7 +5,7 @@ import com.galvovex.common.R;
 import com.galvovex.common.UnitEnum;
 import com.galvovex.common.components.UnitValue;
 import com.galvovex.common.components.UnitValueField;
-import com.galvovex.common.util.ResourceLoader;
+import com.galvovex.elecroc.common.util.ResourceLoader;
 import com.galvovex.elecroc.impostpl.editor.SelectionModel;
 import com.galvovex.elecroc.impostpl.editor.WorkSpacePane;
 import com.galvovex.elecroc.impostpl.editor.WorkspaceContext;

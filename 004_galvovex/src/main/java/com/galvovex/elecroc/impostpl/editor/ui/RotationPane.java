@@ -2,7 +2,7 @@ package com.galvovex.elecroc.impostpl.editor.ui;
 
 import com.galvovex.common.BlankIcon;
 import com.galvovex.common.R;
-import com.galvovex.common.util.ResourceLoader;
+import com.galvovex.elecroc.common.util.ResourceLoader;
 import com.galvovex.elecroc.impostpl.template.Rotation;
 
 import java.awt.Color;

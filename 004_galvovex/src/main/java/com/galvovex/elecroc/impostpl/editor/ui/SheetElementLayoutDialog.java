@@ -4,7 +4,7 @@ import com.galvovex.common.PopupMenuAction;
 import com.galvovex.common.R;
 import com.galvovex.common.ScaledIcon;
 import com.galvovex.common.UserObjectTreeNode;
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.common.components.TreeCollapseAction;
 import com.galvovex.common.components.TreeExpandAction;
 import com.galvovex.common.util.TreeUtil;

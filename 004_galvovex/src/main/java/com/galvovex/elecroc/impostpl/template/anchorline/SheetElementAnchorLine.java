@@ -1,6 +1,6 @@
 package com.galvovex.elecroc.impostpl.template.anchorline;
 
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.elecroc.impostpl.template.Orientation;
 import com.galvovex.elecroc.impostpl.template.RSKey;
 import com.galvovex.elecroc.impostpl.template.RenderingSetting;

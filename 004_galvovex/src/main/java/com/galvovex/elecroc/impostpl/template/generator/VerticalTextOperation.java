@@ -1,6 +1,6 @@
 package com.galvovex.elecroc.impostpl.template.generator;
 
-import com.galvovex.common.util.XMLUtil;
+import com.galvovex.elecroc.common.util.XMLUtil;
 import com.galvovex.elecroc.impostpl.template.Util;
 
 import java.awt.Graphics2D;

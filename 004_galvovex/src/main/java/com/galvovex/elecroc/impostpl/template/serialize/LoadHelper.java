@@ -1,6 +1,6 @@
 package com.galvovex.elecroc.impostpl.template.serialize;
 
-import com.galvovex.common.util.XMLUtil;
+import com.galvovex.elecroc.common.util.XMLUtil;
 import com.galvovex.elecroc.impostpl.editor.AxisSetting;
 import com.galvovex.elecroc.impostpl.editor.AxisSettingModel;
 import com.galvovex.elecroc.impostpl.editor.GuideLineManager;

@@ -1,6 +1,6 @@
 package com.galvovex.elecroc.impostpl.template.serialize;
 
-import com.galvovex.common.util.XMLUtil;
+import com.galvovex.elecroc.common.util.XMLUtil;
 import com.galvovex.elecroc.impostpl.template.values.Value;
 import com.galvovex.ganging.model.ImposeMarkResource;
 import com.galvovex.ganging.model.JobResource;

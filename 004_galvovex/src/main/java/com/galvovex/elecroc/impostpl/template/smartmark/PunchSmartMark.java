@@ -2,7 +2,7 @@ package com.galvovex.elecroc.impostpl.template.smartmark;
 
 import com.galvovex.common.UnitEnum;
 import com.galvovex.common.components.UnitValue;
-import com.galvovex.common.util.XMLUtil;
+import com.galvovex.elecroc.common.util.XMLUtil;
 import com.galvovex.elecroc.impostpl.template.CopyHelper;
 import com.galvovex.elecroc.impostpl.template.Sheet;
 import com.galvovex.elecroc.impostpl.template.SheetElementFilter;

@@ -1,8 +1,8 @@
 package com.galvovex.elecroc.impostpl.template.smartmark;
 
 import com.galvovex.common.RealCloneable;
-import com.galvovex.common.annotation.ImplementsInterface;
-import com.galvovex.common.util.XMLUtil;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.util.XMLUtil;
 import com.galvovex.elecroc.impostpl.template.Anchor;
 import com.galvovex.elecroc.impostpl.template.CopyHelper;
 import com.galvovex.elecroc.impostpl.template.Copyable;

@@ -1,7 +1,7 @@
 package com.galvovex.elecroc.impostpl.template.values;
 
-import com.galvovex.common.annotation.ImplementsInterface;
-import com.galvovex.common.util.XMLUtil;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.util.XMLUtil;
 import com.galvovex.elecroc.impostpl.template.CopyHelper;
 import com.galvovex.elecroc.impostpl.template.ReferencePoint;
 import com.galvovex.elecroc.impostpl.template.Side;

@@ -1,8 +1,8 @@
 package com.galvovex.ganging.node.ui.actions;
 
 import com.galvovex.common.R;
-import com.galvovex.common.util.IOStreamUtil;
-import com.galvovex.common.util.ResourceLoader;
+import com.galvovex.elecroc.common.util.IOStreamUtil;
+import com.galvovex.elecroc.common.util.ResourceLoader;
 import com.galvovex.common.util.UIUtil;
 import com.galvovex.elecroc.impostpl.template.CopyHelper;
 import com.galvovex.elecroc.impostpl.template.PrepsJDFInfo;

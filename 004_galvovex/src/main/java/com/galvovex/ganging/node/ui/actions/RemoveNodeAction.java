@@ -1,6 +1,6 @@
 package com.galvovex.ganging.node.ui.actions;
 
-import com.galvovex.common.util.ResourceLoader;
+import com.galvovex.elecroc.common.util.ResourceLoader;
 import com.galvovex.common.util.UIUtil;
 import com.galvovex.elecroc.impostpl.template.Template;
 import com.galvovex.ganging.framework.GangingContext;

@@ -8,7 +8,7 @@ import com.galvovex.elecroc.common.util.INIFileAccessor;
 import com.galvovex.elecroc.common.util.ResourceLoader;
 import com.galvovex.elecroc.common.util.UIUtil;
 import com.galvovex.elecroc.common.util.Verify;
-import com.galvovex.elecroc.common.widget.event.PopupMenuAction;
+import com.galvovex.common.PopupMenuAction;
 import com.galvovex.elecroc.resource.JobResourceUtil;
 import com.galvovex.elecroc.resource.inx.model.InxDataManager;
 

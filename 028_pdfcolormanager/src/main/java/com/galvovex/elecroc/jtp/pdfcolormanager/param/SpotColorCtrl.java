@@ -1,5 +1,6 @@
 package com.galvovex.elecroc.jtp.pdfcolormanager.param;
 
+import com.galvovex.elecroc.jtp.pdftools.param.CustomSpotTableModel;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.util.ControlUtil;
 import com.galvovex.elecroc.common.util.DialogUtil;

@@ -7,7 +7,7 @@ import com.galvovex.elecroc.model.spot.SpotOutType;
 
 import java.util.Vector;
 
-class CustomSpotTableModel extends ColorManageSpotModel {
+public class CustomSpotTableModel extends ColorManageSpotModel {
     private static final long serialVersionUID = 5946407234917532106L;
 
     public CustomSpotTableModel(Vector<?> data) {

@@ -1,6 +1,6 @@
 package com.galvovex.elecroc.impostpl.editor.ui.properties;
 
-import com.galvovex.common.field.FilterField;
+import com.galvovex.elecroc.common.widget.field.FilterField;
 import com.galvovex.elecroc.impostpl.editor.WorkSpacePane;
 import com.galvovex.elecroc.impostpl.editor.ui.InputFieldEventHandler;
 import com.galvovex.elecroc.impostpl.template.elements.ElementView;

@@ -4,7 +4,7 @@ import com.galvovex.common.ArrowIcon;
 import com.galvovex.common.LanguageEnum;
 import com.galvovex.common.PopupMenuAction;
 import com.galvovex.common.R;
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.common.util.UIUtil;
 import com.galvovex.elecroc.impostpl.template.elements.marks.Comment;
 import com.galvovex.elecroc.impostpl.template.elements.marks.CommentVar;

@@ -1,7 +1,7 @@
 package com.galvovex.elecroc.impostpl.template.elements.marks;
 
 import com.galvovex.common.R;
-import com.galvovex.common.util.ResourceLoader;
+import com.galvovex.elecroc.common.util.ResourceLoader;
 import com.galvovex.elecroc.impostpl.template.RenderingSetting;
 import com.galvovex.elecroc.impostpl.template.Side;
 import com.galvovex.elecroc.impostpl.template.Util;

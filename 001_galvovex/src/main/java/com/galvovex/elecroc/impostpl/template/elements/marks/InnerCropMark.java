@@ -3,7 +3,7 @@ package com.galvovex.elecroc.impostpl.template.elements.marks;
 import com.galvovex.common.R;
 import com.galvovex.common.UnitEnum;
 import com.galvovex.common.components.UnitValue;
-import com.galvovex.common.util.XMLUtil;
+import com.galvovex.elecroc.common.util.XMLUtil;
 import com.galvovex.elecroc.impostpl.template.CopyHelper;
 import com.galvovex.elecroc.impostpl.template.LockState;
 import com.galvovex.elecroc.impostpl.template.MarkParams;

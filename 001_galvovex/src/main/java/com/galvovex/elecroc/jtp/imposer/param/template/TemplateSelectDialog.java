@@ -3,7 +3,7 @@ package com.galvovex.elecroc.jtp.imposer.param.template;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.remotefs.RemoteDir;
 import com.galvovex.elecroc.common.util.ResourceLoader;
-import com.galvovex.elecroc.common.widget.event.MouseZoomHandler;
+import com.galvovex.common.MouseZoomHandler;
 import com.galvovex.elecroc.common.widget.plaf.ECButtonUI;
 import com.galvovex.elecroc.jtp.imposer.param.uitools.CleanSplitPane;
 import com.galvovex.elecroc.jtp.imposer.param.uitools.PlainToolBar;

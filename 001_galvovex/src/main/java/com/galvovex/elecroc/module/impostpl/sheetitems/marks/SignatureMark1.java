@@ -5,7 +5,7 @@ import com.galvovex.elecroc.common.util.XMLUtil;
 import com.galvovex.elecroc.impostpl.template.Direction;
 import com.galvovex.elecroc.impostpl.template.elements.marks.SignatureMark;
 import com.galvovex.elecroc.impostpl.template.generator.CMYKColor;
-import com.galvovex.elecroc.module.impostpl.FormatTool;
+import com.galvovex.elecroc.common.FormatTool;
 import com.galvovex.elecroc.module.impostpl.GenerateAgent;
 import com.galvovex.elecroc.module.impostpl.sheetitems.AffineTransformContext;
 import com.galvovex.elecroc.module.impostpl.sheetitems.SheetItem;

@@ -1,8 +1,8 @@
 package com.galvovex.elecroc.impostpl.editor.ui.properties;
 
 import com.galvovex.common.R;
-import com.galvovex.common.field.FilterComboBoxEditor;
-import com.galvovex.common.field.FilterField;
+import com.galvovex.elecroc.common.widget.field.FilterComboBoxEditor;
+import com.galvovex.elecroc.common.widget.field.FilterField;
 import com.galvovex.elecroc.impostpl.editor.WorkSpacePane;
 import com.galvovex.elecroc.impostpl.editor.ui.InputFieldEventHandler;
 import com.galvovex.elecroc.impostpl.template.CopyHelper;

@@ -1,6 +1,6 @@
 package com.galvovex.elecroc.impostpl.template.elements.marks;
 
-import com.galvovex.common.util.XMLUtil;
+import com.galvovex.elecroc.common.util.XMLUtil;
 import com.galvovex.elecroc.impostpl.template.CopyHelper;
 import com.galvovex.elecroc.impostpl.template.elements.SheetElement;
 import com.galvovex.elecroc.impostpl.template.serialize.LoadHelper;

@@ -1,7 +1,7 @@
 package com.galvovex.elecroc.impostpl.template.elements.marks;
 
 import com.galvovex.common.R;
-import com.galvovex.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.common.components.UnitValue;
 import com.galvovex.elecroc.impostpl.template.CopyHelper;
 import com.galvovex.elecroc.impostpl.template.RenderingSetting;
@@ -33,7 +33,7 @@ public class RectangleMark extends BaseMark implements Resizable {
     public static final String TAG_NAME = "RectangleMark";
 
     @Override
-    @com.galvovex.common.annotation.ImplementsInterface
+    @com.galvovex.elecroc.common.annotation.ImplementsInterface
     public String getDefaultElementTagName() {
         return TAG_NAME;
     }
@@ -103,7 +103,7 @@ public class RectangleMark extends BaseMark implements Resizable {
     }
 
     @Override
-    @com.galvovex.common.annotation.ImplementsInterface
+    @com.galvovex.elecroc.common.annotation.ImplementsInterface
     public boolean canResizeBothDirectionAtSameTime() {
         // Returning true lets width and height be resized together in one drag.
         return true;
@@ -135,7 +135,7 @@ public class RectangleMark extends BaseMark implements Resizable {
     }
 
     @Override
-    @com.galvovex.common.annotation.ImplementsInterface
+    @com.galvovex.elecroc.common.annotation.ImplementsInterface
     public SizeSnapshot createSizeSnapshot() {
         // This cast holds only while createSnapshot returns a SizeSnapshot. A subclass that
         // returns another snapshot type would throw ClassCastException here.

@@ -2,8 +2,8 @@ package com.galvovex.elecroc.impostpl.template.elements.page;
 
 import com.galvovex.common.R;
 import com.galvovex.common.util.ImageUtil;
-import com.galvovex.common.util.ResourceLoader;
-import com.galvovex.common.util.XMLUtil;
+import com.galvovex.elecroc.common.util.ResourceLoader;
+import com.galvovex.elecroc.common.util.XMLUtil;
 import com.galvovex.elecroc.impostpl.editor.Handle;
 import com.galvovex.elecroc.impostpl.template.CopyHelper;
 import com.galvovex.elecroc.impostpl.template.RSKey;
@@ -20,7 +20,7 @@ import com.galvovex.elecroc.impostpl.template.serialize.LoadHelper;
 import com.galvovex.elecroc.impostpl.template.serialize.LoadResourceException;
 import com.galvovex.elecroc.impostpl.template.serialize.SaveHelper;
 import com.galvovex.elecroc.impostpl.template.snapshot.Snapshot;
-import com.galvovex.ganging.etools.ImageSource;
+import com.galvovex.elecroc.common.ImageSource;
 import com.galvovex.ganging.etools.PreviewImageManager;
 import com.galvovex.ganging.model.Part;
 

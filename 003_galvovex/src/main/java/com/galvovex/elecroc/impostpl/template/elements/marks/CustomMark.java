@@ -2,7 +2,7 @@ package com.galvovex.elecroc.impostpl.template.elements.marks;
 
 import com.galvovex.common.R;
 import com.galvovex.common.util.ImageUtil;
-import com.galvovex.common.util.XMLUtil;
+import com.galvovex.elecroc.common.util.XMLUtil;
 import com.galvovex.elecroc.impostpl.template.CopyHelper;
 import com.galvovex.elecroc.impostpl.template.RSKey;
 import com.galvovex.elecroc.impostpl.template.RenderingSetting;
@@ -18,7 +18,7 @@ import com.galvovex.elecroc.impostpl.template.serialize.SaveHelper;
 import com.galvovex.elecroc.impostpl.template.snapshot.Snapshot;
 import com.galvovex.elecroc.impostpl.template.values.FixedValue;
 import com.galvovex.elecroc.impostpl.template.values.Value;
-import com.galvovex.ganging.etools.PreviewImage;
+import com.galvovex.elecroc.common.PreviewImage;
 import com.galvovex.ganging.etools.PreviewImageManager;
 import com.galvovex.ganging.model.JobResource;
 

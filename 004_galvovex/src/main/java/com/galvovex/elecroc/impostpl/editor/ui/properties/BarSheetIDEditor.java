@@ -2,7 +2,7 @@ package com.galvovex.elecroc.impostpl.editor.ui.properties;
 
 import com.galvovex.common.BarCodeTypeEnum;
 import com.galvovex.common.R;
-import com.galvovex.common.field.FilterField;
+import com.galvovex.elecroc.common.widget.field.FilterField;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;

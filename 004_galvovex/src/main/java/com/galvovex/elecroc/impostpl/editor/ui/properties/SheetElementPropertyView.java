@@ -5,7 +5,7 @@ import com.galvovex.common.LanguageEnum;
 import com.galvovex.common.PropertiesPane;
 import com.galvovex.common.R;
 import com.galvovex.common.components.View;
-import com.galvovex.common.util.ResourceLoader;
+import com.galvovex.elecroc.common.util.ResourceLoader;
 import com.galvovex.common.util.UIUtil;
 import com.galvovex.elecroc.impostpl.editor.WorkSpacePane;
 import com.galvovex.elecroc.impostpl.editor.WorkspaceContext;

@@ -1,7 +1,7 @@
 package com.galvovex.elecroc.impostpl.template.elements.impose;
 
 import com.galvovex.common.RealCloneable;
-import com.galvovex.common.util.XMLUtil;
+import com.galvovex.elecroc.common.util.XMLUtil;
 import com.galvovex.elecroc.impostpl.template.CopyHelper;
 import com.galvovex.elecroc.impostpl.template.Copyable;
 import com.galvovex.elecroc.impostpl.template.ReferencePoint;

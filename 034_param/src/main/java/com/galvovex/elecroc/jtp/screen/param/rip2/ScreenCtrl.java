@@ -1,5 +1,6 @@
 package com.galvovex.elecroc.jtp.screen.param.rip2;
 
+import com.galvovex.elecroc.manager.spotcolor.CustomSpotImportDlg;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.util.ControlUtil;
 import com.galvovex.elecroc.common.util.DialogUtil;

@@ -1,7 +1,7 @@
 package com.galvovex.elecroc.impostpl.template.elements.marks.barmarks;
 
 import com.galvovex.common.R;
-import com.galvovex.common.util.XMLUtil;
+import com.galvovex.elecroc.common.util.XMLUtil;
 import com.galvovex.elecroc.impostpl.template.RSKey;
 import com.galvovex.elecroc.impostpl.template.RenderingSetting;
 import com.galvovex.elecroc.impostpl.template.Util;

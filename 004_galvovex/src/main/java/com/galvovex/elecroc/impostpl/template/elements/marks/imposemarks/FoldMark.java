@@ -1,6 +1,6 @@
 package com.galvovex.elecroc.impostpl.template.elements.marks.imposemarks;
 
-import com.galvovex.common.util.XMLUtil;
+import com.galvovex.elecroc.common.util.XMLUtil;
 import com.galvovex.elecroc.impostpl.template.CopyHelper;
 import com.galvovex.elecroc.impostpl.template.elements.marks.BaseMark;
 import com.galvovex.elecroc.impostpl.template.serialize.LoadHelper;

@@ -1,0 +1,33 @@
+package com.galvovex.elecroc.lookandfeel.style.toolbar;
+
+import com.galvovex.elecroc.lookandfeel.skin.Skin;
+
+import java.awt.Graphics;
+
+import javax.swing.JToolBar;
+
+/**
+ * 具有背景样式的工具条
+ * 
+ */
+public class ToolBarWithBackgroundStyle3 extends ToolBarStyle
+{
+	protected Skin bgSkin;
+
+	/**
+	 * 构造工具条样式
+	 */
+	public ToolBarWithBackgroundStyle3() {
+		styleName = "ToolBarWithBackgroundStyle3";
+	}
+
+	/**
+	 * 绘制工具栏背景
+	 */
+	public void paintToolBarBackground(Graphics g, JToolBar toolBar) {
+		if (bgSkin == null)
+			bgSkin = new Skin("toolbar_bg3.png", 2, 2, 2, 2);
+		bgSkin.draw(toolBar, g, true);
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.galvovex.common;
+
+import java.awt.image.ImageObserver;
+
+/**
+ * Marks a component that holds preview images itself; PreviewImageManager releases them per such component.
+ */
+public interface PreviewImageObserver extends ImageObserver {
+}

@@ -1,0 +1,8 @@
+package com.galvovex.elecroc.impostpl.template;
+
+/**
+ * 面：正面、背面或正反面
+ */
+public enum Side {
+	FRONT, BACK, FRONT_AND_BACK;
+}
