@@ -3,11 +3,12 @@ package com.galvovex.painter;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JList;
+import javax.swing.ListCellRenderer;
 import javax.swing.event.MouseInputAdapter;
 
 /**
  * Keeps the index of the list row under the mouse in the list's client property
- * {@link PaletteListCellRenderer#ROLLOVER_ROW_INDEX} (-1 when none) and repaints on change.
+ * {@link PaletteListCellRenderer#ROLLOVER_ROW_INDEX} (-1 when none); on change the list re-measures and repaints.
  */
 public class PaletteListRolloverEffectMouseEventHandler extends MouseInputAdapter
 {
@@ -41,6 +42,10 @@ public class PaletteListRolloverEffectMouseEventHandler extends MouseInputAdapte
         if (old == null || old.intValue() != index)
         {
             list.putClientProperty(PaletteListCellRenderer.ROLLOVER_ROW_INDEX, Integer.valueOf(index));
+            // Rows near the rollover row may change size, so the list measures its cells again.
+            ListCellRenderer renderer = list.getCellRenderer();
+            list.setCellRenderer(null);
+            list.setCellRenderer(renderer);
             list.repaint();
         }
     }

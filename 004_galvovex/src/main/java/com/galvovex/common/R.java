@@ -1856,5 +1856,26 @@ public interface R {
   static String GANGING_BARCODEMARK_TOPLEFT = ResourceLoadUtil.getInstance().getResourceString("ganging.barcodemark.topleft");
   static String GANGING_BARCODEMARK_TOPMIDDLE = ResourceLoadUtil.getInstance().getResourceString("ganging.barcodemark.topmiddle");
   static String GANGING_BARCODEMARK_TOPRIGHT = ResourceLoadUtil.getInstance().getResourceString("ganging.barcodemark.topright");
+  static String GANGING_ANCHOR_BINDEDGE = ResourceLoadUtil.getInstance().getResourceString("ganging.anchor.bindedge");
+  static String GANGING_ANCHOR_BINDING = ResourceLoadUtil.getInstance().getResourceString("ganging.anchor.binding");
+  static String GANGING_ANCHOR_FIRSTPAGE = ResourceLoadUtil.getInstance().getResourceString("ganging.anchor.firstpage");
+  static String GANGING_ANCHOR_OFFSET = ResourceLoadUtil.getInstance().getResourceString("ganging.anchor.offset");
+  static String GANGING_ANCHOR_OFFSETORIGIN = ResourceLoadUtil.getInstance().getResourceString("ganging.anchor.offsetorigin");
+  static String GANGING_BARCODEMARK_COTENTS = ResourceLoadUtil.getInstance().getResourceString("ganging.barcodemark.cotents");
+  static String GANGING_BARCODEMARK_FONT = ResourceLoadUtil.getInstance().getResourceString("ganging.barcodemark.font");
+  static String GANGING_BARCODEMARK_FONTPOSITION = ResourceLoadUtil.getInstance().getResourceString("ganging.barcodemark.fontposition");
+  static String GANGING_BARCODEMARK_FONTSIZE = ResourceLoadUtil.getInstance().getResourceString("ganging.barcodemark.fontsize");
+  static String GANGING_BARCODEMARK_OTHERS = ResourceLoadUtil.getInstance().getResourceString("ganging.barcodemark.others");
+  static String GANGING_BARCODEMARK_SHOW = ResourceLoadUtil.getInstance().getResourceString("ganging.barcodemark.show");
+  static String GANGING_BARCODEMARK_STARTNUMBER = ResourceLoadUtil.getInstance().getResourceString("ganging.barcodemark.startnumber");
+  static String GANGING_BARCODEMARK_TYPE = ResourceLoadUtil.getInstance().getResourceString("ganging.barcodemark.type");
+  static String GANGING_COMMENT_ONLYINBLACKEDITION = ResourceLoadUtil.getInstance().getResourceString("ganging.comment.onlyinblackedition");
+  static String GANGING_COMMENT_STEP = ResourceLoadUtil.getInstance().getResourceString("ganging.comment.step");
+  static String GANGING_LAYOUT_BOTHTHROUGHOUT = ResourceLoadUtil.getInstance().getResourceString("ganging.layout.boththroughout");
+  static String GANGING_LAYOUT_POSITION = ResourceLoadUtil.getInstance().getResourceString("ganging.layout.position");
+  static String GANGING_ON_PAPER = ResourceLoadUtil.getInstance().getResourceString("ganging.on.paper");
+  static String GANGING_ON_SHEET = ResourceLoadUtil.getInstance().getResourceString("ganging.on.sheet");
+  static String GANGING_PAGE_POSITION = ResourceLoadUtil.getInstance().getResourceString("ganging.page.position");
+  static String GANGING_SELECTEDOBJECTS_POSITION = ResourceLoadUtil.getInstance().getResourceString("ganging.selectedobjects.position");
 
 }

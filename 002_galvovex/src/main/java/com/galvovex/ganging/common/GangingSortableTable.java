@@ -1,10 +1,12 @@
 package com.galvovex.ganging.common;
 
+import com.galvovex.elecroc.common.widget.sort.ColumnFitAdapter;
 import com.galvovex.common.R;
 import com.galvovex.common.UnitEnum;
 import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.elecroc.common.widget.quicksearch.TableQuickSearchPopup;
 import com.galvovex.elecroc.common.widget.sort.SortableTable;
+import com.galvovex.elecroc.common.widget.sort.TableColumnChooser;
 import com.galvovex.ganging.view.model.MoveTypeEnum;
 import com.galvovex.ganging.view.model.Moveable;
 import com.galvovex.ganging.view.model.SelectTypeEnum;

@@ -4,6 +4,8 @@ import com.galvovex.common.R;
 import com.galvovex.elecroc.common.widget.sort.SortableTableModel;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 public abstract class GangingTableModel<T> extends SortableTableModel<T> implements R {
@@ -29,6 +31,33 @@ public abstract class GangingTableModel<T> extends SortableTableModel<T> impleme
 	@Override
 	public Object getValueAt(int row, int col) {
 		return getValueAtColumn(get(row), col);
+	}
+
+	/**
+	 * 按列值排序的比较器：可比较的值按自然顺序，其它按显示文字，空值在前
+	 */
+	protected Comparator<T> getColumnComparator(final int column) {
+		return new Comparator<T>() {
+			@SuppressWarnings({ "unchecked", "rawtypes" })
+			public int compare(T o1, T o2) {
+				Object v1 = getValueAtColumn(o1, column);
+				Object v2 = getValueAtColumn(o2, column);
+				if (v1 == null || v2 == null) {
+					return v1 == v2 ? 0 : (v1 == null ? -1 : 1);
+				}
+				if (v1 instanceof Comparable && v1.getClass() == v2.getClass()) {
+					return ((Comparable) v1).compareTo(v2);
+				}
+				return v1.toString().compareTo(v2.toString());
+			}
+		};
+	}
+
+	@Override
+	public void sortByColumn(int column, boolean isAscent) {
+		Comparator<T> comparator = getColumnComparator(column);
+		Collections.sort(data, isAscent ? comparator : Collections.reverseOrder(comparator));
+		fireTableDataChanged();
 	}
 
 	@Override

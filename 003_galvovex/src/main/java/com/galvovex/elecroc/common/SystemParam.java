@@ -161,7 +161,8 @@ public final class SystemParam {
             FZL1400 = "FZL1400", DOTVIEWEXE = "RealDot Viewer.exe",
             MARKING = "Marking", MIRACLEC = "MiracleCell",
             EAGLEAMF = "EagleAM-F", PAGENUMBER = "PageNumber",
-            RESOURCE_STORE = "ResourceStore";
+            RESOURCE_STORE = "ResourceStore", STAMP = "Stamp",
+            SECURITY_PRINT = "SecurityPrint";
 
     /**
      * One random ID per instance; with the singleton, that means one per JVM run. It is embedded
@@ -181,15 +182,16 @@ public final class SystemParam {
     private boolean isLine = true;
     private String bitMapViewerPath;
     private String bitMapViewerName;
+    private boolean isMHI = false;
 
     private SystemParam() {
         // e.g. "1.6.0_20" becomes 1.60
         String ver = System.getProperty("java.version", "1.5");
         // A string shorter than 5 characters keeps only its first three, so the default "1.5"
         // gives 1.5.
-        String tmp = ver.substring(0, 3);
+        String tmp = ver.startsWith("1.") ? ver.substring(0, 3) : ver.replaceAll("^(\\d+).*", "$1");
 
-        if (ver.length() >= 5) {
+        if (ver.startsWith("1.") && ver.length() >= 5) {
             tmp += ver.charAt(4);
         }
 
@@ -366,6 +368,8 @@ public final class SystemParam {
                 true);
         version = versionConf.get("Client", "version", "6");
         buildNum = versionConf.get("Client", "build", "6031");
+
+        isMHI = "MHI".equalsIgnoreCase(versionConf.get("Client", "customer", ""));
 
         String value = versionConf.get("Client", "type", "business");
 
@@ -614,6 +618,21 @@ public final class SystemParam {
 
     public static boolean isScreenInkSaveLicenced() {
         return isLicenced(SCREEN_INKSAVE, false);
+    }
+
+    public static boolean isStampLicenced() {
+        return isLicenced(STAMP, true);
+    }
+
+    public static boolean isSecurityPrintLicenced() {
+        return isLicenced(SECURITY_PRINT, true);
+    }
+
+    /**
+     * True for the MHI edition: version.cfg names "MHI" as [Client] customer.
+     */
+    public boolean isMHI() {
+        return isMHI;
     }
 
     public static boolean isStoreLicenced() {

@@ -8,6 +8,7 @@ import com.galvovex.ganging.service.CustomMarkService;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
 /**
@@ -68,4 +69,14 @@ public class ElecrocCustomMarkService
         // A copy is returned, so callers cannot change the internal list.
         return new ArrayList<JobResource>(markList);
     }
+
+	public Map<String, String> getDeleteFailJobMap(List<JobResource> resources) {
+	    List<MarkUnit> files = new ArrayList<MarkUnit>();
+		for (JobResource markResource : resources){
+			ElecrocCustomMarkResource mark = (ElecrocCustomMarkResource)markResource;
+		    files.add(mark.getMarkUnit());
+		}
+		
+		return MarkDataManager.deleteFailJobMap(files);
+	}
 }

@@ -25,7 +25,7 @@ class JobResourceRootTreeNode extends UserObjectTreeNode {
     // childIndex. Every child must be mutually comparable.
     super.insert(newChild, childIndex);
     if (newChild instanceof OrderInfoTreeNode) {
-      Collections.sort(children);
+      Collections.sort((java.util.List) children);
     }
   }
 }

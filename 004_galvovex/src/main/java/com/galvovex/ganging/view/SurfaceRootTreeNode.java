@@ -36,7 +36,7 @@ class SurfaceRootTreeNode
         super.insert(newChild, childIndex);
         // 保证排序准确
         if (newChild instanceof SurfaceTreeNode) {
-            Collections.sort(children);
+            Collections.sort((java.util.List) children);
         }
     }
 }

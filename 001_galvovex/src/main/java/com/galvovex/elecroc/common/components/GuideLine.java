@@ -28,12 +28,4 @@ public class GuideLine {
 	public boolean isActive() {
 		return active;
 	}
-
-	public void setActive(boolean active) {
-		boolean old = this.active;
-		this.active = active;
-		if (model != null && old != active) {
-			model.fireActivationChanged(this);
-		}
-	}
 }

@@ -65,12 +65,6 @@ public class GuideLineModel {
 		}
 	}
 
-	void fireActivationChanged(GuideLine guideLine) {
-		for (GuideLineModelListener l : getListeners()) {
-			l.activationChanged(guideLine);
-		}
-	}
-
 	public void addGuideLineModelListener(GuideLineModelListener l) {
 		listenerList.add(GuideLineModelListener.class, l);
 	}

@@ -87,8 +87,7 @@ public class PositionChooser {
         dialog.setButtons(okButton, cancelButton, okButton, cancelButton);
         dialog.setCenterPanel(contentPane);
         dialog.setResizable(false);
-        WindowUtils.setLocationRelativeTo (dialog,
-                owner);
+        dialog.setLocationRelativeTo(owner);
         dialog.setVisible(true);
         // If the dialog closes without either button, action[0] stays false and the original value
         // in points is returned.

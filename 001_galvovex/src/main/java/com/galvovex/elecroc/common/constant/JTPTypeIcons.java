@@ -19,7 +19,7 @@ import javax.swing.ImageIcon;
 public final class JTPTypeIcons {
 
 	public enum IconType {
-		SMALL("small", 16), MIDDLE("middle", 32), LARGE("large", 48);
+		SMALL("small", 16), MIDDLE("middle", 32);
 
 		private final String folder;
 		private final int size;

@@ -56,7 +56,12 @@ public class DeviceResolution implements Cloneable {
 
 	/** "X Y", whole numbers without decimals. */
 	public String getSavedString() {
-		return format(resolutionX) + " " + format(resolutionY);
+		return getSavedString(" ");
+	}
+
+	/** X and Y with the separator between them. */
+	public String getSavedString(String separator) {
+		return format(resolutionX) + separator + format(resolutionY);
 	}
 
 	private static String format(float f) {

@@ -1,6 +1,7 @@
 package com.galvovex.elecroc.importjob.common;
 
 import com.galvovex.elecroc.common.util.Coder;
+import com.galvovex.elecroc.common.Url_Get_Post;
 import com.galvovex.elecroc.common.util.INIFileAccessor;
 
 /**

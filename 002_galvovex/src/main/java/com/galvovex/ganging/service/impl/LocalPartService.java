@@ -97,7 +97,7 @@ public class LocalPartService implements PartService {
 			inputStream = PARTS_FILE.openInputStream();
 			Document doc = XMLUtil.loadXMLDocument(inputStream);
 			LoadHelper loadHelper = new SimpleLoadHelper();
-			LinkedList<Part> parts = (LinkedList<Part>) loadHelper.loadLinkedListFromElement(doc.getDocumentElement());
+			LinkedList<Part> parts = loadHelper.<Part>loadLinkedListFromElement(doc.getDocumentElement());
 			if (parts != null) {
 				PARTS.clear();
 				PARTS.addAll(parts);

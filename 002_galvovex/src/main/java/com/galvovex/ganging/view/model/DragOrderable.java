@@ -12,4 +12,8 @@ public interface DragOrderable<T> {
 	public void setListDropMode(DropMode dropMode);
 
 	public void dragChangeOrder(T[] objs);
+
+	public void moveUp();
+
+	public void moveDown();
 }

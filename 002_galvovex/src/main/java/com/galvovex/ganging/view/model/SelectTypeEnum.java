@@ -13,7 +13,11 @@ public enum SelectTypeEnum {
 
 	Select_Even(R.GANGING_EVENPAGE_SELECT),
 
-	Select_Other(R.WORD_REVERSESELECT);
+	Select_Other(R.WORD_REVERSESELECT),
+
+	Select_Odd_Row(R.GANGING_ODDPAGE_SELECT),
+
+	Select_Even_Row(R.GANGING_EVENPAGE_SELECT);
 
 	private String name;
 

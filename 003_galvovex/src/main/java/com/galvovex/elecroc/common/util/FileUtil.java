@@ -200,6 +200,17 @@ public class FileUtil {
 	}
 
 	/**
+	 * 获取文件名称的字符串数组，包括扩展名
+	 */
+	public static String[] getName(File[] files) {
+		String[] names = new String[files.length];
+		for (int i = 0; i < files.length; i++) {
+			names[i] = files[i].getName();
+		}
+		return names;
+	}
+
+	/**
 	 * 获取文件名称的字符串数组，不包括扩展名
 	 * 
 	 * @param files

@@ -19,6 +19,10 @@ public interface INIData {
 
 	float getFloat(String section, String key, float defaultValue);
 
+	int getInt(String section, String key, String defaultValue);
+
+	float getFloat(String section, String key, String defaultValue);
+
 	boolean getBoolean(String section, String key, boolean defaultValue);
 
 	void add(String section, String key, String value);

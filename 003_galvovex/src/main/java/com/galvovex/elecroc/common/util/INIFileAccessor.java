@@ -23,7 +23,7 @@ import java.util.Vector;
  */
 public class INIFileAccessor implements INIData {
 
-	public static final String DEFAULT_ENCODING = "UTF-8";
+	private static final String DEFAULT_ENCODING = "UTF-8";
 	private static final String LINE_SEPARATOR = "\r\n";
 
 	/** One section: its key=value pairs in the order they were added. */
@@ -118,7 +118,12 @@ public class INIFileAccessor implements INIData {
 		}
 	}
 
+	/** A null stream leaves the accessor empty. */
 	public void reload(InputStream input) {
+		if (input == null) {
+			sections.clear();
+			return;
+		}
 		try {
 			reload(new InputStreamReader(input, encoding));
 		} catch (IOException e) {
@@ -242,6 +247,16 @@ public class INIFileAccessor implements INIData {
 		} catch (NumberFormatException e) {
 			return defaultValue;
 		}
+	}
+
+	/** As getInt(String, String, int) with the default given as text. */
+	public int getInt(String section, String key, String defaultValue) {
+		return getInt(section, key, Integer.parseInt(defaultValue.trim()));
+	}
+
+	/** As getFloat(String, String, float) with the default given as text. */
+	public float getFloat(String section, String key, String defaultValue) {
+		return getFloat(section, key, Float.parseFloat(defaultValue.trim()));
 	}
 
 	/** "true" (any case) and "1" read as true, any other text as false. */

@@ -23,6 +23,15 @@ public class ResourceLoader {
 		// A leading "/" is resolved against the parent of the working directory, e.g. "/img/a.png"
 		// becomes "../img/a.png". A null name throws here.
 		if (f.startsWith("/")) {
+			// Images shipped on the class path are used when the folder beside the working one has none.
+			if (!new File(".." + f).exists() && ResourceLoader.class.getResource(f) != null) {
+				try {
+					return ImageIO.read(ResourceLoader.class.getResource(f));
+				} catch (Exception e) {
+					System.err.println("Load image failed: "+f);
+					return null;
+				}
+			}
 			f = ".." + f;
 		}
 		
@@ -70,6 +79,9 @@ public class ResourceLoader {
 
 	public static ImageIcon getImageIcon(String path) {
 		if (path.startsWith("/")) {
+			if (!new File(".." + path).exists() && ResourceLoader.class.getResource(path) != null) {
+				return new ImageIcon(ResourceLoader.class.getResource(path));
+			}
 			path = ".." + path;
 		}
 		// ImageIcon does not throw on a missing file, so callers must check its load status

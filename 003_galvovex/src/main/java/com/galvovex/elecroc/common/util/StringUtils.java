@@ -236,4 +236,14 @@ public final class StringUtils {
 		}
 		return false;
 	}
+
+	/**
+	 * The text cut to at most maxWidth characters, ending in "..." when cut; null stays null.
+	 */
+	public static String abbreviate(String str, int maxWidth) {
+		if (str == null || str.length() <= maxWidth) {
+			return str;
+		}
+		return str.substring(0, Math.max(0, maxWidth - 3)) + "...";
+	}
 }

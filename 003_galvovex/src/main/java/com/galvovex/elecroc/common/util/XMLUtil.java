@@ -15,6 +15,8 @@ import java.io.Reader;
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -659,6 +661,70 @@ public class XMLUtil {
     }
     public static void setAttribute(Element ele,String attName,float floatValue){
           ele.setAttribute(attName,String.valueOf(floatValue));
+    }
+
+    /** Like parseFloatValueArray(Element, String) with values separated by the given separator. */
+    public static float[] parseFloatValueArray(Element element, String attrName, String separator) {
+          String valueStr = element.getAttribute(attrName);
+          if ("".equals(valueStr)) {
+              return null;
+          }
+          String[] valueStrArray = valueStr.split(java.util.regex.Pattern.quote(separator));
+          float[] values = new float[valueStrArray.length];
+          for (int i = 0; i < values.length; i++) {
+              values[i] = Float.parseFloat(valueStrArray[i].trim());
+          }
+          return values;
+    }
+
+    public static void setAttribute(Element ele,String attName,double doubleValue){
+          ele.setAttribute(attName,String.valueOf(doubleValue));
+    }
+
+    /** Writes the values separated by single spaces. */
+    public static void setAttribute(Element ele,String attName,double[] doubleValueArray){
+          StringBuilder sb = new StringBuilder();
+          for (int i = 0; i < doubleValueArray.length; i++) {
+              if (i > 0) {
+                  sb.append(' ');
+              }
+              sb.append(doubleValueArray[i]);
+          }
+          ele.setAttribute(attName,sb.toString());
+    }
+
+    /** Dates are stored in this pattern. */
+    private static final String DATE_PATTERN = "yyyy-MM-dd HH:mm:ss";
+
+    public static void setAttribute(Element ele,String attName,Date dateValue){
+          ele.setAttribute(attName,dateValue==null?"":DateUtil.formatDate(dateValue, DATE_PATTERN));
+    }
+
+    /** The date stored by setAttribute(Element, String, Date), or defaultValue when absent or unreadable. */
+    public static Date parseDateValue(Element element,String attrName,Date defaultValue){
+          String value = element.getAttribute(attrName);
+          Date date = value.length() == 0 ? null : DateUtil.parseDate(value, DATE_PATTERN);
+          return date == null ? defaultValue : date;
+    }
+
+    /** The attribute, or defaultValue when it is absent or empty. */
+    public static String getAttribute(Element element,String attrName,String defaultValue){
+          String value = element.getAttribute(attrName);
+          return value.length() == 0 ? defaultValue : value;
+    }
+
+    /** The direct child elements. */
+    public static List<Element> getChildElements(Element e){
+          return getChildElement(e);
+    }
+
+    /** The first child element, or null when there is none. */
+    public static Element getFirstChildElement(Element e){
+          for (Node node = e.getFirstChild(); node != null; node = node.getNextSibling()) {
+                if (node instanceof Element)
+                      return (Element) node;
+          }
+          return null;
     }
     public static void copyElementAttribute(Element origEle,Element destEle)
     {

@@ -1,5 +1,6 @@
 package com.galvovex.elecroc.common.widget;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -32,9 +33,9 @@ public class StatusBar extends JPanel
 			Component c = components[i];
 			Dimension d = c.getPreferredSize();
 			d.width = widths[i];
-			JPanel cell = new JPanel(new java.awt.BorderLayout());
+			JPanel cell = new JPanel(new BorderLayout());
 			cell.setOpaque(false);
-			cell.add(c, java.awt.BorderLayout.CENTER);
+			cell.add(c, BorderLayout.CENTER);
 			cell.setPreferredSize(d);
 			cell.setMinimumSize(new Dimension(0, d.height));
 			if (i > 0)

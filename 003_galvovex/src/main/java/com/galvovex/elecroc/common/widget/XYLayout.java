@@ -27,25 +27,9 @@ public class XYLayout implements LayoutManager2, Serializable
 	{
 	}
 
-	public XYLayout(int width, int height)
-	{
-		this.width = width;
-		this.height = height;
-	}
-
-	public int getWidth()
-	{
-		return width;
-	}
-
 	public void setWidth(int width)
 	{
 		this.width = width;
-	}
-
-	public int getHeight()
-	{
-		return height;
 	}
 
 	public void setHeight(int height)
@@ -172,11 +156,5 @@ public class XYLayout implements LayoutManager2, Serializable
 		dim.width += insets.left + insets.right;
 		dim.height += insets.top + insets.bottom;
 		return dim;
-	}
-
-	@Override
-	public String toString()
-	{
-		return "XYLayout[width=" + width + ",height=" + height + "]";
 	}
 }

@@ -260,4 +260,26 @@ public class HostUtil {
 		
 		return actualHostName;
 	}
+
+	public boolean isLocalHost() {
+		boolean isLocal = true;
+		try {
+			String serverAddress = HostUtil.getInstance().getHostAddress();
+			// The literal loopback address counts as local without any lookup. Other values are
+			// compared as plain strings with the local address.
+			if(!serverAddress.equalsIgnoreCase("127.0.0.1")){
+				String localAddress = InetAddress.getLocalHost().getHostAddress();
+				isLocal = localAddress.equalsIgnoreCase(serverAddress);
+			}
+		}catch(Exception exp) {
+			// A failed local address lookup is treated as remote.
+			isLocal = false;
+		}
+		return isLocal;
+	}
+	
+	public boolean isServerUIRunning(String host) {
+
+		return true;
+	}
 }

@@ -20,7 +20,6 @@ public class ClientTableModel extends SortableTableModel {
 		return column.getColumnName();
 	}
 	
-	@Override
 	public ClientTableColumn getColumnIdentifier(int col) {
 		return columns[col];
 	}

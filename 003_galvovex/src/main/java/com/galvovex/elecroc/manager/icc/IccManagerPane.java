@@ -73,7 +73,6 @@ public class IccManagerPane extends AbstractManagePane {
         regListeners();
     }
 
-    @Override
     public void initialize() {
         topPane = createToolBarPane();
 

@@ -336,6 +336,14 @@ public class StoreResource implements JobResource, ImageSource, Indexable, Compa
         return getJobResource().getStatus();
     }
 
+    public boolean isStamp() {
+        return getJobResource().isStamp();
+    }
+
+    public int getJTPType() {
+        return getJobResource().getJTPType();
+    }
+
     /**
      * 获取资源状态图标
      */

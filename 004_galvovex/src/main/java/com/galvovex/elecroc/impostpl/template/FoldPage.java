@@ -127,7 +127,6 @@ public class FoldPage implements Foldable {
 		this.newBackPageNo = newBackNo;
 	}
 
-	@Override
 	public Rotation getRotation() {
 		// Derived from rotate on every call, so setRotate takes effect at once.
 		return Rotation.valueOf(rotate);

@@ -11,7 +11,7 @@ import com.galvovex.elecroc.impostpl.template.Sheet;
 import com.galvovex.elecroc.impostpl.template.Template;
 import com.galvovex.elecroc.impostpl.template.WorkStyle;
 import com.galvovex.ganging.actions.GangingUpdateAction;
-import com.galvovex.ganging.common.NameFilter;
+import com.galvovex.elecroc.common.util.NameFilter;
 import com.galvovex.ganging.framework.GangingContext;
 import com.galvovex.ganging.framework.SignatureWorkSpaceContent;
 import com.galvovex.ganging.framework.WorkingSignature;

@@ -9,7 +9,7 @@ import com.galvovex.elecroc.common.widget.field.FilterField;
 import com.galvovex.common.field.IntField;
 import com.galvovex.common.util.UIUtil;
 import com.galvovex.elecroc.impostpl.template.CopyHelper;
-import com.galvovex.ganging.common.NameFilter;
+import com.galvovex.elecroc.common.util.NameFilter;
 import com.galvovex.ganging.model.Part;
 import com.galvovex.ganging.service.LicenceService;
 import com.galvovex.ganging.service.PartService;

@@ -5,7 +5,7 @@ import com.galvovex.elecroc.common.widget.field.FilterField;
 import com.galvovex.common.util.UIUtil;
 import com.galvovex.elecroc.impostpl.template.Sheet;
 import com.galvovex.elecroc.impostpl.template.WorkStyle;
-import com.galvovex.ganging.common.NameFilter;
+import com.galvovex.elecroc.common.util.NameFilter;
 import com.galvovex.ganging.manager.template.TemplateParamPane;
 import com.galvovex.ganging.service.ServiceFactory;
 

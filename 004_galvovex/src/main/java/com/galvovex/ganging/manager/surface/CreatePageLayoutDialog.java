@@ -33,7 +33,7 @@ import com.galvovex.elecroc.impostpl.template.values.SheetElementWidthValue;
 import com.galvovex.elecroc.impostpl.template.values.Value;
 import com.galvovex.ganging.model.CustomSize;
 import com.galvovex.ganging.model.Part;
-import com.galvovex.elecroc.framework.workplace.jtworkbench.SizeEnum;
+import com.galvovex.ganging.model.SizeEnum;
 import com.galvovex.ganging.service.CustomSizeService;
 import com.galvovex.ganging.service.LicenceService;
 import com.galvovex.ganging.service.PartService;

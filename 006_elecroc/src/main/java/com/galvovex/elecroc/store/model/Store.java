@@ -137,6 +137,13 @@ public class Store implements Comparable<Store> {
 	}
 
 	/**
+	 * The job resources behind all of the store's resources.
+	 */
+	public List<JobResource> getJobResources(boolean forceRefresh) {
+		return getJobResources(getResources(forceRefresh), null);
+	}
+
+	/**
 	 * The job resources behind the store resources that the filter keeps.
 	 */
 	public static List<JobResource> getJobResources(List<StoreResource> storeResources, JobResourceListFilter filter) {

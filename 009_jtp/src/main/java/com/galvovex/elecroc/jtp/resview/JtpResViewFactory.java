@@ -52,7 +52,7 @@ public final class JtpResViewFactory
 			}
 			if (classname == null || classname.trim().equals(""))
 			{
-				classname = PreviewableResView.class.getName();
+				classname = SimpleLayoutResView.class.getName();
 			}
 			Constructor<?> con = Class.forName(classname).getConstructor(
 				new Class[] {ResourceViewContext.class});

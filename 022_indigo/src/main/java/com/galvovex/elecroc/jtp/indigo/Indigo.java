@@ -1,5 +1,6 @@
 package com.galvovex.elecroc.jtp.indigo;
 
+import com.galvovex.elecroc.jtp.c2060.SettingPane;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.constant.JTPTypeIcons;
 import com.galvovex.elecroc.common.util.ControlUtil;

@@ -1,5 +1,6 @@
 package com.galvovex.elecroc.jtp.indigo;
 
+import com.galvovex.elecroc.jtp.l_Serial.PaperTypeSetDialog;
 import com.galvovex.elecroc.common.Communication;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.Unit;

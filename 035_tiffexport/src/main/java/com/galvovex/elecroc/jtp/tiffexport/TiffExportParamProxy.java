@@ -1,5 +1,6 @@
 package com.galvovex.elecroc.jtp.tiffexport;
 
+import com.galvovex.elecroc.jtp.export.RenameVariable;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.Unit;
 import com.galvovex.elecroc.common.util.SystemUtil;

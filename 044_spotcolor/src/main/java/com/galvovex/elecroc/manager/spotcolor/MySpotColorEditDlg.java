@@ -2,6 +2,7 @@ package com.galvovex.elecroc.manager.spotcolor;
 
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.colorchooser.CMYKColorChooser;
 import com.galvovex.elecroc.common.util.DialogUtil;
 import com.galvovex.elecroc.common.util.NameFilter;
 import com.galvovex.elecroc.common.widget.field.FilterField;

@@ -186,7 +186,7 @@ public class GeneralPane extends JPanel {
 		spotImportDlg.setLocationRelativeTo(owner);
 		spotImportDlg.setVisible(true);
 		// The imported data is read only after setVisible returns.
-		List<Object> importData = spotImportDlg.getImportingData();
+		List<?> importData = spotImportDlg.getImportingData();
 		for(Object each : importData)
 		{
 			// The set is rebuilt for each imported item, so a name added earlier in this same

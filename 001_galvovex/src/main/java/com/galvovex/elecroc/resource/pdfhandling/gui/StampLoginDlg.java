@@ -8,6 +8,7 @@ import com.galvovex.elecroc.common.log.LoggerFactory;
 import com.galvovex.elecroc.common.util.Coder;
 import com.galvovex.elecroc.common.util.INIFileAccessor;
 import com.galvovex.elecroc.common.util.IOStreamUtil;
+import com.galvovex.elecroc.common.util.MD5;
 import com.galvovex.elecroc.common.util.Verify;
 import com.galvovex.elecroc.common.widget.layout.LayoutConstraintsFactory;
 import com.galvovex.elecroc.resource.pdfhandling.data.StampObject;

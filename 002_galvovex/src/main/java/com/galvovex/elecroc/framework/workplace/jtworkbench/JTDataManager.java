@@ -12,7 +12,6 @@ import com.galvovex.elecroc.framework.MainDataManager;
 import com.galvovex.elecroc.framework.MainFrame;
 import com.galvovex.elecroc.framework.workplace.JobDesktop;
 import com.galvovex.elecroc.framework.workplace.cropper.PageClipSupport;
-import com.galvovex.elecroc.composer.Composer;
 import com.galvovex.elecroc.jtp.jtpparam.DefaultJtpParamProxy;
 import com.galvovex.elecroc.jtp.jtpparam.JtpParamView;
 import com.galvovex.elecroc.jtp.jtpparam.JtpParamViewFactory;

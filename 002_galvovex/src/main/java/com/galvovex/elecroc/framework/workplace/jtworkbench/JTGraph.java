@@ -44,7 +44,7 @@ import javax.swing.event.MouseInputAdapter;
  * selected and moved with the mouse, connected by dragging in line mode, and take dropped
  * processors, share nodes and job resources.
  */
-public class JTGraph extends JPanel {
+public class JTGraph extends JPanel implements Iterable<JtpNode> {
 
 	private static final long serialVersionUID = 1L;
 

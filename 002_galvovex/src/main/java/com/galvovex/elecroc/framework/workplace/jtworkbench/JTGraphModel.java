@@ -448,7 +448,7 @@ public class JTGraphModel {
 		int nodeWidth = (int)(this.nodeWidth * nodeSizeScale);
 		int nodeHeight = (int)(this.nodeHeight * nodeSizeScale);
 		// 首先得到图的所有结点
-		Enumeration<JtpNode> enumer = root.preorderEnumeration();
+		Enumeration<JtpNode> enumer = (Enumeration) root.preorderEnumeration();
 		// 所有没有子节点的一级节点
 		ArrayList<JtpNode> nodeList = new ArrayList<JtpNode>();
 		while (enumer.hasMoreElements()) {
@@ -475,7 +475,7 @@ public class JTGraphModel {
 			}
 		}
 		// 再次遍历图的所有结点，处理有连接的节点
-		enumer = root.preorderEnumeration();
+		enumer = (Enumeration) root.preorderEnumeration();
 		while (enumer.hasMoreElements()) {
 			JtpNode node = enumer.nextElement();
 			int level = node.getLevel();

@@ -2,6 +2,7 @@ package com.galvovex.elecroc.impostpl.editor.ui;
 
 import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
@@ -22,6 +23,17 @@ public class InputFieldEventHandler implements ActionListener, FocusListener
         {
             // No reference is kept, because the field's listener lists hold the handler.
             new InputFieldEventHandler(textField);
+        }
+    }
+
+    public static void installOnTextFields(Component... components)
+    {
+        for (Component component : components)
+        {
+            if (component instanceof JTextField)
+            {
+                new InputFieldEventHandler((JTextField) component);
+            }
         }
     }
 

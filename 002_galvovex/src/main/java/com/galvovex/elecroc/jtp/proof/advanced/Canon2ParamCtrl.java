@@ -59,7 +59,7 @@ public class Canon2ParamCtrl extends AdvancedCtrl {
 	 * Set in setAdvancedParamToUI. updatePaperSource and updateAutoCut use it unchecked, so that
 	 * method must run before any listener fires.
 	 */
-	private Canon2AdvancedPropertyFactory.Canon2AdvancedProperty delegate;
+	private Cannon2AdvancedPropertyFactory.Canon2AdvancedProperty delegate;
 	/**
 	 * The last paper source list loaded. An equal list skips the rebuild, so the chosen source
 	 * survives a paper type change.

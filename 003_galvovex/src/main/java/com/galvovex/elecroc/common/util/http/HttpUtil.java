@@ -5,6 +5,7 @@ import com.galvovex.elecroc.common.io.ICancelable;
 import com.galvovex.elecroc.common.io.IMyInputStream;
 import com.galvovex.elecroc.common.util.Coder;
 import com.galvovex.elecroc.common.util.IOStreamUtil;
+import com.galvovex.elecroc.common.util.StringUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -632,6 +633,36 @@ public class HttpUtil {
 			IOStreamUtil.close(wr, rd);
 		}
 		return result;
+	}
+
+	/**
+	 * Tells an outside system (an absolute URL) that job ticket templates were added or deleted:
+	 * posts "act=&lt;action&gt;&amp;names=&lt;name;name...&gt;". Does nothing unless isConnect.
+	 */
+	public static void doHttpPost(String action, List<String> names, String urlAddr, boolean isConnect) {
+		if (!isConnect || urlAddr == null) {
+			return;
+		}
+		BufferedWriter wr = null;
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL(urlAddr).openConnection();
+			conn.setRequestMethod("POST");
+			conn.setRequestProperty("content-type", "application/x-www-form-urlencoded");
+			conn.setConnectTimeout(CONNECT_TIMEOUT);
+			conn.setReadTimeout(READ_TIMEOUT);
+			conn.setDoOutput(true);
+			wr = new BufferedWriter(new OutputStreamWriter(conn.getOutputStream(), "UTF-8"));
+			wr.write("act=" + Coder.encodeUTF8(action) + "&names="
+					+ Coder.encodeUTF8(StringUtil.join(names, ";")));
+			wr.flush();
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				System.err.println(urlAddr + ": " + conn.getResponseCode());
+			}
+		} catch (IOException ioe) {
+			ioe.printStackTrace(System.err);
+		} finally {
+			IOStreamUtil.close(wr);
+		}
 	}
 
 	public static boolean writeXmlDocument(String aspx, Document doc) {

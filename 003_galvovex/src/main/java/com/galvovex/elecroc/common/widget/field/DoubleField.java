@@ -358,6 +358,42 @@ public class DoubleField extends ValidateField
         }
     }
 
+    private String getRoundData(String text)
+    {
+        if (text != null)
+        {
+            int index = text.indexOf(".");
+            if (index < 0)
+            {
+                return text;
+            }
+            // Truncates, does not round. With 10 digits, "1.23456789012345" has index 1, and 1 +
+            // 10 < 16, so it becomes "1.2345678901".
+            if (maxinumFractionDigits + index < text.length())
+            {
+                return text.substring(0, index + maxinumFractionDigits + 1);
+            }
+            return text;
+        }
+        return null;
+    }
+
+    public double setDoubleValue2(double val)
+    {
+        if (!isInScope(val))
+        {
+            // Clamps into [minValue, maxValue] instead of rejecting the value.
+            val = Math.min(maxValue, Math.max(minValue, val));
+        }
+        evtHandler.skipDocEvt = true;
+        this.setText(getRoundData(String.valueOf(val)));
+        this.setCaretPosition(getText().length());
+        doValidate();
+        evtHandler.skipDocEvt = false;
+        // Returns the truncated value that is actually displayed.
+        return Double.parseDouble(getRoundData(String.valueOf(val)));
+    }
+
     public double getdoubleValue()
     {
         double val = 0.0;

@@ -36,8 +36,6 @@ public class FilterField extends JTextField
 
 	public static final char[] DIGITAL = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9' };
 
-	private static SystemParam param = SystemParam.getInstance();
-
 	protected int maxLength = 9999;
 
 	protected char[] illegalChars = null;
@@ -57,11 +55,6 @@ public class FilterField extends JTextField
 		{
 			setDefaultIllegalChars();
 		}
-	}
-
-	public FilterField(int columns)
-	{
-		super(columns);
 	}
 
 	@Override
@@ -143,6 +136,7 @@ public class FilterField extends JTextField
 
 	protected void showErrorMessage()
 	{
+		SystemParam param = SystemParam.getInstance();
 		String msg;
 		if (limitMode)
 		{
@@ -183,21 +177,6 @@ public class FilterField extends JTextField
 		this.limitMode = false;
 	}
 
-	public void setIllegalChars(String cs)
-	{
-		setIllegalChars(cs == null ? null : cs.toCharArray());
-	}
-
-	public char[] getIllegalChars()
-	{
-		return illegalChars;
-	}
-
-	public void addIllegalChar(char c)
-	{
-		addIllegalChar(new char[] { c });
-	}
-
 	public void addIllegalChar(char[] cs)
 	{
 		String s = illegalChars == null ? "" : new String(illegalChars);
@@ -214,10 +193,5 @@ public class FilterField extends JTextField
 	public void setMaxLength(int len)
 	{
 		this.maxLength = len;
-	}
-
-	public int getMaxLength()
-	{
-		return maxLength;
 	}
 }

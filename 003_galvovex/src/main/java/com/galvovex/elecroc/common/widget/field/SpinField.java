@@ -23,11 +23,6 @@ public class SpinField extends JSpinner
 		setEditor((JComponent) editor);
 	}
 
-	public SpinEditorInterface getSpinEditor()
-	{
-		return spinEditor;
-	}
-
 	/**
 	 * Model that keeps no value of its own and asks the editor.
 	 */

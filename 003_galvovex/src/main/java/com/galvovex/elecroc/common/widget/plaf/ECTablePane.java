@@ -12,15 +12,10 @@ public class ECTablePane extends ECGridPanel
 {
 	private static final long serialVersionUID = 1L;
 
-	private JTable table;
-
-	private JScrollPane scrollPane;
-
 	public ECTablePane(JTable table)
 	{
 		super(new BorderLayout());
-		this.table = table;
-		scrollPane = new JScrollPane(table);
+		JScrollPane scrollPane = new JScrollPane(table);
 		scrollPane.getViewport().setBackground(table.getBackground());
 		add(scrollPane, BorderLayout.CENTER);
 	}
@@ -28,15 +23,5 @@ public class ECTablePane extends ECGridPanel
 	public static ECTablePane createTablePane(JTable table)
 	{
 		return new ECTablePane(table);
-	}
-
-	public JTable getTable()
-	{
-		return table;
-	}
-
-	public JScrollPane getScrollPane()
-	{
-		return scrollPane;
 	}
 }

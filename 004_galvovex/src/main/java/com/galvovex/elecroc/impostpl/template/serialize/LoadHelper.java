@@ -363,6 +363,7 @@ public abstract class LoadHelper {
 	 * The result is an unchecked cast to the caller's T, so a wrong expected type shows up as a
 	 * ClassCastException at the caller's assignment, not here.
 	 */
+	@SuppressWarnings("unchecked")
 	public <T extends XMLSerializable> T loadFromElement(Element element) {
 		if (element == null) {
 			return null;
@@ -376,7 +377,7 @@ public abstract class LoadHelper {
 			System.out.println("TagName \"" + tagName + "\" not registered.");
 		}
 
-		return loadFromElement(element, objClass);
+		return (T) loadFromElement(element, objClass);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -407,6 +407,12 @@ public class SmartMarkParam implements XMLSerializable, Copyable, RealCloneable,
             this.color = param.getColor();
         }
 
+        public SmartMarkParamSnapshot(SmartMarkParam param, Snapshot parent)
+        {
+            this(param);
+            this.parent = parent;
+        }
+
         protected void restoreState(Object object)
         {
             SmartMarkParam param = (SmartMarkParam) object;

@@ -1118,7 +1118,7 @@ public class ResourceManagePane extends JPanel implements JtpNodeObserver {
 		if(!Policy.validate(selectNode.getJtpObject().getId(), 4, 1).isValidate()){
 			return false;
 		}
-		Enumeration<JtpNode> childrens = selectNode.children();
+		Enumeration<JtpNode> childrens = (Enumeration) selectNode.children();
 		List<JtpNode> list = new ArrayList<JtpNode>();
 		while(childrens.hasMoreElements())list.add(childrens.nextElement());
 		//只检查第一个子节点

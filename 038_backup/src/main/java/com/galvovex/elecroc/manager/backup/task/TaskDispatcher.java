@@ -269,7 +269,6 @@ public class TaskDispatcher extends SwingWorker2<Boolean, BigDecimal> implements
 		fireProcessInfo();
 	}
 
-	@Override
 	public void updateProgress(int percent) {
 		this.setProgress(percent);
 	}

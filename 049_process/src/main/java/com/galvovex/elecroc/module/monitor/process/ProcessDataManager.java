@@ -1,5 +1,6 @@
 package com.galvovex.elecroc.module.monitor.process;
 
+import com.galvovex.elecroc.manager.policy.User;
 import com.galvovex.elecroc.common.AccessURL;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.URLBufferedReader;

@@ -5,8 +5,8 @@ import com.galvovex.elecroc.common.remotefs.RemoteDir;
 import com.galvovex.elecroc.common.util.ResourceLoader;
 import com.galvovex.common.MouseZoomHandler;
 import com.galvovex.elecroc.common.widget.plaf.ECButtonUI;
-import com.galvovex.elecroc.jtp.imposer.param.uitools.CleanSplitPane;
-import com.galvovex.elecroc.jtp.imposer.param.uitools.PlainToolBar;
+import com.galvovex.elecroc.common.widget.CleanSplitPane;
+import com.galvovex.elecroc.common.widget.PlainToolBar;
 
 import java.awt.BorderLayout;
 import java.awt.Dialog;

@@ -45,7 +45,6 @@ public class MarkUnit implements ImageSource
 	{
 		this.path = path;
 	}
-    @Override
     public Icon getIcon()
     {
         //    Marks/PDF125_Tmb.jpg

@@ -112,12 +112,12 @@ public abstract class ScreenShapeStrategyFactory {
                                 max = Double.parseDouble(maxStr);
                                 min = Double.parseDouble(minStr);
                             }
-                            supportingData = new SupportingData<Number>(customable, collection, max, min, 1, condition);
+                            supportingData = new SupportingData(customable, collection, max, min, 1, condition);
                         }
                     }
                 }
                 if(supportingData == null) {
-                    supportingData = new SupportingData<>(customable, collection, condition);
+                    supportingData = new SupportingData(customable, collection, condition);
                 }
                 supportingDataList.add(supportingData);
                 if (condition == null || condition.Match(constrainst)) {
@@ -337,7 +337,7 @@ public abstract class ScreenShapeStrategyFactory {
                   ScreenCellData<?> defaultData = (ScreenCellData<?>) itemList.get(i);
                   collection.add(getFixDensity(defaultData, resolution));
               }
-              SupportingData<?> fixData = new SupportingData<>(superData.isCustomable(), collection);
+              SupportingData<?> fixData = new SupportingData(superData.isCustomable(), collection);
               return fixData;
           default:
               return superData;

@@ -6,6 +6,7 @@ import com.galvovex.common.components.UnitValue;
 import com.galvovex.common.components.UnitValueField;
 import com.galvovex.common.util.UIUtil;
 import com.galvovex.elecroc.impostpl.editor.ui.InputFieldEventHandler;
+import com.galvovex.ganging.service.ServiceFactory;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -35,6 +36,11 @@ public class CrossSurfaceEditor extends JPanel implements R
         initComponents();
         // Must follow initComponents, because the listeners attach to the fields created there.
         regListeners();
+    }
+
+    public CrossSurfaceEditor(ServiceFactory serviceFactory)
+    {
+        this();
     }
 
     public void updateProperties(boolean crossSurface, float crossLength)

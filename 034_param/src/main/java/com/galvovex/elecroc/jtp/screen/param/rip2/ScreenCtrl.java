@@ -943,7 +943,7 @@ public class ScreenCtrl extends JPanel implements IParamUI, PropertyChangeListen
 		spotImportDlg.setLocationRelativeTo(UIUtil.getTopDialog(this));
 		spotImportDlg.setVisible(true);
 
-		List<Object> spotColorData = spotImportDlg.getImportingData();
+		List<?> spotColorData = spotImportDlg.getImportingData();
 		Map<String, Integer> nameRowMap = new HashMap<String, Integer>();
 
 		int rowCount = tableModel.getRowCount();

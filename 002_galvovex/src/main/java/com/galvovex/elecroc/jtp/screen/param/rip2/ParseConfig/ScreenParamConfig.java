@@ -284,7 +284,7 @@ public class ScreenParamConfig {
 					}
 				}
 				
-				return new SupportingData<>(
+				return new SupportingData(
 					false, 
 					list);
 			}

@@ -1,0 +1,9 @@
+package com.galvovex.elecroc.model.spot;
+
+/**
+ * A spot colour, known by its name.
+ */
+public interface ISpotColor {
+
+    String getSpotName();
+}
