@@ -294,7 +294,7 @@ public class SelectPageDialog extends JDialog {
 					int j = 0;
 					for (j = 0; j < fileList.getData().size(); j++) {
 						String name = files.get(i).getName();
-						String name2 = fileList.getData().get(j).getName();
+						String name2 = ((JobFile) fileList.getData().get(j)).getName();
 						if (name.equals(name2)) {
 							break;
 						}

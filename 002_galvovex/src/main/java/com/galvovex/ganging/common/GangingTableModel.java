@@ -53,6 +53,11 @@ public abstract class GangingTableModel<T> extends SortableTableModel<T> impleme
 		};
 	}
 
+	public void sort(Comparator<T> comparator, boolean isAscent) {
+		Collections.sort(data, isAscent ? comparator : Collections.reverseOrder(comparator));
+		fireTableDataChanged();
+	}
+
 	@Override
 	public void sortByColumn(int column, boolean isAscent) {
 		Comparator<T> comparator = getColumnComparator(column);

@@ -5,6 +5,7 @@ import com.galvovex.elecroc.common.URLBufferedReader;
 import com.galvovex.elecroc.common.util.Coder;
 import com.galvovex.elecroc.model.IDataManager;
 import com.galvovex.elecroc.model.spot.SpotColor;
+import com.galvovex.elecroc.module.impostpl.sheetitems.marks.MarkInfo;
 
 import java.io.IOException;
 import java.net.MalformedURLException;

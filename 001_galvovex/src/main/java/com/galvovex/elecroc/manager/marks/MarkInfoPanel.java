@@ -3,6 +3,7 @@ package com.galvovex.elecroc.manager.marks;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.Unit;
 import com.galvovex.elecroc.common.widget.MutableList;
+import com.galvovex.elecroc.module.impostpl.sheetitems.marks.MarkInfo;
 
 import java.awt.Color;
 import java.awt.Rectangle;

@@ -4,6 +4,7 @@ import com.galvovex.elecroc.common.ImageSource;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.util.Coder;
 import com.galvovex.elecroc.model.spot.SpotColor;
+import com.galvovex.elecroc.module.impostpl.sheetitems.marks.MarkInfo;
 
 import java.awt.Toolkit;
 import java.net.MalformedURLException;

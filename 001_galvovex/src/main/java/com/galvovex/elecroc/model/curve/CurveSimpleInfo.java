@@ -36,6 +36,13 @@ public class CurveSimpleInfo implements Indexable {
 		return frequency;
 	}
 
+	public void copyFrom(CurveSimpleInfo info) {
+		curveName = info.curveName;
+		resolution = info.resolution;
+		dotType = info.dotType;
+		frequency = info.frequency;
+	}
+
 	public Object getValue(int col) {
 		switch (col) {
 		case 0:

@@ -892,7 +892,6 @@ public class PageReplacedRecordDlg extends JDialog
             return null;
         }
 
-        @Override
         public boolean hasImage()
         {
             return false;

@@ -10,6 +10,7 @@ import com.galvovex.elecroc.jtp.jtpparam.JtpParamData;
 import com.galvovex.elecroc.jtp.jtpparam.JtpParamProxy;
 import com.galvovex.elecroc.model.CoatedProofMode;
 import com.galvovex.elecroc.model.jtp.node.JtpNode;
+import com.galvovex.elecroc.model.jtp.node.JtpNodeInfo;
 import com.galvovex.elecroc.model.output.IDeviceType;
 import com.galvovex.elecroc.model.output.ProofDeviceType;
 
@@ -123,6 +124,10 @@ public class ProofParamProxy extends JtpParamProxy {
 	
 	public void setCoatedParam(int coated) {
 		proof2.setCoatedProofParam(coated);
+	}
+
+	public JtpNodeInfo getNodeInfo() {
+		return proof2.getNodeInfo();
 	}
 
 	public ProofParamView getParamView(){

@@ -144,6 +144,10 @@ public class ProofParamView extends JtpParamView implements IParamUI
 
     // 系统参数配置
     private static SystemParam param = SystemParam.getInstance();
+    /** 加载参数时的标志位：1 不在打样，2 正在打样，其他按节点判断；加载后重置为0 */
+    public static int bMngr = 0;
+
+    public static int ProofJobId = -1;
 
     // 输出配置名称
     private String jtpName = "";

@@ -21,4 +21,13 @@ public interface IComposeParam {
 
 	/** 是否使用智能算法 */
 	public boolean isSmartAlgorithm();
+
+	/** 达到目标印量需要印刷的次数 */
+	public int getPrintedTimes(int targetPrintedVolume);
+
+	/** 是否按模数尺寸拼版 */
+	public boolean isModuleEnabled();
+
+	/** 把页面尺寸换算为模数尺寸：宽、高 */
+	public double[] toModuleSize(double width, double height);
 }

@@ -19,6 +19,7 @@ import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.Action;
 import javax.swing.JComponent;
@@ -244,6 +245,13 @@ public class ResourceTable extends SortableTable<JobResource> implements
       }
       skipSelectionEvent = false;
     }
+  }
+
+  /**
+   * Selects the listed resources; a table has no alternate rows, so the flag is not used.
+   */
+  public void select(Vector<JobResource> resList, boolean showRootInfo) {
+    select((List<? extends JobResource>) resList, true);
   }
 
   public void setData(List<? extends JobResource> resList) {

@@ -393,7 +393,7 @@ public abstract class BasicLocalResView extends JtpResourceView {
 				inInputContainer = true;
 				selJobResource = irc.resourceAtPoint(e.getMouseEvent().getPoint());
 				setInputContextMenuState();
-				showPopupMenu(popupMenu, e.getMouseEvent());
+				BasicLocalResView.this.showPopupMenu(popupMenu, e.getMouseEvent());
 			}			
 		});
 	}
@@ -415,7 +415,7 @@ public abstract class BasicLocalResView extends JtpResourceView {
 				inInputContainer = false;
 				selJobResource = orc.resourceAtPoint(e.getMouseEvent().getPoint());
 				setOutputContextMenuState();
-				showPopupMenu(popupMenu, e.getMouseEvent());
+				BasicLocalResView.this.showPopupMenu(popupMenu, e.getMouseEvent());
 			}
 		});
 	}

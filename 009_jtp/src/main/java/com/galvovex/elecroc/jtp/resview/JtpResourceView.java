@@ -312,11 +312,11 @@ public abstract class JtpResourceView extends ResourceView {
 				4, 1).isValidate())
 			return false;
 		
-		Enumeration<JtpNode> childrens = selectNode.children();
+		Enumeration<?> childrens = selectNode.children();
 		
 		ArrayList<JtpNode> list = new ArrayList<JtpNode>();
 		while(childrens.hasMoreElements()){
-			list.add(childrens.nextElement());
+			list.add((JtpNode) childrens.nextElement());
 		}
 
 		for (Iterator iterator = list.iterator(); iterator.hasNext();) {

@@ -122,7 +122,7 @@ public class SheetElementLayoutDialog extends JDialog
             super.insert(newChild, childIndex);
 
             if (getUserObject() instanceof Paper) {
-                Collections.sort(children);
+                Collections.sort((java.util.Vector) children);
             }
         }
 

@@ -356,8 +356,8 @@ public class PreflightJtpResView extends PreviewableResView {
 						irc.removeSelectedResources();
 					}
 					
-					String jobID = context.getJobID();
-					String nodeID = context.getJtpNode().getNodeID();
+					int jobID = context.getJobID();
+					int nodeID = context.getJtpNode().getNodeID();
 					
 					// The removal is in memory until saveData persists it.
 					saveData();

@@ -228,6 +228,30 @@ public class MarkParamPane extends JPanel implements IParamUI, ICheckableParam {
 		}
 	}
 
+	/** Gives the pane the marks to show and edit. */
+	public void reset(MarkParameter markParameter) {
+		this.markParameter = markParameter;
+	}
+
+	/**
+	 * true: checks the input and stores it in the marks (false if the check fails); false: shows
+	 * the marks.
+	 */
+	public boolean updateData(boolean saveAndValidate) {
+		if (saveAndValidate) {
+			if (!checkParam())
+				return false;
+			getParamDataFromUI(markParameter);
+		} else {
+			setParamDataToUI(markParameter, null);
+		}
+		return true;
+	}
+
+	public MarkParameter getMarkData() {
+		return markParameter;
+	}
+
 	/**
 	 * A comment must be typed when the comment item is on.
 	 */

@@ -562,6 +562,13 @@ public abstract class SheetElement implements Copyable, RealCloneable, XMLSerial
 	/**
 	 * 本地选择框区域
 	 */
+	/**
+	 * 本图元（正面视图）在父图元局部坐标系中的外接矩形
+	 */
+	public Rectangle2D calculateLocalBounds() {
+		return Util.transformRectangle(getElementView(Side.FRONT).getLocalTransform(), getLocalBounds());
+	}
+
 	public Rectangle2D getLocalSelectionBounds() {
 		return getLocalBounds();
 	}

@@ -1,5 +1,6 @@
 package com.galvovex.elecroc.jtp.factory.manager;
 
+import com.galvovex.elecroc.common.util.INIData;
 import com.galvovex.elecroc.common.widget.ParamCombo;
 import com.galvovex.elecroc.jtp.factory.BasicSetFactory;
 import com.galvovex.elecroc.jtp.factory.ColorCorrectionFactory;
@@ -80,4 +81,20 @@ public abstract class FactoryManager
 	public abstract int getJtpID();
 
 	public abstract ParamCombo getFilterMediaBox();
+
+	public abstract void loadParam(INIData data);
+
+	public abstract String getParamValueByName(String sectionName, String paramName);
+
+	/** 按行加载参数，不支持的设备不做处理 */
+	public void loadLineParam(String line) {
+	}
+
+	public void setParamsToView(String line) {
+	}
+
+	/** 从服务器加载参数，不支持的设备返回 false */
+	public boolean loadParamData(String aspName, String xmlFileName) {
+		return false;
+	}
 }

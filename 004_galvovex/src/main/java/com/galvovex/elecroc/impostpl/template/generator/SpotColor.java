@@ -6,6 +6,9 @@ package com.galvovex.elecroc.impostpl.template.generator;
 public class SpotColor extends CMYKColor {
 	private static final long serialVersionUID = 1L;
 
+	/** 没有专色表时用于演示绘制的专色 */
+	public static final SpotColor DEMO_COLOR_SPOT = new SpotColor("Spot", 1f, 0f, 0.5f, 1f, 0f);
+
 	private String name;
 	private float transfer;
 

@@ -12,6 +12,8 @@ import com.galvovex.elecroc.impostpl.template.Side;
 import com.galvovex.elecroc.impostpl.template.WorkStyle;
 import com.galvovex.elecroc.impostpl.template.anchorline.SheetElementAnchorLinePair;
 import com.galvovex.elecroc.impostpl.template.elements.ElementView;
+import com.galvovex.elecroc.impostpl.template.elements.SheetElement;
+import com.galvovex.elecroc.impostpl.template.elements.impose.Impose;
 import com.galvovex.elecroc.impostpl.template.serialize.LoadHelper;
 import com.galvovex.elecroc.impostpl.template.serialize.SaveHelper;
 import com.galvovex.elecroc.impostpl.template.snapshot.Snapshot;
@@ -27,6 +29,7 @@ import java.awt.Stroke;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.w3c.dom.Element;
@@ -409,4 +412,23 @@ public class Paper extends BackgroundSheetElement
 		}
 	}
 	
+
+	/**
+	 * 纸张上的拼版（直接子图元中的 Impose），按子图元顺序
+	 */
+	public List<Impose> getImposes()
+	{
+		List<Impose> imposes = new ArrayList<Impose>();
+		if (childrenList != null)
+		{
+			for (SheetElement child : childrenList)
+			{
+				if (child instanceof Impose)
+				{
+					imposes.add((Impose) child);
+				}
+			}
+		}
+		return imposes;
+	}
 }

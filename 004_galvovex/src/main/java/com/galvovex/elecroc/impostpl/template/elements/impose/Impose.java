@@ -522,6 +522,40 @@ public class Impose extends AbstractSheetElementGroup {
 		return splitElements;
 	}
 
+	/**
+	 * 页面所在的行号；不是本拼版的页面时返回 -1
+	 */
+	public int pageRowNo(Page page) {
+		if (pages != null) {
+			for (int row = 0; row < pages.size(); row++) {
+				if (pages.get(row).contains(page)) {
+					return row;
+				}
+			}
+		}
+		return -1;
+	}
+
+	/**
+	 * 组内元素中排在最后（最上层）的页面
+	 */
+	public Page getLastPageElement() {
+		Page last = null;
+		for (SheetElement element : elements) {
+			if (element instanceof Page) {
+				last = (Page) element;
+			}
+		}
+		return last;
+	}
+
+	/**
+	 * 按拼版的对齐方式，该行的页面是否旋转了180度
+	 */
+	public static boolean isRotationR180(Impose impose, int rowIndex) {
+		return getDefaultPageContentRotation(impose, rowIndex) == Rotation.R180;
+	}
+
 	public float getPageWidth() {
 		return creationParams.getPageWidth();
 	}

@@ -8,6 +8,7 @@ import com.galvovex.elecroc.common.FormatTool;
 import com.galvovex.elecroc.common.util.XMLUtil;
 import com.galvovex.elecroc.impostpl.SystemDefaults;
 import com.galvovex.elecroc.impostpl.template.CopyHelper;
+import com.galvovex.elecroc.impostpl.template.Binding;
 import com.galvovex.elecroc.impostpl.template.Direction;
 import com.galvovex.elecroc.impostpl.template.RSKey;
 import com.galvovex.elecroc.impostpl.template.RenderingSetting;
@@ -85,6 +86,7 @@ public class SignatureMark extends BaseMark implements Resizable, Commentable
 	private Value range = new FixedValue(UnitValue.mmValue(75));
 	private Direction direction = Direction.DOWN;
 	private boolean turnback = false;
+	private Binding binding;
 	private int reflex = 0;
 	private Shape shape = Shape.Rectangle; 
 	private Style style = Style.Negative;
@@ -138,6 +140,7 @@ public class SignatureMark extends BaseMark implements Resizable, Commentable
 		// This applies to Shape and Style as well.
 		this.direction = Direction.valueOf(element.getAttribute("Direction"));
 		this.turnback = XMLUtil.parseBooleanValue(element, "Turnback", false);
+		this.binding = Binding.parseFromString(element.getAttribute("Binding"));
 		this.reflex = XMLUtil.parseIntValue(element, "Reflex", 0);
 		this.shape = Shape.valueOf(element.getAttribute("Shape"));
 		this.style = Style.valueOf(element.getAttribute("Style"));
@@ -185,6 +188,8 @@ public class SignatureMark extends BaseMark implements Resizable, Commentable
 		// Enums are saved by name() so that valueOf in loadFromElement can read them back.
 		XMLUtil.setAttribute(element, "Direction", this.direction.name());
 		XMLUtil.setAttributeT_F(element, "Turnback", this.turnback);
+		if (this.binding != null)
+			element.setAttribute("Binding", this.binding.name());
 		XMLUtil.setAttribute(element, "Reflex", this.reflex);
 		XMLUtil.setAttribute(element, "Shape", this.shape.name());
 		XMLUtil.setAttribute(element, "Style", this.style.name());
@@ -498,6 +503,16 @@ public class SignatureMark extends BaseMark implements Resizable, Commentable
 	public void setTurnback(boolean turnback)
 	{
 		this.turnback = turnback;
+	}
+
+	public Binding getBinding()
+	{
+		return binding;
+	}
+
+	public void setBinding(Binding binding)
+	{
+		this.binding = binding;
 	}
 
 	/**

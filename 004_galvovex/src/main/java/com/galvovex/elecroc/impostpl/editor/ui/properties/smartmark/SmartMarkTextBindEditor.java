@@ -6,7 +6,6 @@ import com.galvovex.elecroc.impostpl.template.Sheet;
 import com.galvovex.elecroc.impostpl.template.elements.marks.SignatureMark;
 import com.galvovex.elecroc.impostpl.template.smartmark.SmartMark;
 import com.galvovex.elecroc.impostpl.template.smartmark.TextSmartMarkParam;
-import com.galvovex.ganging.framework.GangingContext;
 import com.galvovex.ganging.model.Part;
 
 import java.awt.event.ActionEvent;
@@ -17,12 +16,14 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComponent;
 
 /**
- * 文字智能标记与折手标记、部件的绑定编辑器；可选的折手标记和部件取自当前工作区的印张
+ * 文字智能标记与折手标记、部件的绑定编辑器；可选的折手标记和部件取自所在工作区的印张
  */
 public class SmartMarkTextBindEditor extends TextBindEditor implements SmartMarkPropertyEditor {
 	private static final long serialVersionUID = 1L;
 
 	private SmartMark smartMark;
+
+	private WorkSpacePane workspace;
 
 	@Override
 	public JComponent getComponent() {
@@ -35,12 +36,11 @@ public class SmartMarkTextBindEditor extends TextBindEditor implements SmartMark
 		updateProperties();
 	}
 
+	public void setWorkSpacePane(WorkSpacePane workspace) {
+		this.workspace = workspace;
+	}
+
 	private Sheet getActiveSheet() {
-		GangingContext context = smartMark.getGangingContext();
-		if (context == null || context.getWorkspaceContent() == null) {
-			return null;
-		}
-		WorkSpacePane workspace = context.getWorkspaceContent().getActiveWorkspace();
 		return workspace == null ? null : workspace.getSheet();
 	}
 
