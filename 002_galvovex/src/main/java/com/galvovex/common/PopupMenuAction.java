@@ -149,6 +149,17 @@ public class PopupMenuAction extends AbstractAction implements MouseListener
 		updateMenus();
 	}
 
+	/**
+	 * 设置该menu的actions
+	 * 
+	 * @param actions
+	 *            List<Action>，可以包括SEPARATOR
+	 */
+	public void setActions(List<Action> actions)
+	{
+		setActions(actions.toArray(new Action[actions.size()]));
+	}
+
 	private void updateMenus()
 	{
 		if (subMenu != null)

@@ -1877,5 +1877,6 @@ public interface R {
   static String GANGING_ON_SHEET = ResourceLoadUtil.getInstance().getResourceString("ganging.on.sheet");
   static String GANGING_PAGE_POSITION = ResourceLoadUtil.getInstance().getResourceString("ganging.page.position");
   static String GANGING_SELECTEDOBJECTS_POSITION = ResourceLoadUtil.getInstance().getResourceString("ganging.selectedobjects.position");
+  static String GANGING_SMARTMARK_SIGNATURE = ResourceLoadUtil.getInstance().getResourceString("ganging.smartmark.signature");
 
 }

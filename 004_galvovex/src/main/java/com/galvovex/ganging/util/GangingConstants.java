@@ -21,6 +21,11 @@ public interface GangingConstants {
 	
 	/**工作台允许的图纸最小的长宽.<br>*/
 	UnitValue MINVALUE = new UnitValue(1f, UnitEnum.PT);
+
+	/**较窄的长宽范围：25mm到5000mm.<br>*/
+	UnitValue MAXVALUE2 = new UnitValue(5000f, UnitEnum.MM);
+
+	UnitValue MINVALUE2 = new UnitValue(25f, UnitEnum.MM);
 	
 	
 	/**

@@ -1,6 +1,8 @@
 package com.galvovex.elecroc.resource;
 
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import javax.swing.Icon;
@@ -32,6 +34,7 @@ public class DefaultJobResource implements JobResource, Cloneable {
 	protected boolean updatedDetail;
 	protected String prefix;
 	protected String refId;
+	protected List<JobResource> children = new ArrayList<JobResource>();
 
 	public DefaultJobResource() {
 	}
@@ -45,7 +48,9 @@ public class DefaultJobResource implements JobResource, Cloneable {
 	@Override
 	public Object clone() {
 		try {
-			return super.clone();
+			DefaultJobResource res = (DefaultJobResource) super.clone();
+			res.children = new ArrayList<JobResource>(children);
+			return res;
 		} catch (CloneNotSupportedException e) {
 			throw new InternalError(e.toString());
 		}
@@ -292,6 +297,15 @@ public class DefaultJobResource implements JobResource, Cloneable {
 
 	public void setRefId(String refId) {
 		this.refId = refId;
+	}
+
+	public void addChild(JobResource child) {
+		if (!children.contains(child))
+			children.add(child);
+	}
+
+	public List<JobResource> getChildren() {
+		return children;
 	}
 
 	@Override

@@ -199,6 +199,14 @@ public class JobResourceUtil {
 	/**
 	 * Gray is mode 0, not part of the 1, 2 sequence. Every unlisted value gets the unknown icon.
 	 */
+	/** stamp icon */
+	public static final ImageIcon STAMP_ICON = ResourceLoader.getImageIcon("/images/res/icon_stamp.png");
+
+	/** The stamp mark of a stamped resource, null for one not stamped. */
+	public static ImageIcon getStampIcon(boolean isStamp) {
+		return isStamp ? STAMP_ICON : null;
+	}
+
 	public static ImageIcon getColorIcon(int colorMode) {
 		if(COLOR_MODE_CMYK == colorMode) {
 			return COLOR_ICONS[0];

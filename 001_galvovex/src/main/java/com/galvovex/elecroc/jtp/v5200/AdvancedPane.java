@@ -1,5 +1,6 @@
 package com.galvovex.elecroc.jtp.v5200;
 
+import com.galvovex.elecroc.jtp.factory.manager.FactoryManager;
 import com.galvovex.elecroc.common.widget.ParamCombo;
 import com.galvovex.elecroc.common.widget.XYConstraints;
 import com.galvovex.elecroc.common.widget.XYLayout;
@@ -13,12 +14,12 @@ public class AdvancedPane extends JPanel {
 	private JPanel outputMarkPane2;
 	private JPanel jobOverMarkPane;
 
-	private V5200FactoryManager factoryManager;
+	private FactoryManager factoryManager;
 
 	/**
 	 * The manager is stored before jbInit because jbInit and addAction both read it.
 	 */
-	public AdvancedPane(V5200FactoryManager factoryManager) {
+	public AdvancedPane(FactoryManager factoryManager) {
 		this.factoryManager = factoryManager;
 		jbInit();
 	}

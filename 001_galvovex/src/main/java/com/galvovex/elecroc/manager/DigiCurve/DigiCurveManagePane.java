@@ -9,6 +9,7 @@ import com.galvovex.elecroc.common.util.UIUtil;
 import com.galvovex.elecroc.common.widget.plaf.ECTablePane;
 import com.galvovex.elecroc.common.widget.sort.SortableTable;
 import com.galvovex.elecroc.manager.AbstractManagePane;
+import com.galvovex.elecroc.manager.curve2.ToneEditDlg;
 import com.galvovex.elecroc.model.RefDataManager;
 import com.galvovex.elecroc.model.control.IParamData;
 import com.galvovex.elecroc.model.control.IProperties;

@@ -62,6 +62,7 @@ public class EditorSetting extends RenderingSetting implements PreferenceChangeL
     public static final RSKey ADD_PAGE_WHITESUBSTRATE= new RSKey("ADD_PAGE_WHITESUBSTRATE", false, "Editor/AddPageWhiteSubstrate");
     public static final RSKey ADD_PAGE_CROPMARK= new RSKey("ADD_PAGE_CROPMARK", true, "Editor/AddPageCropMark");
     public static final RSKey ADD_PAGE_INNERCROPMARK= new RSKey("ADD_PAGE_INNERCROPMARK", false, "Editor/AddPageInnerCropMark");
+    public static final RSKey ADD_PAGE_SINGLELINE= new RSKey("ADD_PAGE_SINGLELINE", false, "Editor/AddPageSingleLine");
 
     //对齐辅助线
     public static final RSKey SNAP_TO_ALL_ELEMENT = new RSKey("SNAP_TO_ALL_ELEMENT", false, "Editor/SnapToAllElement");
@@ -123,6 +124,7 @@ public class EditorSetting extends RenderingSetting implements PreferenceChangeL
             load(DEFAULT_PAGE_BLEED_COMPOSER);
             load(ADD_PAGE_CROPMARK);
             load(ADD_PAGE_INNERCROPMARK);
+            load(ADD_PAGE_SINGLELINE);
             load(ADD_PAGE_WHITESUBSTRATE);
         }
     }

@@ -35,6 +35,14 @@ public class ProofParamProxy extends JtpParamProxy {
 		this.proof2ParamData = new ProofParamData();
 	}
 
+	/**
+	 * 使用已有的参数数据，如装饰其他代理时共用其参数
+	 */
+	public ProofParamProxy(ProofParamView proof2, ProofParamData proof2ParamData) {
+		this.proof2 = proof2;
+		this.proof2ParamData = proof2ParamData;
+	}
+
 	public JtpParamData getJTPParam() {
 		return proof2ParamData;
 	}

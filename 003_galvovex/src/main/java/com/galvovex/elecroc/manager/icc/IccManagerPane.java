@@ -170,9 +170,9 @@ public class IccManagerPane extends AbstractManagePane {
      */
     public void importIccFile() {
         JFrame frame = UIUtil.getTopFrame(this);
-        IccDataManager.importIccFile(frame);
         // The import may add files of any type, but only the currently selected type is reloaded.
         String type = iccTypeBox.getSelectedItem().toString();
+        IccDataManager.importIccFile(frame, type);
         refreshIccTable(type);
     }
 

@@ -30,6 +30,10 @@ public class IccUploadManager extends UploadManager {
         super(owner, fileProperties, strategy);
     }
 
+    public IccUploadManager(JFrame owner, Object fileProperties, UploadStrategy strategy, String iccType) {
+        super(owner, fileProperties, strategy, iccType);
+    }
+
     /*
      * (non-Javadoc)
      * 

@@ -344,6 +344,26 @@ public class StoreResource implements JobResource, ImageSource, Indexable, Compa
         return getJobResource().getJTPType();
     }
 
+    public float getPixelWidth() {
+        return getJobResource().getPixelWidth();
+    }
+
+    public float getPixelHeight() {
+        return getJobResource().getPixelHeight();
+    }
+
+    public float getXRes() {
+        return getJobResource().getXRes();
+    }
+
+    public float getYRes() {
+        return getJobResource().getYRes();
+    }
+
+    public String getColorInfo() {
+        return getJobResource().getColorInfo();
+    }
+
     /**
      * 获取资源状态图标
      */

@@ -101,7 +101,7 @@ public class NodeTreeModel implements TreeModel, NodeEventListener
 	}
 
 	/**
-	 * 获得从根结点到指定结点的路径
+	 * 获得从根结点到指定结点的路径；结点不属于本模型时按各级名称查找，找不到返回null
 	 */
 	public TreePath getTreePath(AbstractNode node)
 	{
@@ -114,7 +114,33 @@ public class NodeTreeModel implements TreeModel, NodeEventListener
 				return new TreePath(nodes.toArray());
 			}
 		}
-		return null;
+		if (rootNode == null || nodes.isEmpty())
+		{
+			return null;
+		}
+		TreePath path = new TreePath(rootNode);
+		Object current = rootNode;
+		for (int i = 1; i < nodes.size(); i++)
+		{
+			String name = nodes.get(i).getName();
+			Object found = null;
+			for (int j = 0; j < getChildCount(current); j++)
+			{
+				Object child = getChild(current, j);
+				if (((AbstractNode) child).getName().equalsIgnoreCase(name))
+				{
+					found = child;
+					break;
+				}
+			}
+			if (found == null)
+			{
+				return null;
+			}
+			path = path.pathByAddingChild(found);
+			current = found;
+		}
+		return path;
 	}
 
 	public void nodeInserted(NodeInsertedEvent e)

@@ -1,6 +1,7 @@
 package com.galvovex.elecroc.resource.event;
 
 import com.galvovex.elecroc.resource.JobResource;
+import com.galvovex.elecroc.resource.view.ResourceContainer;
 
 import java.util.EventObject;
 
@@ -16,5 +17,11 @@ public class ResourceDoubleClickEvent extends EventObject {
 
 	public JobResource getDoubleClickedResource() {
 		return resource;
+	}
+
+	/** The resource container the event happened in. */
+	@Override
+	public ResourceContainer getSource() {
+		return (ResourceContainer) super.getSource();
 	}
 }

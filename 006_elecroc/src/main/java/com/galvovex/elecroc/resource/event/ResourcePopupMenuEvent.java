@@ -1,5 +1,7 @@
 package com.galvovex.elecroc.resource.event;
 
+import com.galvovex.elecroc.resource.view.ResourceContainer;
+
 import java.awt.event.MouseEvent;
 import java.util.EventObject;
 
@@ -15,5 +17,11 @@ public class ResourcePopupMenuEvent extends EventObject {
 
 	public MouseEvent getMouseEvent() {
 		return mouseEvent;
+	}
+
+	/** The resource container the event happened in. */
+	@Override
+	public ResourceContainer getSource() {
+		return (ResourceContainer) super.getSource();
 	}
 }

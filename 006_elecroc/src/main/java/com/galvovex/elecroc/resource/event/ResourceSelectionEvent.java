@@ -1,6 +1,7 @@
 package com.galvovex.elecroc.resource.event;
 
 import com.galvovex.elecroc.resource.JobResource;
+import com.galvovex.elecroc.resource.view.ResourceContainer;
 
 import java.util.EventObject;
 import java.util.List;
@@ -17,5 +18,11 @@ public class ResourceSelectionEvent extends EventObject {
 
 	public List<JobResource> getSelection() {
 		return selection;
+	}
+
+	/** The resource container the event happened in. */
+	@Override
+	public ResourceContainer getSource() {
+		return (ResourceContainer) super.getSource();
 	}
 }

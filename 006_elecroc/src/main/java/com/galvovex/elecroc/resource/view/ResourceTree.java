@@ -637,6 +637,11 @@ public abstract class ResourceTree  extends AreaSelectionTree implements
 		return (List<JobResource>) pasteData;
 	}
     
+	/** Selects the given resources; the tree has no row parity, so isOdd is not used. */
+	public void select(Vector<JobResource> resList, boolean isOdd) {
+		select(resList == null ? new ArrayList<JobResource>() : resList);
+	}
+
 	@ImplementsInterface
 	public int getSelectedIndex()
 	{

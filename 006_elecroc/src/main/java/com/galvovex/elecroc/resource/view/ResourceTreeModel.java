@@ -136,7 +136,7 @@ public class ResourceTreeModel implements TreeModel {
 		}
 	}
 
-	public Object getChild(Object parent, int index) {
+	public JobResource getChild(Object parent, int index) {
 		return getChildren(parent).get(index);
 	}
 

@@ -43,14 +43,11 @@ public class ColorPrintParamProxy extends JtpParamProxy
 	 */
 	public boolean setParamDataToUI() {
 	
-		// isInit stays false while fields are filled, and is set back to true before the returns
-		// at 249, 265 and 279.
 		print.printPane.isInit = false;
 		
 		String value;
 
 		value = printParam.mediaDimension;
-		// The size given here is replaced at 248 or 256 once the template list is known.
 		print.printPane.setmediasize("101 202", value);
 
 		value = printParam.fz_Landscape;
@@ -175,9 +172,6 @@ public class ColorPrintParamProxy extends JtpParamProxy
 		print.printPane.checkLine.setSelected(printParam.fz_CheckLine.equals("true"));
 		
 		value = printParam.fz_Blank;
-		// fz_Blank holds "left top" separated by one space, so "10 20" gives left "10" and top
-		// "20". This matches the format written at 478. With no space, or a space at index 0, both
-		// fields keep their earlier text.
 		int len = value.indexOf(' ');
 		int unitType = SystemParam.getInstance().getUnitType();
 		if (len > 0)
@@ -357,7 +351,6 @@ public class ColorPrintParamProxy extends JtpParamProxy
 			print.printPane.scaley.requestFocus();
 			return false;
 		}
-		// Copies are validated from the spinner editor text, but line 450 saves printPane.copies.
 		if (!Unit.checkIntegerValue(((JTextField) print.printPane.copiesSpin.getEditor()).getText().trim(), false))
 		{
 			JOptionPane.showConfirmDialog(null , SystemParam.getInstance().getResourceString("param.Print.CopiesInvalidate"), SystemParam.getInstance().getResourceString("param.AlertTitle"), JOptionPane.DEFAULT_OPTION);

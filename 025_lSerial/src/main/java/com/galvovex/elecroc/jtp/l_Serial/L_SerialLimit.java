@@ -1,5 +1,7 @@
 package com.galvovex.elecroc.jtp.l_Serial;
 
+import com.galvovex.elecroc.jtp.jtpparam.JtpParamView;
+import com.galvovex.elecroc.jtp.factory.manager.FactoryManager;
 import com.galvovex.elecroc.common.widget.ParamCombo;
 
 import java.awt.event.ActionEvent;
@@ -20,9 +22,9 @@ import javax.swing.event.ChangeListener;
 public class L_SerialLimit {
 	
 	/** 所属参数视图 */
-	private L_Serial p5200;
+	private JtpParamView p5200;
 
-	private L_SerialFactoryManager factoryManager;
+	private FactoryManager factoryManager;
 
 	/** 输出颜色模式下拉列表 */
 	private ParamCombo colorListCombo;
@@ -84,7 +86,7 @@ public class L_SerialLimit {
 	 * @param p5200
 	 * @param factoryManager
 	 */
-	public L_SerialLimit(L_Serial p5200,L_SerialFactoryManager factoryManager) {
+	public L_SerialLimit(JtpParamView p5200, FactoryManager factoryManager) {
 		this.p5200 = p5200;
 		this.factoryManager = factoryManager;
 		init();

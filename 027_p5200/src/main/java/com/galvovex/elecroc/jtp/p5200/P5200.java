@@ -1,5 +1,6 @@
 package com.galvovex.elecroc.jtp.p5200;
 
+import com.galvovex.elecroc.jtp.v5200.AdvancedPane;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.constant.JTPTypeIcons;
 import com.galvovex.elecroc.common.util.Coder;

@@ -12,6 +12,7 @@ import com.galvovex.elecroc.common.util.CursorUtil;
 import com.galvovex.elecroc.common.util.KeyboardUtil;
 import com.galvovex.elecroc.common.util.ResourceLoader;
 import com.galvovex.elecroc.common.util.UIUtil;
+import com.galvovex.elecroc.common.util.http.HttpUtil;
 import com.galvovex.elecroc.common.widget.plaf.ECButtonUI;
 import com.galvovex.elecroc.model.ImagePanel;
 import com.galvovex.elecroc.resource.DefaultJobResource;
@@ -920,4 +921,19 @@ public abstract class BasicGlobalResView extends GlobalResView
 				locfield.setText("1");
 		}
 	}
+
+    /** The nodes of the job's ticket, one "|"-separated line each (0 node id ... 5 processor name). */
+    private List<String[]> getNodeInfo(int jobID) {
+        List<String> strList = HttpUtil.getHttpResponseData("/elecroc/jt.aspx?act=load&jobID=" + jobID);
+        List<String[]> nodeList = new ArrayList<String[]>();
+        if (strList != null) {
+            for (String str : strList) {
+                String[] sa = str.split("\\|");
+                if (sa.length == 11) {
+                    nodeList.add(sa);
+                }
+            }
+        }
+        return nodeList;
+    }
 }

@@ -93,7 +93,9 @@ public class JTGraph extends JPanel implements Iterable<JtpNode> {
 		selectionModel.addNodeSelectionListener(new ChangeListener() {
 			public void stateChanged(ChangeEvent e) {
 				for (JtpNodeLabel label : getNodeLabels()) {
-					label.setSelected(selectionModel.isNodeSelected(label));
+					boolean selected = selectionModel.isNodeSelected(label);
+					if (label.isSelected() != selected)
+						label.setSelected(selected);
 				}
 				JtpNodeLabel primary = selectionModel.getPrimarySelectionNode();
 				if (primary == null)

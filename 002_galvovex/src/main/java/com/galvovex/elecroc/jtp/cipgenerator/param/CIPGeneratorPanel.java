@@ -9,9 +9,12 @@ import com.galvovex.elecroc.common.widget.field.NetPathField;
 import com.galvovex.elecroc.model.output.OutputUtil;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -98,6 +101,21 @@ public class CIPGeneratorPanel extends JPanel {
 	protected JButton cipPathButton;
 
 	protected JCheckBox createSubFolder;
+
+	/** 命名规则：保留原文件名及长度、同名覆盖、正反面后缀 */
+	protected JCheckBox keepFileName = new JCheckBox();
+	protected JTextField fileNameLen = new JTextField(4);
+	protected JCheckBox overrideNameBox = new JCheckBox();
+	protected JCheckBox suffixBox = new JCheckBox();
+	protected JTextField jointFirstField = new JTextField(3);
+	protected JTextField frontFirstField = new JTextField(6);
+	protected JTextField backFirstField = new JTextField(6);
+	protected JRadioButton fixedRules = new JRadioButton();
+	protected JRadioButton customRules = new JRadioButton();
+	protected JTextField jointField = new JTextField(3);
+	protected JTextField frontField = new JTextField(6);
+	protected JTextField backField = new JTextField(6);
+	protected JLabel sample2 = new JLabel();
 
 	public CIPGeneratorPanel() {
 		initComponents();
@@ -430,11 +448,67 @@ public class CIPGeneratorPanel extends JPanel {
 					GridBagConstraints.NONE, new Insets(5, btnx - 2, 10, 0), 0, 0));
 		}
 
+		add(createNamingPanel(), BorderLayout.CENTER);
+
 		ControlUtil.setStyle(customInkPathField, "BrowseTextFieldStyle");
 
 		ControlUtil.setStyle(customInkPathButton, "BrowseButtonStyle");
 		UIUtil.setAllTransparent(contentPane, true);
 		UIUtil.setAllTransparent(inkPanel, true);
+	}
+
+	private JPanel createNamingPanel() {
+		keepFileName.setText(param.getString("cip_genertor.keepFileName", "Keep file name, length"));
+		keepFileName.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				fileNameLen.setEnabled(keepFileName.isSelected());
+			}
+		});
+		overrideNameBox.setText(param.getString("cip_genertor.overrideName", "Override file with same name"));
+		suffixBox.setText(param.getString("cip_genertor.suffix", "Face/back suffix"));
+		fixedRules.setText(param.getString("cip_genertor.fixedRules", "Fixed rules"));
+		customRules.setText(param.getString("cip_genertor.customRules", "Custom rules"));
+		ButtonGroup rules = new ButtonGroup();
+		rules.add(fixedRules);
+		rules.add(customRules);
+		ActionListener rulesAction = new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				boolean custom = customRules.isSelected();
+				jointField.setEnabled(custom);
+				frontField.setEnabled(custom);
+				backField.setEnabled(custom);
+			}
+		};
+		fixedRules.addActionListener(rulesAction);
+		customRules.addActionListener(rulesAction);
+		fixedRules.setSelected(true);
+		rulesAction.actionPerformed(null);
+
+		JPanel namingPane = new JPanel(new GridLayout(0, 1));
+		namingPane.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(0, 10, 10, 10),
+				BorderFactory.createTitledBorder(param.getString("cip_genertor.namingRules", "Naming"))));
+		namingPane.add(row(keepFileName, fileNameLen, overrideNameBox));
+		namingPane.add(row(suffixBox, jointFirstField, frontFirstField, backFirstField));
+		namingPane.add(row(fixedRules, customRules, jointField, frontField, backField));
+		namingPane.add(row(sample2));
+		UIUtil.setAllTransparent(namingPane, true);
+		return namingPane;
+	}
+
+	private static JPanel row(Component... comps) {
+		JPanel row = new JPanel(new FlowLayout(FlowLayout.LEFT, 5, 0));
+		for (Component comp : comps) {
+			row.add(comp);
+		}
+		return row;
+	}
+
+	public boolean getOverrideName() {
+		return overrideNameBox.isSelected();
+	}
+
+	public void setOverrideName(boolean override) {
+		overrideNameBox.setSelected(override);
 	}
 
 	private void checkBox_actionPerformed(final java.awt.event.ActionEvent e, final JTextField relativeField,

@@ -73,4 +73,10 @@ public class InxActionItem {
 			"POP_EMPTY", param
 			.getResourceString("command.empty"));
 	
+	public final static ActionItem POP_MOVE = new ActionItem(
+			"POP_MOVE", param.getResourceString("command.move"));
+
+	public final static ActionItem POP_MOVEALL = new ActionItem(
+			"POP_MOVEALL", param.getResourceString("command.moveall"));
+
 }

@@ -14,6 +14,7 @@ import com.galvovex.elecroc.impostpl.template.anchorline.SheetElementAnchorLineP
 import com.galvovex.elecroc.impostpl.template.elements.ElementView;
 import com.galvovex.elecroc.impostpl.template.elements.SheetElement;
 import com.galvovex.elecroc.impostpl.template.elements.impose.Impose;
+import com.galvovex.elecroc.impostpl.template.elements.page.Page;
 import com.galvovex.elecroc.impostpl.template.serialize.LoadHelper;
 import com.galvovex.elecroc.impostpl.template.serialize.SaveHelper;
 import com.galvovex.elecroc.impostpl.template.snapshot.Snapshot;
@@ -430,5 +431,24 @@ public class Paper extends BackgroundSheetElement
 			}
 		}
 		return imposes;
+	}
+
+	/**
+	 * 直接放在纸张上的页面（不属于拼版的页面），按子图元顺序
+	 */
+	public List<Page> getIndependentPages()
+	{
+		List<Page> pages = new ArrayList<Page>();
+		if (childrenList != null)
+		{
+			for (SheetElement child : childrenList)
+			{
+				if (child instanceof Page)
+				{
+					pages.add((Page) child);
+				}
+			}
+		}
+		return pages;
 	}
 }

@@ -1,5 +1,6 @@
 package com.galvovex.elecroc.impostpl.template.elements.background;
 
+import com.galvovex.elecroc.impostpl.template.CopyHelper;
 import com.galvovex.elecroc.impostpl.template.Sheet;
 import com.galvovex.elecroc.impostpl.template.elements.BottomSheetElement;
 import com.galvovex.elecroc.impostpl.template.elements.SheetElement;
@@ -21,6 +22,13 @@ public abstract class BackgroundSheetElement extends SheetElement implements Bot
 			return sheet;
 		}
 		return super.getSheet();
+	}
+
+	@Override
+	public void copyTo(Object obj, CopyHelper helper) {
+		super.copyTo(obj, helper);
+		// 与父图元一样经由 helper 复制，被排除时为 null
+		((BackgroundSheetElement) obj).sheet = (Sheet) helper.copy(sheet);
 	}
 
 	/**

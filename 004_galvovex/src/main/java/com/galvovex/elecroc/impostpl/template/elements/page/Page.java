@@ -42,6 +42,7 @@ public class Page extends SheetElement implements Resizable {
 	private Value bottomBleed = FixedValue.createZero();
 	private Value rightBleed = FixedValue.createZero();
 	private Part part;
+	private boolean linkFrontAndBack = false;
 	private PageContent frontPageContent;
 	private PageContent backPageContent;
 	private PageBleedView frontBleedView;
@@ -71,6 +72,7 @@ public class Page extends SheetElement implements Resizable {
 		bottomBleed = helper.loadValueFromChildElement(element, "BottomBleed");
 		rightBleed = helper.loadValueFromChildElement(element, "RightBleed");
 		part = (Part) helper.loadFromChildElement(element, "Part");
+		linkFrontAndBack = XMLUtil.parseBooleanValue(element, "LinkFrontAndBack", false);
 		frontPageContent = (PageContent) helper.loadFromElement(XMLUtil.getFirstChildElement(XMLUtil.getSingleElementByTagName(element, "FrontPageContent")));
 		backPageContent = (PageContent) helper.loadFromElement(XMLUtil.getFirstChildElement(XMLUtil.getSingleElementByTagName(element, "BackPageContent")));
 	}
@@ -87,6 +89,7 @@ public class Page extends SheetElement implements Resizable {
 		if (part != null) {
 			element.appendChild(helper.createElement(part));
 		}
+		XMLUtil.setAttributeT_F(element, "LinkFrontAndBack", linkFrontAndBack);
 		XMLUtil.createChildElement(element, "FrontPageContent").appendChild(helper.createElement(frontPageContent));
 		XMLUtil.createChildElement(element, "BackPageContent").appendChild(helper.createElement(backPageContent));
 	}
@@ -172,6 +175,17 @@ public class Page extends SheetElement implements Resizable {
 
 	public void setPart(Part part) {
 		this.part = part;
+	}
+
+	/**
+	 * 正反面的页面内容是否联动（背面内容跟随正面内容定位）
+	 */
+	public boolean isLinkFrontAndBack() {
+		return linkFrontAndBack;
+	}
+
+	public void setLinkFrontAndBack(boolean linkFrontAndBack) {
+		this.linkFrontAndBack = linkFrontAndBack;
 	}
 
 	public PageContent getFrontPageContent() {
@@ -291,6 +305,7 @@ public class Page extends SheetElement implements Resizable {
 		private Value bottomBleed;
 		private Value rightBleed;
 		private Part part;
+		private boolean linkFrontAndBack;
 
 		public PageSnapshot(Page page, Snapshot parent) {
 			super(parent);
@@ -301,6 +316,7 @@ public class Page extends SheetElement implements Resizable {
 			bottomBleed = page.bottomBleed;
 			rightBleed = page.rightBleed;
 			part = page.part;
+			linkFrontAndBack = page.linkFrontAndBack;
 		}
 
 		@Override
@@ -313,6 +329,7 @@ public class Page extends SheetElement implements Resizable {
 			page.bottomBleed = bottomBleed;
 			page.rightBleed = rightBleed;
 			page.part = part;
+			page.linkFrontAndBack = linkFrontAndBack;
 		}
 
 		@Override

@@ -1,5 +1,6 @@
 package com.galvovex.elecroc.impostpl.template.elements.marks.platemarks;
 
+import com.galvovex.common.R;
 import com.galvovex.elecroc.impostpl.template.ReferencePoint;
 import com.galvovex.elecroc.impostpl.template.Rotation;
 
@@ -8,12 +9,23 @@ import com.galvovex.elecroc.impostpl.template.Rotation;
  * onRight 选择两条边中的哪一条
  */
 public enum GuideLineSide {
-	UP(Rotation.R0), DOWN(Rotation.R180), LEFT(Rotation.R270), RIGHT(Rotation.R90);
+	UP(Rotation.R0, R.WORD_UP), DOWN(Rotation.R180, R.WORD_DOWN), LEFT(Rotation.R270, R.WORD_LEFT), RIGHT(Rotation.R90, R.WORD_RIGHT);
 
 	private final Rotation rotation;
+	private final String name;
 
-	private GuideLineSide(Rotation rotation) {
+	private GuideLineSide(Rotation rotation, String name) {
 		this.rotation = rotation;
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	@Override
+	public String toString() {
+		return name;
 	}
 
 	public Rotation getGuideLineRotation() {
@@ -37,7 +49,8 @@ public enum GuideLineSide {
 	}
 
 	/**
-	 * 规矩线自身的定位点：规矩线起始的一端（中线在其长度1/4处）
+	 * 规矩线自身的定位点。规矩线跨在纸边上，中线在其长度1/4处：UP、DOWN 时定位于规矩线起始的一端，
+	 * LEFT、RIGHT 时定位于其中心（GuideLine 的偏移量按此计算）
 	 */
 	public ReferencePoint getGuideLineAnchorPoint(boolean onRight) {
 		switch (this) {
@@ -45,10 +58,8 @@ public enum GuideLineSide {
 			return ReferencePoint.BOTTOM_CENTER;
 		case DOWN:
 			return ReferencePoint.TOP_CENTER;
-		case LEFT:
-			return ReferencePoint.CENTER_RIGHT;
 		default:
-			return ReferencePoint.CENTER_LEFT;
+			return ReferencePoint.CENTER;
 		}
 	}
 }
