@@ -111,6 +111,13 @@ public abstract class ImposeTPLService extends ResourceService<Template> {
      * 
      * @return 印刷模板信息列表
      */
+    /**
+     * 拼版模板目录下的模板文件结点
+     */
+    public List<TemplateFileNode> getImposeTPLList() {
+        return createTemplateRootNode().getFileList();
+    }
+
     public List<TemplateInfo> getImposeTPLInfoList() {
         return new ArrayList<TemplateInfo>(templateInfos);
     }

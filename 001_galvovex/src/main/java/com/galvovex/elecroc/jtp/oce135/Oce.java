@@ -86,9 +86,11 @@ public class Oce extends JtpParamView {
 	}
 
 	private void refresh() {
-		outputPane.refresh();
+		// 输出页和RIP页按设备型号(如 Oce6250)调整可用选项
+		String dev = factoryManager.getDeviceName();
+		outputPane.refresh(dev);
 		coverPane.refresh();
-		ripPane.refresh();
+		ripPane.refresh(dev);
 		advancePane.refresh();
 		numPane.numberCheck__changed();
 		statusPane.setAllParams();

@@ -231,7 +231,7 @@ public class DigiLineManagePane extends AbstractManagePane {
 				String[] catNames  = getSelectedNames();
 				
 				if (choice == JOptionPane.YES_OPTION) {
-					List<String> failList = new ArrayList<String>();
+					ArrayList<String> failList = new ArrayList<String>();
 					for (int n = 0; n < catNames.length; n++){
 						String catName = catNames[n];
 						

@@ -1,10 +1,10 @@
 package com.galvovex.elecroc.manager.curvetools;
 
 import com.galvovex.elecroc.common.util.CalculateUtil;
-import com.galvovex.elecroc.manager.curve2.PointCalcInterface;
-import com.galvovex.elecroc.manager.curve2.SamplingValueEditor;
 import com.galvovex.elecroc.model.curve.CurveSamplingValue;
 import com.galvovex.elecroc.model.curve.DrawablePane;
+import com.galvovex.elecroc.model.curve.tone.PointCalcInterface;
+import com.galvovex.elecroc.model.curve.tone.SamplingValueEditor;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;

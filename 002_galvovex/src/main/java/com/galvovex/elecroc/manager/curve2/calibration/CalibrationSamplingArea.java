@@ -3,10 +3,10 @@ package com.galvovex.elecroc.manager.curve2.calibration;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.util.CalculateUtil;
 import com.galvovex.common.CustomFocusTraversalPolicy;
-import com.galvovex.elecroc.manager.curve2.PointCalcInterface;
-import com.galvovex.elecroc.manager.curve2.SamplingValueEditor;
 import com.galvovex.elecroc.model.curve.CurveSamplingValue;
 import com.galvovex.elecroc.model.curve.DrawablePane;
+import com.galvovex.elecroc.model.curve.tone.PointCalcInterface;
+import com.galvovex.elecroc.model.curve.tone.SamplingValueEditor;
 
 import java.awt.Component;
 import java.awt.Dimension;
