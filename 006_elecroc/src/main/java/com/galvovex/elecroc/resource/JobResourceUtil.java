@@ -199,6 +199,10 @@ public class JobResourceUtil {
 	/**
 	 * Gray is mode 0, not part of the 1, 2 sequence. Every unlisted value gets the unknown icon.
 	 */
+	/** front and back of a stamped sheet */
+	public static final Icon icon_stampSurface = ResourceLoader.getImageIcon("/images/res/stampSurface.png");
+	public static final Icon icon_stampBsurface = ResourceLoader.getImageIcon("/images/res/stampBsurface.png");
+
 	/** stamp icon */
 	public static final ImageIcon STAMP_ICON = ResourceLoader.getImageIcon("/images/res/icon_stamp.png");
 

@@ -3,6 +3,7 @@ package com.galvovex.elecroc.model.curve;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.util.INIFileAccessor;
 import com.galvovex.elecroc.common.util.IOStreamUtil;
+import com.galvovex.elecroc.model.control.IProperties;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,7 +15,7 @@ import java.util.StringTokenizer;
  * An output device that curves are made for: its ID, name and color modes. TONE_ID and PRESS_ID
  * stand for the pseudo devices of the tone and press curves; real devices use their JTP ID.
  */
-public class DeviceProperties {
+public class DeviceProperties implements IProperties {
 
 	public static final int TONE_ID = -1;
 
