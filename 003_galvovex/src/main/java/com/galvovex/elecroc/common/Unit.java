@@ -531,6 +531,13 @@ public final class Unit {
         double poundValue = parseToTrueValue( 0, val) ;
         return (float)parseToDisplayData(type,poundValue);
     }
+
+    public static double mmToDisplayValue(int type, double val) {
+        if(type ==  0){
+            return val ;
+        }
+        return parseToDisplayData(type, parseToTrueValue(0, val));
+    }
     /**
      * Goes from the given unit to points, then to mm rounded to 4 decimals.
      */

@@ -25,6 +25,10 @@ public abstract class ResourceView extends JPanel {
 	public ResourceViewContext getContext() {
 		return this.context;
 	}
+
+	/** Builds the view; JtpResourceView overrides it. The default builds nothing. */
+	protected void initialize() {
+	}
 	
 	/**
 	 * 准备资源面板数据.

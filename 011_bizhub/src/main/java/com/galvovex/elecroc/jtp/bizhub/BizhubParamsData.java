@@ -98,7 +98,6 @@ public class BizhubParamsData extends JtpParamData {
         return iniFile.dumpObject();
     }
 
-    @Override
     public void setDefaultParamData() {
     }
 

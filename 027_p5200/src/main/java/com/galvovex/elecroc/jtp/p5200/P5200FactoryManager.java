@@ -11,6 +11,7 @@ import com.galvovex.elecroc.common.widget.ParamCombo;
 import com.galvovex.elecroc.common.widget.combobox.CustomComboBox;
 import com.galvovex.elecroc.common.widget.field.FloatField;
 import com.galvovex.elecroc.common.widget.field.SpinField;
+import com.galvovex.elecroc.jtp.calibration.CalibrationPanel;
 import com.galvovex.elecroc.jtp.factory.BasicSetFactory;
 import com.galvovex.elecroc.jtp.factory.ColorCorrectionFactory;
 import com.galvovex.elecroc.jtp.factory.GraphicsFactory;
@@ -59,7 +60,7 @@ public class P5200FactoryManager extends FactoryManager {
     static char FLAG = '\t';
     static char SpecialColorFLAG = '|';
 
-    private P5200 parent; // 所属的界面
+    private JtpParamView parent; // 所属的界面
 
     /**
      * Paper name -> "width height" in the current display unit.
@@ -330,41 +331,41 @@ public class P5200FactoryManager extends FactoryManager {
                     }
                 } else if (paramKey.equals("COLORCORRECTION_SPOT")) {
                     if (param.length() == 0) {
-                        parent.colorCorrectionPane.box.setSelectedIndex(0);
+                        getCalibrationPane().box.setSelectedIndex(0);
                     } else if (param.equals("None")) {
-                        parent.colorCorrectionPane.box.setSelectedIndex(0);
+                        getCalibrationPane().box.setSelectedIndex(0);
                     } else {
                         // A path such as "Elecroc\Resources\Spots\Name.spt" becomes "Name", the
                         // text between the last backslash and the first '.'. A '.' must follow the
                         // last backslash, or substring throws.
                         param = param.substring(param.lastIndexOf("\\") + 1, param.indexOf("."));
-                        parent.colorCorrectionPane.box.setSelectedItem(param);
+                        getCalibrationPane().box.setSelectedItem(param);
                     }
                 } else if (paramKey.equals("COLORCORRECTION_Image")) {
                     // Index 1 when Image is "1". Otherwise index 2 only if COLORCORRECTION_Graphic
                     // was already visited with "1", then index 0. The result depends on the key
                     // order in the section.
                     if (param.equals("1")) {
-                        parent.colorCorrectionPane.blackBox.setSelectedIndex(1);
+                        getCalibrationPane().blackBox.setSelectedIndex(1);
                     } else if (Graphic.equals("1")) {
-                        parent.colorCorrectionPane.blackBox.setSelectedIndex(2);
+                        getCalibrationPane().blackBox.setSelectedIndex(2);
                     } else {
-                        parent.colorCorrectionPane.blackBox.setSelectedIndex(0);
+                        getCalibrationPane().blackBox.setSelectedIndex(0);
                     }
                 } else if (paramKey.equals("COLORCORRECTION_Graphic")) {
                     Graphic = param;
                     if (param.equals("0")) {
-                        parent.colorCorrectionPane.blackBox.setSelectedIndex(0);
+                        getCalibrationPane().blackBox.setSelectedIndex(0);
                     }
                 } else if (paramKey.equals("COLORCORRECTION_CMF")) {
-                    parent.colorCorrectionPane.setStatus();
+                    getCalibrationPane().setStatus();
                     if (param.equals("")) {
                         param = "None";
-                        parent.colorCorrectionPane.cmfCombo.setSelectedIndex(0);
+                        getCalibrationPane().cmfCombo.setSelectedIndex(0);
                     } else {
                         // Only the file name after the last backslash is matched, ignoring case.
                         String name = param.substring(param.lastIndexOf('\\') + 1);
-                        parent.colorCorrectionPane.cmfCombo.setSelectedItemIgnoreCase(name);
+                        getCalibrationPane().cmfCombo.setSelectedItemIgnoreCase(name);
                     }
                 } else if (paramKey.equals("COLORCORRECTION_CanCMF")) {
                     // "0" enables the correction controls, and minField is enabled only when
@@ -373,29 +374,29 @@ public class P5200FactoryManager extends FactoryManager {
                     JComponent comp = compMap.get(paramKey);
                     setValue(comp, param);
                     if (param.equals("0")) {
-                        parent.colorCorrectionPane.box.setEnabled(true);
-                        parent.colorCorrectionPane.calCombo.setEnabled(true);
-                        parent.colorCorrectionPane.blackBox.setEnabled(true);
-                        parent.lineCombo.setEnabled(true);
-                        if (parent.colorCorrectionPane.blackBox.getSelectedIndex() == 0) {
-                            parent.colorCorrectionPane.minField.setEnabled(false);
+                        getCalibrationPane().box.setEnabled(true);
+                        getCalibrationPane().calCombo.setEnabled(true);
+                        getCalibrationPane().blackBox.setEnabled(true);
+                        setLineComboEnabled(true);
+                        if (getCalibrationPane().blackBox.getSelectedIndex() == 0) {
+                            getCalibrationPane().minField.setEnabled(false);
                         } else {
-                            parent.colorCorrectionPane.minField.setEnabled(true);
+                            getCalibrationPane().minField.setEnabled(true);
                         }
                     } else {
-                        parent.colorCorrectionPane.box.setEnabled(false);
-                        parent.colorCorrectionPane.calCombo.setEnabled(false);
-                        parent.colorCorrectionPane.blackBox.setEnabled(false);
-                        parent.colorCorrectionPane.minField.setEnabled(false);
-                        parent.lineCombo.setEnabled(false);
+                        getCalibrationPane().box.setEnabled(false);
+                        getCalibrationPane().calCombo.setEnabled(false);
+                        getCalibrationPane().blackBox.setEnabled(false);
+                        getCalibrationPane().minField.setEnabled(false);
+                        setLineComboEnabled(false);
                     }
                 } else if (paramKey.equals("COLORCORRECTION_Inching")) {
                     if (param.equals("")) {
                         param = "None";
-                        parent.colorCorrectionPane.calCombo.setSelectedIndex(0);
+                        getCalibrationPane().calCombo.setSelectedIndex(0);
                     } else {
                         String name = param.substring(param.lastIndexOf('\\') + 1);
-                        parent.colorCorrectionPane.calCombo.setSelectedItemIgnoreCase(name);
+                        getCalibrationPane().calCombo.setSelectedItemIgnoreCase(name);
                     }
                 } else if (paramKey.equalsIgnoreCase("BASIC_PageRange")) {
                     // The value is "from to", and a "to" of "-1" means all pages, matching the "1
@@ -611,28 +612,28 @@ public class P5200FactoryManager extends FactoryManager {
         // Index 0 of cmfCombo saves as an empty string. On load, an empty value selects index 0
         // again.
         data.add("JTPParams_ColorCorrection", "COLORCORRECTION_CMF",
-                parent.colorCorrectionPane.cmfCombo.getSelectedIndex() == 0 ? "" : getValue(parent.colorCorrectionPane.cmfCombo));
+                getCalibrationPane().cmfCombo.getSelectedIndex() == 0 ? "" : getValue(getCalibrationPane().cmfCombo));
 
         // These two values are always written as constants, whatever the view shows.
         data.add("JTPParams_ColorCorrection", "COLORCORRECTION_USEIMITATE", "1");
         data.add("JTPParams_ColorCorrection", "COLORCORRECTION_SPOTUSE", "0");
         // The "None" entry saves as an empty path. Any other entry is saved as a .spt path under
         // Elecroc\Resources\Spots.
-        data.add("JTPParams_ColorCorrection", "COLORCORRECTION_SPOT", (parent.colorCorrectionPane.box.getSelectedItem().toString() == "None" ? "" : "Elecroc\\Resources\\Spots\\"
-                + parent.colorCorrectionPane.box.getSelectedItem().toString() + ".spt"));
+        data.add("JTPParams_ColorCorrection", "COLORCORRECTION_SPOT", (getCalibrationPane().box.getSelectedItem().toString() == "None" ? "" : "Elecroc\\Resources\\Spots\\"
+                + getCalibrationPane().box.getSelectedItem().toString() + ".spt"));
         // blackBox index maps to the two flags as 0 -> Graphic 0, Image 0; 1 -> Graphic 1, Image
         // 1; 2 -> Graphic 1, Image 0. setParamsToView reverses this mapping.
         data.add("JTPParams_ColorCorrection", "COLORCORRECTION_Graphic",
-                parent.colorCorrectionPane.blackBox.getSelectedIndex() == 0 ? "0" : "1");
+                getCalibrationPane().blackBox.getSelectedIndex() == 0 ? "0" : "1");
         data.add("JTPParams_ColorCorrection", "COLORCORRECTION_Image",
-                parent.colorCorrectionPane.blackBox.getSelectedIndex() == 1 ? "1" : "0");
+                getCalibrationPane().blackBox.getSelectedIndex() == 1 ? "1" : "0");
         // With blackBox at index 0, MinBlack is always saved as "1" and the minField value is
         // ignored.
         data.add("JTPParams_ColorCorrection", "COLORCORRECTION_MinBlack",
-                parent.colorCorrectionPane.blackBox.getSelectedIndex() == 0 ? "1" : getValue(parent.colorCorrectionPane.minField));
+                getCalibrationPane().blackBox.getSelectedIndex() == 0 ? "1" : getValue(getCalibrationPane().minField));
         // Same rule as the CMF combo: index 0 saves as an empty string.
-        data.add("JTPParams_ColorCorrection", "COLORCORRECTION_Inching", parent.colorCorrectionPane.calCombo.getSelectedIndex() == 0 ? ""
-                : getValue(parent.colorCorrectionPane.calCombo)); // 校正色板文件
+        data.add("JTPParams_ColorCorrection", "COLORCORRECTION_Inching", getCalibrationPane().calCombo.getSelectedIndex() == 0 ? ""
+                : getValue(getCalibrationPane().calCombo)); // 校正色板文件
         data.add("JTPParams_ColorCorrection", "COLORCORRECTION_Linearization", getValueByName("COLORCORRECTION_Linearization"));
         // Copies the chosen linearization item into the static P5200.checkedLine field.
         this.setLinearizationValue("COLORCORRECTION_Linearization");
@@ -774,8 +775,16 @@ public class P5200FactoryManager extends FactoryManager {
 
     @Override
     public void setParent(JtpParamView parent) {
-        // parent must be a P5200, or the cast throws ClassCastException.
-        this.parent = (P5200) parent;
+        this.parent = parent;
+    }
+
+    /** 所属界面的色彩校正面板；parent 须为 P5200，子类按自己的界面改写 */
+    protected CalibrationPanel getCalibrationPane() {
+        return ((P5200) parent).colorCorrectionPane;
+    }
+
+    protected void setLineComboEnabled(boolean enabled) {
+        ((P5200) parent).lineCombo.setEnabled(enabled);
     }
 
     /**

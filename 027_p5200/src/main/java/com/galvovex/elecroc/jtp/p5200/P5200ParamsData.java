@@ -60,7 +60,6 @@ public class P5200ParamsData extends JtpParamData {
     }
 
     // 返回参数串
-    @Override
     public String getParams() {
         INIFileAccessor iniFile = new INIFileAccessor(true);
         // Takes the saveParam path whenever the current data dumps to non-blank text. Otherwise it

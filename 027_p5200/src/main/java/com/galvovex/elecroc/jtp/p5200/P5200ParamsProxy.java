@@ -4,6 +4,7 @@ import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.util.DialogUtil;
 import com.galvovex.elecroc.jtp.jtpparam.JtpParamData;
 import com.galvovex.elecroc.jtp.jtpparam.JtpParamProxy;
+import com.galvovex.elecroc.model.output.mark.MarkParamPane;
 import com.galvovex.elecroc.model.output.mark.MarkParameter;
 import com.galvovex.elecroc.model.output.mark.StandardMark;
 import com.galvovex.elecroc.model.output.mark.UserMark;
@@ -12,11 +13,16 @@ import java.util.Vector;
 
 public class P5200ParamsProxy extends JtpParamProxy {
     private P5200ParamsData jtpDataParam;
-    private P5200 dev;
+    private MarkParamPane markPane;
 
     public P5200ParamsProxy(P5200 dev) {
-        this.dev = dev;
-        jtpDataParam = new P5200ParamsData(dev.getFactory());
+        this(new P5200ParamsData(dev.getFactory()), dev.markPane);
+    }
+
+    /** 同类设备(如 L_Serial)以自己的参数数据及标记面板复用本代理 */
+    protected P5200ParamsProxy(P5200ParamsData jtpDataParam, MarkParamPane markPane) {
+        this.jtpDataParam = jtpDataParam;
+        this.markPane = markPane;
     }
 
     public boolean getParamDataFromUI() {
@@ -25,8 +31,8 @@ public class P5200ParamsProxy extends JtpParamProxy {
 
         // Mark data is taken only when the pane validates; otherwise the previous markParam is
         // kept and still checked below.
-        if (dev.markPane.updateData(true)) {
-            jtpDataParam.markParam = dev.markPane.getMarkData();
+        if (markPane.updateData(true)) {
+            jtpDataParam.markParam = markPane.getMarkData();
         }
 
         String numEnable = jtpDataParam.getFactoryManager().getParamValueByName("JTPParams_AutoNumber",
@@ -76,9 +82,9 @@ public class P5200ParamsProxy extends JtpParamProxy {
 
         // The pane receives a clone, so its edits reach markParam only when they are read back in
         // getParamDataFromUI.
-        dev.markPane.reset((MarkParameter) jtpDataParam.markParam.clone());
+        markPane.reset((MarkParameter) jtpDataParam.markParam.clone());
 
-        if (!dev.markPane.updateData(false)) {
+        if (!markPane.updateData(false)) {
             return false;
         }
 

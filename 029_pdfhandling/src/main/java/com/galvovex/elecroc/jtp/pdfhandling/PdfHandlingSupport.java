@@ -6,6 +6,7 @@ import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.util.UIUtil;
 import com.galvovex.elecroc.resource.JobResource;
 import com.galvovex.elecroc.resource.ResourceDataManager;
+import com.galvovex.elecroc.resource.pdfhandling.PdfHandling;
 
 import java.util.List;
 

@@ -9,6 +9,9 @@ import com.galvovex.elecroc.resource.ImposJobResource;
 import com.galvovex.elecroc.resource.JobResource;
 import com.galvovex.elecroc.resource.PDFJobResource;
 import com.galvovex.elecroc.resource.ResourceDataManager;
+import com.galvovex.elecroc.resource.pdfhandling.ImposFileResource;
+import com.galvovex.elecroc.resource.pdfhandling.PageFileResource;
+import com.galvovex.elecroc.resource.pdfhandling.PdfHandlingService;
 import com.galvovex.elecroc.resource.view.ResourceView;
 import com.galvovex.elecroc.resource.view.ResourceViewContext;
 
@@ -19,11 +22,7 @@ import java.util.List;
 /**
  * @brief Description : service layer
  */
-public class pdfHandlingService {
-
-    public int jobID;
-
-    public int nodeID;
+public class pdfHandlingService extends PdfHandlingService {
 
     private List<JobResource> resList;
 
@@ -32,21 +31,13 @@ public class pdfHandlingService {
     private List<ImposFileResource> ImposResourceList;
 
     /**
-     * Copies the list, then loads each resource's detail section from the INI data, keyed by
+     * Copies the list; the super class loads each resource's detail section from the INI data, keyed by
      * resource id. The copy is shallow, so the caller's JobResource objects are updated too.
      */
     public pdfHandlingService(int jobID, int nodeID, List<JobResource> resList) {
-        this.jobID = jobID;
-        this.nodeID = nodeID;
+        super(jobID, nodeID, resList, new ResourceViewContext(jobID,
+                new JtpNode(nodeID, JTPInfo.getPdfHandlingJTP())));
         this.resList = new LinkedList<JobResource>(resList);
-
-        INIData iniFile = ResourceDataManager.getResDetail(resList, jobID);
-
-        for (JobResource jr : resList) {
-            String id = jr.getId();
-            LinkedHashMap<String, String> table = iniFile.getSection(id);
-            jr.updateDetail(table);
-        }
     }
 
     /**

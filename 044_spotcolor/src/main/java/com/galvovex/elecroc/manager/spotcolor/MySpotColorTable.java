@@ -26,6 +26,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.border.MatteBorder;
+import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableColumn;
@@ -186,6 +187,12 @@ public class MySpotColorTable extends SortableTable {
     }
     //各列的renderer
     public class IdCellRenderer extends DefaultTableCellRenderer{
+        public IdCellRenderer(){
+        }
+
+        public IdCellRenderer(JTable table){
+        }
+
         /**
          * null clears the text, and Integer -1 shows "unassigned". Any other value that is not an
          * Integer leaves the previous text, because the component is reused.
@@ -210,6 +217,16 @@ public class MySpotColorTable extends SortableTable {
          * cell changed on this shared component.
          */
         private Color defaultBGColor = getBackground();
+        private final MySpotColorTable owner; // its colorMode picks CMYK or Lab; null: the enclosing table's
+
+        public SpotColorRenderer(){
+            this(null);
+        }
+
+        public SpotColorRenderer(JTable table){
+            this.owner = table instanceof MySpotColorTable ? (MySpotColorTable) table : null;
+        }
+
         public void setValue(Object value){
             // null clears the icon and text but keeps the last background.
             if(value == null){
@@ -246,7 +263,8 @@ public class MySpotColorTable extends SortableTable {
                 Color bgColor=null;
                 // Uses the table's mode: 1 draws from CMYK and any other value from Lab, matching
                 // SpotModel codes 1 and 3.
-                if(colorMode==1){
+                int mode = owner != null ? owner.colorMode : colorMode;
+                if(mode==1){
                 	c = pc.getCVal();
                 	m = pc.getMVal();
                 	y = pc.getYVal();

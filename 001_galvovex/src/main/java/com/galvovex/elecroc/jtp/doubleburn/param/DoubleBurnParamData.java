@@ -20,6 +20,8 @@ public class DoubleBurnParamData extends JtpParamData {
 	private float lly = 0f;
 	private float urx = 0f;
 	private float ury = 0f;
+	private int matchRule = 0;
+	private boolean repeatLastPage = false;
 
 	protected void loadParam(INIFileAccessor iniFile) {
 		position = StringUtils.getInteger(iniFile.get(SECTION, "FZ_Position", "0"));
@@ -32,6 +34,8 @@ public class DoubleBurnParamData extends JtpParamData {
 		lly = StringUtils.getFloat(iniFile.get(SECTION, "FZ_LLY", "0"));
 		urx = StringUtils.getFloat(iniFile.get(SECTION, "FZ_URX", "0"));
 		ury = StringUtils.getFloat(iniFile.get(SECTION, "FZ_URY", "0"));
+		matchRule = StringUtils.getInteger(iniFile.get(SECTION, "FZ_MatchRule", "0"));
+		repeatLastPage = Boolean.parseBoolean(iniFile.get(SECTION, "FZ_RepeatLastPage", "false"));
 	}
 
 	protected void saveParam(INIFileAccessor iniFile) {
@@ -45,6 +49,8 @@ public class DoubleBurnParamData extends JtpParamData {
 		iniFile.add(SECTION, "FZ_LLY", String.valueOf(lly));
 		iniFile.add(SECTION, "FZ_URX", String.valueOf(urx));
 		iniFile.add(SECTION, "FZ_URY", String.valueOf(ury));
+		iniFile.add(SECTION, "FZ_MatchRule", String.valueOf(matchRule));
+		iniFile.add(SECTION, "FZ_RepeatLastPage", String.valueOf(repeatLastPage));
 	}
 
 	public void reset() {
@@ -58,6 +64,8 @@ public class DoubleBurnParamData extends JtpParamData {
 		lly = 0f;
 		urx = 0f;
 		ury = 0f;
+		matchRule = 0;
+		repeatLastPage = false;
 	}
 
 	protected String getTestFilePath() {
@@ -142,5 +150,21 @@ public class DoubleBurnParamData extends JtpParamData {
 
 	public void setURY(float ury) {
 		this.ury = ury;
+	}
+
+	public int getMatchRule() {
+		return matchRule;
+	}
+
+	public void setMatchRule(int matchRule) {
+		this.matchRule = matchRule;
+	}
+
+	public boolean isRepeatLastPage() {
+		return repeatLastPage;
+	}
+
+	public void setRepeatLastPage(boolean repeatLastPage) {
+		this.repeatLastPage = repeatLastPage;
 	}
 }

@@ -1220,7 +1220,7 @@ public class JTDataManager
 		int nodeID = node.getNodeID();
 		// Type -2 opens the composer and is refused on macOS. 301 opens the clip frame with the
 		// node's inputs. 401 refreshes the ganging name before starting. All other types go to the
-		// parameter dialog.
+		// parameter dialog, but 402, which opens the PDF handling frame with the node's inputs.
 		if (node.getJtpObject().getType() == -2)
 		{
 			if (param.isMacOS())
@@ -1238,6 +1238,9 @@ public class JTDataManager
 
 				List<JobResource> inputResList = ResourceDataManager.getInputData(jobID, nodeID);
 				PageClipSupport.showPDFClipFrame(jobID, nodeID, inputResList);
+			} else if (node.getJtpObject().getType() == 402) {
+				com.galvovex.elecroc.jtp.pdfhandling.PdfHandlingSupport.showPDFHandlingFrame(jobID, nodeID,
+						ResourceDataManager.getInputData(jobID, nodeID));
 			} else if(node.getJtpObject().getType() == 401) {
 				String name = SystemParam.getGangingName();
 				node.getJtpObject().setName(name);
