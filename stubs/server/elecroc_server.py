@@ -8,21 +8,26 @@ in a data folder, and serves it back. Its licence answers always refuse.
 
     python3 stubs/server/elecroc_server.py [--port 80] [--data /tmp/elecroc-data]
 
-The data folder starts as a copy of stubs/server/seed/ (a few users, job tickets, processors, jobs).
+The data folder starts as a copy of stubs/server/seed/ (users, roles, job tickets, processors, jobs,
+templates, curves, spot colours). Requests arrive as /elecroc/<page>.aspx//<session>//?act=...; a page
+or act it does not know is answered "0" (the plainest status the client's parsers accept) and logged.
 """
 import argparse
+import base64
 import json
 import os
 import shutil
 import sys
 import threading
+import time
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
-from urllib.parse import parse_qs, urlsplit
+from urllib.parse import parse_qs, unquote_plus, urlsplit
 
 SEED = os.path.join(os.path.dirname(os.path.abspath(__file__)), "seed")
 HANDLERS = {}
 LOCK = threading.Lock()
 DATA = None
+ST = None
 
 
 def page(name, *acts):
@@ -35,20 +40,142 @@ def page(name, *acts):
 
 
 def state():
-    with open(os.path.join(DATA, "state.json"), encoding="utf-8") as f:
-        return json.load(f)
+    global ST
+    if ST is None:
+        with open(os.path.join(DATA, "state.json"), encoding="utf-8") as f:
+            ST = json.load(f)
+    return ST
 
 
-def save_state(st):
+def save_state():
     with open(os.path.join(DATA, "state.json"), "w", encoding="utf-8") as f:
-        json.dump(st, f, ensure_ascii=False, indent=1)
+        json.dump(state(), f, ensure_ascii=False, indent=1)
 
 
 def lines(*rows):
-    return "\r\n".join(rows) + "\r\n"
+    return "\r\n".join(str(r) for r in rows) + "\r\n"
 
 
-# --- verify.aspx: connection and licence checks (the licence answers always refuse) ---
+def ok(*rows):
+    """Status line "0" followed by the rows."""
+    return lines("0", *rows)
+
+
+def ini(sections):
+    """An INI text from [(section, {key: value}), ...]."""
+    out = []
+    for sec, kv in sections:
+        out.append("[%s]" % sec)
+        out.extend("%s=%s" % (k, v) for k, v in kv.items())
+    return "\r\n".join(out) + "\r\n"
+
+
+def parse_ini(text):
+    secs, cur = {}, None
+    for ln in text.splitlines():
+        ln = ln.strip()
+        if ln.startswith("[") and ln.endswith("]"):
+            cur = secs.setdefault(ln[1:-1], {})
+        elif "=" in ln and cur is not None:
+            k, v = ln.split("=", 1)
+            cur[k.strip()] = v.strip()
+    return secs
+
+
+def now():
+    return time.strftime("%Y-%m-%d %H:%M:%S")
+
+
+def kv(area):
+    """A named store kept in state.json: {key: value}."""
+    return state().setdefault("kv", {}).setdefault(area, {})
+
+
+def text(body):
+    return body.decode("utf-8", "replace") if isinstance(body, bytes) else body
+
+
+def fpath(area, name):
+    """A file kept in the data folder under files/<area>/<name> (names are flattened)."""
+    d = os.path.join(DATA, "files", area)
+    os.makedirs(d, exist_ok=True)
+    return os.path.join(d, os.path.basename(name.replace("\\", "/")) or "_")
+
+
+def store_upload(area, name, q, body):
+    """Chunked uploads: mode=0 (or absent) rewrites, mode=1 appends."""
+    with open(fpath(area, name), "ab" if q.get("mode") == "1" else "wb") as f:
+        f.write(body)
+
+
+def read_file(area, name):
+    p = fpath(area, name)
+    if os.path.exists(p):
+        with open(p, "rb") as f:
+            return f.read()
+    return None
+
+
+def list_files(area):
+    d = os.path.join(DATA, "files", area)
+    return sorted(os.listdir(d)) if os.path.isdir(d) else []
+
+
+def generic_list(area):
+    return ok(*sorted(kv(area)))
+
+
+def generic_get(area, key):
+    v = kv(area).get(key)
+    return ok(v) if v is not None else lines("-1")
+
+
+def generic_put(area, key, value):
+    kv(area)[key] = value
+    save_state()
+    return ok()
+
+
+def generic_del(area, key):
+    kv(area).pop(key, None)
+    save_state()
+    return ok()
+
+
+def user(name):
+    for u in state()["users"]:
+        if u["name"] == name:
+            return u
+    return None
+
+
+def user_line(u):
+    return "%d@%s@%s@%s@%s@%s" % (u["id"], u["name"], u.get("fullName") or u["name"], u["created"],
+                                  u.get("comment") or "-", u["status"])
+
+
+def job(jid):
+    for j in state()["jobs"]:
+        if str(j["JobID"]) == str(jid):
+            return j
+    return None
+
+
+def jtp(jid):
+    for p in state()["jtps"]:
+        if str(p["JtpID"]) == str(jid):
+            return p
+    return None
+
+
+def next_id(key):
+    st = state()
+    st.setdefault("ids", {})
+    st["ids"][key] = st["ids"].get(key, 100) + 1
+    return st["ids"][key]
+
+
+# ============ verify.aspx / Licence.aspx: connection and licence checks (the licence answers always refuse)
 @page("verify.aspx", "isConnectedServer", "isServerRunning")
 def verify_connected(q, body):
     return lines("0")
@@ -56,10 +183,15 @@ def verify_connected(q, body):
 
 @page("verify.aspx", "isAuthorized")
 def verify_authorized(q, body):
-    return lines("-1")  # no licence file: the client is refused
+    return lines("-1")  # no licence file: LoginDataManager.checkClientAuth refuses
 
 
-@page("verify.aspx", "getTimeDongleInfo", "getDongleAddress")
+@page("verify.aspx", "getTimeDongleInfo")
+def verify_time_dongle(q, body):
+    return lines("-1", "", "0")  # no time dongle: every reader of this answer refuses
+
+
+@page("verify.aspx", "getDongleAddress", "setDongleAddress", "checkDongle", "isDongleExist")
 def verify_dongle(q, body):
     return lines("-1")
 
@@ -71,79 +203,869 @@ def verify_encoding(q, body):
 
 @page("verify.aspx", "getServerOSVersion")
 def verify_os(q, body):
-    return lines("Linux")
+    return lines("2008")
 
 
-@page("licence.aspx", "getLicence", "getExtLicence")
+@page("verify.aspx", "PollAsync")
+def verify_poll(q, body):
+    return lines("100", "0")  # every asynchronous server task is done at once
+
+
+@page("licence.aspx", "")
 def licence(q, body):
-    return lines("-1")  # no licence
+    return lines("-1")  # no licence of any kind
 
 
-# --- login.aspx / policy.aspx: users ---
+@page("composer.aspx", "getComposeLicense")
+def compose_licence(q, body):
+    return lines("-1")  # GangingLicenceService: refused (the web proxy answers its error value)
+
+
+# ============ login.aspx / ClientManager.aspx / policy.aspx: users, roles, rights
 @page("login.aspx", "login")
 def login(q, body):
-    import base64
-    user = q.get("user", "")
     try:
         pwd = base64.b64decode(q.get("pwd", "")).decode("utf-8")
     except ValueError:
         pwd = None
-    for u in state()["users"]:
-        if u["name"] == user and u["password"] == pwd:
-            return lines("0@%s@%d" % (u["name"], u["id"]))
+    u = user(q.get("user", ""))
+    if u and u["password"] == pwd:
+        return lines("0@%s@%d" % (u["name"], u["id"]))
     return lines("-1")
+
+
+@page("clientmanager.aspx", "save", "kick", "kickbyguid")
+def client_save(q, body):
+    if q.get("act", "").lower() == "save":
+        kv("clients")[q.get("guid") or q.get("ip", "")] = "%s|%s" % (q.get("ip", ""), q.get("hostName", q.get("name", "")))
+    else:
+        kv("clients").pop(q.get("guid", ""), None)
+    save_state()
+    return lines("0")
+
+
+@page("clientmanager.aspx", "list")
+def client_list(q, body):
+    return ok(*kv("clients").values())
 
 
 @page("policy.aspx", "listaccount")
 def list_accounts(q, body):
-    return lines(*["%d@%s@%s@%s@%s@%s" % (u["id"], u["name"], u["fullName"], u["created"], u["role"], u["status"])
-                   for u in state()["users"]])
+    return lines(*[user_line(u) for u in state()["users"]])
 
 
-class Handler(BaseHTTPRequestHandler):
-    protocol_version = "HTTP/1.0"
-
-    def answer(self, body):
-        parts = urlsplit(self.path)
-        path = parts.path.replace("//", "/")
-        name = path.rsplit("/", 1)[-1].lower()
-        q = {k: v[-1] for k, v in parse_qs(parts.query, keep_blank_values=True).items()}
-        act = q.get("act", "").lower()
-        fn = HANDLERS.get((name, act)) or HANDLERS.get((name, ""))
-        if fn is None:
-            self.send_error(404, "no such page in the stand-in: %s act=%s" % (name, act))
-            return
-        with LOCK:
-            out = fn(q, body)
-        data = out if isinstance(out, bytes) else out.encode("utf-8")
-        self.send_response(200)
-        self.send_header("Content-Type", "text/plain; charset=utf-8")
-        self.send_header("Content-Length", str(len(data)))
-        self.end_headers()
-        self.wfile.write(data)
-
-    def do_GET(self):
-        self.answer(b"")
-
-    def do_POST(self):
-        n = int(self.headers.get("Content-Length") or 0)
-        self.answer(self.rfile.read(n) if n else self.rfile.read())
-
-    def log_message(self, fmt, *args):
-        sys.stderr.write("stand-in: " + (fmt % args) + "\n")
+@page("policy.aspx", "getuserslist")
+def users_list(q, body):
+    return lines(*[u["name"] for u in state()["users"]])
 
 
-def main():
-    global DATA
-    ap = argparse.ArgumentParser()
-    ap.add_argument("--port", type=int, default=80)
-    ap.add_argument("--data", default="/tmp/elecroc-data")
-    a = ap.parse_args()
-    DATA = a.data
-    if not os.path.exists(os.path.join(DATA, "state.json")):
-        shutil.copytree(SEED, DATA, dirs_exist_ok=True)
-    ThreadingHTTPServer(("127.0.0.1", a.port), Handler).serve_forever()
+@page("policy.aspx", "listrole")
+def list_roles(q, body):
+    return lines(*["%d@%s@%s@%s" % (r["id"], r["name"], r.get("comment") or "-", r["created"]) for r in state()["roles"]])
 
 
-if __name__ == "__main__":
-    main()
+@page("policy.aspx", "getrolelist")
+def role_names(q, body):
+    return lines(*[r["name"] for r in state()["roles"]])
+
+
+@page("policy.aspx", "usergroup")
+def user_groups(q, body):
+    u = user(q.get("user", ""))
+    roles = u.get("roles", []) if u else []
+    return ok(",".join(roles) if roles else "NULL")
+
+
+@page("policy.aspx", "getadministratorrolename")
+def admin_role(q, body):
+    return lines("Administrators")
+
+
+@page("policy.aspx", "getpolicydef")
+def policy_def(q, body):
+    return lines(*["%d@%d@%s@%d" % tuple(p) for p in state()["policyDef"]])
+
+
+def role(name):
+    for r in state()["roles"]:
+        if r["name"] == name:
+            return r
+    return None
+
+
+@page("policy.aspx", "getuserpermission")
+def user_permission(q, body):
+    u = user(q.get("name", ""))
+    rows = [u.get("permission", "")] if u else []
+    rows += [role(r)["permission"] for r in (u.get("roles", []) if u else []) if role(r)]
+    return lines(*[r for r in rows if r])
+
+
+@page("policy.aspx", "getrolepermission")
+def role_permission(q, body):
+    r = role(q.get("role", ""))
+    return lines(r["permission"] if r else "")
+
+
+@page("policy.aspx", "getuserright")
+def user_right(q, body):
+    # type 1: a role, else a user; the answer is a status line and the right string
+    items = state()["roles"] if q.get("type") == "1" else state()["users"]
+    for it in items:
+        if str(it["id"]) == q.get("id"):
+            return ok(it.get("permission", ""))
+    return ok("")
+
+
+@page("policy.aspx", "updatepermission")
+def update_permission(q, body):
+    items = state()["roles"] if q.get("type") == "1" else state()["users"]
+    for it in items:
+        if str(it["id"]) == q.get("id"):
+            it["permission"] = q.get("permission", "")
+    save_state()
+    return lines("0")
+
+
+@page("policy.aspx", "getAllPolicy")
+def all_policy(q, body):
+    return ok(kv("policy").get("all", "@#"))
+
+
+@page("policy.aspx", "updatepolicy")
+def update_policy(q, body):
+    kv("policy")["%s|%s" % (q.get("type"), q.get("name"))] = q.get("permission", "")
+    save_state()
+    return lines("0")
+
+
+@page("policy.aspx", "loadpolicy")
+def load_policy(q, body):
+    return lines(*["%d@%s" % (r["id"], r["permission"]) for r in state()["roles"] if r.get("permission")])
+
+
+@page("policy.aspx", "getJtpListFromJT")
+def jtp_list_from_jt(q, body):
+    return lines(",".join(str(p["JtpID"]) for p in state()["jtps"]) or "NULL")
+
+
+@page("policy.aspx", "isnameexist")
+def name_exists(q, body):
+    return lines("YES" if user(q.get("name", "")) or role(q.get("name", "")) else "NO")
+
+
+@page("policy.aspx", "AccountNumber")
+def account_number(q, body):
+    return lines("0", len(state()["users"]))
+
+
+@page("policy.aspx", "policy")
+def policy_value(q, body):
+    return lines("0", {"AccountLimit": "100", "DefaultGroup": "Operators"}.get(q.get("key"), ""))
+
+
+@page("policy.aspx", "createaccount")
+def create_account(q, body):
+    if user(q.get("UserName", "")):
+        return lines("-1")
+    try:
+        pwd = base64.b64decode(q.get("UserPassword", "")).decode("utf-8")
+    except ValueError:
+        pwd = ""
+    u = {"id": next_id("user"), "name": q.get("UserName", ""), "password": pwd, "fullName": q.get("UserName", ""),
+         "comment": q.get("UserComment", ""), "created": time.strftime("%Y-%m-%d"), "status": "0",
+         "roles": [r for r in q.get("UserRole", "").split(",") if r], "permission": ""}
+    state()["users"].append(u)
+    save_state()
+    return lines(user_line(u))
+
+
+@page("policy.aspx", "updateaccount")
+def update_account(q, body):
+    u = user(q.get("username", ""))
+    if not u:
+        return lines("-1")
+    if "userrole" in q:
+        u["roles"] = [r for r in q["userrole"].split(",") if r]
+    for k in ("usercomment", "comment"):
+        if k in q:
+            u["comment"] = q[k]
+    save_state()
+    return lines("0")
+
+
+@page("policy.aspx", "deleteaccount")
+def delete_account(q, body):
+    st = state()
+    st["users"] = [u for u in st["users"] if u["name"] != q.get("username")]
+    save_state()
+    return lines("0")
+
+
+@page("policy.aspx", "changepassword")
+def change_password(q, body):
+    u = user(q.get("user", ""))
+    if not u:
+        return lines("-1")
+    u["password"] = base64.b64decode(q.get("pwd", "")).decode("utf-8")
+    save_state()
+    return lines("0")
+
+
+@page("policy.aspx", "createrole")
+def create_role(q, body):
+    if role(q.get("RoleName", "")):
+        return lines("-1")
+    r = {"id": next_id("role"), "name": q.get("RoleName", ""), "comment": q.get("RoleComment", ""),
+         "created": time.strftime("%Y-%m-%d"), "permission": ""}
+    state()["roles"].append(r)
+    save_state()
+    return lines("%d@%s@%s@%s" % (r["id"], r["name"], r["comment"] or "-", r["created"]))
+
+
+@page("policy.aspx", "updaterole")
+def update_role(q, body):
+    r = role(q.get("rolename", ""))
+    if not r:
+        return lines("-1")
+    r["comment"] = q.get("rolecomment", "")
+    save_state()
+    return lines("0")
+
+
+@page("policy.aspx", "deleterole")
+def delete_role(q, body):
+    st = state()
+    st["roles"] = [r for r in st["roles"] if r["name"] != q.get("rolename")]
+    save_state()
+    return lines("0")
+
+
+@page("policy.aspx", "userconfig")
+def user_config(q, body):
+    name = q.get("user", "")
+    if q.get("type") == "load":
+        v = kv("userconfig").get(name)
+        return v if v else lines("-1")
+    kv("userconfig")[name] = text(body)
+    save_state()
+    return lines("0")
+
+
+# ============ job.aspx / jobStatus.aspx: the job list
+JOB_KEYS = ("JobID", "JobName", "Creator", "CreateTime", "JobBillNo", "Comment", "CustomName", "ContractNo",
+            "PlanFinishTime", "UserID")
+
+
+def job_list_ini(jobs):
+    secs = [("Job", {"Number": len(jobs)})]
+    secs += [("Job%d" % i, {k: j.get(k, "") for k in JOB_KEYS}) for i, j in enumerate(jobs)]
+    return lines("0") + ini(secs)
+
+
+@page("job.aspx", "listjob", "loadPolicyJobs", "listPolicyJobsByTime")
+def list_jobs(q, body):
+    jobs = state()["jobs"]
+    if q.get("type") == "bak":
+        jobs = [j for j in state().get("bakJobs", [])]
+    elif q.get("act", "").lower() == "loadpolicyjobs" and q.get("startID", "0") not in ("0", ""):
+        jobs = [j for j in jobs if int(j["JobID"]) > int(q["startID"])]
+    return job_list_ini(jobs)
+
+
+def job_from_request(q, body):
+    info = parse_ini(text(body)).get("JobInfo", {}) if body else {}
+    names = {"jobname": "JobName", "username": "Creator", "userid": "UserID", "comment": "Comment",
+             "jobbillno": "JobBillNo", "contractno": "ContractNo", "customname": "CustomName",
+             "planfinishtime": "PlanFinishTime", "jobid": "JobID"}
+    for k, v in q.items():
+        if k.lower() in names:
+            info.setdefault(names[k.lower()], v)
+    return info
+
+
+@page("job.aspx", "create")
+def create_job(q, body):
+    info = job_from_request(q, body)
+    if not info.get("JobName") or any(j["JobName"] == info["JobName"] for j in state()["jobs"]):
+        return lines("-1", "JOB EXIST!")
+    j = {k: info.get(k, "") for k in JOB_KEYS}
+    j["JobID"] = next_id("job")
+    j["CreateTime"] = j["CreateTime"] or now()
+    state()["jobs"].append(j)
+    state().setdefault("graphs", {})[str(j["JobID"])] = {}
+    save_state()
+    return lines("0") + ini([("JobInfo", j)])
+
+
+@page("job.aspx", "update")
+def update_job(q, body):
+    info = job_from_request(q, body)
+    j = job(info.get("JobID"))
+    if not j:
+        return lines("-1")
+    j.update({k: v for k, v in info.items() if k in JOB_KEYS and k != "JobID"})
+    save_state()
+    return lines("0")
+
+
+@page("job.aspx", "remove")
+def remove_job(q, body):
+    st = state()
+    jid = q.get("jobid") or q.get("jobID", "")
+    st["jobs"] = [j for j in st["jobs"] if str(j["JobID"]) != jid]
+    st.get("graphs", {}).pop(jid, None)
+    st.get("resources", {}).pop(jid, None)
+    save_state()
+    return "0\r\nJOB%s" % jid  # the asynchronous callers poll verify.aspx?act=PollAsync with this id
+
+
+@page("job.aspx", "getJobInfo")
+def job_info(q, body):
+    j = job(q.get("jobId") or q.get("jobID"))
+    if not j:
+        return lines("-1")
+    return ok(*["%s=%s" % (k, j.get(k, "")) for k in JOB_KEYS])
+
+
+@page("job.aspx", "jobisexist")
+def job_exists(q, body):
+    return lines("0" if any(j["JobName"] == q.get("jobname") for j in state()["jobs"]) else "JOB NOT EXIST!")
+
+
+@page("job.aspx", "getAllJobCreator")
+def job_creators(q, body):
+    return ok(*["%d|%s" % (u["id"], u["name"]) for u in state()["users"]])
+
+
+@page("job.aspx", "getjobcreator")
+def job_creator(q, body):
+    j = job(q.get("jobid"))
+    return lines(j["Creator"] if j else "NULL")
+
+
+@page("job.aspx", "loadCustomer")
+def customers(q, body):
+    return ok(*sorted({j["CustomName"] for j in state()["jobs"] if j.get("CustomName")}))
+
+
+@page("job.aspx", "setjobstatus")
+def set_job_status(q, body):
+    kv("jobstatus")[q.get("JobName", "")] = q.get("JobStatus", "")
+    save_state()
+    return lines("0")
+
+
+@page("jobstatus.aspx", "getjobstatus")
+def get_job_status(q, body):
+    return ok(kv("jobstatus").get(q.get("JobName", "")) or "NULL")
+
+
+@page("job.aspx", "setuserstatus")
+def set_user_status(q, body):
+    u = user(q.get("userName", ""))
+    if u:
+        u["status"] = q.get("userStatus", "0")
+        save_state()
+    return lines("0")
+
+
+@page("job.aspx", "clearsinglejob")
+def clear_job(q, body):
+    state().get("resources", {}).pop(q.get("jobID", ""), None)
+    save_state()
+    return lines("0")
+
+
+# ============ jt.aspx / Portal.aspx: a job's ticket (the graph of processor nodes) and ticket templates
+def graph(jid):
+    return state().setdefault("graphs", {}).setdefault(str(jid), {})
+
+
+@page("jt.aspx", "jtplist")
+def jt_processors(q, body):
+    return ok(*["%s|%s|%s|%s|%s" % (p["JtpID"], p["Name"], p["JtpType"], p["Status"], p.get("JtpType2", 0))
+                for p in state()["jtps"]])
+
+
+@page("jt.aspx", "load")
+def jt_load(q, body):
+    # nodeID|parentID|jtpID|jtpType|jobNodeID|alias|x,y|headHold|tailHold|status
+    return ok(*["%s|%s|%s|%s|%s|%s|%s,%s|%s|%s|%s" % (nid, n["parent"], n["jtpID"], n["jtpType"], nid, n["alias"] or "-",
+                                                     n["x"], n["y"], n["head"], n["tail"], n["status"])
+                for nid, n in sorted(graph(q.get("jobID")).items(), key=lambda e: int(e[0]))])
+
+
+def add_node(jid, jtp_id, jtp_type):
+    g = graph(jid)
+    nid = str(max([int(k) for k in g] + [0]) + 1)
+    p = jtp(jtp_id)
+    g[nid] = {"parent": 0, "jtpID": int(jtp_id), "jtpType": int(jtp_type), "alias": p["Name"] if p else "Node" + nid,
+              "x": 40 + 120 * (int(nid) - 1), "y": 60, "head": "False", "tail": "False", "status": 0}
+    save_state()
+    return ok(nid)
+
+
+@page("jt.aspx", "add")
+def jt_add(q, body):
+    return add_node(q.get("jobID"), q.get("jtpID", "-1"), q.get("jtpType", "-1"))
+
+
+@page("jt.aspx", "hotfolder")
+def jt_hotfolder(q, body):
+    return add_node(q.get("jobID"), -1, -1)
+
+
+@page("pdfclip.aspx", "addNode")
+def clip_add(q, body):
+    return add_node(q.get("jobID"), 301, 301)
+
+
+@page("composer.aspx", "addNode")
+def composer_add(q, body):
+    return add_node(q.get("jobID"), q.get("jtpID", "401"), q.get("jtpType", "401"))
+
+
+@page("jt.aspx", "remove", "connect", "disconnect", "rename", "hold", "replace", "save")
+def jt_edit(q, body):
+    g, act = graph(q.get("jobID")), q.get("act", "").lower()
+    if act == "remove":
+        g.pop(q.get("nodeID"), None)
+        for n in g.values():
+            if str(n["parent"]) == q.get("nodeID"):
+                n["parent"] = 0
+    elif act in ("connect", "disconnect") and q.get("childID") in g:
+        g[q["childID"]]["parent"] = int(q.get("parentID", 0)) if act == "connect" else 0
+    elif act == "rename" and q.get("nodeID") in g:
+        g[q["nodeID"]]["alias"] = q.get("alias", "")
+    elif act == "hold" and q.get("nodeID") in g:
+        g[q["nodeID"]]["head" if q.get("direction") == "0" else "tail"] = q.get("value", "False")
+    elif act == "replace" and q.get("nodeID") in g:
+        g[q["nodeID"]].update(jtpID=int(q.get("jtpID", 0)), jtpType=int(q.get("jtpType", 0)))
+    elif act == "save":
+        for ln in text(body).split():  # nodeID_x_y
+            parts = ln.split("_")
+            if len(parts) == 3 and parts[0] in g:
+                g[parts[0]].update(x=int(parts[1]), y=int(parts[2]))
+    save_state()
+    return lines("0")
+
+
+@page("jt.aspx", "status")
+def jt_status(q, body):
+    return ok(*["%s-%s" % (nid, n["status"]) for nid, n in graph(q.get("jobID")).items()])
+
+
+@page("jt.aspx", "getlinecondition")
+def jt_line_condition(q, body):
+    return ok(kv("linecondition").get("%s|%s|%s" % (q.get("jobID"), q.get("head"), q.get("end")), " "))
+
+
+@page("jt.aspx", "savetemplate")
+def jt_save_template(q, body):
+    state().setdefault("ticketTemplates", {})[q.get("name", "")] = {
+        "date": q.get("date", now()), "user": q.get("userName", ""), "graph": dict(graph(q.get("jobID")))}
+    save_state()
+    return lines("0")
+
+
+@page("jt.aspx", "listtemplate")
+def jt_list_templates(q, body):
+    return ok(*["%s|%s|%s|%s" % (n, t["date"], t["user"], t.get("description", "") or "-")
+                for n, t in sorted(state().get("ticketTemplates", {}).items())])
+
+
+@page("jt.aspx", "loadtemplate")
+def jt_load_template(q, body):
+    t = state().get("ticketTemplates", {}).get(q.get("name", ""))
+    if t is None:
+        return lines("-1")
+    g = graph(q.get("jobID"))
+    base = max([int(k) for k in g] + [0])
+    for nid, n in t["graph"].items():
+        n = dict(n)
+        n["parent"] = int(n["parent"]) + base if int(n["parent"]) > 0 else 0
+        g[str(int(nid) + base)] = n
+    save_state()
+    return lines("0")
+
+
+@page("jt.aspx", "deletetemplate")
+def jt_delete_template(q, body):
+    state().get("ticketTemplates", {}).pop(q.get("name", ""), None)
+    save_state()
+    return lines("0")
+
+
+@page("jt.aspx", "saveTicketDes")
+def jt_template_description(q, body):
+    t = state().get("ticketTemplates", {}).get(q.get("name", ""))
+    if t is not None:
+        t["description"] = q.get("des", q.get("description", text(body).strip()))
+        save_state()
+    return lines("0")
+
+
+@page("portal.aspx", "list")
+def portal_list(q, body):
+    return ok()  # no shared nodes
+
+
+@page("portal.aspx", "Add", "Delete", "getConnectId", "import")
+def portal_edit(q, body):
+    return ok()
+
+
+@page("roominfo.aspx", "getJobRoomSize")
+def room_size(q, body):
+    return ok("1024000", "204800")
+
+
+# ============ jtpproperty.aspx / JTPCtrl.aspx: processors and their device properties
+JTP_KEYS = ("JtpID", "Name", "JtpType", "JtpType2", "Status", "Version", "MachineName", "XmlPathName",
+            "UseBlance", "BlanceID")
+
+
+@page("jtpproperty.aspx", "listjtp")
+def jtp_list_ini(q, body):
+    ps = state()["jtps"]
+    secs = [("JTP", {"Number": len(ps)})]
+    secs += [("JTP%d" % i, {k: p.get(k, 0) for k in JTP_KEYS}) for i, p in enumerate(ps)]
+    return lines("0") + ini(secs)
+
+
+@page("jtpproperty.aspx", "get", "getDeviceProperties", "getproperty", "loadProperty")
+def jtp_properties(q, body):
+    p = jtp(q.get("jtpID")) or {}
+    return lines("0") + p.get("properties", ini([("Parameters", {"CutMedia": "false", "Punch": "false"})]))
+
+
+@page("jtpproperty.aspx", "reloadCurveList")
+def jtp_curves(q, body):
+    names = sorted(kv("curves"))
+    sec = {"Count": len(names), "Path": "curves"}
+    sec.update({"Curve%d" % (i + 1): "%s:%s" % (n, n) for i, n in enumerate(names)})
+    return ini([("Tone", sec), ("Calibration", sec), ("Press", sec)])
+
+
+@page("jtpproperty.aspx", "loadjtpblance")
+def jtp_balance(q, body):
+    p = jtp(q.get("jtpID")) or {}
+    return ok("%s#%s" % (p.get("UseBlance", 0), p.get("BlanceID", 0)))
+
+
+@page("jtpproperty.aspx", "savejtpblance")
+def jtp_save_balance(q, body):
+    p = jtp(q.get("jtpID"))
+    if p:
+        p.update(UseBlance=int(q.get("useblance", 0)), BlanceID=int(q.get("blanceID", 0)))
+        save_state()
+    return ok("0")
+
+
+@page("jtpproperty.aspx", "getCtpScreenFamily")
+def ctp_screens(q, body):
+    return ok("Round|Round|Amplitude", "Ellipse|Ellipse|Amplitude")
+
+
+@page("jtpproperty.aspx", "getFam2ScreenFamily")
+def fam2_screens(q, body):
+    return ok("FM20|FM 20")
+
+
+@page("jtpctrl.aspx", "run", "stop", "pause", "start")
+def jtp_ctrl(q, body):
+    p = jtp(q.get("processorID"))
+    if p:
+        p["Status"] = 0 if q.get("act", "").lower() == "run" else 1
+        save_state()
+    return lines("0")
+
+
+# ============ jtparam.aspx: processor parameters (per node, the processor default, named parameter templates)
+def param_key(q):
+    act = q.get("act", "").lower()
+    if act in ("get", "save", "submit"):
+        return "node|%s|%s" % (q.get("jobID"), q.get("nodeID"))
+    if act in ("getdefault", "savedefault"):
+        return "default|%s" % q.get("jtpID")
+    return "tpl|%s|%s" % (q.get("jtpID"), q.get("tplname", ""))
+
+
+@page("jtparam.aspx", "get", "getdefault", "getparamtpl")
+def param_get(q, body):
+    store = kv("params")
+    v = store.get(param_key(q))
+    if v is None and q.get("act", "").lower() == "get":
+        g = graph(q.get("jobID")).get(q.get("nodeID"), {})
+        v = store.get("default|%s" % g.get("jtpID"))
+    return lines("0") + (v or "")
+
+
+@page("jtparam.aspx", "save", "savedefault", "saveparamtpl", "submit")
+def param_save(q, body):
+    kv("params")[param_key(q)] = text(body)
+    save_state()
+    return lines("0")
+
+
+@page("jtparam.aspx", "deleteparamtpl")
+def param_delete(q, body):
+    kv("params").pop(param_key(q), None)
+    save_state()
+    return lines("0")
+
+
+@page("jtparam.aspx", "getparamtpllist")
+def param_templates(q, body):
+    prefix = "tpl|%s|" % q.get("jtpID")
+    return ok(*sorted({"default", "initial"} | {k[len(prefix):] for k in kv("params") if k.startswith(prefix)}))
+
+
+@page("jtparam.aspx", "checkImposerNaming")
+def imposer_naming(q, body):
+    return lines("0", "OK")
+
+
+@page("jtparam.aspx", "operparafilelist")
+def param_file_list(q, body):
+    req = parse_ini(q.get("param", "")).get("BasicParam", {})
+    key = "%s|%s|%s" % (req.get("jtpID"), req.get("paramType"), req.get("attrName"))
+    store = kv("paramfiles")
+    if req.get("oper") == "get":
+        items = store.get(key, [])
+        sec = {"number": len(items)}
+        sec.update({"param%d" % (i + 1): v for i, v in enumerate(items)})
+        return ini([("ParamList", sec)])
+    if req.get("oper") in ("add", "set", "save"):
+        store.setdefault(key, []).append(req.get("value", req.get("param", "")))
+        save_state()
+    return ini([("Result", {"result": "0"})])
+
+
+@page("jtparam.aspx", "loadtraynamelist")
+def tray_names(q, body):
+    return ini([("PageTypeList", {"pageType": "Plain;Coated"})])
+
+
+# ============ process.aspx / ProcessOp.aspx: the process monitor
+PROC_KEYS = ("ProcID", "NodeID", "JTPID", "JobID", "SubmitMode", "SubmitTime", "OverTime", "Priority", "Status",
+             "Error", "Finished", "Canceled", "Operator")
+
+
+@page("process.aspx", "runlist", "subprocess")
+def process_list(q, body):
+    procs = state().get("processes", [])
+    if q.get("act", "").lower() == "runlist":
+        for k, f in (("jtpID", "JTPID"), ("jobID", "JobID"), ("status", "Status")):
+            if q.get(k, "-1") not in ("-1", ""):
+                procs = [p for p in procs if str(p[f]) == q[k]]
+    else:
+        procs = []
+    secs = [("ProcessList", {"Number": len(procs)})]
+    secs += [("Process%d" % i, {k: p.get(k, "") for k in PROC_KEYS}) for i, p in enumerate(procs)]
+    return lines("0") + ini(secs)
+
+
+@page("process.aspx", "getruninfo")
+def process_run_info(q, body):
+    return lines(*["%d|%s|%s|%s|%s" % (i + 1, p["SubmitTime"], "Info", p["Operator"], "finished")
+                   for i, p in enumerate(state().get("processes", [])) if str(p["ProcID"]) == q.get("processid")])
+
+
+@page("process.aspx", "getresourcelist")
+def process_resources(q, body):
+    return ok(*[r["name"] for r in resources(q.get("jobid"))])
+
+
+@page("process.aspx", "manager")
+def process_backups(q, body):
+    if q.get("type") == "del":
+        p = fpath("procbackup", q.get("file", ""))
+        if os.path.exists(p):
+            os.remove(p)
+        return lines("0")
+    return ok(*["%s|%s" % (n, time.strftime("%Y-%m-%d %H:%M:%S", time.localtime(os.path.getmtime(fpath("procbackup", n)))))
+                for n in list_files("procbackup")])
+
+
+@page("process.aspx", "backup")
+def process_backup(q, body):
+    with open(fpath("procbackup", q.get("backupName", "backup")), "w") as f:
+        f.write(json.dumps(state().get("processes", [])))
+    return lines("0")
+
+
+@page("process.aspx", "deleteRecord")
+def process_delete(q, body):
+    st = state()
+    st["processes"] = [p for p in st.get("processes", []) if str(p["ProcID"]) not in (q.get("procID"), q.get("processID"))]
+    save_state()
+    return lines("0")
+
+
+@page("process.aspx", "submit")
+def process_submit(q, body):
+    st = state()
+    g = graph(q.get("jobID")).get(q.get("nodeID"), {})
+    st.setdefault("processes", []).append({
+        "ProcID": next_id("proc"), "NodeID": q.get("nodeID", 0), "JTPID": g.get("jtpID", 0), "JobID": q.get("jobID", 0),
+        "SubmitMode": 0, "SubmitTime": now(), "OverTime": now(), "Priority": 0, "Status": 2, "Error": "false",
+        "Finished": "true", "Canceled": "false", "Operator": (user_by_id(q.get("userID")) or {}).get("name", "")})
+    save_state()
+    return lines("0")
+
+
+def user_by_id(uid):
+    for u in state()["users"]:
+        if str(u["id"]) == str(uid):
+            return u
+    return None
+
+
+@page("process.aspx", "uploadFile")
+def process_upload(q, body):
+    store_upload("procupload", q.get("name", "upload"), q, body)
+    return lines("0")
+
+
+@page("process.aspx", "gang")
+def process_gang(q, body):
+    return ok("surface%s.pdf" % q.get("index", "0"))
+
+
+@page("process.aspx", "ImportExternRes")
+def import_extern(q, body):
+    return lines("0")
+
+
+@page("processop.aspx", "loadtreestatus")
+def proc_tree_status(q, body):
+    return ok()
+
+
+@page("processop.aspx", "canceljob", "promonitor", "abortNode")
+def proc_op(q, body):
+    return lines("0")
+
+
+# ============ local.aspx / source.aspx / resourceinfo.aspx: a job's resources (files live in the data folder)
+def resources(jid):
+    return state().setdefault("resources", {}).setdefault(str(jid), [])
+
+
+def res_line(r, full):
+    base = "%s|%s|%s|%s" % (r["id"], r["type"], r.get("version", 1), r.get("parent", 0))
+    return base + ("|%s|%s|%s" % (r.get("status", 0), r.get("prefix") or "-", r.get("ref") or "0") if full else "")
+
+
+@page("local.aspx", "input")
+def res_input(q, body):
+    g = graph(q.get("jobID"))
+    n = g.get(q.get("nodeID"), {})
+    parent = str(n.get("parent", 0))
+    rs = [r for r in resources(q.get("jobID"))
+          if str(r.get("node", 0)) == q.get("nodeID") or (parent != "0" and str(r.get("outNode", "")) == parent)]
+    return ok(*[res_line(r, True) for r in rs])
+
+
+@page("local.aspx", "output", "normOutput", "preflightOutput")
+def res_output(q, body):
+    return ok(*[res_line(r, False) for r in resources(q.get("jobID")) if str(r.get("outNode", "")) == q.get("nodeID")])
+
+
+@page("local.aspx", "resDetail")
+def res_detail(q, body):
+    ids = text(body).split()
+    secs = []
+    for r in resources(q.get("jobID")):
+        if r["id"] in ids:
+            secs.append((r["id"], {"PathName": r.get("path", ""), "SrcFileName": r.get("name", ""),
+                                   "JobID": q.get("jobID"), "ColorMode": r.get("colorMode", "CMYK"), "Creep": "0",
+                                   "Stamped": "0", "JtpType": r.get("jtpType", 100), "SubPageType": "0",
+                                   "PageCount": r.get("pages", 1), "Size": r.get("size", 0)}))
+    return lines("0") + ini(secs)
+
+
+@page("local.aspx", "save", "newImposeSave", "adjustinput", "newImposeAdjustinput", "addSrcFile", "putentry", "importjob")
+def res_save(q, body):
+    # one "id|prefix|refId" line per resource now given to the node as its input
+    rs = resources(q.get("jobID"))
+    ids = [ln.split("|")[0] for ln in text(body).splitlines() if ln.strip()]
+    for r in rs:
+        if r["id"] in ids:
+            r["node"] = int(q.get("nodeID", 0))
+    save_state()
+    return ok()
+
+
+@page("local.aspx", "saveoutput", "saveHotfolderOutputRes", "adjustoutput")
+def res_save_output(q, body):
+    ids = [ln.split("|")[0] for ln in text(body).splitlines() if ln.strip()]
+    for r in resources(q.get("jobID")):
+        if r["id"] in ids:
+            r["outNode"] = int(q.get("nodeID", 0))
+    save_state()
+    return ok()
+
+
+@page("local.aspx", "delete", "deleteManualRes", "deleteDigitalRes", "deleteNormOutputRes", "deleteHotfolderRes",
+      "deleteImposeRes", "deleteAccPreflight", "deletePitstopPreflight", "deleteCheckLine")
+def res_delete(q, body):
+    ids = set(q.get("resID", q.get("resId", q.get("ids", ""))).split("|")) | set(text(body).split())
+    jid = q.get("jobID")
+    if jid:
+        st = state()
+        st["resources"][jid] = [r for r in resources(jid) if r["id"] not in ids]
+        save_state()
+    return lines("0")
+
+
+@page("source.aspx", "load")
+def source_load(q, body):
+    return ok(*["%s|%s|%s" % (r["id"], r.get("name", ""), r.get("path", "")) for r in resources(q.get("jobID")) if r["type"] == 1])
+
+
+@page("local.aspx", "getDotColors")
+def dot_colors(q, body):
+    return ok("Cyan", "Magenta", "Yellow", "Black")
+
+
+@page("local.aspx", "getBlankID")
+def blank_id(q, body):
+    return ok("-1")
+
+
+@page("local.aspx", "checkPageResExists", "checkSurfaceExist")
+def res_exists(q, body):
+    return ok("0")
+
+
+@page("local.aspx", "getPreflightStatus")
+def preflight_status(q, body):
+    return ok("0")
+
+
+@page("local.aspx", "lookup")
+def res_lookup(q, body):
+    return ok()
+
+
+@page("local.aspx", "move")
+def res_move(q, body):
+    return ok("0")
+
+
+@page("resourceinfo.aspx", "")
+def res_info(q, body):
+    r = next((r for r in resources(q.get("jobID")) if r["id"] == q.get("resID")), None)
+    if not r:
+        return lines("-1")
+    return lines("0") + ini([("PageInfo", {"FileName": r.get("name", ""), "PageCount": r.get("pages", 1),
+                                          "Width": "210", "Height": "297", "ColorMode": r.get("colorMode", "CMYK")})])
+
+
+@page("upload.aspx", "")
+def upload(q, body):
+    store_upload("upload", q.get("name", q.get("fileName", "upload")), q, body)
+    return lines("0")

@@ -8,7 +8,7 @@ public class ManagerClassInfo {
 
 	public ManagerClassInfo(ManagerType type, String className, String properties) {
 		this.type = type;
-		this.className = className;
+		this.className = className == null || className.trim().isEmpty() ? null : className.trim(); // blank: no pane
 		this.properties = properties;
 	}
 

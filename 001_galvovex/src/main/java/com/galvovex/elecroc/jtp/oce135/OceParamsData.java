@@ -79,7 +79,7 @@ public class OceParamsData extends JtpParamData {
 
 	String fz_Linearization = ""; // 线性化控制
 
-	MarkParameter markParam = new MarkParameter(); // 控制点参数
+	public MarkParameter markParam = new MarkParameter(); // 控制点参数
 
 	public OceParamsData() {
 

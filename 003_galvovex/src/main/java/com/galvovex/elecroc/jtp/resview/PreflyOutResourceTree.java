@@ -53,7 +53,7 @@ public class PreflyOutResourceTree extends PDFResourceContainer {
 	class UpdateStatusAction extends ResourceTree.ResChangedAction{
 
 		UpdateStatusAction() {
-			super(PreflyOutResourceTree.this);
+			PreflyOutResourceTree.this.super();
 		}
 
 		@Override

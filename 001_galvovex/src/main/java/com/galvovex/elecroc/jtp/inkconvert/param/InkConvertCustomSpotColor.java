@@ -53,7 +53,6 @@ abstract class InkConvertCustomSpotColor  implements ISpotColor{
 		return spotName;
 	}
 	
-	@Override
 	public int getSource() {
 		return source;
 	}

@@ -70,12 +70,8 @@ public class CCDownloadManager implements IProcessManager {
 	@Override
 	public void cancelProcess() {
 		if (downThread != null && downThread.isAlive()) {
-			try {
-				// exportCC polls zipOs.isCanceled(), so cancelling goes through the stream.
-				zipOs.cancel();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			// exportCC polls zipOs.isCanceled(), so cancelling goes through the stream.
+			zipOs.cancel();
 		}
 
 	}
@@ -135,9 +131,13 @@ public class CCDownloadManager implements IProcessManager {
 				// renamed back to "a.plc".
 				String enryFile = destFilePath.substring(0, destFilePath.lastIndexOf("."))
 						+ "_enc" + CCDataManager.REMOTE_COLOR_CORRECT_FILE_POSTFIX;
-				Crypter2.encrypt(destFilePath, enryFile);
-				new File(destFilePath).delete();
-				new File(enryFile).renameTo(new File(destFilePath));
+				try {
+					Crypter2.encrypt(destFilePath, enryFile);
+					new File(destFilePath).delete();
+					new File(enryFile).renameTo(new File(destFilePath));
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			downStart = false;
 		}
