@@ -1,16 +1,20 @@
 #!/usr/bin/env python3
 """STAND-IN, not the real workflow server.
 
-A plain HTTP server for this machine only that lets the client run without the prepress workflow server
-(which commands RIPs, platesetters and printers and is not rebuilt here). It answers the /elecroc/*.aspx
-pages the client calls, in the line formats the client's parsing code reads, keeps what the client posts
-in a data folder, and serves it back. Its licence answers always refuse.
+A plain HTTP server for this machine only (127.0.0.1) that lets the client run without the prepress workflow
+server (which commands RIPs, platesetters and printers and is not rebuilt here). It answers the /elecroc/*.aspx
+pages and web interfaces the client calls, in the formats the client's parsing code reads, keeps what the
+client posts in a data folder, and serves it back. It renders, rips and prints nothing. Its licence answers
+(verify.aspx isAuthorized, Licence.aspx, dongles, the compose licence, the InDesign module) always refuse.
 
     python3 stubs/server/elecroc_server.py [--port 80] [--data /tmp/elecroc-data]
 
-The data folder starts as a copy of stubs/server/seed/ (users, roles, job tickets, processors, jobs,
-templates, curves, spot colours). Requests arrive as /elecroc/<page>.aspx//<session>//?act=...; a page
-or act it does not know is answered "0" (the plainest status the client's parsers accept) and logged.
+The data folder starts as a copy of stubs/server/seed/: state.json (users, roles, processors, jobs and their
+tickets and resources, templates, curves, spot colours, parameters), www/ (plain files served by path, e.g.
+/Jobs/1001/brochure.pdf, /jt/jt.ini) and files/ (uploaded manager files). Requests arrive as
+/elecroc/<page>.aspx//<session>//?act=...; a page or act it does not know is answered "0" (the plainest status
+the client's parsers accept) and logged. This file holds the start-up, job and processor pages; managers.py
+holds the manager pages.
 """
 import argparse
 import base64
@@ -29,7 +33,6 @@ LOCK = threading.Lock()
 DATA = None
 ST = None
 
-
 def page(name, *acts):
     """Registers a handler for page `name` (lower case, without /elecroc/) and the given act values."""
     def register(fn):
@@ -38,7 +41,6 @@ def page(name, *acts):
         return fn
     return register
 
-
 def state():
     global ST
     if ST is None:
@@ -46,20 +48,16 @@ def state():
             ST = json.load(f)
     return ST
 
-
 def save_state():
     with open(os.path.join(DATA, "state.json"), "w", encoding="utf-8") as f:
         json.dump(state(), f, ensure_ascii=False, indent=1)
 
-
 def lines(*rows):
     return "\r\n".join(str(r) for r in rows) + "\r\n"
-
 
 def ok(*rows):
     """Status line "0" followed by the rows."""
     return lines("0", *rows)
-
 
 def ini(sections):
     """An INI text from [(section, {key: value}), ...]."""
@@ -68,7 +66,6 @@ def ini(sections):
         out.append("[%s]" % sec)
         out.extend("%s=%s" % (k, v) for k, v in kv.items())
     return "\r\n".join(out) + "\r\n"
-
 
 def parse_ini(text):
     secs, cur = {}, None
@@ -81,19 +78,15 @@ def parse_ini(text):
             cur[k.strip()] = v.strip()
     return secs
 
-
 def now():
     return time.strftime("%Y-%m-%d %H:%M:%S")
-
 
 def kv(area):
     """A named store kept in state.json: {key: value}."""
     return state().setdefault("kv", {}).setdefault(area, {})
 
-
 def text(body):
     return body.decode("utf-8", "replace") if isinstance(body, bytes) else body
-
 
 def fpath(area, name):
     """A file kept in the data folder under files/<area>/<name> (names are flattened)."""
@@ -101,12 +94,10 @@ def fpath(area, name):
     os.makedirs(d, exist_ok=True)
     return os.path.join(d, os.path.basename(name.replace("\\", "/")) or "_")
 
-
 def store_upload(area, name, q, body):
     """Chunked uploads: mode=0 (or absent) rewrites, mode=1 appends."""
     with open(fpath(area, name), "ab" if q.get("mode") == "1" else "wb") as f:
         f.write(body)
-
 
 def read_file(area, name):
     p = fpath(area, name)
@@ -115,32 +106,13 @@ def read_file(area, name):
             return f.read()
     return None
 
-
 def list_files(area):
     d = os.path.join(DATA, "files", area)
     return sorted(os.listdir(d)) if os.path.isdir(d) else []
 
-
-def generic_list(area):
-    return ok(*sorted(kv(area)))
-
-
-def generic_get(area, key):
-    v = kv(area).get(key)
-    return ok(v) if v is not None else lines("-1")
-
-
-def generic_put(area, key, value):
-    kv(area)[key] = value
-    save_state()
-    return ok()
-
-
-def generic_del(area, key):
-    kv(area).pop(key, None)
-    save_state()
-    return ok()
-
+def www(path):
+    p = os.path.realpath(os.path.join(DATA, "www", *[s for s in (path or "").replace("\\", "/").split("/") if s and s != ".."]))
+    return p if p.startswith(os.path.realpath(os.path.join(DATA, "www"))) else os.path.join(DATA, "www")
 
 def user(name):
     for u in state()["users"]:
@@ -148,11 +120,10 @@ def user(name):
             return u
     return None
 
-
 def user_line(u):
-    return "%d@%s@%s@%s@%s@%s" % (u["id"], u["name"], u.get("fullName") or u["name"], u["created"],
-                                  u.get("comment") or "-", u["status"])
-
+    # id@name@description@createTime@roles@status (the fields User(...) takes, in its order)
+    return "%d@%s@%s@%s@%s@%s" % (u["id"], u["name"], u.get("comment") or u["name"], u["created"],
+                                  ",".join(u.get("roles", [])) or "-", u["status"])
 
 def job(jid):
     for j in state()["jobs"]:
@@ -160,13 +131,11 @@ def job(jid):
             return j
     return None
 
-
 def jtp(jid):
     for p in state()["jtps"]:
         if str(p["JtpID"]) == str(jid):
             return p
     return None
-
 
 def next_id(key):
     st = state()
@@ -180,41 +149,33 @@ def next_id(key):
 def verify_connected(q, body):
     return lines("0")
 
-
 @page("verify.aspx", "isAuthorized")
 def verify_authorized(q, body):
     return lines("-1")  # no licence file: LoginDataManager.checkClientAuth refuses
-
 
 @page("verify.aspx", "getTimeDongleInfo")
 def verify_time_dongle(q, body):
     return lines("-1", "", "0")  # no time dongle: every reader of this answer refuses
 
-
 @page("verify.aspx", "getDongleAddress", "setDongleAddress", "checkDongle", "isDongleExist")
 def verify_dongle(q, body):
     return lines("-1")
-
 
 @page("verify.aspx", "getServerDefaultEncoding")
 def verify_encoding(q, body):
     return lines("utf-8")
 
-
 @page("verify.aspx", "getServerOSVersion")
 def verify_os(q, body):
     return lines("2008")
-
 
 @page("verify.aspx", "PollAsync")
 def verify_poll(q, body):
     return lines("100", "0")  # every asynchronous server task is done at once
 
-
 @page("licence.aspx", "")
 def licence(q, body):
     return lines("-1")  # no licence of any kind
-
 
 @page("composer.aspx", "getComposeLicense")
 def compose_licence(q, body):
@@ -233,41 +194,34 @@ def login(q, body):
         return lines("0@%s@%d" % (u["name"], u["id"]))
     return lines("-1")
 
-
 @page("clientmanager.aspx", "save", "kick", "kickbyguid")
 def client_save(q, body):
     if q.get("act", "").lower() == "save":
-        kv("clients")[q.get("guid") or q.get("ip", "")] = "%s|%s" % (q.get("ip", ""), q.get("hostName", q.get("name", "")))
+        kv("clients")[q.get("guid") or q.get("ip", "")] = "%s|%s|%s" % (q.get("ip", ""), q.get("machinename", ""), q.get("guid", ""))
     else:
         kv("clients").pop(q.get("guid", ""), None)
     save_state()
     return lines("0")
 
-
 @page("clientmanager.aspx", "list")
 def client_list(q, body):
     return ok(*kv("clients").values())
-
 
 @page("policy.aspx", "listaccount")
 def list_accounts(q, body):
     return lines(*[user_line(u) for u in state()["users"]])
 
-
 @page("policy.aspx", "getuserslist")
 def users_list(q, body):
     return lines(*[u["name"] for u in state()["users"]])
-
 
 @page("policy.aspx", "listrole")
 def list_roles(q, body):
     return lines(*["%d@%s@%s@%s" % (r["id"], r["name"], r.get("comment") or "-", r["created"]) for r in state()["roles"]])
 
-
 @page("policy.aspx", "getrolelist")
 def role_names(q, body):
     return lines(*[r["name"] for r in state()["roles"]])
-
 
 @page("policy.aspx", "usergroup")
 def user_groups(q, body):
@@ -275,23 +229,19 @@ def user_groups(q, body):
     roles = u.get("roles", []) if u else []
     return ok(",".join(roles) if roles else "NULL")
 
-
 @page("policy.aspx", "getadministratorrolename")
 def admin_role(q, body):
     return lines("Administrators")
 
-
 @page("policy.aspx", "getpolicydef")
 def policy_def(q, body):
     return lines(*["%d@%d@%s@%d" % tuple(p) for p in state()["policyDef"]])
-
 
 def role(name):
     for r in state()["roles"]:
         if r["name"] == name:
             return r
     return None
-
 
 @page("policy.aspx", "getuserpermission")
 def user_permission(q, body):
@@ -300,12 +250,10 @@ def user_permission(q, body):
     rows += [role(r)["permission"] for r in (u.get("roles", []) if u else []) if role(r)]
     return lines(*[r for r in rows if r])
 
-
 @page("policy.aspx", "getrolepermission")
 def role_permission(q, body):
     r = role(q.get("role", ""))
     return lines(r["permission"] if r else "")
-
 
 @page("policy.aspx", "getuserright")
 def user_right(q, body):
@@ -316,7 +264,6 @@ def user_right(q, body):
             return ok(it.get("permission", ""))
     return ok("")
 
-
 @page("policy.aspx", "updatepermission")
 def update_permission(q, body):
     items = state()["roles"] if q.get("type") == "1" else state()["users"]
@@ -326,11 +273,9 @@ def update_permission(q, body):
     save_state()
     return lines("0")
 
-
 @page("policy.aspx", "getAllPolicy")
 def all_policy(q, body):
     return ok(kv("policy").get("all", "@#"))
-
 
 @page("policy.aspx", "updatepolicy")
 def update_policy(q, body):
@@ -338,31 +283,25 @@ def update_policy(q, body):
     save_state()
     return lines("0")
 
-
 @page("policy.aspx", "loadpolicy")
 def load_policy(q, body):
     return lines(*["%d@%s" % (r["id"], r["permission"]) for r in state()["roles"] if r.get("permission")])
-
 
 @page("policy.aspx", "getJtpListFromJT")
 def jtp_list_from_jt(q, body):
     return lines(",".join(str(p["JtpID"]) for p in state()["jtps"]) or "NULL")
 
-
 @page("policy.aspx", "isnameexist")
 def name_exists(q, body):
     return lines("YES" if user(q.get("name", "")) or role(q.get("name", "")) else "NO")
-
 
 @page("policy.aspx", "AccountNumber")
 def account_number(q, body):
     return lines("0", len(state()["users"]))
 
-
 @page("policy.aspx", "policy")
 def policy_value(q, body):
     return lines("0", {"AccountLimit": "100", "DefaultGroup": "Operators"}.get(q.get("key"), ""))
-
 
 @page("policy.aspx", "createaccount")
 def create_account(q, body):
@@ -372,13 +311,12 @@ def create_account(q, body):
         pwd = base64.b64decode(q.get("UserPassword", "")).decode("utf-8")
     except ValueError:
         pwd = ""
-    u = {"id": next_id("user"), "name": q.get("UserName", ""), "password": pwd, "fullName": q.get("UserName", ""),
-         "comment": q.get("UserComment", ""), "created": time.strftime("%Y-%m-%d"), "status": "0",
+    u = {"id": next_id("user"), "name": q.get("UserName", ""), "password": pwd,
+         "comment": q.get("UserComment", ""), "created": now(), "status": "0",
          "roles": [r for r in q.get("UserRole", "").split(",") if r], "permission": ""}
     state()["users"].append(u)
     save_state()
     return lines(user_line(u))
-
 
 @page("policy.aspx", "updateaccount")
 def update_account(q, body):
@@ -393,14 +331,12 @@ def update_account(q, body):
     save_state()
     return lines("0")
 
-
 @page("policy.aspx", "deleteaccount")
 def delete_account(q, body):
     st = state()
     st["users"] = [u for u in st["users"] if u["name"] != q.get("username")]
     save_state()
     return lines("0")
-
 
 @page("policy.aspx", "changepassword")
 def change_password(q, body):
@@ -411,17 +347,15 @@ def change_password(q, body):
     save_state()
     return lines("0")
 
-
 @page("policy.aspx", "createrole")
 def create_role(q, body):
     if role(q.get("RoleName", "")):
         return lines("-1")
     r = {"id": next_id("role"), "name": q.get("RoleName", ""), "comment": q.get("RoleComment", ""),
-         "created": time.strftime("%Y-%m-%d"), "permission": ""}
+         "created": now(), "permission": ""}
     state()["roles"].append(r)
     save_state()
     return lines("%d@%s@%s@%s" % (r["id"], r["name"], r["comment"] or "-", r["created"]))
-
 
 @page("policy.aspx", "updaterole")
 def update_role(q, body):
@@ -432,14 +366,12 @@ def update_role(q, body):
     save_state()
     return lines("0")
 
-
 @page("policy.aspx", "deleterole")
 def delete_role(q, body):
     st = state()
     st["roles"] = [r for r in st["roles"] if r["name"] != q.get("rolename")]
     save_state()
     return lines("0")
-
 
 @page("policy.aspx", "userconfig")
 def user_config(q, body):
@@ -456,12 +388,10 @@ def user_config(q, body):
 JOB_KEYS = ("JobID", "JobName", "Creator", "CreateTime", "JobBillNo", "Comment", "CustomName", "ContractNo",
             "PlanFinishTime", "UserID")
 
-
 def job_list_ini(jobs):
     secs = [("Job", {"Number": len(jobs)})]
     secs += [("Job%d" % i, {k: j.get(k, "") for k in JOB_KEYS}) for i, j in enumerate(jobs)]
     return lines("0") + ini(secs)
-
 
 @page("job.aspx", "listjob", "loadPolicyJobs", "listPolicyJobsByTime")
 def list_jobs(q, body):
@@ -472,7 +402,6 @@ def list_jobs(q, body):
         jobs = [j for j in jobs if int(j["JobID"]) > int(q["startID"])]
     return job_list_ini(jobs)
 
-
 def job_from_request(q, body):
     info = parse_ini(text(body)).get("JobInfo", {}) if body else {}
     names = {"jobname": "JobName", "username": "Creator", "userid": "UserID", "comment": "Comment",
@@ -482,7 +411,6 @@ def job_from_request(q, body):
         if k.lower() in names:
             info.setdefault(names[k.lower()], v)
     return info
-
 
 @page("job.aspx", "create")
 def create_job(q, body):
@@ -497,7 +425,6 @@ def create_job(q, body):
     save_state()
     return lines("0") + ini([("JobInfo", j)])
 
-
 @page("job.aspx", "update")
 def update_job(q, body):
     info = job_from_request(q, body)
@@ -507,7 +434,6 @@ def update_job(q, body):
     j.update({k: v for k, v in info.items() if k in JOB_KEYS and k != "JobID"})
     save_state()
     return lines("0")
-
 
 @page("job.aspx", "remove")
 def remove_job(q, body):
@@ -519,7 +445,6 @@ def remove_job(q, body):
     save_state()
     return "0\r\nJOB%s" % jid  # the asynchronous callers poll verify.aspx?act=PollAsync with this id
 
-
 @page("job.aspx", "getJobInfo")
 def job_info(q, body):
     j = job(q.get("jobId") or q.get("jobID"))
@@ -527,27 +452,22 @@ def job_info(q, body):
         return lines("-1")
     return ok(*["%s=%s" % (k, j.get(k, "")) for k in JOB_KEYS])
 
-
 @page("job.aspx", "jobisexist")
 def job_exists(q, body):
     return lines("0" if any(j["JobName"] == q.get("jobname") for j in state()["jobs"]) else "JOB NOT EXIST!")
 
-
 @page("job.aspx", "getAllJobCreator")
 def job_creators(q, body):
     return ok(*["%d|%s" % (u["id"], u["name"]) for u in state()["users"]])
-
 
 @page("job.aspx", "getjobcreator")
 def job_creator(q, body):
     j = job(q.get("jobid"))
     return lines(j["Creator"] if j else "NULL")
 
-
 @page("job.aspx", "loadCustomer")
 def customers(q, body):
     return ok(*sorted({j["CustomName"] for j in state()["jobs"] if j.get("CustomName")}))
-
 
 @page("job.aspx", "setjobstatus")
 def set_job_status(q, body):
@@ -555,11 +475,9 @@ def set_job_status(q, body):
     save_state()
     return lines("0")
 
-
 @page("jobstatus.aspx", "getjobstatus")
 def get_job_status(q, body):
     return ok(kv("jobstatus").get(q.get("JobName", "")) or "NULL")
-
 
 @page("job.aspx", "setuserstatus")
 def set_user_status(q, body):
@@ -568,7 +486,6 @@ def set_user_status(q, body):
         u["status"] = q.get("userStatus", "0")
         save_state()
     return lines("0")
-
 
 @page("job.aspx", "clearsinglejob")
 def clear_job(q, body):
@@ -581,12 +498,10 @@ def clear_job(q, body):
 def graph(jid):
     return state().setdefault("graphs", {}).setdefault(str(jid), {})
 
-
 @page("jt.aspx", "jtplist")
 def jt_processors(q, body):
     return ok(*["%s|%s|%s|%s|%s" % (p["JtpID"], p["Name"], p["JtpType"], p["Status"], p.get("JtpType2", 0))
                 for p in state()["jtps"]])
-
 
 @page("jt.aspx", "load")
 def jt_load(q, body):
@@ -594,7 +509,6 @@ def jt_load(q, body):
     return ok(*["%s|%s|%s|%s|%s|%s|%s,%s|%s|%s|%s" % (nid, n["parent"], n["jtpID"], n["jtpType"], nid, n["alias"] or "-",
                                                      n["x"], n["y"], n["head"], n["tail"], n["status"])
                 for nid, n in sorted(graph(q.get("jobID")).items(), key=lambda e: int(e[0]))])
-
 
 def add_node(jid, jtp_id, jtp_type):
     g = graph(jid)
@@ -605,26 +519,21 @@ def add_node(jid, jtp_id, jtp_type):
     save_state()
     return ok(nid)
 
-
 @page("jt.aspx", "add")
 def jt_add(q, body):
     return add_node(q.get("jobID"), q.get("jtpID", "-1"), q.get("jtpType", "-1"))
-
 
 @page("jt.aspx", "hotfolder")
 def jt_hotfolder(q, body):
     return add_node(q.get("jobID"), -1, -1)
 
-
 @page("pdfclip.aspx", "addNode")
 def clip_add(q, body):
     return add_node(q.get("jobID"), 301, 301)
 
-
 @page("composer.aspx", "addNode")
 def composer_add(q, body):
     return add_node(q.get("jobID"), q.get("jtpID", "401"), q.get("jtpType", "401"))
-
 
 @page("jt.aspx", "remove", "connect", "disconnect", "rename", "hold", "replace", "save")
 def jt_edit(q, body):
@@ -650,16 +559,19 @@ def jt_edit(q, body):
     save_state()
     return lines("0")
 
-
 @page("jt.aspx", "status")
 def jt_status(q, body):
     return ok(*["%s-%s" % (nid, n["status"]) for nid, n in graph(q.get("jobID")).items()])
 
+@page("jt.aspx", "savelinecondition")
+def jt_save_line_condition(q, body):
+    kv("linecondition")["%s|%s|%s" % (q.get("jobID"), q.get("head"), q.get("end"))] = text(body).replace("\r", "").replace("\n", "")
+    save_state()
+    return lines("0")
 
 @page("jt.aspx", "getlinecondition")
 def jt_line_condition(q, body):
     return ok(kv("linecondition").get("%s|%s|%s" % (q.get("jobID"), q.get("head"), q.get("end")), " "))
-
 
 @page("jt.aspx", "savetemplate")
 def jt_save_template(q, body):
@@ -668,12 +580,10 @@ def jt_save_template(q, body):
     save_state()
     return lines("0")
 
-
 @page("jt.aspx", "listtemplate")
 def jt_list_templates(q, body):
-    return ok(*["%s|%s|%s|%s" % (n, t["date"], t["user"], t.get("description", "") or "-")
-                for n, t in sorted(state().get("ticketTemplates", {}).items())])
-
+    # name|date|creator; the descriptions are read from the plain file /jt/jt.ini (see saveTicketDes)
+    return ok(*["%s|%s|%s" % (n, t["date"], t["user"]) for n, t in sorted(state().get("ticketTemplates", {}).items())])
 
 @page("jt.aspx", "loadtemplate")
 def jt_load_template(q, body):
@@ -689,32 +599,27 @@ def jt_load_template(q, body):
     save_state()
     return lines("0")
 
-
 @page("jt.aspx", "deletetemplate")
 def jt_delete_template(q, body):
     state().get("ticketTemplates", {}).pop(q.get("name", ""), None)
     save_state()
     return lines("0")
 
-
 @page("jt.aspx", "saveTicketDes")
 def jt_template_description(q, body):
-    t = state().get("ticketTemplates", {}).get(q.get("name", ""))
-    if t is not None:
-        t["description"] = q.get("des", q.get("description", text(body).strip()))
-        save_state()
+    """The whole description INI ([ticket] des=...) is posted; it is served back as /jt/jt.ini."""
+    os.makedirs(os.path.join(DATA, "www", "jt"), exist_ok=True)
+    with open(os.path.join(DATA, "www", "jt", "jt.ini"), "wb") as f:
+        f.write(body)
     return lines("0")
-
 
 @page("portal.aspx", "list")
 def portal_list(q, body):
     return ok()  # no shared nodes
 
-
 @page("portal.aspx", "Add", "Delete", "getConnectId", "import")
 def portal_edit(q, body):
     return ok()
-
 
 @page("roominfo.aspx", "getJobRoomSize")
 def room_size(q, body):
@@ -725,7 +630,6 @@ def room_size(q, body):
 JTP_KEYS = ("JtpID", "Name", "JtpType", "JtpType2", "Status", "Version", "MachineName", "XmlPathName",
             "UseBlance", "BlanceID")
 
-
 @page("jtpproperty.aspx", "listjtp")
 def jtp_list_ini(q, body):
     ps = state()["jtps"]
@@ -733,12 +637,17 @@ def jtp_list_ini(q, body):
     secs += [("JTP%d" % i, {k: p.get(k, 0) for k in JTP_KEYS}) for i, p in enumerate(ps)]
     return lines("0") + ini(secs)
 
-
 @page("jtpproperty.aspx", "get", "getDeviceProperties", "getproperty", "loadProperty")
 def jtp_properties(q, body):
     p = jtp(q.get("jtpID")) or {}
-    return lines("0") + p.get("properties", ini([("Parameters", {"CutMedia": "false", "Punch": "false"})]))
+    return lines("0") + p.get("properties", DEVICE_PROPERTIES)
 
+# what every output device of the stand-in offers (a processor's own "properties" text would replace it)
+DEVICE_PROPERTIES = ini([
+    ("Parameters", {"CutMedia": "false", "Punch": "false"}),
+    ("ProcessColorModel", {"Default": 0, "Number": 2, "ProcessColorModel0": "DeviceCMYK", "ProcessColorModel1": "DeviceGray"}),
+    ("Resolution", {"Default": 0, "Number": 3, "Resolution0": "2400", "Resolution1": "1200", "Resolution2": "600/4800/1"}),
+    ("Media", {"Unit": "mm", "Number": 2, "Media0": "A2/A2/420 594", "Media1": "A3/A3/297 420"})])
 
 @page("jtpproperty.aspx", "reloadCurveList")
 def jtp_curves(q, body):
@@ -747,12 +656,10 @@ def jtp_curves(q, body):
     sec.update({"Curve%d" % (i + 1): "%s:%s" % (n, n) for i, n in enumerate(names)})
     return ini([("Tone", sec), ("Calibration", sec), ("Press", sec)])
 
-
 @page("jtpproperty.aspx", "loadjtpblance")
 def jtp_balance(q, body):
     p = jtp(q.get("jtpID")) or {}
     return ok("%s#%s" % (p.get("UseBlance", 0), p.get("BlanceID", 0)))
-
 
 @page("jtpproperty.aspx", "savejtpblance")
 def jtp_save_balance(q, body):
@@ -762,16 +669,13 @@ def jtp_save_balance(q, body):
         save_state()
     return ok("0")
 
-
 @page("jtpproperty.aspx", "getCtpScreenFamily")
 def ctp_screens(q, body):
     return ok("Round|Round|Amplitude", "Ellipse|Ellipse|Amplitude")
 
-
 @page("jtpproperty.aspx", "getFam2ScreenFamily")
 def fam2_screens(q, body):
     return ok("FM20|FM 20")
-
 
 @page("jtpctrl.aspx", "run", "stop", "pause", "start")
 def jtp_ctrl(q, body):
@@ -791,7 +695,6 @@ def param_key(q):
         return "default|%s" % q.get("jtpID")
     return "tpl|%s|%s" % (q.get("jtpID"), q.get("tplname", ""))
 
-
 @page("jtparam.aspx", "get", "getdefault", "getparamtpl")
 def param_get(q, body):
     store = kv("params")
@@ -801,13 +704,11 @@ def param_get(q, body):
         v = store.get("default|%s" % g.get("jtpID"))
     return lines("0") + (v or "")
 
-
 @page("jtparam.aspx", "save", "savedefault", "saveparamtpl", "submit")
 def param_save(q, body):
     kv("params")[param_key(q)] = text(body)
     save_state()
     return lines("0")
-
 
 @page("jtparam.aspx", "deleteparamtpl")
 def param_delete(q, body):
@@ -815,17 +716,14 @@ def param_delete(q, body):
     save_state()
     return lines("0")
 
-
 @page("jtparam.aspx", "getparamtpllist")
 def param_templates(q, body):
     prefix = "tpl|%s|" % q.get("jtpID")
     return ok(*sorted({"default", "initial"} | {k[len(prefix):] for k in kv("params") if k.startswith(prefix)}))
 
-
 @page("jtparam.aspx", "checkImposerNaming")
 def imposer_naming(q, body):
     return lines("0", "OK")
-
 
 @page("jtparam.aspx", "operparafilelist")
 def param_file_list(q, body):
@@ -842,7 +740,6 @@ def param_file_list(q, body):
         save_state()
     return ini([("Result", {"result": "0"})])
 
-
 @page("jtparam.aspx", "loadtraynamelist")
 def tray_names(q, body):
     return ini([("PageTypeList", {"pageType": "Plain;Coated"})])
@@ -851,7 +748,6 @@ def tray_names(q, body):
 # ============ process.aspx / ProcessOp.aspx: the process monitor
 PROC_KEYS = ("ProcID", "NodeID", "JTPID", "JobID", "SubmitMode", "SubmitTime", "OverTime", "Priority", "Status",
              "Error", "Finished", "Canceled", "Operator")
-
 
 @page("process.aspx", "runlist", "subprocess")
 def process_list(q, body):
@@ -866,17 +762,14 @@ def process_list(q, body):
     secs += [("Process%d" % i, {k: p.get(k, "") for k in PROC_KEYS}) for i, p in enumerate(procs)]
     return lines("0") + ini(secs)
 
-
 @page("process.aspx", "getruninfo")
 def process_run_info(q, body):
     return lines(*["%d|%s|%s|%s|%s" % (i + 1, p["SubmitTime"], "Info", p["Operator"], "finished")
                    for i, p in enumerate(state().get("processes", [])) if str(p["ProcID"]) == q.get("processid")])
 
-
 @page("process.aspx", "getresourcelist")
 def process_resources(q, body):
     return ok(*[r["name"] for r in resources(q.get("jobid"))])
-
 
 @page("process.aspx", "manager")
 def process_backups(q, body):
@@ -888,33 +781,43 @@ def process_backups(q, body):
     return ok(*["%s|%s" % (n, time.strftime("%Y-%m-%d %H:%M:%S", time.localtime(os.path.getmtime(fpath("procbackup", n)))))
                 for n in list_files("procbackup")])
 
-
 @page("process.aspx", "backup")
 def process_backup(q, body):
     with open(fpath("procbackup", q.get("backupName", "backup")), "w") as f:
         f.write(json.dumps(state().get("processes", [])))
     return lines("0")
 
-
 @page("process.aspx", "deleteRecord")
 def process_delete(q, body):
     st = state()
-    st["processes"] = [p for p in st.get("processes", []) if str(p["ProcID"]) not in (q.get("procID"), q.get("processID"))]
+    ids = set(q.get("processIDs", "").split(","))
+    n = len(st.get("processes", []))
+    st["processes"] = [p for p in st.get("processes", []) if str(p["ProcID"]) not in ids]
     save_state()
-    return lines("0")
-
+    return lines("0", n - len(st["processes"]))
 
 @page("process.aspx", "submit")
 def process_submit(q, body):
+    """A node is run: the stand-in records a finished process at once (nothing is rendered)."""
     st = state()
     g = graph(q.get("jobID")).get(q.get("nodeID"), {})
-    st.setdefault("processes", []).append({
-        "ProcID": next_id("proc"), "NodeID": q.get("nodeID", 0), "JTPID": g.get("jtpID", 0), "JobID": q.get("jobID", 0),
-        "SubmitMode": 0, "SubmitTime": now(), "OverTime": now(), "Priority": 0, "Status": 2, "Error": "false",
-        "Finished": "true", "Canceled": "false", "Operator": (user_by_id(q.get("userID")) or {}).get("name", "")})
+    proc = {"ProcID": next_id("proc"), "NodeID": q.get("nodeID", 0), "JTPID": g.get("jtpID", 0), "JobID": q.get("jobID", 0),
+            "SubmitMode": 0, "SubmitTime": now(), "OverTime": now(), "Priority": 0, "Status": 2, "Error": "false",
+            "Finished": "true", "Canceled": "false", "Operator": (user_by_id(q.get("userID")) or {}).get("name", "")}
+    st.setdefault("processes", []).append(proc)
+    save_state()
+    return lines("0") + ini([("Process", proc)])
+
+@page("process.aspx", "checkonline")
+def process_online(q, body):
+    return lines("0", "0")
+
+@page("process.aspx", "removeinfo")
+def process_remove_info(q, body):
+    st, ids = state(), set(text(body).split())
+    st["processes"] = [p for p in st.get("processes", []) if str(p["ProcID"]) not in ids]
     save_state()
     return lines("0")
-
 
 def user_by_id(uid):
     for u in state()["users"]:
@@ -922,27 +825,22 @@ def user_by_id(uid):
             return u
     return None
 
-
 @page("process.aspx", "uploadFile")
 def process_upload(q, body):
     store_upload("procupload", q.get("name", "upload"), q, body)
     return lines("0")
 
-
 @page("process.aspx", "gang")
 def process_gang(q, body):
     return ok("surface%s.pdf" % q.get("index", "0"))
-
 
 @page("process.aspx", "ImportExternRes")
 def import_extern(q, body):
     return lines("0")
 
-
 @page("processop.aspx", "loadtreestatus")
 def proc_tree_status(q, body):
     return ok()
-
 
 @page("processop.aspx", "canceljob", "promonitor", "abortNode")
 def proc_op(q, body):
@@ -953,11 +851,12 @@ def proc_op(q, body):
 def resources(jid):
     return state().setdefault("resources", {}).setdefault(str(jid), [])
 
-
 def res_line(r, full):
     base = "%s|%s|%s|%s" % (r["id"], r["type"], r.get("version", 1), r.get("parent", 0))
-    return base + ("|%s|%s|%s" % (r.get("status", 0), r.get("prefix") or "-", r.get("ref") or "0") if full else "")
-
+    if not full:
+        return base
+    # id|type|version|parentId|status[|prefix]|refId (empty fields would vanish in the client's tokenizer)
+    return base + "|%s%s|%s" % (r.get("status", 0), "|" + r["prefix"] if r.get("prefix") else "", r.get("ref") or "0")
 
 @page("local.aspx", "input")
 def res_input(q, body):
@@ -968,11 +867,9 @@ def res_input(q, body):
           if str(r.get("node", 0)) == q.get("nodeID") or (parent != "0" and str(r.get("outNode", "")) == parent)]
     return ok(*[res_line(r, True) for r in rs])
 
-
 @page("local.aspx", "output", "normOutput", "preflightOutput")
 def res_output(q, body):
     return ok(*[res_line(r, False) for r in resources(q.get("jobID")) if str(r.get("outNode", "")) == q.get("nodeID")])
-
 
 @page("local.aspx", "resDetail")
 def res_detail(q, body):
@@ -986,7 +883,6 @@ def res_detail(q, body):
                                    "PageCount": r.get("pages", 1), "Size": r.get("size", 0)}))
     return lines("0") + ini(secs)
 
-
 @page("local.aspx", "save", "newImposeSave", "adjustinput", "newImposeAdjustinput", "addSrcFile", "putentry", "importjob")
 def res_save(q, body):
     # one "id|prefix|refId" line per resource now given to the node as its input
@@ -998,7 +894,6 @@ def res_save(q, body):
     save_state()
     return ok()
 
-
 @page("local.aspx", "saveoutput", "saveHotfolderOutputRes", "adjustoutput")
 def res_save_output(q, body):
     ids = [ln.split("|")[0] for ln in text(body).splitlines() if ln.strip()]
@@ -1007,7 +902,6 @@ def res_save_output(q, body):
             r["outNode"] = int(q.get("nodeID", 0))
     save_state()
     return ok()
-
 
 @page("local.aspx", "delete", "deleteManualRes", "deleteDigitalRes", "deleteNormOutputRes", "deleteHotfolderRes",
       "deleteImposeRes", "deleteAccPreflight", "deletePitstopPreflight", "deleteCheckLine")
@@ -1020,52 +914,166 @@ def res_delete(q, body):
         save_state()
     return lines("0")
 
-
 @page("source.aspx", "load")
 def source_load(q, body):
     return ok(*["%s|%s|%s" % (r["id"], r.get("name", ""), r.get("path", "")) for r in resources(q.get("jobID")) if r["type"] == 1])
-
 
 @page("local.aspx", "getDotColors")
 def dot_colors(q, body):
     return ok("Cyan", "Magenta", "Yellow", "Black")
 
-
 @page("local.aspx", "getBlankID")
 def blank_id(q, body):
     return ok("-1")
-
 
 @page("local.aspx", "checkPageResExists", "checkSurfaceExist")
 def res_exists(q, body):
     return ok("0")
 
-
 @page("local.aspx", "getPreflightStatus")
 def preflight_status(q, body):
     return ok("0")
-
 
 @page("local.aspx", "lookup")
 def res_lookup(q, body):
     return ok()
 
-
 @page("local.aspx", "move")
 def res_move(q, body):
     return ok("0")
 
+@page("local.aspx", "customPageType", "customPart")
+def res_custom(q, body):
+    ids = [ln.split("|")[0] for ln in text(body).splitlines() if ln.strip()]
+    for r in resources(q.get("jobID")):
+        if r["id"] in ids:
+            r[q.get("act", "").lower()] = q.get("pageType", q.get("part", q.get("value", "")))
+    save_state()
+    return lines("0", "0")
+
+@page("local.aspx", "renamePageRes", "renameSurface")
+def res_rename(q, body):
+    for r in resources(q.get("jobID")):
+        if r["id"] == q.get("resID"):
+            r["name"] = q.get("newName", q.get("name", r.get("name", "")))
+    save_state()
+    return lines("0")
+
+@page("local.aspx", "generatePreview")
+def res_preview(q, body):
+    return lines("false")  # the stand-in renders no PDF pages
+
+@page("local.aspx", "deleteTempOfTiffPreview")
+def res_tiff_temp(q, body):
+    return lines("0")
 
 @page("resourceinfo.aspx", "")
 def res_info(q, body):
+    """viewpage / viewsurface / viewdotinfo: "Key=value" lines of one resource after the status line."""
     r = next((r for r in resources(q.get("jobID")) if r["id"] == q.get("resID")), None)
     if not r:
         return lines("-1")
-    return lines("0") + ini([("PageInfo", {"FileName": r.get("name", ""), "PageCount": r.get("pages", 1),
-                                          "Width": "210", "Height": "297", "ColorMode": r.get("colorMode", "CMYK")})])
-
+    size = os.path.getsize(www(r.get("path"))) if os.path.isfile(www(r.get("path"))) else 0
+    return ok("PDLFile=%s" % r.get("name", ""), "PDFFile=%s" % r.get("path", ""), "PageNumber=%s" % r.get("pages", 1),
+              "PDFFileSize=%d" % size, "X0=0", "Y0=0", "X1=595", "Y1=842", "LastUpdate=%s" % now(),
+              "SeparateColor=Cyan|Magenta|Yellow|Black")
 
 @page("upload.aspx", "")
 def upload(q, body):
     store_upload("upload", q.get("name", q.get("fileName", "upload")), q, body)
     return lines("0")
+
+
+# ============ the manager pages live in managers.py (it registers its handlers into this module)
+sys.modules.setdefault("elecroc_server", sys.modules[__name__])
+import managers  # noqa: E402,F401
+import glob  # noqa: E402
+import importlib  # noqa: E402
+for _f in sorted(glob.glob(os.path.join(os.path.dirname(os.path.abspath(__file__)), "pages_*.py"))):
+    importlib.import_module(os.path.basename(_f)[:-3])  # more pages, one file per area
+
+
+# ============ the HTTP side
+def parse_request(raw_path, body, ctype):
+    """The page name (lower case), the query (last value of each name, also "param=" form bodies) and the body."""
+    parts = urlsplit(raw_path)
+    path = unquote_plus(parts.path)
+    segs = [s for s in path.replace("\\", "/").split("/") if s]
+    name = next((s.lower() for s in segs if s.lower().endswith(".aspx")), None)
+    query = parts.query
+    if "?" in path and not query:  # "//?act=..." after the session id
+        query = path.split("?", 1)[1]
+    q = {k: v[-1] for k, v in parse_qs(query, keep_blank_values=True).items()}
+    if body[:6] == b"param=":  # Communication.doPost sends the INI as one form field
+        q.update({k: v[-1] for k, v in parse_qs(body.decode("utf-8", "replace")).items()})
+    return name, segs, q
+
+class Handler(BaseHTTPRequestHandler):
+    protocol_version = "HTTP/1.0"
+
+    def send(self, data, ctype="text/plain; charset=utf-8", code=200):
+        data = data if isinstance(data, bytes) else data.encode("utf-8")
+        self.send_response(code)
+        self.send_header("Content-Type", ctype)
+        self.send_header("Content-Length", str(len(data)))
+        self.end_headers()
+        self.wfile.write(data)
+
+    def answer(self, body):
+        name, segs, q = parse_request(self.path, body, self.headers.get("Content-Type"))
+        if name is None:  # a plain file of the data folder (previews, job files, downloads)
+            p = os.path.realpath(os.path.join(DATA, "www", *segs))
+            if p.startswith(os.path.realpath(DATA)) and os.path.isfile(p):
+                with open(p, "rb") as f:
+                    return self.send(f.read(), "application/octet-stream")
+            return self.send("not found", code=404)
+        act = q.get("act", "").lower()
+        fn = HANDLERS.get((name, act)) or HANDLERS.get((name, ""))
+        with LOCK:
+            if fn is None:
+                sys.stderr.write("stand-in: no handler for %s act=%s, answering 0\n" % (name, act))
+                out = lines("0")
+            else:
+                try:
+                    out = fn(q, body)
+                except Exception as e:  # a request the stand-in cannot make sense of
+                    sys.stderr.write("stand-in: %s act=%s failed: %r\n" % (name, act, e))
+                    out = lines("-1")
+        self.send(out)
+
+    def do_GET(self):
+        self.answer(b"")
+
+    def do_POST(self):
+        n = int(self.headers.get("Content-Length") or 0)
+        if n:
+            body = self.rfile.read(n)
+        elif "chunked" in (self.headers.get("Transfer-Encoding") or ""):
+            body = b""
+            while True:
+                size = int(self.rfile.readline().strip() or b"0", 16)
+                if size == 0:
+                    self.rfile.readline()
+                    break
+                body += self.rfile.read(size)
+                self.rfile.readline()
+        else:
+            body = b""
+        self.answer(body)
+
+    def log_message(self, fmt, *args):
+        sys.stderr.write("stand-in: " + (fmt % args) + "\n")
+
+def main():
+    global DATA
+    ap = argparse.ArgumentParser()
+    ap.add_argument("--port", type=int, default=80)
+    ap.add_argument("--data", default="/tmp/elecroc-data")
+    a = ap.parse_args()
+    DATA = a.data
+    if not os.path.exists(os.path.join(DATA, "state.json")):
+        shutil.copytree(SEED, DATA, dirs_exist_ok=True)
+    ThreadingHTTPServer(("127.0.0.1", a.port), Handler).serve_forever()
+
+if __name__ == "__main__":
+    main()

@@ -127,6 +127,12 @@ public class DoubleField extends ValidateField
      * @param errorMsg String 输入检查出错消息
      * @param errorTitle String 输入检查出错消息标题
      */
+    public DoubleField(double minVal, double maxVal)
+    {
+        // Starts at the midpoint of the range, e.g. (0, 10) gives 5.0.
+        this(minVal, maxVal, (minVal + maxVal) / 2.0);
+    }
+
     public DoubleField(String errorMsg, String errorTitle, double min, double max)
     {
         this(min, max, 0.0, errorMsg, errorTitle);
