@@ -398,4 +398,8 @@ public class ImagePanel extends JComponent implements QuickViewable {
 		this.quickViewRect = quickViewRect;
 		repaint();
 	}
+
+	public String getTitle() {
+		return null;
+	}
 }

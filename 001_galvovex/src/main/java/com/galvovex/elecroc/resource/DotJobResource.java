@@ -20,6 +20,10 @@ import javax.swing.Icon;
  * One separation of a TIFF within a job and node. The natural order follows separation_type.
  */
 public class DotJobResource extends DefaultJobResource implements Comparable<DotJobResource> {
+	public DotJobResource() {
+		dataType = "Dot";
+	}
+
 
 	private SystemParam param = SystemParam.getInstance();
 

@@ -15,6 +15,10 @@ import javax.swing.Icon;
  * image URLs resolved through SystemParam.
  */
 public class ImposJobResource extends DefaultJobResource {
+	public ImposJobResource() {
+		dataType = "Surface";
+	}
+
 	public enum Side {
 		FRONT {
 			public Icon getIcon() {

@@ -24,6 +24,10 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
 public class PDFJobResource extends DefaultJobResource implements IconSource {
+	public PDFJobResource() {
+		dataType = "Page";
+	}
+
 	/**
 	 * Weak keys let an entry go once its resource is unreachable. Lookups use equals and hashCode,
 	 * so equal resources share one cached icon.

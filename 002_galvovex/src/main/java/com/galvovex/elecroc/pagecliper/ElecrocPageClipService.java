@@ -4,16 +4,22 @@ import com.galvovex.elecroc.common.ImageSource;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.URLBufferedReader;
 import com.galvovex.elecroc.common.util.Coder;
+import com.galvovex.elecroc.common.util.INIData;
 import com.galvovex.elecroc.common.util.IOStreamUtil;
 import com.galvovex.elecroc.impostpl.template.elements.page.PageSource;
 import com.galvovex.elecroc.impostpl.template.generator.SpotColor;
 import com.galvovex.elecroc.impostpl.template.serialize.LoadHelper;
 import com.galvovex.elecroc.impostpl.template.serialize.SaveHelper;
+import com.galvovex.elecroc.jtp.resview.JtpResViewFactory;
+import com.galvovex.elecroc.model.jtp.JTPInfo;
+import com.galvovex.elecroc.model.jtp.node.JtpNode;
 import com.galvovex.elecroc.resource.JobResource;
 import com.galvovex.elecroc.resource.JobResourceUtil;
+import com.galvovex.elecroc.resource.PDFJobResource;
 import com.galvovex.elecroc.resource.ResourceDataManager;
 import com.galvovex.elecroc.resource.info.PDFInfoData;
 import com.galvovex.elecroc.resource.info.PDFPageDataManager;
+import com.galvovex.elecroc.resource.view.ResourceViewContext;
 
 import java.awt.Component;
 import java.awt.geom.Rectangle2D;
@@ -47,10 +53,21 @@ public class ElecrocPageClipService implements PageClipService {
 		return pageSources;
 	}
 
+	/** Loads the pages' file details; a refresh first takes the node's input again from the server. */
 	public void refreshPageSourceList() {
+		if (pageSources != null) {
+			List<JobResource> input = ResourceDataManager.getInputData(jobID, nodeID);
+			if (!input.isEmpty())
+				data = input;
+		}
+		INIData info = ResourceDataManager.getResDetail(data, jobID);
 		pageSources = new ArrayList<PageSource>(data.size());
-		for (JobResource jr : data)
-			pageSources.add(new PDFPageSource(jr));
+		for (JobResource jr : data) {
+			if (info != null)
+				jr.updateDetail(info.getSection(jr.getId()));
+			if (jr instanceof PDFJobResource)
+				pageSources.add(new PDFPageSource(jr));
+		}
 	}
 
 	public ListCellRenderer getPageSourceListCellRenderer() {
@@ -91,7 +108,12 @@ public class ElecrocPageClipService implements PageClipService {
 		return ResourceDataManager.isClipOutputFileNameExists(nodeID, ((PDFPageSource) page).resource.getId(), fileName);
 	}
 
+	/** Shows the node's new output files in its resource view when its job is the open one. */
 	public void refreshNodeOutput() {
+		if (jobID == SystemParam.getInstance().getCurrentJobID()) {
+			ResourceViewContext context = new ResourceViewContext(jobID, new JtpNode(nodeID, JTPInfo.getClipJTP()));
+			JtpResViewFactory.getInstance().createJtpResView(context).updateData();
+		}
 	}
 
 	public boolean isPageCropSupported() {

@@ -1,6 +1,7 @@
 package com.galvovex.elecroc.impostpl;
 
 import com.galvovex.elecroc.impostpl.template.RenderingSetting;
+import com.galvovex.elecroc.impostpl.template.Signature;
 import com.galvovex.elecroc.impostpl.template.Template;
 
 import java.awt.BorderLayout;
@@ -51,6 +52,14 @@ public class TemplatePreviewPane extends JPanel {
 	public void setTemplate(Template template) {
 		this.template = template;
 		templatePane.setTemplate(template == null ? null : template.getSignature());
+	}
+
+	public TemplatePane getTemplatePane() {
+		return templatePane;
+	}
+
+	public void setSignature(Signature signature) {
+		templatePane.setTemplate(signature);
 	}
 
 	public void setRenderingSetting(RenderingSetting renderingSetting) {

@@ -8,6 +8,10 @@ import javax.swing.Icon;
 
 /** A page description file (PS, EPS, PRN, S2 ...) of a job; the icon follows the file extension. */
 public class PdlJobResource extends DefaultJobResource {
+	public PdlJobResource() {
+		dataType = "Pdl";
+	}
+
 
 	@Override
 	public Icon getIcon() {

@@ -1,27 +1,32 @@
 package com.galvovex.elecroc.common.device;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.DefaultComboBoxModel;
 
 /**
- * Combo box model of media sizes.
+ * Combo box model of media sizes: the items are the media names, each backed by its MediaDimension.
  */
-public class MediaComboBoxModel extends DefaultComboBoxModel<MediaDimension> {
+public class MediaComboBoxModel extends DefaultComboBoxModel<String> {
 
 	private static final long serialVersionUID = 1L;
 
+	private List<MediaDimension> medias = new ArrayList<MediaDimension>();
+
 	public MediaComboBoxModel(List<?> medias) {
 		for (Object media : medias) {
-			addElement((MediaDimension) media);
+			this.medias.add((MediaDimension) media);
+			addElement(((MediaDimension) media).getMediaName());
 		}
 	}
 
 	public MediaComboBoxModel(MediaDimension[] medias) {
-		super(medias);
+		this(java.util.Arrays.asList(medias));
 	}
 
 	public MediaDimension getSelectedMedia() {
-		return (MediaDimension) getSelectedItem();
+		int index = getIndexOf(getSelectedItem());
+		return index < 0 ? null : medias.get(index);
 	}
 }

@@ -150,8 +150,14 @@ public class Tiff8BitProperties {
 	 * 按色彩模式重新读取色调曲线("Tone"节 CurveN="名称:..."，Path 为曲线目录)，返回曲线名列表
 	 */
 	public Vector<String> reloadCurveList(int jtpID, String colorMode) {
-		INIFileAccessor iniFile = load("/elecroc/jtpproperty.aspx?act=reloadCurveList&jtpID=" + jtpID
-			+ "&colorMode=" + colorMode);
+		// this answer is a plain INI text, without the result line that load() expects
+		INIFileAccessor iniFile = new INIFileAccessor();
+		try {
+			iniFile.reload(param.getURL("/elecroc/jtpproperty.aspx?act=reloadCurveList&jtpID=" + jtpID
+				+ "&colorMode=" + colorMode).openStream());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		Vector<String> curves = new Vector<String>();
 		int count = StringUtils.getInteger(iniFile.get("Tone", "Count", "0"));
 		for (int i = 1; i <= count; i++) {

@@ -23,4 +23,6 @@ public interface QuickViewable
 
 	/** the magnified part in fractions (0..1) of the icon, null when no popup shows */
 	public void setQuickViewRect(Rectangle2D quickViewRect);
+
+	public String getTitle();
 }

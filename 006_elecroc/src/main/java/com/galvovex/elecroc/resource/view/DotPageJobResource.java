@@ -34,12 +34,13 @@ public class DotPageJobResource extends DefaultJobResource{
     
     
     public DotPageJobResource(String id) {
-        super();
+        this();
         this.id = id;
     }
     
     public DotPageJobResource() {
         super();
+        dataType = "Dot";
     }
     
    

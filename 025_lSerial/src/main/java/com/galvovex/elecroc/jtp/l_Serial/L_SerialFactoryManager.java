@@ -22,4 +22,9 @@ public class L_SerialFactoryManager extends P5200FactoryManager {
 		if (lineCombo != null)
 			lineCombo.setEnabled(enabled);
 	}
+
+	/** L 系列的输出页没有分组名称，无需保存 */
+	@Override
+	protected void saveGroupNames() {
+	}
 }

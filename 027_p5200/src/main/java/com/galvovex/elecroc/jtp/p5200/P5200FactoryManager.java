@@ -1451,7 +1451,7 @@ public class P5200FactoryManager extends FactoryManager {
      * The trimmed editor text is put at the front of the shared ';' separated list if it is
      * absent, and the list is saved. Duplicates are not re-added. Save failures are only printed.
      */
-    private void saveGroupNames() {
+    protected void saveGroupNames() {
         CustomComboBox groupCombo = (CustomComboBox) paramCombMap.get("BASIC_GroupName");
         String selectName = ((String) (groupCombo.getEditor().getItem())).trim();
         if (StringUtil.isNull(OutputPane.nameList)) {

@@ -27,7 +27,7 @@ public class MarkParameter implements Serializable, Cloneable, IParamData
     String strFont = "Arial";
     float colorBarScaleRate = 10;
     int nMarkInfoPos = 0;
-    MarkParamPane.WordSizeEnum wordSize;
+    MarkParamPane.WordSizeEnum wordSize = MarkParamPane.WordSizeEnum.EIGHT_BOUND;
     
     Vector<StandardMark> standardMarkVector = new Vector<StandardMark>();
     /**

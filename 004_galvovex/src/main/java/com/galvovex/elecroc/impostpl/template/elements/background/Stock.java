@@ -149,8 +149,12 @@ public class Stock implements Copyable, RealCloneable, XMLSerializable, Snapshot
 	}
 
 	@Override
-	public Stock clone() throws CloneNotSupportedException {
-		return (Stock) super.clone();
+	public Stock clone() {
+		try {
+			return (Stock) super.clone();
+		} catch (CloneNotSupportedException e) {
+			throw new InternalError(e.toString());
+		}
 	}
 
 	public void copyTo(Object obj, CopyHelper helper) {

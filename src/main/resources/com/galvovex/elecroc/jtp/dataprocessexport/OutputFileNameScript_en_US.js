@@ -1,0 +1,5 @@
+//BeginSection:Output file name
+function getOutputFileName(srcFileName) { //BeginFunc
+	return srcFileName;
+} //EndFunc
+//EndSection

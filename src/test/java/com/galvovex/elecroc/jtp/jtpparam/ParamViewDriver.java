@@ -1,0 +1,176 @@
+package com.galvovex.elecroc.jtp.jtpparam;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.galvovex.elecroc.common.AccessURL;
+import com.galvovex.elecroc.common.SystemParam;
+import com.galvovex.elecroc.common.util.INIFileAccessor;
+import com.galvovex.elecroc.model.jtp.node.JtpNodeInfo;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.StringReader;
+import java.lang.reflect.Field;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+
+/**
+ * Test driver: opens the parameter view of a job ticket node the way JTDataManager.showEditDialog does
+ * (JtpParamViewFactory.createJTPView, loadJTPParamData, setParamDataToUI, editJTPParam), works its dialog like the
+ * user and clicks OK or Cancel.
+ */
+public class ParamViewDriver {
+
+	/** what the user does in the open dialog */
+	public interface Step {
+		void run(JtpParamView view) throws Exception;
+	}
+
+	private static String lastMessage;
+
+	/** the user the server accepted; a new view on every open, so a reopened view shows only what it loads */
+	public static void login() {
+		SystemParam param = SystemParam.getInstance();
+		param.setHostName("localhost");
+		param.setCurrentUser("administrator");
+		System.setProperty("elecroc.debug.paramview", "true");
+	}
+
+	/**
+	 * Opens the node's view, runs step in its dialog, then clicks OK (save) or Cancel. Returns true when OK saved
+	 * and closed the dialog; a message shown meanwhile is closed and kept (lastMessage), the dialog then cancelled.
+	 */
+	public static boolean edit(final int type, final int jtpID, final int job, final int node, final Step step,
+			final boolean save) throws Exception {
+		final Throwable[] failure = new Throwable[1];
+		final boolean[] saved = new boolean[1];
+		lastMessage = null;
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				final JtpParamView view = JtpParamViewFactory.getInstance().createJTPView(type, jtpID);
+				assertNotNull("view of type " + type, view);
+				JtpNodeInfo info = new JtpNodeInfo(job, jtpID, type, node, node, "Node" + node, false);
+				assertTrue("parameters loaded", view.loadJTPParamData(info));
+				view.getJTPProxy().setParamDataToUI();
+
+				final Timer closer = new Timer(100, new ActionListener() {
+					public void actionPerformed(ActionEvent e) {
+						for (Window w : Window.getWindows()) {
+							JOptionPane pane = w.isShowing() ? find(w, JOptionPane.class) : null;
+							if (pane != null) {
+								if (lastMessage == null)
+									lastMessage = String.valueOf(pane.getMessage());
+								w.dispose();
+							}
+						}
+					}
+				});
+				final Timer watchdog = new Timer(15000, new ActionListener() {
+					public void actionPerformed(ActionEvent e) {
+						failure[0] = new AssertionError("dialog of type " + type + " still open");
+						dialog(view).dispose();
+					}
+				});
+				Timer user = new Timer(300, new ActionListener() {
+					public void actionPerformed(ActionEvent e) {
+						closer.start();
+						try {
+							step.run(view);
+							if (save) {
+								((JButton) field(view, "btnOK")).doClick();
+								saved[0] = !dialog(view).isShowing() && lastMessage == null;
+							}
+						} catch (Throwable t) {
+							failure[0] = t;
+						}
+						closer.stop();
+						if (dialog(view).isShowing())
+							((JButton) field(view, "btnCancel")).doClick();
+						if (dialog(view).isShowing())
+							dialog(view).dispose();
+					}
+				});
+				user.setRepeats(false);
+				watchdog.setRepeats(false);
+				user.start();
+				watchdog.start();
+				view.editJTPParam(false);
+				watchdog.stop();
+				closer.stop();
+			}
+		});
+		if (failure[0] instanceof Exception)
+			throw (Exception) failure[0];
+		if (failure[0] instanceof Error)
+			throw (Error) failure[0];
+		return saved[0];
+	}
+
+	/** text of the message the last edit showed (a refused field check), or null */
+	public static String lastMessage() {
+		return lastMessage;
+	}
+
+	/** the parameters the server holds for the node (what its jtparam.aspx get answers) */
+	public static String serverParams(int job, int node, int type) throws Exception {
+		String url = SystemParam.getInstance().getURL("/elecroc/jtparam.aspx") + "?act=get&jobID=" + job
+				+ "&nodeID=" + node + "&jtpType=" + type;
+		return new AccessURL().readUrl(url);
+	}
+
+	/** a value of an INI text */
+	public static String value(String ini, String section, String key) throws Exception {
+		INIFileAccessor file = new INIFileAccessor(false);
+		file.reload(new StringReader(ini));
+		return file.get(section, key);
+	}
+
+	/** a field of the view or of its parts, by path: "printPane.centeracross" */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object owner, String path) {
+		Object o = owner;
+		for (String name : path.split("\\.")) {
+			o = field1(o, name);
+		}
+		return (T) o;
+	}
+
+	private static Object field1(Object owner, String name) {
+		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(owner);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		throw new IllegalArgumentException(name + " in " + owner.getClass().getName());
+	}
+
+	public static <T> T find(Component c, Class<T> type) {
+		if (type.isInstance(c))
+			return type.cast(c);
+		if (c instanceof Container)
+			for (Component child : ((Container) c).getComponents()) {
+				T t = find(child, type);
+				if (t != null)
+					return t;
+			}
+		return null;
+	}
+
+	private static JDialog dialog(JtpParamView view) {
+		return field(view, "editDialog");
+	}
+}

@@ -1,0 +1,114 @@
+package com.galvovex.elecroc.module.monitor.process;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.galvovex.elecroc.common.SystemParam;
+import com.galvovex.elecroc.framework.alert.ProcessErrorAlertConfig;
+import com.galvovex.elecroc.framework.alert.ProcessErrorAlertConfigDialog;
+import com.galvovex.elecroc.model.jtp.JTPStatus;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** B5: the process monitor lists the server's processes, a process's info frame shows its run info, error alert options are kept. */
+public class ProcessMonitorTest {
+
+	@BeforeClass
+	public static void login() throws Exception {
+		UIManager.setLookAndFeel("com.galvovex.elecroc.lookandfeel.ElecrocLookAndFeel");
+		SystemParam param = SystemParam.getInstance();
+		param.initLocalSystemParam();
+		param.setHostName("localhost");
+		param.setCurrentUser("administrator");
+		param.setCurrentUserID(1);
+	}
+
+	static <T extends Component> List<T> all(Container c, Class<T> type, List<T> found) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child))
+				found.add(type.cast(child));
+			if (child instanceof Container)
+				all((Container) child, type, found);
+		}
+		return found;
+	}
+
+	static JTable tableOf(Container c, Class<?> modelType) {
+		for (JTable t : all(c, JTable.class, new ArrayList<JTable>()))
+			if (modelType.isInstance(t.getModel()))
+				return t;
+		return null;
+	}
+
+	@Test
+	public void listsProcessesShowsInfoAndKeepsAlertOptions() throws Exception {
+		final ProcessMonitorPanel[] panel = new ProcessMonitorPanel[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				panel[0] = new ProcessMonitorPanel();
+				// the user widens the status filter from "running" to all
+				for (JComboBox box : all(panel[0], JComboBox.class, new ArrayList<JComboBox>()))
+					if (((DefaultComboBoxModel) box.getModel()).getIndexOf(JTPStatus.FINISHED_STATUS.getStatusName()) > 0)
+						box.setSelectedIndex(0);
+			}
+		});
+		ProcessMonitorTableModel model = (ProcessMonitorTableModel) tableOf(panel[0], ProcessMonitorTableModel.class).getModel();
+		boolean seen = false;
+		for (int n = 0; n < 50 && !seen; n++) {
+			Thread.sleep(100);
+			for (int i = 0; i < model.getRowCount(); i++)
+				seen |= "Brochure".equals(model.getProcJob(i).getJobName());
+		}
+		assertTrue(seen);
+
+		final ProcessInfoFrame[] frame = new ProcessInfoFrame[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				frame[0] = ProcessMonitor.createProcessInfoFrame(new ProcessJob(501, 1001, 2001, 2, 2), "Brochure");
+				frame[0].showProcessInfoFrame();
+				frame[0].start();
+			}
+		});
+		JTable info = tableOf(frame[0].getContentPane(), ProcessInfoTableModel.class);
+		for (int i = 0; i < 50 && info.getRowCount() == 0; i++)
+			Thread.sleep(100);
+		assertTrue(info.getRowCount() > 0);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				frame[0].dispose();
+			}
+		});
+
+		final boolean ignore = ProcessErrorAlertConfig.getSharedInstance().isIgnoreWarningMessage();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				ProcessErrorAlertConfigDialog dlg = new ProcessErrorAlertConfigDialog();
+				List<JCheckBox> boxes = all(dlg.getContentPane(), JCheckBox.class, new ArrayList<JCheckBox>());
+				for (JCheckBox b : boxes)
+					if (b.isSelected() == ignore && b.getText().equals(SystemParam.getInstance().getString("alert.neglectWarnInfo", "Neglect alert infomation")))
+						b.doClick();
+				for (AbstractButton b : all(dlg.getContentPane(), AbstractButton.class, new ArrayList<AbstractButton>()))
+					if (b.getText().equals(SystemParam.getInstance().getString("word.ok", "Ok")))
+						b.doClick();
+				assertFalse(dlg.isDisplayable());
+			}
+		});
+		assertEquals(!ignore, ProcessErrorAlertConfig.getSharedInstance().isIgnoreWarningMessage());
+		assertEquals(!ignore, java.util.prefs.Preferences.userNodeForPackage(com.galvovex.elecroc.framework.MainFrame.class).node("alert").getBoolean("IgnoreWarning", ignore));
+	}
+}
