@@ -29,8 +29,9 @@ DEVICE_LISTS = ["Media|name=A4|size=210 297", "Media|name=A3|size=297 420", "Res
                 "Resolution|value=1200|text=1200 dpi", "ColorMode|value=0|text=CMYK", "ColorIntent|value=0|text=Perceptual",
                 "ColorIntent|value=1|text=Saturation", "PaperType|value=Plain|text=Plain", "InputTray|value=0|text=Tray 1",
                 "Duplex|value=0|text=Simplex", "Duplex|value=1|text=Duplex"]
+DEVICE_PARAM_LISTS = dict([("number", len(DEVICE_LISTS))] + [("Param%d" % (i + 1), v) for i, v in enumerate(DEVICE_LISTS)])
 DEVICE_PARAMS = ini([
-    ("ListParams", dict([("number", len(DEVICE_LISTS))] + [("Param%d" % (i + 1), v) for i, v in enumerate(DEVICE_LISTS)])),
+    ("ListParams", DEVICE_PARAM_LISTS),
     ("JTPParams_BasicSet", {"BASIC_PaperSize": "A4", "BASIC_PaperWidth": "210", "BASIC_PaperHeight": "297",
                             "BASIC_FitPaperSize": "A4", "BASIC_FitPaperWidth": "210", "BASIC_FitPaperHeight": "297",
                             "BASIC_PageRange": "1 -1", "BASIC_Copies": "1", "BASIC_DoubleFace": "0"}),
@@ -39,12 +40,14 @@ DEVICE_PARAMS = ini([
                               "FZ_BindArea": "", "FZ_InnerCreep": "0", "FZ_OuterCreep": "0", "FZ_Cover": "false",
                               "FZ_Tray": "", "FZ_PageSpace": "0"}),
     ("JTPParams_Rip", {"RIP_Resolution": "600"}),
-    ("JTPParams_ColorCorrection", {"COLORCORRECTION_ColorAdjust": "0", "COLORCORRECTION_UseIccCheck": "0"}),
+    ("JTPParams_ColorCorrection", {"COLORCORRECTION_ColorAdjust": "0", "COLORCORRECTION_UseIccCheck": "0",
+                                   "COLORCORRECTION_Linearization": ""}),
     ("FontParams", {"FZ_FontSubstituteTable": ""}),
     ("FZ_DefaultSubstituteFont", {"English": "", "Chinese": ""}),
     ("JTPParams_Advanced", {"FZ_PageSelector": ""})])
 for _t in (168, 169, 174):
     TYPE_DEFAULTS[_t] = DEVICE_PARAMS
+TYPE_DEFAULTS[164] = ini([("Media", {"UserMediaType": "A3", "Dimension": "841.89 1190.55"})])
 PROOF_TYPES = (164, 165, 168, 169, 174)
 
 
@@ -57,6 +60,9 @@ def _with_type_default(fn):
             return out
         if out.strip() == "0" and jtp_type in TYPE_DEFAULTS:
             return lines("0") + TYPE_DEFAULTS[jtp_type]
+        if jtp_type in (168, 169, 174) and "[ListParams]" not in out:
+            # the device's choices come with every answer; a node keeps only its values
+            return out + ini([("ListParams", DEVICE_PARAM_LISTS)])
         return out
     return handler
 
@@ -92,6 +98,11 @@ def _with_proof_corrections(fn):
             sec = {"Number": len(names)}
             sec.update({"ColorCorrection%d" % i: n for i, n in enumerate(names)})
             out += ini([("ColorCorrection", sec)])
+            # and the proof spot colour tables kept on the server (proofmanager importProofSpotTable)
+            tables = sorted(core.state().get("docs", {}).get("proofspot", {}))
+            sec = {"Number": len(tables)}
+            sec.update({"SpotColorTable%d" % i: n for i, n in enumerate(tables)})
+            out += ini([("SpotColorTable", sec)])
         return out
     return handler
 
@@ -127,3 +138,23 @@ core.HANDLERS[("filesysutil.aspx", "profile")] = _with_cmyk_profile(core.HANDLER
 def device_resources(q, body):
     """The proof printer's resource files (P5200.setParamToCombo): [Linearization] Number, Number0.. as server paths."""
     return ini([("Linearization", {"Number": 1, "Number0": "\\\\localhost\\Elecroc\\Resources\\Linearization\\StandIn.lin"})])
+
+
+@page("process.aspx", "GetSeparationInfo")
+def separation_info(q, body):
+    """InkConvertSupport: the spot colours found in the chosen resources, comma separated (a custom one is name|...)."""
+    return "0\r\nPANTONE 185 C,PANTONE 286 C"
+
+
+def _with_cc_device(fn):
+    """A colour correction names the printer it was measured on ([Device Parameter], read by the proof view)."""
+    def handler(q, body):
+        out = fn(q, body)
+        if out.strip() != "0" and "[device parameter]" not in out.lower():
+            out += lines("[Device Parameter]", "DeviceName=Epson Stylus Pro 9900", "ColorPlane=8", "ResolutionX=1440",
+                         "ResolutionY=720", "MediaType=Coated", "InkType=Pigment", "BlackType=Photo Black")
+        return out
+    return handler
+
+
+core.HANDLERS[("proofmanager.aspx", "getcolorcorrection")] = _with_cc_device(core.HANDLERS[("proofmanager.aspx", "getcolorcorrection")])

@@ -56,12 +56,12 @@ def seed_pages():
     for rs in state().get("resources", {}).values():
         for r in rs:
             if int(r["type"]) in (2, 3, 4):
-                src, dst = www(r.get("path")), www(r.get("path"))
-                if not os.path.exists(dst):
+                dst = www(r.get("path"))
+                if not os.path.exists(dst):  # a page file of the seed: a copy of the job's first PDF
                     base = www(os.path.dirname(r.get("path", "")))
                     pdfs = [n for n in sorted(os.listdir(base)) if n.endswith(".pdf")] if os.path.isdir(base) else []
                     if pdfs:
-                        with open(os.path.join(base, pdfs[0]), "rb") as f, open(src, "wb") as g:
+                        with open(os.path.join(base, pdfs[0]), "rb") as f, open(dst, "wb") as g:
                             g.write(f.read())
                 write_previews(r, tuple(r.get("seedRF") or (200, 200, 200)))
 

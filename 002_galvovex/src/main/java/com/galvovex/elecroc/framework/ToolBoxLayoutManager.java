@@ -7,8 +7,8 @@ import java.awt.Insets;
 import java.awt.LayoutManager;
 
 /**
- * Lays the navigation buttons out in one row at their preferred sizes, gap pixels apart and
- * centred vertically.
+ * Lays the navigation buttons out in one row at their preferred widths, gap pixels apart, each as
+ * tall as the box (NavButton fixes only its width).
  */
 public class ToolBoxLayoutManager implements LayoutManager {
 
@@ -51,7 +51,7 @@ public class ToolBoxLayoutManager implements LayoutManager {
             if (!c.isVisible())
                 continue;
             Dimension d = c.getPreferredSize();
-            c.setBounds(x, insets.top + (height - d.height) / 2, d.width, d.height);
+            c.setBounds(x, insets.top, d.width, height);
             x += d.width + gap;
         }
     }

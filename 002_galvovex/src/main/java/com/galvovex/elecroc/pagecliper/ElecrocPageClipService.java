@@ -14,7 +14,6 @@ import com.galvovex.elecroc.jtp.resview.JtpResViewFactory;
 import com.galvovex.elecroc.model.jtp.JTPInfo;
 import com.galvovex.elecroc.model.jtp.node.JtpNode;
 import com.galvovex.elecroc.resource.JobResource;
-import com.galvovex.elecroc.resource.JobResourceUtil;
 import com.galvovex.elecroc.resource.PDFJobResource;
 import com.galvovex.elecroc.resource.ResourceDataManager;
 import com.galvovex.elecroc.resource.info.PDFInfoData;
@@ -159,7 +158,7 @@ public class ElecrocPageClipService implements PageClipService {
 		}
 
 		public String getName() {
-			return JobResourceUtil.getDisplayName(resource);
+			return resource.getName();
 		}
 
 		public ImageSource getPreviewImageSource() {

@@ -1,5 +1,6 @@
 package com.galvovex.ganging.model;
 
+import com.galvovex.common.RealCloneable;
 import com.galvovex.elecroc.common.util.XMLUtil;
 import com.galvovex.elecroc.impostpl.template.CopyHelper;
 import com.galvovex.elecroc.impostpl.template.Copyable;
@@ -22,7 +23,7 @@ import org.w3c.dom.Element;
 /**
  * Surface identity is the uuid alone.
  */
-public class Surface implements Copyable, XMLSerializable {
+public class Surface implements Copyable, XMLSerializable, RealCloneable {
     public static final String TAG_NAME = "Surface";
 
 	private UUID uuid; /*文件key*/

@@ -27,6 +27,8 @@ public class ManagerFactory implements Runnable {
 	private ManagerFactory() {
 		this.mngrInfoTable = new HashMap<ManagerType, ManagerClassInfo>();
 		mngrPaneTable = new HashMap<ManagerType, AbstractManagePane>();
+		//Get manager infomation from xml file before any pane is asked for
+		init();
 		try {
 			preset();
 		} catch (Exception e) {
@@ -152,8 +154,7 @@ public class ManagerFactory implements Runnable {
 	 */
 	public void run() {
 		
-		//Get manager infomation from xml file
-		init();
+		//Manager infomation was read from the xml file by the constructor
 		
 		//Load manager class according to the ManagerType enum
 		for (ManagerType type : ManagerType.values()) {

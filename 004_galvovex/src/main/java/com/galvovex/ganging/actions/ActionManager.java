@@ -1,5 +1,6 @@
 package com.galvovex.ganging.actions;
 
+import com.galvovex.common.PopupMenuAction;
 import com.galvovex.common.util.UIUtil;
 import com.galvovex.elecroc.impostpl.editor.WorkspaceContext;
 import com.galvovex.elecroc.impostpl.editor.actions.UpdateAction;
@@ -51,6 +52,12 @@ public class ActionManager implements StateChangeListener {
 		}
 		if (container != null && action.getValue(Action.ACCELERATOR_KEY) != null) {
 			UIUtil.registerKeyboardAction(container, action);
+		}
+		if (action instanceof PopupMenuAction) {
+			for (Action a : ((PopupMenuAction) action).getActions()) {
+				if (a != PopupMenuAction.SEPARATOR)
+					addAction(a);
+			}
 		}
 	}
 

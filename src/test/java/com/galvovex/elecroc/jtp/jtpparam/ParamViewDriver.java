@@ -39,8 +39,10 @@ public class ParamViewDriver {
 	/** the user the server accepted; a new view on every open, so a reopened view shows only what it loads */
 	public static void login() {
 		SystemParam param = SystemParam.getInstance();
+		param.initLocalSystemParam();
 		param.setHostName("localhost");
 		param.setCurrentUser("administrator");
+		param.setCurrentUserID(1);
 		System.setProperty("elecroc.debug.paramview", "true");
 	}
 
@@ -83,9 +85,10 @@ public class ParamViewDriver {
 					public void actionPerformed(ActionEvent e) {
 						closer.start();
 						try {
-							step.run(view);
+							if (step != null)
+								step.run(view);
 							if (save) {
-								((JButton) field(view, "btnOK")).doClick();
+								button(view, "btnOK", "command.update").doClick();
 								saved[0] = !dialog(view).isShowing() && lastMessage == null;
 							}
 						} catch (Throwable t) {
@@ -93,7 +96,7 @@ public class ParamViewDriver {
 						}
 						closer.stop();
 						if (dialog(view).isShowing())
-							((JButton) field(view, "btnCancel")).doClick();
+							button(view, "btnCancel", "dialog.Cancel").doClick();
 						if (dialog(view).isShowing())
 							dialog(view).dispose();
 					}
@@ -168,6 +171,34 @@ public class ParamViewDriver {
 					return t;
 			}
 		return null;
+	}
+
+	/** the view's OK or Cancel button (a view that builds its own button row keeps them in no field) */
+	private static JButton button(JtpParamView view, String name, String key) {
+		JButton b = field(view, name);
+		String text = SystemParam.getInstance().getResourceString(key);
+		for (int i = 0; b == null; i++) {
+			JButton c = find(view, JButton.class, i);
+			if (text.equals(c.getText()))
+				b = c;
+		}
+		return b;
+	}
+
+	private static <T> T find(Component c, Class<T> type, int[] n) {
+		if (type.isInstance(c) && n[0]-- == 0)
+			return type.cast(c);
+		if (c instanceof Container)
+			for (Component child : ((Container) c).getComponents()) {
+				T t = find(child, type, n);
+				if (t != null)
+					return t;
+			}
+		return null;
+	}
+
+	private static <T> T find(Component c, Class<T> type, int index) {
+		return find(c, type, new int[] {index});
 	}
 
 	private static JDialog dialog(JtpParamView view) {

@@ -2,7 +2,6 @@ package com.galvovex.elecroc.jtp.pdfhandling;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.resource.JobResource;
@@ -32,7 +31,7 @@ public class PdfHandlingSupportTest {
 	@Test
 	public void opensFrameWithTheNodeInputs() throws Exception {
 		final List<JobResource> inputs = ResourceDataManager.getInputData(1001, 2);
-		System.out.println("inputs " + inputs);
+		assertEquals(2, inputs.size()); // the job's PDF pages, output of the node before
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				PdfHandlingSupport.showPDFHandlingFrame(1001, 2, inputs);
@@ -49,7 +48,8 @@ public class PdfHandlingSupportTest {
 		}
 		assertNotNull("frame shown", frame);
 		PdfHandlingService service = com.galvovex.elecroc.jtp.jtpparam.ParamViewDriver.field(frame, "pdfHandlingService");
-		System.out.println("title " + frame.getTitle() + " " + service.jobID + " " + service.nodeID + " pages " + service.getPageResourceList() + " impos " + service.getImposResourceList());
+		assertEquals(1001, service.jobID);
+		assertEquals(2, service.nodeID);
 		final PdfHandling shown = frame;
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {

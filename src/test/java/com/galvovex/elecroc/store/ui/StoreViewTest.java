@@ -48,6 +48,19 @@ public class StoreViewTest {
 		return ids;
 	}
 
+	static <T> T find(java.awt.Container c, Class<T> type) {
+		for (java.awt.Component child : c.getComponents()) {
+			if (type.isInstance(child))
+				return type.cast(child);
+			if (child instanceof java.awt.Container) {
+				T t = find((java.awt.Container) child, type);
+				if (t != null)
+					return t;
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void uploadBrowseAndFetchStoreItems() throws Exception {
 		SystemParam.getInstance().setCurrentJobID(1001);
@@ -83,10 +96,10 @@ public class StoreViewTest {
 				view[0].refresh(true);
 			}
 		});
-		List<StoreResource> shown = null;
+		List<JobResource> shown = null;
 		for (int i = 0; i < 50; i++) {
 			Thread.sleep(100);
-			shown = view[0].getPreviewableData() == null ? null : (List) view[0].getPreviewableData();
+			shown = find(view[0], StoreResourceView.class).getResourceContainer().getData();
 			if (shown != null && !shown.isEmpty())
 				break;
 		}

@@ -1,5 +1,7 @@
 package com.galvovex.elecroc.impostpl.template;
 
+import com.galvovex.common.RealCloneable;
+
 import com.galvovex.elecroc.common.util.XMLUtil;
 import com.galvovex.elecroc.impostpl.template.elements.ElementView;
 import com.galvovex.elecroc.impostpl.template.elements.SheetElement;
@@ -39,7 +41,7 @@ import java.util.UUID;
 import org.w3c.dom.Element;
 
 public class Sheet
-  implements SheetElementEventListener, Copyable, XMLSerializable, Snapshotable
+  implements SheetElementEventListener, Copyable, XMLSerializable, Snapshotable, RealCloneable
 {
   public static final String TAG_NAME = "Sheet";
   public static final String TAG_SMARTMARKS = "SmartMarks";
@@ -810,7 +812,8 @@ public class Sheet
     public SheetSnapshot(Sheet sheet)
     {
       // Copies the lists but shares the root element, marks and info objects with the live sheet.
-      this.listeners.addAll(sheet.listeners);
+      if (sheet.listeners != null)
+        this.listeners.addAll(sheet.listeners);
       this.workStyle = sheet.workStyle;
       this.rootSheetElement = sheet.rootSheetElement;
       this.smartMarks.addAll(sheet.smartMarks);
@@ -823,8 +826,9 @@ public class Sheet
     {
       Sheet sheet = (Sheet)obj;
 
-      // Requires listeners to be non-null; a sheet that never had a listener would throw here.
-      sheet.listeners.clear();
+      // A sheet that never had a listener has no list to clear.
+      if (sheet.listeners != null)
+        sheet.listeners.clear();
 
       sheet.setWorkStyle(this.workStyle);
       // Re-registers this sheet as the root's listener after the list was cleared above.

@@ -108,7 +108,7 @@ public abstract class AbsTrayStatusPanel extends JPanel {
 			@Override
 			public void run() {
 				INIFileAccessor iniFile = new INIFileAccessor(true);
-				iniFile.add("BasicParam", "jtpID", ((Oce) parent)
+				iniFile.add("BasicParam", "jtpID", parent
 						.getJTPID());
 				iniFile.add("BasicParam", "isAll", "true");
 				String aspxName = "Device.aspx?act=getsnmpstatus&";

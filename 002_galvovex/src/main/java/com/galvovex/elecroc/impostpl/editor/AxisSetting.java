@@ -1,5 +1,7 @@
 package com.galvovex.elecroc.impostpl.editor;
 
+import com.galvovex.common.RealCloneable;
+
 import com.galvovex.elecroc.common.util.XMLUtil;
 import com.galvovex.elecroc.impostpl.template.CopyHelper;
 import com.galvovex.elecroc.impostpl.template.Copyable;
@@ -22,7 +24,7 @@ import org.w3c.dom.Element;
 /**
  * 用户坐标系：原点位置（pt，相对印版左下角）及X、Y轴是否反向
  */
-public class AxisSetting implements Copyable, XMLSerializable, Cloneable {
+public class AxisSetting implements Copyable, XMLSerializable, Cloneable, RealCloneable {
 	public static final String TAG_NAME = "AxisSetting";
 
 	private UUID id;

@@ -1,5 +1,7 @@
 package com.galvovex.elecroc.impostpl.editor;
 
+import com.galvovex.common.RealCloneable;
+
 import com.galvovex.elecroc.impostpl.template.CopyHelper;
 import com.galvovex.elecroc.impostpl.template.Copyable;
 import com.galvovex.elecroc.impostpl.template.Sheet;
@@ -19,7 +21,7 @@ import org.w3c.dom.Element;
 /**
  * 一个印张正反面各自的用户坐标系，修改时通知 ChangeListener
  */
-public class AxisSettingModel implements Copyable, XMLSerializable, Cloneable {
+public class AxisSettingModel implements Copyable, XMLSerializable, Cloneable, RealCloneable {
 	public static final String TAG_NAME = "AxisSettingModel";
 
 	private UUID id;

@@ -1,5 +1,7 @@
 package com.galvovex.elecroc.impostpl.editor;
 
+import com.galvovex.common.RealCloneable;
+
 import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.elecroc.impostpl.editor.mode.GuideLineAttachResult;
 import com.galvovex.elecroc.impostpl.template.CopyHelper;
@@ -39,7 +41,7 @@ import java.util.UUID;
 
 import org.w3c.dom.Element;
 
-public class GuideLineManager implements Copyable,XMLSerializable,Snapshotable
+public class GuideLineManager implements Copyable,XMLSerializable,Snapshotable, RealCloneable
 {
 	/**
 	 * Yields every horizontal line first, then every vertical one. Each direction always yields at

@@ -1,5 +1,7 @@
 package com.galvovex.elecroc.impostpl.template;
 
+import com.galvovex.common.RealCloneable;
+
 import com.galvovex.elecroc.common.util.XMLUtil;
 import com.galvovex.elecroc.impostpl.template.serialize.LoadHelper;
 import com.galvovex.elecroc.impostpl.template.serialize.SaveHelper;
@@ -21,7 +23,7 @@ import org.w3c.dom.Element;
  * 
 * ExtProperties.java
  */
-public class ExtProperties implements Copyable, XMLSerializable {
+public class ExtProperties implements Copyable, XMLSerializable, RealCloneable {
 	
 	public static final String TAG_NAME = "ExtProperties";
 	

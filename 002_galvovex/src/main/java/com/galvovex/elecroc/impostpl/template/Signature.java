@@ -1,5 +1,7 @@
 package com.galvovex.elecroc.impostpl.template;
 
+import com.galvovex.common.RealCloneable;
+
 import com.galvovex.elecroc.common.util.XMLUtil;
 import com.galvovex.elecroc.impostpl.editor.event.EventType;
 import com.galvovex.elecroc.impostpl.template.event.SignatureChangeEvent;
@@ -26,7 +28,7 @@ import org.w3c.dom.Element;
  * 具有唯一ID
  * 拥有多个版面
  */
-public class Signature implements Copyable, XMLSerializable, Snapshotable {
+public class Signature implements Copyable, XMLSerializable, Snapshotable, RealCloneable {
 
 	/**
 	 * XML标签名

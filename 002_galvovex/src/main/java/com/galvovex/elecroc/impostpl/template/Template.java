@@ -1,5 +1,7 @@
 package com.galvovex.elecroc.impostpl.template;
 
+import com.galvovex.common.RealCloneable;
+
 import com.galvovex.elecroc.common.util.XMLUtil;
 import com.galvovex.elecroc.impostpl.editor.AxisSettingModel;
 import com.galvovex.elecroc.impostpl.editor.GuideLineManager;
@@ -18,7 +20,7 @@ import org.w3c.dom.Element;
 /**
  * 模板类
  */
-public class Template implements Copyable, XMLSerializable {
+public class Template implements Copyable, XMLSerializable, RealCloneable {
     /**
      * 标签名
      */

@@ -1,5 +1,7 @@
 package com.galvovex.elecroc.impostpl.editor;
 
+import com.galvovex.common.RealCloneable;
+
 import com.galvovex.elecroc.common.util.XMLUtil;
 import com.galvovex.elecroc.impostpl.template.CopyHelper;
 import com.galvovex.elecroc.impostpl.template.Copyable;
@@ -35,7 +37,7 @@ import org.w3c.dom.Element;
  * @see com.galvovex.elecroc.impostpl.template.elements.SheetElement
  * 
  */
-public class SelectionModel implements Copyable,XMLSerializable,Snapshotable{
+public class SelectionModel implements Copyable,XMLSerializable,Snapshotable, RealCloneable{
 
 	/**
 	 * Only the element list is written under this tag. The smart-mark selection is neither saved

@@ -860,9 +860,9 @@ public class FounderC2060Limit {
 		// in init. processInputDevice and processPunchDevice use whichever instance was built
 		// last.
 		if(SystemParam.getInstance().isChineseLocale())
-			limitInfo = new INIFileAccessor(new File("../conf/founder_C2060/Limit_zh.ini"));
+			limitInfo = new INIFileAccessor(new File("../conf/founder_c2060/Limit_zh.ini"));
 		else
-			limitInfo = new INIFileAccessor(new File("../conf/founder_C2060/Limit_en.ini"));
+			limitInfo = new INIFileAccessor(new File("../conf/founder_c2060/Limit_en.ini"));
 		String stapleSelected = (String)stapleCombo.getSelectedItem();
 		String foldSelected = (String)foldCombo.getSelectedItem();
 		String OutputSelected = (String)outPaperCombo.getSelectedItem();

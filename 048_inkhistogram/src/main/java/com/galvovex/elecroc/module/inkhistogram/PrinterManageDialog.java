@@ -111,7 +111,12 @@ public class PrinterManageDialog extends JDialog {
 		File file = new File(InkHistogramFrame.PRINTERS_XML_PATH);
 		if (file.getParentFile() != null)
 			file.getParentFile().mkdirs();
-		XMLUtil.saveXml(doc, file);
+		try {
+			XMLUtil.saveXml(doc, file);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			return false;
+		}
 		return true;
 	}
 }

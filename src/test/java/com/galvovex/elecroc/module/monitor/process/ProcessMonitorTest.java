@@ -103,7 +103,7 @@ public class ProcessMonitorTest {
 					if (b.isSelected() == ignore && b.getText().equals(SystemParam.getInstance().getString("alert.neglectWarnInfo", "Neglect alert infomation")))
 						b.doClick();
 				for (AbstractButton b : all(dlg.getContentPane(), AbstractButton.class, new ArrayList<AbstractButton>()))
-					if (b.getText().equals(SystemParam.getInstance().getString("word.ok", "Ok")))
+					if (SystemParam.getInstance().getString("word.ok", "Ok").equals(b.getText()))
 						b.doClick();
 				assertFalse(dlg.isDisplayable());
 			}

@@ -1,5 +1,7 @@
 package com.galvovex.elecroc.impostpl.template.smartmark;
 
+import com.galvovex.common.RealCloneable;
+
 import com.galvovex.elecroc.common.util.XMLUtil;
 import com.galvovex.elecroc.impostpl.template.Anchor;
 import com.galvovex.elecroc.impostpl.template.CopyHelper;
@@ -35,7 +37,7 @@ import org.w3c.dom.Element;
  * 智能标记包括标记参数以及相邻的模版元素。其中标记参数包括标记类型及标记参数。
  */
 public abstract class SmartMark implements SheetElementEventListener, Copyable, XMLSerializable,
-		Snapshotable {
+		Snapshotable, RealCloneable {
 
 	/** ID */
 	private UUID id;

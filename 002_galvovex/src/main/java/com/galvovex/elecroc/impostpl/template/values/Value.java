@@ -1,5 +1,7 @@
 package com.galvovex.elecroc.impostpl.template.values;
 
+import com.galvovex.common.RealCloneable;
+
 import com.galvovex.common.components.UnitValue;
 import com.galvovex.elecroc.common.util.XMLUtil;
 import com.galvovex.elecroc.impostpl.template.Copyable;
@@ -10,7 +12,7 @@ import java.util.UUID;
 
 import org.w3c.dom.Element;
 
-public abstract class Value implements Copyable, XMLSerializable {
+public abstract class Value implements Copyable, XMLSerializable, RealCloneable {
 
 	/**
 	 * 唯一标识ID

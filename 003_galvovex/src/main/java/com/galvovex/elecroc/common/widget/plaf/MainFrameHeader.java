@@ -28,7 +28,7 @@ public class MainFrameHeader extends JPanel implements LayoutManager {
         setLayout(this);
         
         try {
-            BufferedImage bgImg = ImageIO.read(new File("../images/framework/header_bg_noborder.png"));
+            BufferedImage bgImg = ImageIO.read(MainFrameHeader.class.getResource("/images/framework/header_bg_noborder.png"));
             bgSkin = new Skin(bgImg, 0, 277, 0, 165);
         } catch (IOException e) {
             e.printStackTrace();

@@ -104,11 +104,6 @@ public class CropMark extends BaseMark {
 		showHorBleedLine = XMLUtil.parseBooleanValue(element, "HorBleedLine", true);
 		showVerBleedLine = XMLUtil.parseBooleanValue(element, "VerBleedLine", true);
 
-		// Needs the four lines built by the constructor; updateCropLines below then copies hidden,
-		// black-only, lock, enabled and smart-mark state onto every line.
-		getCropLine(CropLine.LineType.HorBleedLine).setVisible(showHorBleedLine && !singleLine);
-		getCropLine(CropLine.LineType.VerBleedLine).setVisible(showVerBleedLine && !singleLine);
-
 		if (is51(element)) {
 			is51 = true;
 		} else {
@@ -116,6 +111,13 @@ public class CropMark extends BaseMark {
 		}
 
 		updateCropLines();
+
+		// Needs the four lines built by the constructor; the saved visibility is set after
+		// updateCropLines, which resets the bleed lines.
+		getCropLine(CropLine.LineType.HorLine).setVisible(showHorLine);
+		getCropLine(CropLine.LineType.VerLine).setVisible(showVerLine);
+		getCropLine(CropLine.LineType.HorBleedLine).setVisible(showHorBleedLine && !singleLine);
+		getCropLine(CropLine.LineType.VerBleedLine).setVisible(showVerBleedLine && !singleLine);
 	}
 
 	@Override

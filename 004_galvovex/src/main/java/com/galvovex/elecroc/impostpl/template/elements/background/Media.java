@@ -1,5 +1,7 @@
 package com.galvovex.elecroc.impostpl.template.elements.background;
 
+import com.galvovex.common.RealCloneable;
+
 import com.galvovex.common.R;
 import com.galvovex.common.components.UnitValue;
 import com.galvovex.elecroc.common.util.XMLUtil;
@@ -24,7 +26,7 @@ import org.w3c.dom.Element;
  * 版材元素<br>
  * 表示版材参数，包含版材大小，打孔标识，准直线标识，中心标识等信息<br>
  */
-public class Media implements Copyable, XMLSerializable, Snapshotable {
+public class Media implements Copyable, XMLSerializable, Snapshotable, RealCloneable {
     public static final String TAG_NAME = "Media"; //$NON-NLS-1$
     
     public static final String CUSTOM = "<CUSTOM>"; //$NON-NLS-1$

@@ -1,0 +1,88 @@
+package com.galvovex.elecroc.framework.workplace;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.galvovex.elecroc.common.SystemParam;
+import com.galvovex.elecroc.framework.DeleteJobWorker;
+import com.galvovex.elecroc.framework.MainDataManager;
+import com.galvovex.elecroc.model.job.BaseJob;
+
+import java.awt.Window;
+import java.util.Arrays;
+
+import javax.swing.JDialog;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** B3: a job is created on the server, opened in the job workplace, its run info shown, its status set, then deleted. */
+public class JobWorkplaceJobsTest {
+
+	@BeforeClass
+	public static void login() throws Exception {
+		UIManager.setLookAndFeel("com.galvovex.elecroc.lookandfeel.ElecrocLookAndFeel");
+		SystemParam param = SystemParam.getInstance();
+		param.initLocalSystemParam();
+		param.setHostName("localhost");
+		param.setCurrentUser("administrator");
+		param.setCurrentUserID(1);
+	}
+
+	static BaseJob listed(String name) {
+		for (BaseJob job : MainDataManager.getInstance().getJobs(true))
+			if (job.getJobName().equals(name))
+				return job;
+		return null;
+	}
+
+	@Test
+	public void createOpenRunInfoStatusDelete() throws Exception {
+		final String name = "RB2 job " + System.currentTimeMillis();
+		MainDataManager mgr = MainDataManager.getInstance();
+		assertFalse(mgr.jobIsExist(name));
+		int id = MainDataManager.saveJobInfo(name, "test job", "RB2-1", "RB2 customer", "2026-12-17 10:00:00", "C-1", "2026-12-20 23:59:59");
+		assertTrue(id > 0);
+		assertTrue(mgr.jobIsExist(name));
+		final BaseJob job = listed(name);
+		assertEquals(id, job.getJobID());
+
+		final JobDesktop[] desktop = new JobDesktop[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				desktop[0] = JobDesktop.createJobDesktop(name, job.getJobID(), true, false);
+			}
+		});
+		assertEquals(job.getJobID(), desktop[0].getCurJobID());
+		assertEquals(job.getJobID(), SystemParam.getInstance().getCurrentJobID());
+
+		final RunInfoDlg[] dlg = new RunInfoDlg[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				dlg[0] = new RunInfoDlg(null);
+				dlg[0].setCurrentJob(job);
+				dlg[0].showRunList();
+			}
+		});
+		assertTrue(dlg[0].isShowing());
+
+		assertTrue(MainDataManager.setJobStatus(name, "1"));
+		assertEquals("1", mgr.getJobStatus(name));
+		assertTrue(MainDataManager.setJobStatus(name, "0"));
+		assertEquals("0", mgr.getJobStatus(name));
+
+		new DeleteJobWorker(Arrays.asList(job)).execute(Arrays.asList(job));
+		for (int i = 0; i < 100 && mgr.jobIsExist(name); i++) {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && w != dlg[0])
+					System.out.println("dialog: " + ((JDialog) w).getTitle());
+			Thread.sleep(100);
+		}
+		assertFalse(mgr.jobIsExist(name));
+		assertTrue(listed(name) == null);
+	}
+}

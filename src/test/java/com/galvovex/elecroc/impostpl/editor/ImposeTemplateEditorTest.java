@@ -1,0 +1,246 @@
+package com.galvovex.elecroc.impostpl.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.galvovex.common.R;
+import com.galvovex.elecroc.common.SystemParam;
+import com.galvovex.elecroc.composer.GangingFactory;
+import com.galvovex.elecroc.impostpl.editor.actions.CenterSheetElementOnPlateAction;
+import com.galvovex.elecroc.impostpl.editor.actions.RedoAction;
+import com.galvovex.elecroc.impostpl.editor.actions.UndoAction;
+import com.galvovex.elecroc.impostpl.editor.ui.properties.ElementNameEditor;
+import com.galvovex.elecroc.impostpl.template.LockState;
+import com.galvovex.elecroc.impostpl.template.MarkParams;
+import com.galvovex.elecroc.impostpl.template.ReferencePoint;
+import com.galvovex.elecroc.impostpl.template.Sheet;
+import com.galvovex.elecroc.impostpl.template.Side;
+import com.galvovex.elecroc.impostpl.template.Surface;
+import com.galvovex.elecroc.impostpl.template.Template;
+import com.galvovex.elecroc.impostpl.template.elements.SheetElement;
+import com.galvovex.elecroc.impostpl.template.elements.background.Paper;
+import com.galvovex.elecroc.impostpl.template.elements.impose.Impose;
+import com.galvovex.elecroc.impostpl.template.elements.impose.ImposeAlignMode;
+import com.galvovex.elecroc.impostpl.template.elements.impose.ImposeCreationParams;
+import com.galvovex.elecroc.impostpl.template.smartmark.SmartMarkType;
+import com.galvovex.elecroc.impostpl.template.smartmark.SmartMark;
+import com.galvovex.elecroc.impostpl.template.undo.SnapshotType;
+import com.galvovex.elecroc.model.jtp.node.JtpNodeInfo;
+import com.galvovex.elecroc.manager.tplmanager.ImposeTPLManagePane;
+import com.galvovex.ganging.framework.GangingFrame;
+import com.galvovex.ganging.manager.sm.SmartMarkUtil;
+import com.galvovex.ganging.model.Part;
+import com.galvovex.ganging.manager.template.TemplateParamPane;
+import com.galvovex.ganging.manager.template.TemplateSaveHelper;
+import com.galvovex.ganging.node.TemplateFileNode;
+import com.galvovex.ganging.node.TemplateRootNode;
+import com.galvovex.ganging.service.ServiceFactory;
+import com.galvovex.ganging.service.TemplateService;
+
+import java.awt.Frame;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyListener;
+import java.util.Arrays;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.event.MouseInputListener;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The imposition template editor as the template manager opens it, saving to the server stand-in. */
+public class ImposeTemplateEditorTest {
+
+	private static ServiceFactory serviceFactory;
+
+	@BeforeClass
+	public static void login() throws Exception {
+		UIManager.setLookAndFeel("com.galvovex.elecroc.lookandfeel.ElecrocLookAndFeel");
+		SystemParam param = SystemParam.getInstance();
+		param.initLocalSystemParam();
+		param.setHostName("localhost");
+		param.setCurrentUser("administrator");
+		param.setCurrentUserID(1);
+		serviceFactory = GangingFactory.getInstance().getServiceFactory(new JtpNodeInfo(param.getCurrentJobID(), 69, false));
+	}
+
+	@After
+	public void closeFrames() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (Frame f : Frame.getFrames())
+					f.dispose();
+			}
+		});
+	}
+
+	/** The editor's work space on the front of the template's first sheet, as its actions see it. */
+	static WorkspaceContext workspaceOf(Template template) {
+		DefaultGangingModel model = new DefaultGangingModel(template, serviceFactory.getPreferencesService().userRootNode());
+		final WorkSpacePane workspace = new WorkSpacePane(model, new Surface(template.getSignature().getSheet(0), Side.FRONT));
+		return new WorkspaceContext() {
+			public WorkSpacePane getActiveWorkspace() { return workspace; }
+			public void addMouseInputListener(MouseInputListener l) { }
+			public void removeMouseInputListener(MouseInputListener l) { }
+			public void addKeyInputListener(KeyListener l) { }
+			public void removeKeyInputListener(KeyListener l) { }
+			public void addStateChangeListener(com.galvovex.elecroc.impostpl.editor.event.StateChangeListener l) { }
+			public void removeStateChangeListener(com.galvovex.elecroc.impostpl.editor.event.StateChangeListener l) { }
+		};
+	}
+
+	/** Lays a 2 x 2 page impose with its marks on the paper, as the editor's new page layout does. */
+	static Impose addPages(WorkSpacePane workspace) {
+		Paper paper = workspace.getSheet().getPaper();
+		ImposeCreationParams params = new ImposeCreationParams(2, 2, ImposeAlignMode.UPWARD, 100, 150,
+				3, 3, 3, 3, 0, 0, 0, 0, LockState.NOT_LOCKED, new Part("RD_Part", "RD_Part", true));
+		Impose impose = new Impose(params, (ReferencePoint) workspace.getEditorSetting().get(EditorSetting.PAGECONTENT_ORIGIN));
+		impose.addChildSheetElements(new MarkParams(serviceFactory.getPreferencesService().userRootNode(), false).createImposeMarks(impose));
+		workspace.getUndoManager().beginUndoableOperation(SnapshotType.STRUCTURE, paper, workspace.getSelectionModel());
+		paper.addChildSheetElement(impose);
+		workspace.getSelectionModel().setSelectedElements(impose);
+		workspace.getUndoManager().finishUndoableOperation("New layout");
+		return impose;
+	}
+
+	static TemplateFileNode nodeOf(String name) {
+		TemplateService service = serviceFactory.getTemplateService();
+		return new TemplateFileNode(new TemplateRootNode(serviceFactory.getFileSystemService(), service), name);
+	}
+
+	@Test
+	public void createLayOutSaveAndReopenFromTheManager() throws Exception {
+		Template template = TemplateParamPane.createDefaultPaperTemplate(serviceFactory);
+		template.setName("RD_Created");
+		Impose impose = addPages(workspaceOf(template).getActiveWorkspace());
+		assertTrue(TemplateSaveHelper.saveTemplateToNodeFile(template, nodeOf("RD_Created"), serviceFactory));
+
+		TemplateService service = serviceFactory.getTemplateService();
+		service.refresh();
+		TemplateFileNode node = nodeOf("RD_Created");
+		Template reopened = service.getTemplate(node);
+		assertNotNull(reopened);
+		assertEquals("RD_Created", reopened.getName());
+		Impose again = (Impose) reopened.getSignature().getSheet(0).getPaper().getChildrenList().getLast();
+		assertEquals(impose.getElementID(), again.getElementID());
+		assertEquals(4, again.getRowCount() * again.getColumnCount());
+
+		new ImposeTPLManagePane().editTemplate(service.getTemplateInfo(node, reopened));
+		GangingFrame frame = null;
+		for (int i = 0; i < 100 && (frame == null || frame.getActiveWorkspace() == null); i++) {
+			Thread.sleep(100);
+			for (Frame f : Frame.getFrames())
+				if (f instanceof GangingFrame && f.isShowing())
+					frame = (GangingFrame) f;
+		}
+		assertNotNull(frame);
+		assertEquals("RD_Created", frame.getCurrentWorkingSignature().getTemplate().getName());
+		assertEquals(again.getElementID(), frame.getActiveWorkspace().getSheet().getPaper().getChildrenList().getLast().getElementID());
+	}
+
+	@Test
+	public void centerTheLayoutThenUndoAndRedo() throws Exception {
+		Template template = TemplateParamPane.createDefaultPaperTemplate(serviceFactory);
+		WorkspaceContext context = workspaceOf(template);
+		WorkSpacePane workspace = context.getActiveWorkspace();
+		Impose impose = addPages(workspace);
+		impose.setXOffset(5);
+		impose.setYOffset(7);
+		CenterSheetElementOnPlateAction center = new CenterSheetElementOnPlateAction(true, true);
+		center.setWorkspaceContext(context);
+		center.actionPerformed(new ActionEvent(workspace, 0, ""));
+		Paper paper = workspace.getSheet().getPaper();
+		float cx = impose.getXOffset(), cy = impose.getYOffset();
+		assertEquals((paper.getLocalWidth() - impose.getLocalWidth()) / 2, cx, 0.01);
+
+		UndoAction undo = new UndoAction();
+		undo.setWorkspaceContext(context);
+		undo.actionPerformed(new ActionEvent(workspace, 0, ""));
+		assertEquals(5, impose.getXOffset(), 0.01);
+		assertEquals(7, impose.getYOffset(), 0.01);
+		RedoAction redo = new RedoAction();
+		redo.setWorkspaceContext(context);
+		redo.actionPerformed(new ActionEvent(workspace, 0, ""));
+		assertEquals(cx, impose.getXOffset(), 0.01);
+		assertEquals(cy, impose.getYOffset(), 0.01);
+
+		undo.actionPerformed(new ActionEvent(workspace, 0, ""));
+		undo.actionPerformed(new ActionEvent(workspace, 0, ""));
+		assertEquals(-1, paper.indexOfChildren(impose));
+	}
+
+	@Test
+	public void smartMarksAddedToTheSheetAreSavedAndUndone() throws Exception {
+		Template template = TemplateParamPane.createDefaultPaperTemplate(serviceFactory);
+		template.setName("RD_Marks");
+		WorkSpacePane workspace = workspaceOf(template).getActiveWorkspace();
+		Sheet sheet = workspace.getSheet();
+		SmartMark mark = serviceFactory.getSmartMarkService().getSmartMarkFactory().createDefault(SmartMarkType.RectangleSmartMark);
+		mark.setName("RD_Rect");
+		assertTrue(SmartMarkUtil.importSmartMark(Arrays.<SmartMark>asList(mark), workspace));
+		assertEquals(1, sheet.getSmartMarkCount());
+		assertEquals("RD_Rect", sheet.getSmartMark(0).getName());
+
+		assertTrue(TemplateSaveHelper.saveTemplateToNodeFile(template, nodeOf("RD_Marks"), serviceFactory));
+		TemplateService service = serviceFactory.getTemplateService();
+		service.refresh();
+		Sheet reopened = service.getTemplate(nodeOf("RD_Marks")).getSignature().getSheet(0);
+		assertEquals(1, reopened.getSmartMarkCount());
+		assertEquals("RD_Rect", reopened.getSmartMark(0).getName());
+
+		workspace.getUndoManager().undo();
+		assertEquals(0, sheet.getSmartMarkCount());
+	}
+
+	static JOptionPane waitForMessage() throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			Thread.sleep(100);
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
+					return (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+		}
+		return null;
+	}
+
+	@Test
+	public void theNamePropertyRefusesAnEmptyNameAndRenamesUndoably() throws Exception {
+		Template template = TemplateParamPane.createDefaultPaperTemplate(serviceFactory);
+		final WorkSpacePane workspace = workspaceOf(template).getActiveWorkspace();
+		final Impose impose = addPages(workspace);
+		final ElementNameEditor editor = new ElementNameEditor();
+		editor.setWorkSpacePane(workspace);
+		editor.setSheetElements(Arrays.asList(impose), impose.createElementView(Side.FRONT));
+		final String name = impose.getName();
+		final JTextField field = (JTextField) editor.getComponent(0);
+		assertEquals(name, field.getText());
+
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				field.setText("  ");
+				field.postActionEvent();
+			}
+		});
+		JOptionPane message = waitForMessage();
+		assertNotNull(message);
+		assertEquals(R.GANGING_NAME_NULLTIP, message.getMessage());
+		SwingUtilities.getWindowAncestor(message).dispose();
+		assertEquals(name, impose.getName());
+
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				field.setText("RD_Pages");
+				field.postActionEvent();
+			}
+		});
+		assertEquals("RD_Pages", impose.getName());
+		workspace.getUndoManager().undo();
+		assertEquals(name, impose.getName());
+	}
+}

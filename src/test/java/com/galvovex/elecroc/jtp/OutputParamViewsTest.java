@@ -1,0 +1,149 @@
+package com.galvovex.elecroc.jtp;
+
+import static com.galvovex.elecroc.jtp.jtpparam.ParamViewDriver.edit;
+import static com.galvovex.elecroc.jtp.jtpparam.ParamViewDriver.field;
+import static com.galvovex.elecroc.jtp.jtpparam.ParamViewDriver.serverParams;
+import static com.galvovex.elecroc.jtp.jtpparam.ParamViewDriver.value;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.galvovex.elecroc.common.widget.field.FloatField;
+import com.galvovex.elecroc.common.widget.field.IntField;
+import com.galvovex.elecroc.jtp.jtpparam.JtpParamView;
+import com.galvovex.elecroc.jtp.jtpparam.ParamViewDriver;
+
+import javax.swing.JCheckBox;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Parameter views of output processors, opened from a job ticket node: load, change, save, reopen. */
+public class OutputParamViewsTest {
+
+	private static final int JOB = 1001;
+
+	@BeforeClass
+	public static void login() {
+		ParamViewDriver.login();
+		System.clearProperty("elecroc.debug.paramview"); // views cached by type, as the program keeps them
+	}
+
+	/** Turns a check box of the view over, saves, and checks the server and the reopened view. */
+	private static void toggle(int type, int jtpID, final String box, String section, String key, String on, String off)
+			throws Exception {
+		final int node = 9000 + type;
+		final boolean[] was = new boolean[1];
+		assertTrue("saved: " + ParamViewDriver.lastMessage(), edit(type, jtpID, JOB, node, new ParamViewDriver.Step() {
+			public void run(JtpParamView view) throws Exception {
+				JCheckBox b = field(view, box);
+				was[0] = b.isSelected();
+				b.setSelected(!was[0]);
+			}
+		}, true));
+		assertEquals(was[0] ? off : on, value(serverParams(JOB, node, type), section, key));
+		edit(type, jtpID, JOB, node, new ParamViewDriver.Step() {
+			public void run(JtpParamView view) throws Exception {
+				assertEquals(!was[0], ((JCheckBox) field(view, box)).isSelected());
+			}
+		}, false);
+	}
+
+	@Test
+	public void replateKeepsMediaWidth() throws Exception {
+		// the server holds the width in pt; the view shows mm
+		final float held = Float.parseFloat(value(serverParams(JOB, 9014, 14), "Replate", "MediaWidth")) * 25.4f / 72f;
+		final float next = Math.abs(held - 1500f) < 1f ? 1200f : 1500f;
+		assertTrue("saved: " + ParamViewDriver.lastMessage(), edit(14, 3014, JOB, 9014, new ParamViewDriver.Step() {
+			public void run(JtpParamView view) throws Exception {
+				FloatField width = field(view, "replatePane.txtMediaWidth");
+				assertEquals(held, width.getFloatValue(), 0.1f);
+				width.setFloatValue(next);
+			}
+		}, true));
+		assertEquals(next * 72f / 25.4f, Float.parseFloat(value(serverParams(JOB, 9014, 14), "Replate", "MediaWidth")), 0.1f);
+		edit(14, 3014, JOB, 9014, new ParamViewDriver.Step() {
+			public void run(JtpParamView view) throws Exception {
+				assertEquals(next, ((FloatField) field(view, "replatePane.txtMediaWidth")).getFloatValue(), 0.1f);
+			}
+		}, false);
+	}
+
+	@Test
+	public void tiff8BitKeepsResolution() throws Exception {
+		final float held = Float.parseFloat(value(serverParams(JOB, 9047, 47), "RenderingResolution", "Resolution").split(" ")[0]);
+		final float next = held == 2400f ? 1200f : 2400f;
+		assertTrue("saved: " + ParamViewDriver.lastMessage(), edit(47, 3047, JOB, 9047, new ParamViewDriver.Step() {
+			public void run(JtpParamView view) throws Exception {
+				FloatField res = field(view, "ripPanel.resolutiontext");
+				assertEquals(held, res.getFloatValue(), 0.1f);
+				res.setFloatValue(next);
+			}
+		}, true));
+		assertEquals(next, Float.parseFloat(value(serverParams(JOB, 9047, 47), "RenderingResolution", "Resolution").split(" ")[0]), 0.1f);
+		edit(47, 3047, JOB, 9047, new ParamViewDriver.Step() {
+			public void run(JtpParamView view) throws Exception {
+				assertEquals(next, ((FloatField) field(view, "ripPanel.resolutiontext")).getFloatValue(), 0.1f);
+			}
+		}, false);
+	}
+
+	@Test
+	public void lowResolutionPdfKeepsMonoResolution() throws Exception {
+		final int next = "300".equals(value(serverParams(JOB, 9064, 64), "DropResolution", "MonoImageLimitResolution")) ? 200 : 300;
+		assertTrue("saved: " + ParamViewDriver.lastMessage(), edit(64, 3064, JOB, 9064, new ParamViewDriver.Step() {
+			public void run(JtpParamView view) throws Exception {
+				((JCheckBox) field(view, "compressPane.monoCompressResolution")).setSelected(true);
+				((IntField) field(view, "compressPane.txtMonoResolution")).setIntValue(next);
+			}
+		}, true));
+		assertEquals(String.valueOf(next), value(serverParams(JOB, 9064, 64), "DropResolution", "MonoImageLimitResolution"));
+		edit(64, 3064, JOB, 9064, new ParamViewDriver.Step() {
+			public void run(JtpParamView view) throws Exception {
+				assertEquals(next, ((IntField) field(view, "compressPane.txtMonoResolution")).getIntValue());
+			}
+		}, false);
+	}
+
+	@Test
+	public void replateRefusesEmptyMediaWidth() throws Exception {
+		assertFalse(edit(14, 3014, JOB, 9114, new ParamViewDriver.Step() {
+			public void run(JtpParamView view) throws Exception {
+				((FloatField) field(view, "replatePane.txtMediaWidth")).setText("");
+			}
+		}, true));
+		assertNotNull(ParamViewDriver.lastMessage());
+		assertEquals("2920.0", value(serverParams(JOB, 9114, 14), "Replate", "MediaWidth")); // the processor's, unsaved
+	}
+
+	@Test
+	public void tiff8BitRefusesResolutionOutOfRange() throws Exception {
+		assertFalse(edit(47, 3047, JOB, 9147, new ParamViewDriver.Step() {
+			public void run(JtpParamView view) throws Exception {
+				((FloatField) field(view, "ripPanel.resolutiontext")).setText("100"); // the device takes 600 to 4800
+			}
+		}, true));
+		assertEquals("Invalid resolution.", ParamViewDriver.lastMessage());
+	}
+
+	@Test
+	public void printKeepsCenterAcross() throws Exception {
+		toggle(160, 2008, "printPane.centeracross", "ImageSetter", "CenterAcross", "Both", "None");
+	}
+
+	@Test
+	public void pdfManagerKeepsBackOffset() throws Exception {
+		toggle(82, 3082, "pdfManpane.selBack", "JTPParams_PDFManager", "PDFManager_BackOffset", "1", "0");
+	}
+
+	@Test
+	public void inkSaveKeepsApplyToSpot() throws Exception {
+		toggle(34, 2009, "advancedParamsPanel.applyToSpotCheckBox", "InkSave", "FZ_ApplyToSpot", "true", "false");
+	}
+
+	@Test
+	public void pdfColorManagerKeepsOutputIntent() throws Exception {
+		toggle(54, 3054, "pdfColorManagerPanel.iccCtrl.embedICCCheckBox", "PCOutputParams", "PreserveOutputIntent", "true", "false");
+	}
+}

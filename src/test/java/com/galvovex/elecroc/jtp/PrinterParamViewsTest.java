@@ -1,0 +1,66 @@
+package com.galvovex.elecroc.jtp;
+
+import static com.galvovex.elecroc.jtp.jtpparam.ParamViewDriver.edit;
+import static com.galvovex.elecroc.jtp.jtpparam.ParamViewDriver.field;
+import static com.galvovex.elecroc.jtp.jtpparam.ParamViewDriver.serverParams;
+import static com.galvovex.elecroc.jtp.jtpparam.ParamViewDriver.value;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.galvovex.elecroc.jtp.jtpparam.JtpParamView;
+import com.galvovex.elecroc.jtp.jtpparam.ParamViewDriver;
+
+import java.lang.reflect.Method;
+
+import javax.swing.JCheckBox;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Digital printer views (their device lists come with the node's parameters, their option limits from
+ * ../conf/<device>/Limit_en.ini): collate as the server holds it, turned off, saved, reopened.
+ */
+public class PrinterParamViewsTest {
+
+	private static final int JOB = 1001;
+
+	private static final int NODE = 100020 + (int) (System.currentTimeMillis() / 1000 % 50000) * 40;
+
+	@BeforeClass
+	public static void login() {
+		ParamViewDriver.login();
+	}
+
+	private static JCheckBox collate(JtpParamView view) throws Exception {
+		Object factory = field(view, "factoryManager");
+		Method m = factory.getClass().getMethod("getComponent", String.class);
+		return (JCheckBox) m.invoke(factory, "BASIC_Collate");
+	}
+
+	private static void turnOffCollate(int type, int node) throws Exception {
+		boolean saved = edit(type, 3000 + type, JOB, node, new ParamViewDriver.Step() {
+			public void run(JtpParamView view) throws Exception {
+				assertTrue(collate(view).isSelected());
+				collate(view).setSelected(false);
+			}
+		}, true);
+		assertTrue("saved, no message: " + ParamViewDriver.lastMessage(), saved);
+		assertEquals("0", value(serverParams(JOB, node, type), "JTPParams_BasicSet", "BASIC_Collate"));
+		edit(type, 3000 + type, JOB, node, new ParamViewDriver.Step() {
+			public void run(JtpParamView view) throws Exception {
+				assertEquals(false, collate(view).isSelected());
+			}
+		}, false);
+	}
+
+	@Test
+	public void bizhubKeepsCollate() throws Exception {
+		turnOffCollate(173, NODE + 1);
+	}
+
+	@Test
+	public void founderC2060KeepsCollate() throws Exception {
+		turnOffCollate(178, NODE + 2);
+	}
+}

@@ -1,0 +1,96 @@
+package com.galvovex.elecroc.jtp;
+
+import static com.galvovex.elecroc.jtp.jtpparam.ParamViewDriver.edit;
+import static com.galvovex.elecroc.jtp.jtpparam.ParamViewDriver.field;
+import static com.galvovex.elecroc.jtp.jtpparam.ParamViewDriver.serverParams;
+import static com.galvovex.elecroc.jtp.jtpparam.ParamViewDriver.value;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.galvovex.elecroc.jtp.jtpparam.JtpParamView;
+import com.galvovex.elecroc.jtp.jtpparam.ParamViewDriver;
+
+import java.util.Map;
+
+import javax.swing.JComboBox;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Parameter views of proof processors, opened from a job ticket node: load, change, save, reopen. */
+public class ProofParamViewsTest {
+
+	private static final int JOB = 1001;
+
+	@BeforeClass
+	public static void login() {
+		ParamViewDriver.login();
+		System.clearProperty("elecroc.debug.paramview"); // views cached by type, as the program keeps them
+	}
+
+	/** Chooses the other paper size of the device parameter file, saves, and checks the server and the reopened view. */
+	private static void paperSize(int type) throws Exception {
+		final int node = 9000 + type;
+		final String[] chosen = new String[1];
+		assertTrue("saved: " + ParamViewDriver.lastMessage(), edit(type, 3000 + type, JOB, node, new ParamViewDriver.Step() {
+			public void run(JtpParamView view) throws Exception {
+				JComboBox paper = paperBox(view);
+				assertEquals(2, paper.getItemCount()); // A4 and A3 of the device parameter file
+				chosen[0] = "A4".equals(paper.getSelectedItem()) ? "A3" : "A4";
+				paper.setSelectedItem(chosen[0]);
+			}
+		}, true));
+		assertEquals(chosen[0], value(serverParams(JOB, node, type), "JTPParams_BasicSet", "BASIC_PaperSize"));
+		edit(type, 3000 + type, JOB, node, new ParamViewDriver.Step() {
+			public void run(JtpParamView view) throws Exception {
+				assertEquals(chosen[0], paperBox(view).getSelectedItem());
+			}
+		}, false);
+	}
+
+	private static JComboBox paperBox(JtpParamView view) throws Exception {
+		Map<String, ?> combos = field(view, "factoryManager.paramCombMap");
+		return (JComboBox) combos.get("BASIC_PaperSize");
+	}
+
+	@Test
+	public void indigoKeepsPaperSize() throws Exception {
+		paperSize(169);
+	}
+
+	@Test
+	public void p5200KeepsPaperSize() throws Exception {
+		paperSize(168);
+	}
+
+	@Test
+	public void lSerialKeepsPaperSize() throws Exception {
+		paperSize(174);
+	}
+
+	@Test
+	public void proofKeepsColorCorrection() throws Exception {
+		assertTrue("saved: " + ParamViewDriver.lastMessage(), edit(164, 2007, JOB, 9164, new ParamViewDriver.Step() {
+			public void run(JtpParamView view) throws Exception {
+				JComboBox cc = field(view, "colorManagePane.colorCorrect.ccBox");
+				assertTrue(((javax.swing.DefaultComboBoxModel) cc.getModel()).getIndexOf("Coated FOGRA") >= 0);
+				cc.setSelectedItem("Coated FOGRA");
+			}
+		}, true));
+		assertEquals("Coated FOGRA", value(serverParams(JOB, 9164, 164), "Proof2_ColorSetting", "FZ_ColorCorrection"));
+		edit(164, 2007, JOB, 9164, new ParamViewDriver.Step() {
+			public void run(JtpParamView view) throws Exception {
+				assertEquals("Coated FOGRA", ((JComboBox) field(view, "colorManagePane.colorCorrect.ccBox")).getSelectedItem());
+			}
+		}, false);
+	}
+
+	@Test
+	public void proofRefusesNoColorCorrection() throws Exception {
+		assertFalse(edit(164, 2007, JOB, 9165, null, true));
+		assertTrue(ParamViewDriver.lastMessage(), ParamViewDriver.lastMessage().contains("can't be none"));
+		assertNull(value(serverParams(JOB, 9165, 164), "Proof2_ColorSetting", "FZ_ColorCorrection"));
+	}
+}

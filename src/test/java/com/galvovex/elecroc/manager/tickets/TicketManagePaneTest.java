@@ -1,0 +1,88 @@
+package com.galvovex.elecroc.manager.tickets;
+
+import static com.galvovex.elecroc.manager.PaneDriver.answer;
+import static com.galvovex.elecroc.manager.PaneDriver.click;
+import static com.galvovex.elecroc.manager.PaneDriver.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.galvovex.elecroc.framework.workplace.JobDataManager;
+import com.galvovex.elecroc.manager.AbstractManagePane;
+import com.galvovex.elecroc.manager.ManagerType;
+import com.galvovex.elecroc.manager.PaneDriver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** E Ticket: a job's ticket saved as a template (as SaveTemplateDialog does, date encoded) is listed by the ticket manager, then deleted from it. */
+public class TicketManagePaneTest {
+
+	private static AbstractManagePane pane;
+
+	@BeforeClass
+	public static void open() throws Exception {
+		pane = PaneDriver.open(ManagerType.Ticket);
+	}
+
+	static List<String> listed() throws Exception {
+		final List<String> names = new ArrayList<String>();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				JTable t = find(pane, JTable.class, null);
+				for (int r = 0; r < t.getRowCount(); r++)
+					names.add(String.valueOf(t.getValueAt(r, 0)));
+			}
+		});
+		return names;
+	}
+
+	static List<String> onServer() {
+		List<String> names = new ArrayList<String>();
+		for (Ticket t : TicketManager.getTicketList())
+			names.add(t.getName());
+		return names;
+	}
+
+	static void select(final String name) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				JTable t = find(pane, JTable.class, null);
+				t.clearSelection();
+				for (int r = 0; r < t.getRowCount(); r++)
+					if (name.equals(String.valueOf(t.getValueAt(r, 0))))
+						t.setRowSelectionInterval(r, r);
+			}
+		});
+	}
+
+	@Test
+	public void savedTicketIsListedThenDeleted() throws Exception {
+		String name = "RE ticket " + System.currentTimeMillis();
+		assertEquals(0, JobDataManager.saveTemplate(1001, name, "2026-12-17+10%3A00%3A00", "administrator"));
+		pane.refreshTable();
+		assertTrue(listed().contains(name));
+
+		select(name);
+		click(find(pane, AbstractButton.class, "Delete"));
+		assertEquals("Delete the selected tickets?", answer("Yes"));
+		for (int i = 0; i < 50 && listed().contains(name); i++)
+			Thread.sleep(100);
+		assertFalse(listed().contains(name));
+		assertFalse(onServer().contains(name));
+	}
+
+	@Test
+	public void deleteWithoutSelectionAsksForATicket() throws Exception {
+		select("no such ticket");
+		click(find(pane, AbstractButton.class, "Delete"));
+		assertEquals("Please select a ticket.", answer("OK"));
+	}
+}
