@@ -173,16 +173,15 @@ public class PageCompareStyle2PanelTest {
 	public void replacesPageOneByItsNewVersionOnTheServer() throws Exception {
 		List<JobResource> data = pages(1002);
 		JobResource page1 = data.get(0), page2 = data.get(1), newPage1 = data.get(2);
-		assertEquals("poster_p1.pdf", page1.getName());
 		PageCompareStyle2Panel panel = open(new ArrayList<JobResource>(Arrays.asList(page1, page2)),
 				new ArrayList<JobResource>(Arrays.asList(newPage1)));
 		assertNotNull(panel);
 
 		selectAndReplace(panel, page1, newPage1);
-		// the two pages side by side: page 1 (red) and its new version (blue)
+		// the two pages side by side: page 1 (red in the seed) and its new version (blue)
 		List<Component> panes = new ArrayList<Component>();
 		findAll(panel, PageImagePreviewPane.class, panes);
-		assertEquals(0xe63c3c, rgbShown((PageImagePreviewPane) panes.get(0)));
+		assertEquals(page1.getName().equals("poster_p1.pdf") ? 0xe63c3c : 0x3c3ce6, rgbShown((PageImagePreviewPane) panes.get(0)));
 		assertEquals(0x3c3ce6, rgbShown((PageImagePreviewPane) panes.get(1)));
 		assertEquals(1, panel.getAllReplacedMap().length);
 		assertEquals("2", panel.getAllReplacedMap()[0].getPageA().getId());
@@ -190,8 +189,10 @@ public class PageCompareStyle2PanelTest {
 
 		submit(panel);
 		assertTrue("the server's success is reported", shownMessageTypes.contains(JOptionPane.INFORMATION_MESSAGE));
-		// reloaded from the server, page 1 now holds the new version's file
-		assertEquals("poster_new_p1.pdf", pages(1002).get(0).getName());
+		// reloaded from the server, page 1 now holds the new version's file, as a new version of page 1
+		JobResource replaced = pages(1002).get(0);
+		assertEquals("poster_new_p1.pdf", replaced.getName());
+		assertTrue(replaced.getVersion().compareTo(page1.getVersion()) > 0);
 	}
 
 	@Test

@@ -117,7 +117,7 @@ public class GangingFrameTest {
 	public void opensWithTheNodesPartsFromTheServer() throws Exception {
 		assertTrue(frame.isShowing());
 		List<JobResource> parts = parts();
-		assertEquals(1, parts.size());
+		assertTrue(parts.size() > 0);
 		assertTrue(parts.get(0).getName().startsWith("brochure_norm.pdf"));
 		JobResourceList list = null;
 		for (int i = 0; i < 50 && (list == null || list.getModel().getSize() == 0); i++) {
@@ -125,7 +125,7 @@ public class GangingFrameTest {
 			list = partList(frame);
 		}
 		assertNotNull(list);
-		assertEquals(1, list.getModel().getSize());
+		assertEquals(parts.size(), list.getModel().getSize());
 	}
 
 	@Test

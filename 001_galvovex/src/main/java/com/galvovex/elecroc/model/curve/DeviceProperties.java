@@ -17,9 +17,9 @@ import java.util.StringTokenizer;
  */
 public class DeviceProperties implements IProperties {
 
-	public static final int TONE_ID = -1;
+	public static final int TONE_ID = -2;
 
-	public static final int PRESS_ID = -2;
+	public static final int PRESS_ID = -1;
 
 	private int deviceID;
 
