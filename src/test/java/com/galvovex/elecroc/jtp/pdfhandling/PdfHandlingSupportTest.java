@@ -8,16 +8,21 @@ import com.galvovex.elecroc.resource.JobResource;
 import com.galvovex.elecroc.resource.ResourceDataManager;
 import com.galvovex.elecroc.resource.pdfhandling.PdfHandling;
 import com.galvovex.elecroc.resource.pdfhandling.PdfHandlingService;
+import com.galvovex.elecroc.resource.pdfhandling.PageFileResource;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Frame;
+import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The PDF handling frame, opened from a job ticket node of type 402 (JTDataManager.showJTNodeParams). */
+/** The PDF handling frame, opened from a job ticket node of type 402 (JTDataManager.showJTNodeParams): node 2 of job 9402 (stand-in). */
 public class PdfHandlingSupportTest {
 
 	@BeforeClass
@@ -30,11 +35,11 @@ public class PdfHandlingSupportTest {
 
 	@Test
 	public void opensFrameWithTheNodeInputs() throws Exception {
-		final List<JobResource> inputs = ResourceDataManager.getInputData(1001, 2);
-		assertEquals(2, inputs.size()); // the job's PDF pages, output of the node before
+		final List<JobResource> inputs = ResourceDataManager.getInputData(9402, 2);
+		assertEquals(2, inputs.size()); // the node's two PDF pages
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				PdfHandlingSupport.showPDFHandlingFrame(1001, 2, inputs);
+				PdfHandlingSupport.showPDFHandlingFrame(9402, 2, inputs);
 			}
 		});
 		PdfHandling frame = null;
@@ -48,13 +53,37 @@ public class PdfHandlingSupportTest {
 		}
 		assertNotNull("frame shown", frame);
 		PdfHandlingService service = com.galvovex.elecroc.jtp.jtpparam.ParamViewDriver.field(frame, "pdfHandlingService");
-		assertEquals(1001, service.jobID);
+		assertEquals(9402, service.jobID);
 		assertEquals(2, service.nodeID);
+		List<String> names = new ArrayList<String>();
+		for (PageFileResource res : service.getPageResourceList()) {
+			names.add(res.getName());
+		}
+		assertEquals("[handling_p1.pdf, handling_p2.pdf]", names.toString());
+		assertEquals(names.toString(), listed(frame).toString());
 		final PdfHandling shown = frame;
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				shown.dispose();
 			}
 		});
+	}
+
+	/** The names the frame's page list shows. */
+	private static List<String> listed(Container c) {
+		List<String> names = new ArrayList<String>();
+		for (Component child : c.getComponents()) {
+			if (child instanceof JList) {
+				JList list = (JList) child;
+				for (int i = 0; i < list.getModel().getSize(); i++) {
+					if (list.getModel().getElementAt(i) instanceof PageFileResource) {
+						names.add(((PageFileResource) list.getModel().getElementAt(i)).getName());
+					}
+				}
+			} else if (child instanceof Container) {
+				names.addAll(listed((Container) child));
+			}
+		}
+		return names;
 	}
 }

@@ -1,0 +1,146 @@
+package com.galvovex.elecroc.manager;
+
+import static com.galvovex.elecroc.manager.PaneDriver.answer;
+import static com.galvovex.elecroc.manager.PaneDriver.click;
+import static com.galvovex.elecroc.manager.PaneDriver.find;
+import static com.galvovex.elecroc.manager.PaneDriver.showing;
+import static com.galvovex.elecroc.manager.PaneDriver.waitClosed;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.galvovex.elecroc.common.widget.field.FilterField;
+import com.galvovex.elecroc.manager.DigiCurve.DigiCalibDataManager;
+import com.galvovex.elecroc.manager.DigiCurve.DigiCurveDataManager;
+import com.galvovex.elecroc.manager.inksave.InkSaveParamDialog;
+import com.galvovex.elecroc.manager.inksave.InkSavePlan;
+import com.galvovex.elecroc.manager.inksave.InkSavePlanManager;
+import com.galvovex.elecroc.model.curve.CurveType;
+import com.galvovex.elecroc.model.manager.FileInfo;
+
+import com.galvovex.elecroc.manager.client.ClientDataManager;
+import com.galvovex.elecroc.manager.client.ClientItem;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.jdesktop.swingx.JXDatePicker;
+import org.junit.Test;
+
+/** E: digital curve, calibration, ink saving, ink statistics and client panes from ManagerFactory work on the server's items. */
+public class MorePanesTest {
+
+	/** Every cell of the pane's table, as text. */
+	static List<String> cells(final AbstractManagePane pane) throws Exception {
+		final List<String> values = new ArrayList<String>();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				JTable t = find(pane, JTable.class, null);
+				for (int r = 0; r < t.getRowCount(); r++)
+					for (int c = 0; c < t.getColumnCount(); c++)
+						values.add(String.valueOf(t.getValueAt(r, c)));
+			}
+		});
+		return values;
+	}
+
+	static void select(final AbstractManagePane pane, final String name) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				JTable t = find(pane, JTable.class, null);
+				for (int r = 0; r < t.getRowCount(); r++)
+					for (int c = 0; c < t.getColumnCount(); c++)
+						if (name.equals(String.valueOf(t.getValueAt(r, c))))
+							t.setRowSelectionInterval(r, r);
+			}
+		});
+	}
+
+	static List<String> names(List<FileInfo> files) {
+		List<String> names = new ArrayList<String>();
+		for (FileInfo f : files)
+			names.add(f.getFileName());
+		return names;
+	}
+
+	/** Lists the seed item, deletes it with the pane's Delete button (answering Yes); returns the pane. */
+	static AbstractManagePane listAndDelete(ManagerType type, String name) throws Exception {
+		AbstractManagePane pane = PaneDriver.open(type);
+		assertTrue(type + " lists " + name, cells(pane).contains(name));
+		select(pane, name);
+		click(find(pane, AbstractButton.class, "Delete"));
+		answer("Yes");
+		Thread.sleep(500);
+		assertFalse(cells(pane).contains(name));
+		return pane;
+	}
+
+	@Test
+	public void digitalCurveIsListedAndDeleted() throws Exception {
+		listAndDelete(ManagerType.Digi_Curve, "RE3 Digital Curve");
+		assertFalse(names(DigiCurveDataManager.getDigiCurveFileList(CurveType.DIGI_TONE_CMYK)).contains("RE3 Digital Curve"));
+	}
+
+	@Test
+	public void digitalCalibrationIsListedAndDeleted() throws Exception {
+		listAndDelete(ManagerType.Digi_Calib, "RE3 Calibration");
+		assertFalse(names(DigiCalibDataManager.getDigiCalibFileList(CurveType.DIGI_CALIB_GRAY)).contains("RE3 Calibration"));
+	}
+
+	@Test
+	public void inkSavePlanIsCreatedOnTheServer() throws Exception {
+		final String name = "re3_plan_" + System.currentTimeMillis();
+		AbstractManagePane pane = PaneDriver.open(ManagerType.Output_InkSave);
+		assertTrue(cells(pane).contains("Default"));
+		click(find(pane, AbstractButton.class, "New"));
+		final InkSaveParamDialog dlg = showing(InkSaveParamDialog.class);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				find(dlg.getContentPane(), FilterField.class, null).setText(name);
+			}
+		});
+		click(find(dlg.getContentPane(), AbstractButton.class, "OK"));
+		waitClosed(dlg);
+		Thread.sleep(1500);
+		assertTrue(cells(pane).contains(name));
+		List<String> plans = new ArrayList<String>();
+		for (InkSavePlan p : InkSavePlanManager.getInkSavePlanList())
+			plans.add(p.getName());
+		assertTrue(plans.contains(name));
+		assertEquals("StandInCMYK.icc", InkSavePlanManager.getInkSaveParam(name).getSrcIccName());
+	}
+
+	@Test
+	public void inkStatisticsShowTheServersSumsOfTheChosenDays() throws Exception {
+		final AbstractManagePane pane = PaneDriver.open(ManagerType.InkSave_Stat);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				Calendar c = Calendar.getInstance();
+				c.set(2026, Calendar.MARCH, 1);
+				find(pane, JXDatePicker.class, null).setDate(c.getTime());
+				pane.refreshTable();
+			}
+		});
+		List<String> cells = cells(pane);
+		assertTrue(cells.toString(), cells.contains("615"));
+		assertTrue(cells.contains("720"));
+	}
+
+	@Test
+	public void clientIsListedAndForcedToExit() throws Exception {
+		AbstractManagePane pane = PaneDriver.open(ManagerType.Client);
+		assertTrue(cells(pane).toString(), cells(pane).contains("RE3-PC1"));
+		select(pane, "RE3-PC1");
+		click(find(pane, AbstractButton.class, "Force"));
+		assertEquals("Force the selected client to exit?", answer("Yes"));
+		assertEquals("Done.", answer("OK"));
+		assertFalse(cells(pane).contains("RE3-PC1"));
+		for (ClientItem item : ClientDataManager.getClientList())
+			assertFalse("RE3-PC1".equals(item.getMachineName()));
+	}
+}
