@@ -5,26 +5,106 @@ import static com.galvovex.elecroc.manager.PaneDriver.click;
 import static com.galvovex.elecroc.manager.PaneDriver.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.galvovex.elecroc.common.SystemParam;
+import com.galvovex.elecroc.common.util.http.UploadProgressDlg;
 import com.galvovex.elecroc.manager.AbstractManagePane;
 import com.galvovex.elecroc.manager.ManagerType;
 import com.galvovex.elecroc.manager.PaneDriver;
+import com.galvovex.elecroc.manager.profile.trap.founder.FounderInkPane;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 
+import org.junit.After;
 import org.junit.Test;
 
-/** E Pdf_Preflight, Pdf_Trap: the panes from ManagerFactory list the server's seeded profile; Delete removes it there. */
+/** E Pdf_Preflight, Pdf_Trap: the panes from ManagerFactory list, import, create, edit and delete the server's profiles. */
 public class ProfilePanesTest {
+
+	@After
+	public void closeWindows() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (Window w : Window.getWindows())
+					w.dispose();
+			}
+		});
+	}
+
+	static void edt(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+
+	/** The showing dialog that holds a component of the given type, waiting up to 10 s. */
+	static JDialog dialogWith(Class<?> type) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && find((JDialog) w, type, null) != null)
+					return (JDialog) w;
+			Thread.sleep(100);
+		}
+		return null;
+	}
+
+	/** The upload thread may end before its modal progress dialog shows; that dialog is then closed here. */
+	static void closeProgress() throws Exception {
+		for (int i = 0; i < 20 && !uploading() && !progressShowing(); i++)
+			Thread.sleep(100);
+		for (int i = 0; i < 100 && uploading(); i++)
+			Thread.sleep(100);
+		Thread.sleep(200);
+		for (Window w : Window.getWindows())
+			if (w instanceof UploadProgressDlg && w.isShowing())
+				w.dispose();
+	}
+
+	static boolean uploading() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			for (StackTraceElement e : stack)
+				if (e.getClassName().startsWith("com.galvovex.elecroc.common.util.http.UploadManager$"))
+					return true;
+		return false;
+	}
+
+	static boolean progressShowing() {
+		for (Window w : Window.getWindows())
+			if (w instanceof UploadProgressDlg && w.isShowing())
+				return true;
+		return false;
+	}
+
+	static boolean listed(Container pane, String name, boolean listed) throws Exception {
+		for (int i = 0; i < 50 && (select(pane, name) != null) != listed; i++)
+			Thread.sleep(100);
+		return select(pane, name) != null;
+	}
+
+	/** The profile's text as the server holds it. */
+	static String serverText(String name, String type) throws Exception {
+		File f = File.createTempFile("e5ink", ".txt");
+		assertTrue(ProfileDataManager.doDownload(name, type, "Founder", f));
+		String s = new String(Files.readAllBytes(f.toPath()), "UTF-8");
+		f.delete();
+		return s;
+	}
 
 	/** The table of the pane whose first column holds the name, with that row selected (null if none). */
 	static JTable select(final Container c, final String name) throws Exception {
@@ -81,5 +161,97 @@ public class ProfilePanesTest {
 	@Test
 	public void trapInkIsListedAndDeleted() throws Exception {
 		listAndDelete(ManagerType.Pdf_Trap, ProfileDataManager.TRAP_INK, "RE2 Press.ink");
+	}
+
+	@Test
+	public void preflightProfileIsImported() throws Exception {
+		final String name = "E5 Check " + System.currentTimeMillis() + ".ppp";
+		final File file = new File(System.getProperty("java.io.tmpdir"), name);
+		FileOutputStream out = new FileOutputStream(file);
+		out.write("PitStop profile E5\r\n".getBytes("UTF-8"));
+		out.close();
+		AbstractManagePane pane = PaneDriver.open(ManagerType.Pdf_Preflight);
+		click(find(pane, AbstractButton.class, "Import"));
+		final JFileChooser fc = find(dialogWith(JFileChooser.class), JFileChooser.class, null);
+		edt(new Runnable() {
+			public void run() {
+				fc.setSelectedFile(file);
+				fc.approveSelection();
+			}
+		});
+		closeProgress();
+		assertEquals(SystemParam.getInstance().getResourceString("message.import.succeed"), answer("OK"));
+		assertTrue("the imported profile is listed", listed(pane, name, true));
+		assertTrue(onServer(ProfileDataManager.PREFLIGHT, name));
+		file.delete();
+	}
+
+	@Test
+	public void trapInkIsCreatedCheckedAndEdited() throws Exception {
+		final String name = "E5 Ink " + System.currentTimeMillis();
+		AbstractManagePane pane = PaneDriver.open(ManagerType.Pdf_Trap);
+		click(find(pane, AbstractButton.class, "New"));
+		JDialog dlg = dialogWith(FounderInkPane.class);
+		assertNotNull("the new ink dialog opens", dlg);
+		// an empty name: the pane's own check
+		click(find(dlg, AbstractButton.class, "OK"));
+		assertEquals("The name cannot be empty.", answer("OK"));
+		final JTextField nameField = find(dlg, JTextField.class, null);
+		edt(new Runnable() {
+			public void run() {
+				nameField.setText(name);
+			}
+		});
+		click(find(find(dlg, JToolBar.class, null), AbstractButton.class, null));
+		final JTable inks = find(dlg, JTable.class, null);
+		final int defaults = inks.getRowCount();
+		for (int i = 0; i < 50 && inks.getRowCount() == defaults; i++)
+			Thread.sleep(100);
+		edt(new Runnable() {
+			public void run() {
+				inks.setValueAt("E5 Green", defaults, 0);
+			}
+		});
+		click(find(dlg, AbstractButton.class, "OK"));
+		PaneDriver.waitClosed(dlg);
+		assertTrue("the new ink profile is listed", listed(pane, name + ".ink", true));
+		assertTrue(serverText(name + ".ink", "ink").contains("[E5 Green]"));
+
+		// the same name again: the duplicate check asks before overwriting
+		click(find(pane, AbstractButton.class, "New"));
+		dlg = dialogWith(FounderInkPane.class);
+		final JTextField nameField2 = find(dlg, JTextField.class, null);
+		edt(new Runnable() {
+			public void run() {
+				nameField2.setText(name);
+			}
+		});
+		click(find(dlg, AbstractButton.class, "OK"));
+		assertEquals("The profile exists. Overwrite it?", answer("Cancel"));
+		assertTrue("the dialog stays open", dlg.isShowing());
+		click(find(dlg, AbstractButton.class, "Cancel"));
+		PaneDriver.waitClosed(dlg);
+
+		// edit: the dialog shows the server's ink; an empty ink name is refused, a new one saved
+		assertTrue(select(pane, name + ".ink") != null);
+		click(find(pane, AbstractButton.class, "Edit"));
+		dlg = dialogWith(FounderInkPane.class);
+		final JTable inks2 = find(dlg, JTable.class, null);
+		assertEquals("E5 Green", inks2.getValueAt(defaults, 0));
+		edt(new Runnable() {
+			public void run() {
+				inks2.setValueAt("", defaults, 0);
+			}
+		});
+		click(find(dlg, AbstractButton.class, "OK"));
+		assertEquals(SystemParam.getInstance().getResourceString("output.SpotColorDialog.meg1"), answer("OK"));
+		edt(new Runnable() {
+			public void run() {
+				inks2.setValueAt("E5 Blue", defaults, 0);
+			}
+		});
+		click(find(dlg, AbstractButton.class, "OK"));
+		PaneDriver.waitClosed(dlg);
+		assertTrue(serverText(name + ".ink", "ink").contains("[E5 Blue]"));
 	}
 }

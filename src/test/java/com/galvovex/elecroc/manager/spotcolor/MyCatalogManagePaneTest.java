@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.galvovex.elecroc.common.SystemParam;
+import com.galvovex.elecroc.manager.PaneDriver;
 import com.galvovex.elecroc.manager.ManagerFactory;
 import com.galvovex.elecroc.manager.ManagerType;
 import com.galvovex.elecroc.model.spot.CustomSpotColor;
@@ -21,9 +22,11 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -139,5 +142,70 @@ public class MyCatalogManagePaneTest {
 		});
 		assertEquals("Please select spot table!", asked[0]);
 		assertEquals(before, serverNames());
+	}
+
+	@After
+	public void closeWindows() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (Window w : Window.getWindows())
+					w.dispose();
+			}
+		});
+	}
+
+	static void type(final JTextField field, final String text) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				field.setText(text);
+			}
+		});
+	}
+
+	/** Adds a spot of that name through the catalogue dialog's New button and the spot dialog. */
+	static void addSpot(MyCatalogEditDlg dlg, String spot) throws Exception {
+		PaneDriver.click(find(dlg, AbstractButton.class, "New"));
+		MySpotColorEditDlg spotDlg = PaneDriver.showing(MySpotColorEditDlg.class);
+		type(find(spotDlg, JTextField.class, null), spot);
+		PaneDriver.click(find(spotDlg, AbstractButton.class, "OK"));
+		PaneDriver.waitClosed(spotDlg);
+	}
+
+	@Test
+	public void catalogIsCreatedAndEditedInItsDialog() throws Exception {
+		final String name = "E5 spots " + System.currentTimeMillis();
+		final MyCatalogManagePane pane = (MyCatalogManagePane) PaneDriver.open(ManagerType.Output_Spot);
+		PaneDriver.click(find(pane, AbstractButton.class, "New"));
+		MyCatalogEditDlg dlg = PaneDriver.showing(MyCatalogEditDlg.class);
+		// the dialog's own checks: an empty name, then an empty table
+		PaneDriver.click(find(dlg, AbstractButton.class, "OK"));
+		assertEquals("Spot table name can't be null!", PaneDriver.answer("OK"));
+		type(find(dlg, JTextField.class, null), name);
+		PaneDriver.click(find(dlg, AbstractButton.class, "OK"));
+		assertEquals("No spot color data.", PaneDriver.answer("OK"));
+		addSpot(dlg, "E5Lime");
+		PaneDriver.click(find(dlg, AbstractButton.class, "OK"));
+		PaneDriver.waitClosed(dlg);
+		final JTable table = find(pane, JTable.class, null);
+		for (int i = 0; i < 50 && !names(table).contains(name); i++)
+			Thread.sleep(100);
+		assertTrue("the new catalogue is listed", names(table).contains(name));
+		assertTrue(serverNames().contains(name));
+
+		// edit: a spot is added to the stored catalogue
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				int row = names(table).indexOf(name);
+				table.setRowSelectionInterval(row, row);
+			}
+		});
+		PaneDriver.click(find(pane, AbstractButton.class, "Edit"));
+		dlg = PaneDriver.showing(MyCatalogEditDlg.class);
+		addSpot(dlg, "E5Plum");
+		PaneDriver.click(find(dlg, AbstractButton.class, "OK"));
+		PaneDriver.waitClosed(dlg);
+		for (int i = 0; i < 50 && MySpotDataManager.getCustomSpotTableData(name).size() != 2; i++)
+			Thread.sleep(100);
+		assertEquals(2, MySpotDataManager.getCustomSpotTableData(name).size());
 	}
 }

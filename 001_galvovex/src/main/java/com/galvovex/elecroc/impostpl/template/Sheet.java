@@ -118,9 +118,11 @@ public class Sheet
     }
     this.smartMarks = helper.loadLinkedListFromChildElement(element, "SmartMarks");
 
-    // Assigned directly rather than through setRootElement, so no listener or back-reference is
-    // registered here.
+    // Assigned directly rather than through setRootElement: the root's saved Listeners already hold this sheet.
     this.rootSheetElement = ((SheetElement)helper.loadFromElement(XMLUtil.getFirstChildElement(rEle)));
+    if ((this.rootSheetElement instanceof BackgroundSheetElement)) {
+      ((BackgroundSheetElement)this.rootSheetElement).setSheet(this);
+    }
 
     this.listeners = new LinkedList();
     List<XMLSerializable> listeners = helper.loadLinkedListFromChildElement(element, "Listeners");

@@ -79,8 +79,6 @@ public class ArchiveCommond implements IProcessCommond<Boolean>
 		
 		// The file is opened here, so a bad localPath throws FileNotFoundException from the
 		// factory. The buffer is 262144 bytes (256 KB).
-		CountingOutputStream countStreamTemp = new CountingOutputStream(new BufferedOutputStream(new FileOutputStream(localPath+tempPath1), 262144));
-		cmd.zipOs = new MyZipOutputStream(countStreamTemp);
 		// One stream per job, added in the same order as jobInfos. Both lists are handed together
 		// to archiveJobFiles.
 		for(int i = 0 ; i < jobInfos.size() ; i++ )
@@ -98,6 +96,7 @@ public class ArchiveCommond implements IProcessCommond<Boolean>
 			cmd.zipOss.add(new MyZipOutputStream(countStream));			
 		}
 		
+		cmd.zipOs = cmd.zipOss.get(0); // one stream per file: a second one on the same file overwrites its start
 		return cmd;
 	}
 	/**
@@ -160,8 +159,6 @@ public class ArchiveCommond implements IProcessCommond<Boolean>
 			tempPath1 = "\\"+refInfos.get(0).getValue(0)+".arc2";
 		}
 		
-		CountingOutputStream countStreamTemp = new CountingOutputStream(new BufferedOutputStream(new FileOutputStream(localPath+tempPath1), 262144));
-		cmd.zipOs = new MyZipOutputStream(countStreamTemp);
 		for(int i = 0 ; i < refInfos.size() ; i++ )
 		{
 			
@@ -182,6 +179,7 @@ public class ArchiveCommond implements IProcessCommond<Boolean>
 			cmd.zipOss.add(new MyZipOutputStream(countStream));			
 		}
 		
+		cmd.zipOs = cmd.zipOss.get(0); // one stream per file: a second one on the same file overwrites its start
 		return cmd;
 	}
 

@@ -140,7 +140,7 @@ public class ToneEditDlg extends JDialog implements IParamUI {
         ToneSamplingValue36 sv;
         // The pane first shows Cyan for CMYK curves and Gray otherwise. This matches the first
         // combo box item, so no selection event is needed. If the map lacks that key, sv is null.
-        if (curveData.getDeviceColorMode().equals("CMYK")) {
+        if (!"Gray".equals(curveData.getDeviceColorMode())) {
             sv = samplingMap.get("Cyan");
         } else {
             sv = samplingMap.get("Gray");
@@ -153,7 +153,7 @@ public class ToneEditDlg extends JDialog implements IParamUI {
         TreeSet<String> sepSet = new TreeSet<String>(curveData.getSamplingMap().keySet());
         
         //网点曲线 按照分色来分
-        if (curveData.getDeviceColorMode().equals("CMYK")) {
+        if (!"Gray".equals(curveData.getDeviceColorMode())) {
             //网点曲线模式CMYK的寄出分色
             sepSet.remove("Cyan");
             sepSet.remove("Magenta");

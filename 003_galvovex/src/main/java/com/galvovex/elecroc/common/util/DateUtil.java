@@ -242,8 +242,7 @@ public class DateUtil {
 	}
 
 	/**
-	 * The lock guards only the cache. The returned format is shared by every caller using the same
-	 * pattern.
+	 * The lock guards only the cache. Each caller gets its own copy of the cached format.
 	 */
 	public static synchronized DateFormat getDateFormatObject(String formatStr) {
 		DateFormat dateFormat = formatCache.get(formatStr);
@@ -251,7 +250,7 @@ public class DateUtil {
 			dateFormat = new SimpleDateFormat(formatStr);
 			formatCache.put(formatStr, dateFormat);
 		}
-		return dateFormat;
+		return (DateFormat) dateFormat.clone();
 	}
 
 	/**

@@ -183,4 +183,41 @@ public class ProofCurveManagePaneTest {
 		cancel(dlg);
 		ProofCurveDataManager.removeProofCurve(name, CurveType.PROOF_TONE_CMYK);
 	}
+
+	static void select(final String name) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				JTable t = find(pane, JTable.class, null);
+				for (int r = 0; r < t.getRowCount(); r++)
+					if (name.equals(String.valueOf(t.getValueAt(r, 0))))
+						t.setRowSelectionInterval(r, r);
+			}
+		});
+	}
+
+	@Test
+	public void editedCurveKeepsTheSameCurveForAllSeparations() throws Exception {
+		final String name = "E4_edit_" + System.currentTimeMillis();
+		ToneEditDlg dlg = newCurve(name);
+		for (int i = 0; i < 50 && !listed().contains(name); i++)
+			Thread.sleep(100);
+		assertFalse(ProofCurveDataManager.getProofToneCurve(name, CurveType.PROOF_TONE_CMYK).isSameValue());
+
+		select(name);
+		click(find(pane, AbstractButton.class, "Edit"));
+		for (int i = 0; i < 100 && (dlg = showing(ToneEditDlg.class)) == null; i++)
+			Thread.sleep(100);
+		assertNotNull(dlg);
+		final ToneEditDlg edit = dlg;
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				edit.isSameColorBox.doClick();
+			}
+		});
+		click(find(edit.getContentPane(), AbstractButton.class, "OK"));
+		for (int i = 0; i < 50 && edit.isShowing(); i++)
+			Thread.sleep(100);
+		assertTrue(ProofCurveDataManager.getProofToneCurve(name, CurveType.PROOF_TONE_CMYK).isSameValue());
+		ProofCurveDataManager.removeProofCurve(name, CurveType.PROOF_TONE_CMYK);
+	}
 }

@@ -135,14 +135,14 @@ public abstract class AbstractTrapPane extends JPanel implements ITrapParameterP
 			if (isNew) {
 				// The file suffix depends on profileType, so the same name may exist under
 				// different profile types.
-				valid = profileModel.checkProfileValid(name + ProfileDataManager.getFilePostfix(profileType), parent);
+				valid = profileModel.checkProfileValid(name.trim().length() == 0 ? name : name + ProfileDataManager.getFilePostfix(profileType), parent);
 			} else
 			// if is modify operation
 			{
 				if (name.equals(oldName)) {
 					valid = true;
 				} else {
-					valid = profileModel.checkProfileValid(name + ProfileDataManager.getFilePostfix(profileType),
+					valid = profileModel.checkProfileValid(name.trim().length() == 0 ? name : name + ProfileDataManager.getFilePostfix(profileType),
 							parent);
 				}
 			}

@@ -45,6 +45,9 @@ public class FilterField extends JTextField
 	/** true: only validateChars may be typed; false: illegalChars are blocked */
 	protected boolean limitMode = false;
 
+	/** true while the program sets the text: what it drops is not told to the user */
+	private boolean quiet = false;
+
 	public FilterField()
 	{
 	}
@@ -82,7 +85,7 @@ public class FilterField extends JTextField
 			char[] source = str.toCharArray();
 			char[] result = new char[source.length];
 			int j = 0;
-			boolean told = false;
+			boolean told = quiet;
 			for (int i = 0; i < source.length; i++)
 			{
 				if (!illegal(source[i]))
@@ -96,6 +99,20 @@ public class FilterField extends JTextField
 				}
 			}
 			super.insertString(offset, new String(result, 0, j), attr);
+		}
+	}
+
+	@Override
+	public void setText(String t)
+	{
+		quiet = true;
+		try
+		{
+			super.setText(t);
+		}
+		finally
+		{
+			quiet = false;
 		}
 	}
 

@@ -34,7 +34,7 @@ public class FounderInkParameter extends AbstractTrapParameter {
 		this.paramFile = new File("../temp/default.ink");
 		this.profileName = "";
 		// 创建默认数据
-		this.inkData = ProfileDataManager.getInkData(new File("../Conf/founderInk.ink"));
+		this.inkData = ProfileDataManager.getInkData(new File("../conf/founderInk.ink"));
 	}
 
 	public FounderInkParameter(File profileFile) {

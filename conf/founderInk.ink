@@ -1,0 +1,12 @@
+[Cyan]
+fDensity=0.61
+nInkType=0
+[Magenta]
+fDensity=0.76
+nInkType=0
+[Yellow]
+fDensity=0.16
+nInkType=0
+[Black]
+fDensity=1.7
+nInkType=0
