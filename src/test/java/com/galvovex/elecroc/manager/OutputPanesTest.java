@@ -395,4 +395,32 @@ public class OutputPanesTest {
 		click(find(dlg, AbstractButton.class, "Update"));
 		PaneDriver.waitClosed(dlg);
 	}
+
+	@Test
+	public void everySeededProcessorsDefaultsAreUpdatedFromThePane() throws Exception {
+		AbstractManagePane pane = PaneDriver.open(ManagerType.Processor);
+		JTable table = find(pane, JTable.class, null);
+		// processor -> a value its saved defaults hold (the seed's, taken through the editor)
+		String[][] editors = { { "Normalizer", "FZ_DefaultPageSize=595.2756 841.8898" }, { "Trap", "FZ_Normal=0.3" },
+				{ "PDF Export", "FZ_ExportPDFPath=\\\\localhost\\Export\\PDF\\" }, { "TIFF Export", "[TiffExport]" },
+				{ "Proof", "FZ_ColorCorrection=Coated FOGRA" }, { "Printer", "UserMediaType=A4" },
+				{ "Ink Save", "FZ_InkSavePlanName=Default" }, { "PDF Merge", "[SeparationControlParams]" } };
+		for (String[] e : editors) {
+			assertTrue(e[0], select(pane, 1, e[0]));
+			int id = Integer.parseInt(String.valueOf(table.getValueAt(table.getSelectedRow(), 0)));
+			click(find(pane, AbstractButton.class, "Open"));
+			JDialog dlg = dialogWith(JtpParamView.class);
+			assertNotNull(e[0] + ": the parameter editor opens", dlg);
+			click(find(dlg, AbstractButton.class, "Update"));
+			PaneDriver.waitClosed(dlg);
+			assertFalse(e[0] + ": Update saves and closes the editor", dlg.isShowing());
+			assertTrue(e[0] + ": the server holds the saved defaults", serverDefault(id).contains(e[1]));
+		}
+		// processors without a parameter view (none is registered for their type) say so
+		for (String name : new String[] { "Imposer", "Preflight", "PDF Tools" }) {
+			assertTrue(name, select(pane, 1, name));
+			click(find(pane, AbstractButton.class, "Open"));
+			assertEquals(name, "This processor has no parameters.", answer("OK"));
+		}
+	}
 }

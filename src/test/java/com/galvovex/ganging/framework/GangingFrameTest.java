@@ -13,6 +13,7 @@ import com.galvovex.elecroc.composer.Composer;
 import com.galvovex.elecroc.impostpl.editor.WorkSpacePane;
 import com.galvovex.elecroc.impostpl.template.Rotation;
 import com.galvovex.elecroc.impostpl.template.Side;
+import com.galvovex.elecroc.impostpl.template.Template;
 import com.galvovex.elecroc.impostpl.template.elements.background.Gap;
 import com.galvovex.elecroc.impostpl.template.elements.background.Paper;
 import com.galvovex.elecroc.impostpl.template.elements.page.Page;
@@ -28,6 +29,7 @@ import com.galvovex.ganging.manager.StockParamPane;
 import com.galvovex.ganging.manager.surface.SurfaceEditorDialog;
 import com.galvovex.ganging.manager.template.TemplateParamPane;
 import com.galvovex.ganging.model.Surface;
+import com.galvovex.ganging.node.ui.actions.CreateTemplateAction;
 import com.galvovex.ganging.editor.dnd.JobResourceTransferable;
 import com.galvovex.ganging.model.JobResource;
 import com.galvovex.ganging.service.SurfaceService;
@@ -43,6 +45,7 @@ import java.awt.geom.Rectangle2D;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -265,6 +268,45 @@ public class GangingFrameTest {
 		}
 		assertTrue(boxes.get(1).getMinX() >= boxes.get(0).getMaxX() - 0.01);
 		assertEquals(boxes.get(0).getMinY(), boxes.get(1).getMinY(), 0.01);
+	}
+
+	@Test
+	public void aNewTemplateOpensBesideATemplateAlreadyOpen() throws Exception {
+		final Template open = TemplateParamPane.createDefaultPaperTemplate(frame.getServiceFactory());
+		open.setName("A4 Open");
+		open.setElementID(UUID.randomUUID());
+		onEdt(new Runnable() {
+			public void run() {
+				frame.getWorkspaceContent().open(open);
+			}
+		});
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				CreateTemplateAction.createTemplate(frame, frame, null, true);
+			}
+		});
+		final AbstractTemplateEditorDialog dialog = showing(AbstractTemplateEditorDialog.class);
+		assertNotNull(dialog);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				try {
+					((JTextField) field(dialog, AbstractTemplateEditorDialog.class, "nameTextField")).setText("A4 New");
+					((JButton) field(dialog, AbstractTemplateEditorDialog.class, "okButton")).doClick();
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		WorkingSignature active = null;
+		for (int i = 0; i < 50 && (active == null || !"A4 New".equals(active.getTemplate().getName())); i++) {
+			Thread.sleep(100);
+			active = frame.getWorkspaceContent().getActiveWorkingSheet();
+		}
+		assertEquals("A4 New", active.getTemplate().getName());
+		List<String> names = new ArrayList<String>();
+		for (Template t : frame.getWorkspaceContent().getTemplateList())
+			names.add(t.getName());
+		assertTrue(names.toString(), names.contains("A4 Open"));
 	}
 
 	static Object field(Object o, Class<?> c, String name) throws Exception {

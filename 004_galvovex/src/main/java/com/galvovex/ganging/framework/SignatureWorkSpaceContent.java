@@ -217,7 +217,7 @@ public class SignatureWorkSpaceContent implements WorkspaceContext {
 		for (WorkingSignature workingSignature : workingSignatures) {
 			UUID uid = workingSignature.getElementID();
 			// Entries without an element ID are skipped, and the first match wins.
-			if (uid != null && uid.compareTo(uuid) == 0) {
+			if (uid != null && uid.equals(uuid)) {
 				workingSheetRet = workingSignature;
 				break;
 			}

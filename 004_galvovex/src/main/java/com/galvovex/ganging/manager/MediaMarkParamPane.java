@@ -10,28 +10,19 @@ import com.galvovex.elecroc.impostpl.template.smartmark.CentralSmartMark;
 import com.galvovex.elecroc.impostpl.template.smartmark.GuideLineSmartMark;
 
 import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.FocusAdapter;
-import java.awt.event.FocusEvent;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JComponent;
 import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.JTextField;
-import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 
 /**
  * 印版标记参数：拉规线、中心线、冲孔
  */
-public class MediaMarkParamPane extends JPanel {
+public class MediaMarkParamPane extends AbstractParamPane {
 
 	private static final long serialVersionUID = 1L;
 
@@ -57,13 +48,7 @@ public class MediaMarkParamPane extends JPanel {
 
 	private boolean editable = true;
 
-	/** true：每次输入都通知参数变化；false：输入完成（回车或失去焦点）时才通知 */
-	private boolean paramChangeGranularity = false;
-
-	private boolean skipEvent = false;
-
 	public MediaMarkParamPane() {
-		super(new GridBagLayout());
 		Insets insets = new Insets(2, 2, 2, 2);
 		int row = 0;
 		add(guideLineBox, new GridBagConstraints(0, row++, 2, 1, 0, 0, GridBagConstraints.WEST,
@@ -92,65 +77,6 @@ public class MediaMarkParamPane extends JPanel {
 			listen(field);
 		}
 		updateStates();
-	}
-
-	private void addRow(int row, JComponent label, JComponent field) {
-		Insets insets = new Insets(2, 2, 2, 2);
-		add(label, new GridBagConstraints(0, row, 1, 1, 0, 0, GridBagConstraints.WEST,
-				GridBagConstraints.NONE, insets, 0, 0));
-		add(field, new GridBagConstraints(1, row, 1, 1, 1, 0, GridBagConstraints.WEST,
-				GridBagConstraints.HORIZONTAL, insets, 0, 0));
-	}
-
-	private void listen(JTextField field) {
-		field.getDocument().addDocumentListener(new DocumentListener() {
-			public void insertUpdate(DocumentEvent e) {
-				if (paramChangeGranularity)
-					fireParamChanged();
-			}
-
-			public void removeUpdate(DocumentEvent e) {
-				if (paramChangeGranularity)
-					fireParamChanged();
-			}
-
-			public void changedUpdate(DocumentEvent e) {
-			}
-		});
-		field.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				if (!paramChangeGranularity)
-					fireParamChanged();
-			}
-		});
-		field.addFocusListener(new FocusAdapter() {
-			@Override
-			public void focusLost(FocusEvent e) {
-				if (!paramChangeGranularity)
-					fireParamChanged();
-			}
-		});
-	}
-
-	public void setParamChangeGranularity(boolean b) {
-		this.paramChangeGranularity = b;
-	}
-
-	public void addParamChangeListener(ChangeListener l) {
-		listenerList.add(ChangeListener.class, l);
-	}
-
-	public void removeParamChangeListener(ChangeListener l) {
-		listenerList.remove(ChangeListener.class, l);
-	}
-
-	protected void fireParamChanged() {
-		if (skipEvent)
-			return;
-		ChangeEvent e = new ChangeEvent(this);
-		for (ChangeListener l : listenerList.getListeners(ChangeListener.class)) {
-			l.stateChanged(e);
-		}
 	}
 
 	private void updateStates() {

@@ -1,30 +1,24 @@
 package com.galvovex.elecroc.jtp.c910;
 
 import com.galvovex.elecroc.common.SystemParam;
-import com.galvovex.elecroc.common.constant.JTPTypeIcons;
 import com.galvovex.elecroc.common.util.ControlUtil;
-import com.galvovex.elecroc.common.util.UIUtil;
 import com.galvovex.elecroc.jtp.JtpConfigInfo;
 import com.galvovex.elecroc.jtp.factory.number.NumberFactory;
 import com.galvovex.elecroc.jtp.jtpparam.JtpParamProxy;
-import com.galvovex.elecroc.jtp.jtpparam.JtpParamView;
-import com.galvovex.elecroc.model.jtp.node.JtpNodeInfo;
+import com.galvovex.elecroc.jtp.oce135.OceTypeParamView;
 import com.galvovex.elecroc.model.output.mark.MarkParamPane;
-import com.galvovex.painter.JtpParamViewHeaderPane;
 
 import java.awt.Dimension;
 
 import javax.swing.JComponent;
-import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
 /**
  * OKI C910 彩色打印机参数视图：各页由 C910FactoryManager 登记的控件组成
  */
-public class C910 extends JtpParamView {
+public class C910 extends OceTypeParamView {
 	private static final long serialVersionUID = 1L;
 
-	JTabbedPane tabbedPane;
 	private C910FactoryManager factoryManager;
 	private C910ParamsProxy proxy;
 	OutputPane outputPane;
@@ -34,11 +28,9 @@ public class C910 extends JtpParamView {
 	private NumberFactory numPane;
 	private TrayStatusPanel statusPane;
 	MarkParamPane markPane;
-	private String deviceName = "";
 
 	public C910(JtpConfigInfo classInfo) {
 		super(classInfo);
-		UIUtil.setAllTransparent(tabbedPane);
 	}
 
 	protected JComponent createContentPane() {
@@ -77,7 +69,7 @@ public class C910 extends JtpParamView {
 		return outputPane.checkParam() && ripPane.checkParam() && advancePane.checkParam();
 	}
 
-	private void refresh() {
+	protected void refresh() {
 		outputPane.refresh();
 		coverPane.refresh();
 		ripPane.refresh();
@@ -94,36 +86,7 @@ public class C910 extends JtpParamView {
 		return proxy;
 	}
 
-	public boolean loadJTPParamData(JtpNodeInfo nodeInfo) {
-		this.nodeInfo = nodeInfo;
-		jobID = nodeInfo.getJobID();
-		nodeID = nodeInfo.getNodeID();
-		jtpType = nodeInfo.getJtpType();
-		jtpID = nodeInfo.getJtpID();
-		shareNodeType = nodeInfo.isShareObject();
-		deviceName = nodeInfo.getNodeName();
-		getJTPProxy().setJTPID(jtpID);
-		factoryManager.setJtpID(jtpID);
-		return getJTPProxy().loadParamData(jobID, nodeID, jtpType);
-	}
-
-	protected JPanel createTitlePane() {
-		return new JtpParamViewHeaderPane(SystemParam.getInstance().getString("c910.type", "OKI C910"),
-			JTPTypeIcons.getMiddleIcon(jtpType, true));
-	}
-
-	protected void showEditDialog() {
-		String title = SystemParam.getInstance().getString("c910.type", "OKI C910");
-		if (editDialog == null) {
-			initEditDialog(title);
-		}
-		editDialog.setTitle(title + "-" + deviceName);
-		tabbedPane.setSelectedIndex(0);
-		editDialog.setContentPane(this);
-		editDialog.pack();
-		centerWindow(editDialog);
-		editDialog.setResizable(true);
-		refresh();
-		editDialog.setVisible(true);
+	protected String getTitle() {
+		return SystemParam.getInstance().getString("c910.type", "OKI C910");
 	}
 }

@@ -1,31 +1,24 @@
 package com.galvovex.elecroc.jtp.oce135;
 
 import com.galvovex.elecroc.common.SystemParam;
-import com.galvovex.elecroc.common.constant.JTPTypeIcons;
 import com.galvovex.elecroc.common.util.ControlUtil;
-import com.galvovex.elecroc.common.util.UIUtil;
 import com.galvovex.elecroc.jtp.JtpConfigInfo;
 import com.galvovex.elecroc.jtp.factory.number.NumberFactory;
 import com.galvovex.elecroc.jtp.jtpparam.JtpParamProxy;
-import com.galvovex.elecroc.jtp.jtpparam.JtpParamView;
 import com.galvovex.elecroc.jtp.layoutPlan.LayoutPlanPane;
-import com.galvovex.elecroc.model.jtp.node.JtpNodeInfo;
 import com.galvovex.elecroc.model.output.mark.MarkParamPane;
-import com.galvovex.painter.JtpParamViewHeaderPane;
 
 import java.awt.Dimension;
 
 import javax.swing.JComponent;
-import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 
 /**
  * Oce VP110/120/135 数码印刷机参数视图：各页由 OceFactoryManager 登记的控件组成
  */
-public class Oce extends JtpParamView {
+public class Oce extends OceTypeParamView {
 	private static final long serialVersionUID = 1L;
 
-	JTabbedPane tabbedPane;
 	private OceFactoryManager factoryManager;
 	private OceParamsProxy proxy;
 	private OceParamsData oceData;
@@ -38,11 +31,9 @@ public class Oce extends JtpParamView {
 	private DeviceSelectPane deviceSelPane;
 	LayoutPlanPane layoutPane;
 	MarkParamPane markPane;
-	private String deviceName = "";
 
 	public Oce(JtpConfigInfo classInfo) {
 		super(classInfo);
-		UIUtil.setAllTransparent(tabbedPane);
 	}
 
 	protected JComponent createContentPane() {
@@ -85,7 +76,7 @@ public class Oce extends JtpParamView {
 		return outputPane.checkParam() && ripPane.checkParam() && advancePane.checkParam();
 	}
 
-	private void refresh() {
+	protected void refresh() {
 		// 输出页和RIP页按设备型号(如 Oce6250)调整可用选项
 		String dev = factoryManager.getDeviceName();
 		outputPane.refresh(dev);
@@ -105,36 +96,7 @@ public class Oce extends JtpParamView {
 		return proxy;
 	}
 
-	public boolean loadJTPParamData(JtpNodeInfo nodeInfo) {
-		this.nodeInfo = nodeInfo;
-		jobID = nodeInfo.getJobID();
-		nodeID = nodeInfo.getNodeID();
-		jtpType = nodeInfo.getJtpType();
-		jtpID = nodeInfo.getJtpID();
-		shareNodeType = nodeInfo.isShareObject();
-		deviceName = nodeInfo.getNodeName();
-		getJTPProxy().setJTPID(jtpID);
-		factoryManager.setJtpID(jtpID);
-		return getJTPProxy().loadParamData(jobID, nodeID, jtpType);
-	}
-
-	protected JPanel createTitlePane() {
-		return new JtpParamViewHeaderPane(SystemParam.getInstance().getString("k135.type", "Oce VP110/120/135"),
-			JTPTypeIcons.getMiddleIcon(jtpType, true));
-	}
-
-	protected void showEditDialog() {
-		String title = SystemParam.getInstance().getString("k135.type", "Oce VP110/120/135");
-		if (editDialog == null) {
-			initEditDialog(title);
-		}
-		editDialog.setTitle(title + "-" + deviceName);
-		tabbedPane.setSelectedIndex(0);
-		editDialog.setContentPane(this);
-		editDialog.pack();
-		centerWindow(editDialog);
-		editDialog.setResizable(true);
-		refresh();
-		editDialog.setVisible(true);
+	protected String getTitle() {
+		return SystemParam.getInstance().getString("k135.type", "Oce VP110/120/135");
 	}
 }

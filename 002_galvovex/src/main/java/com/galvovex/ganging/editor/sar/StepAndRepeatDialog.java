@@ -7,8 +7,8 @@ import com.galvovex.common.components.UnitValueField;
 import com.galvovex.elecroc.impostpl.editor.WorkSpacePane;
 import com.galvovex.elecroc.impostpl.template.elements.SheetElement;
 import com.galvovex.ganging.framework.GangingContext;
+import com.galvovex.ganging.manager.AbstractOkCancelDialog;
 
-import java.awt.BorderLayout;
 import java.awt.Dialog;
 import java.awt.FlowLayout;
 import java.awt.Frame;
@@ -21,11 +21,9 @@ import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
-import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
@@ -35,7 +33,7 @@ import javax.swing.SpinnerNumberModel;
 /**
  * 步进重复对话框：选择填充方式、行列数、间距及附加选项
  */
-public class StepAndRepeatDialog extends JDialog {
+public class StepAndRepeatDialog extends AbstractOkCancelDialog {
 
 	private static final long serialVersionUID = 1L;
 
@@ -71,17 +69,15 @@ public class StepAndRepeatDialog extends JDialog {
 
 	private JCheckBox onlyFrontBox = new JCheckBox(R.GANGING_ONLYFRONT);
 
-	private boolean okPressed = false;
-
 	public StepAndRepeatDialog(Dialog owner, GangingContext gangingContext,
 			WorkSpacePane workspace, List<SheetElement> selectedList) {
-		super(owner, R.COMMAND_STEPANDREPEAT, true);
+		super(owner, R.COMMAND_STEPANDREPEAT);
 		init(workspace, selectedList);
 	}
 
 	public StepAndRepeatDialog(Frame owner, GangingContext gangingContext,
 			WorkSpacePane workspace, List<SheetElement> selectedList) {
-		super(owner, R.COMMAND_STEPANDREPEAT, true);
+		super(owner, R.COMMAND_STEPANDREPEAT);
 		init(workspace, selectedList);
 	}
 
@@ -123,27 +119,12 @@ public class StepAndRepeatDialog extends JDialog {
 				innerCutMarkBox, onlyFrontBox }) {
 			add(pane, row++, box, null);
 		}
-		JButton okButton = new JButton(R.DIALOG_OK);
-		okButton.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				okPressed = true;
-				dispose();
-			}
-		});
-		JButton cancelButton = new JButton(R.WORD_CANCEL);
-		cancelButton.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				dispose();
-			}
-		});
-		JPanel buttonPane = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		buttonPane.add(okButton);
-		buttonPane.add(cancelButton);
-		getContentPane().add(pane, BorderLayout.CENTER);
-		getContentPane().add(buttonPane, BorderLayout.SOUTH);
-		getRootPane().setDefaultButton(okButton);
 		updateStates();
-		pack();
+		getRootPane().setDefaultButton(layoutDialog(pane, R.DIALOG_OK));
+	}
+
+	protected boolean doValidate() {
+		return true;
 	}
 
 	private static void add(JPanel pane, int row, JComponent left, JComponent right) {
@@ -172,15 +153,6 @@ public class StepAndRepeatDialog extends JDialog {
 		areaWidthField.setEnabled(mode == StepAndRepeat.FILL_AREA);
 		areaHeightField.setEnabled(mode == StepAndRepeat.FILL_AREA);
 		orientationBox.setEnabled(mode != StepAndRepeat.FILL_ROW_COLUMN);
-	}
-
-	public void showMe() {
-		setLocationRelativeTo(getOwner());
-		setVisible(true);
-	}
-
-	public boolean isOkPressed() {
-		return okPressed;
 	}
 
 	/**

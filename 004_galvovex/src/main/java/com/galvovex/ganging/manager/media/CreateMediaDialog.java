@@ -2,22 +2,17 @@ package com.galvovex.ganging.manager.media;
 
 import com.galvovex.common.R;
 import com.galvovex.elecroc.impostpl.template.elements.background.Media;
+import com.galvovex.ganging.manager.AbstractOkCancelDialog;
 import com.galvovex.ganging.manager.MediaMarkParamPane;
 import com.galvovex.ganging.manager.MediaParamPane;
 import com.galvovex.ganging.service.MediaService;
 
 import java.awt.BorderLayout;
 import java.awt.Dialog;
-import java.awt.FlowLayout;
 import java.awt.Frame;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.util.UUID;
 
 import javax.swing.BorderFactory;
-import javax.swing.JButton;
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -25,7 +20,7 @@ import javax.swing.event.ChangeListener;
 /**
  * 新建、编辑、复制印版的对话框：印版参数及印版标记
  */
-public class CreateMediaDialog extends JDialog {
+public class CreateMediaDialog extends AbstractOkCancelDialog {
 
 	private static final long serialVersionUID = 1L;
 
@@ -40,17 +35,15 @@ public class CreateMediaDialog extends JDialog {
 
 	private MediaService mediaService;
 
-	private boolean okPressed = false;
-
 	public CreateMediaDialog(Dialog owner, String title, Media media, boolean isEdit,
 			MediaService mediaService) {
-		super(owner, title, true);
+		super(owner, title);
 		init(media, isEdit, mediaService);
 	}
 
 	public CreateMediaDialog(Frame owner, String title, Media media, boolean isEdit,
 			MediaService mediaService) {
-		super(owner, title, true);
+		super(owner, title);
 		init(media, isEdit, mediaService);
 	}
 
@@ -75,31 +68,10 @@ public class CreateMediaDialog extends JDialog {
 		center.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 		center.add(paramPane, BorderLayout.WEST);
 		center.add(markPane, BorderLayout.CENTER);
-		JButton okButton = new JButton(R.DIALOG_OK);
-		okButton.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				if (doValidate()) {
-					okPressed = true;
-					dispose();
-				}
-			}
-		});
-		JButton cancelButton = new JButton(R.WORD_CANCEL);
-		cancelButton.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				dispose();
-			}
-		});
-		JPanel buttonPane = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		buttonPane.add(okButton);
-		buttonPane.add(cancelButton);
-		getContentPane().add(center, BorderLayout.CENTER);
-		getContentPane().add(buttonPane, BorderLayout.SOUTH);
-		getRootPane().setDefaultButton(okButton);
-		pack();
+		getRootPane().setDefaultButton(layoutDialog(center, R.DIALOG_OK));
 	}
 
-	private boolean doValidate() {
+	protected boolean doValidate() {
 		Media edited = paramPane.getMedia();
 		String msg = null;
 		if (edited == null || edited.getWidth() <= 0 || edited.getHeight() <= 0) {
@@ -113,20 +85,7 @@ public class CreateMediaDialog extends JDialog {
 				msg = R.GANGING_PLATENAME_EXISTTIP;
 			}
 		}
-		if (msg != null) {
-			JOptionPane.showMessageDialog(this, msg, getTitle(), JOptionPane.WARNING_MESSAGE);
-			return false;
-		}
-		return true;
-	}
-
-	public void showMe() {
-		setLocationRelativeTo(getOwner());
-		setVisible(true);
-	}
-
-	public boolean isOkPressed() {
-		return okPressed;
+		return warn(msg);
 	}
 
 	/**

@@ -2,27 +2,20 @@ package com.galvovex.ganging.manager.stock;
 
 import com.galvovex.common.R;
 import com.galvovex.elecroc.impostpl.template.elements.background.Stock;
+import com.galvovex.ganging.manager.AbstractOkCancelDialog;
 import com.galvovex.ganging.manager.StockParamPane;
 import com.galvovex.ganging.service.StockService;
 
-import java.awt.BorderLayout;
 import java.awt.Dialog;
-import java.awt.FlowLayout;
 import java.awt.Frame;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.util.UUID;
 
 import javax.swing.BorderFactory;
-import javax.swing.JButton;
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
-import javax.swing.JPanel;
 
 /**
  * 新建、编辑、复制纸张的对话框
  */
-public class CreateStockDialog extends JDialog {
+public class CreateStockDialog extends AbstractOkCancelDialog {
 
 	private static final long serialVersionUID = 1L;
 
@@ -35,17 +28,15 @@ public class CreateStockDialog extends JDialog {
 
 	private StockService stockService;
 
-	private boolean okPressed = false;
-
 	public CreateStockDialog(Dialog owner, String title, Stock stock, boolean isEdit,
 			StockService stockService) {
-		super(owner, title, true);
+		super(owner, title);
 		init(stock, isEdit, stockService);
 	}
 
 	public CreateStockDialog(Frame owner, String title, Stock stock, boolean isEdit,
 			StockService stockService) {
-		super(owner, title, true);
+		super(owner, title);
 		init(stock, isEdit, stockService);
 	}
 
@@ -55,31 +46,10 @@ public class CreateStockDialog extends JDialog {
 		this.stockService = stockService;
 		paramPane.setStock(stock);
 		paramPane.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-		JButton okButton = new JButton(R.DIALOG_OK);
-		okButton.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				if (doValidate()) {
-					okPressed = true;
-					dispose();
-				}
-			}
-		});
-		JButton cancelButton = new JButton(R.WORD_CANCEL);
-		cancelButton.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				dispose();
-			}
-		});
-		JPanel buttonPane = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		buttonPane.add(okButton);
-		buttonPane.add(cancelButton);
-		getContentPane().add(paramPane, BorderLayout.CENTER);
-		getContentPane().add(buttonPane, BorderLayout.SOUTH);
-		getRootPane().setDefaultButton(okButton);
-		pack();
+		getRootPane().setDefaultButton(layoutDialog(paramPane, R.DIALOG_OK));
 	}
 
-	private boolean doValidate() {
+	protected boolean doValidate() {
 		Stock edited = paramPane.getStock();
 		String msg = null;
 		if (edited == null) {
@@ -96,20 +66,7 @@ public class CreateStockDialog extends JDialog {
 				msg = R.GANGING_PAPER_EXISTTIP;
 			}
 		}
-		if (msg != null) {
-			JOptionPane.showMessageDialog(this, msg, getTitle(), JOptionPane.WARNING_MESSAGE);
-			return false;
-		}
-		return true;
-	}
-
-	public void showMe() {
-		setLocationRelativeTo(getOwner());
-		setVisible(true);
-	}
-
-	public boolean isOkPressed() {
-		return okPressed;
+		return warn(msg);
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.galvovex.ganging.manager.surface;
 
 import com.galvovex.common.R;
 import com.galvovex.ganging.framework.GangingContext;
+import com.galvovex.ganging.manager.AbstractOkCancelDialog;
 import com.galvovex.ganging.model.Surface;
 import com.galvovex.ganging.model.SurfaceSubmitItem;
 
@@ -10,8 +11,6 @@ import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -19,8 +18,6 @@ import java.util.Map;
 
 import javax.swing.BorderFactory;
 import javax.swing.Icon;
-import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -33,7 +30,7 @@ import javax.swing.table.AbstractTableModel;
 /**
  * 提交版面的对话框：选择要提交的版面面，设置预览分辨率；当前打开的版面默认选中
  */
-public class SurfaceSubmitDialog extends JDialog {
+public class SurfaceSubmitDialog extends AbstractOkCancelDialog {
 
 	private static final long serialVersionUID = 1L;
 
@@ -45,19 +42,17 @@ public class SurfaceSubmitDialog extends JDialog {
 
 	private JSpinner resolutionSpinner = new JSpinner(new SpinnerNumberModel(72, 1, 2400, 1));
 
-	private boolean okPressed = false;
-
 	public SurfaceSubmitDialog(Dialog owner, GangingContext gangingContext,
 			LinkedHashMap<Surface, List<SurfaceSubmitItem>> submitItemMap,
 			LinkedHashMap<Surface, List<SurfaceSubmitItem>> openedSubmitItemMap) {
-		super(owner, R.COMMAND_SIGNATURE_SUBMIT, true);
+		super(owner, R.COMMAND_SIGNATURE_SUBMIT);
 		init(submitItemMap, openedSubmitItemMap);
 	}
 
 	public SurfaceSubmitDialog(Frame owner, GangingContext gangingContext,
 			LinkedHashMap<Surface, List<SurfaceSubmitItem>> submitItemMap,
 			LinkedHashMap<Surface, List<SurfaceSubmitItem>> openedSubmitItemMap) {
-		super(owner, R.COMMAND_SIGNATURE_SUBMIT, true);
+		super(owner, R.COMMAND_SIGNATURE_SUBMIT);
 		init(submitItemMap, openedSubmitItemMap);
 	}
 
@@ -90,40 +85,16 @@ public class SurfaceSubmitDialog extends JDialog {
 		center.add(new JLabel(R.GANGING_SUBMITSIGNATURE_CHOOSE), BorderLayout.NORTH);
 		center.add(scrollPane, BorderLayout.CENTER);
 		center.add(resolutionPane, BorderLayout.SOUTH);
-		JButton okButton = new JButton(R.COMMAND_SUBMIT);
-		okButton.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				if (getSelectedSurfaceList().isEmpty()) {
-					JOptionPane.showMessageDialog(SurfaceSubmitDialog.this,
-							R.GANGING_SUBMITSIGNATURE_CHOOSE, getTitle(),
-							JOptionPane.WARNING_MESSAGE);
-					return;
-				}
-				okPressed = true;
-				dispose();
-			}
-		});
-		JButton cancelButton = new JButton(R.WORD_CANCEL);
-		cancelButton.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				dispose();
-			}
-		});
-		JPanel buttonPane = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		buttonPane.add(okButton);
-		buttonPane.add(cancelButton);
-		getContentPane().add(center, BorderLayout.CENTER);
-		getContentPane().add(buttonPane, BorderLayout.SOUTH);
-		pack();
+		layoutDialog(center, R.COMMAND_SUBMIT);
 	}
 
-	public void showMe() {
-		setLocationRelativeTo(getOwner());
-		setVisible(true);
-	}
-
-	public boolean isOkPressed() {
-		return okPressed;
+	protected boolean doValidate() {
+		if (getSelectedSurfaceList().isEmpty()) {
+			JOptionPane.showMessageDialog(this, R.GANGING_SUBMITSIGNATURE_CHOOSE, getTitle(),
+					JOptionPane.WARNING_MESSAGE);
+			return false;
+		}
+		return true;
 	}
 
 	public List<SurfaceSubmitItem> getSelectedSurfaceList() {

@@ -2,6 +2,7 @@ package com.galvovex.ganging.manager.template;
 
 import com.galvovex.common.R;
 import com.galvovex.ganging.framework.GangingContext;
+import com.galvovex.ganging.manager.AbstractOkCancelDialog;
 import com.galvovex.ganging.node.AbstractNode;
 import com.galvovex.ganging.node.TemplateDirNode;
 import com.galvovex.ganging.node.TemplateFileNode;
@@ -13,14 +14,9 @@ import com.galvovex.ganging.service.ServiceFactory;
 import java.awt.BorderLayout;
 import java.awt.Dialog;
 import java.awt.Dimension;
-import java.awt.FlowLayout;
 import java.awt.Frame;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
-import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -30,7 +26,7 @@ import javax.swing.JTextField;
 /**
  * 保存模板到模板库的对话框：选择模板目录并输入模板名称
  */
-public class SaveTemplateDialog extends JDialog {
+public class SaveTemplateDialog extends AbstractOkCancelDialog {
 
 	private static final long serialVersionUID = 1L;
 
@@ -38,15 +34,13 @@ public class SaveTemplateDialog extends JDialog {
 
 	private JTextField nameTextField = new JTextField(20);
 
-	private boolean okPressed = false;
-
 	public SaveTemplateDialog(Dialog owner, GangingContext gangingContext, String title) {
-		super(owner, title, true);
+		super(owner, title);
 		init(gangingContext);
 	}
 
 	public SaveTemplateDialog(Frame owner, GangingContext gangingContext, String title) {
-		super(owner, title, true);
+		super(owner, title);
 		init(gangingContext);
 	}
 
@@ -65,31 +59,10 @@ public class SaveTemplateDialog extends JDialog {
 		center.add(new JLabel(R.COMMON_TEMPLATE_DIR), BorderLayout.NORTH);
 		center.add(treePane, BorderLayout.CENTER);
 		center.add(namePane, BorderLayout.SOUTH);
-		JButton okButton = new JButton(R.DIALOG_OK);
-		okButton.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				if (doValidate()) {
-					okPressed = true;
-					dispose();
-				}
-			}
-		});
-		JButton cancelButton = new JButton(R.WORD_CANCEL);
-		cancelButton.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				dispose();
-			}
-		});
-		JPanel buttonPane = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		buttonPane.add(okButton);
-		buttonPane.add(cancelButton);
-		getContentPane().add(center, BorderLayout.CENTER);
-		getContentPane().add(buttonPane, BorderLayout.SOUTH);
-		getRootPane().setDefaultButton(okButton);
-		pack();
+		getRootPane().setDefaultButton(layoutDialog(center, R.DIALOG_OK));
 	}
 
-	private boolean doValidate() {
+	protected boolean doValidate() {
 		String msg = null;
 		TemplateDirNode dir = getSelectedTemplateDir();
 		String name = getTemplateFileName();
@@ -104,11 +77,7 @@ public class SaveTemplateDialog extends JDialog {
 					JOptionPane.YES_NO_OPTION);
 			return r == JOptionPane.YES_OPTION;
 		}
-		if (msg != null) {
-			JOptionPane.showMessageDialog(this, msg, getTitle(), JOptionPane.WARNING_MESSAGE);
-			return false;
-		}
-		return true;
+		return warn(msg);
 	}
 
 	public void setDefautTplName(String name) {
@@ -131,14 +100,5 @@ public class SaveTemplateDialog extends JDialog {
 
 	public String getTemplateFileName() {
 		return nameTextField.getText().trim();
-	}
-
-	public void showMe() {
-		setLocationRelativeTo(getOwner());
-		setVisible(true);
-	}
-
-	public boolean isOkPressed() {
-		return okPressed;
 	}
 }

@@ -11,6 +11,7 @@ import com.galvovex.elecroc.impostpl.template.elements.background.Paper;
 import com.galvovex.elecroc.impostpl.template.elements.background.Plate;
 import com.galvovex.elecroc.impostpl.template.elements.background.Stock;
 import com.galvovex.ganging.framework.GangingContext;
+import com.galvovex.ganging.manager.AbstractParamPane;
 import com.galvovex.ganging.manager.MediaParamPane;
 import com.galvovex.ganging.manager.StockParamPane;
 import com.galvovex.ganging.service.LicenceService;
@@ -38,7 +39,7 @@ import javax.swing.event.ChangeListener;
 /**
  * 模板参数：第一个切片的名称、印刷方式及印版（或纸张）参数
  */
-public class TemplateParamPane extends JPanel implements ChangeListener {
+public class TemplateParamPane extends AbstractParamPane implements ChangeListener {
 
 	private static final long serialVersionUID = 1L;
 
@@ -54,10 +55,8 @@ public class TemplateParamPane extends JPanel implements ChangeListener {
 
 	private StockParamPane stockPane = new StockParamPane();
 
-	private boolean skipEvent = false;
-
 	public TemplateParamPane(Template template, GangingContext gangingContext) {
-		super(new BorderLayout(5, 5));
+		setLayout(new BorderLayout(5, 5));
 		this.gangingContext = gangingContext;
 		ServiceFactory sf = gangingContext.getServiceFactory();
 		workStyleComboBox.setModel(new DefaultComboBoxModel(getLicencedWorkStyles(sf)));
@@ -91,23 +90,6 @@ public class TemplateParamPane extends JPanel implements ChangeListener {
 
 	public void stateChanged(ChangeEvent e) {
 		fireParamChanged();
-	}
-
-	public void addParamChangeListener(ChangeListener l) {
-		listenerList.add(ChangeListener.class, l);
-	}
-
-	public void removeParamChangeListener(ChangeListener l) {
-		listenerList.remove(ChangeListener.class, l);
-	}
-
-	protected void fireParamChanged() {
-		if (skipEvent)
-			return;
-		ChangeEvent e = new ChangeEvent(this);
-		for (ChangeListener l : listenerList.getListeners(ChangeListener.class)) {
-			l.stateChanged(e);
-		}
 	}
 
 	public void setTemplate(Template template) {

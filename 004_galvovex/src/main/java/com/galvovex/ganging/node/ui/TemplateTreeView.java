@@ -1,14 +1,11 @@
 package com.galvovex.ganging.node.ui;
 
-import com.galvovex.common.R;
-import com.galvovex.common.components.View;
 import com.galvovex.ganging.framework.GangingContext;
 import com.galvovex.ganging.node.AbstractDirNode;
 import com.galvovex.ganging.node.AbstractFileNode;
 import com.galvovex.ganging.node.AbstractNode;
 import com.galvovex.ganging.node.TemplateFileNode;
 import com.galvovex.ganging.node.TemplateRootNode;
-import com.galvovex.ganging.node.ui.actions.AbstractNodeAction;
 import com.galvovex.ganging.node.ui.actions.CreateTemplateDirAction;
 import com.galvovex.ganging.node.ui.actions.DuplicateTemplateAction;
 import com.galvovex.ganging.node.ui.actions.EditTemplateAction;
@@ -18,20 +15,11 @@ import com.galvovex.ganging.service.ServiceFactory;
 import com.galvovex.ganging.view.TemplatePreviewView;
 
 import java.awt.event.ActionEvent;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
-import java.util.ArrayList;
-import java.util.List;
-
-import javax.swing.JPopupMenu;
-import javax.swing.JScrollPane;
-import javax.swing.event.TreeSelectionEvent;
-import javax.swing.event.TreeSelectionListener;
 
 /**
  * 模板树视图，选中模板时在预览视图中显示
  */
-public class TemplateTreeView extends View implements R
+public class TemplateTreeView extends NodeTreeView
 {
 	private static final long serialVersionUID = 1L;
 
@@ -39,88 +27,31 @@ public class TemplateTreeView extends View implements R
 
 	private TemplatePreviewView previewView;
 
-	private NodeStructureTree tree;
-
 	private EditTemplateAction editAction;
-
-	private List<AbstractNodeAction> actions = new ArrayList<AbstractNodeAction>();
 
 	public TemplateTreeView(TemplatePreviewView previewView, GangingContext gangingContext)
 	{
-		super(COMMON_TEMPLATE);
+		super(COMMON_TEMPLATE, new TemplateRootNode(gangingContext.getServiceFactory()
+				.getFileSystemService(), gangingContext.getServiceFactory().getTemplateService()));
 		this.previewView = previewView;
 		this.gangingContext = gangingContext;
 		ServiceFactory sf = gangingContext.getServiceFactory();
-		tree = new NodeStructureTree(new NodeTreeModel(new TemplateRootNode(
-				sf.getFileSystemService(), sf.getTemplateService())));
-		tree.addTreeSelectionListener(new TreeSelectionListener()
-		{
-			public void valueChanged(TreeSelectionEvent e)
-			{
-				updateActions();
-				updatePreview();
-			}
-		});
 		editAction = new EditTemplateAction(gangingContext);
-		actions.add(editAction);
-		actions.add(new CreateTemplateDirAction(sf));
-		actions.add(new RenameNodeAction(gangingContext));
-		actions.add(new DuplicateTemplateAction(gangingContext));
-		actions.add(new RemoveNodeAction(gangingContext));
-		final JPopupMenu popup = new JPopupMenu();
-		for (AbstractNodeAction action : actions)
-		{
-			popup.add(action);
-		}
-		tree.addMouseListener(new MouseAdapter()
-		{
-			@Override
-			public void mouseClicked(MouseEvent e)
-			{
-				if (e.getClickCount() == 2 && editAction.isEnabled()
-						&& getSelectedFileNode() != null)
-				{
-					editAction.actionPerformed(new ActionEvent(tree, ActionEvent.ACTION_PERFORMED,
-							null));
-				}
-			}
-
-			@Override
-			public void mousePressed(MouseEvent e)
-			{
-				maybePopup(e);
-			}
-
-			@Override
-			public void mouseReleased(MouseEvent e)
-			{
-				maybePopup(e);
-			}
-
-			private void maybePopup(MouseEvent e)
-			{
-				if (e.isPopupTrigger())
-				{
-					int row = tree.getRowForLocation(e.getX(), e.getY());
-					if (row >= 0 && !tree.isRowSelected(row))
-					{
-						tree.setSelectionRow(row);
-					}
-					popup.show(tree, e.getX(), e.getY());
-				}
-			}
-		});
-		setContentPane(new JScrollPane(tree));
-		updateActions();
+		initActions(editAction, new CreateTemplateDirAction(sf), new RenameNodeAction(gangingContext),
+				new DuplicateTemplateAction(gangingContext), new RemoveNodeAction(gangingContext));
 	}
 
-	private void updateActions()
+	protected void selectionChanged()
 	{
-		AbstractNode[] nodes = tree.getSelectedNodes();
-		for (AbstractNodeAction action : actions)
+		super.selectionChanged();
+		updatePreview();
+	}
+
+	protected void nodeDoubleClicked()
+	{
+		if (editAction.isEnabled() && getSelectedFileNode() != null)
 		{
-			action.setTargetNodes(nodes);
-			action.updateState();
+			editAction.actionPerformed(new ActionEvent(tree, ActionEvent.ACTION_PERFORMED, null));
 		}
 	}
 
@@ -136,11 +67,6 @@ public class TemplateTreeView extends View implements R
 		{
 			previewView.setTemplate(null);
 		}
-	}
-
-	public NodeStructureTree getNodeStructureTree()
-	{
-		return tree;
 	}
 
 	/**
@@ -160,11 +86,5 @@ public class TemplateTreeView extends View implements R
 	{
 		AbstractNode node = tree.getSelectedNode();
 		return node instanceof AbstractFileNode ? (AbstractFileNode) node : null;
-	}
-
-	public void refresh()
-	{
-		tree.refresh();
-		updateActions();
 	}
 }

@@ -1,24 +1,18 @@
 package com.galvovex.elecroc.jtp.export;
 
-import com.galvovex.elecroc.common.constant.JTPTypeIcons;
-import com.galvovex.elecroc.common.util.ControlUtil;
 import com.galvovex.elecroc.jtp.JtpConfigInfo;
 import com.galvovex.elecroc.jtp.jtpparam.JtpParamProxy;
-import com.galvovex.elecroc.jtp.jtpparam.JtpParamView;
-import com.galvovex.painter.JtpParamViewHeaderPane;
+import com.galvovex.elecroc.jtp.jtpparam.SinglePaneParamView;
 
-import javax.swing.JComponent;
 import javax.swing.JPanel;
-import javax.swing.JTabbedPane;
 
 /**
  * 导出处理器参数视图
  */
-public class Export extends JtpParamView {
+public class Export extends SinglePaneParamView {
 	private static final long serialVersionUID = 1L;
 
 	ExportPanel exportPane;
-	JTabbedPane tabbedPane;
 	private ExportParamProxy proxy;
 
 	public Export(JtpConfigInfo classInfo) {
@@ -26,32 +20,15 @@ public class Export extends JtpParamView {
 		proxy = new ExportParamProxy(this);
 	}
 
-	protected JComponent createContentPane() {
-		exportPane = new ExportPanel();
-		exportPane.setOpaque(false);
-		tabbedPane = ControlUtil.createJtpParamDlgTabbedPane();
-		tabbedPane.addTab(param.getString("jtpmanager.jtptable.export", "Export"), exportPane);
-		tabbedPane.setSelectedIndex(0);
-		return tabbedPane;
+	protected JPanel createParamPane() {
+		return exportPane = new ExportPanel();
+	}
+
+	protected String getTitle() {
+		return param.getString("jtpmanager.jtptable.export", "Export");
 	}
 
 	public JtpParamProxy getJTPProxy() {
 		return proxy;
-	}
-
-	protected JPanel createTitlePane() {
-		return new JtpParamViewHeaderPane(param.getString("jtpmanager.jtptable.export", "Export"),
-			JTPTypeIcons.getMiddleIcon(jtpType, true));
-	}
-
-	protected void showEditDialog() {
-		if (editDialog == null)
-			initEditDialog(param.getString("jtpmanager.jtptable.export", "Export"));
-		tabbedPane.setSelectedIndex(0);
-		editDialog.setContentPane(this);
-		editDialog.setSize(696, 600);
-		editDialog.setResizable(false);
-		centerWindow(editDialog);
-		editDialog.setVisible(true);
 	}
 }

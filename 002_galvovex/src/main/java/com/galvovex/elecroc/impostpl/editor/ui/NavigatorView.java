@@ -90,9 +90,7 @@ public class NavigatorView extends JPanel implements StateChangeListener {
 		if (ws == null) {
 			return;
 		}
-		double scale = getScale(ws);
-		Rectangle2D plate = ws.getPlateBounds();
-		ws.centerVisibleRectOnPoint(new Point2D.Double((x - MARGIN) / scale, plate.getHeight() - (y - MARGIN) / scale));
+		moveViewTo(ws, getScale(ws), MARGIN, x, y);
 		repaint();
 	}
 
@@ -103,19 +101,29 @@ public class NavigatorView extends JPanel implements StateChangeListener {
 		if (ws == null || ws.getSheet() == null || getWidth() <= 2 * MARGIN || getHeight() <= 2 * MARGIN) {
 			return;
 		}
+		paintOverview(g, ws, getScale(ws), MARGIN);
+	}
+
+	/** Centres the visible area of ws on the overview point (x, y). */
+	static void moveViewTo(WorkSpacePane ws, double scale, int margin, int x, int y) {
+		Rectangle2D plate = ws.getPlateBounds();
+		ws.centerVisibleRectOnPoint(new Point2D.Double((x - margin) / scale, plate.getHeight() - (y - margin) / scale));
+	}
+
+	/** Paints the plate of ws and, in red, its visible area. */
+	static void paintOverview(Graphics g, WorkSpacePane ws, double scale, int margin) {
 		Graphics2D g2d = (Graphics2D) g.create();
-		double scale = getScale(ws);
 		Rectangle2D plate = ws.getPlateBounds();
 		int w = (int) (plate.getWidth() * scale);
 		int h = (int) (plate.getHeight() * scale);
 		g2d.setColor(Color.WHITE);
-		g2d.fillRect(MARGIN, MARGIN, w, h);
+		g2d.fillRect(margin, margin, w, h);
 		g2d.setColor(Color.GRAY);
-		g2d.drawRect(MARGIN, MARGIN, w, h);
+		g2d.drawRect(margin, margin, w, h);
 
 		Rectangle2D visible = ws.transformRectangle(ws.getVisibleRect());
 		g2d.setColor(Color.RED);
-		g2d.drawRect(MARGIN + (int) (visible.getX() * scale), MARGIN + (int) ((plate.getHeight() - visible.getMaxY()) * scale),
+		g2d.drawRect(margin + (int) (visible.getX() * scale), margin + (int) ((plate.getHeight() - visible.getMaxY()) * scale),
 				(int) (visible.getWidth() * scale), (int) (visible.getHeight() * scale));
 		g2d.dispose();
 	}

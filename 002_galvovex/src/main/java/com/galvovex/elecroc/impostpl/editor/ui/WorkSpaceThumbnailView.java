@@ -2,13 +2,10 @@ package com.galvovex.elecroc.impostpl.editor.ui;
 
 import com.galvovex.elecroc.impostpl.editor.WorkSpacePane;
 
-import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
-import java.awt.Graphics2D;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 
 import javax.swing.JComponent;
@@ -67,28 +64,12 @@ public class WorkSpaceThumbnailView extends JComponent {
 	}
 
 	private void moveViewTo(int x, int y) {
-		double scale = getScale();
-		Rectangle2D plate = workspace.getPlateBounds();
-		workspace.centerVisibleRectOnPoint(new Point2D.Double(x / scale, plate.getHeight() - y / scale));
+		NavigatorView.moveViewTo(workspace, getScale(), 0, x, y);
 		repaint();
 	}
 
 	@Override
 	protected void paintComponent(Graphics g) {
-		Graphics2D g2d = (Graphics2D) g.create();
-		double scale = getScale();
-		Rectangle2D plate = workspace.getPlateBounds();
-		int w = (int) (plate.getWidth() * scale);
-		int h = (int) (plate.getHeight() * scale);
-		g2d.setColor(Color.WHITE);
-		g2d.fillRect(0, 0, w, h);
-		g2d.setColor(Color.GRAY);
-		g2d.drawRect(0, 0, w, h);
-
-		Rectangle2D visible = workspace.transformRectangle(workspace.getVisibleRect());
-		g2d.setColor(Color.RED);
-		g2d.drawRect((int) (visible.getX() * scale), (int) ((plate.getHeight() - visible.getMaxY()) * scale),
-				(int) (visible.getWidth() * scale), (int) (visible.getHeight() * scale));
-		g2d.dispose();
+		NavigatorView.paintOverview(g, workspace, getScale(), 0);
 	}
 }

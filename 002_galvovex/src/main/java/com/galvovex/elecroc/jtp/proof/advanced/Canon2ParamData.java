@@ -6,7 +6,7 @@ import com.galvovex.elecroc.jtp.proof.advanced.Canon2ParamCtrl.PrintQulity;
 /**
  * Canon2打样设备的高级参数，读写 Proof2_AdvancedParams 节
  */
-public class Canon2ParamData extends AdvancedParam {
+public class Canon2ParamData extends DeviceAdvancedParam {
 
 	/** 纸张类型 */
 	public String fz_PaperType = "";
@@ -20,13 +20,6 @@ public class Canon2ParamData extends AdvancedParam {
 	public String fz_Unidirection = "false";
 	/** 打印质量 */
 	public PrintQulity fz_printQuality = PrintQulity.NORMAL;
-
-	protected String getTestFilePath() {
-		return null;
-	}
-
-	public void reset() {
-	}
 
 	@Override
 	protected void loadParam(INIFileAccessor iniFile) {

@@ -5,19 +5,12 @@ import com.galvovex.elecroc.common.util.INIFileAccessor;
 /**
  * Canon打样设备的高级参数，读写 Proof2_AdvancedParams 节
  */
-public class CanonParamData extends AdvancedParam {
+public class CanonParamData extends DeviceAdvancedParam {
 
 	public String fz_MediaType = "";
 	public String fz_MediaTypeIndex = "0";
 	public String fz_PrintQuality = "";
 	public String fz_PrintQualityIndex = "0";
-
-	protected String getTestFilePath() {
-		return null;
-	}
-
-	public void reset() {
-	}
 
 	@Override
 	protected void loadParam(INIFileAccessor iniFile) {

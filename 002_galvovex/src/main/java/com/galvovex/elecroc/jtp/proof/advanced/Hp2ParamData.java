@@ -5,7 +5,7 @@ import com.galvovex.elecroc.common.util.INIFileAccessor;
 /**
  * HP2打样设备的高级参数，读写 Proof2_AdvancedParams 节
  */
-public class Hp2ParamData extends AdvancedParam {
+public class Hp2ParamData extends DeviceAdvancedParam {
 
 	public String fz_PrintPass = "";
 	public String fz_PrintPassIndex = "0";
@@ -19,13 +19,6 @@ public class Hp2ParamData extends AdvancedParam {
 	public String fz_AutoCut = "false";
 	/** 设备型号(同 FZ_DeviceName) */
 	public String fz_DeviceName = "";
-
-	protected String getTestFilePath() {
-		return null;
-	}
-
-	public void reset() {
-	}
 
 	@Override
 	protected void loadParam(INIFileAccessor iniFile) {

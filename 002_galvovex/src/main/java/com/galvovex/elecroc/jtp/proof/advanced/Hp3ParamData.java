@@ -5,20 +5,13 @@ import com.galvovex.elecroc.common.util.INIFileAccessor;
 /**
  * HP3打样设备的高级参数，读写 Proof2_AdvancedParams 节
  */
-public class Hp3ParamData extends AdvancedParam {
+public class Hp3ParamData extends DeviceAdvancedParam {
 
 	public String fz_MediaType = "";
 	public String fz_MediaTypeIndex = "0";
 	public String fz_Pass = "";
 	public String fz_PassIndex = "0";
 	public String fz_DryTiem = "0";
-
-	protected String getTestFilePath() {
-		return null;
-	}
-
-	public void reset() {
-	}
 
 	@Override
 	protected void loadParam(INIFileAccessor iniFile) {

@@ -5,7 +5,7 @@ import com.galvovex.elecroc.common.util.INIFileAccessor;
 /**
  * HP打样设备的高级参数，读写 Proof2_AdvancedParams 节
  */
-public class HpParamData extends AdvancedParam {
+public class HpParamData extends DeviceAdvancedParam {
 
 	public String fz_MediaSource = "";
 	public String fz_MediaSourceIndex = "0";
@@ -14,13 +14,6 @@ public class HpParamData extends AdvancedParam {
 	public String fz_PrintQuality = "";
 	public String fz_PrintQualityIndex = "0";
 	public String fz_AutoCut = "false";
-
-	protected String getTestFilePath() {
-		return null;
-	}
-
-	public void reset() {
-	}
 
 	@Override
 	protected void loadParam(INIFileAccessor iniFile) {

@@ -5,27 +5,11 @@ import com.galvovex.elecroc.common.util.INIFileAccessor;
 /**
  * Windows打印机打样：只有基本的高级参数
  */
-public class WinprintParamData extends AdvancedParam {
-
-
-
-	protected String getTestFilePath() {
-		return null;
-	}
-
-	public void reset() {
-	}
-
-	@Override
-	protected void loadParam(INIFileAccessor iniFile) {
-		super.loadParam(iniFile);
-
-	}
+public class WinprintParamData extends DeviceAdvancedParam {
 
 	@Override
 	protected void saveParam(INIFileAccessor iniFile) {
 		super.saveParam(iniFile);
 		iniFile.add("Proof2_AdvancedParams", "FZ_DeviceType", "Winprint");
-
 	}
 }

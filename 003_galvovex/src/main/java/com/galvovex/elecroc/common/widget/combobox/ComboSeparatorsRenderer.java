@@ -14,7 +14,7 @@ import javax.swing.ListCellRenderer;
 public abstract class ComboSeparatorsRenderer implements ListCellRenderer
 {
 	private ListCellRenderer delegate;
-	private JPanel separatorPanel = new JPanel(new BorderLayout());
+	protected JPanel separatorPanel = new JPanel(new BorderLayout());
 	private JSeparator separator = new JSeparator();
 
 	public ComboSeparatorsRenderer(ListCellRenderer delegate)

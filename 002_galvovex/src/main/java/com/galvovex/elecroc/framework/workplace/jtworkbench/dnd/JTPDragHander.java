@@ -1,11 +1,9 @@
 package com.galvovex.elecroc.framework.workplace.jtworkbench.dnd;
 
-import com.galvovex.elecroc.common.PatchedTransferHandler;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.widget.DragIconWindow;
 import com.galvovex.elecroc.model.jtp.JTPObject;
 
-import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 
 import javax.swing.Icon;
@@ -15,22 +13,17 @@ import javax.swing.JList;
 /**
  * Drag source of the palette of processors (see shareNodeDragHandler); drops onto it are refused.
  */
-public class JTPDragHander extends PatchedTransferHandler
+public class JTPDragHander extends shareNodeDragHandler
 {
-
-	public int getSourceActions(JComponent c)
-	{
-		return COPY;
-	}
 
 	protected Transferable createTransferable(JComponent c)
 	{
 		if (c instanceof JList)
 		{
-			JTPObject jtpObject = (JTPObject) ((JList) c).getSelectedValue();
-			if (jtpObject != null)
+			Object value = ((JList) c).getSelectedValue();
+			if (value != null)
 			{
-				JTPObjectTransferable transferable = new JTPObjectTransferable(jtpObject);
+				Transferable transferable = createTransferable(value);
 				// Mac下拖拽时，不显示
 				if (!SystemParam.getInstance().isMacOS())
 				{
@@ -46,6 +39,12 @@ public class JTPDragHander extends PatchedTransferHandler
 		return null;
 	}
 
+	/** The transferable of the selected list value. */
+	protected Transferable createTransferable(Object value)
+	{
+		return new JTPObjectTransferable((JTPObject) value);
+	}
+
 	public Icon getVisualRepresentation(Transferable t)
 	{
 		if (t instanceof JTPObjectTransferable)
@@ -53,24 +52,5 @@ public class JTPDragHander extends PatchedTransferHandler
 			return ((JTPObjectTransferable) t).getDragIcon();
 		}
 		return null;
-	}
-
-	public boolean canImport(JComponent comp, DataFlavor[] transferFlavors)
-	{
-		return false;
-	}
-
-	public boolean importData(JComponent comp, Transferable t)
-	{
-		return false;
-	}
-
-	protected void exportDone(JComponent source, Transferable data, int action)
-	{
-		DragIconWindow iconWindow = DragIconWindow.getInstance(source);
-		if (iconWindow != null)
-		{
-			iconWindow.hideDragIcon();
-		}
 	}
 }

@@ -1,48 +1,18 @@
 package com.galvovex.elecroc.framework.workplace.jtworkbench.dnd;
 
-import com.galvovex.elecroc.common.PatchedTransferHandler;
-import com.galvovex.elecroc.common.SystemParam;
-import com.galvovex.elecroc.common.widget.DragIconWindow;
-
-import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 
 import javax.swing.Icon;
-import javax.swing.JComponent;
-import javax.swing.JList;
 
 /**
  * Drag source of the list of template names (see shareNodeDragHandler); drops onto it are refused.
  */
-public class TemplateDragHander extends PatchedTransferHandler
+public class TemplateDragHander extends JTPDragHander
 {
 
-	public int getSourceActions(JComponent c)
+	protected Transferable createTransferable(Object value)
 	{
-		return COPY;
-	}
-
-	protected Transferable createTransferable(JComponent c)
-	{
-		if (c instanceof JList)
-		{
-			String templateName = (String) ((JList) c).getSelectedValue();
-			if (templateName != null)
-			{
-				TemplateTransferable transferable = new TemplateTransferable(templateName);
-				// Mac下拖拽时，不显示
-				if (!SystemParam.getInstance().isMacOS())
-				{
-					DragIconWindow iconWindow = DragIconWindow.getInstance(c);
-					if (iconWindow != null)
-					{
-						iconWindow.showDragIcon(getVisualRepresentation(transferable));
-					}
-				}
-				return transferable;
-			}
-		}
-		return null;
+		return new TemplateTransferable((String) value);
 	}
 
 	public Icon getVisualRepresentation(Transferable t)
@@ -52,24 +22,5 @@ public class TemplateDragHander extends PatchedTransferHandler
 			return ((TemplateTransferable) t).getDragIcon();
 		}
 		return null;
-	}
-
-	public boolean canImport(JComponent comp, DataFlavor[] transferFlavors)
-	{
-		return false;
-	}
-
-	public boolean importData(JComponent comp, Transferable t)
-	{
-		return false;
-	}
-
-	protected void exportDone(JComponent source, Transferable data, int action)
-	{
-		DragIconWindow iconWindow = DragIconWindow.getInstance(source);
-		if (iconWindow != null)
-		{
-			iconWindow.hideDragIcon();
-		}
 	}
 }

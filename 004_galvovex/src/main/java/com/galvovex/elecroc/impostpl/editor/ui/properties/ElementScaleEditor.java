@@ -2,9 +2,7 @@ package com.galvovex.elecroc.impostpl.editor.ui.properties;
 
 import com.galvovex.common.R;
 import com.galvovex.common.util.UIUtil;
-import com.galvovex.elecroc.impostpl.editor.WorkSpacePane;
 import com.galvovex.elecroc.impostpl.editor.ui.InputFieldEventHandler;
-import com.galvovex.elecroc.impostpl.template.elements.ElementView;
 import com.galvovex.elecroc.impostpl.template.elements.SheetElement;
 import com.galvovex.elecroc.impostpl.template.elements.page.Page;
 import com.galvovex.elecroc.impostpl.template.elements.page.PageSource;
@@ -12,35 +10,26 @@ import com.galvovex.elecroc.impostpl.template.snapshot.PageSourceSnapShot;
 import com.galvovex.elecroc.impostpl.template.undo.SnapshotUndoableEdit;
 
 import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.List;
 
-import javax.swing.BorderFactory;
-import javax.swing.JComponent;
 import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 /**
  * 页面内容的缩放编辑器：所在面页源的水平、垂直缩放比例（百分比）
  */
-public class ElementScaleEditor extends JPanel implements SheetElementPropertyEditor {
+public class ElementScaleEditor extends AbstractPropertyEditor {
 	private static final long serialVersionUID = 1L;
 
-	private List<? extends SheetElement> elementList;
-	private ElementView primaryView;
-	private WorkSpacePane workspace;
 
 	private JTextField horScaleField = new JTextField(6);
 	private JTextField verScaleField = new JTextField(6);
 
 	public ElementScaleEditor() {
-		setLayout(new GridBagLayout());
-		setBorder(BorderFactory.createTitledBorder(R.GANGING_SCALING));
+		super(R.GANGING_SCALING);
 		add(new JLabel("X (%)"), new GridBagConstraints(0, 0, 1, 1, 0.0,
 				0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
 		add(horScaleField, new GridBagConstraints(1, 0, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
@@ -55,20 +44,6 @@ public class ElementScaleEditor extends JPanel implements SheetElementPropertyEd
 		horScaleField.addActionListener(handler);
 		verScaleField.addActionListener(handler);
 		InputFieldEventHandler.installOnTextFields(horScaleField, verScaleField);
-	}
-
-	public JComponent getComponent() {
-		return this;
-	}
-
-	public void setWorkSpacePane(WorkSpacePane workspace) {
-		this.workspace = workspace;
-	}
-
-	public void setSheetElements(List<? extends SheetElement> elementList, ElementView primaryView) {
-		this.elementList = elementList;
-		this.primaryView = primaryView;
-		updateProperties();
 	}
 
 	private PageSource getPageSource(SheetElement element) {

@@ -4,36 +4,27 @@ import com.galvovex.common.R;
 import com.galvovex.common.components.UnitValue;
 import com.galvovex.common.components.UnitValueField;
 import com.galvovex.common.util.UIUtil;
-import com.galvovex.elecroc.impostpl.editor.WorkSpacePane;
 import com.galvovex.elecroc.impostpl.editor.ui.InputFieldEventHandler;
-import com.galvovex.elecroc.impostpl.template.elements.ElementView;
 import com.galvovex.elecroc.impostpl.template.elements.SheetElement;
 import com.galvovex.elecroc.impostpl.template.elements.marks.imposemarks.FoldThree;
 import com.galvovex.elecroc.impostpl.template.values.FixedValue;
 
 import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.List;
 
-import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
-import javax.swing.JPanel;
 
 /**
  * 不在拼版中的三折标记的编辑器：线宽、线长、左右间隔，以及是否按单折样式绘制
  */
-public class FoldThreeMarkEditor extends JPanel implements SheetElementPropertyEditor {
+public class FoldThreeMarkEditor extends AbstractPropertyEditor {
 	private static final long serialVersionUID = 1L;
 
-	private List<? extends SheetElement> elementList;
-	private ElementView primaryView;
-	private WorkSpacePane workspace;
 
 	private UnitValueField lineWidthField = new UnitValueField(8);
 	private UnitValueField lengthField = new UnitValueField(8);
@@ -42,8 +33,7 @@ public class FoldThreeMarkEditor extends JPanel implements SheetElementPropertyE
 	private JCheckBox foldSingleBox = new JCheckBox(R.GANGING_FOLD_SINGLE);
 
 	public FoldThreeMarkEditor() {
-		setLayout(new GridBagLayout());
-		setBorder(BorderFactory.createTitledBorder(R.GANGING_FOLD_THREE));
+		super(R.GANGING_FOLD_THREE);
 		addRow(0, R.COMMON_LINEWIDTH, lineWidthField);
 		addRow(1, R.COMMON_LINELENGTH, lengthField);
 		addRow(2, R.COMMAND_ALIGNMENT_LEFT, leftGapField);
@@ -66,20 +56,6 @@ public class FoldThreeMarkEditor extends JPanel implements SheetElementPropertyE
 				GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
 		add(field, new GridBagConstraints(1, row, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), 0, 0));
-	}
-
-	public JComponent getComponent() {
-		return this;
-	}
-
-	public void setWorkSpacePane(WorkSpacePane workspace) {
-		this.workspace = workspace;
-	}
-
-	public void setSheetElements(List<? extends SheetElement> elementList, ElementView primaryView) {
-		this.elementList = elementList;
-		this.primaryView = primaryView;
-		updateProperties();
 	}
 
 	public void updateProperties() {

@@ -2,48 +2,38 @@ package com.galvovex.elecroc.impostpl.editor.ui.properties;
 
 import com.galvovex.common.R;
 import com.galvovex.common.util.UIUtil;
-import com.galvovex.elecroc.impostpl.editor.WorkSpacePane;
 import com.galvovex.elecroc.impostpl.editor.ui.ReferencePointSelectPane;
 import com.galvovex.elecroc.impostpl.template.ReferencePoint;
 import com.galvovex.elecroc.impostpl.template.Rotation;
-import com.galvovex.elecroc.impostpl.template.elements.ElementView;
 import com.galvovex.elecroc.impostpl.template.elements.SheetElement;
 import com.galvovex.elecroc.impostpl.template.elements.page.Page;
 import com.galvovex.elecroc.impostpl.template.elements.page.PageContent;
 
 import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.BorderFactory;
 import javax.swing.JComboBox;
-import javax.swing.JComponent;
 import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
  * 页面内容的编辑器：所在面页面内容在页面中的对齐点和旋转角度；正反面联动时两面一起修改
  */
-public class PageContentPropEditor extends JPanel implements SheetElementPropertyEditor {
+public class PageContentPropEditor extends AbstractPropertyEditor {
 	private static final long serialVersionUID = 1L;
 
-	private List<? extends SheetElement> elementList;
-	private ElementView primaryView;
-	private WorkSpacePane workspace;
 	private boolean skipEvent = false;
 
 	private ReferencePointSelectPane refPointPane = new ReferencePointSelectPane();
 	private JComboBox rotationBox = new JComboBox(Rotation.values());
 
 	public PageContentPropEditor() {
-		setLayout(new GridBagLayout());
-		setBorder(BorderFactory.createTitledBorder(R.GANGING_PAGECONTENT));
+		super(R.GANGING_PAGECONTENT);
 		add(refPointPane, new GridBagConstraints(0, 0, 1, 2, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
 		add(new JLabel(R.COMMAND_ROTATE), new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
@@ -55,20 +45,6 @@ public class PageContentPropEditor extends JPanel implements SheetElementPropert
 		UpdateEventHandler handler = new UpdateEventHandler();
 		refPointPane.addPositionChangeListener(handler);
 		rotationBox.addActionListener(handler);
-	}
-
-	public JComponent getComponent() {
-		return this;
-	}
-
-	public void setWorkSpacePane(WorkSpacePane workspace) {
-		this.workspace = workspace;
-	}
-
-	public void setSheetElements(List<? extends SheetElement> elementList, ElementView primaryView) {
-		this.elementList = elementList;
-		this.primaryView = primaryView;
-		updateProperties();
 	}
 
 	private PageContent getContent(SheetElement element) {

@@ -3,15 +3,12 @@ package com.galvovex.elecroc.impostpl.editor.ui.properties;
 import com.galvovex.common.R;
 import com.galvovex.common.field.IntField;
 import com.galvovex.common.util.UIUtil;
-import com.galvovex.elecroc.impostpl.editor.WorkSpacePane;
 import com.galvovex.elecroc.impostpl.editor.ui.InputFieldEventHandler;
-import com.galvovex.elecroc.impostpl.template.elements.ElementView;
 import com.galvovex.elecroc.impostpl.template.elements.SheetElement;
 import com.galvovex.elecroc.impostpl.template.elements.page.Page;
 import com.galvovex.elecroc.impostpl.template.elements.page.PageContent;
 
 import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
@@ -19,27 +16,20 @@ import java.awt.event.ActionListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.BorderFactory;
-import javax.swing.JComponent;
 import javax.swing.JLabel;
-import javax.swing.JPanel;
 
 /**
  * 页面的页码编辑器：正面和背面页面内容的页码
  */
-public class PageNoEditor extends JPanel implements SheetElementPropertyEditor {
+public class PageNoEditor extends AbstractPropertyEditor {
 	private static final long serialVersionUID = 1L;
 
-	private List<? extends SheetElement> elementList;
-	private ElementView primaryView;
-	private WorkSpacePane workspace;
 
 	private IntField frontNoField = new IntField(0, Integer.MAX_VALUE, 1);
 	private IntField backNoField = new IntField(0, Integer.MAX_VALUE, 1);
 
 	public PageNoEditor() {
-		setLayout(new GridBagLayout());
-		setBorder(BorderFactory.createTitledBorder(R.COMMON_PAGENUMBER));
+		super(R.COMMON_PAGENUMBER);
 		frontNoField.setColumns(5);
 		backNoField.setColumns(5);
 		add(new JLabel(R.WORD_FRONT), new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
@@ -56,20 +46,6 @@ public class PageNoEditor extends JPanel implements SheetElementPropertyEditor {
 		frontNoField.addActionListener(handler);
 		backNoField.addActionListener(handler);
 		InputFieldEventHandler.installOnTextFields(frontNoField, backNoField);
-	}
-
-	public JComponent getComponent() {
-		return this;
-	}
-
-	public void setWorkSpacePane(WorkSpacePane workspace) {
-		this.workspace = workspace;
-	}
-
-	public void setSheetElements(List<? extends SheetElement> elementList, ElementView primaryView) {
-		this.elementList = elementList;
-		this.primaryView = primaryView;
-		updateProperties();
 	}
 
 	public void updateProperties() {

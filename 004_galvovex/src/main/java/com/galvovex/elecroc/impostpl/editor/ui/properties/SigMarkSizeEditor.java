@@ -4,43 +4,33 @@ import com.galvovex.common.R;
 import com.galvovex.common.components.UnitValue;
 import com.galvovex.common.components.UnitValueField;
 import com.galvovex.common.util.UIUtil;
-import com.galvovex.elecroc.impostpl.editor.WorkSpacePane;
 import com.galvovex.elecroc.impostpl.editor.ui.InputFieldEventHandler;
-import com.galvovex.elecroc.impostpl.template.elements.ElementView;
 import com.galvovex.elecroc.impostpl.template.elements.SheetElement;
 import com.galvovex.elecroc.impostpl.template.elements.marks.SignatureMark;
 import com.galvovex.elecroc.impostpl.template.values.FixedValue;
 
 import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.List;
 
-import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
-import javax.swing.JPanel;
 
 /**
  * 折手标记的尺寸编辑器：宽度、高度和范围
  */
-public class SigMarkSizeEditor extends JPanel implements SheetElementPropertyEditor {
+public class SigMarkSizeEditor extends AbstractPropertyEditor {
 	private static final long serialVersionUID = 1L;
 
-	private List<? extends SheetElement> elementList;
-	private ElementView primaryView;
-	private WorkSpacePane workspace;
 
 	private UnitValueField widthField = new UnitValueField(8);
 	private UnitValueField heightField = new UnitValueField(8);
 	private UnitValueField rangeField = new UnitValueField(8);
 
 	public SigMarkSizeEditor() {
-		setLayout(new GridBagLayout());
-		setBorder(BorderFactory.createTitledBorder(R.WORD_SIZE));
+		super(R.WORD_SIZE);
 		addRow(0, R.COMMON_WIDTH, widthField);
 		addRow(1, R.COMMON_HEIGHT, heightField);
 		addRow(2, R.GANGING_RANGE, rangeField);
@@ -58,20 +48,6 @@ public class SigMarkSizeEditor extends JPanel implements SheetElementPropertyEdi
 				GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
 		add(field, new GridBagConstraints(1, row, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), 0, 0));
-	}
-
-	public JComponent getComponent() {
-		return this;
-	}
-
-	public void setWorkSpacePane(WorkSpacePane workspace) {
-		this.workspace = workspace;
-	}
-
-	public void setSheetElements(List<? extends SheetElement> elementList, ElementView primaryView) {
-		this.elementList = elementList;
-		this.primaryView = primaryView;
-		updateProperties();
 	}
 
 	public void updateProperties() {

@@ -1,22 +1,11 @@
 package com.galvovex.elecroc.impostpl.template.elements.impose;
 
-import com.galvovex.elecroc.common.annotation.ImplementsInterface;
-import com.galvovex.elecroc.common.util.XMLUtil;
-import com.galvovex.elecroc.impostpl.template.CopyHelper;
-import com.galvovex.elecroc.impostpl.template.serialize.LoadHelper;
-import com.galvovex.elecroc.impostpl.template.serialize.SaveHelper;
-import com.galvovex.elecroc.impostpl.template.values.Value;
-
-import org.w3c.dom.Element;
-
 /**
  * 拼版中页面的高度，随拼版参数变化
  */
-public class ImposePageHeight extends Value {
+public class ImposePageHeight extends ImposeValue {
 
 	public static final String TAG_NAME = "ImposePageHeight";
-
-	private Impose impose;
 
 	public ImposePageHeight() {
 
@@ -24,7 +13,7 @@ public class ImposePageHeight extends Value {
 
 	public ImposePageHeight(Impose impose) {
 
-		this.impose = impose;
+		super(impose);
 	}
 
 	@Override
@@ -34,29 +23,8 @@ public class ImposePageHeight extends Value {
 	}
 
 	@Override
-	public void loadFromElement(Element element, LoadHelper helper) {
-
-		impose = (Impose) helper.loadFromElement(XMLUtil.getFirstChildElement(element));
-	}
-
-	@Override
-	public void saveToElement(Element element, SaveHelper helper) {
-
-		super.saveToElement(element, helper);
-
-		element.appendChild(helper.createElement(impose));
-	}
-
-	@Override
 	public float getValue() {
 
 		return impose.getPageHeight();
-	}
-
-	@Override
-	@ImplementsInterface
-	public void copyTo(Object obj, CopyHelper helper) {
-
-		((ImposePageHeight) obj).impose = (Impose) helper.copy(impose);
 	}
 }
