@@ -999,7 +999,7 @@ def parse_request(raw_path, body, ctype):
     parts = urlsplit(raw_path)
     path = unquote_plus(parts.path)
     segs = [s for s in path.replace("\\", "/").split("/") if s]
-    name = next((s.lower() for s in segs if s.lower().endswith(".aspx")), None)
+    name = next((s.lower() for s in segs if s.lower().endswith((".aspx", ".asp"))), None)  # also /menu/*.asp
     query = parts.query
     if "?" in path and not query:  # "//?act=..." after the session id
         query = path.split("?", 1)[1]

@@ -13,8 +13,12 @@ import com.galvovex.elecroc.common.widget.field.FloatField;
 import com.galvovex.elecroc.common.widget.field.IntField;
 import com.galvovex.elecroc.jtp.jtpparam.JtpParamView;
 import com.galvovex.elecroc.jtp.jtpparam.ParamViewDriver;
+import com.galvovex.elecroc.jtp.screen.param.ScreenParamData;
+import com.galvovex.elecroc.jtp.screen.param.rip2.ScreenCellData;
+import com.galvovex.elecroc.jtp.screen.param.rip2.ScreenDataType;
 
 import javax.swing.JCheckBox;
+import javax.swing.table.TableModel;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -145,5 +149,42 @@ public class OutputParamViewsTest {
 	@Test
 	public void pdfColorManagerKeepsOutputIntent() throws Exception {
 		toggle(54, 3054, "pdfColorManagerPanel.iccCtrl.embedICCCheckBox", "PCOutputParams", "PreserveOutputIntent", "true", "false");
+	}
+
+	@Test
+	public void ctpOutputKeepsCyanAngle() throws Exception {
+		final String held = value(serverParams(JOB, 9162, 162), "ColorSelector", "ScreenSelector0").split("/")[4];
+		final float next = "30.0".equals(held) ? 60f : 30f;
+		assertTrue("saved: " + ParamViewDriver.lastMessage(), edit(162, 2012, JOB, 9162, new ParamViewDriver.Step() {
+			public void run(JtpParamView view) throws Exception {
+				TableModel table = field(view, "screenPane.screenCtrl.tableModel");
+				assertEquals("Cyan", table.getValueAt(0, 1).toString());
+				assertEquals(Float.valueOf(held), ((ScreenCellData<?>) table.getValueAt(0, 3)).getValue());
+				table.setValueAt(new ScreenCellData<Float>(String.valueOf(next), next, true, true, ScreenDataType.SCREEN_ANGLE), 0, 3);
+			}
+		}, true));
+		assertEquals("(Cyan)/Round/output/256/" + next + "/150/-1/-1/-1",
+				value(serverParams(JOB, 9162, 162), "ColorSelector", "ScreenSelector0"));
+		edit(162, 2012, JOB, 9162, new ParamViewDriver.Step() {
+			public void run(JtpParamView view) throws Exception {
+				TableModel table = field(view, "screenPane.screenCtrl.tableModel");
+				assertEquals(next, ((ScreenCellData<?>) table.getValueAt(0, 3)).getValue());
+				assertEquals("Magenta", table.getValueAt(1, 1).toString());
+			}
+		}, false);
+	}
+
+	@Test
+	public void ctpOutputRefusesReplacementWithoutSpot() throws Exception {
+		final String held = value(serverParams(JOB, 9262, 162), "ColorSelector", "SpotColorSelector0");
+		assertFalse(edit(162, 2012, JOB, 9262, new ParamViewDriver.Step() {
+			public void run(JtpParamView view) throws Exception {
+				TableModel table = field(view, "screenPane.screenCtrl.tableModel");
+				assertEquals("Default spot", table.getValueAt(4, 1).toString());
+				table.setValueAt(ScreenParamData.paserScreenCellData(ScreenDataType.OUTPUT_TYPE, "replace", null), 4, 0);
+			}
+		}, true));
+		assertEquals("The replacement cannot be empty or a non-output spot color.", ParamViewDriver.lastMessage());
+		assertEquals(held, value(serverParams(JOB, 9262, 162), "ColorSelector", "SpotColorSelector0"));
 	}
 }

@@ -54,6 +54,24 @@ public class PrinterParamViewsTest {
 		}, false);
 	}
 
+	/** a printer of the seed's job ticket (job 1001, node = type): collate as loaded, turned over, saved, reopened */
+	private static void turnOverCollate(int type, int jtpID, final int node) throws Exception {
+		final boolean held = "1".equals(value(serverParams(JOB, node, type), "JTPParams_BasicSet", "BASIC_Collate"));
+		boolean saved = edit(type, jtpID, JOB, node, new ParamViewDriver.Step() {
+			public void run(JtpParamView view) throws Exception {
+				assertEquals(held, collate(view).isSelected());
+				collate(view).setSelected(!held);
+			}
+		}, true);
+		assertTrue("saved, no message: " + ParamViewDriver.lastMessage(), saved);
+		assertEquals(held ? "0" : "1", value(serverParams(JOB, node, type), "JTPParams_BasicSet", "BASIC_Collate"));
+		edit(type, jtpID, JOB, node, new ParamViewDriver.Step() {
+			public void run(JtpParamView view) throws Exception {
+				assertEquals(!held, collate(view).isSelected());
+			}
+		}, false);
+	}
+
 	@Test
 	public void bizhubKeepsCollate() throws Exception {
 		turnOffCollate(173, NODE + 1);
@@ -62,5 +80,15 @@ public class PrinterParamViewsTest {
 	@Test
 	public void founderC2060KeepsCollate() throws Exception {
 		turnOffCollate(178, NODE + 2);
+	}
+
+	@Test
+	public void oceKeepsCollate() throws Exception {
+		turnOverCollate(167, 2167, 167);
+	}
+
+	@Test
+	public void c910KeepsCollate() throws Exception {
+		turnOverCollate(175, 2175, 175);
 	}
 }

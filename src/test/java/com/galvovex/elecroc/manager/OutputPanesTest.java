@@ -396,6 +396,31 @@ public class OutputPanesTest {
 		PaneDriver.waitClosed(dlg);
 	}
 
+	/** The value of key in the saved defaults (INI text), or null. */
+	static String iniValue(String ini, String key) {
+		for (String line : ini.split("\\r?\\n"))
+			if (line.startsWith(key + "="))
+				return line.substring(key.length() + 1);
+		return null;
+	}
+
+	@Test
+	public void proofDefaultsSavedFromThePaneNameTheProcessor() throws Exception {
+		AbstractManagePane pane = PaneDriver.open(ManagerType.Processor);
+		JTable table = find(pane, JTable.class, null);
+		assertTrue(select(pane, 1, "Proof"));
+		int id = Integer.parseInt(String.valueOf(table.getValueAt(table.getSelectedRow(), 0)));
+		click(find(pane, AbstractButton.class, "Open"));
+		JDialog dlg = dialogWith(JtpParamView.class);
+		assertNotNull("the proof editor opens", dlg);
+		click(find(dlg, AbstractButton.class, "Update"));
+		PaneDriver.waitClosed(dlg);
+		String saved = serverDefault(id);
+		assertTrue(saved, iniValue(saved, "LoadCMFPath").contains("\\ColorCorrection\\" + id + "\\"));
+		assertTrue(saved, iniValue(saved, "CMFSavePath").endsWith("\\ColorCorrection\\" + id));
+		assertEquals("Epson Stylus Pro 9900", iniValue(saved, "DeviceName"));
+	}
+
 	@Test
 	public void everySeededProcessorsDefaultsAreUpdatedFromThePane() throws Exception {
 		AbstractManagePane pane = PaneDriver.open(ManagerType.Processor);
@@ -404,7 +429,8 @@ public class OutputPanesTest {
 		String[][] editors = { { "Normalizer", "FZ_DefaultPageSize=595.2756 841.8898" }, { "Trap", "FZ_Normal=0.3" },
 				{ "PDF Export", "FZ_ExportPDFPath=\\\\localhost\\Export\\PDF\\" }, { "TIFF Export", "[TiffExport]" },
 				{ "Proof", "FZ_ColorCorrection=Coated FOGRA" }, { "Printer", "UserMediaType=A4" },
-				{ "Ink Save", "FZ_InkSavePlanName=Default" }, { "PDF Merge", "[SeparationControlParams]" } };
+				{ "Ink Save", "FZ_InkSavePlanName=Default" }, { "PDF Merge", "[SeparationControlParams]" },
+				{ "CTP Output", "ScreenSelector0=(Cyan)/Round/output/256/15.0/150/-1/-1/-1" } };
 		for (String[] e : editors) {
 			assertTrue(e[0], select(pane, 1, e[0]));
 			int id = Integer.parseInt(String.valueOf(table.getValueAt(table.getSelectedRow(), 0)));

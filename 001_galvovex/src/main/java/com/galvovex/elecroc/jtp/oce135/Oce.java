@@ -68,6 +68,7 @@ public class Oce extends OceTypeParamView {
 		tabbedPane.setSelectedIndex(0);
 
 		proxy = new OceParamsProxy(this);
+		ripPane.setOceData((OceParamsData) proxy.getJTPParam());
 		setPreferredSize(new Dimension(870, 698));
 		return tabbedPane;
 	}

@@ -809,6 +809,7 @@ public class ProofParamView extends JtpParamView implements IParamUI
 			}
 		}else{
 			// UPDATE mode saves through the base class.
+			((ProofParamData) getJTPProxy().getJTPParam()).setJtpID(getJTPProxy().getJTPID());
 			super.approveAction();
 		}
 	}

@@ -39,6 +39,7 @@ import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.io.File;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,19 +49,45 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** One client call of each kind against the server stand-in, each through the client's own classes. */
+/** One client call of each kind against the server stand-in (started here when none runs), each through the client's own classes. */
 public class ServerCallsTest {
 
+	/** The stand-in this test started (none when one already answers on port 80). */
+	private static Process server;
+
 	@BeforeClass
-	public static void connect() {
+	public static void connect() throws Exception {
+		if (!answers()) {
+			File data = Files.createTempDirectory("elecroc").toFile();
+			server = new ProcessBuilder("python3", "../stubs/server/elecroc_server.py", "--port", "80", "--data",
+					data.getPath()).inheritIO().start();
+			for (int i = 0; i < 50 && !answers(); i++)
+				Thread.sleep(100);
+		}
 		SystemParam param = SystemParam.getInstance();
 		param.initLocalSystemParam();
 		param.setHostName("localhost");
 		param.setCurrentUser("administrator");
 		param.setCurrentUserID(1);
+	}
+
+	private static boolean answers() {
+		try {
+			new Socket("localhost", 80).close();
+			return true;
+		} catch (java.io.IOException e) {
+			return false;
+		}
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		if (server != null)
+			server.destroy();
 	}
 
 	@Test

@@ -905,14 +905,14 @@ public class ScreenParamData extends TiffDeviceParamData
 	
 	// Writes each row as slash-separated fields in the fixed order below. Rows with a
 	// STANDAR_COLOR cell go under the standard key and the rest under the spot key, each numbered
-	// from 0, and both counts are written last. For example, a Cyan row with shape Round, level
-	// 256, angle 15, frequency 100 and no dot size or density cells becomes
-	// (Cyan)/Round/256/15/100/-1/-1/-1.
+	// from 0, and both counts are written last. For example, a Cyan row with shape Round, output,
+	// level 256, angle 15, frequency 100 and no dot size or density cells becomes
+	// (Cyan)/Round/output/256/15/100/-1/-1/-1, the order loadScreenParam2 reads.
 	private void saveSelector2(List<Map<ScreenDataType, ScreenCellData<?>>> screendata, INIFileAccessor iniFile,String stardardPalateName, String stardardPalateNum, String spotPalateName, String spotPalateNum)
 	{
 
 		ScreenDataType orders[] = new ScreenDataType[]{ScreenDataType.STANDAR_COLOR, ScreenDataType.SCREEN_SHAPE,
-				ScreenDataType.SCREEEN_LEVEL, ScreenDataType.SCREEN_ANGLE, ScreenDataType.FREQ,
+				ScreenDataType.OUTPUT_TYPE, ScreenDataType.SCREEEN_LEVEL, ScreenDataType.SCREEN_ANGLE, ScreenDataType.FREQ,
 				ScreenDataType.SCREEN_DOT_SIZE,ScreenDataType.LOW_DENSITY, ScreenDataType.HIGH_DENSITY};
 		
 		int standarColorIndex = 0;
