@@ -7,11 +7,14 @@ import com.galvovex.elecroc.common.SystemParam;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -100,6 +103,48 @@ public class PaneDriver {
 		click(find(op, AbstractButton.class, button));
 		waitClosed(d);
 		return op.getMessage();
+	}
+
+	/** The texts in that column of the first table in c. */
+	public static List<String> listed(final Container c, final int column) throws Exception {
+		final List<String> names = new ArrayList<String>();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				JTable t = find(c, JTable.class, null);
+				for (int r = 0; r < t.getRowCount(); r++)
+					names.add(String.valueOf(t.getValueAt(r, column)));
+			}
+		});
+		return names;
+	}
+
+	/** Selects the row of the first table in c whose column holds the name (none if no row does). */
+	public static void select(final Container c, final int column, final String name) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				JTable t = find(c, JTable.class, null);
+				t.clearSelection();
+				for (int r = 0; r < t.getRowCount(); r++)
+					if (name.equals(String.valueOf(t.getValueAt(r, column))))
+						t.setRowSelectionInterval(r, r);
+			}
+		});
+	}
+
+	/** Clicks the pane's New button, types the texts into the dialog's text fields in their order, clicks OK. */
+	public static <T extends JDialog> T newItem(Container pane, Class<T> type, final String... texts) throws Exception {
+		click(find(pane, AbstractButton.class, "New"));
+		final T dlg = showing(type);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				int i = 0;
+				for (Component c : dlg.getContentPane().getComponents())
+					if (c instanceof JTextField && i < texts.length)
+						((JTextField) c).setText(texts[i++]);
+			}
+		});
+		click(find(dlg.getContentPane(), AbstractButton.class, "OK"));
+		return dlg;
 	}
 
 	public static void waitClosed(Window w) throws InterruptedException {

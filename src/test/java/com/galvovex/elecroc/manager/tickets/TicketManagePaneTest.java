@@ -16,8 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
-import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,15 +31,7 @@ public class TicketManagePaneTest {
 	}
 
 	static List<String> listed() throws Exception {
-		final List<String> names = new ArrayList<String>();
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				JTable t = find(pane, JTable.class, null);
-				for (int r = 0; r < t.getRowCount(); r++)
-					names.add(String.valueOf(t.getValueAt(r, 0)));
-			}
-		});
-		return names;
+		return PaneDriver.listed(pane, 0);
 	}
 
 	static List<String> onServer() {
@@ -51,16 +41,8 @@ public class TicketManagePaneTest {
 		return names;
 	}
 
-	static void select(final String name) throws Exception {
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				JTable t = find(pane, JTable.class, null);
-				t.clearSelection();
-				for (int r = 0; r < t.getRowCount(); r++)
-					if (name.equals(String.valueOf(t.getValueAt(r, 0))))
-						t.setRowSelectionInterval(r, r);
-			}
-		});
+	static void select(String name) throws Exception {
+		PaneDriver.select(pane, 0, name);
 	}
 
 	@Test

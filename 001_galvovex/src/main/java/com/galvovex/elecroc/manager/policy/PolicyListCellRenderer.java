@@ -12,10 +12,8 @@ public class PolicyListCellRenderer extends DefaultListCellRenderer {
 	@Override
 	public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
 		Object text = value;
-		if (value instanceof User)
-			text = ((User) value).getName();
-		else if (value instanceof Role)
-			text = ((Role) value).getName();
+		if (value instanceof PolicyItem)
+			text = ((PolicyItem) value).getName();
 		return super.getListCellRendererComponent(list, text, index, isSelected, cellHasFocus);
 	}
 }

@@ -1,65 +1,11 @@
 package com.galvovex.elecroc.manager.policy;
 
-import com.galvovex.elecroc.common.widget.sort.Indexable;
-
 import java.util.Date;
 
 /** A role (user group): a row of the role table (0 id, 1 name, 2 description, 3 create time). */
-public class Role implements Indexable {
-	private int id;
-	private String name;
-	private String description;
-	private Date createTime;
+public class Role extends PolicyItem {
 
 	public Role(int id, String name, String description, Date createTime) {
-		this.id = id;
-		this.name = name;
-		this.description = description;
-		this.createTime = createTime;
-	}
-
-	public int getId() {
-		return id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public String getDescription() {
-		return description;
-	}
-
-	public void setDescription(String description) {
-		this.description = description;
-	}
-
-	public Date getCreateTime() {
-		return createTime;
-	}
-
-	public Object getValue(int index) {
-		switch (index) {
-		case 0:
-			return Integer.valueOf(id);
-		case 1:
-			return name;
-		case 2:
-			return description;
-		case 3:
-			return createTime;
-		default:
-			return null;
-		}
-	}
-
-	public void setValue(Object value, int index) {
-		if (index == 2)
-			description = (String) value;
-	}
-
-	@Override
-	public String toString() {
-		return name;
+		super(id, name, description, createTime);
 	}
 }
