@@ -1028,6 +1028,8 @@ class Handler(BaseHTTPRequestHandler):
                     return self.send(f.read(), "application/octet-stream")
             return self.send("not found", code=404)
         act = q.get("act", "").lower()
+        if not act and "param" in q:  # /EasiService/*.aspx: the act stands in the INI of param= ([BasicParam] act=)
+            act = parse_ini(q["param"]).get("BasicParam", {}).get("act", "").lower()
         fn = HANDLERS.get((name, act)) or HANDLERS.get((name, ""))
         with LOCK:
             if fn is None:

@@ -87,6 +87,26 @@ public class ProofParamViewsTest {
 		}, false);
 	}
 
+	/** The calibration tab lists the server's digital tone curves (Device.aspx loadindigores [Dotgain]); the chosen one is kept. */
+	@Test
+	public void indigoKeepsDotGainCurve() throws Exception {
+		final String curve = "RE3 Digital Curve 2.crv";
+		assertTrue("saved: " + ParamViewDriver.lastMessage(), edit(169, 3169, JOB, 9369, new ParamViewDriver.Step() {
+			public void run(JtpParamView view) throws Exception {
+				JComboBox dotGain = field(view, "colorCorrectionPane.calCombo");
+				assertTrue(((javax.swing.DefaultComboBoxModel) dotGain.getModel()).getIndexOf(curve) > 0);
+				dotGain.setSelectedItem(curve);
+			}
+		}, true));
+		assertEquals("Elecroc\\Resources\\DigiCurve\\" + curve,
+				value(serverParams(JOB, 9369, 169), "JTPParams_ColorCorrection", "COLORCORRECTION_Inching"));
+		edit(169, 3169, JOB, 9369, new ParamViewDriver.Step() {
+			public void run(JtpParamView view) throws Exception {
+				assertEquals(curve, ((JComboBox) field(view, "colorCorrectionPane.calCombo")).getSelectedItem());
+			}
+		}, false);
+	}
+
 	@Test
 	public void proofRefusesNoColorCorrection() throws Exception {
 		assertFalse(edit(164, 2007, JOB, 9165, null, true));
