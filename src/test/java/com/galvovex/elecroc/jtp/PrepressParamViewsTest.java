@@ -12,12 +12,21 @@ import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.widget.field.FloatField;
 import com.galvovex.elecroc.jtp.jtpparam.JtpParamView;
 import com.galvovex.elecroc.jtp.jtpparam.ParamViewDriver;
+import com.galvovex.elecroc.jtp.resview.JtpResViewFactory;
+import com.galvovex.elecroc.model.jtp.JTPObject;
+import com.galvovex.elecroc.model.jtp.node.JtpNode;
+import com.galvovex.elecroc.resource.view.ResourceContainer;
+import com.galvovex.elecroc.resource.view.ResourceView;
+import com.galvovex.elecroc.resource.view.ResourceViewContext;
 
 import java.awt.Container;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -191,5 +200,35 @@ public class PrepressParamViewsTest {
 		}, true));
 		assertEquals(SystemParam.getInstance().getResourceString("output.p2.noneName"), ParamViewDriver.lastMessage());
 		assertEquals("false", server(29, NODE + 13, "OutputParams", "FZ_OutputRename"));
+	}
+
+	/** The normalizer node's resource view, as the resource pane opens it, names its output PDF once its details arrive. */
+	@Test
+	public void normalizerResViewNamesOutput() throws Exception {
+		final JTree[] tree = new JTree[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				JTPObject jo = new JTPObject();
+				jo.setId(2001);
+				jo.setType(100);
+				ResourceView view = JtpResViewFactory.getInstance().createJtpResView(
+						new ResourceViewContext(JOB, new JtpNode(2, 2, jo)));
+				view.setData();
+				tree[0] = (JTree) ((ResourceContainer) field(view, "orc")).getComponent();
+			}
+		});
+		final String[] text = new String[1];
+		for (int i = 0; i < 100 && !"1. brochure_norm.pdf (1)".equals(text[0]); i++) {
+			Thread.sleep(100);
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					JTree t = tree[0];
+					if (t.getRowCount() > 0)
+						text[0] = ((JLabel) t.getCellRenderer().getTreeCellRendererComponent(t,
+								t.getPathForRow(0).getLastPathComponent(), false, false, true, 0, false)).getText();
+				}
+			});
+		}
+		assertEquals("1. brochure_norm.pdf (1)", text[0]);
 	}
 }

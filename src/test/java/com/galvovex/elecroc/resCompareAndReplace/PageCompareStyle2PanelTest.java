@@ -215,4 +215,19 @@ public class PageCompareStyle2PanelTest {
 		assertEquals(Arrays.asList(JOptionPane.WARNING_MESSAGE), shownMessageTypes);
 		assertEquals("poster_p2.pdf", pages(1002).get(1).getName());
 	}
+
+	@Test
+	public void clearingAllNewPagesEmptiesOnlyThatList() throws Exception {
+		List<JobResource> data = pages(1002);
+		final PageCompareStyle2Panel panel = open(new ArrayList<JobResource>(Arrays.asList(data.get(1))),
+				new ArrayList<JobResource>(Arrays.asList(data.get(2))));
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				new ExcludeAction(panel, "Delete all", false, 1, true).actionPerformed(null);
+			}
+		});
+		assertEquals("asked once", 1, shownMessageTypes.size());
+		assertEquals(0, panel.getResContainerB().getData().size());
+		assertEquals(Arrays.asList(data.get(1)), panel.getResContainerA().getData());
+	}
 }

@@ -421,6 +421,7 @@ public class PDFJobResource extends DefaultJobResource implements IconSource {
 		if (info == null) {
 			return;
 		}
+		super.updateDetail(info);
 		String id = this.getId();
 		String pathName = info.get("PathName");
 		// For a blank page only the name is set; all other fields keep their values.

@@ -87,10 +87,10 @@ class ExcludeAction extends AbstractAction {
                 String dispname = curRcIndex == 0 ? param.getString("page.finishedPage", "旧页面") 
                         : param.getString("page.modifiedPage", "新页面");
                 if (param.isChineseLocale()){
-                    message = String.format("您确定要删除全部%0$s吗？", dispname);
+                    message = String.format("您确定要删除全部%1$s吗？", dispname);
                 }
                 else{
-                    message = String.format("Clear All %0$s？", dispname);
+                    message = String.format("Clear All %1$s？", dispname);
                 }
             }
             int ret = UIUtil.createLongConfirmDialog(compareOwner.getWindow(), message, param.getString("word.alert", "警告"),

@@ -108,7 +108,7 @@ public class ResourceTreeModel implements TreeModel {
 	/** The path from the root down to jr, both included. */
 	public synchronized List<Object> getAncestors(JobResource jr) {
 		List<Object> path = new ArrayList<Object>();
-		for (JobResource node = jr; node != null; node = parentMap.get(node))
+		for (JobResource node = parentMap.get(jr); node != null; node = parentMap.get(node))
 			path.add(0, node);
 		if (path.isEmpty() || path.get(0) != root)
 			path.add(0, root);

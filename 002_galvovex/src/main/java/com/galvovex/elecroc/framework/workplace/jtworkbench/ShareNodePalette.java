@@ -190,14 +190,14 @@ public class ShareNodePalette extends JList
 				
 			}
 			
-			String message = String.format("来自于%0$s作业,可使用Delete取消此共享节点", tip);
+			String message = String.format("来自于%1$s作业,可使用Delete取消此共享节点", tip);
 			if( param.isChineseLocale() )
 			{
 				setToolTipText(message);
 			}
 			else
 			{
-				setToolTipText(String.format("From %0$s,Use the Delete key to Cancel the share node", tip));
+				setToolTipText(String.format("From %1$s,Use the Delete key to Cancel the share node", tip));
 			}
 			
 			setIcon((Icon)o);
