@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.framework.DeleteJobWorker;
+import com.galvovex.elecroc.framework.JobListPanel;
 import com.galvovex.elecroc.framework.MainDataManager;
 import com.galvovex.elecroc.model.job.BaseJob;
 
@@ -13,6 +14,7 @@ import java.awt.Window;
 import java.util.Arrays;
 
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -84,5 +86,41 @@ public class JobWorkplaceJobsTest {
 		}
 		assertFalse(mgr.jobIsExist(name));
 		assertTrue(listed(name) == null);
+	}
+
+	@Test
+	public void aJobInUseAsksBeforeOpening() throws Exception {
+		final String name = "H7 job " + System.currentTimeMillis();
+		assertTrue(MainDataManager.saveJobInfo(name, "", "", "", "2026-12-17 10:00:00", "", "2026-12-20 23:59:59") > 0);
+		final BaseJob job = listed(name);
+		// another user holds the job
+		assertTrue(MainDataManager.setJobStatus(name, "7"));
+		final String[] msg = new String[1];
+		Thread closer = new Thread() {
+			public void run() {
+				for (int i = 0; i < 100 && msg[0] == null; i++) {
+					try {
+						Thread.sleep(100);
+					} catch (InterruptedException e) {
+						return;
+					}
+					for (Window w : Window.getWindows())
+						if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+							msg[0] = String.valueOf(((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).getMessage());
+							w.dispose();
+						}
+				}
+			}
+		};
+		closer.start();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				new JobListPanel().openJob_actionPerformed(job);
+			}
+		});
+		closer.join(12000);
+		assertEquals("The job is in use. Open it anyway?", msg[0]);
+		// closing the question leaves the job to its holder
+		assertEquals("7", MainDataManager.getInstance().getJobStatus(name));
 	}
 }

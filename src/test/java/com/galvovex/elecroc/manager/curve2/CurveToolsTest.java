@@ -177,6 +177,23 @@ public class CurveToolsTest {
 		delete(pane, name);
 	}
 
+	/** The seeded tone, device and digital curves (stored without sampling data) open in their curve editors. */
+	@Test
+	public void seededCurvesOpenInTheEditor() throws Exception {
+		ManagerType[] types = { ManagerType.Output_Curve, ManagerType.Linear_Curve, ManagerType.Digi_Curve };
+		String[] names = { "Linear", "Plate 2400", "RE3 Digital Curve" };
+		Class<?>[] dialogs = { ToneEditDlg.class, CurveEditDlg.class, ToneEditDlg.class };
+		for (int i = 0; i < types.length; i++) {
+			AbstractManagePane pane = PaneDriver.open(types[i]);
+			select(pane, names[i]);
+			click(find(pane, AbstractButton.class, "Edit"));
+			Window dlg = showing(dialogs[i].asSubclass(Window.class));
+			assertNotNull(types[i] + " opens " + names[i], dlg);
+			click(find((Container) dlg, AbstractButton.class, "Cancel"));
+			waitClosed(dlg);
+		}
+	}
+
 	@Test
 	public void digitalCurveIsCreatedAndEdited() throws Exception {
 		AbstractManagePane pane = PaneDriver.open(ManagerType.Digi_Curve);

@@ -111,4 +111,14 @@ public class ProcessMonitorTest {
 		assertEquals(!ignore, ProcessErrorAlertConfig.getSharedInstance().isIgnoreWarningMessage());
 		assertEquals(!ignore, java.util.prefs.Preferences.userNodeForPackage(com.galvovex.elecroc.framework.MainFrame.class).node("alert").getBoolean("IgnoreWarning", ignore));
 	}
+
+	@Test
+	public void theInfoTreeTakesTheStatusTheServerReports() {
+		ProcessTreeView tree = new ProcessTreeView(null);
+		tree.initTreeRoot(new ProcessJob(501, 1001, 2001, 2, 2));
+		assertFalse(tree.isProcessFinished());
+		tree.refreshStatus();
+		assertEquals(JTPStatus.FINISHED_STATUS.getStatus(), tree.getCurrentJob().getStatus());
+		assertTrue(tree.isProcessFinished());
+	}
 }
