@@ -11,6 +11,7 @@ import java.awt.event.FocusEvent;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.DocumentEvent;
@@ -41,15 +42,21 @@ public abstract class AbstractParamPane extends JPanel {
 	}
 
 	protected void listen(JTextField field) {
+		// Told after the field's own listeners (which run later, being added first) have taken the new text.
+		final Runnable fire = new Runnable() {
+			public void run() {
+				fireParamChanged();
+			}
+		};
 		field.getDocument().addDocumentListener(new DocumentListener() {
 			public void insertUpdate(DocumentEvent e) {
 				if (paramChangeGranularity)
-					fireParamChanged();
+					SwingUtilities.invokeLater(fire);
 			}
 
 			public void removeUpdate(DocumentEvent e) {
 				if (paramChangeGranularity)
-					fireParamChanged();
+					SwingUtilities.invokeLater(fire);
 			}
 
 			public void changedUpdate(DocumentEvent e) {

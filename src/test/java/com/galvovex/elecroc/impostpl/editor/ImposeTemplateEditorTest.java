@@ -25,6 +25,11 @@ import com.galvovex.elecroc.impostpl.template.elements.impose.ImposeAlignMode;
 import com.galvovex.elecroc.impostpl.template.elements.impose.ImposeCreationParams;
 import com.galvovex.elecroc.impostpl.template.smartmark.SmartMarkType;
 import com.galvovex.elecroc.impostpl.template.smartmark.SmartMark;
+import com.galvovex.elecroc.impostpl.template.smartmark.SignatureSmartMark;
+import com.galvovex.elecroc.impostpl.template.elements.marks.MarkType;
+import com.galvovex.ganging.node.SmartMarkFileNode;
+import com.galvovex.ganging.node.SmartMarkRootNode;
+import com.galvovex.ganging.service.SmartMarkService;
 import com.galvovex.elecroc.impostpl.template.undo.SnapshotType;
 import com.galvovex.elecroc.model.jtp.node.JtpNodeInfo;
 import com.galvovex.elecroc.manager.tplmanager.ImposeTPLManagePane;
@@ -197,6 +202,21 @@ public class ImposeTemplateEditorTest {
 
 		workspace.getUndoManager().undo();
 		assertEquals(0, sheet.getSmartMarkCount());
+	}
+
+	/** The signature kind of the new smart mark menu: its default mark is saved to and read back from the server. */
+	@Test
+	public void aNewSignatureSmartMarkIsSavedAndReadBack() throws Exception {
+		SmartMarkService service = serviceFactory.getSmartMarkService();
+		SmartMark mark = service.getSmartMarkFactory().createDefault(SmartMarkType.SignatureSmartMark);
+		assertTrue(mark instanceof SignatureSmartMark);
+		mark.setName("RD_Signature");
+		SmartMarkFileNode node = new SmartMarkFileNode(new SmartMarkRootNode(serviceFactory.getFileSystemService(), service), "RD_Signature");
+		assertTrue(service.save(node, mark));
+		service.refresh();
+		SmartMark again = service.get(new SmartMarkFileNode(new SmartMarkRootNode(serviceFactory.getFileSystemService(), service), "RD_Signature"));
+		assertTrue(again instanceof SignatureSmartMark);
+		assertEquals(MarkType.SignatureMark, again.getParam().getMarkType());
 	}
 
 	static JOptionPane waitForMessage() throws InterruptedException {

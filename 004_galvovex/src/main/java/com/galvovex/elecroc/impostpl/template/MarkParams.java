@@ -30,6 +30,7 @@ import com.galvovex.elecroc.impostpl.template.smartmark.CustomSmartMarkParam;
 import com.galvovex.elecroc.impostpl.template.smartmark.ISmartMarkFactory;
 import com.galvovex.elecroc.impostpl.template.smartmark.RegSmartMarkParam;
 import com.galvovex.elecroc.impostpl.template.smartmark.SmartMark;
+import com.galvovex.elecroc.impostpl.template.smartmark.SignatureSmartMarkParam;
 import com.galvovex.elecroc.impostpl.template.smartmark.SmartMarkType;
 import com.galvovex.elecroc.impostpl.template.smartmark.TextSmartMarkParam;
 import com.galvovex.elecroc.impostpl.template.values.CompoundValue;
@@ -918,6 +919,13 @@ public class MarkParams {
     public CustomSmartMarkParam createCustomSmartMarkParam() {
         CustomSmartMarkParam param = new CustomSmartMarkParam();
         param.setMarkType(MarkType.CustomMark);
+        param.setLockState(LockState.LOCKED);
+        return param;
+    }
+
+    public SignatureSmartMarkParam createSignatureSmartMarkParam() {
+        SignatureSmartMarkParam param = new SignatureSmartMarkParam();
+        param.setMarkType(MarkType.SignatureMark);
         param.setLockState(LockState.LOCKED);
         return param;
     }

@@ -78,6 +78,8 @@ import com.galvovex.elecroc.impostpl.template.smartmark.PunchSmartMark;
 import com.galvovex.elecroc.impostpl.template.smartmark.RectangleSmartMark;
 import com.galvovex.elecroc.impostpl.template.smartmark.RegSmartMark;
 import com.galvovex.elecroc.impostpl.template.smartmark.RegSmartMarkParam;
+import com.galvovex.elecroc.impostpl.template.smartmark.SignatureSmartMark;
+import com.galvovex.elecroc.impostpl.template.smartmark.SignatureSmartMarkParam;
 import com.galvovex.elecroc.impostpl.template.smartmark.SmartMarkParam;
 import com.galvovex.elecroc.impostpl.template.smartmark.TextSmartMark;
 import com.galvovex.elecroc.impostpl.template.smartmark.TextSmartMarkParam;
@@ -258,6 +260,7 @@ public abstract class LoadHelper {
 		registerTagName("TextSmartMarkParam", TextSmartMarkParam.class);
 		registerTagName("RegSmartMarkParam", RegSmartMarkParam.class);
 		registerTagName("CustomSmartMarkParam", CustomSmartMarkParam.class);
+		registerTagName("SignatureSmartMarkParam", SignatureSmartMarkParam.class);
 		
 		
 		// The tag names here do not match the class names. Files store these tags, not the class
@@ -274,6 +277,7 @@ public abstract class LoadHelper {
 		registerTagName("BarSmartMark", BarSmartMark.class);
 		registerTagName("CustomSmartMark", CustomSmartMark.class);
 		registerTagName("TextSmartMark", TextSmartMark.class);
+		registerTagName("SignatureSmartMark", SignatureSmartMark.class);
 	}
 	
 	/**

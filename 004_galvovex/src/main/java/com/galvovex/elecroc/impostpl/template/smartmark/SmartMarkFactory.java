@@ -96,6 +96,8 @@ public class SmartMarkFactory implements ISmartMarkFactory
         case CustomSmartMark:
             return createDefaultCustomSmartMark(markParams);
 
+        case SignatureSmartMark:
+            return createSignatureSmartMark(markParams);
         }
         // Every current SmartMarkType has a case above, so this null is returned only for a
         // constant added later without a matching case.
@@ -285,6 +287,13 @@ public class SmartMarkFactory implements ISmartMarkFactory
         CustomSmartMarkParam param = markParams.createCustomSmartMarkParam();
         bsm.setParam(param);
         return bsm;
+    }
+
+    private static SignatureSmartMark createSignatureSmartMark(MarkParams markParams)
+    {
+        SignatureSmartMark mark = new SignatureSmartMark();
+        mark.setParam(markParams.createSignatureSmartMarkParam());
+        return mark;
     }
 
     /**
