@@ -4,21 +4,11 @@ The stand-in renders nothing: a page's preview (<name>_Pre.jpg, <name>_Tmb.jpg b
 picture made here, and a clipped file is a copy of its page file that remembers the clip rectangle.
 """
 import os
-import struct
-import zlib
 
 import elecroc_server
 
 from elecroc_server import page, state, save_state, lines, ok, ini, text, now, www, resources, kv, HANDLERS
-
-
-def png(w, h, rgb):
-    """A plain one-colour PNG (the client's image readers go by the content, not the file name)."""
-    def chunk(tag, data):
-        return struct.pack(">I", len(data)) + tag + data + struct.pack(">I", zlib.crc32(tag + data) & 0xffffffff)
-    raw = b"".join(b"\x00" + bytes(rgb) * w for _ in range(h))
-    return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", w, h, 8, 2, 0, 0, 0))
-            + chunk(b"IDAT", zlib.compress(raw)) + chunk(b"IEND", b""))
+from pages_RB2 import png
 
 
 def server_path(r):
