@@ -883,7 +883,7 @@ def res_detail(q, body):
                                    "PageCount": r.get("pages", 1), "Size": r.get("size", 0)}))
     return lines("0") + ini(secs)
 
-@page("local.aspx", "save", "newImposeSave", "adjustinput", "newImposeAdjustinput", "addSrcFile", "putentry", "importjob")
+@page("local.aspx", "save", "newImposeSave", "adjustinput", "newImposeAdjustinput", "putentry", "importjob")
 def res_save(q, body):
     # one "id|prefix|refId" line per resource now given to the node as its input
     rs = resources(q.get("jobID"))
@@ -914,9 +914,30 @@ def res_delete(q, body):
         save_state()
     return lines("0")
 
+@page("local.aspx", "addSrcFile")
+def res_add_source(q, body):
+    """A new source file (type 1) of the node per posted "folder\\name" line; after the status line (AccessURL.writeUrl
+    reads it), "id|type|version|parentId|status" a line (ResourceDataManager.addSrcFile)."""
+    rs, out = resources(q.get("jobID")), []
+    for ln in text(body).splitlines():
+        if "\\" not in ln:
+            continue  # a page id (nodes of type 301 send those first)
+        folder, name = ln.rsplit("\\", 1)
+        folder = folder.replace("\\", "/")
+        if folder.startswith("//"):  # \\host\Elecroc\<folder>: kept in the data folder's www/
+            folder = "/".join(folder.split("/")[4:])
+        r = {"id": str(max([int(x["id"]) for x in rs if str(x["id"]).isdigit()] + [0]) + 1), "type": 1, "version": 1,
+             "parent": 0, "status": 0, "prefix": "", "ref": "0", "node": int(q.get("nodeID", 0)), "name": name,
+             "path": folder + "/" + name, "pages": 1, "size": 0}
+        rs.append(r)
+        out.append("%s|%s" % (res_line(r, False), r["status"]))
+    save_state()
+    return ok(*out)
+
 @page("source.aspx", "load")
 def source_load(q, body):
-    return ok(*["%s|%s|%s" % (r["id"], r.get("name", ""), r.get("path", "")) for r in resources(q.get("jobID")) if r["type"] == 1])
+    # id|type|version|parentId|status: ResourceDataManager.getSourceData skips lines of fewer than 4 fields
+    return ok(*["%s|%s" % (res_line(r, False), r.get("status", 0)) for r in resources(q.get("jobID")) if r["type"] == 1])
 
 @page("local.aspx", "getDotColors")
 def dot_colors(q, body):

@@ -1,5 +1,6 @@
 """The manager pages of the stand-in server (see elecroc_server.py): marks, curves, spot colours, ICC and other
 profiles, proof, stores, archive, templates, remote files, page tools. Imported by elecroc_server.py."""
+import json
 import os
 import shutil
 import time
@@ -534,10 +535,47 @@ file_page("digicurvemanager.aspx", "digicurves", ["getDigiCurveList"], ["importD
 file_page("digitcalibmanager.aspx", "digicalib", ["getDigiCalibList"], ["importDigiCalib", "addDigiCalib"],
           ["exportDigiCalib", "getDigiCalib"], ["removeDigiCalib"], ["checkDigiCalibExists", "checkDigiCalibExistsEx"])
 file_page("cmffilemanager.aspx", "cmf", [], ["import"], ["export"], ["DeleteCmf"], ["checkExists"])
-file_page("ticketmanager.aspx", "tickets", ["listTicketFiles"], ["importTicket"], [], [], ["checkExists"], dated=False)
+
+# TicketManager.aspx: a ticket template's files live in www/jt/<name>/ (<name>.jt: the template kept in state.json)
+@page("ticketmanager.aspx", "listTicketFiles")
+def ticket_files(q, body):
+    """The named ticket's files as \\\\host\\Elecroc\\jt\\<name>\\<file> lines (TicketManager.exportTicket zips them)."""
+    name = q.get("ticketName", "")
+    t = state().get("ticketTemplates", {}).get(name)
+    if not name or t is None:
+        return ok()
+    d = www("jt/" + name)
+    os.makedirs(d, exist_ok=True)
+    with open(os.path.join(d, name + ".jt"), "w", encoding="utf-8") as f:
+        json.dump(t, f, ensure_ascii=False)
+    return ok(*["\\\\localhost\\Elecroc\\jt\\%s\\%s" % (name, n) for n in sorted(os.listdir(d))])
+
+@page("ticketmanager.aspx", "importTicket")
+def ticket_import(q, body):
+    """One file of an imported ticket (path=<name>/<file>, chunked); a whole <name>.jt adds the ticket to the list."""
+    path = q.get("path", "").replace("\\", "/")
+    p = www("jt/" + path)
+    os.makedirs(os.path.dirname(p), exist_ok=True)
+    with open(p, "ab" if q.get("mode") == "1" else "wb") as f:
+        f.write(body)
+    name = path.split("/")[0]
+    if p.endswith(".jt") and name:
+        try:
+            with open(p, encoding="utf-8") as f:
+                t = json.load(f)
+        except ValueError:  # not whole yet
+            return lines("0")
+        state().setdefault("ticketTemplates", {})[name] = t
+        save_state()
+    return lines("0")
+
+@page("ticketmanager.aspx", "checkExists")
+def ticket_exists(q, body):
+    """The posted <name>/<file> paths that are already there."""
+    return ok(*[n for n in text(body).splitlines() if n.strip() and os.path.isfile(www("jt/" + n.replace("\\", "/")))])
+
 file_page("spotcolor.aspx", "spotrules", ["getRuleFileList"], ["import", "saveRuleFile"], ["export", "getRulesData"],
           ["deleteRuleFile"], ["checkExists"])
-file_page("inksave.aspx", "inksave", [], ["import"])
 file_page("inx.aspx", "inx", [], ["import"], [], [], ["checkExists"])
 
 @page("cmffilemanager.aspx", "GetCmfFileList")
@@ -758,6 +796,16 @@ def rfs_edit(q, body):
 
 
 # ============ ganging (Composer.aspx, ElecrocGangingInterface): the compose licence above refuses
-@page("composer.aspx", "doCompose", "analyseSurface", "writeRefIn")
+@page("composer.aspx", "writeRefIn")
 def composer(q, body):
     return lines("-1")
+
+@page("composer.aspx", "doCompose", "analyseSurface")
+def compose_request(q, body):
+    """Work requests, not licence checks: kept in files/compose/requests.ini (one section each) and accepted.
+    doCompose (the surface file to gang, xmlPathName) answers the request as its INI; analyseSurface the status only
+    (its proxy reads a body of "0" as false)."""
+    sec = ("%s %s" % (q.get("act"), now()), {k: v for k, v in q.items() if k not in ("act", "CurrentUserID")})
+    with open(fpath("compose", "requests.ini"), "a", encoding="utf-8") as f:
+        f.write(ini([sec]))
+    return lines("0") + (ini([("Compose", sec[1])]) if q.get("act", "").lower() == "docompose" else "")

@@ -3,7 +3,7 @@ import os
 
 import managers
 
-from elecroc_server import page, state, save_state, lines, ok, text, fpath, list_files
+from elecroc_server import page, state, save_state, lines, ok, text, fpath, list_files, store_upload, read_file, now
 
 
 def ink_plans():
@@ -36,6 +36,24 @@ def ink_save(q, body):
 @page("InkSave.aspx", "delete")
 def ink_delete(q, body):
     ink_plans().pop(q.get("name", ""), None)
+    save_state()
+    return lines("0")
+
+
+@page("InkSave.aspx", "import")
+def ink_import(q, body):
+    """InkSaveUploadManager: an exported plan zip (<name>.ini inside, see InkSave.aspx export), sent in chunks;
+    once the zip is whole, each plan in it is kept (its source ICC profile, if sent, is not)."""
+    import io
+    import zipfile
+    store_upload("inksave", q.get("fileName", "plan.zip"), q, body)
+    try:
+        z = zipfile.ZipFile(io.BytesIO(read_file("inksave", q.get("fileName", "plan.zip"))))
+    except zipfile.BadZipFile:  # more chunks to come
+        return lines("0")
+    for n in z.namelist():
+        if n.lower().endswith(".ini"):
+            ink_plans()[os.path.splitext(n.replace("\\", "/").split("/")[-1])[0]] = {"ini": text(z.read(n)), "time": now()}
     save_state()
     return lines("0")
 

@@ -68,6 +68,7 @@ public class ManagePanesTest {
 	public void usersRolesAndProcessorsAreListed() throws Exception {
 		assertTrue(column(ManagerType.User, 1).contains("administrator"));
 		assertTrue(column(ManagerType.User, 1).contains("operator"));
+		assertTrue(column(ManagerType.User, 1).contains("menutest")); // a user of the seed, as the menu test needs
 		assertTrue(column(ManagerType.Role, 1).contains("Administrators"));
 		assertEquals("2001", column(ManagerType.Processor, 0).get(0));
 	}

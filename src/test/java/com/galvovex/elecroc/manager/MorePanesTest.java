@@ -15,15 +15,20 @@ import com.galvovex.elecroc.manager.DigiCurve.DigiCurveDataManager;
 import com.galvovex.elecroc.manager.inksave.InkSaveParamDialog;
 import com.galvovex.elecroc.manager.inksave.InkSavePlan;
 import com.galvovex.elecroc.manager.inksave.InkSavePlanManager;
+import com.galvovex.elecroc.manager.inksave.InkSaveUploadManager;
 import com.galvovex.elecroc.model.curve.CurveType;
 import com.galvovex.elecroc.model.manager.FileInfo;
 
 import com.galvovex.elecroc.manager.client.ClientDataManager;
 import com.galvovex.elecroc.manager.client.ClientItem;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTable;
@@ -113,6 +118,22 @@ public class MorePanesTest {
 			plans.add(p.getName());
 		assertTrue(plans.contains(name));
 		assertEquals("StandInCMYK.icc", InkSavePlanManager.getInkSaveParam(name).getSrcIccName());
+	}
+
+	@Test
+	public void importedPlanZipIsUnpackedIntoThePlans() throws Exception {
+		PaneDriver.login();
+		String name = "imported_" + System.currentTimeMillis();
+		File zip = File.createTempFile("plan", ".zip");
+		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+		out.putNextEntry(new ZipEntry(name + ".ini")); // as InkSavePlanManager.exportInkSavePlan gets it
+		out.write(("[InkSaveParam]\r\nName=" + name + "\r\nSrcIcc=StandInCMYK.icc\r\n").getBytes("UTF-8"));
+		out.close();
+		assertTrue(new InkSaveUploadManager(null, null, null).upload(new File[] { zip }, false));
+		List<String> plans = new ArrayList<String>();
+		for (InkSavePlan p : InkSavePlanManager.getInkSavePlanList())
+			plans.add(p.getName());
+		assertTrue(plans.toString(), plans.contains(name));
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import com.galvovex.elecroc.impostpl.template.elements.page.Page;
 import com.galvovex.elecroc.model.jtp.JTPObject;
 import com.galvovex.elecroc.model.jtp.node.JtpNode;
 import com.galvovex.ganging.actions.file.SaveWorkingSpaceAction;
+import com.galvovex.ganging.actions.file.SubmitSurfaceAction;
 import com.galvovex.ganging.actions.resource.CreateSurfaceAction;
 import com.galvovex.ganging.editor.DefaultSetting;
 import com.galvovex.ganging.editor.auto.AutoGanging;
@@ -29,6 +30,7 @@ import com.galvovex.ganging.manager.StockParamPane;
 import com.galvovex.ganging.manager.surface.SurfaceEditorDialog;
 import com.galvovex.ganging.manager.template.TemplateParamPane;
 import com.galvovex.ganging.model.Surface;
+import com.galvovex.ganging.model.SurfaceSubmitItem;
 import com.galvovex.ganging.node.ui.actions.CreateTemplateAction;
 import com.galvovex.ganging.editor.dnd.JobResourceTransferable;
 import com.galvovex.ganging.model.JobResource;
@@ -50,6 +52,7 @@ import java.util.UUID;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -307,6 +310,36 @@ public class GangingFrameTest {
 		for (Template t : frame.getWorkspaceContent().getTemplateList())
 			names.add(t.getName());
 		assertTrue(names.toString(), names.contains("A4 Open"));
+	}
+
+	@Test
+	public void submittedSurfaceIsReportedAsSubmitted() throws Exception {
+		newSurface();
+		Surface surface = frame.getWorkspaceContent().getActiveWorkingSheet().getSurface();
+		List<SurfaceSubmitItem> items = SubmitSurfaceAction.getSurfaceSubmitItem(surface);
+		frame.getServiceFactory().getSurfaceService().submitSurface(frame, 72, items.toArray(new SurfaceSubmitItem[0]));
+		String report = null; // the result message, shown when the submit thread ends
+		for (int i = 0; i < 100 && report == null; i++, Thread.sleep(100))
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && optionPane((JDialog) w) != null)
+					for (JTextArea t : GangingFrameTest.<JTextArea>all((JDialog) w, JTextArea.class))
+						if (t.getText().startsWith(R.GANGING_COMPLETESUBMIT)) {
+							report = t.getText();
+							w.dispose();
+						}
+		assertNotNull(report);
+		assertTrue(report, report.contains(R.GANGING_SUCCESSSUBMIT) && !report.contains(R.GANGING_FAILSUBMIT));
+	}
+
+	static <T> List<T> all(Container c, Class<T> type) {
+		List<T> out = new ArrayList<T>();
+		for (Component k : c.getComponents()) {
+			if (type.isInstance(k))
+				out.add(type.cast(k));
+			if (k instanceof Container)
+				out.addAll(all((Container) k, type));
+		}
+		return out;
 	}
 
 	static Object field(Object o, Class<?> c, String name) throws Exception {

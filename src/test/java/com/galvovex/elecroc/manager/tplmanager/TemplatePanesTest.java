@@ -15,6 +15,8 @@ import com.galvovex.elecroc.framework.MainFrame;
 import com.galvovex.elecroc.impostpl.template.Template;
 import com.galvovex.elecroc.manager.ManagerType;
 import com.galvovex.elecroc.manager.PaneDriver;
+import com.galvovex.elecroc.manager.marks.MarkUnit;
+import com.galvovex.elecroc.manager.RefFileToolTab;
 import com.galvovex.elecroc.model.jtp.node.JtpNodeInfo;
 import com.galvovex.elecroc.model.policy.Policy;
 import com.galvovex.ganging.framework.GangingFrame;
@@ -174,6 +176,14 @@ public class TemplatePanesTest {
 
 	static TemplateRootNode root(ServiceFactory f) {
 		return new TemplateRootNode(f.getFileSystemService(), f.getTemplateService());
+	}
+
+	@Test
+	public void theSeedsTemplatesAreListedAndItsMarksHaveThumbnails() throws Exception {
+		waitListed(open(ManagerType.Impose), "A3 Sheetwise 2 pages.tplx", true);
+		waitListed(open(ManagerType.Preps), "A4 2-up on A3.jdf", true);
+		waitListed(open(ManagerType.Ganging), "Plate 1030x800.gang", true);
+		assertTrue(new MarkUnit("cropmark.pdf").getIcon().getIconWidth() > 0);
 	}
 
 	@Test
@@ -352,6 +362,24 @@ public class TemplatePanesTest {
 				for (NavButton b : findAll(frame[0], NavButton.class, new ArrayList<NavButton>()))
 					if (text.equals(b.getText()))
 						b.doClick();
+			}
+		});
+		// the seed's Administrators hold the PDF (10) and Digital (101) rights: their tabs come first and last
+		RefFileToolTab tabs = null;
+		for (int i = 0; i < 100 && tabs == null; i++) {
+			Thread.sleep(100);
+			tabs = findIn(frame[0], RefFileToolTab.class);
+		}
+		final List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < tabs.getTabCount(); i++)
+			titles.add(tabs.getTitleAt(i));
+		SystemParam p = SystemParam.getInstance();
+		assertTrue(titles.toString(), titles.contains(p.getResourceString("framework.managerToolTab.resourceDealMgr")));
+		assertTrue(titles.toString(), titles.contains(p.getResourceString("framework.managerToolTab.DigitalPrintManager")));
+		final RefFileToolTab t = tabs;
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				t.setSelectedIndex(titles.indexOf(SystemParam.getInstance().getResourceString("framework.managerToolTab.imposeReplateMgr")));
 			}
 		});
 		ImposeTPLManagePane impose = null;
