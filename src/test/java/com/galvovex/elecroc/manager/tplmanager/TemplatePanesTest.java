@@ -180,9 +180,14 @@ public class TemplatePanesTest {
 
 	@Test
 	public void theSeedsTemplatesAreListedAndItsMarksHaveThumbnails() throws Exception {
-		waitListed(open(ManagerType.Impose), "A3 Sheetwise 2 pages.tplx", true);
 		waitListed(open(ManagerType.Preps), "A4 2-up on A3.jdf", true);
-		waitListed(open(ManagerType.Ganging), "Plate 1030x800.gang", true);
+		String[][] seeded = { { "Impose", "A3 Sheetwise 2 pages", ".tplx" }, { "Ganging", "Plate 1030x800", ".gang" } };
+		for (String[] t : seeded) { // listed, and read as the editor reads them
+			TemplateManagePane pane = open(ManagerType.valueOf(t[0]));
+			waitListed(pane, t[1] + t[2], true);
+			ServiceFactory f = pane.getServiceFactory();
+			assertEquals(t[1], f.getTemplateService().getTemplate(new TemplateFileNode(root(f), t[1])).getName());
+		}
 		assertTrue(new MarkUnit("cropmark.pdf").getIcon().getIconWidth() > 0);
 	}
 
