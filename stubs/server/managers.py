@@ -565,8 +565,9 @@ def ticket_import(q, body):
                 t = json.load(f)
         except ValueError:  # not whole yet
             return lines("0")
-        state().setdefault("ticketTemplates", {})[name] = t
-        save_state()
+        if isinstance(t, dict) and "graph" in t:  # as listTicketFiles writes it
+            state().setdefault("ticketTemplates", {})[name] = dict(t, date=t.get("date", now()), user=t.get("user", ""))
+            save_state()
     return lines("0")
 
 @page("ticketmanager.aspx", "checkExists")
