@@ -9,13 +9,16 @@ import com.galvovex.elecroc.resource.ResourceDataManager;
 import com.galvovex.elecroc.resource.pdfhandling.PdfHandling;
 import com.galvovex.elecroc.resource.pdfhandling.PdfHandlingService;
 import com.galvovex.elecroc.resource.pdfhandling.PageFileResource;
+import com.galvovex.elecroc.resource.pdfhandling.dockingpanel.ImageToggleButton;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.MediaTracker;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.ImageIcon;
 import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
@@ -61,12 +64,29 @@ public class PdfHandlingSupportTest {
 		}
 		assertEquals("[handling_p1.pdf, handling_p2.pdf]", names.toString());
 		assertEquals(names.toString(), listed(frame).toString());
+		// the side windows' buttons (page, impose, parameters) carry their images
+		List<ImageToggleButton> buttons = buttons(frame, new ArrayList<ImageToggleButton>());
+		assertEquals(3, buttons.size());
+		for (ImageToggleButton b : buttons) {
+			ImageIcon icon = com.galvovex.elecroc.jtp.jtpparam.ParamViewDriver.field(b, "imageIcon");
+			assertEquals(MediaTracker.COMPLETE, icon.getImageLoadStatus());
+		}
 		final PdfHandling shown = frame;
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				shown.dispose();
 			}
 		});
+	}
+
+	private static List<ImageToggleButton> buttons(Container c, List<ImageToggleButton> found) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof ImageToggleButton)
+				found.add((ImageToggleButton) child);
+			else if (child instanceof Container)
+				buttons((Container) child, found);
+		}
+		return found;
 	}
 
 	/** The names the frame's page list shows. */

@@ -8,6 +8,7 @@ import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.framework.MainDataManager;
 import com.galvovex.elecroc.framework.workplace.JobDataManager;
 import com.galvovex.elecroc.framework.workplace.JobDesktop;
+import com.galvovex.elecroc.model.jtp.JTPInfo;
 import com.galvovex.elecroc.model.jtp.JTPObject;
 import com.galvovex.elecroc.model.jtp.node.JtpNode;
 import com.galvovex.elecroc.model.jtp.node.JtpNodeLabel;
@@ -181,6 +182,16 @@ public class JTWorkbenchTest {
 		model.connect(normalizer, imposer);
 		// already linked
 		assertEquals(1, model.connectable(normalizer, imposer));
+	}
+
+	@Test
+	public void aPdfHandlingNodeJoinsAfterTheNormalizer() {
+		JtpNode normalizer = new JtpNode(1, processor(100));
+		JtpNode handling = new JtpNode(2, JTPInfo.getPdfHandlingJTP());
+		JTGraphModel model = new JTGraphModel();
+		model.addNode(normalizer);
+		model.addNode(handling);
+		assertEquals(0, model.connectable(normalizer, handling));
 	}
 
 	static Component find(Container c, Class<?> type) {

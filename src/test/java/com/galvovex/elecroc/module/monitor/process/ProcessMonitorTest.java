@@ -113,6 +113,29 @@ public class ProcessMonitorTest {
 	}
 
 	@Test
+	public void theFinishedFilterListsTheSeededFinishedProcess() throws Exception {
+		final ProcessMonitorPanel[] panel = new ProcessMonitorPanel[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				panel[0] = new ProcessMonitorPanel();
+				for (JComboBox box : all(panel[0], JComboBox.class, new ArrayList<JComboBox>()))
+					if (((DefaultComboBoxModel) box.getModel()).getIndexOf(JTPStatus.FINISHED_STATUS.getStatusName()) > 0)
+						box.setSelectedItem(JTPStatus.FINISHED_STATUS.getStatusName());
+			}
+		});
+		ProcessMonitorTableModel model = (ProcessMonitorTableModel) tableOf(panel[0], ProcessMonitorTableModel.class).getModel();
+		int row = -1;
+		for (int n = 0; n < 50 && row < 0; n++) {
+			Thread.sleep(100);
+			for (int i = 0; i < model.getRowCount(); i++)
+				if (model.getProcJob(i).getProcID() == 501)
+					row = i;
+		}
+		assertTrue(row >= 0);
+		assertEquals("Finished", model.getProcJob(row).getValue(5));
+	}
+
+	@Test
 	public void theInfoTreeTakesTheStatusTheServerReports() {
 		ProcessTreeView tree = new ProcessTreeView(null);
 		tree.initTreeRoot(new ProcessJob(501, 1001, 2001, 2, 2));

@@ -1,0 +1,38 @@
+package com.galvovex.elecroc.module.monitor.process;
+
+import static org.junit.Assert.assertEquals;
+
+import com.galvovex.elecroc.common.SystemParam;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/** B5: a process's info frame (double-click in the monitor) shows the run-info lines (time|type|user|description) under headers that name them. */
+public class ProcessInfoFrameTest {
+
+	@Test
+	public void columnsHoldWhatTheirHeadersName() throws Exception {
+		SystemParam param = SystemParam.getInstance();
+		param.initLocalSystemParam();
+		param.setHostName("localhost");
+		final ProcessInfoFrame[] frame = new ProcessInfoFrame[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				frame[0] = ProcessMonitor.createProcessInfoFrame(new ProcessJob(501, 1001, 2001, 2, 2), "Brochure");
+				frame[0].refreshStatus(null);
+			}
+		});
+		JTable info = ProcessMonitorTest.tableOf(frame[0].getContentPane(), ProcessInfoTableModel.class);
+		List<String> headers = new ArrayList<String>();
+		for (int i = 0; i < info.getColumnCount(); i++)
+			headers.add(info.getColumnName(i));
+		assertEquals("2026-03-02 09:20:00", info.getValueAt(0, headers.indexOf("Time")));
+		assertEquals("administrator", info.getValueAt(0, headers.indexOf("User")));
+		frame[0].dispose();
+	}
+}
