@@ -11,7 +11,7 @@ import java.util.Set;
 
 import org.junit.Test;
 
-/** Texts say what the screens that show them mean (monitor statuses, template, options, alert, spot and user dialogs). */
+/** Texts say what the screens that show them mean (monitor statuses, template, options, alert and user dialogs; the spot table delete text: MyCatalogManagePaneTest). */
 public class ResourceTextsTest {
 
 	@Test
@@ -30,7 +30,6 @@ public class ResourceTextsTest {
 		// ConfigDialog: text + current user name
 		assertFalse((param.getResourceString("alert.currentUser") + "administrator").startsWith("All user"));
 		assertEquals("history", param.getResourceString("process.ProcessMonitor.HistoryType"));
-		assertFalse(param.getResourceString("spotcolor.confirmDeleteTable").contains("talbe"));
 		// UserManagePane: the refusal to delete administrator is not the dialog's title
 		assertNotEquals(param.getResourceString("policy.DeleteUserTitle"), param.getResourceString("policy.DeleteUserMsg2"));
 	}

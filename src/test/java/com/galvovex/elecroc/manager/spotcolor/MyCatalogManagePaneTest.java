@@ -124,7 +124,7 @@ public class MyCatalogManagePaneTest {
 				find(pane, AbstractButton.class, "Delete").doClick();
 			}
 		});
-		assertEquals("Are you sure to delete the selected spot talbe?", asked[0]);
+		assertEquals("Are you sure to delete the selected spot table?", asked[0]);
 		assertFalse(names(table).contains(name));
 		assertFalse(serverNames().contains(name));
 	}
