@@ -8,6 +8,7 @@ import com.galvovex.elecroc.common.util.UIUtil;
 import com.galvovex.elecroc.jtp.jtpparam.JtpParamData;
 import com.galvovex.elecroc.jtp.jtpparam.JtpParamProxy;
 import com.galvovex.elecroc.model.output.OutputUtil;
+import com.galvovex.elecroc.model.output.mark.MarkParamPane;
 import com.galvovex.elecroc.model.output.mark.MarkParameter;
 
 import java.util.Vector;
@@ -23,17 +24,38 @@ import javax.swing.border.TitledBorder;
  */
 public class PrintParamProxy extends JtpParamProxy
 {
-	Print		print;
+	/** The view's panes; only Print has a curvePane (ColorPrinter has none: it stays null). */
+	static class Panes { PrintPaneControls printPane; MarkParamPane markPane; TuneCurvePan curvePane; }
+
+	Panes		print = new Panes();
 	PrintParamData		printParam;
 	SystemParam param = SystemParam.getInstance();
+
+	public PrintParamProxy(final Print jtpView) {
+			this(new PrintPaneControls(jtpView.printPane) {
+				final PrintPanel p = jtpView.printPane;
+				protected void setInit(boolean init) { p.isInit = init; }
+				protected void setmediasize(String size, String paperTag) { p.setmediasize(size, paperTag); }
+				protected boolean setMediaTplSize(String paperTag) { return p.setMediaTplSize(paperTag); }
+				protected void setMediaVisible(boolean checked) { p.setMediaVisible(checked); }
+				protected String getmediasize() { return p.getmediasize(); }
+				protected void processcolormodecheck(String colorMode) { p.processcolormodecheck(colorMode); }
+				protected void userdefineoverprint_itemStateChanged() { p.userdefineoverprint_itemStateChanged(); }
+				protected void fitPage_itemStateChanged() { p.fitPage_itemStateChanged(); }
+				protected void releatedSplitState(boolean split) { p.releatedSplitState(split); }
+				protected boolean checkParam() { return p.checkParam(); }
+			}, jtpView.markPane);
+			print.curvePane = jtpView.curvePane;
+	}	
 
 	/**
 	 * Each proxy starts from a new PrintParamData, which is filled by getParamDataFromUI.
 	 */
-	public PrintParamProxy(Print jtpView) {
-			this.print = jtpView;		
+	protected PrintParamProxy(PrintPaneControls printPane, MarkParamPane markPane) {
+			print.printPane = printPane;
+			print.markPane = markPane;
 			printParam = new PrintParamData();
-	}	
+	}
 	/**
 	 * setParamDataToUI
 	 *
@@ -44,7 +66,7 @@ public class PrintParamProxy extends JtpParamProxy
 	
 		// isInit stays false while fields are filled, and is set back to true before the returns
 		// at 249, 265 and 279.
-		print.printPane.isInit = false;
+		print.printPane.setInit(false);
 		
 		String value;
 
@@ -243,6 +265,7 @@ public class PrintParamProxy extends JtpParamProxy
 				|| "true".equalsIgnoreCase(printParam.fz_IsFitPage));
 		
 		// The curve box is usable only when useCurve is exactly "true".
+		if (print.curvePane != null) {
 		boolean useTune = printParam.useCurve.equals("true");
 		print.curvePane.inkPrinter.setSelected(useTune);		
 		//根据curve参数设置曲线下拉框状态
@@ -252,6 +275,7 @@ public class PrintParamProxy extends JtpParamProxy
 			print.curvePane.tuneCurveBox.setSelectedIndex(0);
 		}else{
 			print.curvePane.tuneCurveBox.setSelectedItem(printParam.tuneCurve);
+		}
 		}
 		
 		// load markParam
@@ -263,8 +287,7 @@ public class PrintParamProxy extends JtpParamProxy
 		
 		// This is set before getMediaListTpl so the template list is read after the JTP ID is in
 		// place.
-		PrintProperties.getInstance().setJtpId(getJTPID());
-		Vector mediaListTpl = PrintProperties.getInstance().getMediaListTpl(true);
+		Vector mediaListTpl = getMediaListTpl();
 		print.printPane.mediaTplComboBox.setModel(new MediaComboBoxModel(mediaListTpl));
 		if (mediaListTpl.size() > 0) {
 			print.printPane.useTplCheckBox.setVisible(true);
@@ -275,8 +298,8 @@ public class PrintParamProxy extends JtpParamProxy
 			if (printParam.isUseTpl) {
 				print.printPane.useTplCheckBox.setSelected(false);
 				print.printPane.setMediaVisible(print.printPane.useTplCheckBox.isSelected());				
-				print.printPane.setmediasize(((MediaDimension) PrintProperties.getInstance().getMediaList().get(4)).getWidth() + " " + ((MediaDimension) PrintProperties.getInstance().getMediaList().get(4)).getHeight(), "A4");
-				print.printPane.isInit = true;
+				print.printPane.setmediasize(((MediaDimension) getMediaList().get(4)).getWidth() + " " + ((MediaDimension) getMediaList().get(4)).getHeight(), "A4");
+				print.printPane.setInit(true);
 				return false;				
 			} else {
 				print.printPane.useTplCheckBox.setVisible(false);
@@ -292,7 +315,7 @@ public class PrintParamProxy extends JtpParamProxy
 						SystemParam.getInstance().getResourceString("param.Print.template.error"),
 						SystemParam.getInstance().getResourceString("param.AlertTitle"),
 						JOptionPane.WARNING_MESSAGE);
-				print.printPane.isInit = true;
+				print.printPane.setInit(true);
 				return false;
 			}
 		}
@@ -306,7 +329,7 @@ public class PrintParamProxy extends JtpParamProxy
 			print.printPane.mediaPane.setBorder(new TitledBorder
 					(param.getResourceString("printjtp.Media") + "  (" + Unit.getLocaleUnitLabel() + ")")) ;
 		}
-		print.printPane.isInit = true;
+		print.printPane.setInit(true);
 		
 		return true;
 	}
@@ -559,6 +582,7 @@ public class PrintParamProxy extends JtpParamProxy
 		printParam.overlapWidth = Unit.parseToSaveData(unitType, value);
 		value = print.printPane.overlapHeightField.getText();
 		printParam.overlapHeight = Unit.parseToSaveData(unitType, value);
+		if (print.curvePane != null) {
 		printParam.useCurve = print.curvePane.inkPrinter.isSelected() ? "true" : "false";
 		if(print.curvePane.tuneCurveBox.getSelectedIndex() != 0)
 			value =(String)(print.curvePane.tuneCurveBox.getSelectedItem());
@@ -570,6 +594,7 @@ public class PrintParamProxy extends JtpParamProxy
 	    // A null path from the properties keeps the previous tuneCurvePath.
 	    if (outputProperties.getTuneCurvePath() != null)
 	      printParam.tuneCurvePath = outputProperties.getTuneCurvePath();
+		}
 
 		// Mark data is stored only if the mark pane accepts it. On false, the fields above have
 		// already been written.
@@ -592,8 +617,19 @@ public class PrintParamProxy extends JtpParamProxy
 		return printParam;
 	}
 
+	/** The media templates, read for this processor (after setting its id); the list falls back to entry 4 of getMediaList. */
+	protected Vector getMediaListTpl() {
+		PrintProperties.getInstance().setJtpId(getJTPID());
+		return PrintProperties.getInstance().getMediaListTpl(true);
+	}
+
+	protected Vector getMediaList() {
+		return PrintProperties.getInstance().getMediaList();
+	}
+
 	//传进的参数为一个颜色模式的字符串，据此重新加载曲线列表
 	public void changeColorMode(String colorMode){
+		if (print.curvePane == null) return;
 		PrintProperties outputProperties = PrintProperties.getInstance();
 
 		// Index 0 is always "<None>". Loading maps an empty tuneCurve to index 0, and saving maps
