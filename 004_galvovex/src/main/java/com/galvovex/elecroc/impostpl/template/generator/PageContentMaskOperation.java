@@ -41,7 +41,7 @@ public class PageContentMaskOperation extends GraphicsOperation {
     if (pageSource == null) {
       return new Element[0];
     }
-    Element ele = doc.createElement("PageContentMask");
+    Element ele = doc.createElement(getElementName());
     pageSource.savePageIDInfo(ele);
     double[] flatmatrix = new double[6];
     transform.getMatrix(flatmatrix);
@@ -58,4 +58,7 @@ public class PageContentMaskOperation extends GraphicsOperation {
     return new Element[] { ele };
   }
 
+  protected String getElementName() {
+    return "PageContentMask";
+  }
 }
