@@ -4,11 +4,14 @@ import com.galvovex.elecroc.impostpl.editor.WorkSpacePane;
 import com.galvovex.elecroc.impostpl.template.elements.ElementView;
 import com.galvovex.elecroc.impostpl.template.elements.SheetElement;
 
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.Insets;
 import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 /**
@@ -38,5 +41,13 @@ public abstract class AbstractPropertyEditor extends JPanel implements SheetElem
 		this.elementList = elementList;
 		this.primaryView = primaryView;
 		updateProperties();
+	}
+
+	/** Adds a label and its field in the given row of the editor's grid. */
+	protected void addRow(int row, String label, JComponent field) {
+		add(new JLabel(label), new GridBagConstraints(0, row, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+				GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
+		add(field, new GridBagConstraints(1, row, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
+				GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), 0, 0));
 	}
 }

@@ -16,8 +16,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JCheckBox;
-import javax.swing.JComponent;
-import javax.swing.JLabel;
 
 /**
  * 不在拼版中的三折标记的编辑器：线宽、线长、左右间隔，以及是否按单折样式绘制
@@ -49,13 +47,6 @@ public class FoldThreeMarkEditor extends AbstractPropertyEditor {
 		rightGapField.addActionListener(handler);
 		foldSingleBox.addActionListener(handler);
 		InputFieldEventHandler.installOnTextFields(lineWidthField, lengthField, leftGapField, rightGapField);
-	}
-
-	private void addRow(int row, String label, JComponent field) {
-		add(new JLabel(label), new GridBagConstraints(0, row, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
-				GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
-		add(field, new GridBagConstraints(1, row, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
-				GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), 0, 0));
 	}
 
 	public void updateProperties() {

@@ -9,14 +9,10 @@ import com.galvovex.elecroc.impostpl.template.elements.SheetElement;
 import com.galvovex.elecroc.impostpl.template.elements.marks.SignatureMark;
 import com.galvovex.elecroc.impostpl.template.values.FixedValue;
 
-import java.awt.GridBagConstraints;
-import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import javax.swing.JComponent;
-import javax.swing.JLabel;
 
 /**
  * 折手标记的尺寸编辑器：宽度、高度和范围
@@ -41,13 +37,6 @@ public class SigMarkSizeEditor extends AbstractPropertyEditor {
 		heightField.addActionListener(handler);
 		rangeField.addActionListener(handler);
 		InputFieldEventHandler.installOnTextFields(widthField, heightField, rangeField);
-	}
-
-	private void addRow(int row, String label, JComponent field) {
-		add(new JLabel(label), new GridBagConstraints(0, row, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
-				GridBagConstraints.NONE, new Insets(5, 5, 0, 0), 0, 0));
-		add(field, new GridBagConstraints(1, row, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
-				GridBagConstraints.HORIZONTAL, new Insets(5, 5, 0, 5), 0, 0));
 	}
 
 	public void updateProperties() {
