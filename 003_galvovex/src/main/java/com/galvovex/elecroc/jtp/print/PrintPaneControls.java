@@ -36,6 +36,7 @@ public abstract class PrintPaneControls
 	protected PrintPaneControls(JPanel pane) {
 		try {
 			for (Field f : PrintPaneControls.class.getDeclaredFields()) {
+				if (f.isSynthetic()) continue;
 				Field own = pane.getClass().getDeclaredField(f.getName());
 				own.setAccessible(true);
 				f.set(this, own.get(pane));

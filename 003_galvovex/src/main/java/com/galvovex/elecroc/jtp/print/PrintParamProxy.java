@@ -264,19 +264,7 @@ public class PrintParamProxy extends JtpParamProxy
 				printParam.enableExceedMedia
 				|| "true".equalsIgnoreCase(printParam.fz_IsFitPage));
 		
-		// The curve box is usable only when useCurve is exactly "true".
-		if (print.curvePane != null) {
-		boolean useTune = printParam.useCurve.equals("true");
-		print.curvePane.inkPrinter.setSelected(useTune);		
-		//根据curve参数设置曲线下拉框状态
-		print.curvePane.tuneCurveBox.setEnabled(useTune);
-		
-		if(printParam.tuneCurve.compareTo("") == 0){//未指定曲线时选第一项
-			print.curvePane.tuneCurveBox.setSelectedIndex(0);
-		}else{
-			print.curvePane.tuneCurveBox.setSelectedItem(printParam.tuneCurve);
-		}
-		}
+		setCurveToUI();
 		
 		// load markParam
 		print.markPane.reset((MarkParameter) printParam.markParam.clone());
@@ -582,19 +570,7 @@ public class PrintParamProxy extends JtpParamProxy
 		printParam.overlapWidth = Unit.parseToSaveData(unitType, value);
 		value = print.printPane.overlapHeightField.getText();
 		printParam.overlapHeight = Unit.parseToSaveData(unitType, value);
-		if (print.curvePane != null) {
-		printParam.useCurve = print.curvePane.inkPrinter.isSelected() ? "true" : "false";
-		if(print.curvePane.tuneCurveBox.getSelectedIndex() != 0)
-			value =(String)(print.curvePane.tuneCurveBox.getSelectedItem());
-		else
-			value = "";
-		printParam.tuneCurve = value;
-		
-		PrintProperties outputProperties = PrintProperties.getInstance();
-	    // A null path from the properties keeps the previous tuneCurvePath.
-	    if (outputProperties.getTuneCurvePath() != null)
-	      printParam.tuneCurvePath = outputProperties.getTuneCurvePath();
-		}
+		getCurveFromUI();
 
 		// Mark data is stored only if the mark pane accepts it. On false, the fields above have
 		// already been written.
@@ -615,6 +591,39 @@ public class PrintParamProxy extends JtpParamProxy
 	 */
 	public JtpParamData getJTPParam() {
 		return printParam;
+	}
+
+	/** Fills the curve pane; a view without one (ColorPrinter) has no curve settings. */
+	private void setCurveToUI() {
+		if (print.curvePane == null) return;
+		// The curve box is usable only when useCurve is exactly "true".
+		boolean useTune = printParam.useCurve.equals("true");
+		print.curvePane.inkPrinter.setSelected(useTune);		
+		//根据curve参数设置曲线下拉框状态
+		print.curvePane.tuneCurveBox.setEnabled(useTune);
+		
+		if(printParam.tuneCurve.compareTo("") == 0){//未指定曲线时选第一项
+			print.curvePane.tuneCurveBox.setSelectedIndex(0);
+		}else{
+			print.curvePane.tuneCurveBox.setSelectedItem(printParam.tuneCurve);
+		}
+	}
+
+	/** Reads the curve pane; without one (ColorPrinter) the loaded curve settings stay. */
+	private void getCurveFromUI() {
+		if (print.curvePane == null) return;
+		String value;
+		printParam.useCurve = print.curvePane.inkPrinter.isSelected() ? "true" : "false";
+		if(print.curvePane.tuneCurveBox.getSelectedIndex() != 0)
+			value =(String)(print.curvePane.tuneCurveBox.getSelectedItem());
+		else
+			value = "";
+		printParam.tuneCurve = value;
+		
+		PrintProperties outputProperties = PrintProperties.getInstance();
+	    // A null path from the properties keeps the previous tuneCurvePath.
+	    if (outputProperties.getTuneCurvePath() != null)
+	      printParam.tuneCurvePath = outputProperties.getTuneCurvePath();
 	}
 
 	/** The media templates, read for this processor (after setting its id); the list falls back to entry 4 of getMediaList. */
