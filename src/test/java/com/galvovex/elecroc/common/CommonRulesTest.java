@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.galvovex.elecroc.common.components.layout.TableLayout;
 import com.galvovex.elecroc.common.util.Coder;
+import com.galvovex.elecroc.common.util.DateUtil;
 import com.galvovex.elecroc.common.util.INIFileAccessor;
 
 import java.awt.Dimension;
@@ -14,7 +15,14 @@ import java.awt.Rectangle;
 import java.io.File;
 import java.io.StringReader;
 import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -84,6 +92,30 @@ public class CommonRulesTest {
 		back.reload();
 		assertNull(back.get("LastLogin", "UserName"));
 		assertEquals("服务器;localhost;", back.get("ServerList", "Servers"));
+	}
+
+	@Test(timeout = 20000)
+	public void jobDatesParseRightWhenSeveralWorkersParseAtOnce() throws Exception {
+		// two job list workers build jobs, and so parse their dates, at the same time
+		ExecutorService pool = Executors.newFixedThreadPool(4);
+		List<Future<String>> done = new ArrayList<Future<String>>();
+		for (int t = 0; t < 4; t++) {
+			final String date = "2026-0" + (t + 1) + "-1" + t + " 1" + t + ":2" + t + ":3" + t;
+			done.add(pool.submit(new Callable<String>() {
+				public String call() {
+					SimpleDateFormat f = new SimpleDateFormat(DateUtil.DEFAULT_FORMAT);
+					for (int i = 0; i < 3000; i++) {
+						String back = f.format(DateUtil.parseDate(date));
+						if (!back.equals(date))
+							return back;
+					}
+					return date;
+				}
+			}));
+		}
+		for (int t = 0; t < 4; t++)
+			assertEquals("2026-0" + (t + 1) + "-1" + t + " 1" + t + ":2" + t + ":3" + t, done.get(t).get());
+		pool.shutdownNow();
 	}
 
 	@Test

@@ -27,8 +27,8 @@ public class DateUtil {
 	public final static String YYYY_MM_DD = "yyyy-MM-dd";
 
 	/**
-	 * SimpleDateFormat keeps mutable state, so these shared instances may only be used from one
-	 * thread at a time.
+	 * SimpleDateFormat keeps mutable state, so the methods that use these shared instances are
+	 * synchronized.
 	 */
 	private static SimpleDateFormat sdf_sc = new SimpleDateFormat(DEFAULT_FORMAT);
 
@@ -79,7 +79,7 @@ public class DateUtil {
 	/**
 	 * Get current time as defined default DateFormat.
 	 */
-	public static String getFormattedCurrentTime() {
+	public static synchronized String getFormattedCurrentTime() {
 		return sdf_sc.format(new Date());
 	}
 
@@ -121,7 +121,7 @@ public class DateUtil {
 	}
 
 	@InProgress
-	public static Date parseDate(String dateString) {
+	public static synchronized Date parseDate(String dateString) {
 
 		Date date = null;
 		try {
@@ -144,7 +144,7 @@ public class DateUtil {
 		return date;
 	}
 
-	public static Date parseDateCn(String dateString) {
+	public static synchronized Date parseDateCn(String dateString) {
 
 		Date date = null;
 		try {
@@ -169,7 +169,7 @@ public class DateUtil {
 		}
 	}
 
-	public static Date parseDate2(String dateString) {
+	public static synchronized Date parseDate2(String dateString) {
 		Date date = null;
 		try {
 			if (dateString.toUpperCase().indexOf("AM") == -1
@@ -195,7 +195,7 @@ public class DateUtil {
 		return date;
 	}
 
-	public static String parseDateString(Date date) {
+	public static synchronized String parseDateString(Date date) {
 		return sdf_sc.format(date);
 	}
 
