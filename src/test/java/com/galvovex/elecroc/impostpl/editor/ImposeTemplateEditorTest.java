@@ -7,9 +7,14 @@ import static org.junit.Assert.assertTrue;
 import com.galvovex.common.R;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.composer.GangingFactory;
+import com.galvovex.common.UnitEnum;
+import com.galvovex.common.components.UnitValue;
+import com.galvovex.common.components.UnitValueField;
 import com.galvovex.elecroc.impostpl.editor.actions.CenterSheetElementOnPlateAction;
+import com.galvovex.elecroc.impostpl.editor.actions.MoveSheetElementAction;
 import com.galvovex.elecroc.impostpl.editor.actions.RedoAction;
 import com.galvovex.elecroc.impostpl.editor.actions.UndoAction;
+import com.galvovex.elecroc.impostpl.editor.ui.MoveSheetElementDialog;
 import com.galvovex.elecroc.impostpl.editor.ui.properties.ElementNameEditor;
 import com.galvovex.elecroc.impostpl.template.LockState;
 import com.galvovex.elecroc.impostpl.template.MarkParams;
@@ -32,6 +37,7 @@ import com.galvovex.ganging.node.SmartMarkRootNode;
 import com.galvovex.ganging.service.SmartMarkService;
 import com.galvovex.elecroc.impostpl.template.undo.SnapshotType;
 import com.galvovex.elecroc.model.jtp.node.JtpNodeInfo;
+import com.galvovex.elecroc.manager.PaneDriver;
 import com.galvovex.elecroc.manager.tplmanager.ImposeTPLManagePane;
 import com.galvovex.ganging.framework.GangingFrame;
 import com.galvovex.ganging.manager.sm.SmartMarkUtil;
@@ -49,6 +55,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.KeyListener;
 import java.util.Arrays;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -217,6 +224,35 @@ public class ImposeTemplateEditorTest {
 		SmartMark again = service.get(new SmartMarkFileNode(new SmartMarkRootNode(serviceFactory.getFileSystemService(), service), "RD_Signature"));
 		assertTrue(again instanceof SignatureSmartMark);
 		assertEquals(MarkType.SignatureMark, again.getParam().getMarkType());
+	}
+
+	/** Edit > Move: negative offsets move the layout left and down. */
+	@Test
+	public void theMoveDialogTakesNegativeOffsets() throws Exception {
+		final WorkspaceContext context = workspaceOf(TemplateParamPane.createDefaultPaperTemplate(serviceFactory));
+		Impose impose = addPages(context.getActiveWorkspace());
+		float x = impose.getXOffset(), y = impose.getYOffset();
+		final MoveSheetElementAction move = new MoveSheetElementAction();
+		move.setWorkspaceContext(context);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				move.actionPerformed(new ActionEvent(context.getActiveWorkspace(), 0, ""));
+			}
+		});
+		final MoveSheetElementDialog dialog = PaneDriver.showing(MoveSheetElementDialog.class);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				UnitValueField hor = PaneDriver.find(dialog.getContentPane(), UnitValueField.class, null);
+				hor.setText("-10");
+				((UnitValueField) hor.getParent().getComponent(3)).setText("-5");
+			}
+		});
+		PaneDriver.click(PaneDriver.find(dialog.getContentPane(), AbstractButton.class, R.DIALOG_OK));
+		PaneDriver.waitClosed(dialog);
+		SwingUtilities.invokeAndWait(new Runnable() { public void run() { } }); // the move follows the dialog's close
+		UnitEnum unit = UnitEnum.getSystemUnit();
+		assertEquals(x + new UnitValue(-10, unit).toPtValue(), impose.getXOffset(), 0.01);
+		assertEquals(y + new UnitValue(-5, unit).toPtValue(), impose.getYOffset(), 0.01);
 	}
 
 	static JOptionPane waitForMessage() throws InterruptedException {

@@ -43,6 +43,8 @@ public class MoveSheetElementDialog extends JDialog implements ActionListener {
 	}
 
 	private void initComponents() {
+		horOffsetField.setMinValue(null);
+		verOffsetField.setMinValue(null);
 		JPanel fieldPane = new JPanel(new GridBagLayout());
 		fieldPane.setBorder(BorderFactory.createEmptyBorder(10, 10, 0, 10));
 		fieldPane.add(new JLabel(R.WORD_HORIZONTALOFFSET), new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
