@@ -9,11 +9,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.galvovex.elecroc.common.AccessURL;
+import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.jtp.jtpparam.JtpParamView;
 import com.galvovex.elecroc.jtp.jtpparam.ParamViewDriver;
+import com.galvovex.elecroc.jtp.proof.advanced.Epson2ParamCtrl;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.util.Map;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 
 import org.junit.BeforeClass;
@@ -103,6 +109,24 @@ public class ProofParamViewsTest {
 		edit(169, 3169, JOB, 9369, new ParamViewDriver.Step() {
 			public void run(JtpParamView view) throws Exception {
 				assertEquals(curve, ((JComboBox) field(view, "colorCorrectionPane.calCombo")).getSelectedItem());
+			}
+		}, false);
+	}
+
+	/** A node whose printer is of the Epson2 kind: the view's Advanced tab lays out the Epson controls it binds. */
+	@Test
+	public void proofLaysOutTheEpson2AdvancedTab() throws Exception {
+		edit(164, 2007, JOB, 9166, null, true);
+		byte[] epson2 = AccessURL.getBytes(serverParams(JOB, 9166, 164).substring(3) + "[Proof2_AdvancedParams]\r\nFZ_DeviceType=Epson2\r\n");
+		new AccessURL().writeUrl(SystemParam.getInstance().getURL("/elecroc/jtparam.aspx") + "?act=save&jobID=" + JOB
+				+ "&nodeID=9166&jtpType=164", epson2, epson2.length);
+		edit(164, 2007, JOB, 9166, new ParamViewDriver.Step() {
+			public void run(JtpParamView view) throws Exception {
+				Container epson = field(view, "advancedPane.delegate");
+				assertTrue(epson instanceof Epson2ParamCtrl);
+				assertEquals(epson, ((Component) field(epson, "mediaTypeBox")).getParent());
+				assertEquals(epson, ((Container) field(epson, "paperInTestPan")).getParent());
+				assertEquals("Paper In Test", ((JButton) field(epson, "paperInTestBtn")).getText());
 			}
 		}, false);
 	}
