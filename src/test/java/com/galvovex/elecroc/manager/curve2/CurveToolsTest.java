@@ -21,6 +21,7 @@ import com.galvovex.elecroc.manager.curvetools.CurveToolFrame;
 import com.galvovex.elecroc.model.curve.CurveType;
 import com.galvovex.elecroc.model.curve.DeviceProperties;
 import com.galvovex.elecroc.model.curve.tone.SamplingValueEditor;
+import com.galvovex.elecroc.model.curve.tone.ToneSamplingValue36;
 import com.galvovex.elecroc.model.jtp.JTPInfo;
 import com.galvovex.elecroc.model.jtp.JTPLabel;
 
@@ -213,6 +214,36 @@ public class CurveToolsTest {
 		editChecking(pane, ToneEditDlg.class, name, "Use the same separation");
 		Thread.sleep(500);
 		assertTrue(DigiCalibDataManager.getDigiCalib(name, CurveType.DIGI_CALIB_GRAY).isSameValue());
+	}
+
+	/** Types the value into the 36-point editor's field of that sampling point and presses Enter. */
+	public static void typePoint(Container editor, final int point, final String value) throws Exception {
+		for (final SamplingValueEditor field : all(editor, SamplingValueEditor.class, new ArrayList<SamplingValueEditor>()))
+			if (field.getID() == point)
+				SwingUtilities.invokeAndWait(new Runnable() {
+					public void run() {
+						field.setText(value);
+						field.postActionEvent();
+					}
+				});
+	}
+
+	/** New tone curve: 88 typed at the 90 % point is kept in the saved curve. */
+	@Test
+	public void toneCurveKeepsATypedPoint() throws Exception {
+		AbstractManagePane pane = PaneDriver.open(ManagerType.Output_Curve);
+		String name = "E2_point_" + System.currentTimeMillis();
+		Window dlg = openNew(pane, ToneEditDlg.class);
+		typePoint((Container) dlg, 25, "88");
+		type(find((Container) dlg, FilterField.class, null), name);
+		click(find((Container) dlg, AbstractButton.class, "OK"));
+		waitClosed(dlg);
+		waitListed(pane, name, true);
+		ToneSamplingValue36 cyan = CurveDataManager.getToneCurve(name, "CMYK").getSampling("Cyan");
+		assertEquals(88f, cyan.getSamplingData()[25], 0.1f); // nodes lie on the canvas' 2.4 steps per percent
+		assertEquals("0,0.0 90,87.92 100,100.0", cyan.getUICtrlPoints());
+		assertEquals(88 * 2.55f, cyan.getSamplingData256()[229], 1f);
+		delete(pane, name);
 	}
 
 	@Test

@@ -9,7 +9,9 @@ import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.widget.field.FilterField;
 import com.galvovex.elecroc.manager.ManagerFactory;
 import com.galvovex.elecroc.manager.ManagerType;
+import com.galvovex.elecroc.manager.curve2.CurveToolsTest;
 import com.galvovex.elecroc.model.curve.CurveType;
+import com.galvovex.elecroc.model.curve.tone.ToneSamplingValue36;
 import com.galvovex.elecroc.model.manager.FileInfo;
 
 import java.awt.Component;
@@ -218,6 +220,27 @@ public class ProofCurveManagePaneTest {
 		for (int i = 0; i < 50 && edit.isShowing(); i++)
 			Thread.sleep(100);
 		assertTrue(ProofCurveDataManager.getProofToneCurve(name, CurveType.PROOF_TONE_CMYK).isSameValue());
+		ProofCurveDataManager.removeProofCurve(name, CurveType.PROOF_TONE_CMYK);
+	}
+
+	/** New: 88 typed at the 90 % point of the curve is kept in the saved curve. */
+	@Test
+	public void newCurveKeepsATypedPoint() throws Exception {
+		final String name = "E4_point_" + System.currentTimeMillis();
+		click(find(pane, AbstractButton.class, "New"));
+		final ToneEditDlg dlg = showing(ToneEditDlg.class);
+		CurveToolsTest.typePoint(dlg, 25, "88");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				find(dlg, FilterField.class, null).setText(name);
+			}
+		});
+		click(find(dlg.getContentPane(), AbstractButton.class, "OK"));
+		for (int i = 0; i < 50 && !listed().contains(name); i++)
+			Thread.sleep(100);
+		ToneSamplingValue36 cmyk = ProofCurveDataManager.getProofToneCurve(name, CurveType.PROOF_TONE_CMYK).getSampling("CMYK");
+		assertEquals(88f, cmyk.getSamplingData()[25], 0.1f);
+		assertEquals("0,0.0 90,87.92 100,100.0", cmyk.getUICtrlPoints());
 		ProofCurveDataManager.removeProofCurve(name, CurveType.PROOF_TONE_CMYK);
 	}
 }

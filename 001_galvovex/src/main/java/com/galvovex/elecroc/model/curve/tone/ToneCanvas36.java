@@ -31,8 +31,9 @@ public class ToneCanvas36 extends ToneCanvas {
 
 	@Override
 	public void updateSamplingValue() {
-		int[] px = new int[count];
-		float[] py = new float[count];
+		// all the node slots, as the calculation reads the one after the last node for a sample past it
+		int[] px = new int[x.length];
+		float[] py = new float[y.length];
 		System.arraycopy(x, 0, px, 0, count);
 		System.arraycopy(y, 0, py, 0, count);
 		JSanCiYangTiao36.calcParam(count, px, py);

@@ -111,7 +111,7 @@ public class ToneSamplingArea36 extends DrawablePane implements ActionListener, 
 	private void regListeners() {
 		for (int i = 0; i < MAXIMUM_NODES; i++) {
 			final int index = i;
-			pointField[i].addFocusListener(new FocusListener() {
+			final FocusListener commit = new FocusListener() {
 
 				@Override
 				public void focusLost(FocusEvent e) {
@@ -143,9 +143,9 @@ public class ToneSamplingArea36 extends DrawablePane implements ActionListener, 
 				public void focusGained(FocusEvent e) {
 
 				}
-			});
-			// Enter only resamples the curve from the current nodes; the typed value reaches the
-			// delegate in focusLost.
+			};
+			pointField[i].addFocusListener(commit);
+			// Enter takes the typed value as leaving the field does.
 			pointField[i].addActionListener(new ActionListener() {
 
 				@Override
@@ -154,7 +154,7 @@ public class ToneSamplingArea36 extends DrawablePane implements ActionListener, 
 					if (f == 0f) {
 						pointField[index].setFloatValue(0f);
 					}
-					updateSamplingValue();
+					commit.focusLost(null);
 				}
 			});
 		}
