@@ -8,10 +8,14 @@ import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.framework.DeleteJobWorker;
 import com.galvovex.elecroc.framework.JobListPanel;
 import com.galvovex.elecroc.framework.MainDataManager;
+import com.galvovex.elecroc.framework.workplace.resmanage.ResourceManagePane;
+import com.galvovex.elecroc.jtp.normalizer.res.NormalizerResView;
 import com.galvovex.elecroc.model.job.BaseJob;
+import com.galvovex.elecroc.resource.view.ResourceView;
 
 import java.awt.Window;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -122,5 +126,16 @@ public class JobWorkplaceJobsTest {
 		assertEquals("The job is in use. Open it anyway?", msg[0]);
 		// closing the question leaves the job to its holder
 		assertEquals("7", MainDataManager.getInstance().getJobStatus(name));
+	}
+
+	@Test
+	public void aClickedTicketNodeShowsItsOwnResources() throws Exception {
+		ResourceView view = NodeResourceViews.click("Poster", 1002, 2);
+		assertTrue(String.valueOf(view), view instanceof NormalizerResView);
+		assertTrue(SwingUtilities.getAncestorOfClass(ResourceManagePane.class, view) != null);
+		assertEquals(Arrays.asList("poster.pdf"), NodeResourceViews.names(NodeResourceViews.container(view, "irc").getData()));
+		List<String> out = NodeResourceViews.names(NodeResourceViews.container(view, "orc").getData());
+		// page 1 may have been replaced by another test of the shared server: only its place is checked
+		assertEquals(Arrays.asList("poster_p2.pdf", "poster_new_p1.pdf"), out.subList(1, 3));
 	}
 }

@@ -98,10 +98,7 @@ public class JTGraph extends JPanel implements Iterable<JtpNode> {
 						label.setSelected(selected);
 				}
 				JtpNodeLabel primary = selectionModel.getPrimarySelectionNode();
-				if (primary == null)
-					notifyObservers(null, JtpNodeEvent.MODE_UI);
-				else
-					notifyObservers(primary.getJtpNode(), JtpNodeEvent.MODE_UPDATE);
+				notifyObservers(primary == null ? null : primary.getJtpNode(), JtpNodeEvent.MODE_UI);
 				repaint();
 			}
 		});
