@@ -46,7 +46,7 @@ def store_job_res(q, body):
 def ink_reports():
     """One record per ink-saved file: when, and the C, M, Y, K ink (ml) with and without ink saving."""
     return state().setdefault("inkSaveReports", [
-        {"Time": "2026-03-02 09:30:00", "Save": [410, 380, 395, 520], "NoSave": [480, 450, 460, 700]},
+        {"Time": "2026-03-02 09:30:00", "ResID": "1201", "Save": [410, 380, 395, 520], "NoSave": [480, 450, 460, 700]},
         {"Time": "2026-03-05 15:10:00", "Save": [205, 190, 200, 260], "NoSave": [240, 225, 230, 350]}])
 
 
@@ -54,7 +54,17 @@ def ink_reports():
 def ink_sum_report(q, body):
     """Status, file count, then ink saving C M Y K Total, without ink saving C M Y K Total, saving percent of each."""
     start, end = q.get("starttime", "0000-00-00"), q.get("endtime", "9999-99-99")
-    recs = [r for r in ink_reports() if start <= r["Time"][:10] <= end]
+    return ink_report_lines([r for r in ink_reports() if start <= r["Time"][:10] <= end])
+
+
+@page("inksavereport.aspx", "getReport")
+def ink_res_report(q, body):
+    """As SumReport, for the ink-saved files of the asked resources (resID=id|id|...)."""
+    ids = q.get("resID", "").split("|")
+    return ink_report_lines([r for r in ink_reports() if r.get("ResID") in ids])
+
+
+def ink_report_lines(recs):
     save = [sum(r["Save"][i] for r in recs) for i in range(4)]
     nosave = [sum(r["NoSave"][i] for r in recs) for i in range(4)]
     save, nosave = save + [sum(save)], nosave + [sum(nosave)]

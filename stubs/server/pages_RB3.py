@@ -55,7 +55,7 @@ def ink_res_detail(q, body):
 @page("resourceinfo.aspx", "viewdotinfo")
 def ink_dot_info(q, body):
     """Status, then the dot file's pixel size and resolution."""
-    r = next((r for r in ink_resources() if r["id"] == q.get("resID") and "dot" in r), None)
+    r = next((r for r in resources(q.get("jobID")) if r["id"] == q.get("resID") and "dot" in r), None)
     if not r:
         return lines("-1")
     return lines("0", *["%s=%s" % kv for kv in sorted(r["dot"].items())])

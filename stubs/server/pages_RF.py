@@ -63,12 +63,14 @@ def res_detail(q, body):
     secs = []
     for r in resources(q.get("jobID")):
         if r["id"] in ids:
-            secs.append((r["id"], {"PathName": server_path(r), "SrcFileName": r.get("name", ""), "JobID": q.get("jobID"),
-                                   "ColorMode": 0, "Creep": 1, "Stamped": 0, "JtpType": r.get("jtpType", 100),
-                                   "SubPageType": 0, "PageNo": r.get("pageNo", 1), "OrgPageNo": r.get("pageNo", 1),
-                                   "PageType": 0, "TypePageNo": r.get("pageNo", 1), "PageFlags": 0,
-                                   "PartName": r.get("part", ""), "ReplacedByName": r.get("replacedBy", ""),
-                                   "PageCount": r.get("pages", 1), "Size": r.get("size", 0)}))
+            sec = {"PathName": server_path(r), "SrcFileName": r.get("name", ""), "JobID": q.get("jobID"),
+                   "ColorMode": 0, "Creep": 1, "Stamped": 0, "JtpType": r.get("jtpType", 100),
+                   "SubPageType": 0, "PageNo": r.get("pageNo", 1), "OrgPageNo": r.get("pageNo", 1),
+                   "PageType": 0, "TypePageNo": r.get("pageNo", 1), "PageFlags": 0,
+                   "PartName": r.get("part", ""), "ReplacedByName": r.get("replacedBy", ""),
+                   "PageCount": r.get("pages", 1), "Size": r.get("size", 0)}
+            sec.update(r.get("detail", {}))  # a screened page's or separation's own keys (resolution, colour, ...)
+            secs.append((r["id"], sec))
     return lines("0") + ini(secs)
 
 

@@ -15,6 +15,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
@@ -60,5 +61,60 @@ public class NodeResourceViews {
 		for (JobResource jr : data)
 			names.add(jr.getName());
 		return names;
+	}
+
+	/** Opens the container's pages (as a click on their handles does) and waits until the details (names) have arrived. */
+	public static List<JobResource> loaded(final ResourceContainer c) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			if (c instanceof JTree)
+				SwingUtilities.invokeAndWait(new Runnable() {
+					public void run() {
+						for (int r = 0; r < ((JTree) c).getRowCount(); r++)
+							((JTree) c).expandRow(r);
+					}
+				});
+			List<JobResource> data = c.getData();
+			if (data != null && !data.isEmpty() && !names(data).contains(null))
+				return data;
+			Thread.sleep(100);
+		}
+		return c.getData();
+	}
+
+	/** Selects the resources in the container, as a click on them does, and clicks the view's menu item. */
+	public static void menu(final ResourceView view, final String container, final List<? extends JobResource> selection,
+			final String item) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				try {
+					ResourceContainer c = container(view, container);
+					c.select(selection);
+					set(view, JtpResourceView.class, "selJobResource", selection.get(0));
+					set(view, JtpResourceView.class, "inInputContainer", "irc".equals(container));
+					Field f = field(view.getClass(), item);
+					((javax.swing.JMenuItem) f.get(view)).doClick();
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+	}
+
+	static Field field(Class<?> c, String name) throws NoSuchFieldException {
+		for (; c != null; c = c.getSuperclass())
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f;
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			}
+		throw new NoSuchFieldException(name);
+	}
+
+	static void set(Object o, Class<?> c, String name, Object value) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(o, value);
 	}
 }

@@ -3,11 +3,13 @@ package com.galvovex.elecroc.module.tiffpreview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.galvovex.elecroc.common.SystemParam;
-import com.galvovex.elecroc.manager.config.ConfigDataManager;
+import com.galvovex.elecroc.framework.workplace.NodeResourceViews;
+import com.galvovex.elecroc.resource.JobResource;
+import com.galvovex.elecroc.resource.view.ResourceView;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
@@ -17,23 +19,16 @@ import java.util.List;
 import javax.swing.JList;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
-import javax.swing.UIManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** B8: the dot preview of a screened TIFF opens a server session, lists the plates the server names and shows its thumbnail. */
+/** B8: the dot preview of a screened TIFF (the seeded ink statistics node's input) opens a server session, lists the plates the server names and shows its thumbnail. */
 public class TiffPreviewFrameTest {
 
 	@BeforeClass
 	public static void login() throws Exception {
-		UIManager.setLookAndFeel("com.galvovex.elecroc.lookandfeel.ElecrocLookAndFeel");
-		SystemParam param = SystemParam.getInstance();
-		param.initLocalSystemParam();
-		param.setHostName("localhost");
-		param.setCurrentUser("administrator");
-		param.setCurrentUserID(1);
-		param.setConfigData(ConfigDataManager.getUserConfigData("administrator"));
+		NodeResourceViews.login();
 	}
 
 	static <T extends Component> List<T> all(Container c, Class<T> type, List<T> found) {
@@ -48,13 +43,15 @@ public class TiffPreviewFrameTest {
 
 	@Test
 	public void opensTheTiffAndShowsItsPlatesAndThumbnail() throws Exception {
+		// the ink statistics node of job Brochure: its screened page's four separations, Dot preview
+		ResourceView view = NodeResourceViews.click("Brochure", 1001, 20);
+		List<JobResource> page = NodeResourceViews.loaded(NodeResourceViews.container(view, "irc"));
+		NodeResourceViews.menu(view, "irc", page.subList(1, 5), "dotMenuItem");
 		final TiffPreviewFrame[] frame = new TiffPreviewFrame[1];
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				frame[0] = new TiffPreviewFrame(1001, 4, "brochure_1.tif", "Jobs/1001/brochure_1.tif", 1200f, null);
-				frame[0].setVisible(true);
-			}
-		});
+		for (Frame f : Frame.getFrames())
+			if (f instanceof TiffPreviewFrame && f.isVisible())
+				frame[0] = (TiffPreviewFrame) f;
+		assertEquals("Dot preview - brochure_1.tif", frame[0].getTitle());
 		ColorTreeListView colors = all(frame[0].getContentPane(), ColorTreeListView.class, new ArrayList<ColorTreeListView>()).get(0);
 		ListModel model = all(colors, JList.class, new ArrayList<JList>()).get(0).getModel();
 		List<Object> names = new ArrayList<Object>();
