@@ -46,7 +46,7 @@ def store_job_res(q, body):
 def ink_reports():
     """One record per ink-saved file: when, and the C, M, Y, K ink (ml) with and without ink saving."""
     return state().setdefault("inkSaveReports", [
-        {"Time": "2026-03-02 09:30:00", "ResID": "1201", "Save": [410, 380, 395, 520], "NoSave": [480, 450, 460, 700]},
+        {"Time": "2026-03-02 09:30:00", "ResIDs": ["1202", "1203", "1204", "1205"], "Save": [410, 380, 395, 520], "NoSave": [480, 450, 460, 700]},
         {"Time": "2026-03-05 15:10:00", "Save": [205, 190, 200, 260], "NoSave": [240, 225, 230, 350]}])
 
 
@@ -59,9 +59,9 @@ def ink_sum_report(q, body):
 
 @page("inksavereport.aspx", "getReport")
 def ink_res_report(q, body):
-    """As SumReport, for the ink-saved files of the asked resources (resID=id|id|...)."""
+    """As SumReport, for the ink-saved files of the asked separations (resID=id|id|...)."""
     ids = q.get("resID", "").split("|")
-    return ink_report_lines([r for r in ink_reports() if r.get("ResID") in ids])
+    return ink_report_lines([r for r in ink_reports() if set(r.get("ResIDs", [])) & set(ids)])
 
 
 def ink_report_lines(recs):

@@ -81,23 +81,33 @@ public class NodeResourceViews {
 		return c.getData();
 	}
 
-	/** Selects the resources in the container, as a click on them does, and clicks the view's menu item. */
-	public static void menu(final ResourceView view, final String container, final List<? extends JobResource> selection,
-			final String item) throws Exception {
-		SwingUtilities.invokeAndWait(new Runnable() {
+	/** Selects the resources in the container (null: keeps its selection), as a click on them does, and clicks the view's menu item (if any). */
+	public static void menu(ResourceView view, String container, List<? extends JobResource> selection, String item) throws Exception {
+		SwingUtilities.invokeAndWait(clicker(view, container, selection, item));
+	}
+
+	/** As menu, for an item that opens a modal dialog. */
+	public static void menuLater(ResourceView view, String container, List<? extends JobResource> selection, String item) {
+		SwingUtilities.invokeLater(clicker(view, container, selection, item));
+	}
+
+	static Runnable clicker(final ResourceView view, final String container, final List<? extends JobResource> selection,
+			final String item) {
+		return new Runnable() {
 			public void run() {
 				try {
 					ResourceContainer c = container(view, container);
-					c.select(selection);
-					set(view, JtpResourceView.class, "selJobResource", selection.get(0));
+					if (selection != null)
+						c.select(selection);
+					set(view, JtpResourceView.class, "selJobResource", c.getSelectedResources().get(0));
 					set(view, JtpResourceView.class, "inInputContainer", "irc".equals(container));
-					Field f = field(view.getClass(), item);
-					((javax.swing.JMenuItem) f.get(view)).doClick();
+					if (item != null)
+						((javax.swing.JMenuItem) field(view.getClass(), item).get(view)).doClick();
 				} catch (Exception e) {
 					throw new RuntimeException(e);
 				}
 			}
-		});
+		};
 	}
 
 	static Field field(Class<?> c, String name) throws NoSuchFieldException {

@@ -3,50 +3,42 @@ package com.galvovex.elecroc.module.inkhistogram;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.Unit;
+import com.galvovex.elecroc.framework.workplace.NodeResourceViews;
 import com.galvovex.elecroc.resource.DotJobResource;
 import com.galvovex.elecroc.resource.JobResource;
-import com.galvovex.elecroc.resource.ResourceDataManager;
+import com.galvovex.elecroc.resource.view.ResourceContainer;
+import com.galvovex.elecroc.resource.view.ResourceTree;
+import com.galvovex.elecroc.resource.view.ResourceView;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
-import javax.swing.UIManager;
 
 import org.junit.Test;
 
-/** B8: the ink histogram of job 9301's screened page (a plain grey Black preview on the stand-in), opened as the ink statistics resource view opens it. */
+/** B8: the ink histogram of the seeded ink statistics node's Black separation (a plain grey preview on the stand-in), opened as its resource view's menu opens it (behind the licence check that shows the menu item). */
 public class InkHistogramFrameTest {
 
 	@Test
 	public void showsTheInkCoverageOfTheServersSeparationPreview() throws Exception {
-		UIManager.setLookAndFeel("com.galvovex.elecroc.lookandfeel.ElecrocLookAndFeel");
-		SystemParam param = SystemParam.getInstance();
-		param.initLocalSystemParam();
-		param.setHostName("localhost");
-		param.setCurrentJobID(9301);
-		// the node's input as the resource view loads it: the page, then its separation
-		List<JobResource> input = ResourceDataManager.getInputData(9301, 9302);
-		assertEquals(2, input.size());
-		com.galvovex.elecroc.common.util.INIData detail = ResourceDataManager.getResDetail(input, 9301);
-		for (JobResource res : input) {
-			LinkedHashMap<String, String> table = detail.getSection(res.getId());
-			res.updateDetail(table);
-		}
-		final DotJobResource dot = (DotJobResource) input.get(1);
-		final List<JobResource> data = new ArrayList<JobResource>();
-		data.add(dot);
+		NodeResourceViews.login();
+		// the ink statistics node of job Brochure: its screened page's Black separation, selected in the node's view
+		ResourceView view = NodeResourceViews.click("Brochure", 1001, 20);
+		ResourceContainer irc = NodeResourceViews.container(view, "irc");
+		final DotJobResource dot = (DotJobResource) NodeResourceViews.loaded(irc).get(4);
+		NodeResourceViews.menu(view, "irc", Arrays.asList(dot), null);
+		final List<JobResource> data = irc.getSelectedResources();
+		final JobResource parent = ((ResourceTree) irc).getParentNode(dot);
 
 		// on the event thread, as the resource view's menu action opens it
 		final InkHistogramFrame[] frame = new InkHistogramFrame[1];
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				InkHistogramFrame.closeOtherInkHistogramFrame();
-				frame[0] = new InkHistogramFrame(data, dot.getParent());
+				frame[0] = new InkHistogramFrame(data, parent);
 				frame[0].setTitle("Ink Histogram - " + dot.getTiffName());
 				frame[0].setVisible(true);
 				frame[0].setSelectRow(0);

@@ -3,10 +3,14 @@ package com.galvovex.elecroc.module.inkstatics;
 import static org.junit.Assert.assertEquals;
 
 import com.galvovex.elecroc.common.SystemParam;
+import com.galvovex.elecroc.framework.workplace.NodeResourceViews;
 import com.galvovex.elecroc.model.manager.Info;
+import com.galvovex.elecroc.resource.view.ResourceContainer;
+import com.galvovex.elecroc.resource.view.ResourceView;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -14,8 +18,8 @@ import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTable;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
-import javax.swing.UIManager;
 
 import org.jdesktop.swingx.JXDatePicker;
 import org.junit.BeforeClass;
@@ -26,12 +30,7 @@ public class InkStatisticsDlgTest {
 
 	@BeforeClass
 	public static void login() throws Exception {
-		UIManager.setLookAndFeel("com.galvovex.elecroc.lookandfeel.ElecrocLookAndFeel");
-		SystemParam param = SystemParam.getInstance();
-		param.initLocalSystemParam();
-		param.setHostName("localhost");
-		param.setCurrentUser("administrator");
-		param.setCurrentUserID(1);
+		NodeResourceViews.login();
 	}
 
 	static <T extends Component> List<T> all(Container c, Class<T> type, List<T> found) {
@@ -83,5 +82,33 @@ public class InkStatisticsDlgTest {
 		// a span with no ink-saved files leaves the table empty
 		query(dlg[0], "2025-01-01", "2025-01-31");
 		assertEquals(0, table.getRowCount());
+	}
+
+	@Test
+	public void opensFromTheInkStatisticsNodeWithItsPagesReport() throws Exception {
+		// the ink statistics node of job Brochure: its screened page selected, Ink save report
+		ResourceView view = NodeResourceViews.click("Brochure", 1001, 20);
+		final JTree irc = (JTree) NodeResourceViews.container(view, "irc");
+		NodeResourceViews.loaded((ResourceContainer) irc);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				irc.setSelectionRow(0);
+			}
+		});
+		NodeResourceViews.menuLater(view, "irc", null, "inkStatItem");
+		InkStatisticsDlg dlg = null;
+		for (int i = 0; i < 100 && dlg == null; i++) {
+			Thread.sleep(100);
+			for (Window w : Window.getWindows())
+				if (w instanceof InkStatisticsDlg && w.isShowing() && ((InkStatisticsDlg) w).isModal())
+					dlg = (InkStatisticsDlg) w;
+		}
+		JTable table = all(dlg.getContentPane(), JTable.class, new ArrayList<JTable>()).get(0);
+		// the page's one ink-saved file: without, with ink saving, percent saved; columns C M Y K Total
+		assertEquals(3, table.getRowCount());
+		assertEquals("480", table.getValueAt(0, 1));
+		assertEquals("1705", table.getValueAt(1, 5));
+		assertEquals("25.7%", table.getValueAt(2, 4));
+		dlg.dispose();
 	}
 }
