@@ -3,62 +3,35 @@ package com.galvovex.elecroc.module.digitaltiffpreview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.galvovex.elecroc.common.SystemParam;
+import com.galvovex.elecroc.framework.workplace.NodeResourceViews;
+import com.galvovex.elecroc.jtp.resview.OutputResView;
+import com.galvovex.elecroc.resource.view.DotResourceContainer;
+import com.galvovex.elecroc.resource.view.ResourceView;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
-import javax.swing.UIManager;
 import javax.swing.tree.TreeModel;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** B8: the digital TIFF preview reads the TIFF's info file from the server, lists its plates and shows the combined picture the server makes. */
+/** B8: the digital TIFF preview (of the seeded digital printer node's output) reads the TIFF's info file from the server, lists its plates and shows the combined picture the server makes. */
 public class PreviewFrameTest {
 
-	static final String INFO = "/Jobs/000003e9/tiffs/rb2_digital.info";
-
-	static String hex(String s) {
-		StringBuilder b = new StringBuilder();
-		for (char c : s.toCharArray())
-			b.append(String.format("%04X", (int) c));
-		return b.toString();
-	}
+	/** The info file the digital printer's output leaves beside its TIFF (seeded for node 22 of job Brochure, 1001 = 3e9). */
+	static final String INFO = "/Jobs/000003e9/tiffs/22_0_brochure_1_2.info";
 
 	@BeforeClass
 	public static void login() throws Exception {
-		UIManager.setLookAndFeel("com.galvovex.elecroc.lookandfeel.ElecrocLookAndFeel");
-		SystemParam param = SystemParam.getInstance();
-		param.initLocalSystemParam();
-		param.setHostName("localhost");
-		param.setCurrentUser("administrator");
-		param.setCurrentUserID(1);
-		// the digital output node's info file, as the server's output leaves it beside the TIFF
-		StringBuilder info = new StringBuilder("[TiffInfo]\r\nXResolution=600\r\nYResolution=600\r\nWidth=400\r\nHeight=300\r\n");
-		info.append("PrevPath_U=").append(hex("Jobs/000003e9/tiffs/rb2_digital_prev.tif")).append("\r\nColorMode=1\r\nPannelCount=4\r\n");
-		StringBuilder panels = new StringBuilder("[Pannels_U]\r\n"), previews = new StringBuilder("[Preview_U]\r\n");
-		for (String c : new String[] { "Cyan", "Magenta", "Yellow", "Black" }) {
-			panels.append(c).append('=').append(hex("Jobs/000003e9/tiffs/rb2_digital_" + c + ".tif")).append("\r\n");
-			previews.append(c).append('=').append(hex("Jobs/000003e9/tiffs/rb2_digital_" + c + "_prev.tif")).append("\r\n");
-		}
-		byte[] bytes = (info.toString() + panels + previews).getBytes("UTF-8");
-		HttpURLConnection con = (HttpURLConnection) new URL("http://localhost/elecroc/RemoteFS.aspx?act=upload&path=" + INFO).openConnection();
-		con.setDoOutput(true);
-		con.setRequestMethod("POST");
-		OutputStream out = con.getOutputStream();
-		out.write(bytes);
-		out.close();
-		assertEquals(200, con.getResponseCode());
+		NodeResourceViews.login();
 	}
 
 	static <T extends Component> List<T> all(Container c, Class<T> type, List<T> found) {
@@ -73,6 +46,13 @@ public class PreviewFrameTest {
 
 	@Test
 	public void listsThePlatesAndShowsTheCombinedPreview() throws Exception {
+		// the digital printer node of job Brochure shows its input pages and its output TIFFs' plates
+		ResourceView view = NodeResourceViews.click("Brochure", 1001, 22);
+		assertTrue(String.valueOf(view), view instanceof OutputResView);
+		assertEquals(Arrays.asList("brochure_p1.pdf"), NodeResourceViews.names(NodeResourceViews.loaded(NodeResourceViews.container(view, "irc"))));
+		assertTrue(NodeResourceViews.container(view, "orc") instanceof DotResourceContainer);
+		// its output list reads the info files from the server's share (\\host\Jobs\...\tiffs), which this
+		// machine does not mount: the preview is opened with the info file as the output's Dot preview names it
 		final PreviewFrame[] frame = new PreviewFrame[1];
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
