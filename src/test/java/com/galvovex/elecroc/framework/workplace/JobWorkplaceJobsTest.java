@@ -133,8 +133,8 @@ public class JobWorkplaceJobsTest {
 		ResourceView view = NodeResourceViews.click("Poster", 1002, 2);
 		assertTrue(String.valueOf(view), view instanceof NormalizerResView);
 		assertTrue(SwingUtilities.getAncestorOfClass(ResourceManagePane.class, view) != null);
-		assertEquals(Arrays.asList("poster.pdf"), NodeResourceViews.names(NodeResourceViews.container(view, "irc").getData()));
-		List<String> out = NodeResourceViews.names(NodeResourceViews.container(view, "orc").getData());
+		assertEquals(Arrays.asList("poster.pdf"), NodeResourceViews.names(NodeResourceViews.loaded(NodeResourceViews.container(view, "irc"))));
+		List<String> out = NodeResourceViews.names(NodeResourceViews.loaded(NodeResourceViews.container(view, "orc")));
 		// page 1 may have been replaced by another test of the shared server: only its place is checked
 		assertEquals(Arrays.asList("poster_p2.pdf", "poster_new_p1.pdf"), out.subList(1, 3));
 	}
