@@ -1,6 +1,6 @@
 """Stand-in defaults (A3) for the seeded processors the Processor pane opens: the values their parameter views
-check on Update (Normalizer media size, PDF Export path, Proof colour correction) and the proof printer's device
-description (/jtp/<processor name>_Para.xml). STAND-IN."""
+check on Update (Normalizer media size, PDF Export path, Proof colour correction), the proof printer's driver kind
+(which the pane's Load balance compares) and its device description (/jtp/<processor name>_Para.xml). STAND-IN."""
 import os
 
 import elecroc_server as core
@@ -13,8 +13,10 @@ TYPE_DEFAULTS = {
     41: ini([("ExportRealm", {"FZ_RetainOrigFileName": "true", "FZ_ManyPages": "false", "FZ_OverrideName": "true",
                               "FZ_ExportPDFPath": "\\\\localhost\\Export\\PDF\\"})]),
     164: ini([("Proof2_ColorSetting", {"FZ_ColorCorrection": "Coated FOGRA"}),
-              ("Media", {"UserMediaType": "A3", "Dimension": "841.89 1190.55"})]),
+              ("Media", {"UserMediaType": "A3", "Dimension": "841.89 1190.55"}),
+              ("Proof2_AdvancedParams", {"FZ_DeviceType": "Epson", "FZ_DeviceName": "9900", "FZ_FeedNum": "0"})]),
 }
+TYPE_DEFAULTS[165] = TYPE_DEFAULTS[164]
 PROOF_DEVICE = "Epson Stylus Pro 9900"
 
 

@@ -1,5 +1,5 @@
-"""Stand-in pages for the CTP output view (H1): the parameters a node of processor type 162 starts with when neither
-it nor its processor has saved any. STAND-IN.
+"""Stand-in pages for the CTP output and screening view (H1): the parameters a node of processor type 162 or 163
+starts with when neither it nor its processor has saved any. STAND-IN.
 A [ColorSelector] row reads (separation)/shape/output type/gray levels/angle/frequency/dot size/low/high density
 (-1: none); the first row read sets the resolution ([RenderingResolution]); each spot row has a SpotInfo
 (name)/output type index/replaced by/C/M/Y/K."""
@@ -27,7 +27,7 @@ CTP_DEFAULTS = ini([
 def _with_ctp_default(fn):
     def handler(q, body):
         out = fn(q, body)
-        if q.get("jtpType") == "162" and out.strip() == "0":
+        if q.get("jtpType") in ("162", "163") and out.strip() == "0":
             return lines("0") + CTP_DEFAULTS
         return out
     return handler

@@ -34,6 +34,7 @@ def _lists(device, extra):
 # the Oce's finishers in the order of ../conf/oce-135-120-110/Limit_*.ini (FINISHER_NONE, _AF1, _AF2)
 DEVICE_LISTS = {167: _lists("Oce135", ["Finisher|0=None|n=None", "Finisher|1=AF1|n=AF1", "Finisher|2=AF2|n=AF2"]),
                 175: _lists("C910", [])}
+DEVICE_LISTS[171] = DEVICE_LISTS[167]  # the other Oce view type
 
 # values in points (paper, marks), as the view saves them
 PARAMS = ini([

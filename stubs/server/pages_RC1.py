@@ -1,6 +1,7 @@
 """Stand-in pages for processor parameter views (area C, first half): the parameters a job ticket node of these
 processor types starts with when neither the node nor its processor has saved any. STAND-IN."""
 import elecroc_server as core
+import pages_A3
 from elecroc_server import lines, ini
 
 # DataProcessExport reads an XML document: DataExportRealmParams with one Export element per file type
@@ -13,8 +14,8 @@ DATA_EXPORT_XML = (
     ' WithdrawEnabled="false" ExportImgType="0" CompressLevel="false" CompressValue="0"/>'
     '</DataExportRealmParams></ResourcePool>\r\n')
 
-# digital printers: the device's lists (ListParams: "Kind|x=value|y=display name"), which the server adds to every
-# answer, and the settings a node starts with
+# digital printers: the device's lists (ListParams: "Kind|x=value|y=display name", media sizes in mm), which the
+# server adds to every answer, and the settings a node starts with (paper sizes in points, as the view saves them)
 DEVICE_LISTS = ini([
     ("ListParams", dict([("number", "17")] + [("Param%d" % (i + 1), v) for i, v in enumerate([
         "DeviceType=Printer",
@@ -37,9 +38,9 @@ DEVICE_LISTS = ini([
     ])])),
 ])
 PRINTER_PARAMS = DEVICE_LISTS + ini([
-    ("JTPParams_BasicSet", {"BASIC_PaperSize": "A4", "BASIC_PaperWidth": "210", "BASIC_PaperHeight": "297",
-                            "BASIC_FitPaperSize": "A4", "BASIC_FitPaperWidth": "210", "BASIC_FitPaperHeight": "297",
-                            "BASIC_InPaper": "Tray1", "BASIC_CopyAmount": "2", "BASIC_Collate": "1", "BASIC_Staple": "None",
+    ("JTPParams_BasicSet", {"BASIC_PaperSize": "A4", "BASIC_PaperWidth": "595.2756", "BASIC_PaperHeight": "841.8898",
+                            "BASIC_FitPaperSize": "A4", "BASIC_FitPaperWidth": "595.2756",
+                            "BASIC_FitPaperHeight": "841.8898", "BASIC_InPaper": "Tray1", "BASIC_CopyAmount": "2", "BASIC_Collate": "1", "BASIC_Staple": "None",
                             "BASIC_FoldType": "None",
                             "BASIC_DoubleFace": "0", "BASIC_PageRange": "1 -1"}),
     ("JTPParams_LayoutPlan", {"FZ_IsUseLayoutPlan": "false", "FZ_ImposeType": "1", "FZ_BindingMethod": "SaddleStitch",
@@ -69,6 +70,7 @@ TYPE_DEFAULTS = {
     43: ini([("Pdf2Eps", {"FZ_OutputPath": "\\\\localhost\\Output\\EPS\\", "FZ_RetainOrigFileName": "true",
                           "FZ_ManyPages": "false", "FZ_OutputNewName": "", "FZ_OverrideName": "true", "FZ_PSLevel": "2",
                           "FZ_IncludePreview": "false", "FZ_EmbedFonts": "true"})]),
+    170: PRINTER_PARAMS,
     173: PRINTER_PARAMS,
     178: PRINTER_PARAMS,
     161: ini([("Printer", {"FZ_Copies": "2"})]),
@@ -76,6 +78,7 @@ TYPE_DEFAULTS = {
                          "FZ_PdfOutPath": "", "FZ_DrawBorder": "1", "FZ_DrawTrimLine": "0"})]),
 }
 TYPE_DEFAULTS[18] = TYPE_DEFAULTS[17]
+TYPE_DEFAULTS[41] = pages_A3.TYPE_DEFAULTS[41]  # a new PDF Export node: its processor's starting path
 TYPE_DEFAULTS[242] = TYPE_DEFAULTS[161]
 
 
@@ -88,7 +91,7 @@ def _with_type_default(fn):
             return out
         if out.strip() == "0" and TYPE_DEFAULTS.get(jtp_type):
             return lines("0") + TYPE_DEFAULTS[jtp_type]
-        if jtp_type in (173, 178) and "[ListParams]" not in out:
+        if jtp_type in (170, 173, 178) and "[ListParams]" not in out:
             return out.rstrip("\r\n") + "\r\n" + DEVICE_LISTS
         return out
     return handler

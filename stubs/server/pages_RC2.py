@@ -4,6 +4,7 @@ import struct
 
 import elecroc_server as core
 import managers
+import pages_A3
 from elecroc_server import page, lines, ok, ini, fpath, list_files, jtp
 
 # parameters a node of these processor types starts with when neither it nor its processor has saved any
@@ -24,7 +25,7 @@ TYPE_DEFAULTS = {
         "PDFManager_PaperHeight": "841.9"})]),
 }
 # proof printers driven by a device parameter file: [ListParams] gives the choices (kind|value=..|text=..), the
-# other sections the values (paper sizes in mm)
+# other sections the values (the list's paper sizes in mm, the values in points)
 DEVICE_LISTS = ["Media|name=A4|size=210 297", "Media|name=A3|size=297 420", "Resolution|value=600|text=600 dpi",
                 "Resolution|value=1200|text=1200 dpi", "ColorMode|value=0|text=CMYK", "ColorIntent|value=0|text=Perceptual",
                 "ColorIntent|value=1|text=Saturation", "PaperType|value=Plain|text=Plain", "InputTray|value=0|text=Tray 1",
@@ -32,9 +33,9 @@ DEVICE_LISTS = ["Media|name=A4|size=210 297", "Media|name=A3|size=297 420", "Res
 DEVICE_PARAM_LISTS = dict([("number", len(DEVICE_LISTS))] + [("Param%d" % (i + 1), v) for i, v in enumerate(DEVICE_LISTS)])
 DEVICE_PARAMS = ini([
     ("ListParams", DEVICE_PARAM_LISTS),
-    ("JTPParams_BasicSet", {"BASIC_PaperSize": "A4", "BASIC_PaperWidth": "210", "BASIC_PaperHeight": "297",
-                            "BASIC_FitPaperSize": "A4", "BASIC_FitPaperWidth": "210", "BASIC_FitPaperHeight": "297",
-                            "BASIC_PageRange": "1 -1", "BASIC_Copies": "1", "BASIC_DoubleFace": "0"}),
+    ("JTPParams_BasicSet", {"BASIC_PaperSize": "A4", "BASIC_PaperWidth": "595.2756", "BASIC_PaperHeight": "841.8898",
+                            "BASIC_FitPaperSize": "A4", "BASIC_FitPaperWidth": "595.2756",
+                            "BASIC_FitPaperHeight": "841.8898", "BASIC_PageRange": "1 -1", "BASIC_Copies": "1", "BASIC_DoubleFace": "0"}),
     ("JTPParams_LayoutPlan", {"FZ_IsUseLayoutPlan": "false", "FZ_ImposeType": "1", "FZ_BindingMethod": "SaddleStitch",
                               "FZ_BindingPosition": "LeftBind", "FZ_SheetCount": "2", "FZ_PageAlignment": "0",
                               "FZ_BindArea": "", "FZ_InnerCreep": "0", "FZ_OuterCreep": "0", "FZ_Cover": "false",
@@ -47,7 +48,7 @@ DEVICE_PARAMS = ini([
     ("JTPParams_Advanced", {"FZ_PageSelector": ""})])
 for _t in (168, 169, 174):
     TYPE_DEFAULTS[_t] = DEVICE_PARAMS
-TYPE_DEFAULTS[164] = ini([("Media", {"UserMediaType": "A3", "Dimension": "841.89 1190.55"})])
+TYPE_DEFAULTS[164] = TYPE_DEFAULTS[165] = pages_A3.TYPE_DEFAULTS[164]
 PROOF_TYPES = (164, 165, 168, 169, 174)
 
 
@@ -87,6 +88,17 @@ if ("inksave.aspx", "list") not in core.HANDLERS:
         return ok("Default|2026-01-05 10:00:00")
 
 
+def _seed_correction(p, prefix):
+    """A proof printer of the seed starts with the colour correction its type's defaults name (the first proof
+    printer's, measured on the same device), once."""
+    ccs, seeded = managers.docs("cc"), core.kv("proofccseeded")
+    first = next((k for k in sorted(ccs) if k.endswith("|Coated FOGRA")), None)
+    if first and str(p["JtpID"]) not in seeded and not any(k.startswith(prefix) for k in ccs):
+        ccs[prefix + "Coated FOGRA"] = dict(ccs[first])
+        seeded[str(p["JtpID"])] = 1
+        core.save_state()
+
+
 def _with_proof_corrections(fn):
     """A proof printer's device properties list the colour corrections kept for it (proofmanager importCC)."""
     def handler(q, body):
@@ -94,6 +106,7 @@ def _with_proof_corrections(fn):
         p = jtp(q.get("jtpID")) or {}
         if p.get("JtpType") in PROOF_TYPES and "[ColorCorrection]" not in out:
             prefix = "%s|" % p["JtpID"]
+            _seed_correction(p, prefix)
             names = sorted(k[len(prefix):] for k in core.state().get("docs", {}).get("cc", {}) if k.startswith(prefix))
             sec = {"Number": len(names)}
             sec.update({"ColorCorrection%d" % i: n for i, n in enumerate(names)})
@@ -140,19 +153,48 @@ def device_resources(q, body):
     return ini([("Linearization", {"Number": 1, "Number0": "\\\\localhost\\Elecroc\\Resources\\Linearization\\StandIn.lin"})])
 
 
+PAGE_SPOTS = ["PANTONE 185 C", "PANTONE 286 C"]  # the spot colours the stand-in's pages hold
+
+
 @page("process.aspx", "GetSeparationInfo")
 def separation_info(q, body):
     """InkConvertSupport: the spot colours found in the chosen resources, comma separated (a custom one is name|...)."""
-    return "0\r\nPANTONE 185 C,PANTONE 286 C"
+    return "0\r\n" + ",".join(PAGE_SPOTS)
+
+
+def _with_spot_outputs(fn):
+    """Ink Convert (type 87) reads [PCSpotColorParams] "page colour=output" and saves only the changed rows
+    ([PCSpotColorConvertN] FZ_Name, FZ_ReplaceBy, FZ_Cyan.. or FZ_L..): a node's answer lists its pages' spot colours
+    with the saved outputs (else "Separately"); a processor's defaults have no pages."""
+    def handler(q, body):
+        out = fn(q, body)
+        if q.get("jtpType") != "87" or "[pcspotcolorparams]" in out.lower():
+            return out
+        saved = {}
+        for sec in core.parse_ini(out).values():
+            if sec.get("FZ_Name") and sec.get("FZ_ReplaceBy"):
+                keys = [("cyan", "FZ_Cyan"), ("magenta", "FZ_Magenta"), ("yellow", "FZ_Yellow"), ("black", "FZ_Black")]
+                if "FZ_L" in sec:
+                    keys = [("l", "FZ_L"), ("a", "FZ_A"), ("b", "FZ_B")]
+                saved[sec["FZ_Name"]] = sec["FZ_ReplaceBy"] if keys[0][1] not in sec else "|".join(
+                    ["spotName:" + sec["FZ_ReplaceBy"], "source:0"] + ["%s:%s" % (k, sec[f]) for k, f in keys])
+        spots = PAGE_SPOTS if q.get("act", "").lower() == "get" else []
+        return out.rstrip("\r\n") + "\r\n" + ini([("PCSpotColorParams", {c: saved.get(c, "Separately") for c in spots})])
+    return handler
+
+
+for _act in ("get", "getdefault"):
+    core.HANDLERS[("jtparam.aspx", _act)] = _with_spot_outputs(core.HANDLERS[("jtparam.aspx", _act)])
 
 
 def _with_cc_device(fn):
-    """A colour correction names the printer it was measured on ([Device Parameter], read by the proof view)."""
+    """A colour correction names the printer it was measured on ([Device Parameter], read by the proof view: media,
+    ink (0 pigment, 1 dye) and black ink (0 photo, 1 matte) as indexes)."""
     def handler(q, body):
         out = fn(q, body)
         if out.strip() != "0" and "[device parameter]" not in out.lower():
             out += lines("[Device Parameter]", "DeviceName=Epson Stylus Pro 9900", "ColorPlane=8", "ResolutionX=1440",
-                         "ResolutionY=720", "MediaType=Coated", "InkType=Pigment", "BlackType=Photo Black")
+                         "ResolutionY=720", "MediaType=0", "InkType=0", "BlackType=0")
         return out
     return handler
 

@@ -50,7 +50,16 @@ public class ParamViewDriver {
 	 * Opens the node's view, runs step in its dialog, then clicks OK (save) or Cancel. Returns true when OK saved
 	 * and closed the dialog; a message shown meanwhile is closed and kept (lastMessage), the dialog then cancelled.
 	 */
-	public static boolean edit(final int type, final int jtpID, final int job, final int node, final Step step,
+	public static boolean edit(int type, int jtpID, int job, int node, Step step, boolean save) throws Exception {
+		return open(type, jtpID, new JtpNodeInfo(job, jtpID, type, node, node, "Node" + node, false), step, save);
+	}
+
+	/** as edit, for the processor's default parameters, the way the Processor pane opens them (JtpManagePane) */
+	public static boolean editDefault(int type, int jtpID, Step step, boolean save) throws Exception {
+		return open(type, jtpID, null, step, save);
+	}
+
+	private static boolean open(final int type, final int jtpID, final JtpNodeInfo info, final Step step,
 			final boolean save) throws Exception {
 		final Throwable[] failure = new Throwable[1];
 		final boolean[] saved = new boolean[1];
@@ -59,8 +68,8 @@ public class ParamViewDriver {
 			public void run() {
 				final JtpParamView view = JtpParamViewFactory.getInstance().createJTPView(type, jtpID);
 				assertNotNull("view of type " + type, view);
-				JtpNodeInfo info = new JtpNodeInfo(job, jtpID, type, node, node, "Node" + node, false);
-				assertTrue("parameters loaded", view.loadJTPParamData(info));
+				assertTrue("parameters of type " + type + " loaded",
+						info == null ? view.loadDefaultJTPParamData(jtpID, type) : view.loadJTPParamData(info));
 				view.getJTPProxy().setParamDataToUI();
 
 				final Timer closer = new Timer(100, new ActionListener() {
@@ -105,7 +114,7 @@ public class ParamViewDriver {
 				watchdog.setRepeats(false);
 				user.start();
 				watchdog.start();
-				view.editJTPParam(false);
+				view.editJTPParam(info == null);
 				watchdog.stop();
 				closer.stop();
 			}
