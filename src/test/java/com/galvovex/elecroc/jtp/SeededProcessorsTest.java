@@ -2,10 +2,15 @@ package com.galvovex.elecroc.jtp;
 
 import static com.galvovex.elecroc.jtp.jtpparam.ParamViewDriver.edit;
 import static com.galvovex.elecroc.jtp.jtpparam.ParamViewDriver.editDefault;
+import static com.galvovex.elecroc.jtp.jtpparam.ParamViewDriver.field;
 import static org.junit.Assert.assertEquals;
 
 import com.galvovex.elecroc.jtp.jtpparam.ParamViewDriver;
+import com.galvovex.elecroc.common.SystemParam;
+import com.galvovex.elecroc.common.Unit;
+import com.galvovex.elecroc.common.widget.field.FloatField;
 import com.galvovex.elecroc.framework.workplace.jtworkbench.JTDataManager;
+import com.galvovex.elecroc.jtp.jtpparam.JtpParamView;
 import com.galvovex.elecroc.model.jtp.JTPObject;
 
 import java.util.ArrayList;
@@ -71,5 +76,20 @@ public class SeededProcessorsTest {
 			}
 		}
 		assertEquals("[]", failures.toString());
+	}
+
+	/** the digital printers' starting paper (A4, held in points) shows as 210 mm wide */
+	@Test
+	public void printersStartWithA4() throws Exception {
+		final float a4 = Unit.mmToDisplayValue(SystemParam.getInstance().getUnitType(), 210f);
+		for (int type : new int[] {168, 169, 173, 178, 174})
+			edit(type, type == 174 ? 2015 : 3000 + type, JOB, NODE + 1000 + type, new ParamViewDriver.Step() {
+				public void run(JtpParamView view) throws Exception {
+					Object factory = field(view, "factoryManager");
+					FloatField width = (FloatField) factory.getClass().getMethod("getComponent", String.class)
+							.invoke(factory, "BASIC_PaperWidth");
+					assertEquals(a4, width.getFloatValue(), 0.1f);
+				}
+			}, false);
 	}
 }

@@ -396,6 +396,15 @@ public class OutputPanesTest {
 		PaneDriver.waitClosed(dlg);
 	}
 
+	@Test
+	public void proofLoadBalanceComparesTheProofPrintersDevices() throws Exception {
+		AbstractManagePane pane = PaneDriver.open(ManagerType.Processor);
+		assertTrue(select(pane, 1, "Proof"));
+		click(find(pane, AbstractButton.class, "Load balance"));
+		// each proof printer's defaults name its driver; the seed's other proof printer is of another type
+		assertEquals("No processors.", answer("OK"));
+	}
+
 	/** The value of key in the saved defaults (INI text), or null. */
 	static String iniValue(String ini, String key) {
 		for (String line : ini.split("\\r?\\n"))
