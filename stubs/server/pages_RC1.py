@@ -65,7 +65,9 @@ TYPE_DEFAULTS = {
     29: ini([("OutputParams", {"FZ_CIPPathEnable": "false", "FZ_CIPPath": "", "FZ_DeleteJobNameInfo": "true",
                                "FZ_DeleteSourceInkFile": "true", "FZ_OutputRename": "false", "FZ_OutputName": "",
                                "FZ_OverrideName": "true"}),
-             ("InkZoneCalculation", {"FZ_Version": "3.0", "Rotate": "90", "ImageEncode": "ASCII"})]),
+             # the fixed naming rule, as the view saves it (its suffixes are the client's texts)
+             ("InkZoneCalculation", {"FZ_Version": "3.0", "Rotate": "90", "ImageEncode": "ASCII", "FixedRules": "true",
+                                     "JointString": "_", "FrontSuffix": "Front", "BackSuffix": "Back"})]),
     40: DATA_EXPORT_XML,
     43: ini([("Pdf2Eps", {"FZ_OutputPath": "\\\\localhost\\Output\\EPS\\", "FZ_RetainOrigFileName": "true",
                           "FZ_ManyPages": "false", "FZ_OutputNewName": "", "FZ_OverrideName": "true", "FZ_PSLevel": "2",

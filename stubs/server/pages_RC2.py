@@ -200,3 +200,17 @@ def _with_cc_device(fn):
 
 
 core.HANDLERS[("proofmanager.aspx", "getcolorcorrection")] = _with_cc_device(core.HANDLERS[("proofmanager.aspx", "getcolorcorrection")])
+
+
+def _without_client_types(fn):
+    """The Processor pane's list (JTPInfo) keeps each type modulo 256 and adds the PDF handling, ganging and clipper
+    entries itself: processors of those types (402, 401, 301) are left out of it (the palette's jtplist keeps them)."""
+    def handler(q, body):
+        secs = core.parse_ini(fn(q, body))
+        ps = [secs["JTP%d" % i] for i in range(int(secs.get("JTP", {}).get("Number", 0)))]
+        ps = [p for p in ps if int(p.get("JtpType", 0)) < 256]
+        return lines("0") + ini([("JTP", {"Number": len(ps)})] + [("JTP%d" % i, p) for i, p in enumerate(ps)])
+    return handler
+
+
+core.HANDLERS[("jtpproperty.aspx", "listjtp")] = _without_client_types(core.HANDLERS[("jtpproperty.aspx", "listjtp")])

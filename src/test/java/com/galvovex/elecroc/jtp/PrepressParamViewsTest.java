@@ -136,6 +136,20 @@ public class PrepressParamViewsTest {
 		assertEquals("180", server(29, NODE + 7, "InkZoneCalculation", "Rotate"));
 	}
 
+	/** the fixed naming rule's suffixes the view shows are those it saves */
+	@Test
+	public void cipGeneratorSavesTheSuffixesItShows() throws Exception {
+		final String[] shown = new String[2];
+		assertTrue(edit(29, 3029, JOB, NODE + 20, new ParamViewDriver.Step() {
+			public void run(JtpParamView view) throws Exception {
+				shown[0] = ((JTextField) field(view, "cipGeneratorPanel.frontField")).getText();
+				shown[1] = ((JTextField) field(view, "cipGeneratorPanel.backField")).getText();
+			}
+		}, true));
+		assertEquals(shown[0] + "/" + shown[1], server(29, NODE + 20, "InkZoneCalculation", "FrontSuffix") + "/"
+				+ server(29, NODE + 20, "InkZoneCalculation", "BackSuffix"));
+	}
+
 	@Test
 	public void pdf2EpsKeepsPostScriptLevel() throws Exception {
 		change(43, NODE + 8, "epsPane.psLevelCombo", 0, 1);
