@@ -6,6 +6,8 @@ import os
 import elecroc_server as core
 from elecroc_server import lines, ini, jtp
 
+# the proof printer's driver kind and model (read by its Advanced tab and the Processor pane's Load balance)
+PROOF_DRIVER = ("Proof2_AdvancedParams", {"FZ_DeviceType": "Epson", "FZ_DeviceName": "9900", "FZ_FeedNum": "0"})
 # processor type -> sections a processor's default parameters hold until the client saves them (first one checked)
 TYPE_DEFAULTS = {
     100: ini([("PSToPDFConversion", {"FZ_DefaultPageSize": "595.2756 841.8898", "FZ_PageSelector": "All",
@@ -14,7 +16,7 @@ TYPE_DEFAULTS = {
                               "FZ_ExportPDFPath": "\\\\localhost\\Export\\PDF\\"})]),
     164: ini([("Proof2_ColorSetting", {"FZ_ColorCorrection": "Coated FOGRA"}),
               ("Media", {"UserMediaType": "A3", "Dimension": "841.89 1190.55"}),
-              ("Proof2_AdvancedParams", {"FZ_DeviceType": "Epson", "FZ_DeviceName": "9900", "FZ_FeedNum": "0"})]),
+              PROOF_DRIVER]),
 }
 TYPE_DEFAULTS[165] = TYPE_DEFAULTS[164]
 PROOF_DEVICE = "Epson Stylus Pro 9900"

@@ -48,7 +48,9 @@ DEVICE_PARAMS = ini([
     ("JTPParams_Advanced", {"FZ_PageSelector": ""})])
 for _t in (168, 169, 174):
     TYPE_DEFAULTS[_t] = DEVICE_PARAMS
-TYPE_DEFAULTS[164] = TYPE_DEFAULTS[165] = pages_A3.TYPE_DEFAULTS[164]
+# a new proof node: the user chooses its colour correction
+TYPE_DEFAULTS[164] = TYPE_DEFAULTS[165] = ini([("Media", {"UserMediaType": "A3", "Dimension": "841.89 1190.55"}),
+                                               pages_A3.PROOF_DRIVER])
 PROOF_TYPES = (164, 165, 168, 169, 174)
 
 

@@ -17,6 +17,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JComboBox;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -36,12 +38,20 @@ public class SeededProcessorsTest {
 		ParamViewDriver.login();
 	}
 
+	/** a new proof node asks for a colour correction: the user chooses the one its processor starts with */
+	private static final ParamViewDriver.Step CHOOSE_CC = new ParamViewDriver.Step() {
+		public void run(JtpParamView view) throws Exception {
+			((JComboBox) field(view, "colorManagePane.colorCorrect.ccBox")).setSelectedItem("Coated FOGRA");
+		}
+	};
+
 	private static String saveAndReopen(int type, int id, int node) {
 		try {
 			String failed = "";
+			ParamViewDriver.Step step = type == 164 || type == 165 ? CHOOSE_CC : null;
 			// a node's Ink Convert submits the pages its resource view chose (InkConvertSupportTest)
 			for (int i = 0; i < (type == 87 ? 2 : 4); i++) {
-				boolean saved = i < 2 ? editDefault(type, id, null, true) : edit(type, id, JOB, node, null, true);
+				boolean saved = i < 2 ? editDefault(type, id, null, true) : edit(type, id, JOB, node, i == 2 ? step : null, true);
 				if (!saved)
 					failed += (i < 2 ? " defaults" : " node") + (i % 2 == 0 ? " not saved: " : " not saved on reopen: ")
 							+ ParamViewDriver.lastMessage();
