@@ -40,7 +40,8 @@ DEVICE_LISTS = ini([
 PRINTER_PARAMS = DEVICE_LISTS + ini([
     ("JTPParams_BasicSet", {"BASIC_PaperSize": "A4", "BASIC_PaperWidth": "595.2756", "BASIC_PaperHeight": "841.8898",
                             "BASIC_FitPaperSize": "A4", "BASIC_FitPaperWidth": "595.2756",
-                            "BASIC_FitPaperHeight": "841.8898", "BASIC_InPaper": "Tray1", "BASIC_CopyAmount": "2", "BASIC_Collate": "1", "BASIC_Staple": "None",
+                            "BASIC_FitPaperHeight": "841.8898", "BASIC_InPaper": "Tray1", "BASIC_CopyAmount": "2",
+                            "BASIC_Collate": "1", "BASIC_Staple": "None",
                             "BASIC_FoldType": "None",
                             "BASIC_DoubleFace": "0", "BASIC_PageRange": "1 -1"}),
     ("JTPParams_LayoutPlan", {"FZ_IsUseLayoutPlan": "false", "FZ_ImposeType": "1", "FZ_BindingMethod": "SaddleStitch",

@@ -35,7 +35,8 @@ DEVICE_PARAMS = ini([
     ("ListParams", DEVICE_PARAM_LISTS),
     ("JTPParams_BasicSet", {"BASIC_PaperSize": "A4", "BASIC_PaperWidth": "595.2756", "BASIC_PaperHeight": "841.8898",
                             "BASIC_FitPaperSize": "A4", "BASIC_FitPaperWidth": "595.2756",
-                            "BASIC_FitPaperHeight": "841.8898", "BASIC_PageRange": "1 -1", "BASIC_Copies": "1", "BASIC_DoubleFace": "0"}),
+                            "BASIC_FitPaperHeight": "841.8898", "BASIC_PageRange": "1 -1", "BASIC_Copies": "1",
+                            "BASIC_DoubleFace": "0"}),
     ("JTPParams_LayoutPlan", {"FZ_IsUseLayoutPlan": "false", "FZ_ImposeType": "1", "FZ_BindingMethod": "SaddleStitch",
                               "FZ_BindingPosition": "LeftBind", "FZ_SheetCount": "2", "FZ_PageAlignment": "0",
                               "FZ_BindArea": "", "FZ_InnerCreep": "0", "FZ_OuterCreep": "0", "FZ_Cover": "false",
@@ -181,7 +182,8 @@ def _with_spot_outputs(fn):
                 saved[sec["FZ_Name"]] = sec["FZ_ReplaceBy"] if keys[0][1] not in sec else "|".join(
                     ["spotName:" + sec["FZ_ReplaceBy"], "source:0"] + ["%s:%s" % (k, sec[f]) for k, f in keys])
         spots = PAGE_SPOTS if q.get("act", "").lower() == "get" else []
-        return out.rstrip("\r\n") + "\r\n" + ini([("PCSpotColorParams", {c: saved.get(c, "Separately") for c in spots})])
+        outputs = {c: saved.get(c, "Separately") for c in spots}
+        return out.rstrip("\r\n") + "\r\n" + ini([("PCSpotColorParams", outputs)])
     return handler
 
 

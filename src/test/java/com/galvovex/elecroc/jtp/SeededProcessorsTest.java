@@ -23,9 +23,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The palette lists a seeded processor of every type ../conf/system/jtp.xml gives a view; each parameter view opens
- * from the Processor pane (the processor's defaults) and from a new node of the palette's processor: it loads, saves (OK
- * closes it without a message) and reopens.
+ * The palette lists a seeded processor of every type ../conf/system/jtp.xml gives a view; each parameter view
+ * opens from the Processor pane (the processor's defaults) and from a new node of the palette's processor: it loads,
+ * saves (OK closes it without a message) and reopens.
  */
 public class SeededProcessorsTest {
 
