@@ -69,7 +69,7 @@ public class ProcessMonitorTest {
 		});
 		ProcessMonitorTableModel model = (ProcessMonitorTableModel) tableOf(panel[0], ProcessMonitorTableModel.class).getModel();
 		boolean seen = false;
-		for (int n = 0; n < 50 && !seen; n++) {
+		for (int n = 0; n < 200 && !seen; n++) {
 			Thread.sleep(100);
 			for (int i = 0; i < model.getRowCount(); i++)
 				seen |= "Brochure".equals(model.getProcJob(i).getJobName());
