@@ -3,6 +3,7 @@ package com.galvovex.elecroc.framework.workplace;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.framework.workplace.jtworkbench.JTGraph;
 import com.galvovex.elecroc.jtp.resview.JtpResourceView;
+import com.galvovex.elecroc.manager.PaneDriver;
 import com.galvovex.elecroc.manager.config.ConfigDataManager;
 import com.galvovex.elecroc.model.jtp.node.JtpNodeLabel;
 import com.galvovex.elecroc.resource.JobResource;
@@ -17,19 +18,13 @@ import java.util.List;
 
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
-import javax.swing.UIManager;
 
 /** Opens a seeded job in the job workplace and clicks a node of its ticket, as the main window does. */
 public class NodeResourceViews {
 
 	public static void login() throws Exception {
-		UIManager.setLookAndFeel("com.galvovex.elecroc.lookandfeel.ElecrocLookAndFeel");
-		SystemParam param = SystemParam.getInstance();
-		param.initLocalSystemParam();
-		param.setHostName("localhost");
-		param.setCurrentUser("administrator");
-		param.setCurrentUserID(1);
-		param.setConfigData(ConfigDataManager.getUserConfigData("administrator"));
+		PaneDriver.login();
+		SystemParam.getInstance().setConfigData(ConfigDataManager.getUserConfigData("administrator"));
 	}
 
 	/** The resource view the workplace's resource pane shows once the node is clicked (null if none). */
