@@ -13,8 +13,9 @@ The data folder starts as a copy of stubs/server/seed/: state.json (users, roles
 tickets and resources, templates, curves, spot colours, parameters), www/ (plain files served by path, e.g.
 /Jobs/1001/brochure.pdf, /jt/jt.ini) and files/ (uploaded manager files). Requests arrive as
 /elecroc/<page>.aspx//<session>//?act=...; a page or act it does not know is answered "0" (the plainest status
-the client's parsers accept) and logged. This file holds the start-up, job and processor pages; managers.py
-holds the manager pages.
+the client's parsers accept) and logged. This file holds the start-up (licence, login, users and rights), job,
+ticket, processor and process pages; the other pages are in one file per area, named after what they serve
+(resources.py, previews.py, curves.py, colours.py, templates.py, files.py, archives.py, ganging.py, devices.py).
 """
 import argparse
 import base64
@@ -32,6 +33,7 @@ HANDLERS = {}
 LOCK = threading.Lock()
 DATA = None
 ST = None
+SEEDS = []
 
 def page(name, *acts):
     """Registers a handler for page `name` (lower case, without /elecroc/) and the given act values."""
@@ -40,6 +42,22 @@ def page(name, *acts):
             HANDLERS[(name.lower(), act.lower())] = fn
         return fn
     return register
+
+def seeds(*pages):
+    """Registers fn(q), run (in the order registered) before any act of these pages is answered: it adds the records
+    those pages need that the seed's sections kept by others lack (processors, ticket nodes, resources, files)."""
+    def register(fn):
+        SEEDS.append((pages, fn))
+        return fn
+    return register
+
+def call(name, act, q, body=b""):
+    """The answer of page `name` (lower case) to `act`, as a request gets it (its seeds first)."""
+    fn = HANDLERS.get((name, act)) or HANDLERS.get((name, ""))
+    for pages, seed in SEEDS:
+        if name in pages:
+            seed(q)
+    return fn(q, body)
 
 def state():
     global ST
@@ -109,6 +127,49 @@ def read_file(area, name):
 def list_files(area):
     d = os.path.join(DATA, "files", area)
     return sorted(os.listdir(d)) if os.path.isdir(d) else []
+
+def fname(q):
+    """The file name a manager's upload, export or removal names."""
+    return q.get("fileName") or q.get("fname") or q.get("curveName") or q.get("CmfName") or q.get("cmfName") or \
+        q.get("ruleFile") or q.get("ticketName") or q.get("name") or "file"
+
+def file_date(area, n):
+    return time.strftime("%Y-%m-%d %H:%M:%S", time.localtime(os.path.getmtime(fpath(area, n))))
+
+def file_page(pg, area, lists=(), imports=(), exports=(), removes=(), exists=(), dated=True):
+    """Registers list / import / export / remove / exists acts of a manager page that keeps uploaded files."""
+    def listing(q, body):
+        return ok(*[n + "@" + file_date(area, n) if dated else n for n in list_files(area)])
+
+    def importing(q, body):
+        store_upload(area, fname(q), q, body)
+        return lines("0")
+
+    def exporting(q, body):
+        return read_file(area, fname(q)) or b""
+
+    def removing(q, body):
+        p = fpath(area, fname(q))
+        if os.path.exists(p):
+            os.remove(p)
+        return lines("0")
+
+    def existing(q, body):
+        return ok(*[n for n in text(body).split() if n in list_files(area)])
+
+    for acts, fn in ((lists, listing), (imports, importing), (exports, exporting), (removes, removing), (exists, existing)):
+        if acts:
+            page(pg, *acts)(fn)
+
+def docs(area):
+    """Named documents a manager keeps: {name: {"data": text, "date": ..., more}}."""
+    return state().setdefault("docs", {}).setdefault(area, {})
+
+def put_doc(area, name, data, **more):
+    d = {"data": data, "date": now()}
+    d.update(more)
+    docs(area)[name] = d
+    save_state()
 
 def www(path):
     p = os.path.realpath(os.path.join(DATA, "www", *[s for s in (path or "").replace("\\", "/").split("/") if s and s != ".."]))
@@ -297,7 +358,8 @@ def name_exists(q, body):
 
 @page("policy.aspx", "AccountNumber")
 def account_number(q, body):
-    return lines("0", len(state()["users"]))
+    """The number of users after the status line, with no line end (RightDataManager parses AccessURL's rest as is)."""
+    return "0\r\n%d" % len(state()["users"])
 
 @page("policy.aspx", "policy")
 def policy_value(q, body):
@@ -505,10 +567,20 @@ def jt_processors(q, body):
 
 @page("jt.aspx", "load")
 def jt_load(q, body):
-    # nodeID|parentID|jtpID|jtpType|jobNodeID|alias|x,y|headHold|tailHold|status
-    return ok(*["%s|%s|%s|%s|%s|%s|%s,%s|%s|%s|%s" % (nid, n["parent"], n["jtpID"], n["jtpType"], nid, n["alias"] or "-",
-                                                     n["x"], n["y"], n["head"], n["tail"], n["status"])
-                for nid, n in sorted(graph(q.get("jobID")).items(), key=lambda e: int(e[0]))])
+    """nodeID|parentID|jtpID|jtpType|jobNodeID|alias|x,y|headHold|tailHold|status a node, in the field counts of each
+    reader: JTDataManager takes 10 tokens (StringTokenizer skips the empty field), BasicGlobalResView and
+    ArchiveDataManager 11 split fields (0-5 read) of the first line; ColorCorrectionCtrl takes the second line, 11
+    tokens ending with the device type (12 split fields, which the split readers skip)."""
+    rows = []
+    for nid, n in sorted(graph(q.get("jobID")).items(), key=lambda e: int(e[0])):
+        r = "%s|%s|%s|%s|%s|%s|%s,%s|%s|%s|%s" % (nid, n["parent"], n["jtpID"], n["jtpType"], nid, n["alias"] or "-",
+                                                n["x"], n["y"], n["head"], n["tail"], n["status"])
+        f = r.split("|")
+        if len(f) != 10:
+            rows.append(r)
+            continue
+        rows += ["|".join(f[:9] + ["", f[9]]), "|".join(f + ["", (jtp(f[2]) or {}).get("DeviceType") or "-"])]
+    return ok(*rows)
 
 def add_node(jid, jtp_id, jtp_type):
     g = graph(jid)
@@ -526,14 +598,6 @@ def jt_add(q, body):
 @page("jt.aspx", "hotfolder")
 def jt_hotfolder(q, body):
     return add_node(q.get("jobID"), -1, -1)
-
-@page("pdfclip.aspx", "addNode")
-def clip_add(q, body):
-    return add_node(q.get("jobID"), 301, 301)
-
-@page("composer.aspx", "addNode")
-def composer_add(q, body):
-    return add_node(q.get("jobID"), q.get("jtpID", "401"), q.get("jtpType", "401"))
 
 @page("jt.aspx", "remove", "connect", "disconnect", "rename", "hold", "replace", "save")
 def jt_edit(q, body):
@@ -679,14 +743,27 @@ def fam2_screens(q, body):
 
 @page("jtpctrl.aspx", "run", "stop", "pause", "start")
 def jtp_ctrl(q, body):
+    """Started processors are online (0), stopped ones offline (128), as JTPInfo reads the status; paused ones 1."""
     p = jtp(q.get("processorID"))
     if p:
-        p["Status"] = 0 if q.get("act", "").lower() == "run" else 1
+        p["Status"] = {"run": 0, "stop": 128}.get(q.get("act", "").lower(), 1)
         save_state()
     return lines("0")
 
 
 # ============ jtparam.aspx: processor parameters (per node, the processor default, named parameter templates)
+@seeds("jtparam.aspx", "jtpproperty.aspx")
+def para_files(q):
+    """/jtp/<processor>_Para.xml, the proof processors' device file (ProofParamView/ProofParamData read its Device
+    attribute; the printer is the one the colour corrections name in their [Device Parameter])."""
+    for p in state()["jtps"]:
+        f = www("jtp/%s_Para.xml" % p["Name"])
+        if p["JtpType"] in (164, 165) and not os.path.exists(f):
+            os.makedirs(os.path.dirname(f), exist_ok=True)
+            with open(f, "w", encoding="utf-8") as out:
+                out.write('<?xml version="1.0" encoding="UTF-8"?>\r\n<JTP Name="%s" Device="Epson Stylus Pro 9900"/>\r\n'
+                          % p["Name"])
+
 def param_key(q):
     act = q.get("act", "").lower()
     if act in ("get", "save", "submit"):
@@ -847,7 +924,7 @@ def proc_op(q, body):
     return lines("0")
 
 
-# ============ local.aspx / source.aspx / resourceinfo.aspx: a job's resources (files live in the data folder)
+# ============ a job's resources (their pages are in resources.py; files live in the data folder)
 def resources(jid):
     return state().setdefault("resources", {}).setdefault(str(jid), [])
 
@@ -858,160 +935,18 @@ def res_line(r, full):
     # id|type|version|parentId|status[|prefix]|refId (empty fields would vanish in the client's tokenizer)
     return base + "|%s%s|%s" % (r.get("status", 0), "|" + r["prefix"] if r.get("prefix") else "", r.get("ref") or "0")
 
-@page("local.aspx", "input")
-def res_input(q, body):
-    g = graph(q.get("jobID"))
-    n = g.get(q.get("nodeID"), {})
-    parent = str(n.get("parent", 0))
-    rs = [r for r in resources(q.get("jobID"))
-          if str(r.get("node", 0)) == q.get("nodeID") or (parent != "0" and str(r.get("outNode", "")) == parent)]
-    return ok(*[res_line(r, True) for r in rs])
 
-@page("local.aspx", "output", "normOutput", "preflightOutput")
-def res_output(q, body):
-    return ok(*[res_line(r, False) for r in resources(q.get("jobID")) if str(r.get("outNode", "")) == q.get("nodeID")])
-
-@page("local.aspx", "resDetail")
-def res_detail(q, body):
-    ids = text(body).split()
-    secs = []
-    for r in resources(q.get("jobID")):
-        if r["id"] in ids:
-            secs.append((r["id"], {"PathName": r.get("path", ""), "SrcFileName": r.get("name", ""),
-                                   "JobID": q.get("jobID"), "ColorMode": r.get("colorMode", "CMYK"), "Creep": "0",
-                                   "Stamped": "0", "JtpType": r.get("jtpType", 100), "SubPageType": "0",
-                                   "PageCount": r.get("pages", 1), "Size": r.get("size", 0)}))
-    return lines("0") + ini(secs)
-
-@page("local.aspx", "save", "newImposeSave", "adjustinput", "newImposeAdjustinput", "putentry", "importjob")
-def res_save(q, body):
-    # one "id|prefix|refId" line per resource now given to the node as its input
-    rs = resources(q.get("jobID"))
-    ids = [ln.split("|")[0] for ln in text(body).splitlines() if ln.strip()]
-    for r in rs:
-        if r["id"] in ids:
-            r["node"] = int(q.get("nodeID", 0))
-    save_state()
-    return ok()
-
-@page("local.aspx", "saveoutput", "saveHotfolderOutputRes", "adjustoutput")
-def res_save_output(q, body):
-    ids = [ln.split("|")[0] for ln in text(body).splitlines() if ln.strip()]
-    for r in resources(q.get("jobID")):
-        if r["id"] in ids:
-            r["outNode"] = int(q.get("nodeID", 0))
-    save_state()
-    return ok()
-
-@page("local.aspx", "delete", "deleteManualRes", "deleteDigitalRes", "deleteNormOutputRes", "deleteHotfolderRes",
-      "deleteImposeRes", "deleteAccPreflight", "deletePitstopPreflight", "deleteCheckLine")
-def res_delete(q, body):
-    ids = set(q.get("resID", q.get("resId", q.get("ids", ""))).split("|")) | set(text(body).split())
-    jid = q.get("jobID")
-    if jid:
-        st = state()
-        st["resources"][jid] = [r for r in resources(jid) if r["id"] not in ids]
-        save_state()
-    return lines("0")
-
-@page("local.aspx", "addSrcFile")
-def res_add_source(q, body):
-    """A new source file (type 1) of the node per posted "folder\\name" line; after the status line (AccessURL.writeUrl
-    reads it), "id|type|version|parentId|status" a line (ResourceDataManager.addSrcFile)."""
-    rs, out = resources(q.get("jobID")), []
-    for ln in text(body).splitlines():
-        if "\\" not in ln:
-            continue  # a page id (nodes of type 301 send those first)
-        folder, name = ln.rsplit("\\", 1)
-        folder = folder.replace("\\", "/")
-        if folder.startswith("//"):  # \\host\Elecroc\<folder>: kept in the data folder's www/
-            folder = "/".join(folder.split("/")[4:])
-        r = {"id": str(max([int(x["id"]) for x in rs if str(x["id"]).isdigit()] + [0]) + 1), "type": 1, "version": 1,
-             "parent": 0, "status": 0, "prefix": "", "ref": "0", "node": int(q.get("nodeID", 0)), "name": name,
-             "path": folder + "/" + name, "pages": 1, "size": 0}
-        rs.append(r)
-        out.append("%s|%s" % (res_line(r, False), r["status"]))
-    save_state()
-    return ok(*out)
-
-@page("source.aspx", "load")
-def source_load(q, body):
-    # id|type|version|parentId|status: ResourceDataManager.getSourceData skips lines of fewer than 4 fields
-    return ok(*["%s|%s" % (res_line(r, False), r.get("status", 0)) for r in resources(q.get("jobID")) if r["type"] == 1])
-
-@page("local.aspx", "getDotColors")
-def dot_colors(q, body):
-    return ok("Cyan", "Magenta", "Yellow", "Black")
-
-@page("local.aspx", "getBlankID")
-def blank_id(q, body):
-    return ok("-1")
-
-@page("local.aspx", "checkPageResExists", "checkSurfaceExist")
-def res_exists(q, body):
-    return ok("0")
-
-@page("local.aspx", "getPreflightStatus")
-def preflight_status(q, body):
-    return ok("0")
-
-@page("local.aspx", "lookup")
-def res_lookup(q, body):
-    return ok()
-
-@page("local.aspx", "move")
-def res_move(q, body):
-    return ok("0")
-
-@page("local.aspx", "customPageType", "customPart")
-def res_custom(q, body):
-    ids = [ln.split("|")[0] for ln in text(body).splitlines() if ln.strip()]
-    for r in resources(q.get("jobID")):
-        if r["id"] in ids:
-            r[q.get("act", "").lower()] = q.get("pageType", q.get("part", q.get("value", "")))
-    save_state()
-    return lines("0", "0")
-
-@page("local.aspx", "renamePageRes", "renameSurface")
-def res_rename(q, body):
-    for r in resources(q.get("jobID")):
-        if r["id"] == q.get("resID"):
-            r["name"] = q.get("newName", q.get("name", r.get("name", "")))
-    save_state()
-    return lines("0")
-
-@page("local.aspx", "generatePreview")
-def res_preview(q, body):
-    return lines("false")  # the stand-in renders no PDF pages
-
-@page("local.aspx", "deleteTempOfTiffPreview")
-def res_tiff_temp(q, body):
-    return lines("0")
-
-@page("resourceinfo.aspx", "")
-def res_info(q, body):
-    """viewpage / viewsurface / viewdotinfo: "Key=value" lines of one resource after the status line."""
-    r = next((r for r in resources(q.get("jobID")) if r["id"] == q.get("resID")), None)
-    if not r:
-        return lines("-1")
-    size = os.path.getsize(www(r.get("path"))) if os.path.isfile(www(r.get("path"))) else 0
-    return ok("PDLFile=%s" % r.get("name", ""), "PDFFile=%s" % r.get("path", ""), "PageNumber=%s" % r.get("pages", 1),
-              "PDFFileSize=%d" % size, "X0=0", "Y0=0", "X1=595", "Y1=842", "LastUpdate=%s" % now(),
-              "SeparateColor=Cyan|Magenta|Yellow|Black")
-
-@page("upload.aspx", "")
-def upload(q, body):
-    store_upload("upload", q.get("name", q.get("fileName", "upload")), q, body)
-    return lines("0")
-
-
-# ============ the manager pages live in managers.py (it registers its handlers into this module)
+# ============ the other pages, one file per area (each registers its handlers into this module)
 sys.modules.setdefault("elecroc_server", sys.modules[__name__])
-import managers  # noqa: E402,F401
-import glob  # noqa: E402
 import importlib  # noqa: E402
+for _m in ("previews", "resources", "curves", "colours", "templates", "files", "archives", "ganging", "devices"):
+    importlib.import_module(_m)
+# the pages_*.py files still to fold into the files above (others change them now) load last, over their pages
+sys.modules.setdefault("managers", sys.modules["colours"])  # profile_area, docs
+sys.modules.setdefault("pages_E4", sys.modules["colours"])  # _cmf_names, _cmf_folder
+import glob  # noqa: E402
 for _f in sorted(glob.glob(os.path.join(os.path.dirname(os.path.abspath(__file__)), "pages_*.py"))):
-    importlib.import_module(os.path.basename(_f)[:-3])  # more pages, one file per area
+    importlib.import_module(os.path.basename(_f)[:-3])
 
 
 # ============ the HTTP side
@@ -1051,14 +986,13 @@ class Handler(BaseHTTPRequestHandler):
         act = q.get("act", "").lower()
         if not act and "param" in q:  # /EasiService/*.aspx: the act stands in the INI of param= ([BasicParam] act=)
             act = parse_ini(q["param"]).get("BasicParam", {}).get("act", "").lower()
-        fn = HANDLERS.get((name, act)) or HANDLERS.get((name, ""))
         with LOCK:
-            if fn is None:
+            if (name, act) not in HANDLERS and (name, "") not in HANDLERS:
                 sys.stderr.write("stand-in: no handler for %s act=%s, answering 0\n" % (name, act))
                 out = lines("0")
             else:
                 try:
-                    out = fn(q, body)
+                    out = call(name, act, q, body)
                 except Exception as e:  # a request the stand-in cannot make sense of
                     sys.stderr.write("stand-in: %s act=%s failed: %r\n" % (name, act, e))
                     out = lines("-1")

@@ -1,77 +1,13 @@
-"""Stand-in pages for area B (jobs, stores, previews): store items carry every field the client's StoreResource reads."""
+"""Preview pictures (stand-in pages, see elecroc_server.py): screened TIFF preview sessions (TiffPreview.aspx: plates
+and plain grey pictures), digital TIFF previews (Tiff.aspx), number previews. STAND-IN: it renders nothing, every
+picture is a small plain one made here."""
 import os
+import shutil
 import struct
 import time
 import zlib
 
-import managers
-
-from elecroc_server import page, state, save_state, lines, ini, parse_ini, resources, www
-
-
-def store_res_ini(q, res):
-    """One section per stored page: ids, file, size (bytes), trim box (pt), who stored it and when."""
-    byid = {r["id"]: r for r in resources(q.get("JobID"))}
-    secs = []
-    for i, r in enumerate(res):
-        jr = byid.get(r["ResID"], {})
-        secs.append((r["ResID"], {"ID": i + 1, "JobID": q.get("JobID", -1), "StoreID": q.get("StoreID", -1),
-                                  "ResID": r["ResID"], "ResName": jr.get("name", r["ResID"]),
-                                  "FileName": jr.get("name", ""), "FilePath": jr.get("path", ""), "FileSize": 0,
-                                  "SimplifiedName": jr.get("name", r["ResID"]), "ModifiedTime": r.get("StoredTime", ""),
-                                  "Width": 595, "Height": 842, "Type": jr.get("type", 1), "Version": 1, "ParentID": 0,
-                                  "StoredUser": r.get("StoredUser", ""), "StoredTime": r.get("StoredTime", ""),
-                                  "StoredCount": 1}))
-    return lines("0") + ini(secs)
-
-
-@page("store.aspx", "ListStoreRes", "ListJobRes")
-def store_res_list(q, body):
-    s = managers.find_store(q)
-    return store_res_ini(q, s["res"] if s else [])
-
-
-@page("store.aspx", "FindStoreRes")
-def store_res_find(q, body):
-    s, ids = managers.find_store(q), managers.text(body).split()
-    return store_res_ini(q, [r for r in (s["res"] if s else []) if r["ResID"] in ids])
-
-
-@page("store.aspx", "FindJobResByID")
-def store_job_res(q, body):
-    return store_res_ini(q, [{"ResID": q.get("ResID", "")}])
-
-
-# ============ InkSaveReport.aspx: ink used by ink-save processes (ink save statistics dialog)
-def ink_reports():
-    """One record per ink-saved file: when, and the C, M, Y, K ink (ml) with and without ink saving."""
-    return state().setdefault("inkSaveReports", [
-        {"Time": "2026-03-02 09:30:00", "Save": [410, 380, 395, 520], "NoSave": [480, 450, 460, 700]},
-        {"Time": "2026-03-05 15:10:00", "Save": [205, 190, 200, 260], "NoSave": [240, 225, 230, 350]}])
-
-
-@page("inksavereport.aspx", "SumReport")
-def ink_sum_report(q, body):
-    """Status, file count, then ink saving C M Y K Total, without ink saving C M Y K Total, saving percent of each."""
-    start, end = q.get("starttime", "0000-00-00"), q.get("endtime", "9999-99-99")
-    recs = [r for r in ink_reports() if start <= r["Time"][:10] <= end]
-    save = [sum(r["Save"][i] for r in recs) for i in range(4)]
-    nosave = [sum(r["NoSave"][i] for r in recs) for i in range(4)]
-    save, nosave = save + [sum(save)], nosave + [sum(nosave)]
-    pct = ["%.1f%%" % ((n - s) * 100.0 / n) if n else "0.0%" for s, n in zip(save, nosave)]
-    names = ("C", "M", "Y", "K", "Total")
-    return lines("0", len(recs), *(["Save%s=%s" % (n, v) for n, v in zip(names, save)] +
-                                   ["NoSave%s=%s" % (n, v) for n, v in zip(names, nosave)] +
-                                   ["Percent%s=%s" % (n, v) for n, v in zip(names, pct)]))
-
-
-@page("inksavereport.aspx", "deleteReport")
-def ink_delete_report(q, body):
-    """Removes the records older than daynum days."""
-    limit = time.strftime("%Y-%m-%d %H:%M:%S", time.localtime(time.time() - 86400 * int(q.get("daynum", "0") or 0)))
-    state()["inkSaveReports"] = [r for r in ink_reports() if r["Time"] >= limit]
-    save_state()
-    return lines("0")
+from elecroc_server import page, lines, ok, parse_ini, text, www, resources
 
 
 # ============ TiffPreview.aspx: a screened TIFF's preview session (dot preview frame)
@@ -158,3 +94,40 @@ def tiff_digital(q, body):
         with open(p, "wb") as f:
             f.write(png(w, h, (200, 200, 200)))
     return lines("Result=1")
+
+
+INK_GREY = 64  # the plain grey of every separation preview (the ink histogram's ink coverage: 1 - 64/255)
+
+
+def write_thumb(q, name):
+    p = www("/TiffPreview/%s/%s/%s/%s" % (q.get("jobID", 0), q.get("nodeID", 0), q.get("tiffName", ""), name))
+    os.makedirs(os.path.dirname(p), exist_ok=True)
+    with open(p, "wb") as f:
+        f.write(png(200, 150, (INK_GREY, INK_GREY, INK_GREY)))
+
+
+@page("tiffpreview.aspx", "getThumbImage", "getThumbImage2")
+def ink_thumb(q, body):
+    """Writes the separation (or combined) preview where the client then reads it: /TiffPreview/job/node/tiff/thumb."""
+    write_thumb(q, q.get("thumbName", "thumb.jpeg"))
+    return lines("0")
+
+
+# ============ NumberPreview.aspx numberpreview (NumberPreviewer): "0", then the server path of the marked picture
+@page("numberpreview.aspx", "numberpreview")
+def number_preview(q, body):
+    """The picture is a copy of the page's preview (<name>_Num.jpg beside it, the posted marking data as _Num.ini)."""
+    data = parse_ini(text(body))
+    rid = data.get("Submit_Data", {}).get("Id%s" % q.get("pageIndex", "0"))
+    r = next((r for r in resources(q.get("jobID")) if rid and r["id"] == rid), None)
+    base = os.path.splitext(r["path"])[0] if r else "Jobs/%s/NumberPreview/blank_%s" % (q.get("jobID"), q.get("pageIndex"))
+    dst = www(base + "_Num.jpg")
+    os.makedirs(os.path.dirname(dst), exist_ok=True)
+    if os.path.exists(www(base + "_Pre.jpg")):
+        shutil.copyfile(www(base + "_Pre.jpg"), dst)
+    else:
+        with open(dst, "wb") as f:
+            f.write(png(120, 170, (255, 255, 255)))
+    with open(www(base + "_Num.ini"), "w", encoding="utf-8") as f:
+        f.write(text(body))
+    return ok("\\\\localhost\\" + (base + "_Num.jpg").replace("/", "\\"))

@@ -1,0 +1,3 @@
+[Cyan]
+fDensity=1.4
+nInkType=0
