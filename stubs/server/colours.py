@@ -5,6 +5,7 @@ corrections, proof spot tables, proof jobs), CMF files (CmfFileManager.aspx), in
 save reports (InkSaveReport.aspx). STAND-IN: it measures, converts and prints nothing."""
 import io
 import os
+import struct
 import time
 import xml.sax.saxutils as sx
 import zipfile
@@ -121,12 +122,32 @@ def profile_area(d):
     return "profile_" + "_".join(x.lower() for x in (d or "icc").replace("\\", "/").split("/") if x)
 
 
+def _cmyk_output_profile():
+    """A CMYK output profile: header and an empty tag table (the PDF colour manager needs one to choose)."""
+    h = bytearray(132)
+    struct.pack_into(">I", h, 0, 132)
+    struct.pack_into(">I4s4s4s", h, 8, 0x02100000, b"prtr", b"CMYK", b"Lab ")
+    h[36:40] = b"acsp"
+    struct.pack_into(">iii", h, 68, 63190, 65536, 54061)  # D50
+    return bytes(h)
+
+
+def cmyk_profile():
+    """The CMYK ICC folder holds a CMYK output profile when it holds none."""
+    if not list_files("profile_icc_cmyk"):
+        with open(fpath("profile_icc_cmyk", "StandInCMYK.icc"), "wb") as f:
+            f.write(_cmyk_output_profile())
+
+
 @page("filesysutil.aspx", "profile")
 def profiles(q, body):
-    """A profile folder's files (list, del, an upload); the trap folder always holds the server's own Default.tfc, and
-    its listProfileSpot lists each profile's spot colours ("name|spot|spot...")."""
+    """A profile folder's files (list, del, an upload); the CMYK ICC folder lists a CMYK output profile when it holds
+    none; the trap folder always holds the server's own Default.tfc, and its listProfileSpot lists each profile's spot
+    colours ("name|spot|spot...")."""
     area = profile_area(q.get("dst"))
     t = q.get("type", "list")
+    if t == "list" and area == "profile_icc_cmyk":
+        cmyk_profile()
     if area == "profile_trap":
         if not os.path.exists(fpath("profile_trap", "Default.tfc")):  # the server's own profile, never deleted
             with open(fpath("profile_trap", "Default.tfc"), "w", encoding="utf-8") as f:
@@ -255,8 +276,10 @@ def proof_curve_remove(q, body):
 
 @page("proofmanager.aspx", "checkProofCurveExists")
 def proof_curve_exists(q, body):
+    """The sent names (one a line; a name may hold spaces) kept for the curve type."""
     t = q.get("curveType", "") + "|"
-    return ok(*[n for n in text(body).split() if t + os.path.splitext(n)[0] in docs("proofcurves")])
+    return ok(*[n.strip() for n in text(body).splitlines()
+                if n.strip() and t + os.path.splitext(n.strip())[0] in docs("proofcurves")])
 
 
 @page("proofmanager.aspx", "getBasicNamingRule")
@@ -332,12 +355,20 @@ def cc_size(q, body):
 @page("proofmanager.aspx", "getColorCorrection", "getPaperWhite", "getProofDriver")
 def cc_get(q, body):
     """With path= (getColorCorrection): the CMF file of that folder (its INI lines); else the proof colour correction
-    kept by importCC."""
-    data = q.get("act", "").lower() == "getcolorcorrection" and q.get("path") and read_file(_cmf_folder(q), q.get("ccName", ""))
+    kept by importCC; a colour correction names the printer it was measured on ([Device Parameter])."""
+    act = q.get("act", "").lower()
+    data = act == "getcolorcorrection" and q.get("path") and read_file(_cmf_folder(q), q.get("ccName", ""))
     if data:
-        return ok(*data.decode("utf-8", "replace").splitlines())
-    d = docs("cc").get(cc_key(q))
-    return ok(*(d["data"].splitlines() if d else []))
+        out = ok(*data.decode("utf-8", "replace").splitlines())
+    else:
+        d = docs("cc").get(cc_key(q))
+        out = ok(*(d["data"].splitlines() if d else []))
+    if act == "getcolorcorrection" and out.strip() != "0" and "[device parameter]" not in out.lower():
+        # the printer it was measured on, read by the proof view: media, ink (0 pigment, 1 dye) and black ink
+        # (0 photo, 1 matte) as indexes
+        out += lines("[Device Parameter]", "DeviceName=Epson Stylus Pro 9900", "ColorPlane=8", "ResolutionX=1440",
+                     "ResolutionY=720", "MediaType=0", "InkType=0", "BlackType=0")
+    return out
 
 
 @page("proofmanager.aspx", "getProofSpotFileList")
@@ -561,7 +592,17 @@ def ink_reports():
 def ink_sum_report(q, body):
     """Status, file count, then ink saving C M Y K Total, without ink saving C M Y K Total, saving percent of each."""
     start, end = q.get("starttime", "0000-00-00"), q.get("endtime", "9999-99-99")
-    recs = [r for r in ink_reports() if start <= r["Time"][:10] <= end]
+    return ink_report_lines([r for r in ink_reports() if start <= r["Time"][:10] <= end])
+
+
+@page("inksavereport.aspx", "getReport")
+def ink_res_report(q, body):
+    """As SumReport, for the ink-saved files of the asked separations (resID=id|id|...)."""
+    ids = q.get("resID", "").split("|")
+    return ink_report_lines([r for r in ink_reports() if set(r.get("ResIDs", [])) & set(ids)])
+
+
+def ink_report_lines(recs):
     save = [sum(r["Save"][i] for r in recs) for i in range(4)]
     nosave = [sum(r["NoSave"][i] for r in recs) for i in range(4)]
     save, nosave = save + [sum(save)], nosave + [sum(nosave)]
@@ -579,11 +620,6 @@ def ink_delete_report(q, body):
     state()["inkSaveReports"] = [r for r in ink_reports() if r["Time"] >= limit]
     save_state()
     return lines("0")
-
-
-@page("inksavereport.aspx", "getReport")
-def ink_report(q, body):
-    return ok()
 
 
 @page("inksavereport.aspx", "exportReport")

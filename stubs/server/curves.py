@@ -125,8 +125,9 @@ def curve_remove(q, body):
 
 @page("curvemanager2.aspx", "checkExists")
 def curve_exists(q, body):
+    """The sent names (one a line, HttpUtil.writeCharData2; a name may hold spaces) the device has."""
     dev = q.get("deviceID", "") + "|"
-    return ok(*[n for n in text(body).split() if dev + n in docs("curves")])
+    return ok(*[n.strip() for n in text(body).splitlines() if n.strip() and dev + n.strip() in docs("curves")])
 
 
 # ============ CurveManager.aspx getEagleFamScreen (OutputUtil.getFam2ScreenFamily): "0", then "jtpID|id|name"

@@ -14,8 +14,8 @@ tickets and resources, templates, curves, spot colours, parameters), www/ (plain
 /Jobs/1001/brochure.pdf, /jt/jt.ini) and files/ (uploaded manager files). Requests arrive as
 /elecroc/<page>.aspx//<session>//?act=...; a page or act it does not know is answered "0" (the plainest status
 the client's parsers accept) and logged. This file holds the start-up (licence, login, users and rights), job,
-ticket, processor and process pages; the other pages are in one file per area, named after what they serve
-(resources.py, previews.py, curves.py, colours.py, templates.py, files.py, archives.py, ganging.py, devices.py).
+ticket and process pages; the other pages are in one file per area, named after what they serve (processors.py,
+devices.py, resources.py, previews.py, curves.py, colours.py, templates.py, files.py, archives.py, ganging.py).
 """
 import argparse
 import base64
@@ -266,7 +266,12 @@ def client_save(q, body):
 
 @page("clientmanager.aspx", "list")
 def client_list(q, body):
-    return ok(*kv("clients").values())
+    """The connected clients, one ClientItem JSON object a line (manager.client.ClientDataManager reads them with gson)."""
+    rows = []
+    for i, v in enumerate(kv("clients").values()):
+        ip, machine, guid = (v.split("|") + ["", "", ""])[:3]
+        rows.append(json.dumps({"id": i + 1, "machineName": machine, "ip": ip, "guid": guid, "loginTime": ""}))
+    return ok(*rows)
 
 @page("policy.aspx", "listaccount")
 def list_accounts(q, body):
@@ -363,7 +368,9 @@ def account_number(q, body):
 
 @page("policy.aspx", "policy")
 def policy_value(q, body):
-    return lines("0", {"AccountLimit": "100", "DefaultGroup": "Operators"}.get(q.get("key"), ""))
+    """A policy value (AccountLimit, DefaultGroup) after the status line, with no line end: AccessURL.readUrl
+    hands the rest of the answer over as it is (RightDataManager parses it as a number or sends it as a role)."""
+    return "0\r\n" + {"AccountLimit": "100", "DefaultGroup": "Operators"}.get(q.get("key"), "")
 
 @page("policy.aspx", "createaccount")
 def create_account(q, body):
@@ -690,138 +697,6 @@ def room_size(q, body):
     return ok("1024000", "204800")
 
 
-# ============ jtpproperty.aspx / JTPCtrl.aspx: processors and their device properties
-JTP_KEYS = ("JtpID", "Name", "JtpType", "JtpType2", "Status", "Version", "MachineName", "XmlPathName",
-            "UseBlance", "BlanceID")
-
-@page("jtpproperty.aspx", "listjtp")
-def jtp_list_ini(q, body):
-    ps = state()["jtps"]
-    secs = [("JTP", {"Number": len(ps)})]
-    secs += [("JTP%d" % i, {k: p.get(k, 0) for k in JTP_KEYS}) for i, p in enumerate(ps)]
-    return lines("0") + ini(secs)
-
-@page("jtpproperty.aspx", "get", "getDeviceProperties", "getproperty", "loadProperty")
-def jtp_properties(q, body):
-    p = jtp(q.get("jtpID")) or {}
-    return lines("0") + p.get("properties", DEVICE_PROPERTIES)
-
-# what every output device of the stand-in offers (a processor's own "properties" text would replace it)
-DEVICE_PROPERTIES = ini([
-    ("Parameters", {"CutMedia": "false", "Punch": "false"}),
-    ("ProcessColorModel", {"Default": 0, "Number": 2, "ProcessColorModel0": "DeviceCMYK", "ProcessColorModel1": "DeviceGray"}),
-    ("Resolution", {"Default": 0, "Number": 3, "Resolution0": "2400", "Resolution1": "1200", "Resolution2": "600/4800/1"}),
-    ("Media", {"Unit": "mm", "Number": 2, "Media0": "A2/A2/420 594", "Media1": "A3/A3/297 420"})])
-
-@page("jtpproperty.aspx", "reloadCurveList")
-def jtp_curves(q, body):
-    names = sorted(kv("curves"))
-    sec = {"Count": len(names), "Path": "curves"}
-    sec.update({"Curve%d" % (i + 1): "%s:%s" % (n, n) for i, n in enumerate(names)})
-    return ini([("Tone", sec), ("Calibration", sec), ("Press", sec)])
-
-@page("jtpproperty.aspx", "loadjtpblance")
-def jtp_balance(q, body):
-    p = jtp(q.get("jtpID")) or {}
-    return ok("%s#%s" % (p.get("UseBlance", 0), p.get("BlanceID", 0)))
-
-@page("jtpproperty.aspx", "savejtpblance")
-def jtp_save_balance(q, body):
-    p = jtp(q.get("jtpID"))
-    if p:
-        p.update(UseBlance=int(q.get("useblance", 0)), BlanceID=int(q.get("blanceID", 0)))
-        save_state()
-    return ok("0")
-
-@page("jtpproperty.aspx", "getCtpScreenFamily")
-def ctp_screens(q, body):
-    return ok("Round|Round|Amplitude", "Ellipse|Ellipse|Amplitude")
-
-@page("jtpproperty.aspx", "getFam2ScreenFamily")
-def fam2_screens(q, body):
-    return ok("FM20|FM 20")
-
-@page("jtpctrl.aspx", "run", "stop", "pause", "start")
-def jtp_ctrl(q, body):
-    """Started processors are online (0), stopped ones offline (128), as JTPInfo reads the status; paused ones 1."""
-    p = jtp(q.get("processorID"))
-    if p:
-        p["Status"] = {"run": 0, "stop": 128}.get(q.get("act", "").lower(), 1)
-        save_state()
-    return lines("0")
-
-
-# ============ jtparam.aspx: processor parameters (per node, the processor default, named parameter templates)
-@seeds("jtparam.aspx", "jtpproperty.aspx")
-def para_files(q):
-    """/jtp/<processor>_Para.xml, the proof processors' device file (ProofParamView/ProofParamData read its Device
-    attribute; the printer is the one the colour corrections name in their [Device Parameter])."""
-    for p in state()["jtps"]:
-        f = www("jtp/%s_Para.xml" % p["Name"])
-        if p["JtpType"] in (164, 165) and not os.path.exists(f):
-            os.makedirs(os.path.dirname(f), exist_ok=True)
-            with open(f, "w", encoding="utf-8") as out:
-                out.write('<?xml version="1.0" encoding="UTF-8"?>\r\n<JTP Name="%s" Device="Epson Stylus Pro 9900"/>\r\n'
-                          % p["Name"])
-
-def param_key(q):
-    act = q.get("act", "").lower()
-    if act in ("get", "save", "submit"):
-        return "node|%s|%s" % (q.get("jobID"), q.get("nodeID"))
-    if act in ("getdefault", "savedefault"):
-        return "default|%s" % q.get("jtpID")
-    return "tpl|%s|%s" % (q.get("jtpID"), q.get("tplname", ""))
-
-@page("jtparam.aspx", "get", "getdefault", "getparamtpl")
-def param_get(q, body):
-    store = kv("params")
-    v = store.get(param_key(q))
-    if v is None and q.get("act", "").lower() == "get":
-        g = graph(q.get("jobID")).get(q.get("nodeID"), {})
-        v = store.get("default|%s" % g.get("jtpID"))
-    return lines("0") + (v or "")
-
-@page("jtparam.aspx", "save", "savedefault", "saveparamtpl", "submit")
-def param_save(q, body):
-    kv("params")[param_key(q)] = text(body)
-    save_state()
-    return lines("0")
-
-@page("jtparam.aspx", "deleteparamtpl")
-def param_delete(q, body):
-    kv("params").pop(param_key(q), None)
-    save_state()
-    return lines("0")
-
-@page("jtparam.aspx", "getparamtpllist")
-def param_templates(q, body):
-    prefix = "tpl|%s|" % q.get("jtpID")
-    return ok(*sorted({"default", "initial"} | {k[len(prefix):] for k in kv("params") if k.startswith(prefix)}))
-
-@page("jtparam.aspx", "checkImposerNaming")
-def imposer_naming(q, body):
-    return lines("0", "OK")
-
-@page("jtparam.aspx", "operparafilelist")
-def param_file_list(q, body):
-    req = parse_ini(q.get("param", "")).get("BasicParam", {})
-    key = "%s|%s|%s" % (req.get("jtpID"), req.get("paramType"), req.get("attrName"))
-    store = kv("paramfiles")
-    if req.get("oper") == "get":
-        items = store.get(key, [])
-        sec = {"number": len(items)}
-        sec.update({"param%d" % (i + 1): v for i, v in enumerate(items)})
-        return ini([("ParamList", sec)])
-    if req.get("oper") in ("add", "set", "save"):
-        store.setdefault(key, []).append(req.get("value", req.get("param", "")))
-        save_state()
-    return ini([("Result", {"result": "0"})])
-
-@page("jtparam.aspx", "loadtraynamelist")
-def tray_names(q, body):
-    return ini([("PageTypeList", {"pageType": "Plain;Coated"})])
-
-
 # ============ process.aspx / ProcessOp.aspx: the process monitor
 PROC_KEYS = ("ProcID", "NodeID", "JTPID", "JobID", "SubmitMode", "SubmitTime", "OverTime", "Priority", "Status",
              "Error", "Finished", "Canceled", "Operator")
@@ -944,14 +819,9 @@ def res_line(r, full):
 # ============ the other pages, one file per area (each registers its handlers into this module)
 sys.modules.setdefault("elecroc_server", sys.modules[__name__])
 import importlib  # noqa: E402
-for _m in ("previews", "resources", "curves", "colours", "templates", "files", "archives", "ganging", "devices"):
+for _m in ("previews", "resources", "curves", "colours", "templates", "files", "archives", "ganging", "processors",
+           "devices"):
     importlib.import_module(_m)
-# the pages_*.py files still to fold into the files above (others change them now) load last, over their pages
-sys.modules.setdefault("managers", sys.modules["colours"])  # profile_area, docs
-sys.modules.setdefault("pages_E4", sys.modules["colours"])  # _cmf_names, _cmf_folder
-import glob  # noqa: E402
-for _f in sorted(glob.glob(os.path.join(os.path.dirname(os.path.abspath(__file__)), "pages_*.py"))):
-    importlib.import_module(os.path.basename(_f)[:-3])
 
 
 # ============ the HTTP side
