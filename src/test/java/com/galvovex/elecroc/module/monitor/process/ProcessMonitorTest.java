@@ -55,21 +55,44 @@ public class ProcessMonitorTest {
 		return null;
 	}
 
-	@Test
-	public void listsProcessesShowsInfoAndKeepsAlertOptions() throws Exception {
+	/** A new process monitor panel, as the main window's monitor tab holds it. */
+	static ProcessMonitorPanel newPanel() throws Exception {
 		final ProcessMonitorPanel[] panel = new ProcessMonitorPanel[1];
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				panel[0] = new ProcessMonitorPanel();
-				// the user widens the status filter from "running" to all
-				for (JComboBox box : all(panel[0], JComboBox.class, new ArrayList<JComboBox>()))
-					if (((DefaultComboBoxModel) box.getModel()).getIndexOf(JTPStatus.FINISHED_STATUS.getStatusName()) > 0)
-						box.setSelectedIndex(0);
 			}
 		});
-		ProcessMonitorTableModel model = (ProcessMonitorTableModel) tableOf(panel[0], ProcessMonitorTableModel.class).getModel();
+		return panel[0];
+	}
+
+	/**
+	 * Sets the status filter as the user does, to all (null) or to the given status; each choice reloads the list.
+	 * The tests choose again now and then, as the panel's first load (of running processes) may end after theirs.
+	 */
+	static void filter(final ProcessMonitorPanel panel, final String status) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (JComboBox box : all(panel, JComboBox.class, new ArrayList<JComboBox>()))
+					if (((DefaultComboBoxModel) box.getModel()).getIndexOf(JTPStatus.FINISHED_STATUS.getStatusName()) > 0) {
+						if (status == null)
+							box.setSelectedIndex(0);
+						else
+							box.setSelectedItem(status);
+					}
+			}
+		});
+	}
+
+	@Test
+	public void listsProcessesShowsInfoAndKeepsAlertOptions() throws Exception {
+		// the user widens the status filter from "running" to all
+		ProcessMonitorPanel panel = newPanel();
+		ProcessMonitorTableModel model = (ProcessMonitorTableModel) tableOf(panel, ProcessMonitorTableModel.class).getModel();
 		boolean seen = false;
-		for (int n = 0; n < 200 && !seen; n++) {
+		for (int n = 0; n < 100 && !seen; n++) {
+			if (n % 20 == 0)
+				filter(panel, null);
 			Thread.sleep(100);
 			for (int i = 0; i < model.getRowCount(); i++)
 				seen |= "Brochure".equals(model.getProcJob(i).getJobName());
@@ -114,18 +137,12 @@ public class ProcessMonitorTest {
 
 	@Test
 	public void theFinishedFilterListsTheSeededFinishedProcess() throws Exception {
-		final ProcessMonitorPanel[] panel = new ProcessMonitorPanel[1];
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				panel[0] = new ProcessMonitorPanel();
-				for (JComboBox box : all(panel[0], JComboBox.class, new ArrayList<JComboBox>()))
-					if (((DefaultComboBoxModel) box.getModel()).getIndexOf(JTPStatus.FINISHED_STATUS.getStatusName()) > 0)
-						box.setSelectedItem(JTPStatus.FINISHED_STATUS.getStatusName());
-			}
-		});
-		ProcessMonitorTableModel model = (ProcessMonitorTableModel) tableOf(panel[0], ProcessMonitorTableModel.class).getModel();
+		ProcessMonitorPanel panel = newPanel();
+		ProcessMonitorTableModel model = (ProcessMonitorTableModel) tableOf(panel, ProcessMonitorTableModel.class).getModel();
 		int row = -1;
-		for (int n = 0; n < 50 && row < 0; n++) {
+		for (int n = 0; n < 100 && row < 0; n++) {
+			if (n % 20 == 0)
+				filter(panel, JTPStatus.FINISHED_STATUS.getStatusName());
 			Thread.sleep(100);
 			for (int i = 0; i < model.getRowCount(); i++)
 				if (model.getProcJob(i).getProcID() == 501)
