@@ -2,85 +2,11 @@
 JTPCtrl.aspx), their parameters (jtparam.aspx: per node, the processor default, named parameter templates), the
 parameters a node or processor of each type starts with when nothing is saved (a printer's device lists,
 "Kind|x=value|y=display name" in [ListParams], come with every answer), page number fonts, a page's spot colours.
-Some processors the views need and their nodes in job 1001's ticket (an Impose processor with a signature template,
-an Oce VP135 and an OKI C910) are added when a ticket, resource or processor page is first asked. STAND-IN: it asks
-no device."""
-import itertools
-import os
-import re
-import uuid
-
-import elecroc_server as core
-from elecroc_server import (page, seeds, state, save_state, lines, ok, ini, parse_ini, text, kv, www, jtp, graph, docs)
+STAND-IN: it asks no device."""
+from elecroc_server import (page, state, save_state, lines, ok, ini, parse_ini, text, kv, jtp, graph, docs)
 
 
-# ============ an Impose processor (type 9), its node 6 in job 1001's ticket and a signature template of the job
-_N = itertools.count()
-
-
-def _fixed(tag, v):
-    return '<%s><FixedValue CalcValue="%s" Value="%s" id="fv%d"/></%s>' % (tag, v, v, next(_N), tag)
-
-
-_EL = ('ElementAnchorPoint="BOTTOM_LEFT" Enabled="true" HorizontalMirror="false" LockState="NOT_LOCKED" '
-       'MirrorOnBack="false" Name="" ParentAnchorPoint="BOTTOM_LEFT" Rotation="R0" SymmetricOnBack="true" '
-       'VerticalMirror="false" VerticalMirrorOnBackSide="false" WhiteSubstrate="false"')
-
-
-def _content(cid, side, no):
-    return ('<PageContent %s EnableObj="1" PageNo="%d" VisableSide="%s" id="%s">%s%s<Parent><Page idref="pg1"/></Parent>'
-            '<Part Custom="false" ID="1" Name="1" id="pt%s"/></PageContent>' % (_EL, no, side, cid, _fixed("XOffset", "0.0"),
-                                                                                 _fixed("YOffset", "0.0"), cid))
-
-
-PAGE = ('<Page %s LinkFrontAndBack="false" VisableSide="FRONT_AND_BACK" id="pg1">%s%s<Parent><Paper idref="pp1"/></Parent>'
-        '<ChildElements>%s%s</ChildElements>%s%s%s%s%s%s<Part Custom="false" ID="1" Name="1" id="pt1"/>'
-        '<FrontPageContent><PageContent idref="pc1"/></FrontPageContent><BackPageContent><PageContent idref="pc2"/>'
-        '</BackPageContent></Page>') % (
-    _EL, _fixed("XOffset", "36.0"), _fixed("YOffset", "36.0"), _content("pc1", "FRONT", 1), _content("pc2", "BACK", 2),
-    _fixed("Width", "595.0"), _fixed("Height", "842.0"), _fixed("TopBleed", "0.0"), _fixed("LeftBleed", "0.0"),
-    _fixed("BottomBleed", "0.0"), _fixed("RightBleed", "0.0"))
-TEMPLATE = ('<?xml version="1.0" encoding="UTF-8" standalone="no"?>\n'
-            '<Template Comment="" CreateDate="2026-12-17 00:00:00" Creator="administrator" From="" '
-            'ModifyDate="2026-12-17 00:00:00" Name="RC3_Signature" Type="IMPOSE" id="tp1"><Signature id="sg1"><Sheets>'
-            '<Sheet Name="Sheet1" WorkStyle="SHEETWISE" id="sh1"><SmartMarks/><RootElement>'
-            '<Paper %s VisableSide="FRONT_AND_BACK" id="pp1">%s%s<Parent/><ChildElements>%s</ChildElements>'
-            '<Listeners><Sheet idref="sh1"/></Listeners><Stock Height="1190.0" Manufacturer="" Name="" StockColor="" '
-            'Thickness="0.0" Width="842.0" id="st1"/></Paper></RootElement><Listeners/></Sheet></Sheets></Signature>'
-            '</Template>\n') % (_EL, _fixed("XOffset", "0.0"), _fixed("YOffset", "0.0"), PAGE)
-# the loader wants a UUID for every id
-TEMPLATE = re.sub(r'(id|idref)="(\w+)"', lambda m: '%s="%s"' % (m.group(1), uuid.uuid5(uuid.NAMESPACE_URL, "rc3/" + m.group(2))),
-                  TEMPLATE)
-# where the view looks: job_imposetpl/ of job 1001 (hex 000003e9)
-TPL_DIRS = ("jobs/000003e9/imposetpl", "Jobs/000003e9/imposetpl")
-
-
-@seeds("local.aspx", "jt.aspx", "jtparam.aspx", "remotefs.aspx")
-def seed_impose_templates(q):
-    """An Impose processor (type 9) and its node 6 in job 1001's ticket, and the job's signature template folder
-    holding one small imposition template (one sheet: page 1 front, page 2 back), so the view's page total is not 0."""
-    st = state()
-    changed = False
-    if not any(int(p["JtpType"]) == 9 for p in st["jtps"]):
-        st["jtps"].append({"JtpID": 2014, "Name": "Impose", "JtpType": 9, "Status": 0, "JtpType2": 0})
-        changed = True
-    g = graph("1001")
-    if "6" not in g:
-        g["6"] = {"parent": 2, "jtpID": 2014, "jtpType": 9, "alias": "Impose", "x": 280, "y": 260,
-                  "head": "False", "tail": "False", "status": 0}
-        changed = True
-    if changed:
-        save_state()
-    for d in TPL_DIRS:
-        p = os.path.join(core.DATA, "www", *d.split("/"))
-        if not os.path.isfile(os.path.join(p, "RC3_Signature.tplx")):
-            os.makedirs(p, exist_ok=True)
-            with open(os.path.join(p, "RC3_Signature.tplx"), "w", encoding="utf-8") as f:
-                f.write(TEMPLATE)
-
-
-# ============ the Oce VP135 (type 167) and OKI C910 (type 175) digital printers: processors, nodes, device lists
-PRINTERS = {167: (2167, "Oce VP135", "167"), 175: (2175, "OKI C910", "175")}  # type -> processor id, name, node
+# ============ the Oce VP135 (type 167) and OKI C910 (type 175) digital printers: device lists
 
 
 def _lists(device, extra):
@@ -129,38 +55,6 @@ OCE_OKI_PARAMS = ini([
     ("JTPParams_AutoNumber", {"JTPParams_SetNumberEnable": "0", "JTPParams_SetNumCount": "0"}),
     ("JTPParams_DeviceSelect", {"DEVICESELECT_Finisher": "None"}),
 ])
-
-
-@seeds("jt.aspx", "jtparam.aspx", "jtpproperty.aspx")
-def seed_printers(q):
-    """A processor of each type and a node of it in job 1001's ticket, when the state has none."""
-    st = state()
-    changed = False
-    for t, (jid, name, node) in PRINTERS.items():
-        if not any(int(p["JtpType"]) == t for p in st["jtps"]):
-            st["jtps"].append({"JtpID": jid, "Name": name, "JtpType": t, "JtpType2": 0, "Status": 0, "Version": "4.5",
-                               "MachineName": "localhost", "UseBlance": 0, "BlanceID": 0})
-            changed = True
-        g = graph("1001")
-        if node not in g:
-            g[node] = {"parent": 3, "jtpID": jid, "jtpType": t, "alias": name, "x": 400, "y": 60 + (t - 160) * 10,
-                       "head": "False", "tail": "False", "status": 0}
-            changed = True
-    if changed:
-        save_state()
-
-
-@seeds("jtparam.aspx", "jtpproperty.aspx")
-def para_files(q):
-    """/jtp/<processor>_Para.xml, the proof processors' device file (ProofParamView/ProofParamData read its Device
-    attribute; the printer is the one the colour corrections name in their [Device Parameter])."""
-    for p in state()["jtps"]:
-        f = www("jtp/%s_Para.xml" % p["Name"])
-        if p["JtpType"] in (164, 165) and not os.path.exists(f):
-            os.makedirs(os.path.dirname(f), exist_ok=True)
-            with open(f, "w", encoding="utf-8") as out:
-                out.write('<?xml version="1.0" encoding="UTF-8"?>\r\n<JTP Name="%s" Device="Epson Stylus Pro 9900"/>\r\n'
-                          % p["Name"])
 
 
 # ============ the parameters a node or processor starts with when nothing is saved
