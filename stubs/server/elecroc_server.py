@@ -33,7 +33,6 @@ HANDLERS = {}
 LOCK = threading.Lock()
 DATA = None
 ST = None
-SEEDS = []
 
 def page(name, *acts):
     """Registers a handler for page `name` (lower case, without /elecroc/) and the given act values."""
@@ -43,21 +42,9 @@ def page(name, *acts):
         return fn
     return register
 
-def seeds(*pages):
-    """Registers fn(q), run (in the order registered) before any act of these pages is answered: it adds the records
-    those pages need that the seed's sections kept by others lack (processors, ticket nodes, resources, files)."""
-    def register(fn):
-        SEEDS.append((pages, fn))
-        return fn
-    return register
-
 def call(name, act, q, body=b""):
-    """The answer of page `name` (lower case) to `act`, as a request gets it (its seeds first)."""
-    fn = HANDLERS.get((name, act)) or HANDLERS.get((name, ""))
-    for pages, seed in SEEDS:
-        if name in pages:
-            seed(q)
-    return fn(q, body)
+    """The answer of page `name` (lower case) to `act`, as a request gets it."""
+    return (HANDLERS.get((name, act)) or HANDLERS.get((name, "")))(q, body)
 
 def state():
     global ST

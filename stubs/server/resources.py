@@ -5,30 +5,11 @@ STAND-IN: it renders and converts nothing (a page's preview is a small plain pic
 page file that remembers the clip rectangle, a converted document a plain one-page file)."""
 import os
 
-from elecroc_server import (page, seeds, state, save_state, lines, ok, ini, parse_ini, text, now, kv, list_files,
+from elecroc_server import (page, state, save_state, lines, ok, ini, parse_ini, text, now, kv, list_files,
                             store_upload, www, graph, resources, res_line, add_node, next_id, fname, file_date)
 from previews import png
 
 SRV = "\\\\localhost\\Elecroc"  # the server's install folder as the client sees it (remote form, no drive colon)
-
-
-# ============ records the seed's jobs get when a page first reads them (jobs, tickets and resources are others' seed)
-PH_JOB, PH_NODE = "9402", "2"  # the PDF handling node (type 402): job 9402 whose node 2 takes two normalized PDF pages
-
-
-@seeds("local.aspx")
-def ph_resources(q):
-    """Adds the PDF handling node's two input pages (PDFS, type 2) when its input is asked and they are missing."""
-    if q.get("act", "").lower() != "input" or q.get("jobID") != PH_JOB:
-        return
-    rs = resources(PH_JOB)
-    if not any(r["id"] == "RF2P1" for r in rs):
-        graph(PH_JOB).setdefault(PH_NODE, {"parent": 0, "jtpID": -1, "jtpType": 402, "alias": "PDF Handling", "x": 40,
-                                           "y": 60, "head": "False", "tail": "False", "status": 0})
-        for rid, name in (("RF2P1", "handling_p1.pdf"), ("RF2P2", "handling_p2.pdf")):
-            rs.append({"id": rid, "type": 2, "version": 1, "parent": 0, "status": 0, "prefix": "", "ref": "0",
-                       "node": int(PH_NODE), "name": name, "path": "Jobs/9402/" + name, "pages": 1, "size": 0})
-        save_state()
 
 
 def server_path(r):
@@ -46,63 +27,13 @@ def write_previews(r, rgb):
                 f.write(png(size[0], size[1], rgb))
 
 
-SEEDED = []
-
-
-@seeds("local.aspx", "pdf.aspx", "resourceinfo.aspx", "source.aspx", "replaceresource.aspx", "pdfclip.aspx")
-def seed_pages(q):
-    """Job 1002 gets its normalizer's page files (two pages and a new version of page 1), once; the page files of the
-    state get their preview pictures."""
-    if SEEDED:
-        return
-    SEEDED.append(1)
-    rs = resources("1002")
-    if not any(r.get("seedRF") for r in rs):
-        for rid, name, no, rgb, ver in (("2", "poster_p1.pdf", 1, (230, 60, 60), "2026-01-05T10:00:00"),
-                                        ("3", "poster_p2.pdf", 2, (60, 160, 60), "2026-01-05T10:00:00"),
-                                        ("4", "poster_new_p1.pdf", 1, (60, 60, 230), "2026-01-06T09:30:00")):
-            rs.append({"id": rid, "type": 2, "version": ver, "parent": 0, "status": 0, "prefix": "", "ref": "1",
-                       "outNode": 2, "name": name, "path": "Jobs/1002/" + name, "pages": 1, "pageNo": no,
-                       "size": 0, "seedRF": rgb})
-        save_state()
-    for rs in state().get("resources", {}).values():
-        for r in rs:
-            if int(r["type"]) in (2, 3, 4):
-                dst = www(r.get("path"))
-                if not os.path.exists(dst):  # a page file of the seed: a copy of the job's first PDF
-                    base = www(os.path.dirname(r.get("path", "")))
-                    pdfs = [n for n in sorted(os.listdir(base)) if n.endswith(".pdf")] if os.path.isdir(base) else []
-                    if pdfs:
-                        with open(os.path.join(base, pdfs[0]), "rb") as f, open(dst, "wb") as g:
-                            g.write(f.read())
-                write_previews(r, tuple(r.get("seedRF") or (200, 200, 200)))
-
-
-INK_JOB, INK_NODE = "9301", "9302"  # the ink histogram: a node holding one screened page with a Black separation
-
-
-def ink_resources():
-    """Adds the screened page RB3DP1 and its Black separation RB3D1 to job 9301, node 9302, when missing."""
-    rs = resources(INK_JOB)
-    if not any(r["id"] == "RB3DP1" for r in rs):
-        rs.append({"id": "RB3DP1", "type": 12, "version": 1, "parent": 0, "node": int(INK_NODE), "status": 0, "ref": "0",
-                   "name": "ink.tif", "detail": {"ResX": "72", "ResY": "72", "PageName": "D:\\Jobs\\9301\\ink.tif",
-                                                 "BBox": "0 0 2000 1500", "isInner": "true", "DisplayType": "12",
-                                                 "DisplayName0": "ink.tif"}})
-        rs.append({"id": "RB3D1", "type": 13, "version": 1, "parent": "RB3DP1", "node": int(INK_NODE), "status": 0,
-                   "ref": "0", "name": "ink.tif", "detail": {"PathName": "D:\\Jobs\\9301\\ink.tif", "Color": "Black",
-                                                              "isInner": "true", "JobID": INK_JOB, "JtpType": "0"},
-                   "dot": {"Width": 2000, "Height": 1500, "Resolution": 72}})
-        save_state()
-    return rs
+INK_JOB = "9301"  # the ink histogram: node 9302 holds one screened page RB3DP1 with a Black separation RB3D1
 
 
 # ============ local.aspx / source.aspx / resourceinfo.aspx: a node's resources
 @page("local.aspx", "input")
 def res_input(q, body):
-    """The node's input resources (also the ink histogram's, added when missing, and the page files written to a clip
-    node by writeRefIn)."""
-    ink_resources()
+    """The node's input resources (also the page files written to a clip node by writeRefIn)."""
     g = graph(q.get("jobID"))
     n = g.get(q.get("nodeID"), {})
     parent = str(n.get("parent", 0))
@@ -126,7 +57,7 @@ def res_detail(q, body):
     ids = text(body).split()
     secs = []
     if q.get("jobID") == INK_JOB:
-        for r in ink_resources():
+        for r in resources(INK_JOB):
             if r["id"] in ids:
                 sec = {"PathName": r.get("path", ""), "SrcFileName": r.get("name", ""), "JobID": q.get("jobID"),
                        "ColorMode": r.get("colorMode", "CMYK"), "Creep": "0", "Stamped": "0",
