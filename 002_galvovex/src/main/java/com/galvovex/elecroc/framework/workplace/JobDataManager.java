@@ -15,6 +15,7 @@ import com.galvovex.elecroc.framework.workplace.jtworkbench.JTGraph;
 import com.galvovex.elecroc.framework.workplace.resmanage.FileNode;
 import com.galvovex.elecroc.framework.workplace.resmanage.FileNodeFilter;
 import com.galvovex.elecroc.composer.Composer;
+import com.galvovex.elecroc.jtp.inkconvert.res.InkConvertSupport;
 import com.galvovex.elecroc.model.IDataManager;
 import com.galvovex.elecroc.model.jtp.JTPInfo;
 import com.galvovex.elecroc.model.jtp.node.JtpNode;
@@ -78,14 +79,19 @@ public class JobDataManager implements IDataManager {
 		boolean isImpos = (9 == type);
 		boolean isClip = (301 == type);
 		boolean isGanging = (401 == type);
-		// Clip (301) and ganging (401) nodes are submitted through their own paths, and false then
-		// stops the normal submit.
+		boolean isInkConvert = (87 == type);
+		// Clip (301), ganging (401) and ink convert (87) nodes are submitted through their own paths,
+		// and false then stops the normal submit.
 		if (isClip) {
 			submitClipProcess(node, data);
 			return false;
 		}
 		if (isGanging) {
 			Composer.submitResourceProcess(jobID, node, data);
+			return false;
+		}
+		if (isInkConvert) {
+			InkConvertSupport.submitInkConvert(jobID, node.getNodeID(), data);
 			return false;
 		}
 		// An offline node is only a warning; the user may still choose to go on.

@@ -12,6 +12,7 @@ import com.galvovex.elecroc.framework.MainDataManager;
 import com.galvovex.elecroc.framework.MainFrame;
 import com.galvovex.elecroc.framework.workplace.JobDesktop;
 import com.galvovex.elecroc.framework.workplace.cropper.PageClipSupport;
+import com.galvovex.elecroc.jtp.inkconvert.res.InkConvertSupport;
 import com.galvovex.elecroc.jtp.jtpparam.DefaultJtpParamProxy;
 import com.galvovex.elecroc.jtp.jtpparam.JtpParamView;
 import com.galvovex.elecroc.jtp.jtpparam.JtpParamViewFactory;
@@ -1220,7 +1221,8 @@ public class JTDataManager
 		int nodeID = node.getNodeID();
 		// Type -2 opens the composer and is refused on macOS. 301 opens the clip frame with the
 		// node's inputs. 401 refreshes the ganging name before starting. All other types go to the
-		// parameter dialog, but 402, which opens the PDF handling frame with the node's inputs.
+		// parameter dialog, but 402, which opens the PDF handling frame with the node's inputs, and 87,
+		// which opens the ink convert dialog with them (there is nothing to set without inputs).
 		if (node.getJtpObject().getType() == -2)
 		{
 			if (param.isMacOS())
@@ -1241,6 +1243,16 @@ public class JTDataManager
 			} else if (node.getJtpObject().getType() == 402) {
 				com.galvovex.elecroc.jtp.pdfhandling.PdfHandlingSupport.showPDFHandlingFrame(jobID, nodeID,
 						ResourceDataManager.getInputData(jobID, nodeID));
+			} else if (node.getJtpObject().getType() == 87) {
+				List<JobResource> inputResList = ResourceDataManager.getInputData(jobID, nodeID);
+				if (inputResList.isEmpty()) {
+					JOptionPane.showMessageDialog(null,
+							param.getString("jtpmanager.noparam.msg", "此处理器没有参数可以设置"),
+							param.getResourceString("message.info"),
+							JOptionPane.INFORMATION_MESSAGE);
+				} else {
+					InkConvertSupport.submitInkConvert(jobID, nodeID, inputResList);
+				}
 			} else if(node.getJtpObject().getType() == 401) {
 				String name = SystemParam.getGangingName();
 				node.getJtpObject().setName(name);
