@@ -203,6 +203,8 @@ public class GangingFrameTest {
 				save.actionPerformed(new ActionEvent(workspace, 0, ""));
 			}
 		});
+		// saved: closing it asks nothing (WorkingSpaceCloseConfirm asks only for a dirty model)
+		assertTrue(!frame.getWorkspaceContent().getActiveWorkingSheet().getModel().isDirty());
 		Page placed = pageOf(workspace.getSheet().getPaper());
 		Surface again = saved(name);
 		assertNotNull(again);

@@ -3,10 +3,12 @@ package com.galvovex.ganging.actions.file;
 import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.elecroc.common.util.ResourceLoader;
 import com.galvovex.common.util.UIUtil;
+import com.galvovex.elecroc.impostpl.editor.GangingModel;
 import com.galvovex.elecroc.impostpl.editor.event.EventType;
 import com.galvovex.elecroc.impostpl.editor.event.StateChangeEvent;
 import com.galvovex.ganging.actions.GangingUpdateAction;
 import com.galvovex.ganging.framework.WorkingSignature;
+import com.galvovex.ganging.framework.WorkingSpaceCloseConfirm;
 import com.galvovex.ganging.manager.surface.SurfaceSaveHelper;
 import com.galvovex.ganging.manager.template.TemplateSaveHelper;
 
@@ -53,11 +55,19 @@ public class SaveWorkingSpaceAction extends GangingUpdateAction {
 			return;
 		}
 		Window owner = UIUtil.windowForEvent(e);
+		boolean saved;
 		if (workingSignature.isSurfaceWorkingSheet()) {
-			SurfaceSaveHelper.saveSurface(owner, workingSignature, gangingContext, false);
+			saved = SurfaceSaveHelper.saveSurface(owner, workingSignature, gangingContext, false)
+					== WorkingSpaceCloseConfirm.CloseConfirmOption.SAVE;
 		} else {
-			TemplateSaveHelper.saveTemplate(owner, workingSignature, gangingContext,
+			saved = TemplateSaveHelper.saveTemplate(owner, workingSignature, gangingContext,
 					isSaveTemplateAs);
+		}
+		// A save that went through leaves the model clean, as a submit does.
+		if (saved) {
+			GangingModel model = workingSignature.getModel();
+			model.setDirty(false);
+			model.fireStateChanged(new StateChangeEvent(model, EventType.ALL_STATE));
 		}
 	}
 }
