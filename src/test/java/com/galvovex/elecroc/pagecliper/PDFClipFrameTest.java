@@ -169,11 +169,11 @@ public class PDFClipFrameTest {
 		clip(frame, new Rectangle2D.Double(20, 30, 200, 300));
 
 		assertEquals(String.valueOf(shownMessages), 1, shownMessages.size());
-		assertTrue(String.valueOf(shownMessages.get(0)), String.valueOf(shownMessages.get(0)).contains("poster_p2_clip.pdf"));
+		assertTrue(String.valueOf(shownMessages.get(0)), String.valueOf(shownMessages.get(0)).contains("poster_p2_clipped_1.pdf"));
 		List<JobResource> out = clipOutput(NODE);
 		assertEquals(1, out.size());
-		assertEquals("poster_p2_clip.pdf", out.get(0).getName());
-		assertTrue(ResourceDataManager.isClipOutputFileNameExists(NODE, "3", "poster_p2_clip.pdf"));
+		assertEquals("poster_p2_clipped_1.pdf", out.get(0).getName());
+		assertTrue(ResourceDataManager.isClipOutputFileNameExists(NODE, "3", "poster_p2_clipped_1.pdf"));
 	}
 
 	@Test
@@ -195,5 +195,18 @@ public class PDFClipFrameTest {
 		assertFalse(dialog[0].isOkPressed());
 		assertEquals(1, shownMessages.size());
 		assertEquals(1, clipOutput(NODE + 1).size());
+		// text typed into the append field goes into the name
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				try {
+					java.lang.reflect.Field f = PDFClipFileNameDialog.class.getDeclaredField("paramPanes");
+					f.setAccessible(true);
+					((List<ClipRectParamPane>) f.get(dialog[0])).get(0).getAppendField().setText("x");
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		assertEquals("[poster_p2_clipped_x_1.pdf]", dialog[0].getSelectedFileNameClipRectMap().keySet().toString());
 	}
 }

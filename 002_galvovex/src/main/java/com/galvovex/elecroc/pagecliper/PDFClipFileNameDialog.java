@@ -58,7 +58,8 @@ public class PDFClipFileNameDialog extends JDialog {
 		list.setLayout(new BoxLayout(list, BoxLayout.Y_AXIS));
 		list.setOpaque(false);
 		for (int i = 0; i < clipRects.length; i++) {
-			String name = clipRects.length == 1 ? baseName + "_clip" : baseName + "_" + (i + 1);
+			// the form ClipRectParamPane puts the appended text into: "b_clipped_1.pdf" with "x" gives "b_clipped_x_1.pdf"
+			String name = baseName + "_clipped_" + (i + 1) + ".pdf";
 			ClipRectParamPane pane = new ClipRectParamPane(i, name, clipRects[i], true, this);
 			if (clipRects.length == 1)
 				pane.hideCheckBox();
