@@ -95,6 +95,12 @@ def spot_export(q, body):
         len(t), q.get("fileName", ""), "".join('<Spot Name="%s" Value="%s"/>' % (s[0], " ".join(s[1:])) for s in t))
 
 
+@page("specialcolor.aspx", "checkExists")
+def spot_table_exists(q, body):
+    """Of the table names posted (one a line), those that a spot table has."""
+    return ok(*[n for n in text(body).splitlines() if n in spot_tables()])
+
+
 @page("specialcolor.aspx", "importSpotColor", "import2CustomSpot")
 def spot_import(q, body):
     spots = parse_spots(body)

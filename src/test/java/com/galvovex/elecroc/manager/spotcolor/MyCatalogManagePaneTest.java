@@ -172,6 +172,18 @@ public class MyCatalogManagePaneTest {
 	}
 
 	@Test
+	public void aNewCatalogNamedLikeAStoredOneIsRefused() throws Exception {
+		String stored = serverNames().get(0);
+		final MyCatalogManagePane pane = (MyCatalogManagePane) PaneDriver.open(ManagerType.Output_Spot);
+		PaneDriver.click(find(pane, AbstractButton.class, "New"));
+		MyCatalogEditDlg dlg = PaneDriver.showing(MyCatalogEditDlg.class);
+		type(find(dlg, JTextField.class, null), stored);
+		PaneDriver.click(find(dlg, AbstractButton.class, "OK"));
+		assertEquals(SystemParam.getInstance().getString("message.name.duplicated", ""), PaneDriver.answer("OK"));
+		assertTrue(dlg.isShowing());
+	}
+
+	@Test
 	public void catalogIsCreatedAndEditedInItsDialog() throws Exception {
 		final String name = "E5 spots " + System.currentTimeMillis();
 		final MyCatalogManagePane pane = (MyCatalogManagePane) PaneDriver.open(ManagerType.Output_Spot);

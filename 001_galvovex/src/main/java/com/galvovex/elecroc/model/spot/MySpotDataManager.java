@@ -359,8 +359,13 @@ public class MySpotDataManager implements IDataManager {
 		return null;
 	}
 
+	/**
+	 * Asks the server which of the table names already exist; it answers those, one a line.
+	 */
 	public static String[] checkExists(String[] files) {
-		return null;
+		String aspx = "/elecroc/SpecialColor.aspx?act=checkExists";
+		HttpUtil.HttpResult result = HttpUtil.writeCharData2(aspx, files);
+		return result.getResponBuffer().toString().split("\n");
 	}
 
 	public static boolean importCustomSpotTable(JFrame owner) {
