@@ -113,7 +113,7 @@ public class ElecrocTest {
 
 		fill("localhost", "administrator", "admin");
 		pressOk();
-		assertEquals("This client is not authorized.", answerMessage("OK"));
+		assertEquals("The server cannot be reached or refused this client.", answerMessage("OK"));
 		Thread.sleep(300);
 		assertTrue(dialog.isShowing());
 		assertFalse(MainFrame.getInstance().isShowing());
@@ -123,7 +123,7 @@ public class ElecrocTest {
 	public void theRefusalOffersTheEnvironmentCheck() throws Exception {
 		fill("localhost", "administrator", "admin");
 		pressOk();
-		assertEquals("This client is not authorized.", answerMessage("Check"));
+		assertEquals("The server cannot be reached or refused this client.", answerMessage("Check"));
 		CheckDialog check = null;
 		for (int i = 0; i < 50 && check == null; i++) {
 			Thread.sleep(100);

@@ -150,6 +150,9 @@ public class ProcessMonitorTest {
 		}
 		assertTrue(row >= 0);
 		assertEquals("Finished", model.getProcJob(row).getValue(5));
+		// each column's header names what the column holds
+		assertEquals("Submit time", model.getColumnName(2));
+		assertEquals("Status", model.getColumnName(5));
 	}
 
 	@Test
