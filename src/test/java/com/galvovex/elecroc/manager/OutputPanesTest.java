@@ -402,7 +402,7 @@ public class OutputPanesTest {
 		assertTrue(select(pane, 1, "Proof"));
 		click(find(pane, AbstractButton.class, "Load balance"));
 		// each proof printer's defaults name its driver; the seed's other proof printer is of another type
-		assertEquals("No processors.", answer("OK"));
+		assertEquals("No other processor of the same type is available for load balancing.", answer("OK"));
 	}
 
 	/** The value of key in the saved defaults (INI text), or null. */
