@@ -332,13 +332,18 @@ def all_policy(q, body):
 
 @page("policy.aspx", "updatepolicy")
 def update_policy(q, body):
-    kv("policy")["%s|%s" % (q.get("type"), q.get("name"))] = q.get("permission", "")
-    save_state()
+    """The Rights dialog's OK: the rights of a role (type 1) or a user (type 0), by name; the same rights that
+    getuserpermission, getrolepermission and getuserright answer."""
+    it = role(q.get("name", "")) if q.get("type") == "1" else user(q.get("name", ""))
+    if it:
+        it["permission"] = q.get("permission", "")
+        save_state()
     return lines("0")
 
 @page("policy.aspx", "loadpolicy")
 def load_policy(q, body):
-    return lines(*["%d@%s" % (r["id"], r["permission"]) for r in state()["roles"] if r.get("permission")])
+    """name@rights of every role and user (PolicyDialog looks them up by name); ";" stands for no rights."""
+    return lines(*["%s@%s" % (it["name"], it.get("permission") or ";") for it in state()["roles"] + state()["users"]])
 
 @page("policy.aspx", "getJtpListFromJT")
 def jtp_list_from_jt(q, body):

@@ -104,7 +104,9 @@ def fs_list(q, body):
 
 @page("filesysutil.aspx", "mappath")
 def fs_map(q, body):
-    return ok(_dir(q.get("path")))
+    """A root folder's path as the server names its files (\\\\localhost\\<folder>, the form the source list answers)."""
+    parts = [x for x in (q.get("path") or "").replace("\\", "/").split("/") if x]
+    return ok("\\\\localhost\\" + "\\".join(parts[1:] if parts[:1] == ["Root"] else parts))
 
 
 # ============ font.aspx / OperFont.aspx (FontFactory): the absent-font list font.aspx getfonts reads

@@ -218,6 +218,8 @@ STARTING[164] = STARTING[165] = ini([("Media", {"UserMediaType": "A3", "Dimensio
 PROOF_TYPES = (164, 165, 168, 169, 174)
 for _t in OCE_OKI_LISTS:
     STARTING[_t] = OCE_OKI_LISTS[_t] + OCE_OKI_PARAMS
+for _t in (167, 171):  # the Oce's Advanced tab: output to print (0 TIFF, 1 print), as its radio group reads and saves it
+    STARTING[_t] += ini([("JTPParams_Advanced", {"ADVANCED_OutputMethod": "1"})])
 for _t in (162, 163):
     STARTING[_t] = CTP_DEFAULTS
 

@@ -123,8 +123,8 @@ def res_add_source(q, body):
             continue  # a page id (nodes of type 301 send those first)
         folder, name = ln.rsplit("\\", 1)
         folder = folder.replace("\\", "/")
-        if folder.startswith("//"):  # \\host\Elecroc\<folder>: kept in the data folder's www/
-            folder = "/".join(folder.split("/")[4:])
+        if folder.startswith("//"):  # \\host\<folder> (the form mappath and the source list answer): the data folder's www/
+            folder = "/".join(folder.split("/")[3:])
         r = {"id": str(max([int(x["id"]) for x in rs if str(x["id"]).isdigit()] + [0]) + 1), "type": 1, "version": 1,
              "parent": 0, "status": 0, "prefix": "", "ref": "0", "node": int(q.get("nodeID", 0)), "name": name,
              "path": folder + "/" + name, "pages": 1, "size": 0}
@@ -213,7 +213,7 @@ def res_info(q, body):
 
 @page("resourceinfo.aspx", "viewdotinfo")
 def ink_dot_info(q, body):
-    """Status, then the dot file's pixel size and resolution."""
+    """Status, then the dot file's pixel size, resolution, separation, screen frequency and angle (the seed's plates)."""
     r = next((r for r in resources(q.get("jobID")) if r["id"] == q.get("resID") and "dot" in r), None)
     if not r:
         return lines("-1")

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.galvovex.elecroc.jtp.jtpparam.JtpParamView;
 import com.galvovex.elecroc.jtp.jtpparam.ParamViewDriver;
+import com.galvovex.elecroc.jtp.factory.util.MutexButtonGroup;
 
 import java.lang.reflect.Method;
 
@@ -85,6 +86,33 @@ public class PrinterParamViewsTest {
 	@Test
 	public void oceKeepsCollate() throws Exception {
 		turnOverCollate(167, 2167, 167);
+	}
+
+	/** the Oce VP135 and VP110 views: the Advanced tab's output method loads as it starts, and an unchanged Update keeps it */
+	@Test
+	public void oceKeepsItsOutputMethod() throws Exception {
+		for (int type : new int[] { 167, 171 }) {
+			final int node = NODE + type;
+			int jtpID = type == 167 ? 2167 : 3171;
+			final int[] loaded = new int[1];
+			ParamViewDriver.Step look = new ParamViewDriver.Step() {
+				public void run(JtpParamView view) throws Exception {
+					Object factory = field(view, "factoryManager");
+					MutexButtonGroup method = (MutexButtonGroup) factory.getClass().getMethod("getComponent", String.class)
+							.invoke(factory, "ADVANCED_OutputMethod");
+					loaded[0] = -1;
+					for (int i = 0; i < method.getButtonCount(); i++)
+						if (method.getItem(i).isSelected())
+							loaded[0] = i;
+				}
+			};
+			assertTrue(edit(type, jtpID, JOB, node, look, true));
+			assertTrue("an output method is ticked", loaded[0] >= 0);
+			assertEquals(String.valueOf(loaded[0]), value(serverParams(JOB, node, type), "JTPParams_Advanced", "ADVANCED_OutputMethod"));
+			int first = loaded[0];
+			edit(type, jtpID, JOB, node, look, false);
+			assertEquals(first, loaded[0]);
+		}
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.galvovex.elecroc.common.AccessURL;
 import com.galvovex.elecroc.common.SystemParam;
+import com.galvovex.elecroc.common.util.INIFileAccessor;
 import com.galvovex.elecroc.jtp.jtpparam.JtpParamView;
 import com.galvovex.elecroc.jtp.jtpparam.ParamViewDriver;
 import com.galvovex.elecroc.jtp.proof.advanced.Epson2ParamCtrl;
@@ -129,6 +130,13 @@ public class ProofParamViewsTest {
 				assertEquals("Paper In Test", ((JButton) field(epson, "paperInTestBtn")).getText());
 			}
 		}, false);
+	}
+
+	/** What JtpParamView.IsProofing reads before a proofing processor's defaults are saved. */
+	@Test
+	public void theServersParamsIniTellsWhetherTheCmfIsInUse() throws Exception {
+		INIFileAccessor ini = new INIFileAccessor(SystemParam.getInstance().getURL("/Sysdata/params.ini"));
+		assertEquals("0", ini.get("General_Infor", "CMFIsInUse", null));
 	}
 
 	@Test

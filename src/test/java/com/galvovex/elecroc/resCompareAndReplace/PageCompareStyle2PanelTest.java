@@ -9,6 +9,7 @@ import com.galvovex.elecroc.common.util.INIData;
 import com.galvovex.elecroc.model.jtp.JTPInfo;
 import com.galvovex.elecroc.model.jtp.node.JtpNode;
 import com.galvovex.elecroc.resource.JobResource;
+import com.galvovex.elecroc.resource.PDFJobResource;
 import com.galvovex.elecroc.resource.ResourceDataManager;
 import com.galvovex.elecroc.resource.view.ResourceList;
 import com.galvovex.elecroc.resource.view.ResourceViewContext;
@@ -193,6 +194,16 @@ public class PageCompareStyle2PanelTest {
 		JobResource replaced = pages(1002).get(0);
 		assertEquals("poster_new_p1.pdf", replaced.getName());
 		assertTrue(replaced.getVersion().compareTo(page1.getVersion()) > 0);
+	}
+
+	@Test
+	public void theOriginalFileOfThePagesHasItsPreview() throws Exception {
+		JobResource page2 = pages(1002).get(1);
+		// poster.pdf, the file its pages come from, in the same folder
+		PDFJobResource original = new PDFJobResource();
+		original.setName("poster.pdf");
+		original.setPath(page2.getPath());
+		assertNotNull(javax.imageio.ImageIO.read(original.getImageURL()));
 	}
 
 	@Test

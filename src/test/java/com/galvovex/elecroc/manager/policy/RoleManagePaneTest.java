@@ -13,11 +13,20 @@ import static org.junit.Assert.assertTrue;
 import com.galvovex.elecroc.manager.AbstractManagePane;
 import com.galvovex.elecroc.manager.ManagerType;
 import com.galvovex.elecroc.manager.PaneDriver;
+import com.galvovex.elecroc.model.policy.FunNode;
+import com.galvovex.elecroc.model.policy.PolicyDialog;
+
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JList;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,6 +54,57 @@ public class RoleManagePaneTest {
 
 	static NewRoleDlg newRole(String name) throws Exception {
 		return newItem(pane, NewRoleDlg.class, name, "RE test role");
+	}
+
+	/** The Rights policy dialog with the role or user of that name selected, and whether the right is ticked. */
+	static boolean rightOf(final PolicyDialog d, final String name, final String right, final boolean click) throws Exception {
+		final boolean[] ticked = new boolean[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				try {
+					JTree tree = (JTree) part(d, "leftTree");
+					for (int r = 0; r < tree.getRowCount(); r++)
+						if (tree.getPathForRow(r).getLastPathComponent() instanceof FunNode
+								&& name.equals(((FunNode) tree.getPathForRow(r).getLastPathComponent()).getText()))
+							tree.setSelectionRow(r);
+					JList list = (JList) part(d, "rightList");
+					for (int i = 0; i < list.getModel().getSize(); i++)
+						if (right.equals(String.valueOf(part(list.getModel().getElementAt(i), "text")))) {
+							if (click) {
+								Rectangle b = list.getCellBounds(i, i);
+								list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, b.x + 5, b.y + 2, 1, false));
+							}
+							ticked[0] = (Boolean) part(list.getModel().getElementAt(i), "selected");
+						}
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		return ticked[0];
+	}
+
+	static Object part(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	@Test
+	public void rightsTickedForARoleAreKept() throws Exception {
+		click(find(pane, AbstractButton.class, "Rights policy"));
+		PolicyDialog dlg = PaneDriver.showing(PolicyDialog.class);
+		assertTrue("Administrators show their seeded rights", rightOf(dlg, "Administrators", "Ink statistics", false));
+		if (!rightOf(dlg, "Operators", "Digital", false))
+			assertTrue(rightOf(dlg, "Operators", "Digital", true));
+		click((AbstractButton) part(dlg, "okButton"));
+		waitClosed(dlg);
+
+		click(find(pane, AbstractButton.class, "Rights policy"));
+		dlg = PaneDriver.showing(PolicyDialog.class);
+		assertTrue(rightOf(dlg, "Operators", "Digital", false));
+		click((AbstractButton) part(dlg, "cancelButton"));
+		waitClosed(dlg);
 	}
 
 	@Test

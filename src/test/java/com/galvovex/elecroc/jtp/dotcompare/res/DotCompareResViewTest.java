@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.galvovex.elecroc.framework.workplace.NodeResourceViews;
 import com.galvovex.elecroc.module.tiffpreview.TiffPreviewFrame;
 import com.galvovex.elecroc.resource.JobResource;
+import com.galvovex.elecroc.resource.info.DotInfoData;
+import com.galvovex.elecroc.resource.info.DotInfoDataManager;
 import com.galvovex.elecroc.resource.view.ResourceView;
 
 import java.awt.Frame;
@@ -25,6 +27,11 @@ public class DotCompareResViewTest {
 		assertEquals(Arrays.asList("brochure_p1.pdf"), NodeResourceViews.names(NodeResourceViews.loaded(NodeResourceViews.container(view, "irc"))));
 		List<JobResource> dots = NodeResourceViews.loaded(NodeResourceViews.container(view, "orc"));
 		assertEquals(5, dots.size());
+		// the Tiff info of a plate: its separation and screen as well as its size
+		DotInfoData info = DotInfoDataManager.getDotInfo(dots.get(4), 1001);
+		assertTrue(info.getSeparation(), Arrays.asList("Cyan", "Magenta", "Yellow", "Black").contains(info.getSeparation()));
+		assertEquals("150", info.getScreenFreq());
+		assertTrue(info.getScreenAngle() != null && info.getScreenAngle().length() > 0);
 
 		((DotCompareResView) view).setSelectedStatus(DotCompareResView.ContainerSelectStatus.SECOND);
 		NodeResourceViews.menu(view, "orc", dots.subList(1, 5), "dotMenuItem");
