@@ -71,6 +71,39 @@ PROCESSOR_DEFAULTS = {
               PROOF_DRIVER]),
 }
 PROCESSOR_DEFAULTS[165] = PROCESSOR_DEFAULTS[164]
+
+
+def for_printer(text, p):
+    """A proof printer's starting parameters name its own driver kind and model (DeviceType and DeviceName of its
+    processor record) in place of PROOF_DRIVER's."""
+    if not p or not p.get("DeviceType"):
+        return text
+    return text.replace("FZ_DeviceType=Epson\r\n", "FZ_DeviceType=%s\r\n" % p["DeviceType"]).replace(
+        "FZ_DeviceName=9900\r\n", "FZ_DeviceName=%s\r\n" % p["DeviceName"])
+
+
+def _list(section, key, *items):
+    return section, dict([("Number", len(items))] + [("%s%d" % (key, i), v) for i, v in enumerate(items)])
+
+
+# the lists a proof printer's Advanced tab reads from its device properties ("value/display" entries), by driver kind
+_MEDIA_TYPES = _list("MediaType", "MediaType", "0/Plain Paper", "1/Coated Paper")
+_MEDIA_LOCATIONS = _list("MediaLocation", "MediaLocation", "0/Roll", "1/Sheet")
+_QUALITIES = _list("PrintQuality", "PrintQuality", "0/Normal", "1/High")
+_INKS = _list("InkMode", "Ink", "0/Photo Black", "1/Matte Black")
+_COLORS = _list("OutputColor", "OutputColor", "4/CMYK", "8/8 colors")  # the device pane's output colours
+PROOF_KIND_LISTS = {
+    "HP": ini([_COLORS, _MEDIA_LOCATIONS, _MEDIA_TYPES, _QUALITIES]),
+    "HP2": ini([_COLORS, _list("FZ_PassNum", "FZ_PassNum", "4/4", "8/8"), _INKS, _QUALITIES,
+                _list("Speed", "Speed", "0/Normal", "1/Fast")]),
+    "HP3": ini([_COLORS, _MEDIA_TYPES, _list("Pass", "Pass", "4/4", "8/8")]),
+    "Epson": ini([_COLORS, _INKS, _MEDIA_LOCATIONS, _MEDIA_TYPES]),
+    "Epson2": ini([_COLORS]),
+    "Epson3": ini([_COLORS, _INKS, _MEDIA_LOCATIONS, _MEDIA_TYPES]),
+    "Canon": ini([_COLORS, _MEDIA_TYPES, _QUALITIES]),
+    "Canon2": ini([_COLORS, _list("AutoCut", "AutoCut", "0/No", "1/Yes"), _MEDIA_LOCATIONS, _MEDIA_TYPES]),
+    "Winprint": ini([_COLORS]),
+}
 # CTP output and screening (H1 view notes: a [ColorSelector] row reads (separation)/shape/output type/gray
 # levels/angle/frequency/dot size/low/high density (-1: none); the first row read sets the resolution; each spot
 # row has a SpotInfo (name)/output type index/replaced by/C/M/Y/K)
@@ -278,7 +311,7 @@ def jtp_properties(q, body):
     """A processor's device properties; a proof printer's also list the colour corrections kept for it (proofmanager
     importCC) and the proof spot colour tables kept on the server (importProofSpotTable)."""
     p = jtp(q.get("jtpID")) or {}
-    out = lines("0") + p.get("properties", DEVICE_PROPERTIES)
+    out = lines("0") + p.get("properties", DEVICE_PROPERTIES) + PROOF_KIND_LISTS.get(p.get("DeviceType"), "")
     if p.get("JtpType") in PROOF_TYPES and "[ColorCorrection]" not in out:
         prefix = "%s|" % p["JtpID"]
         _seed_correction(p, prefix)
@@ -364,13 +397,13 @@ def param_get(q, body):
         section = extra.splitlines()[0]  # present once the client has saved these defaults
         stored = out.split("\r\n", 1)[1] if "\r\n" in out else ""
         if out.startswith("0") and section.lower() not in stored.lower():
-            out = lines("0") + stored + extra
+            out = lines("0") + stored + for_printer(extra, jtp(q.get("jtpID")))
     try:
         jtp_type = int(q.get("jtpType", ""))
     except ValueError:
         return out
     if out.strip() == "0" and STARTING.get(jtp_type):
-        return lines("0") + STARTING[jtp_type]
+        return lines("0") + for_printer(STARTING[jtp_type], jtp(graph(q.get("jobID")).get(q.get("nodeID"), {}).get("jtpID")))
     if "[ListParams]" not in out:
         if jtp_type in OCE_OKI_LISTS:
             return out.rstrip("\r\n") + "\r\n" + OCE_OKI_LISTS[jtp_type]

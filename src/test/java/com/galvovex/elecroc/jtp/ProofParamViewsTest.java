@@ -132,6 +132,52 @@ public class ProofParamViewsTest {
 		}, false);
 	}
 
+	/** The first enabled choice of the pane that offers two or more items. */
+	private static JComboBox choice(Component c) {
+		if (c instanceof JComboBox && c.isEnabled() && ((JComboBox) c).getItemCount() > 1)
+			return (JComboBox) c;
+		if (c instanceof Container)
+			for (Component k : ((Container) c).getComponents()) {
+				JComboBox b = choice(k);
+				if (b != null)
+					return b;
+			}
+		return null;
+	}
+
+	/**
+	 * The seed's proof printers, one of each driver kind, opened from the Processor pane: the Advanced tab of the
+	 * kind keeps an edited choice; Winprint has none.
+	 */
+	@Test
+	public void eachProofPrinterKindKeepsAnAdvancedChoice() throws Exception {
+		String[] kinds = { "HP", "HP2", "HP3", "Epson2", "Epson3", "Canon", "Canon2", "Winprint" };
+		for (int i = 0; i < kinds.length; i++) {
+			final String kind = kinds[i];
+			final Object[] chosen = new Object[1];
+			assertTrue(kind + ": " + ParamViewDriver.lastMessage(), ParamViewDriver.editDefault(164, 3501 + i, new ParamViewDriver.Step() {
+				public void run(JtpParamView view) throws Exception {
+					Object pane = field(view, "advancedPane");
+					if ("Winprint".equals(kind)) {
+						assertNull(pane);
+						return;
+					}
+					assertEquals(kind.replace("HP", "Hp") + "ParamCtrl", field(pane, "delegate").getClass().getSimpleName());
+					JComboBox box = choice((Component) field(pane, "delegate"));
+					box.setSelectedIndex(box.getSelectedIndex() == 0 ? 1 : 0);
+					chosen[0] = box.getSelectedItem();
+				}
+			}, true));
+			ParamViewDriver.editDefault(164, 3501 + i, new ParamViewDriver.Step() {
+				public void run(JtpParamView view) throws Exception {
+					if (chosen[0] != null)
+						assertEquals(kind, String.valueOf(chosen[0]),
+								String.valueOf(choice((Component) field(field(view, "advancedPane"), "delegate")).getSelectedItem()));
+				}
+			}, false);
+		}
+	}
+
 	/** What JtpParamView.IsProofing reads before a proofing processor's defaults are saved. */
 	@Test
 	public void theServersParamsIniTellsWhetherTheCmfIsInUse() throws Exception {
