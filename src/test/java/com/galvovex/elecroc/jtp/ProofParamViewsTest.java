@@ -151,11 +151,12 @@ public class ProofParamViewsTest {
 	 */
 	@Test
 	public void eachProofPrinterKindKeepsAnAdvancedChoice() throws Exception {
-		String[] kinds = { "HP", "HP2", "HP3", "Epson2", "Epson3", "Canon", "Canon2", "Winprint" };
+		String[] kinds = { "Epson", "HP", "HP2", "HP3", "Epson2", "Epson3", "Canon", "Canon2", "Winprint" };
+		int[] printers = { 2007, 3501, 3502, 3503, 3504, 3505, 3506, 3507, 3508 };
 		for (int i = 0; i < kinds.length; i++) {
 			final String kind = kinds[i];
 			final Object[] chosen = new Object[1];
-			assertTrue(kind + ": " + ParamViewDriver.lastMessage(), ParamViewDriver.editDefault(164, 3501 + i, new ParamViewDriver.Step() {
+			assertTrue(kind + ": " + ParamViewDriver.lastMessage(), ParamViewDriver.editDefault(164, printers[i], new ParamViewDriver.Step() {
 				public void run(JtpParamView view) throws Exception {
 					Object pane = field(view, "advancedPane");
 					if ("Winprint".equals(kind)) {
@@ -168,7 +169,7 @@ public class ProofParamViewsTest {
 					chosen[0] = box.getSelectedItem();
 				}
 			}, true));
-			ParamViewDriver.editDefault(164, 3501 + i, new ParamViewDriver.Step() {
+			ParamViewDriver.editDefault(164, printers[i], new ParamViewDriver.Step() {
 				public void run(JtpParamView view) throws Exception {
 					if (chosen[0] != null)
 						assertEquals(kind, String.valueOf(chosen[0]),
