@@ -196,11 +196,20 @@ public class ArchivePanesTest {
 		return pane;
 	}
 
+	/** The seed has several proof printers of the job's proof type: the user keeps the one the reassign dialog proposes. */
+	static void keepProposedProcessors() throws Exception {
+		JtpIdReassignDialog d = PaneDriver.showing(JtpIdReassignDialog.class);
+		assertNotNull("the processors are asked for", d);
+		PaneDriver.click(PaneDriver.find(d, JButton.class, text("word.ok", "Ok")));
+		PaneDriver.waitClosed(d);
+	}
+
 	@Test(timeout = 20000)
 	public void restoredArchiveBecomesNewJob() throws Exception {
 		String name = "E1Restored" + System.currentTimeMillis() % 100000;
 		AbstractManagePane pane = addArchive(name);
 		press(pane, "command.restore", "Upload");
+		keepProposedProcessors();
 		assertEquals(text("Archive.process.uploadSuccess", ""), PaneDriver.answer("OK"));
 
 		int id = ArchiveDataManager.getJobId(name);
@@ -219,6 +228,7 @@ public class ArchivePanesTest {
 		int old = ArchiveDataManager.saveJobInfo(name, "", "", "", "2026-01-01 10:00:00");
 		press(pane, "command.restore", "Upload");
 		assertTrue(PaneDriver.answer("OK").contains(name));
+		keepProposedProcessors();
 		assertEquals(text("Archive.process.uploadSuccess", ""), PaneDriver.answer("OK"));
 		int id = ArchiveDataManager.getJobId(name);
 		assertTrue("the job is replaced", id > old);
