@@ -316,13 +316,8 @@ def jtp_properties(q, body):
         prefix = "%s|" % p["JtpID"]
         _seed_correction(p, prefix)
         names = sorted(k[len(prefix):] for k in state().get("docs", {}).get("cc", {}) if k.startswith(prefix))
-        sec = {"Number": len(names)}
-        sec.update({"ColorCorrection%d" % i: n for i, n in enumerate(names)})
-        out += ini([("ColorCorrection", sec)])
-        tables = sorted(state().get("docs", {}).get("proofspot", {}))
-        sec = {"Number": len(tables)}
-        sec.update({"SpotColorTable%d" % i: n for i, n in enumerate(tables)})
-        out += ini([("SpotColorTable", sec)])
+        out += ini([_list("ColorCorrection", "ColorCorrection", *names),
+                    _list("SpotColorTable", "SpotColorTable", *sorted(state().get("docs", {}).get("proofspot", {})))])
     return out
 
 # what every output device of the stand-in offers (a processor's own "properties" text would replace it)
