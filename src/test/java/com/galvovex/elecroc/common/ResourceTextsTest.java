@@ -11,7 +11,7 @@ import java.util.Set;
 
 import org.junit.Test;
 
-/** Texts say what the screens that show them mean (monitor statuses, template, options, alert and user dialogs; the spot table delete text: MyCatalogManagePaneTest). */
+/** Texts say what the screens that show them mean (monitor statuses, template, options, alert, user and close dialogs; the spot table delete text: MyCatalogManagePaneTest). */
 public class ResourceTextsTest {
 
 	@Test
@@ -32,5 +32,7 @@ public class ResourceTextsTest {
 		assertEquals("history", param.getResourceString("process.ProcessMonitor.HistoryType"));
 		// UserManagePane: the refusal to delete administrator is not the dialog's title
 		assertNotEquals(param.getResourceString("policy.DeleteUserTitle"), param.getResourceString("policy.DeleteUserMsg2"));
+		// WorkingSpaceCloseConfirm: Template"name" + text asks whether to save the changed work
+		assertEquals("Template\"A4\" has been changed. Do you want to save it?", com.galvovex.common.R.COMMON_TEMPLATE + "\"A4\"" + com.galvovex.common.R.GANGING_EDIT_ALERT);
 	}
 }

@@ -36,6 +36,8 @@ import com.galvovex.ganging.editor.dnd.JobResourceTransferable;
 import com.galvovex.ganging.model.JobResource;
 import com.galvovex.ganging.service.SurfaceService;
 import com.galvovex.ganging.view.JobResourceList;
+import com.galvovex.ganging.view.SurfaceListPane;
+import com.galvovex.ganging.common.GangingListModel;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -213,6 +215,29 @@ public class GangingFrameTest {
 		assertEquals(placed.getXOffset(), page.getXOffset(), 0.01);
 		assertEquals(placed.getYOffset(), page.getYOffset(), 0.01);
 		assertTrue(page.getPageContent().getPageSource().getName().startsWith("brochure_norm"));
+	}
+
+	@Test
+	public void aMovedPageSavedIsWhereTheListReopensIt() throws Exception {
+		final WorkSpacePane workspace = newSurface();
+		final JobResource part = parts().get(0);
+		final SurfaceListPane[] list = new SurfaceListPane[1];
+		onEdt(new Runnable() {
+			public void run() {
+				list[0] = new SurfaceListPane(frame);
+				workspace.getTransferHandler().importData(workspace, new JobResourceTransferable(new JobResource[] { part }));
+				SaveWorkingSpaceAction save = new SaveWorkingSpaceAction();
+				save.setGangingContext(frame);
+				save.actionPerformed(new ActionEvent(workspace, 0, ""));
+				Page page = pageOf(workspace.getSheet().getPaper());
+				page.setYOffset(page.getYOffset() + new UnitValue(5, UnitEnum.MM).toPtValue());
+				save.actionPerformed(new ActionEvent(workspace, 0, ""));
+			}
+		});
+		Surface working = frame.getWorkspaceContent().getActiveWorkingSheet().getSurface();
+		GangingListModel<Surface> model = (GangingListModel<Surface>) field(list[0], SurfaceListPane.class, "model");
+		Surface listed = model.get(model.indexOf(working));
+		assertEquals(pageOf(workspace.getSheet().getPaper()).getYOffset(), pageOf(listed.getTemplate().getSignature().getSheet(0).getPaper()).getYOffset(), 0.01);
 	}
 
 	@Test

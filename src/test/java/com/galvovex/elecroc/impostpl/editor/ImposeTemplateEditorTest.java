@@ -23,6 +23,8 @@ import com.galvovex.elecroc.impostpl.template.Sheet;
 import com.galvovex.elecroc.impostpl.template.Side;
 import com.galvovex.elecroc.impostpl.template.Surface;
 import com.galvovex.elecroc.impostpl.template.Template;
+import com.galvovex.elecroc.impostpl.template.TemplateInfo;
+import com.galvovex.ganging.actions.file.SaveWorkingSpaceAction;
 import com.galvovex.elecroc.impostpl.template.elements.SheetElement;
 import com.galvovex.elecroc.impostpl.template.elements.background.Paper;
 import com.galvovex.elecroc.impostpl.template.elements.impose.Impose;
@@ -50,11 +52,16 @@ import com.galvovex.ganging.service.ServiceFactory;
 import com.galvovex.ganging.service.TemplateService;
 
 import java.awt.Frame;
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyListener;
 import java.util.Arrays;
 
+import javax.swing.Action;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -145,6 +152,13 @@ public class ImposeTemplateEditorTest {
 		assertEquals(4, again.getRowCount() * again.getColumnCount());
 
 		new ImposeTPLManagePane().editTemplate(service.getTemplateInfo(node, reopened));
+		GangingFrame frame = editor();
+		assertEquals("RD_Created", frame.getCurrentWorkingSignature().getTemplate().getName());
+		assertEquals(again.getElementID(), frame.getActiveWorkspace().getSheet().getPaper().getChildrenList().getLast().getElementID());
+	}
+
+	/** The editor as the template manager opens it, once it shows a workspace. */
+	static GangingFrame editor() throws Exception {
 		GangingFrame frame = null;
 		for (int i = 0; i < 100 && (frame == null || frame.getActiveWorkspace() == null); i++) {
 			Thread.sleep(100);
@@ -153,8 +167,77 @@ public class ImposeTemplateEditorTest {
 					frame = (GangingFrame) f;
 		}
 		assertNotNull(frame);
-		assertEquals("RD_Created", frame.getCurrentWorkingSignature().getTemplate().getName());
-		assertEquals(again.getElementID(), frame.getActiveWorkspace().getSheet().getPaper().getChildrenList().getLast().getElementID());
+		return frame;
+	}
+
+	/** A saved template with a 2 x 2 page layout, as the template manager's list holds it. */
+	static TemplateInfo savedWithPages(String name) {
+		Template template = TemplateParamPane.createDefaultPaperTemplate(serviceFactory);
+		template.setName(name);
+		addPages(workspaceOf(template).getActiveWorkspace());
+		assertTrue(TemplateSaveHelper.saveTemplateToNodeFile(template, nodeOf(name), serviceFactory));
+		return serviceFactory.getTemplateService().getTemplateInfo(nodeOf(name), template);
+	}
+
+	static void save(final GangingFrame frame) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				SaveWorkingSpaceAction save = new SaveWorkingSpaceAction();
+				save.setGangingContext(frame);
+				save.actionPerformed(new ActionEvent(frame.getActiveWorkspace(), 0, ""));
+			}
+		});
+	}
+
+	static Impose imposeOf(Sheet sheet) {
+		return (Impose) sheet.getPaper().getChildrenList().getLast();
+	}
+
+	@Test
+	public void aMoveSavedInTheEditorIsWhatTheManagersEditOpensNext() throws Exception {
+		TemplateInfo info = savedWithPages("RD_Moved");
+		new ImposeTPLManagePane().editTemplate(info);
+		final GangingFrame frame = editor();
+		final float y = imposeOf(frame.getActiveWorkspace().getSheet()).getYOffset() + new UnitValue(5, UnitEnum.MM).toPtValue();
+		imposeOf(frame.getActiveWorkspace().getSheet()).setYOffset(y);
+		save(frame);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				frame.getWorkspaceContent().close(frame.getCurrentWorkingSignature().getTemplate());
+			}
+		});
+		new ImposeTPLManagePane().editTemplate(info);
+		assertEquals(y, imposeOf(editor().getActiveWorkspace().getSheet()).getYOffset(), 0.01);
+	}
+
+	@Test
+	public void pagesClickedToSetTheirNumbersAreNumberedInTheSavedTemplate() throws Exception {
+		new ImposeTPLManagePane().editTemplate(savedWithPages("RD_Numbered"));
+		final GangingFrame frame = editor();
+		final WorkSpacePane workspace = frame.getActiveWorkspace();
+		final Impose impose = imposeOf(workspace.getSheet());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				try {
+					java.lang.reflect.Field action = GangingFrame.class.getDeclaredField("setPageNumberAction");
+					action.setAccessible(true);
+					((Action) action.get(frame)).actionPerformed(new ActionEvent(workspace, 0, ""));
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+				for (int column = 0; column < 2; column++) {
+					Rectangle2D box = impose.getPage(0, column).getElementView(Side.FRONT).getSelectionBounds();
+					Point p = workspace.revertTransformPoint(new Point2D.Double(box.getCenterX(), box.getCenterY()));
+					workspace.dispatchEvent(new MouseEvent(workspace, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, p.x, p.y, 1, false, MouseEvent.BUTTON1));
+				}
+			}
+		});
+		save(frame);
+		serviceFactory.getTemplateService().refresh();
+		Impose saved = imposeOf(serviceFactory.getTemplateService().getTemplate(nodeOf("RD_Numbered")).getSignature().getSheet(0));
+		int first = saved.getPage(0, 0).getFrontPageContent().getPageNo();
+		assertTrue(first > 0);
+		assertTrue(saved.getPage(0, 1).getFrontPageContent().getPageNo() > first);
 	}
 
 	@Test

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.zip.ZipFile;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -64,6 +65,18 @@ public class TicketManagePaneTest {
 			Thread.sleep(100);
 		assertFalse(listed().contains(name));
 		assertFalse(onServer().contains(name));
+	}
+
+	@Test
+	public void aSavedDescriptionIsListedUnderItsHeaders() throws Exception {
+		String name = "Described " + System.currentTimeMillis();
+		assertEquals(0, JobDataManager.saveTemplate(1001, name, "2026-12-17+10%3A00%3A00", "administrator"));
+		TicketManager.saveDes(new Ticket(name, "", "", "Four colour brochure"));
+		pane.refreshTable();
+		int row = listed().indexOf(name);
+		assertTrue(row >= 0);
+		assertEquals("Four colour brochure", PaneDriver.listed(pane, 3).get(row));
+		assertEquals("Creator", find(pane, JTable.class, null).getColumnName(1));
 	}
 
 	@Test

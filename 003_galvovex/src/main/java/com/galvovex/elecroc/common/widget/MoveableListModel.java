@@ -161,11 +161,13 @@ public class MoveableListModel<T> extends AbstractListModel {
     }
 
     /**
-     * Repaints only the first element equal to elem. Nothing is fired when it is absent.
+     * Replaces the first element equal to elem with elem itself and repaints it. Nothing is fired
+     * when it is absent.
      */
     public void update(T elem) {
         int index = data.indexOf(elem);
         if (index != -1) {
+            data.set(index, elem);
             fireContentsChanged(this, index, index);
         }
     }

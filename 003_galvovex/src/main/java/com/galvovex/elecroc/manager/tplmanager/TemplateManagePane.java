@@ -217,13 +217,14 @@ public class TemplateManagePane extends AbstractManagePane {
 	}
 	
 	/**
-	 * A null info is ignored. Otherwise the imposer opens on the template together with its file
-	 * node.
+	 * A null info is ignored. Otherwise the imposer opens on the template that the template service
+	 * holds for the file node (the last one saved), together with the node.
 	 */
 	public void editTemplate(TemplateInfo templateInfo) {
 		if (templateInfo != null) {
 			JtpNodeInfo nodeInfo = createJtpNodeInfo();
-			Composer.startImposer(nodeInfo, templateInfo.getTemplate(), templateInfo.getTemplateFileNode(), false);
+			Template template = getServiceFactory().getTemplateService().getTemplate(templateInfo.getTemplateFileNode());
+			Composer.startImposer(nodeInfo, template, templateInfo.getTemplateFileNode(), false);
 		}
 	}
 	

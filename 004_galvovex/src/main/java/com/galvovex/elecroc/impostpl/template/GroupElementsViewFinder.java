@@ -10,7 +10,7 @@ import com.galvovex.elecroc.impostpl.template.elements.marks.platemarks.GuideLin
 import java.awt.geom.Point2D;
 
 /**
- * 查找某点处的第一个图元视图；组内的成员图元按给定的 VisitControl 访问，其余图元照常访问
+ * 查找某点处的第一个图元视图；组内的成员图元按给定的 VisitControl 访问，成员的子图元算作成员本身，其余图元照常访问
  */
 class GroupElementsViewFinder extends VisitorAdapter {
 	private Point2D point;
@@ -29,11 +29,19 @@ class GroupElementsViewFinder extends VisitorAdapter {
 
 	@Override
 	public VisitControl startSheetElement(SheetElement sheetElement) {
-		SheetElement parent = sheetElement.getParent();
-		if (parent instanceof AbstractSheetElementGroup && ((AbstractSheetElementGroup) parent).isGroupElement(sheetElement)) {
+		if (isGroupElement(sheetElement)) {
 			return groupElementVisitControl;
 		}
+		// What a group member holds (a page's contents) is found as the member itself.
+		if (isGroupElement(sheetElement.getParent())) {
+			return VisitControl.SKIP_CHILDREN_AND_SELF;
+		}
 		return VisitControl.CONTINUE;
+	}
+
+	private static boolean isGroupElement(SheetElement sheetElement) {
+		SheetElement parent = sheetElement == null ? null : sheetElement.getParent();
+		return parent instanceof AbstractSheetElementGroup && ((AbstractSheetElementGroup) parent).isGroupElement(sheetElement);
 	}
 
 	@Override

@@ -68,6 +68,7 @@ public class TicketManager{
     String aspFile = "/elecroc/jt.aspx?act=listtemplate";
     try {
       INIFileAccessor iniFile = new INIFileAccessor();
+      iniFile.reload(geJTInputStream());
       URL url = SystemParam.getInstance().getURL(aspFile);
       URLBufferedReader br = new URLBufferedReader(url);
       String line = br.readLine();
