@@ -371,9 +371,9 @@ def cc_get(q, body):
         out = ok(*(d["data"].splitlines() if d else []))
     if act == "getcolorcorrection" and out.strip() != "0" and "[device parameter]" not in out.lower():
         # the printer it was measured on, read by the proof view: media, ink (0 pigment, 1 dye) and black ink
-        # (0 photo, 1 matte) as indexes
+        # (0 photo, 1 matte) as indexes; plain paper (media 0) goes with matte black, as the Epson views pair them
         out += lines("[Device Parameter]", "DeviceName=Epson Stylus Pro 9900", "ColorPlane=8", "ResolutionX=1440",
-                     "ResolutionY=720", "MediaType=0", "InkType=0", "BlackType=0")
+                     "ResolutionY=720", "MediaType=0", "InkType=0", "BlackType=1")
     return out
 
 

@@ -142,7 +142,9 @@ def file_page(pg, area, lists=(), imports=(), exports=(), removes=(), exists=(),
         return lines("0")
 
     def existing(q, body):
-        return ok(*[n for n in text(body).split() if n in list_files(area)])
+        # one name a line, answered as posted (with its extension: the upload keeps the name without it)
+        stored = list_files(area)
+        return ok(*[n for n in text(body).splitlines() if n and (n in stored or os.path.splitext(n)[0] in stored)])
 
     for acts, fn in ((lists, listing), (imports, importing), (exports, exporting), (removes, removing), (exists, existing)):
         if acts:
@@ -245,7 +247,8 @@ def login(q, body):
 @page("clientmanager.aspx", "save", "kick", "kickbyguid")
 def client_save(q, body):
     if q.get("act", "").lower() == "save":
-        kv("clients")[q.get("guid") or q.get("ip", "")] = "%s|%s|%s" % (q.get("ip", ""), q.get("machinename", ""), q.get("guid", ""))
+        kv("clients")[q.get("guid") or q.get("ip", "")] = "%s|%s|%s|%s" % (q.get("ip", ""), q.get("machinename", ""),
+                                                                       q.get("guid", ""), now())
     else:
         kv("clients").pop(q.get("guid", ""), None)
     save_state()
@@ -256,8 +259,8 @@ def client_list(q, body):
     """The connected clients, one ClientItem JSON object a line (manager.client.ClientDataManager reads them with gson)."""
     rows = []
     for i, v in enumerate(kv("clients").values()):
-        ip, machine, guid = (v.split("|") + ["", "", ""])[:3]
-        rows.append(json.dumps({"id": i + 1, "machineName": machine, "ip": ip, "guid": guid, "loginTime": ""}))
+        ip, machine, guid, login_time = (v.split("|") + ["", "", "", ""])[:4]
+        rows.append(json.dumps({"id": i + 1, "machineName": machine, "ip": ip, "guid": guid, "loginTime": login_time}))
     return ok(*rows)
 
 @page("policy.aspx", "listaccount")
@@ -697,9 +700,11 @@ PROC_KEYS = ("ProcID", "NodeID", "JTPID", "JobID", "SubmitMode", "SubmitTime", "
 def process_list(q, body):
     procs = state().get("processes", [])
     if q.get("act", "").lower() == "runlist":
-        for k, f in (("jtpID", "JTPID"), ("jobID", "JobID"), ("status", "Status")):
+        for k, f in (("jtpID", "JTPID"), ("jobID", "JobID"), ("status", "Status"), ("submitMode", "SubmitMode")):
             if q.get(k, "-1") not in ("-1", ""):
                 procs = [p for p in procs if str(p[f]) == q[k]]
+        # the date range (yyyy-MM-dd) against the submit date
+        procs = [p for p in procs if q.get("startTime", "") <= p["SubmitTime"][:10] <= (q.get("endTime") or "9999")]
     else:
         procs = []
     secs = [("ProcessList", {"Number": len(procs)})]
@@ -742,11 +747,12 @@ def process_delete(q, body):
 
 @page("process.aspx", "submit")
 def process_submit(q, body):
-    """A node is run: the stand-in records a finished process at once (nothing is rendered)."""
+    """A node is run: the stand-in records a finished process at once (nothing is rendered); its submit mode is the
+    submitting user's id (0: the hot folder)."""
     st = state()
     g = graph(q.get("jobID")).get(q.get("nodeID"), {})
     proc = {"ProcID": next_id("proc"), "NodeID": q.get("nodeID", 0), "JTPID": g.get("jtpID", 0), "JobID": q.get("jobID", 0),
-            "SubmitMode": 0, "SubmitTime": now(), "OverTime": now(), "Priority": 0, "Status": 2, "Error": "false",
+            "SubmitMode": int(q.get("userID") or 0), "SubmitTime": now(), "OverTime": now(), "Priority": 0, "Status": 2, "Error": "false",
             "Finished": "true", "Canceled": "false", "Operator": (user_by_id(q.get("userID")) or {}).get("name", "")}
     st.setdefault("processes", []).append(proc)
     save_state()

@@ -59,7 +59,9 @@ OCE_OKI_PARAMS = ini([
 
 # ============ the parameters a node or processor starts with when nothing is saved
 # the proof printer's driver kind and model (read by its Advanced tab and the Processor pane's Load balance)
-PROOF_DRIVER = ("Proof2_AdvancedParams", {"FZ_DeviceType": "Epson", "FZ_DeviceName": "9900", "FZ_FeedNum": "0"})
+PROOF_DRIVER = ("Proof2_AdvancedParams", {"FZ_DeviceType": "Epson", "FZ_DeviceName": "9900", "FZ_FeedNum": "0",
+                                          # plain paper with matte black, as the Epson views pair them
+                                          "FZ_MediaType": "0", "FZ_BKInkType": "MatteK"})
 # processor type -> sections a processor's default parameters hold until the client saves them (first one checked)
 PROCESSOR_DEFAULTS = {
     100: ini([("PSToPDFConversion", {"FZ_DefaultPageSize": "595.2756 841.8898", "FZ_PageSelector": "All",
@@ -98,7 +100,7 @@ PROOF_KIND_LISTS = {
                 _list("Speed", "Speed", "0/Normal", "1/Fast")]),
     "HP3": ini([_COLORS, _MEDIA_TYPES, _list("Pass", "Pass", "4/4", "8/8")]),
     "Epson": ini([_COLORS, _INKS, _MEDIA_LOCATIONS, _MEDIA_TYPES]),
-    "Epson2": ini([_COLORS]),
+    "Epson2": ini([_COLORS, _MEDIA_LOCATIONS, _MEDIA_TYPES]),
     "Epson3": ini([_COLORS, _INKS, _MEDIA_LOCATIONS, _MEDIA_TYPES]),
     "Canon": ini([_COLORS, _MEDIA_TYPES, _QUALITIES]),
     "Canon2": ini([_COLORS, _list("AutoCut", "AutoCut", "0/No", "1/Yes"), _MEDIA_LOCATIONS, _MEDIA_TYPES]),
@@ -249,10 +251,60 @@ for _t in (168, 169, 174):
 STARTING[164] = STARTING[165] = ini([("Media", {"UserMediaType": "A3", "Dimension": "841.89 1190.55"}),
                                                PROOF_DRIVER])
 PROOF_TYPES = (164, 165, 168, 169, 174)
+
+# every key of the sections the P5200 / L-Series, Bizhub and Oce views set (their getParamsFromView), with what each
+# view sets on its own; a node or processor starts with them where its starting parameters name no value (the Oce
+# views are reused per type and set only the keys present; the radio groups load the output method and bit depth)
+P5200_VIEW = {
+    "JTPParams_BasicSet": {"BASIC_PaperSize": "A4", "BASIC_PaperWidth": "595.2755994913236", "BASIC_PaperHeight": "841.8897764234434", "BASIC_SameAsPaperSize": "0", "BASIC_FitPaperSize": "", "BASIC_FitPaperWidth": "595.2755994913236", "BASIC_FitPaperHeight": "841.8897764234434", "BASIC_CopyAmount": "1", "BASIC_OutPaper": "", "BASIC_InPaper": "", "BASIC_PaperType": "", "BASIC_DoubleFace": "0", "BASIC_Collate": "1", "BASIC_IsSplit": "", "BASIC_SpliceArea": "", "BASIC_ScreenFrequency": "", "BASIC_NamePolicy": "", "BASIC_PrintSize": "", "BASIC_SplitCount": "50", "BASIC_PageRange": "1 -1", "BASIC_CustomFileName": "", "BASIC_Priority": "", "BASIC_GroupName": "", "RIP_SET": "1", "CALIBRATION_SET": "1", "OUTPUT_SET": "0"},
+    "JTPParams_Rip": {"RIP_OverParam": "1", "RIP_ImageWisp": "", "RIP_BlackPlate": "1", "RIP_OverLineAjust": "0", "RIP_ShadowQuality": "", "RIP_LineWidthAjust": "0", "RIP_Resolution": "600", "RIP_FormOptimizedLevel": "", "RIP_Frequency": "", "RIP_NetShape": "", "RIP_EnhanceGrayText": "", "RIP_EnhanceThinLine": "", "RIP_EnhanceReversedText": "", "RIP_TextSmoothing": "", "RIP_IsSpotColorInJob": "", "RIP_ThickFont": "0", "RIP_GlyphThickness": "1", "RIP_LineAdjust": "0", "RIP_MinDevLineWidth": "1", "RIP_SpotColorOverprint": "0", "RIP_PrintTrace": "0"},
+    "JTPParams_Image": {"IMAGE_ColorModel": "0", "IMAGE_CyanModel": "1", "IMAGE_MagentaModel": "1", "IMAGE_YellowModel": "1", "IMAGE_BlackModel": "1", "IMAGE_SpecialColorProcessing": "0", "IMAGE_EnableSpot": "", "IMAGE_DisableSpot": "", "IMAGE_SpecifiedSpotColor": "", "IMAGE_RoteAngle": "0", "IMAGE_MirrorEnable": "0", "IMAGE_NegativeEnable": "0", "IMAGE_BitEnable": "0", "IMAGE_ZoomToPaper": "0", "IMAGE_ZoomX": "100", "IMAGE_ZoomY": "100", "IMAGE_ZoomToPaper2": "0", "IMAGE_ObverseVertical": "0.0", "IMAGE_ObverseHorizontal": "0.0", "IMAGE_InverseHorizontal": "0.0", "IMAGE_InverseVertical": "0.0", "IMAGE_OutputMode": "", "IMAGE_OutModeWdith": "", "IMAGE_OutModeHeight": "", "IMAGE_HalftoneLevels": "", "IMAGE_Dotshape": "", "IMAGE_DoubleColorOffset": ""},
+    "JTPParams_ColorCorrection": {"COLORCORRECTION_CanCMF": "0", "COLORCORRECTION_CMF": "", "COLORCORRECTION_USEIMITATE": "1", "COLORCORRECTION_SPOTUSE": "0", "COLORCORRECTION_SPOT": "", "COLORCORRECTION_Graphic": "0", "COLORCORRECTION_Image": "0", "COLORCORRECTION_MinBlack": "1", "COLORCORRECTION_Inching": "", "COLORCORRECTION_Linearization": "", "COLORCORRECTION_InkAllow": "", "COLORCORRECTION_InkAmount": "", "COLORCORRECTION_BlackHold": "", "COLORCORRECTION_HighQualityPrint": "", "COLORCORRECTION_ImageBlack": "", "COLORCORRECTION_Present": "", "COLORCORRECTION_RgbPresent": "", "COLORCORRECTION_CmykPresent": "", "COLORCORRECTION_CMYKICC": "", "COLORCORRECTION_EquipmentICC": "", "COLORCORRECTION_RGBICC": "", "COLORCORRECTION_Rgb2Cmyk": "", "COLORCORRECTION_IsProofCalibration": "", "COLORCORRECTION_ProofSrcPackage": "", "COLORCORRECTION_SimulatePaperWhite": "", "COLORCORRECTION_BlackHoldRange": "", "COLORCORRECTION_YellowHold": "", "COLORCORRECTION_ColorAdjust": "0", "COLORCORRECTION_UseIccCheck": "0"},
+    "ADVANCED_SubSection": {"ADVANCED_FrontEnable": "0", "ADVANCED_FrontLocat": "0", "ADVANCED_FrontX": "1", "ADVANCED_FrontY": "1", "ADVANCED_FrontWidth": "1", "ADVANCED_FrontHeight": "1", "ADVANCED_FrontMarkType": "-1", "ADVANCED_BackEnable": "0", "ADVANCED_BackLocat": "0", "ADVANCED_BackX": "1", "ADVANCED_BackY": "1", "ADVANCED_BackWidth": "1", "ADVANCED_BackHeight": "1", "ADVANCED_BackMarkType": "-1", "ADVANCED_JobOverEnable": "0", "ADVANCED_JobOverBlankPageEnable": "0", "ADVANCED_JobOverLocat": "0", "ADVANCED_JobOverX": "1", "ADVANCED_JobOverY": "1", "ADVANCED_JobOverWidth": "1", "ADVANCED_JobOverHeight": "1", "ADVANCED_JobOverMarkType": "-1"},
+    "JTPParams_AutoNumber": {"JTPParams_SetNumberEnable": "0", "JTPParams_SetNumCount": "0"},
+    "JTPParams_Advanced": {"ADVANCED_2UP": "0"},
+}
+BIZHUB_VIEW = {
+    "JTPParams_BasicSet": {"BASIC_PaperSize": "A4", "BASIC_PaperWidth": "595.2755994913236", "BASIC_PaperHeight": "841.8897764234434", "BASIC_SameAsPaperSize": "", "BASIC_FitPaperSize": "A4", "BASIC_FitPaperWidth": "595.2755994913236", "BASIC_FitPaperHeight": "841.8897764234434", "BASIC_InPaper": "", "BASIC_CopyAmount": "2", "BASIC_Collate": "1", "BASIC_Offset": "1", "BASIC_NamePolicy": "", "BASIC_OutPaper": "Main", "BASIC_DoubleFace": "0", "BASIC_Staple": "None", "BASIC_FoldType": "None", "BASIC_PrintOrder": "", "BASIC_ScreenFrequency": "", "BASIC_SplitCount": "50", "BASIC_PageRange": "1 -1"},
+    "JTPParams_Advanced": {"ADVANCED_2UP": "0", "ADVANCED_OutputMethod": "1", "ADVANCED_OutputFileName": "0", "ADVANCED_OutputTimeName": "0", "ADVANCED_OutputMarkName": "0", "ADVANCED_FileRemark": ""},
+    "Konica_Covers": {"Konica_InterSheetEnable": "0"},
+    "Konica_SubCovers": {"Konica_FrontCoverEnable": "0", "Konica_FrontPaperType": "", "Konica_FrontPrintType": "0", "Konica_BackCoverEnable": "0", "Konica_BackPaperType": "", "Konica_BackPrintType": "0", "Konica_InsertsCover": ""},
+    "JTPParams_Rip": {"RIP_OverParam": "1", "RIP_ImageWisp": "", "RIP_BlackPlate": "1", "RIP_OverLineAjust": "0", "RIP_ShadowQuality": "", "RIP_LineWidthAjust": "0", "RIP_Resolution": "600", "RIP_ThickFont": "0", "RIP_GlyphThickness": "1", "RIP_LineAdjust": "0", "RIP_MinDevLineWidth": "1"},
+    "JTPParams_Image": {"IMAGE_ColorModel": "0", "IMAGE_CyanModel": "1", "IMAGE_MagentaModel": "1", "IMAGE_YellowModel": "1", "IMAGE_BlackModel": "1", "IMAGE_RoteAngle": "0", "IMAGE_MirrorEnable": "0", "IMAGE_NegativeEnable": "0", "IMAGE_ZoomToPaper": "0", "IMAGE_ZoomX": "100.0", "IMAGE_ZoomY": "100.0", "IMAGE_Dotshape": "", "IMAGE_ObverseVertical": "0.0", "IMAGE_ObverseHorizontal": "0.0", "IMAGE_InverseHorizontal": "0.0", "IMAGE_InverseVertical": "0.0"},
+    "JTPParams_AutoNumber": {"JTPParams_SetNumberEnable": "0", "JTPParams_SetNumCount": "0"},
+    "JTPParams_ColorCorrection": {"COLORCORRECTION_Linearization": ""},
+    "JTPParams_DeviceSelect": {"DEVICESELECT_Finisher": "0", "DEVICESELECT_InputTray": "0"},
+    "JTPParams_LayoutPlan": {"FZ_IsUseLayoutPlan": "false", "FZ_ImposeType": "1", "FZ_BindingMethod": "SaddleStitch", "FZ_BindingPosition": "LeftBind", "FZ_SheetCount": "0", "FZ_PageAlignment": "0", "FZ_BindArea": "0.0", "FZ_PageFit": "false", "FZ_InnerCreep": "0.0", "FZ_OuterCreep": "0.0", "FZ_Cover": "false", "FZ_Tray": "", "FZ_FrontCover": "true", "FZ_FrontCover2": "false", "FZ_BackCover": "true", "FZ_BackCover3": "false", "FZ_PageSpace": "0.0", "FZ_FitToPage": "true", "FZ_Duplex": "false"},
+}
+OCE_VIEW = {
+    "JTPParams_BasicSet": {"BASIC_PaperSize": "A4", "BASIC_PaperWidth": "595.2755994913236", "BASIC_PaperHeight": "841.8897764234434", "BASIC_SameAsPaperSize": "0", "BASIC_FitPaperSize": "A4", "BASIC_FitPaperWidth": "595.2755994913236", "BASIC_FitPaperHeight": "841.8897764234434", "BASIC_CopyAmount": "1", "BASIC_OutPaper": "Main", "BASIC_InPaper": "Tray1", "BASIC_DoubleFace": "0", "BASIC_PrintOrder": "", "BASIC_FoldType": "None", "BASIC_Saddle": "", "BASIC_Trim": "", "BASIC_Staple": "None", "BASIC_NamePolicy": "0", "BASIC_Punch": "", "BASIC_Collate": "1", "BASIC_Offset": "1", "BASIC_SupportDotProof": "", "BASIC_ColoredPaper": "", "BASIC_PunchedPaper": "", "BASIC_IsRPaper": "", "BASIC_ImageRaster": "", "BASIC_PaperWeight": "", "BASIC_PaperMediumType": "", "BASIC_ScreenFrequency": "Auto", "BASIC_SeparaterPaper": "0", "BASIC_SplitCount": "50", "BASIC_PageRange": "1 -1", "RIP_SET": "1", "CALIBRATION_SET": "", "OUTPUT_SET": ""},
+    "JTPParams_Rip": {"RIP_OverParam": "1", "RIP_ImageWisp": "0", "RIP_BlackPlate": "1", "RIP_OverLineAjust": "0", "RIP_ShadowQuality": "0", "RIP_LineWidthAjust": "0", "RIP_Resolution": "600", "RIP_Frequency": "", "RIP_NetShape": "", "RIP_EnhanceGrayText": "", "RIP_EnhanceThinLine": "", "RIP_EnhanceReversedText": "", "RIP_TextSmoothing": "", "RIP_IsSpotColorInJob": "", "RIP_ThickFont": "0", "RIP_GlyphThickness": "0", "RIP_LineAdjust": "0", "RIP_MinDevLineWidth": "0"},
+    "JTPParams_Image": {"IMAGE_ColorModel": "1", "IMAGE_CyanModel": "1", "IMAGE_MagentaModel": "1", "IMAGE_YellowModel": "1", "IMAGE_BlackModel": "1", "IMAGE_RoteAngle": "0", "IMAGE_MirrorEnable": "0", "IMAGE_NegativeEnable": "0", "IMAGE_ZoomToPaper": "0", "IMAGE_ZoomX": "100.0", "IMAGE_ZoomY": "100.0", "IMAGE_ObverseVertical": "0.0", "IMAGE_ObverseHorizontal": "0.0", "IMAGE_InverseHorizontal": "0.0", "IMAGE_InverseVertical": "0.0", "IMAGE_OutputMode": "", "IMAGE_OutModeWdith": "", "IMAGE_OutModeHeight": "", "IMAGE_HalftoneLevels": "", "IMAGE_Dotshape": "Round", "IMAGE_DoubleColorOffset": ""},
+    "Konica_Covers": {"Konica_InterSheetEnable": "0"},
+    "Konica_SubCovers": {"Konica_FrontCoverEnable": "0", "Konica_FrontPaperType": "Plain", "Konica_FrontPrintType": "0", "Konica_BackCoverEnable": "0", "Konica_BackPaperType": "Plain", "Konica_BackPrintType": "0", "Konica_InsertsCover": ""},
+    "JTPParams_Advanced": {"ADVANCED_OutputMethod": "1", "ADVANCED_SPPWD": "", "ADVANCED_OutputFileName": "0", "ADVANCED_OutputTimeName": "0", "ADVANCED_OutputMarkName": "0", "ADVANCED_FileRemark": "", "ADVANCED_2UP": "0"},
+    "ADVANCED_SubSection": {"ADVANCED_FrontEnable": "0", "ADVANCED_FrontLocat": "0", "ADVANCED_FrontWidth": "2.834645711863446", "ADVANCED_FrontHeight": "2.834645711863446", "ADVANCED_FrontDistance": "0.0", "ADVANCED_FrontMarkType": "0", "ADVANCED_BackEnable": "0", "ADVANCED_BackLocat": "0", "ADVANCED_BackWidth": "2.834645711863446", "ADVANCED_BackHeight": "2.834645711863446", "ADVANCED_BackDistance": "0.0", "ADVANCED_BackMarkType": "0"},
+    "JTPParams_AutoNumber": {"JTPParams_SetNumberEnable": "0", "JTPParams_SetNumCount": "0"},
+    "JTPParams_ColorCorrection": {"COLORCORRECTION_ColorAdjust": "", "COLORCORRECTION_Inching": "", "COLORCORRECTION_Linearization": "", "COLORCORRECTION_InkAllow": "", "COLORCORRECTION_InkAmount": "", "COLORCORRECTION_BlackHold": "", "COLORCORRECTION_ImageBlack": "", "COLORCORRECTION_Present": "", "COLORCORRECTION_CMYKICC": "", "COLORCORRECTION_EquipmentICC": "", "COLORCORRECTION_RGBICC": "", "COLORCORRECTION_UseIccCheck": ""},
+    "JTPParams_DeviceSelect": {"DEVICESELECT_Finisher": "None", "DEVICESELECT_InputTray": "", "DEVICESELECT_Punch": ""},
+    "JTPParams_LayoutPlan": {"FZ_IsUseLayoutPlan": "false", "FZ_ImposeType": "1", "FZ_BindingMethod": "SaddleStitch", "FZ_BindingPosition": "LeftBind", "FZ_SheetCount": "0", "FZ_PageAlignment": "0", "FZ_BindArea": "0.0", "FZ_PageFit": "false", "FZ_InnerCreep": "0.0", "FZ_OuterCreep": "0.0", "FZ_Cover": "false", "FZ_Tray": "", "FZ_FrontCover": "true", "FZ_FrontCover2": "false", "FZ_BackCover": "true", "FZ_BackCover3": "false", "FZ_PageSpace": "0.0", "FZ_FitToPage": "true", "FZ_Duplex": "false"},
+}
+
+
+def _with_view(text, view):
+    secs = parse_ini(text)
+    for sec, keys in view.items():
+        secs[sec] = dict(keys, **secs.get(sec, {}))
+    return ini(list(secs.items()))
+
+
+for _t in (168, 174):
+    STARTING[_t] = _with_view(PROOF_PARAMS, P5200_VIEW)
+STARTING[173] = _with_view(PRINTER_PARAMS, BIZHUB_VIEW)
 for _t in OCE_OKI_LISTS:
     STARTING[_t] = OCE_OKI_LISTS[_t] + OCE_OKI_PARAMS
 for _t in (167, 171):  # the Oce's Advanced tab: output to print (0 TIFF, 1 print), as its radio group reads and saves it
-    STARTING[_t] += ini([("JTPParams_Advanced", {"ADVANCED_OutputMethod": "1"})])
+    STARTING[_t] = _with_view(STARTING[_t] + ini([("JTPParams_Advanced", {"ADVANCED_OutputMethod": "1"})]), OCE_VIEW)
 for _t in (162, 163):
     STARTING[_t] = CTP_DEFAULTS
 

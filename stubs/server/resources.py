@@ -4,6 +4,7 @@ clip, InDesign files, linked PDF pages, office documents, the PDF tools' page ed
 STAND-IN: it renders and converts nothing (a page's preview is a small plain picture, a clipped file a copy of its
 page file that remembers the clip rectangle, a converted document a plain one-page file)."""
 import os
+import time
 
 from elecroc_server import (page, state, save_state, lines, ok, ini, parse_ini, text, now, kv, list_files,
                             store_upload, www, graph, resources, res_line, add_node, next_id, fname, file_date)
@@ -213,11 +214,17 @@ def res_info(q, body):
 
 @page("resourceinfo.aspx", "viewdotinfo")
 def ink_dot_info(q, body):
-    """Status, then the dot file's pixel size, resolution, separation, screen frequency and angle (the seed's plates)."""
+    """Status, then the dot file's pixel size, resolution, separation, screen frequency, angle and dot shape (the
+    seed's plates), and the size and modified time of its file."""
     r = next((r for r in resources(q.get("jobID")) if r["id"] == q.get("resID") and "dot" in r), None)
     if not r:
         return lines("-1")
-    return lines("0", *["%s=%s" % kv_ for kv_ in sorted(r["dot"].items())])
+    info = dict(r["dot"])
+    f = www(r.get("path"))
+    if os.path.isfile(f):
+        info.update(FileSize=os.path.getsize(f),
+                    ModifyTime=time.strftime("%Y-%m-%d %H:%M:%S", time.localtime(os.path.getmtime(f))))
+    return lines("0", *["%s=%s" % kv_ for kv_ in sorted(info.items())])
 
 
 # ============ impos.aspx / pdf.aspx: a job's surfaces and PDF pages (the resource rows of the job)

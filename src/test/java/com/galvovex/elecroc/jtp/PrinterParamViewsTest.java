@@ -88,30 +88,79 @@ public class PrinterParamViewsTest {
 		turnOverCollate(167, 2167, 167);
 	}
 
-	/** the Oce VP135 and VP110 views: the Advanced tab's output method loads as it starts, and an unchanged Update keeps it */
+	private static Object component(JtpParamView view, String key) throws Exception {
+		Object factory = field(view, "factoryManager");
+		return factory.getClass().getMethod("getComponent", String.class).invoke(factory, key);
+	}
+
+	/** a radio group of a new node's view loads as the node starts (a button ticked), and an unchanged Update keeps it */
+	private static void keepsItsRadioChoice(int type, int jtpID, int node, final String section, final String key) throws Exception {
+		final int[] loaded = new int[1];
+		ParamViewDriver.Step look = new ParamViewDriver.Step() {
+			public void run(JtpParamView view) throws Exception {
+				MutexButtonGroup group = (MutexButtonGroup) component(view, key);
+				loaded[0] = -1;
+				for (int i = 0; i < group.getButtonCount(); i++)
+					if (group.getItem(i).isSelected())
+						loaded[0] = i;
+			}
+		};
+		assertTrue(edit(type, jtpID, JOB, node, look, true));
+		assertTrue(key + " is ticked", loaded[0] >= 0);
+		assertEquals(String.valueOf(loaded[0]), value(serverParams(JOB, node, type), section, key));
+		int first = loaded[0];
+		edit(type, jtpID, JOB, node, look, false);
+		assertEquals(first, loaded[0]);
+	}
+
+	/** the Oce VP135 and VP110 views: the Advanced tab's output method */
 	@Test
 	public void oceKeepsItsOutputMethod() throws Exception {
-		for (int type : new int[] { 167, 171 }) {
-			final int node = NODE + type;
-			int jtpID = type == 167 ? 2167 : 3171;
-			final int[] loaded = new int[1];
-			ParamViewDriver.Step look = new ParamViewDriver.Step() {
+		keepsItsRadioChoice(167, 2167, NODE + 167, "JTPParams_Advanced", "ADVANCED_OutputMethod");
+		keepsItsRadioChoice(171, 3171, NODE + 171, "JTPParams_Advanced", "ADVANCED_OutputMethod");
+	}
+
+	/** the Bizhub's output method and the P5200's bit depth */
+	@Test
+	public void bizhubAndP5200KeepTheirRadioChoices() throws Exception {
+		keepsItsRadioChoice(173, 3173, NODE + 173, "JTPParams_Advanced", "ADVANCED_OutputMethod");
+		keepsItsRadioChoice(168, 3168, NODE + 168, "JTPParams_Image", "IMAGE_BitEnable");
+	}
+
+	/** the L-Series view starts with the sections its proxy reads on Update (auto numbering among them) */
+	@Test
+	public void lSeriesStartsWithTheSectionsItsProxyReads() throws Exception {
+		final String[] numbering = new String[1];
+		edit(174, 2015, JOB, NODE + 174, new ParamViewDriver.Step() {
+			public void run(JtpParamView view) throws Exception {
+				Object factory = field(view, "factoryManager");
+				numbering[0] = (String) factory.getClass().getMethod("getParamValueByName", String.class, String.class)
+						.invoke(factory, "JTPParams_AutoNumber", "JTPParams_SetNumberEnable");
+			}
+		}, false);
+		assertEquals("0", numbering[0]);
+	}
+
+	/** the Oce views are reused per type: a new VP110 node does not take the file naming of the node opened before */
+	@Test
+	public void aNewOceNodeStartsWithoutThePreviousNodesFileName() throws Exception {
+		System.clearProperty("elecroc.debug.paramview");
+		try {
+			assertTrue(edit(171, 3171, JOB, NODE + 271, new ParamViewDriver.Step() {
 				public void run(JtpParamView view) throws Exception {
-					Object factory = field(view, "factoryManager");
-					MutexButtonGroup method = (MutexButtonGroup) factory.getClass().getMethod("getComponent", String.class)
-							.invoke(factory, "ADVANCED_OutputMethod");
-					loaded[0] = -1;
-					for (int i = 0; i < method.getButtonCount(); i++)
-						if (method.getItem(i).isSelected())
-							loaded[0] = i;
+					((JCheckBox) component(view, "ADVANCED_OutputFileName")).setSelected(true);
 				}
-			};
-			assertTrue(edit(type, jtpID, JOB, node, look, true));
-			assertTrue("an output method is ticked", loaded[0] >= 0);
-			assertEquals(String.valueOf(loaded[0]), value(serverParams(JOB, node, type), "JTPParams_Advanced", "ADVANCED_OutputMethod"));
-			int first = loaded[0];
-			edit(type, jtpID, JOB, node, look, false);
-			assertEquals(first, loaded[0]);
+			}, true));
+			final boolean[] ticked = new boolean[1];
+			assertTrue(edit(171, 3171, JOB, NODE + 272, new ParamViewDriver.Step() {
+				public void run(JtpParamView view) throws Exception {
+					ticked[0] = ((JCheckBox) component(view, "ADVANCED_OutputFileName")).isSelected();
+				}
+			}, true));
+			assertEquals(false, ticked[0]);
+			assertEquals("0", value(serverParams(JOB, NODE + 272, 171), "JTPParams_Advanced", "ADVANCED_OutputFileName"));
+		} finally {
+			System.setProperty("elecroc.debug.paramview", "true");
 		}
 	}
 

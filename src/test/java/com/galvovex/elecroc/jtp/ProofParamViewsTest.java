@@ -179,6 +179,37 @@ public class ProofParamViewsTest {
 		}
 	}
 
+	/**
+	 * The Epson 9900 and Epson3 reopen with the black ink they saved (the view pairs it with the media type), the
+	 * Epson2 lists its media sources and types, the Canon2 keeps a paper type at its colour correction's resolution:
+	 * each saves, reopens as saved and saves again.
+	 */
+	@Test
+	public void epsonAndCanonAdvancedTabsReopenAsSaved() throws Exception {
+		for (final int printer : new int[] { 2007, 3505, 3504, 3507 }) {
+			final String[] shown = new String[2];
+			for (int i = 0; i < 2; i++) {
+				final int open = i;
+				assertTrue(printer + ": " + ParamViewDriver.lastMessage(), ParamViewDriver.editDefault(164, printer, new ParamViewDriver.Step() {
+					public void run(JtpParamView view) throws Exception {
+						Object delegate = field(field(view, "advancedPane"), "delegate");
+						JComboBox media = field(delegate, printer == 3507 ? "paperTypeBox" : "mediaTypeBox");
+						assertTrue(printer + " media", media.getItemCount() > 0 && media.getSelectedItem() != null);
+						if (printer != 3507)
+							shown[open] = ((javax.swing.JRadioButton) field(delegate, "photokRadioBtn")).isSelected() ? "Photok" : "MatteK";
+						if (printer == 3504)
+							assertTrue(((JComboBox) field(delegate, "mediaSourceBox")).getItemCount() > 0);
+					}
+				}, true));
+			}
+			if (printer != 3507) {
+				String saved = new AccessURL().readUrl(SystemParam.getInstance().getURL("/elecroc/jtparam.aspx") + "?act=getdefault&jtpID=" + printer + "&jtpType=164");
+				assertEquals(shown[0], shown[1]);
+				assertEquals(shown[1], value(saved, "Proof2_AdvancedParams", "FZ_BKInkType"));
+			}
+		}
+	}
+
 	/** What JtpParamView.IsProofing reads before a proofing processor's defaults are saved. */
 	@Test
 	public void theServersParamsIniTellsWhetherTheCmfIsInUse() throws Exception {

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.galvovex.elecroc.common.util.http.UploadSmallFileStrategy;
 import com.galvovex.elecroc.common.widget.field.FilterField;
 import com.galvovex.elecroc.manager.DigiCurve.DigiCalibDataManager;
 import com.galvovex.elecroc.manager.DigiCurve.DigiCurveDataManager;
@@ -89,6 +90,19 @@ public class MorePanesTest {
 	public void digitalCurveIsListedAndDeleted() throws Exception {
 		listAndDelete(ManagerType.Digi_Curve, "RE3 Digital Curve");
 		assertFalse(names(DigiCurveDataManager.getDigiCurveFileList(CurveType.DIGI_TONE_CMYK)).contains("RE3 Digital Curve"));
+	}
+
+	/** Import asks whether to replace a curve already there (UploadManager matches the file names the server answers). */
+	@Test
+	public void aDigitalCurveImportedAgainIsFoundUnderItsFileName() throws Exception {
+		PaneDriver.login();
+		File curve = new File(System.getProperty("java.io.tmpdir"), "R4E Digi " + System.currentTimeMillis() + ".crv");
+		FileOutputStream out = new FileOutputStream(curve);
+		out.write("[Curve]\r\n".getBytes("UTF-8"));
+		out.close();
+		assertTrue(new UploadSmallFileStrategy("/Elecroc/DigiCurveManager.aspx?act=importDigiCurve").uploadFile(curve));
+		String[] names = { curve.getName() };
+		assertTrue(java.util.Arrays.asList(DigiCurveDataManager.checkExistsEx(CurveType.DIGI_TONE_CMYK, names)).contains(curve.getName()));
 	}
 
 	@Test

@@ -189,6 +189,7 @@ public class TemplatePanesTest {
 			assertEquals(t[1], f.getTemplateService().getTemplate(new TemplateFileNode(root(f), t[1])).getName());
 		}
 		assertTrue(new MarkUnit("cropmark.pdf").getIcon().getIconWidth() > 0);
+		assertTrue(new javax.swing.ImageIcon(new MarkUnit("colorbar.pdf").getImageURL()).getIconWidth() > 0); // the editor's preview
 	}
 
 	@Test

@@ -162,6 +162,7 @@ public class ServerCallsTest {
 		LoginConfig login = (LoginConfig) WebUtil.getHTTPProxyInstance(LoginConfig.class);
 		assertTrue(login.saveClient("127.0.0.6", "t6-host", "t6-guid"));
 		assertEquals("t6-host", clientByGuid("t6-guid").getMachineName());
+		assertFalse(clientByGuid("t6-guid").getLoginTime().isEmpty());
 		assertTrue(ClientDataManager.exitClientByGuid("t6-guid"));
 		assertNull(clientByGuid("t6-guid"));
 

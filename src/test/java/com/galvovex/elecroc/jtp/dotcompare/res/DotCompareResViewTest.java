@@ -32,6 +32,9 @@ public class DotCompareResViewTest {
 		assertTrue(info.getSeparation(), Arrays.asList("Cyan", "Magenta", "Yellow", "Black").contains(info.getSeparation()));
 		assertEquals("150", info.getScreenFreq());
 		assertTrue(info.getScreenAngle() != null && info.getScreenAngle().length() > 0);
+		// and its dot shape, the size and time of its file
+		for (String field : new String[] { info.getScreenShape(), info.getFileSize(), info.getLastModified() })
+			assertTrue(field != null && field.length() > 0);
 
 		((DotCompareResView) view).setSelectedStatus(DotCompareResView.ContainerSelectStatus.SECOND);
 		NodeResourceViews.menu(view, "orc", dots.subList(1, 5), "dotMenuItem");

@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.galvovex.elecroc.common.AccessURL;
 import com.galvovex.elecroc.common.SystemParam;
+import com.galvovex.elecroc.common.util.INIFileAccessor;
 import com.galvovex.elecroc.framework.alert.ProcessErrorAlertConfig;
 import com.galvovex.elecroc.framework.alert.ProcessErrorAlertConfigDialog;
 import com.galvovex.elecroc.model.jtp.JTPStatus;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,12 +70,20 @@ public class ProcessMonitorTest {
 	}
 
 	/**
-	 * Sets the status filter as the user does, to all (null) or to the given status; each choice reloads the list.
+	 * Sets the status filter as the user does, to all (null) or to the given status, from March on (the panel starts
+	 * at today; the seed's process ran in March); each choice reloads the list.
 	 * The tests choose again now and then, as the panel's first load (of running processes) may end after theirs.
 	 */
 	static void filter(final ProcessMonitorPanel panel, final String status) throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
+				try {
+					java.lang.reflect.Field from = ProcessMonitorPanel.class.getDeclaredField("timeFrom");
+					from.setAccessible(true);
+					((org.jdesktop.swingx.JXDatePicker) from.get(panel)).setDate(new java.util.GregorianCalendar(2026, 2, 1).getTime());
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
 				for (JComboBox box : all(panel, JComboBox.class, new ArrayList<JComboBox>()))
 					if (((DefaultComboBoxModel) box.getModel()).getIndexOf(JTPStatus.FINISHED_STATUS.getStatusName()) > 0) {
 						if (status == null)
@@ -153,6 +164,33 @@ public class ProcessMonitorTest {
 		// each column's header names what the column holds
 		assertEquals("Submit time", model.getColumnName(2));
 		assertEquals("Status", model.getColumnName(5));
+	}
+
+	static List<Integer> ids(int submitMode, String from, String to) throws Exception {
+		java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
+		List<Integer> ids = new ArrayList<Integer>();
+		for (Object p : ProcessDataManager.getProcessList(-1, -1, -1, submitMode, from == null ? null : day.parse(from), to == null ? null : day.parse(to)))
+			ids.add(((ProcessUnit) p).getProcID());
+		return ids;
+	}
+
+	/** A manual submit (as JobDataManager posts it) shows its user; the filters the panel sends pick by user and date. */
+	@Test
+	public void submitsKeepTheirUserAndTheFiltersApply() throws Exception {
+		com.galvovex.elecroc.framework.MainDataManager.getInstance().getUsers(true); // as the login loads them
+		String submit = new AccessURL().readUrl(SystemParam.getInstance().getURL("/elecroc/process.aspx") + "?act=submit&jobID=1001&nodeID=2&userID=1");
+		INIFileAccessor ini = new INIFileAccessor();
+		ini.reload(new StringReader(submit));
+		int id = Integer.parseInt(ini.get("Process", "ProcID"));
+		for (Object p : ProcessDataManager.getProcessList(-1, -1, -1, -1, null, null))
+			if (((ProcessUnit) p).getProcID() == id)
+				assertEquals("administrator", ((ProcessUnit) p).getValue(6));
+		assertTrue(ids(1, null, null).contains(id));
+		assertFalse(ids(1, null, null).contains(501));
+		assertTrue(ids(0, null, null).contains(501));
+		assertFalse(ids(0, null, null).contains(id));
+		assertTrue(ids(-1, "2026-03-01", "2026-03-31").contains(501));
+		assertFalse(ids(-1, "2026-04-01", null).contains(501));
 	}
 
 	@Test
