@@ -11,8 +11,6 @@ import com.galvovex.elecroc.jtp.jtpparam.JtpParamView;
 import com.galvovex.elecroc.jtp.jtpparam.ParamViewDriver;
 import com.galvovex.elecroc.jtp.factory.util.MutexButtonGroup;
 
-import java.lang.reflect.Method;
-
 import javax.swing.JCheckBox;
 
 import org.junit.BeforeClass;
@@ -34,9 +32,7 @@ public class PrinterParamViewsTest {
 	}
 
 	private static JCheckBox collate(JtpParamView view) throws Exception {
-		Object factory = field(view, "factoryManager");
-		Method m = factory.getClass().getMethod("getComponent", String.class);
-		return (JCheckBox) m.invoke(factory, "BASIC_Collate");
+		return (JCheckBox) component(view, "BASIC_Collate");
 	}
 
 	private static void turnOffCollate(int type, int node) throws Exception {
