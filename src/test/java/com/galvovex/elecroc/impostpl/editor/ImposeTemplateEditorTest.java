@@ -159,6 +159,10 @@ public class ImposeTemplateEditorTest {
 
 	/** The editor as the template manager opens it, once it shows a workspace. */
 	static GangingFrame editor() throws Exception {
+		// the manager opens the template on the event thread
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() { }
+		});
 		GangingFrame frame = null;
 		for (int i = 0; i < 100 && (frame == null || frame.getActiveWorkspace() == null); i++) {
 			Thread.sleep(100);

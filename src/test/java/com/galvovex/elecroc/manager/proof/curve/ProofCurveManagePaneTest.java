@@ -217,7 +217,8 @@ public class ProofCurveManagePaneTest {
 			}
 		});
 		click(find(edit.getContentPane(), AbstractButton.class, "OK"));
-		for (int i = 0; i < 50 && edit.isShowing(); i++)
+		// the pane saves once the dialog has closed
+		for (int i = 0; i < 50 && !ProofCurveDataManager.getProofToneCurve(name, CurveType.PROOF_TONE_CMYK).isSameValue(); i++)
 			Thread.sleep(100);
 		assertTrue(ProofCurveDataManager.getProofToneCurve(name, CurveType.PROOF_TONE_CMYK).isSameValue());
 		ProofCurveDataManager.removeProofCurve(name, CurveType.PROOF_TONE_CMYK);
