@@ -147,8 +147,12 @@ public class PaneDriver {
 		return dlg;
 	}
 
-	public static void waitClosed(Window w) throws InterruptedException {
+	/** Waits for the window to close and for the event that opened it to end (panes save after a modal dialog). */
+	public static void waitClosed(Window w) throws Exception {
 		for (int i = 0; i < 50 && w.isShowing(); i++)
 			Thread.sleep(100);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() { }
+		});
 	}
 }
