@@ -33,6 +33,8 @@ import com.galvovex.elecroc.impostpl.template.elements.impose.ImposeCreationPara
 import com.galvovex.elecroc.impostpl.template.smartmark.SmartMarkType;
 import com.galvovex.elecroc.impostpl.template.smartmark.SmartMark;
 import com.galvovex.elecroc.impostpl.template.smartmark.SignatureSmartMark;
+import com.galvovex.elecroc.impostpl.template.smartmark.SignatureSmartMarkParam;
+import com.galvovex.elecroc.impostpl.template.elements.marks.SignatureMark;
 import com.galvovex.elecroc.impostpl.template.elements.marks.MarkType;
 import com.galvovex.ganging.node.SmartMarkFileNode;
 import com.galvovex.ganging.node.SmartMarkRootNode;
@@ -311,6 +313,23 @@ public class ImposeTemplateEditorTest {
 		SmartMark again = service.get(new SmartMarkFileNode(new SmartMarkRootNode(serviceFactory.getFileSystemService(), service), "RD_Signature"));
 		assertTrue(again instanceof SignatureSmartMark);
 		assertEquals(MarkType.SignatureMark, again.getParam().getMarkType());
+	}
+
+	/** A new signature smart mark on a layout whose page 1 stands in the first column is placed beside that page. */
+	@Test
+	public void aSignatureSmartMarkOnAFirstColumnPageIsPlaced() throws Exception {
+		Template template = TemplateParamPane.createDefaultPaperTemplate(serviceFactory);
+		WorkSpacePane workspace = workspaceOf(template).getActiveWorkspace();
+		Impose impose = addPages(workspace);
+		SmartMark mark = serviceFactory.getSmartMarkService().getSmartMarkFactory().createDefault(SmartMarkType.SignatureSmartMark);
+		mark.setCurrentTemplate(template); // as the new smart mark dialog's OK does
+		impose.getPage(0, 0).getFrontPageContent().setPageNo(((SignatureSmartMarkParam) mark.getParam()).getPageNo());
+		assertTrue(SmartMarkUtil.importSmartMark(Arrays.<SmartMark>asList(mark), workspace));
+		int marks = 0;
+		for (SheetElement e : impose.getPage(0, 0).getChildrenList())
+			if (e instanceof SignatureMark)
+				marks++;
+		assertEquals(1, marks);
 	}
 
 	/** Edit > Move: negative offsets move the layout left and down. */

@@ -180,12 +180,12 @@ public class Impose extends AbstractSheetElementGroup {
 	}
 
 	/**
-	 * Returns null when an index is at or past the row or column count.
+	 * Returns null when an index is below 0 or at or past the row or column count.
 	 */
 	public Page getPage(int rowIndex, int columnIndex) {
 		int rowCount = this.getRowCount();
 		int columnCount = this.getColumnCount();
-		if (rowIndex < rowCount && columnIndex < columnCount) {
+		if (rowIndex >= 0 && columnIndex >= 0 && rowIndex < rowCount && columnIndex < columnCount) {
 			return pages.get(rowIndex).get(columnIndex);
 		} else {
 			return null;
