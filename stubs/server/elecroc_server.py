@@ -713,8 +713,16 @@ def process_list(q, body):
 
 @page("process.aspx", "getruninfo")
 def process_run_info(q, body):
-    return lines(*["%d|%s|%s|%s|%s" % (i + 1, p["SubmitTime"], "Info", p["Operator"], "finished")
-                   for i, p in enumerate(state().get("processes", [])) if str(p["ProcID"]) == q.get("processid")])
+    """The process's run info lines after `infoid` (the last one the client read): "id|time|type|user|text", the submit,
+    then its end once it has ended."""
+    for p in state().get("processes", []):
+        if str(p["ProcID"]) == q.get("processid"):
+            info = [(p["SubmitTime"], "submitted")]
+            if p["Finished"] == "true":
+                info.append((p["OverTime"], "cancelled" if p["Canceled"] == "true" else "finished"))
+            return lines(*["%d|%s|Info|%s|%s" % (i + 1, t, p["Operator"], what) for i, (t, what) in enumerate(info)
+                           if i + 1 > int(q.get("infoid") or 0)])
+    return lines()
 
 @page("process.aspx", "getresourcelist")
 def process_resources(q, body):
@@ -799,6 +807,14 @@ def proc_tree_status(q, body):
 
 @page("processop.aspx", "canceljob", "promonitor", "abortNode")
 def proc_op(q, body):
+    """promonitor keeps a process's new priority; canceljob ends a process as cancelled."""
+    act = q.get("act", "").lower()
+    for p in state().get("processes", []):
+        if act == "promonitor" and str(p["ProcID"]) == q.get("processID"):
+            p["Priority"] = int(q.get("priority", 0))
+        elif act == "canceljob" and str(p["ProcID"]) == q.get("processid") and p["Finished"] != "true":
+            p.update(Status=3, Finished="true", Canceled="true", OverTime=now())
+    save_state()
     return lines("0")
 
 

@@ -137,6 +137,15 @@ public class ProofCurveManagePaneTest {
 		return names;
 	}
 
+	/** The seed's proof curve is listed under the CMYK tone curves the pane shows first, with the curve its editor opens on. */
+	@Test
+	public void theSeededCurveIsListed() throws Exception {
+		for (int i = 0; i < 50 && !listed().contains("Proof linear"); i++)
+			Thread.sleep(100);
+		assertTrue(listed().contains("Proof linear"));
+		assertNotNull(ProofCurveDataManager.getProofToneCurve("Proof linear", CurveType.PROOF_TONE_CMYK).getSampling("CMYK"));
+	}
+
 	@Test
 	public void newCurveIsSavedListedThenDeleted() throws Exception {
 		final String name = "RE_proof_" + System.currentTimeMillis();

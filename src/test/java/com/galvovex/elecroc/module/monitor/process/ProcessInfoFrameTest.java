@@ -35,4 +35,16 @@ public class ProcessInfoFrameTest {
 		assertEquals("administrator", info.getValueAt(0, headers.indexOf("User")));
 		frame[0].dispose();
 	}
+
+	/** Each poll of the info frame adds only the run info lines after the last one it read. */
+	@Test
+	public void aPollAddsOnlyTheLinesNotYetRead() throws Exception {
+		SystemParam.getInstance().initLocalSystemParam();
+		SystemParam.getInstance().setHostName("localhost");
+		ProcessJob job = new ProcessJob(501, 1001, 2001, 2, 2);
+		ProcessInfoFrame frame = ProcessMonitor.createProcessInfoFrame(job, "Brochure");
+		assertEquals(2, ProcessDataManager.getProcessInfo(frame, job).size());
+		assertEquals(0, ProcessDataManager.getProcessInfo(frame, job).size());
+		frame.dispose();
+	}
 }

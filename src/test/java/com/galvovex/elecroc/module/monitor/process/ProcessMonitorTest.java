@@ -9,6 +9,7 @@ import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.util.INIFileAccessor;
 import com.galvovex.elecroc.framework.alert.ProcessErrorAlertConfig;
 import com.galvovex.elecroc.framework.alert.ProcessErrorAlertConfigDialog;
+import com.galvovex.elecroc.manager.PaneDriver;
 import com.galvovex.elecroc.model.jtp.JTPStatus;
 
 import java.awt.Component;
@@ -191,6 +192,44 @@ public class ProcessMonitorTest {
 		assertFalse(ids(0, null, null).contains(id));
 		assertTrue(ids(-1, "2026-03-01", "2026-03-31").contains(501));
 		assertFalse(ids(-1, "2026-04-01", null).contains(501));
+	}
+
+	/** The row of that process once the list shows it with the value in that column (-1 if it never does). */
+	static int rowOf(ProcessMonitorPanel panel, ProcessMonitorTableModel model, int procID, int column, Object value) throws Exception {
+		for (int n = 0; n < 100; n++) {
+			if (n % 20 == 0)
+				filter(panel, null);
+			Thread.sleep(100);
+			for (int i = 0; i < model.getRowCount(); i++)
+				if (model.getProcJob(i).getProcID() == procID && value.equals(model.getProcJob(i).getValue(column)))
+					return i;
+		}
+		return -1;
+	}
+
+	/** The seeded running process: Priority takes a new value from the prompt, Stop ends it as cancelled. */
+	@Test
+	public void theRunningProcessTakesANewPriorityAndStops() throws Exception {
+		final ProcessMonitorPanel panel = newPanel();
+		final JTable table = tableOf(panel, ProcessMonitorTableModel.class);
+		ProcessMonitorTableModel model = (ProcessMonitorTableModel) table.getModel();
+		final int[] row = { rowOf(panel, model, 502, 5, JTPStatus.RUNNING_STATUS.getStatusName()) };
+		assertTrue(row[0] >= 0);
+		Runnable select = new Runnable() {
+			public void run() {
+				table.setRowSelectionInterval(row[0], row[0]);
+			}
+		};
+		SwingUtilities.invokeAndWait(select);
+		PaneDriver.click(PaneDriver.find(panel, AbstractButton.class, SystemParam.getInstance().getResourceString("dialog.Priority")));
+		PaneDriver.answerWith("60", "OK");
+		row[0] = rowOf(panel, model, 502, 4, 60);
+		assertTrue(row[0] >= 0);
+
+		SwingUtilities.invokeAndWait(select);
+		PaneDriver.click(PaneDriver.find(panel, AbstractButton.class, SystemParam.getInstance().getResourceString("command.stop")));
+		PaneDriver.answer("OK");
+		assertTrue(rowOf(panel, model, 502, 5, JTPStatus.CANCELED_STATUS.getStatusName()) >= 0);
 	}
 
 	@Test
