@@ -149,16 +149,16 @@ public class ArchivePanesTest {
 
 	@Test(timeout = 20000)
 	public void archivedJobIsListedAsZippedFile() throws Exception {
-		archive("Brochure");
+		archive("Poster"); // (the seed's Brochure has a running process: its archive is refused)
 		assertEquals(text("Archive.process.archiveSuccessAndCheck", ""), PaneDriver.answer("OK"));
-		File arc = archiveOf("Brochure");
+		File arc = archiveOf("Poster");
 		assertNotNull("the archive is recorded", arc);
 		List<String> names = entries(arc);
 		assertEquals("ArchiveInfo.xml", names.get(0));
-		assertTrue(names.toString(), names.contains("000003e9/brochure.pdf"));
+		assertTrue(names.toString(), names.contains("000003ea/poster.pdf"));
 
 		AbstractManagePane zipped = PaneDriver.open(ManagerType.ZippedFile);
-		assertTrue("listed as zipped file", select(zipped, 0, "Brochure.arc1") >= 0);
+		assertTrue("listed as zipped file", select(zipped, 0, "Poster.arc1") >= 0);
 	}
 
 	@Test(timeout = 20000)
