@@ -103,9 +103,13 @@ public abstract class MarkLayerMoveAction extends AbstractAction {
 		SheetElement element = null;
 		Object o = dialog.selectedNode().getUserObject();
 		if (o instanceof SmartMark) {
-			// A smart mark node is represented by its first bound mark on the current sheet; an
-			// empty bound list throws here.
-			element = (SheetElement) ((SmartMark) dialog.selectedNode().getUserObject()).getBindMarks(workspace.getSheet()).get(0);
+			// A smart mark node is represented by its first bound mark on the current sheet; with
+			// no bound marks there is nothing to move.
+			List<? extends Mark> bound = ((SmartMark) dialog.selectedNode().getUserObject()).getBindMarks(workspace.getSheet());
+			if (bound.isEmpty()) {
+				return;
+			}
+			element = (SheetElement) bound.get(0);
 		} else if (o instanceof SheetElement) {
 			element = (SheetElement) dialog.selectedNode().getUserObject();
 		}
@@ -129,7 +133,7 @@ public abstract class MarkLayerMoveAction extends AbstractAction {
 					return;
 				}
 				// ½»»»SmartMark
-				SmartMark selected = (SmartMark) dialog.selectedNode().getUserObject();
+				SmartMark selected = (SmartMark) ((Mark) element).getOriginalSmartMark();
 
 				// Position in getNewSmartMarks, or -1 if absent; the subclass decides whether a
 				// neighbour exists at that position.
