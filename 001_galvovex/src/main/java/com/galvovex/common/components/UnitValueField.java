@@ -96,10 +96,10 @@ public class UnitValueField extends JTextField {
 				}
 			}else{
 				setForeground(Color.RED);
-				// Listeners are told of every invalid edit. getValue() still returns the previous
-				// value while they run and is set to null afterwards.
-				fireValueChanged(newValue);
+				// Listeners are told of every invalid edit. getValue() is set to null before they
+				// run.
 				value = null;
+				fireValueChanged(newValue);
 			}
 		}
 
@@ -187,7 +187,11 @@ public class UnitValueField extends JTextField {
 				
 				UnitValue newValue;
 				try {
-					float valuePart = parseValue(getText());
+					String textStr = getText();
+					if(SystemParam.getInstance().getLanguage().equals("es_ES") && textStr.indexOf(",")!= -1){
+						textStr = textStr.replaceFirst(",", ".");
+					}
+					float valuePart = parseValue(textStr);
 					// The text is still in the old unit, so it is parsed in oldUnit before being
 					// converted.
 					newValue = new UnitValue(valuePart, oldUnit);
