@@ -33,10 +33,10 @@ public class FloatField extends ValidateField {
     private int maximumFractionDigits = 10;
 
     /**
-     * MIN,MAX为(Float.MIN_VALUE, Float.MAX_VALUE)，默认值为0。
+     * MIN,MAX为(-Float.MAX_VALUE, Float.MAX_VALUE)，默认值为0。
      */
     public FloatField() {
-        this(Float.MIN_VALUE, Float.MAX_VALUE, 0.0f);
+        this(-Float.MAX_VALUE, Float.MAX_VALUE, 0.0f);
     }
 
     /**
@@ -55,7 +55,7 @@ public class FloatField extends ValidateField {
 
     /**
      * 指定错误提示输入框。 有效性不合法时弹出的提示消息和窗口标题由参数指定。
-     * MIN,MAX为(Float.MIN_VALUE, Float.MAX_VALUE)，默认值为0。
+     * MIN,MAX为(-Float.MAX_VALUE, Float.MAX_VALUE)，默认值为0。
      *
      * @param errorMsg
      *            有效性不合法时的提示消息。
@@ -63,7 +63,7 @@ public class FloatField extends ValidateField {
      *            有效性不合法时的提示窗口标题。
      */
     public FloatField(String errorMsg, String errorTitle) {
-        this(Float.MIN_VALUE, Float.MAX_VALUE, 0.0f, errorMsg, errorTitle);
+        this(-Float.MAX_VALUE, Float.MAX_VALUE, 0.0f, errorMsg, errorTitle);
     }
 
     /**
@@ -128,11 +128,11 @@ public class FloatField extends ValidateField {
             // 西班牙语言下按本地数字格式解析
             if (SystemParam.getInstance().getLanguage().equals("es_ES")) {
                 try {
-                    // A ParseException leaves value at 0, and 0 is then range-checked like real
-                    // input. Under es_ES, empty text therefore passes when 0 is within range.
+                    // Empty or unparsable text throws ParseException, and the result is false.
                     value = format.parse(text).floatValue();
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    return false;
                 }
             } else {
                 // Empty or non-numeric text throws NumberFormatException, which is caught below,
@@ -157,9 +157,9 @@ public class FloatField extends ValidateField {
      *            要设置的小数
      */
     public void setFloatValue(float val) {
-        // Once NumDoc is installed, setText goes through its insertString checks. A value outside
-        // the range, or with more fraction digits than allowed, is refused with a beep and the
-        // field is left empty.
+        // Once NumDoc is installed, setText goes through its insertString checks. A value that no
+        // further digits could bring into range, or with more fraction digits than allowed, is
+        // refused with a beep and the field is left empty.
         if (SystemParam.getInstance().getLanguage().equals("es_ES")) {
             NumberFormat format = NumberFormat.getNumberInstance();
             setText(format.format(val));
@@ -305,8 +305,7 @@ public class FloatField extends ValidateField {
             String text = buffer.toString();
 
             // A lone minus cannot parse, yet it must be typeable to start a negative number. val
-            // stays 0 for the checks below, so with limits on it is refused when 0 is outside the
-            // range.
+            // stays 0 for the checks below.
             if (text.equals("-")) {
                 isAccept = numField.isSignedNumber;
             } else {
@@ -337,14 +336,14 @@ public class FloatField extends ValidateField {
             }
 
             if (isAccept && numField.isLimitedSupport) {
-                // Every intermediate text must itself be in range. With min 10, typing "1" as the
-                // first character gives 1, and it is refused.
-                if (!isInScope(val)) {
+                // An intermediate text is refused only when further digits cannot bring it into
+                // range. With min 10, typing "1" as the first character is accepted.
+                if (!canReachScope(text, val)) {
                     isAccept = false;
                 }
 
-                // With maximumFractionDigits 2, "3.14" passes and "3.141" is refused; only a point
-                // counts as the separator.
+                // With maximumFractionDigits 2, "3.14" passes and "3.141" is refused; a point or a
+                // comma counts as the separator.
                 if (isMaxinumFractionDigits(text)) {
                     isAccept = false;
                 }
@@ -368,10 +367,21 @@ public class FloatField extends ValidateField {
             return bRet;
         }
 
+        private boolean canReachScope(String text, float val) {
+            if (isInScope(val)) {
+                return true;
+            }
+            // 继续输入数字时，负数只会变小，非负数只会变大
+            if (text.startsWith("-")) {
+                return val >= numField.minValue;
+            }
+            return val <= numField.maxValue;
+        }
+
         private boolean isMaxinumFractionDigits(String text) {
             boolean bRet = false;
 
-            int index = text.indexOf(".");
+            int index = text.replace(',', '.').indexOf(".");
 
             if (index == -1) {
                 bRet = false;
