@@ -21,6 +21,7 @@ import java.awt.image.ReplicateScaleFilter;
 import java.awt.image.WritableRaster;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -266,7 +267,12 @@ public final class ImageUtil {
                 // Disabling the cache makes each call read the current content rather than a
                 // cached copy.
                 con.setUseCaches(false);
-                img = ImageIO.read(con.getInputStream());
+                final InputStream in = con.getInputStream();
+                try {
+                    img = ImageIO.read(in);
+                } finally {
+                    in.close();
+                }
             } else {
                 if (SystemUtil.isLocal()) { // 本地部署时把 URL 映射为服务器安装目录下的文件读取
                     String file = null;
