@@ -209,10 +209,9 @@ public final class TreeUtil {
 	 *            要使用的树。
 	 */
 	public static final void expandAll(final JTree tree) {
-		// Walking backwards keeps the indices of unvisited rows valid while expansion inserts
-		// rows. Rows revealed during the pass are not expanded, so this opens one level below what
-		// was visible.
-		for (int i = tree.getRowCount() - 1; i >= 0; i--) {
+		// Walking forwards with the row count read on every pass, so rows revealed by expanding a
+		// row are visited and expanded as well, opening the whole tree.
+		for (int i = 0; i < tree.getRowCount(); i++) {
 			tree.expandRow(i);
 		}
 	}
