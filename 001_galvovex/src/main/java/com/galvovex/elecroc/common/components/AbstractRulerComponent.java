@@ -207,7 +207,7 @@ abstract class AbstractRulerComponent extends JComponent {
 		@Override
 		public void mouseReleased(MouseEvent e) {
 			int p = along(e);
-			if (dragged != null && (p < origin() - 1 || toPoints(p) > pageLength())) {
+			if (dragged != null && (p < 0 || p > pageLength() * scaleFactor)) {
 				model.removeGuideLine(dragged);
 			}
 			dragged = null;
