@@ -232,7 +232,7 @@ public class MediaDimension implements Cloneable, Serializable {
 	 */
 	@Override
     public boolean equals(Object obj) {
-		boolean result = true;
+		boolean result = obj instanceof MediaDimension;
 		if(obj instanceof MediaDimension) {
 			MediaDimension other = (MediaDimension)obj;
 			
@@ -246,7 +246,7 @@ public class MediaDimension implements Cloneable, Serializable {
 
 	@Override
 	public int hashCode() {
-		int result = super.hashCode();
+		int result = 1;
 		long temp;
 		temp = Double.doubleToLongBits(mediaHeight);
 		result = 31 * result + (int) (temp ^ (temp >>> 32));

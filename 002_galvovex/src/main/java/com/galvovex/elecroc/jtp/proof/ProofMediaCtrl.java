@@ -261,6 +261,9 @@ public class ProofMediaCtrl extends Control {
 	 */
 	public void mediaSize_Action() {
 		MediaDimension dim = (MediaDimension) mediaSizeBox.getSelectedItem();
+		// Emptying the list while it is refilled selects nothing.
+		if (dim == null)
+			return;
 		boolean b = dim.isCustomMedia();
 
 		widthField.setEnabled(b);

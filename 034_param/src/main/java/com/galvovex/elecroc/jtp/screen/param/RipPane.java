@@ -582,6 +582,9 @@ public class RipPane extends JPanel implements IParamUI {
 		mediasize.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
 				MediaDimension dim = (MediaDimension) mediasize.getSelectedItem();
+				// Emptying the list while it is refilled selects nothing.
+				if (dim == null)
+					return;
 				boolean b = dim.isCustomMedia();
 				mediawidth.setEnabled(b);
 				mediaheight.setEnabled(b);
