@@ -93,6 +93,8 @@ public class CollectionUtil {
 		} else if (oldList instanceof Vector) {
 			// 使用Vector实现深度克隆
 			newList = new Vector<T>(oldListSize);
+		} else {
+			newList = new ArrayList<T>(oldListSize);
 		}
 
 		try {
