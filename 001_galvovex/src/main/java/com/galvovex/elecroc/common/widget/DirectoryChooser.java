@@ -329,9 +329,10 @@ public class DirectoryChooser extends JDialog {
 			aspFile.append("?act=").append("listfile");
 			aspFile.append("&type=").append(type);
 			aspFile.append("&dir=").append(Coder.encodeUTF8(path));
+			BufferedReader br = null;
 			try {
 				URL url = SystemParam.getInstance().getURL(aspFile.toString());		
-				BufferedReader br = new BufferedReader(new InputStreamReader(url
+				br = new BufferedReader(new InputStreamReader(url
 						.openStream(), "UTF-8"));
 				String read = null;
 				//如果是hotfolder，则始终显示上级目录项，否则在根目录下不显示
@@ -354,6 +355,14 @@ public class DirectoryChooser extends JDialog {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (br != null) {
+					try {
+						br.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 			/**列表非空时才加入*/
 			if(foldList.size()!=0){

@@ -2,6 +2,7 @@ package com.galvovex.elecroc.common.widget;
 
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.util.Coder;
+import com.galvovex.elecroc.common.util.IOStreamUtil;
 import com.galvovex.elecroc.common.util.ResourceLoader;
 import com.galvovex.elecroc.common.util.UIUtil;
 import com.galvovex.elecroc.common.widget.plaf.ECButtonUI;
@@ -341,9 +342,10 @@ public class DirectoryChooser extends JDialog {
 			aspFile.append("&type=").append(type);
 			aspFile.append("&dir=").append(Coder.encodeUTF8(path));
 
+			BufferedReader br = null;
 			try {
 				URL url = SystemParam.getInstance().getURL(aspFile.toString());
-				BufferedReader br = new BufferedReader(new InputStreamReader(
+				br = new BufferedReader(new InputStreamReader(
 						url.openStream(), "UTF-8"));
 				String read = null;
 				// ".." is always added for hot folders. For image and font paths it is added only
@@ -378,6 +380,8 @@ public class DirectoryChooser extends JDialog {
 				e1.printStackTrace();
 			} catch (IOException e2) {
 				e2.printStackTrace();
+			} finally {
+				IOStreamUtil.close(br);
 			}
 			if (foldList.size() != 0) {
 				fileList.addElements(foldList);
