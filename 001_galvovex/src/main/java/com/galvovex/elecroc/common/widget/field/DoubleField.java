@@ -9,6 +9,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.math.BigDecimal;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -90,7 +91,7 @@ public class DoubleField extends ValidateField
 	 */
 	public DoubleField(String errorMsg, String errorTitle)
 	{
-		this(Double.MIN_VALUE, Double.MAX_VALUE, 0, errorMsg, errorTitle);
+		this(0, Double.MAX_VALUE, 0, errorMsg, errorTitle);
 	}
 
 	public DoubleField(String errorMsg, String errorTitle, double min, double max)
@@ -105,8 +106,10 @@ public class DoubleField extends ValidateField
 		maxValue = maxVal;
 		doc = new NumDoc(this);
 		evtHandler = new EvtHandler();
-		setDoubleValue(nVal);
 		setDocument(doc);
+		setDoubleValue(nVal);
+		getDocument().addDocumentListener(evtHandler);
+		addFocusListener(evtHandler);
 		setDefaultToolTip();
 	}
 
@@ -230,7 +233,7 @@ public class DoubleField extends ValidateField
 		// Stops the document listener from validating the half-set text. Validation runs once,
 		// after setText.
 		evtHandler.skipDocEvt = true;
-		String txtValue = String.valueOf(val);
+		String txtValue = getRoundData(String.valueOf(val));
 		// Spanish locale shows a decimal comma. Every parse path turns it back into a point.
 		if(SystemParam.getInstance().getLanguage().equals("es_ES") && txtValue.indexOf(".")!=-1){
 			txtValue = txtValue.replace(".", ",");
@@ -243,6 +246,9 @@ public class DoubleField extends ValidateField
 	
 	private String getRoundData(String text){
 		if (text != null) {
+			if (text.indexOf('E') >= 0) {
+				text = new BigDecimal(text).toPlainString();
+			}
 			int index = text.indexOf(".");
 			if (index < 0) {
 				return text;

@@ -9,6 +9,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
+import java.math.BigDecimal;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -118,7 +119,7 @@ public class DoubleField extends ValidateField
      */
     public DoubleField(String errorMsg, String errorTitle)
     {
-        this(Double.MIN_VALUE, Double.MAX_VALUE, 0.0, errorMsg, errorTitle);
+        this(0, Double.MAX_VALUE, 0.0, errorMsg, errorTitle);
     }
 
     /**
@@ -149,8 +150,7 @@ public class DoubleField extends ValidateField
      */
     public DoubleField(double min, double max, double val, String errorMsg, String errorTitle)
     {
-        // This constructor keeps min and max exactly as given. It registers no document or focus
-        // listener and sets no input verifier, so edits are validated only by NumDoc filtering.
+        // This constructor keeps min and max exactly as given and sets no input verifier.
         super(errorMsg, errorTitle);
 
         minValue = min;
@@ -159,8 +159,10 @@ public class DoubleField extends ValidateField
         evtHandler = new EvtHandler();
 
         doc = new NumDoc(this);
-        setDoubleValue(val);
         setDocument(doc);
+        setDoubleValue(val);
+        getDocument().addDocumentListener(evtHandler);
+        addFocusListener(evtHandler);
 
         setDefaultToolTip();
     }
@@ -346,7 +348,7 @@ public class DoubleField extends ValidateField
             // runs exactly once, at the end.
             evtHandler.skipDocEvt = true;// 执行后面的时候跳过,document事件
             // String.valueOf always uses '.', e.g. 2.0 gives "2.0", shown as "2,0" in es_ES.
-            String txtValue = String.valueOf(val);
+            String txtValue = getRoundData(String.valueOf(val));
             // 数字校验规则：语言类型为西班牙语，把“.”都转换成逗号“,”
             if (SystemParam.getInstance().getLanguage().equals("es_ES") && txtValue.indexOf(".") != -1)
             {
@@ -368,6 +370,10 @@ public class DoubleField extends ValidateField
     {
         if (text != null)
         {
+            if (text.indexOf('E') >= 0)
+            {
+                text = new BigDecimal(text).toPlainString();
+            }
             int index = text.indexOf(".");
             if (index < 0)
             {
