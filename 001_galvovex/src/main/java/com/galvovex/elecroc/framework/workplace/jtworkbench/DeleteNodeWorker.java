@@ -111,6 +111,7 @@ public class DeleteNodeWorker {
 								JOptionPane.WARNING_MESSAGE);
 						// One running node stops the whole batch and nothing in the selection is
 						// deleted.
+						progressMonitor.close();
 						return;
 					}
 				}
@@ -182,6 +183,8 @@ public class DeleteNodeWorker {
 						if (JTDataManager.getSharedInstance().removeNode(node)) {
 							graph.removeNodeFromClient(nodeLabel, node);
 							succeedBlockList.add(nodeLabel.getJtpNode().getAlias());
+						} else {
+							ret = false;
 						}
 
 						if (!ret) {
