@@ -287,8 +287,10 @@ public class JTPAndJobResourceDropHander extends PatchedTransferHandler {
 					int dropx = dropPoint.x - graphPos.x, dropy = dropPoint.y - graphPos.y;
 					
 					if (JobDataManager.loadTemplate(JobDesktop.getJobDesktop().getCurJobID(), 
-							templateName, dropx, dropy))
+							templateName, dropx, dropy)) {
 						graph.loadGraph();
+						return true;
+					}
 					else {
 						SystemParam param = SystemParam.getInstance();						
 						JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(graph), 
@@ -517,7 +519,7 @@ public class JTPAndJobResourceDropHander extends PatchedTransferHandler {
 				else
 					return this.obj.saveParamDataByRequest(request, true);
 		    }
-		    else if (method.getName().equals("loadParamData")) {
+		    else if (method.getName().equals("loadParamData") || method.getName().equals("loadDefault")) {
 		    	// Loading runs on the original data object, so loaded values land there, where
 		    	// saveParamDataByRequest reads them.
 		    	return method.invoke(this.obj, args);
