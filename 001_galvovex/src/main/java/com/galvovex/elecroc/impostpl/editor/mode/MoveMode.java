@@ -226,6 +226,7 @@ public class MoveMode  extends MouseInputAdapter implements
 		if (moveDisabled || (ctrlDown && shiftDown)) {
 			workspace.setCursor(DISABLE_CURSOR);
 		} else {
+			workspace.setCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
 			// Every element goes back to its cached start location before the new offset is
 			// applied.
 			for (SheetElement element : draggingElements) {
