@@ -68,7 +68,7 @@ class ColorIcon implements Icon {
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + color.getRed() + color.getBlue() + color.getGreen();
+		result = prime * result + ((colorName == null) ? 0 : colorName.hashCode());
 		return result;
 	}
 	@Override
