@@ -293,6 +293,7 @@ public class SheetElementLayoutDialog extends JDialog
     // 重建结点路径映射
     private void updateSheetElementPathMap() {
         sheetElementPathMap.clear();
+        smartMarkPathMap.clear();
 
         UserObjectTreeNode rootNode = (UserObjectTreeNode) model.getRoot();
         visitAllChildNodes(new TreePath(rootNode), sheetElementPathMap,
