@@ -153,10 +153,12 @@ public class ElementNameEditor extends JPanel implements SheetElementPropertyEdi
                 nameTextField.setToolTipText(newName);
 
                 // The name was checked once, against the service set up for the primary element.
-                // It is then given to every selected element in one undo step.
+                // It is then given to the primary element only, in one undo step, so names stay unique.
                 workspace.getUndoManager().beginUndoableOperation(elementList);
                 for (SheetElement element : elementList) {
-                    element.setName(newName);
+                    if (element == primaryView.getSheetElement()) {
+                        element.setName(newName);
+                    }
                 }
                 workspace.getUndoManager().finishUndoableOperation(GANGING_NAME_PROPERTIES_MODIFY);
                 workspace.repaintBothSides();

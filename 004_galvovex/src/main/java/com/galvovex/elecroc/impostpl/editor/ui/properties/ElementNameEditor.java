@@ -171,10 +171,8 @@ public class ElementNameEditor extends JPanel implements SheetElementPropertyEdi
 				// 开始“撤消”操作。
 				workspace.getUndoManager().beginUndoableOperation(elementList);
 
-				// Every selected element receives the same name.
-				for (SheetElement element : elementList) {
-					element.setName(newName);
-				}
+				// Only the primary element receives the name, so names stay unique.
+				primaryView.getSheetElement().setName(newName);
 
 				// 结束“撤消”操作。
 				workspace.getUndoManager().finishUndoableOperation(R.GANGING_NAME_PROPERTIES_MODIFY);
