@@ -67,8 +67,8 @@ public class OtherCustomMarkEditor extends CrossSurfaceEditor implements SheetEl
 		
 		//the maximum cross length is the larger side of the sheet
 		Sheet sheet = workspace.getSheet();
-		// Without a sheet, max stays 0. The field's maximum is then left as it was, and any
-		// positive length below is clamped to 0.
+		// Without a sheet, max stays 0. The field's maximum is then left as it was, and the
+		// length below is not clamped.
 		float max = 0;
 		if(sheet != null) {
 			// Sizes are in points. A 1000 x 1400 pt sheet gives a 1400 pt limit, which is
@@ -78,7 +78,7 @@ public class OtherCustomMarkEditor extends CrossSurfaceEditor implements SheetEl
 		}
 		//clamp the cross length to the maximum
 		float len = mark.getCrossLength().getValue();
-		if(len > max) {
+		if(sheet != null && len > max) {
 			len = max;
 			// The clamped length is written back to the mark itself, not just shown in the field.
 			mark.setCrossLength(len);
