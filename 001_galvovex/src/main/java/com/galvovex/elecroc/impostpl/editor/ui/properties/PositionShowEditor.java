@@ -284,7 +284,8 @@ public abstract class PositionShowEditor extends JPanel implements R {
      * Corners are tested before the center, so corners win where boxes overlap on a small label.
      */
     private int getClickedAngle(Point pt) {
-        indicationLabel.getGraphics();
+        Graphics g = indicationLabel.getGraphics();
+        if (g != null) g.dispose();
         Dimension dim = indicationLabel.getSize();
 
         Rectangle ltRect = new Rectangle(2, 2, 8, 8);
@@ -315,13 +316,14 @@ public abstract class PositionShowEditor extends JPanel implements R {
      */
     protected void updateAnchorPoint() {
         List<SheetElement> selectedElements = workspace.getSelectionModel().getSelectedSheetElementList();
+        if (selectedElements.isEmpty()) return;
         Side side = workspace.getSide();
         Paper paper = findSelectedElementOnPaper();
         float px = 0;
         float py = 0;
 
         if (onPaper.isSelected()) {
-            if (paper.getParentAnchorPoint() == ReferencePoint.CENTER && paper.getElementAnchorPoint() == ReferencePoint.CENTER) {
+            if (paper.getParent() != null && paper.getParentAnchorPoint() == ReferencePoint.CENTER && paper.getElementAnchorPoint() == ReferencePoint.CENTER) {
 
                 float[] margins = paper.getMargins();
 
