@@ -78,8 +78,9 @@ public class SmartMarkSizeEditor extends SizeEditor implements SmartMarkProperty
 	public void updateProperties() {
 		final BaseSmartMarkParam param = (BaseSmartMarkParam)smartMark.getParam();
 
-		UnitValue width = param.getWidth().toSysUnitValue();
-		UnitValue height = param.getHeight().toSysUnitValue();
+		boolean swap = (param instanceof TextSmartMarkParam) && !((TextSmartMarkParam)param).isHorizontal();
+		UnitValue width = (swap ? param.getHeight() : param.getWidth()).toSysUnitValue();
+		UnitValue height = (swap ? param.getWidth() : param.getHeight()).toSysUnitValue();
 		
 		updateProperties(width, height);
 		rotationPane.setRotation(param.getRotation());	
@@ -117,8 +118,8 @@ public class SmartMarkSizeEditor extends SizeEditor implements SmartMarkProperty
 				
 				// A text mark that is not horizontal swaps axes: the width field sets the param's
 				// height and the height field sets its width. For example, 20 entered in width on
-				// vertical text becomes height 20 pt. updateProperties shows getWidth in the width
-				// field without this swap.
+				// vertical text becomes height 20 pt. updateProperties applies the same swap for
+				// display.
 				if(param instanceof TextSmartMarkParam) {
 					TextSmartMarkParam textParam = (TextSmartMarkParam)param;
 					if(textParam.isHorizontal()) {
