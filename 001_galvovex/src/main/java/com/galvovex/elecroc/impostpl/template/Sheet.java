@@ -831,6 +831,10 @@ public class Sheet
       // A sheet that never had a listener has no list to clear.
       if (sheet.listeners != null)
         sheet.listeners.clear();
+      // Saved listeners other than smart marks are put back; smart marks are re-added below.
+      for (SheetElementEventListener l : this.listeners)
+        if (!(l instanceof SmartMark))
+          sheet.addSheetElementListener(l);
 
       sheet.setWorkStyle(this.workStyle);
       // Re-registers this sheet as the root's listener after the list was cleared above.
