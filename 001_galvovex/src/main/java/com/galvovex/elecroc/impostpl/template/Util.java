@@ -216,7 +216,8 @@ public class Util {
 				FontMetrics fm = label.getFontMetrics(font);
 				final int strWidth = fm.stringWidth(text);
 				if (clipRect.getWidth() - strWidth > -xOffset) {
-					clipRect.setRect(clipRect.getWidth() - strWidth + xOffset,
+					clipRect.setRect(clipRect.getX() + clipRect.getWidth()
+							- strWidth + xOffset,
 							clipRect.getY(), clipRect.getWidth(), clipRect
 									.getHeight());
 				}
@@ -599,13 +600,13 @@ public class Util {
 			fy = false;
 			y = limitBounds.getY();
 		}
-		if (x + viewBounds.getWidth() > limitBounds.getWidth()) {
+		if (x + viewBounds.getWidth() > limitBounds.getMaxX()) {
 			fx = false;
-			x = limitBounds.getWidth() - viewBounds.getWidth();
+			x = limitBounds.getMaxX() - viewBounds.getWidth();
 		}
-		if (y + viewBounds.getHeight() > limitBounds.getHeight()) {
+		if (y + viewBounds.getHeight() > limitBounds.getMaxY()) {
 			fy = false;
-			y = limitBounds.getHeight() - viewBounds.getHeight();
+			y = limitBounds.getMaxY() - viewBounds.getHeight();
 		}
 		newLocation.setLocation(x, y);
 		return new boolean[] { fx, fy };

@@ -319,7 +319,7 @@ public class Util {
                 int strWidth = f.stringWidth(text);
                 if((clipRect.getWidth() - strWidth) >  -xOffset){
                     // This rewrites the caller's clipRect in place before it is recorded.
-                    clipRect.setRect(clipRect.getWidth()-strWidth+xOffset, clipRect.getY(), clipRect.getWidth(), clipRect.getHeight());
+                    clipRect.setRect(clipRect.getX()+clipRect.getWidth()-strWidth+xOffset, clipRect.getY(), clipRect.getWidth(), clipRect.getHeight());
                 }
             }
             ( (PlateLayoutGraphics2D) g2d).addGraphicsOperation(new TextOperation(
@@ -803,14 +803,14 @@ public class Util {
             y=limitBounds.getY();
         }
         
-        if((x+viewBounds.getWidth())>limitBounds.getWidth()){
+        if((x+viewBounds.getWidth())>limitBounds.getMaxX()){
             fx=false;
-            x=limitBounds.getWidth()-viewBounds.getWidth();
+            x=limitBounds.getMaxX()-viewBounds.getWidth();
         }
         
-        if((y+viewBounds.getHeight())>limitBounds.getHeight()){
+        if((y+viewBounds.getHeight())>limitBounds.getMaxY()){
             fy=false;
-            y=limitBounds.getHeight()-viewBounds.getHeight();
+            y=limitBounds.getMaxY()-viewBounds.getHeight();
         }
         
         newLocation.setLocation(x, y);
