@@ -495,7 +495,7 @@ public class CustomMark extends Mark implements Repeatable {
 					// 1.此标签选为跨页面定位标记2.此标签选为不是跨页面定位标记
 					if (bothCrossSurface) {
 						Util.drawImageCentered(g2d, wid / 2, hei / 2, prevImg,
-								1.0f / imgScale);
+								imgScale);
 					} else {
 						// Copies are placed left to right, one mark width apart.
 						Util.drawImage(g2d, i * markWidth, 0, prevImg, imgScale);
