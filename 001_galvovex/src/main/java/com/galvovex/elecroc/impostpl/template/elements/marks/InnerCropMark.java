@@ -136,6 +136,7 @@ public class InnerCropMark extends BaseMark {
 		copy.lineLength = (Value)copyHelper.copy(lineLength);
 		copy.horGap = (Value)copyHelper.copy(horGap);
 		copy.verGap = (Value)copyHelper.copy(verGap);
+		copy.showBleedLine = showBleedLine;
 	}
 
 	@Override

@@ -157,6 +157,7 @@ public class InnerCropMark extends BaseMark {
 		copiedMark.lineLength = (Value) copier.copy(this.lineLength);
 		copiedMark.horGap = (Value) copier.copy(this.horGap);
 		copiedMark.verGap = (Value) copier.copy(this.verGap);
+		copiedMark.showBleedLine = this.showBleedLine;
 	}
 
 	@Override
