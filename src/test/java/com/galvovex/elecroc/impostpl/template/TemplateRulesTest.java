@@ -14,8 +14,10 @@ import com.galvovex.elecroc.impostpl.template.elements.impose.Impose;
 import com.galvovex.elecroc.impostpl.template.elements.impose.ImposeAlignMode;
 import com.galvovex.elecroc.impostpl.template.elements.impose.ImposeCreationParams;
 import com.galvovex.elecroc.impostpl.template.elements.marks.Comment;
+import com.galvovex.elecroc.impostpl.template.elements.marks.CommentMarkVariables;
 import com.galvovex.elecroc.impostpl.template.elements.marks.RectangleMark;
 import com.galvovex.elecroc.impostpl.template.elements.marks.SignatureMark;
+import com.galvovex.elecroc.impostpl.template.elements.marks.Variable;
 import com.galvovex.elecroc.impostpl.template.elements.marks.regmarks.CrossMark;
 import com.galvovex.elecroc.impostpl.template.serialize.SaveHelper;
 import com.galvovex.elecroc.impostpl.template.serialize.SimpleLoadHelper;
@@ -28,6 +30,8 @@ import com.galvovex.ganging.service.ServiceFactory;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.prefs.Preferences;
 
 import org.junit.BeforeClass;
@@ -128,5 +132,15 @@ public class TemplateRulesTest {
 		assertNotSame(template.getSignature().getSheet(0).getSmartMark(0), copy.getSignature().getSheet(0).getSmartMark(0));
 		String ids = "(id|idref)=\"[^\"]*\"";
 		assertEquals(xml(template).replaceAll(ids, ""), xml(copy).replaceAll(ids, ""));
+	}
+
+	@Test
+	public void commentVariablesTakeTheirBracketedParameters() {
+		CommentMarkVariables vars = new CommentMarkVariables(true, false, false, -1, -1,
+				new GregorianCalendar(2026, Calendar.DECEMBER, 17, 9, 30).getTime(), null, null, null, null, -1, "",
+				null, null, null, null, null);
+		assertEquals("2026-12-17 09:30", Variable.getDisplayText("($DATE[yyyy-MM-dd]) ($TIME[HH:mm])", Side.FRONT, vars));
+		assertEquals("A", Variable.getDisplayText("($SURFACE[A,B])", Side.FRONT, vars));
+		assertEquals("B", Variable.getDisplayText("($SURFACE[A,B])", Side.BACK, vars));
 	}
 }

@@ -126,6 +126,11 @@ public class Variable {
       return varString.length();
    }
 
+   // True when this variable is the given one, with or without bracketed parameters.
+   private boolean matchesVar(String var) {
+      return varString.equals(var) || varString.startsWith(var.substring(0, var.length() - 1) + "[");
+   }
+
    /**
     * Returns the value for this variable. Text that matches no known variable is returned
     * unchanged. Null string values become "".
@@ -147,7 +152,7 @@ public class Variable {
          }// 如果不为正，返回""
          return "";
       }
-      if (varString.equals(DATE)) {
+      if (matchesVar(DATE)) {
          Date dateTime = vars.getDateTime();
          if (dateTime == null) {
             // A missing date falls back to the current time.
@@ -160,7 +165,7 @@ public class Variable {
          }
          return DateUtil.formatDate(dateTime, format);
       }
-      if (varString.equals(TIME)) {
+      if (matchesVar(TIME)) {
          Date dateTime = vars.getDateTime();
          if (dateTime == null){
         	dateTime = new Date();
@@ -207,7 +212,7 @@ public class Variable {
          String colorName = vars.getColorName();
          return colorName == null ? "" : colorName;
       }
-      if (varString.startsWith(SURFACE)) {// 面已经标注了,如(A面)(B面)
+      if (matchesVar(SURFACE)) {// 面已经标注了,如(A面)(B面)
          if (side == Side.FRONT) {
             // Exactly two parameters give fixed text: the first for the front, the second for the
             // back. Any other count uses the flag-based text.
@@ -227,7 +232,7 @@ public class Variable {
       if (varString.startsWith(SIG_MARK_ID)) {
         int sigMarkID = vars.getSigMarkID();
         if (sigMarkID > 0) {
-            return R.GANGING_COMMENT_SIGMARKID_DISPLAY.replace("{0}", "X");
+            return R.GANGING_COMMENT_SIGMARKID_DISPLAY.replace("{0}", String.valueOf(sigMarkID));
         }
         return "";
       }
@@ -312,6 +317,8 @@ public class Variable {
                // "($SIG_ID)" (length 9) starting at i=0, i becomes 8 and the next character read
                // is at 9.
                i += (var.length() - 1);
+            } else {
+               buf.append(c);
             }
          } else {
             buf.append(c);

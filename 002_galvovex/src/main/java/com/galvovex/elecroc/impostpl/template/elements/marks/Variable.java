@@ -50,6 +50,12 @@ public class Variable
 		return varString.length();
 	}
 
+	// True when this variable is the given one, with or without bracketed parameters.
+	private boolean matchesVar(String var)
+	{
+		return varString.equals(var) || varString.startsWith(var.substring(0, var.length() - 1) + "[");
+	}
+
 	/**
 	 * 将Variable字符串替换成实际文本
 	 * 
@@ -92,7 +98,7 @@ public class Variable
 				return "";
 			}
 		}
-		else if (varString.equals(DATE))
+		else if (matchesVar(DATE))
 		{
 			// 日期($DATE[yy/MM/dd])
 			Date date = vars.getDateTime();
@@ -109,7 +115,7 @@ public class Variable
 			}
 			return DateUtil.formatDate(date, dateFormat);
 		}
-		else if (varString.equals(TIME))
+		else if (matchesVar(TIME))
 		{
 			// 时间($TIME[hh/mm/ss])
 			Date date = vars.getDateTime();
@@ -146,7 +152,7 @@ public class Variable
 			String colorName = vars.getColorName();
 			return colorName == null ? "" : colorName;
 		}
-		else if (varString.startsWith(SURFACE))
+		else if (matchesVar(SURFACE))
 		{
 			// 面($SURFACE[正面替换,反面替换])
 			if (side == Side.FRONT)
@@ -182,8 +188,7 @@ public class Variable
 			int sigMarkID = vars.getSigMarkID();
 			if (sigMarkID > 0)
 			{
-				// Only the literal "X" is put into the "{0}" slot, not the number itself.
-				return R.GANGING_COMMENT_SIGMARKID_DISPLAY.replace("{0}", "X");
+				return R.GANGING_COMMENT_SIGMARKID_DISPLAY.replace("{0}", String.valueOf(sigMarkID));
 			}
 			else
 			{
@@ -322,6 +327,10 @@ public class Variable
 					// Skips the rest of the token. The -1 allows for the loop's own i++, so for
 					// "($SIG_ID)" (9 chars) i moves 8 and the loop continues just past ')'.
 					i += var.length() - 1;
+				}
+				else
+				{
+					buf.append(c);
 				}
 			}
 			else
