@@ -198,10 +198,10 @@ public class AnchorUtil
 			mark.setYOffsetValueObject(new CompoundValue(new FixedValue(param.getYOffset()), topRowGutterHeight.scale(-1F)));
 			break;
 		case TOP_CENTER:
-			// Centered x is xOffset − 0.5 × (left − right), which equals xOffset + (right − left)
-			// / 2. A left gutter of 4 and a right gutter of 10 give +3.
+			// Centered x is xOffset + 0.5 × (left − right), the midpoint of the left and right
+			// cases. A left gutter of 4 and a right gutter of 10 give −3.
 			mark.setXOffsetValueObject(new CompoundValue(new FixedValue(param.getXOffset()), 
-			        new CompoundValue(leftColumnGutterWidth, rightColumnGutterWidth.scale(-1F)).scale(-0.5F)));
+			        new CompoundValue(leftColumnGutterWidth, rightColumnGutterWidth.scale(-1F)).scale(0.5F)));
 			mark.setYOffsetValueObject(new CompoundValue(new FixedValue(param.getYOffset()), topRowGutterHeight.scale(-1F)));
 			break;
 		case TOP_RIGHT:
@@ -210,21 +210,21 @@ public class AnchorUtil
             break;
 		case CENTER_LEFT:
 			mark.setXOffsetValueObject(new CompoundValue(new FixedValue(param.getXOffset()), leftColumnGutterWidth));
-			// Centered y is yOffset − 0.5 × (bottom − top), which equals yOffset + (top − bottom)
-			// / 2. A bottom gutter of 2 and a top gutter of 8 give +3.
+			// Centered y is yOffset + 0.5 × (bottom − top), the midpoint of the bottom and top
+			// cases. A bottom gutter of 2 and a top gutter of 8 give −3.
 			mark.setYOffsetValueObject(new CompoundValue(new FixedValue(param.getYOffset()), 
-			        new CompoundValue(bottomRowGutterHeight, topRowGutterHeight.scale(-1F)).scale(-0.5F)));
+			        new CompoundValue(bottomRowGutterHeight, topRowGutterHeight.scale(-1F)).scale(0.5F)));
 			break;
 		case CENTER:
 			mark.setXOffsetValueObject(new CompoundValue(new FixedValue(param.getXOffset()), 
-			        new CompoundValue(leftColumnGutterWidth, rightColumnGutterWidth.scale(-1F)).scale(-0.5F)));
+			        new CompoundValue(leftColumnGutterWidth, rightColumnGutterWidth.scale(-1F)).scale(0.5F)));
 			mark.setYOffsetValueObject(new CompoundValue(new FixedValue(param.getYOffset()), 
-			        new CompoundValue(bottomRowGutterHeight, topRowGutterHeight.scale(-1F)).scale(-0.5F)));
+			        new CompoundValue(bottomRowGutterHeight, topRowGutterHeight.scale(-1F)).scale(0.5F)));
 			break;
 		case CENTER_RIGHT:
             mark.setXOffsetValueObject(new CompoundValue(new FixedValue(param.getXOffset()), rightColumnGutterWidth.scale(-1F)));
             mark.setYOffsetValueObject(new CompoundValue(new FixedValue(param.getYOffset()), 
-                    new CompoundValue(bottomRowGutterHeight, topRowGutterHeight.scale(-1F)).scale(-0.5F)));
+                    new CompoundValue(bottomRowGutterHeight, topRowGutterHeight.scale(-1F)).scale(0.5F)));
             break;
 		case BOTTOM_LEFT:
             mark.setXOffsetValueObject(new CompoundValue(new FixedValue(param.getXOffset()), leftColumnGutterWidth));
@@ -232,7 +232,7 @@ public class AnchorUtil
             break;
 		case BOTTOM_CENTER:
             mark.setXOffsetValueObject(new CompoundValue(new FixedValue(param.getXOffset()),  
-                    new CompoundValue(leftColumnGutterWidth, rightColumnGutterWidth.scale(-1F)).scale(-0.5F)));
+                    new CompoundValue(leftColumnGutterWidth, rightColumnGutterWidth.scale(-1F)).scale(0.5F)));
             mark.setYOffsetValueObject(new CompoundValue(new FixedValue(param.getYOffset()), bottomRowGutterHeight));
             break;
 		case BOTTOM_RIGHT:
