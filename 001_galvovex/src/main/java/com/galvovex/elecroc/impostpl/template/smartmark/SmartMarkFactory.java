@@ -153,8 +153,8 @@ public class SmartMarkFactory implements ISmartMarkFactory {
 			default:
 				return null;
 		}
-		// Only FoldSmartMark falls through to here, so it receives a crop parameter object.
-		return markParams.createCropSmartMarkParam();
+		// Only FoldSmartMark falls through to here, so it receives a fold parameter object.
+		return markParams.createFoldSmartMarkParam();
 	}
 	
 	private static CropSmartMark createDefaultCropSmartMark(MarkParams markParams) {

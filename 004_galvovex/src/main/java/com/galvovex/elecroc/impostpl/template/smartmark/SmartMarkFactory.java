@@ -148,8 +148,6 @@ public class SmartMarkFactory implements ISmartMarkFactory
             return null;
         case FoldSmartMark:
         {
-            // 折线标记同样返回裁切线参数
-            markParams.createCropSmartMarkParam();
             break;
 
         }
@@ -221,8 +219,8 @@ public class SmartMarkFactory implements ISmartMarkFactory
             return null;
         }
         // Reached only from the FoldSmartMark case, which breaks out of the switch instead of
-        // returning.
-        return markParams.createCropSmartMarkParam();
+        // returning; it gets the fold mark parameters, as createDefaultFoldSmartMark does.
+        return markParams.createFoldSmartMarkParam();
     }
 
     private static CropSmartMark createDefaultCropSmartMark(MarkParams markParams)
