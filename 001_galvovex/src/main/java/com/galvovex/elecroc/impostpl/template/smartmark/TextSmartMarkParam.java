@@ -102,6 +102,23 @@ public class TextSmartMarkParam extends BaseSmartMarkParam
 	@Override
 	public void copyTo(Object obj, CopyHelper helper) {
 		super.copyTo(obj, helper);
+		if (obj instanceof TextSmartMarkParam) {
+			TextSmartMarkParam p = (TextSmartMarkParam) obj;
+			p.text = this.text;
+			p.horizontal = this.horizontal;
+			p.wise = this.wise;
+			p.FBOrAB = this.FBOrAB;
+			p.FBSwap = this.FBSwap;
+			p.font = this.font;
+			p.fontStyle = this.fontStyle;
+			p.startSheetID = this.startSheetID;
+			p.sequence = this.sequence;
+			p.bindSigMark = this.bindSigMark;
+			p.sigMarkName = this.sigMarkName;
+			p.bindPart = this.bindPart;
+			p.partName = this.partName;
+			p.whiteSubstrate = this.whiteSubstrate;
+		}
 	}
 
 
