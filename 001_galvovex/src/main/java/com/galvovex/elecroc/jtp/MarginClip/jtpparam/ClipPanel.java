@@ -715,15 +715,15 @@ public class ClipPanel extends JPanel
 		rightField1.setFloatValue((rightField1.isEnabled() && rightField1.getFloatValue() <= SIZE_MAX) ? rightField1.getFloatValue()
 			: 0f);
 
-		// The cast truncates toward zero, so 12.9 becomes 12. These are display-unit values, not
-		// values passed through parseToSaveData.
-		int t = (int) topField1.getFloatValue();
+		// Display-unit values are converted to millimetres through parseToSaveData, as the field
+		// listeners do.
+		int t = CalculateUtil.floatToInt(parseToSaveData(topField1.getFloatValue()));
 
-		int b = (int) bottomField1.getFloatValue();
+		int b = CalculateUtil.floatToInt(parseToSaveData(bottomField1.getFloatValue()));
 
-		int l = (int) leftField1.getFloatValue();
+		int l = CalculateUtil.floatToInt(parseToSaveData(leftField1.getFloatValue()));
 
-		int r = (int) rightField1.getFloatValue();
+		int r = CalculateUtil.floatToInt(parseToSaveData(rightField1.getFloatValue()));
 		// set margins top, bottom, left, right
 		marginAdjustDemo.setMargin(t, b, l, r);
 	    }
@@ -800,14 +800,14 @@ public class ClipPanel extends JPanel
 			&& rightField2.getFloatValue() >= min) ? rightField2.getFloatValue()
 			: 0f);
 
-		// Truncation toward zero applies to negatives too, so -3.7 becomes -3.
-		int t = (int) topField2.getFloatValue();
+		// Converted to millimetres the same way, negatives included.
+		int t = CalculateUtil.floatToInt(parseToSaveData(topField2.getFloatValue()));
 
-		int b = (int) bottomField2.getFloatValue();
+		int b = CalculateUtil.floatToInt(parseToSaveData(bottomField2.getFloatValue()));
 
-		int l = (int) leftField2.getFloatValue();
+		int l = CalculateUtil.floatToInt(parseToSaveData(leftField2.getFloatValue()));
 
-		int r = (int) rightField2.getFloatValue();
+		int r = CalculateUtil.floatToInt(parseToSaveData(rightField2.getFloatValue()));
 		// set margins top, bottom, left, right
 		pageAdjustDemo.setMargin(t, b, l, r);
 	    }
