@@ -108,7 +108,7 @@ public abstract class AbsTrayStatusPanel extends JPanel{
 
 	public void setAllParams() {
 		// The request runs off the event thread so the UI stays responsive; the lists are filled
-		// here and only read afterwards in UpdateUI via invokeLater.
+		// and then read in UpdateUI on the event thread via invokeLater.
 		new Thread(new Runnable () {
      
 			public void run() {
@@ -122,28 +122,27 @@ public abstract class AbsTrayStatusPanel extends JPanel{
 					String iniString = Communication.doGet(aspxName, iniFile, false);
 					// Keeps everything after the first "="; with no "=" indexOf gives -1, so the
 					// whole reply is kept.
-					String read = iniString.substring(iniString.indexOf("=")+1);
+					final String read = iniString.substring(iniString.indexOf("=")+1);
 					if (read==null) return;
 					
-					// Reparses only when the trimmed reply differs, ignoring case, from the last
-					// one parsed, so an unchanged status triggers no clear or redraw.
-					if (info==null || !info.equalsIgnoreCase(read.trim())) {
-						info = read.trim();
-						clearList();
-						// Entries are separated by ";" and each has the form key=value.
-						StringTokenizer token = new StringTokenizer(read, ";");
-						while (token.hasMoreTokens()) {
-							String inputLine = token.nextToken();
-							setParam(inputLine);	
-						}
-						SwingUtilities.invokeLater(new Runnable() {
-							
-							public void run() {
+					SwingUtilities.invokeLater(new Runnable() {
+						
+						public void run() {
+							// Reparses only when the trimmed reply differs, ignoring case, from the last
+							// one parsed, so an unchanged status triggers no clear or redraw.
+							if (info==null || !info.equalsIgnoreCase(read.trim())) {
+								clearList();
+								// Entries are separated by ";" and each has the form key=value.
+								StringTokenizer token = new StringTokenizer(read, ";");
+								while (token.hasMoreTokens()) {
+									String inputLine = token.nextToken();
+									setParam(inputLine);	
+								}
+								info = read.trim();
 								UpdateUI();
-
 							}
-						});			
-					}
+						}
+					});
 					
 					
 	    		} catch (Exception e) {
@@ -198,22 +197,22 @@ public abstract class AbsTrayStatusPanel extends JPanel{
 			if (key.matches("InputTray[0-9]Name")) {
 				String trayName = inputLine.substring(index + 1);
 				if (!StringUtil.isNull(trayName)) {
-					// A repeated non-blank name is added once, but each blank name adds a " "
-					// entry.
-					if (!InputTrayNameList.contains(trayName))
-						InputTrayNameList.add(trayName);
+					// Every name is added, and each blank name adds a " " entry.
+					InputTrayNameList.add(trayName);
 				} else {
 					InputTrayNameList.add(" ");
 				}
 				
 			} else if (key.matches("InputTray[0-9]PaperName")) {
-				// Takes the text between the first "(" and the first ")" of the whole line, e.g.
+				// Takes the text between the first "(" and the next ")" (or the line end), e.g.
 				// "InputTray1PaperName=Plain(A4)" gives "A4"; with no "(" the name is " ".
 				int position = inputLine.indexOf("(");
 				String paperName;
 				if (position != -1) {
+					int end = inputLine.indexOf(")", position);
+					if (end == -1) end = inputLine.length();
 					paperName = inputLine.substring(position
-							+ 1, inputLine.indexOf(")"));
+							+ 1, end);
 				} else {
 					paperName = " ";
 				}
