@@ -140,6 +140,7 @@ public class RipPane extends JPanel
 		roteAndZoomPane.add(roteAngleLabel,"1,3,l,f");
 		roteAndZoomPane.add(roteAngleCombo,"3,3,f,f");
 		roteAndZoomPane.setBorder(BorderFactory.createTitledBorder(border, param.getResourceString("bizhub.rip.zoomAndRotate")));
+		rotePane = roteAndZoomPane;
 
 
 		// RIP editor
@@ -221,7 +222,7 @@ public class RipPane extends JPanel
 	}
 
 	/**
-	 * Only the direct children of the three panes are switched. Components nested inside a child
+	 * Only the direct children of the three panes, plus the zoom spinners, are switched. Components nested inside a child
 	 * panel, such as the check boxes in buttonPanel, keep their own state, and this panel's own
 	 * enabled flag is left as it was.
 	 */
@@ -231,6 +232,8 @@ public class RipPane extends JPanel
 		int count = rotePane.getComponentCount();
 		for(int i=0;i<count;i++)
 			rotePane.getComponent(i).setEnabled(enabled);
+		xSpinner.setEnabled(enabled);
+		ySpinner.setEnabled(enabled);
 		//colorPanel
 		count = colorPane.getComponentCount();
 		for(int i=0;i<count;i++)
@@ -260,7 +263,7 @@ public class RipPane extends JPanel
 	}
 
 	/**
-	 * Both branches reset the spinner to 0; only its enabled state follows the check box.
+	 * Unchecking stores 0. Checking restores the stored minimum line width.
 	 */
 	private void lineAdjust_Action() {
 		boolean isSel = lineAdjustCheck.isSelected();
@@ -269,7 +272,7 @@ public class RipPane extends JPanel
 		if (!isSel) {
 			minDevLineWidthSpinner.setValue(0);
 		} else {
-			adjustValue = 0;
+			adjustValue = getAdjustValue();
 			minDevLineWidthSpinner.setValue(adjustValue);
 		}
 	}
