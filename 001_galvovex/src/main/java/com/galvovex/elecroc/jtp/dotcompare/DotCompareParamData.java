@@ -152,7 +152,7 @@ public class DotCompareParamData extends JtpParamData {
 		iniFile.add("ScreeningParams", "FZ_usePrecisionScreen", fz_usePrecisionScreen);
 		
 		iniFile.add("SeparationControlParams", "FZ_EnableSpotColor", fz_EnableSpotColor);
-		iniFile.add("SeparationControlParams", "FZ_OutputBlankPlane", "true");
+		iniFile.add("SeparationControlParams", "FZ_OutputBlankPlane", fz_OutputBlankPlane);
 		iniFile.add("SeparationControlParams", "FZ_OverrideStroke", fz_OverrideStroke);
 		iniFile.add("SeparationControlParams", "FZ_StrokeAdjustment", fz_StrokeAdjustment);
 		iniFile.add("SeparationControlParams", "FZ_UserDefinedOverprintParams", fz_UserDefinedOverprintParams);
@@ -183,11 +183,11 @@ public class DotCompareParamData extends JtpParamData {
 	private CustomSpotColor paserSpotInfo(String desc) {
 		String[] descArrays = desc.split("/");
 		float[] cmyk = new float[4];
-		// colour values are read from the fourth '/'-separated field on
-		for(int i = 3 ; i < descArrays.length; i ++){
-			// At most four values fit. Slots left unfilled stay 0, and a fifth value throws
-			// ArrayIndexOutOfBoundsException.
-			cmyk[i - 3] = Float.parseFloat(descArrays[i]);
+		// colour values are the last four '/'-separated fields: the server writes
+		// (name)/output type index/replaced by/C/M/Y/K, genSaveValue (name)/C/M/Y/K
+		int first = Math.max(1, descArrays.length - 4);
+		for(int i = first ; i < descArrays.length; i ++){
+			cmyk[i - first] = Float.parseFloat(descArrays[i]);
 		}
 		// Strips the outer parentheses, so "(Spot1)" gives "Spot1". The match is greedy, so
 		// "(a)(b)" gives "a)(b". A name without parentheses is kept as is.
@@ -228,7 +228,7 @@ public class DotCompareParamData extends JtpParamData {
 			fz_ShadingQuality = "Mediam";
 			fz_ImageQuality = "Fine";	
 			
-			userMediaType = "A4";
+			userMediaType = "A1";
 			mediaDimension = new MediaDimension("A1",1683.779541015625, 2381.102294921875);
 		
 			fz_ScaleX = "100";
