@@ -590,11 +590,12 @@ public class DotCompareResView extends OutputResView {
             b = outpdfRC.getSelectedResources().size() > 0;
         }
 
-        // When the active container has a selection, selJobResource must be non-null, because its
-        // type is read here.
-        boolean down = (b && !(selJobResource.getType() == JobResourceType.PDFPage));
-        boolean isRootVisible = b && !(selJobResource.getType() == JobResourceType.PDFM);
-        boolean isMark = (b && selJobResource.getType() == JobResourceType.PDFS);
+        // The type of selJobResource is read only when the active container has a selection and a
+        // resource lies under the pointer.
+        boolean r = b && selJobResource != null;
+        boolean down = (r && !(selJobResource.getType() == JobResourceType.PDFPage));
+        boolean isRootVisible = r && !(selJobResource.getType() == JobResourceType.PDFM);
+        boolean isMark = (r && selJobResource.getType() == JobResourceType.PDFS);
 
         infoMenuItem.setVisible(isRootVisible);
         previewMenuItem.setVisible(isRootVisible);
