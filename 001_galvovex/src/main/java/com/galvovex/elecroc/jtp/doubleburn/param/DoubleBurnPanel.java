@@ -427,6 +427,7 @@ public class DoubleBurnPanel extends JPanel {
 		JPanel positionGridPanel = new JPanel(new GridLayout(3, 3, 5, 5)) {
 			@Override
 			protected void paintComponent(Graphics g) {
+				super.paintComponent(g);
 				int x1 = radioButton1.getX() + radioButton1.getWidth() / 2;
 				int y1 = radioButton1.getY() + radioButton1.getHeight() / 2;
 				int x2 = radioButton9.getX() + radioButton9.getWidth() / 2;
