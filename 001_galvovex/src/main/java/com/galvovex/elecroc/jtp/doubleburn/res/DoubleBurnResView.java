@@ -52,9 +52,9 @@ public class DoubleBurnResView extends ImposerLayout {
 		// A resource with a parent is sent as the parent's name plus its own page number,
 		// otherwise as its own name.
 		if(selJobResource.getParent()==null)
-		  aspFile = "/elecroc/local.aspx?act=generatePreview&pdfFileName="+selJobResource.getPath()+"\\"+selJobResource.getName()+"&pageNumber="+((PDFJobResource)selJobResource).getPageNo();
+		  aspFile = "/elecroc/local.aspx?act=generatePreview&pdfFileName="+Coder.encodeUTF8(selJobResource.getPath()+"\\"+selJobResource.getName())+"&pageNumber="+((PDFJobResource)selJobResource).getPageNo();
 		else
-		  aspFile = "/elecroc/local.aspx?act=generatePreview&pdfFileName="+selJobResource.getPath()+"\\"+selJobResource.getParent().getName()+"&pageNumber="+((PDFJobResource)selJobResource).getPageNo();
+		  aspFile = "/elecroc/local.aspx?act=generatePreview&pdfFileName="+Coder.encodeUTF8(selJobResource.getPath()+"\\"+selJobResource.getParent().getName())+"&pageNumber="+((PDFJobResource)selJobResource).getPageNo();
 		BufferedReader br = null;
 		try {
 			URL url = param.getURL(aspFile);
@@ -69,6 +69,9 @@ public class DoubleBurnResView extends ImposerLayout {
 			br.close();
 		} catch (IOException ex) {
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(owner,
+					param.getString("page.processFail", "Process Failed !"),
+					null, JOptionPane.ERROR_MESSAGE);
 			return;
 		} finally {
 			IOStreamUtil.close(br);

@@ -27,6 +27,8 @@ import java.util.List;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 
+import com.galvovex.elecroc.common.util.Coder;
+
 /**
  * 可预览得的资源窗口
  */
@@ -81,9 +83,9 @@ public class FounderTrapResView extends PreviewableResView
 		// A resource with no parent uses its own name as the PDF file name. Otherwise it uses the
 		// parent's name, with the page number in pageNumber.
 		if(selJobResource.getParent() == null ){
-			aspFile ="/elecroc/local.aspx?act=generatePreview&pdfFileName="+selJobResource.getPath()+"\\"+selJobResource.getName()+"&pageNumber="+((PDFJobResource)selJobResource).getPageNo();
+			aspFile ="/elecroc/local.aspx?act=generatePreview&pdfFileName="+Coder.encodeUTF8(selJobResource.getPath()+"\\"+selJobResource.getName())+"&pageNumber="+((PDFJobResource)selJobResource).getPageNo();
 		}else{
-			aspFile ="/elecroc/local.aspx?act=generatePreview&pdfFileName="+selJobResource.getPath()+"\\"+selJobResource.getParent().getName()+"&pageNumber="+((PDFJobResource)selJobResource).getPageNo();
+			aspFile ="/elecroc/local.aspx?act=generatePreview&pdfFileName="+Coder.encodeUTF8(selJobResource.getPath()+"\\"+selJobResource.getParent().getName())+"&pageNumber="+((PDFJobResource)selJobResource).getPageNo();
 		}
 		String read ="";
 		BufferedReader br = null;

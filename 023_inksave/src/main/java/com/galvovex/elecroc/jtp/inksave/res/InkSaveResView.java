@@ -27,6 +27,8 @@ import java.util.List;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 
+import com.galvovex.elecroc.common.util.Coder;
+
 /**
  * 省油墨JTP的资源视图类.
  */
@@ -79,13 +81,13 @@ public class InkSaveResView extends PreviewableResView {
 		// without a parent sends its own name.
 		if( selJobResource.getParent() == null ){
 			aspFile = "/elecroc/local.aspx?act=generatePreview&pdfFileName="
-					+ selJobResource.getPath() + "\\"
-					+ selJobResource.getName() + "&pageNumber="
+					+ Coder.encodeUTF8(selJobResource.getPath() + "\\"
+					+ selJobResource.getName()) + "&pageNumber="
 					+ ((PDFJobResource) selJobResource).getPageNo();
 		}else{
 			aspFile = "/elecroc/local.aspx?act=generatePreview&pdfFileName="
-					+ selJobResource.getPath() + "\\"
-					+ selJobResource.getParent().getName() + "&pageNumber="
+					+ Coder.encodeUTF8(selJobResource.getPath() + "\\"
+					+ selJobResource.getParent().getName()) + "&pageNumber="
 					+ ((PDFJobResource) selJobResource).getPageNo();
 		}
 

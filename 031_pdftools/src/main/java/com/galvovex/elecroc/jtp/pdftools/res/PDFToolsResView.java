@@ -27,6 +27,8 @@ import java.util.List;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 
+import com.galvovex.elecroc.common.util.Coder;
+
 /**
  * Resource view for a PDF tools node. The input list, output list and image preview sit side by
  * side in a split pane.
@@ -86,12 +88,12 @@ public class PDFToolsResView extends PreviewableResView {
 		// its own page number, for example path\parent.pdf and pageNumber=3.
 		if(selJobResource.getParent() == null) {
 			strURL = "/elecroc/local.aspx" + "?act=generatePreview&pdfFileName=" +
-			selJobResource.getPath() + "\\" + selJobResource.getName() + 
+			Coder.encodeUTF8(selJobResource.getPath() + "\\" + selJobResource.getName()) + 
 			"&pageNumber=" + ((PDFJobResource)selJobResource).getPageNo();
 		}
 		else {
 			strURL = "/elecroc/local.aspx" + "?act=generatePreview&pdfFileName=" +
-			selJobResource.getPath() + "\\" + selJobResource.getParent().getName() + 
+			Coder.encodeUTF8(selJobResource.getPath() + "\\" + selJobResource.getParent().getName()) + 
 			"&pageNumber=" + ((PDFJobResource)selJobResource).getPageNo();
 		}
 		
