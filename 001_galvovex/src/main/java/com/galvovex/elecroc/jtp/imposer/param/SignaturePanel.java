@@ -846,6 +846,7 @@ public class SignaturePanel extends JPanel {
 
                 int totalPageNum = pageNum * rc;
                 totalPage.setText(String.valueOf(totalPageNum));
+                imposParamPane.totalPages.setText(String.valueOf(totalPageNum));
                 signatureJobList.addElement(firstLabel); // 加入列表
             }
         }
@@ -999,6 +1000,7 @@ public class SignaturePanel extends JPanel {
         // Clears every entry and resets the total to 0.
         signatureJobList.getContents().removeAllElements();
         totalPage.setText("0"); // 总张数置0
+        imposParamPane.totalPages.setText("0");
     }
 
     /**
@@ -1136,11 +1138,13 @@ public class SignaturePanel extends JPanel {
 
             if (file != null) {
                 // The editor starts only if the parameter file was written.
-                Runtime.getRuntime().exec("../joint/joint.exe " + file);
+                Runtime.getRuntime().exec(new String[] {"../joint/joint.exe", file});
 
             }
         } catch (IOException e) {
             System.out.println("editTPL error");
+            JOptionPane.showMessageDialog(UIUtil.getTopFrame(this), e.getMessage(),
+                param.getResourceString("word.templates"), JOptionPane.ERROR_MESSAGE);
         }
     }
 
