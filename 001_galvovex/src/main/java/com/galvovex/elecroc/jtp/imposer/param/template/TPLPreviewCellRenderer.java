@@ -67,8 +67,8 @@ class TPLPreviewCellRenderer extends TemplatePane implements ListCellRenderer
                 {
                     nameLabel.setText("<html>"+tplObj.getName()+"</html>");
                 }
-                // Background and border are set only here, so the other branches keep those of the
-                // previously drawn cell.
+                // Background and border are set here and for unloaded templates; the null-value
+                // branch keeps those of the previously drawn cell.
                 container.setBackground(isSelected ? list.getSelectionBackground() : Color.WHITE);
     
                 Border border = null;
@@ -93,6 +93,11 @@ class TPLPreviewCellRenderer extends TemplatePane implements ListCellRenderer
             else
             {
                 nameLabel.setText("<html>"+value.toString()+"</html>");
+                container.setBackground(isSelected ? list.getSelectionBackground() : Color.WHITE);
+                Border border = isSelected ? UIManager.getBorder("List.focusSelectedCellHighlightBorder") : SAFE_NO_FOCUS_BORDER;
+                if (border == null)
+                    border = UIManager.getBorder("List.focusCellHighlightBorder");
+                container.setBorder(border);
                 return container;
             }
         }
