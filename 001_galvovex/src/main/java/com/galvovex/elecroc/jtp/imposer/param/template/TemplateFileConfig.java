@@ -57,12 +57,12 @@ public class TemplateFileConfig implements Cloneable
 	public Template getTemplate(boolean load)
 	{
 		String filename = templateFile.getName();
-		// Text after the last dot, or the whole name if there is none; the "tpl" test is
-		// case-sensitive, so "A.TPL" takes the other branch.
+		// Text after the last dot, or the whole name if there is none; the "tpl" test
+		// ignores case, so "A.TPL" is treated as a tpl template.
 		String type = filename.substring(filename.lastIndexOf('.') + 1);
 
 		// tpl类型模板操作
-		if (type.equals("tpl"))
+		if (type.equalsIgnoreCase("tpl"))
 		{
 			// 获取模板数据
 			if (template == null && !loadError && load)
