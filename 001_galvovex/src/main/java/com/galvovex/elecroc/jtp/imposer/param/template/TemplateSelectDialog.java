@@ -117,8 +117,8 @@ public class TemplateSelectDialog extends JDialog implements
         repeatPane = new JPanel(new FlowLayout(FlowLayout.LEFT, 3, 0));
         repeatPane.add(repeatLabel);
         repeatPane.add(repeatSpinner);
-        repeatLabel.setVisible(false);
-        repeatSpinner.setVisible(false);
+        repeatLabel.setVisible(true);
+        repeatSpinner.setVisible(true);
 
         // 初始化预览列表
         tplListModel = new DefaultListModel();
