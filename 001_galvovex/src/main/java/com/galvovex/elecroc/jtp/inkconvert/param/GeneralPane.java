@@ -155,8 +155,13 @@ public class GeneralPane extends JPanel {
 				// selected list colour to the selected table row.
 				if (e.isPopupTrigger()) {
 					popup.show(e.getComponent(), e.getX(), e.getY());
-				} else {
+				} else if (!popup.isVisible()) {
 					colorListAction();
+				}
+			}
+			public void mousePressed(MouseEvent e) {
+				if (e.isPopupTrigger()) {
+					popup.show(e.getComponent(), e.getX(), e.getY());
 				}
 			}
 		});
@@ -247,6 +252,8 @@ public class GeneralPane extends JPanel {
 		if (selection.length < 1)
 			return;
 		Object selectValue = colorList.getSelectedValue();
+		if (selectValue == null)
+			return;
 		// Only column 1, the Output, changes; the Page Color in column 0 stays as it is.
 		tmodel.setValueAt(selectValue, selection[0], 1);
 		// Refreshes the text field and both description tabs so they show the newly assigned
@@ -258,6 +265,8 @@ public class GeneralPane extends JPanel {
 	 * 表格被选中事件，触发修改选中表格的输出以及选中表格的色彩描述信息
 	 */
 	private void tableSelectedEvent() {
+		if (table.getSelectedRowCount() < 1)
+			return;
 		selectFieldChange();
 		descriptionChange();
 	}
