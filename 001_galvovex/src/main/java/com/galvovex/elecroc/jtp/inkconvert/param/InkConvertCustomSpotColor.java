@@ -24,8 +24,8 @@ abstract class InkConvertCustomSpotColor  implements ISpotColor{
 	}
 	/** 根据专色的值粗略的判断该值是否属于CMYK模型，属于则返回true */
 	static boolean isCMYK(String info) {
-		if(info.indexOf("Cyan") != 1 && info.indexOf("Magenta") != 1 &&
-				info.indexOf("Yellow") != 1 && info.indexOf("Black") != 1)
+		if(info.indexOf("Cyan") != -1 && info.indexOf("Magenta") != -1 &&
+				info.indexOf("Yellow") != -1 && info.indexOf("Black") != -1)
 			return true;
 		return false;
 	}
