@@ -27,7 +27,7 @@ public class InkConvertCustomSpotColorCMYK extends InkConvertCustomSpotColor imp
 	 */
 	@Override
 	public boolean equals(Object obj) {
-		if (obj.getClass() != getClass())
+		if (obj == null || obj.getClass() != getClass())
 			return false;
 		InkConvertCustomSpotColorCMYK another = (InkConvertCustomSpotColorCMYK) obj;
 		if (!Objects.equals(getSpotName(), another.getSpotName()))
