@@ -35,7 +35,7 @@ public class InkConvertCustomSpotColorLAB extends InkConvertCustomSpotColor impl
 	 */
 	@Override
 	public boolean equals(Object obj) {
-		if (obj.getClass() != getClass())
+		if (obj == null || obj.getClass() != getClass())
 			return false;
 		InkConvertCustomSpotColorLAB another = (InkConvertCustomSpotColorLAB) obj;
 		if (!Objects.equals(getSpotName(), another.getSpotName()))
