@@ -1,6 +1,7 @@
 package com.galvovex.elecroc.jtp.inkconvert.res;
 
 import com.galvovex.elecroc.common.SystemParam;
+import com.galvovex.elecroc.common.util.Coder;
 import com.galvovex.elecroc.common.util.IOStreamUtil;
 import com.galvovex.elecroc.common.util.UIUtil;
 import com.galvovex.elecroc.jtp.PDFCompareDialog;
@@ -90,14 +91,14 @@ public class InkConvertResView extends PreviewableResView {
         String aspFile = null;
         // A resource without a parent is named by its own name; otherwise the parent's name is
         // used. Path and name are joined with a backslash, e.g. path "D:\job", name "a.pdf" and
-        // page 3 give "pdfFileName=D:\job\a.pdf&pageNumber=3".
+        // page 3 give pdfFileName "D:\job\a.pdf" (URL-encoded) and pageNumber 3.
         if (selJobResource.getParent() == null) {
             aspFile = "/elecroc/local.aspx?act=generatePreview&pdfFileName="
-                    + selJobResource.getPath() + "\\" + selJobResource.getName() + "&pageNumber="
+                    + Coder.encodeUTF8(selJobResource.getPath() + "\\" + selJobResource.getName()) + "&pageNumber="
                     + ((PDFJobResource) selJobResource).getPageNo();
         } else {
             aspFile = "/elecroc/local.aspx?act=generatePreview&pdfFileName="
-                    + selJobResource.getPath() + "\\" + selJobResource.getParent().getName() + "&pageNumber="
+                    + Coder.encodeUTF8(selJobResource.getPath() + "\\" + selJobResource.getParent().getName()) + "&pageNumber="
                     + ((PDFJobResource) selJobResource).getPageNo();
 
         }
@@ -116,8 +117,12 @@ public class InkConvertResView extends PreviewableResView {
             }
             br.close();
         } catch (IOException e1) {
-            // The error is only printed, and the user sees no message.
+            // The error is printed and the user is shown a message.
             e1.printStackTrace();
+            JOptionPane.showMessageDialog(owner,
+                    param.getString("page.processFail",
+                            "Process Failed !"),
+                    null, JOptionPane.ERROR_MESSAGE);
         } finally {
             // Closes the reader when openStream or readLine threw before the close above.
             IOStreamUtil.close(br);

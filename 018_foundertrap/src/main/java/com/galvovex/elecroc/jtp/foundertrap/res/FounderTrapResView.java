@@ -106,6 +106,9 @@ public class FounderTrapResView extends PreviewableResView
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(owner,
+					param.getString("page.processFail", "Process Failed !"),
+					null, JOptionPane.ERROR_MESSAGE);
 		}finally{
 			IOStreamUtil.close(br);
 		}

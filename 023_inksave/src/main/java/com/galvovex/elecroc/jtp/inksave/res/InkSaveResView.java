@@ -109,6 +109,9 @@ public class InkSaveResView extends PreviewableResView {
 			br.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(owner,
+					param.getString("page.processFail", "Process Failed !"),
+					null, JOptionPane.ERROR_MESSAGE);
 		} finally {
 			IOStreamUtil.close(br);
 		}

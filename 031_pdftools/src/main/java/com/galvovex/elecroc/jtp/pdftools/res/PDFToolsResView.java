@@ -111,6 +111,9 @@ public class PDFToolsResView extends PreviewableResView {
 		} 
 		catch (IOException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(parent,
+					param.getString("page.processFail", "Process Failed !"),
+					null, JOptionPane.ERROR_MESSAGE);
 		} 
 		finally {
 			// This also closes the reader when readLine or openStream throws, since line 374 is
