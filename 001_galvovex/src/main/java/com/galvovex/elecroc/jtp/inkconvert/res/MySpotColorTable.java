@@ -41,6 +41,8 @@ public class MySpotColorTable extends SortableTable {
 
     protected int colorMode; //1 CMYK模式，其他为Lab
     protected boolean isPantoneModel; //是否为潘通色模式
+    private PropertyChangeListener modelListener;
+    private ColorTableMouseListener mouseListener;
 
     public MySpotColorTable(Vector<IOutSpotColor> data) {
         // A model built with mode 1 gives the custom mode.
@@ -62,7 +64,8 @@ public class MySpotColorTable extends SortableTable {
         this.setModel(model);
         initialize();
         // The mouse listener is added only in custom mode.
-        addMouseListener(new ColorTableMouseListener());
+        mouseListener = new ColorTableMouseListener();
+        addMouseListener(mouseListener);
     }
 
     public MySpotColorTable(Vector<PantoneSpotColor> data, int colorMode) {
@@ -76,8 +79,8 @@ public class MySpotColorTable extends SortableTable {
 
     /**
      * Only colorMode 3 selects Pantone mode, and any other value falls back to custom mode with
-     * mode 1. The flags are set before setModel because the model listener reads them. Each call
-     * also registers another model listener, and in custom mode another mouse listener.
+     * mode 1. The flags are set before setModel because the model listener reads them. The model
+     * listener, and in custom mode the mouse listener, is registered only once.
      */
     public void replace(Vector<PantoneSpotColor> data, int colorMode) {
         if (colorMode == 3) {
@@ -92,7 +95,10 @@ public class MySpotColorTable extends SortableTable {
             isPantoneModel = false;
             this.setModel(new MyPantoneSpotTableModel(data, 1));
             initialize();
-            addMouseListener(new ColorTableMouseListener());
+            if (mouseListener == null) {
+                mouseListener = new ColorTableMouseListener();
+                addMouseListener(mouseListener);
+            }
         }
     }
 
@@ -108,12 +114,15 @@ public class MySpotColorTable extends SortableTable {
 
         updateRenderEditor();
 
-        this.addPropertyChangeListener("model", new PropertyChangeListener() {
+        if (modelListener == null) {
+            modelListener = new PropertyChangeListener() {
 
-            public void propertyChange(PropertyChangeEvent e) {
-                updateRenderEditor();
-            }
-        });
+                public void propertyChange(PropertyChangeEvent e) {
+                    updateRenderEditor();
+                }
+            };
+            this.addPropertyChangeListener("model", modelListener);
+        }
     }
 
     /**
