@@ -98,6 +98,7 @@ public abstract class AbsTrayStatusPanel extends JPanel {
 	}
 
 	private String info = null;
+	private final Object refreshLock = new Object();
 
 	public void setAllParams() {
 		// The network request and parsing run on a worker thread so the button click does not
@@ -112,6 +113,7 @@ public abstract class AbsTrayStatusPanel extends JPanel {
 						.getJTPID());
 				iniFile.add("BasicParam", "isAll", "true");
 				String aspxName = "Device.aspx?act=getsnmpstatus&";
+				synchronized (refreshLock) {
 				try {
 					String iniString = Communication.doGet((String) aspxName,
 							(INIFileAccessor) iniFile, false);
@@ -147,6 +149,7 @@ public abstract class AbsTrayStatusPanel extends JPanel {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				}
 			}
 		}).start();
 	}
@@ -170,24 +173,22 @@ public abstract class AbsTrayStatusPanel extends JPanel {
 			if (key.matches("InputTray[0-9]Name")) {//托盘号
 				String trayName = inputLine.substring(index + 1);
 				if (!StringUtil.isNull(trayName)) {
-					// A repeated non-empty name is skipped, but every blank name adds a " " entry.
-					// The lists are matched up by arrival order only, so this list can end up
-					// shorter than the others.
-					if(!InputTrayNameList.contains(trayName)){
-						InputTrayNameList.add(trayName);
-					}
+					// Every name is added, and each blank name adds a " " entry, so the lists
+					// stay matched up by arrival order.
+					InputTrayNameList.add(trayName);
 				} else {
 					InputTrayNameList.add(" ");
 				}
 			} else if (key.matches("InputTray[0-9]PaperName")) {//纸类
 				String paperName;
-				// The paper name is the text between the first '(' and the first ')' of the whole
-				// line. For example, "InputTray1PaperName=Plain (A4)" gives "A4", and a line with
+				// The paper name is the text between the first '(' and the next ')' (or the line
+				// end). For example, "InputTray1PaperName=Plain (A4)" gives "A4", and a line with
 				// no '(' gives " ".
 				int position = inputLine.indexOf("(");
 				if (position != -1) {
+					int end = inputLine.indexOf(")", position);
 					paperName = (inputLine.substring(position + 1,
-							inputLine.indexOf(")")));
+							end == -1 ? inputLine.length() : end));
 				} else {
 					paperName = " ";
 				}
