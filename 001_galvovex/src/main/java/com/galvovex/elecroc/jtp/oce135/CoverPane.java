@@ -43,7 +43,7 @@ public class CoverPane extends JPanel{
 		// 762 width of the insert table below.
 		this.add(frontSetupPane,new XYConstraints(0,5,381,140));
 		this.add(backSetupPane,new XYConstraints(381,5,381,140));
-		this.add(insertTablePane,new XYConstraints(0,140,762,270));
+		this.add(insertTablePane,new XYConstraints(0,145,762,270));
 	  
     }
 
