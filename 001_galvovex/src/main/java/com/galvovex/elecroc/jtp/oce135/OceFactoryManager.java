@@ -200,6 +200,9 @@ public class OceFactoryManager extends FactoryManager {
 
 			for (int i = 0; i < values.length; i++) {
 				String info = values[i];
+				if (info.length() == 0) {
+					continue;
+				}
 				String[] infos = info.split(";");
 				String page = infos[0];
 				String paperType = paperTypeNameMap.get(infos[1]);
