@@ -177,7 +177,12 @@ public class OceParamsData extends JtpParamData {
 		OceParamsData obj = null;
 
 		obj = (OceParamsData) super.clone();
-		obj.data = (INIFileAccessor) this.data;
+		obj.data = new INIFileAccessor(true);
+		try {
+			obj.data.reload(new StringReader(this.data.dumpObject()));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 
 		return obj;
 
