@@ -497,6 +497,16 @@ public class OutputPane extends JPanel {
 					.setMax(Unit.mmToDisplayValue(systemParam.getUnitType(),
 							systemParam.getFloat("printer", "pageHeightMax_2110",
 									"1200")));
+		} else {
+			widthField.setMin(Unit.mmToDisplayValue(systemParam.getUnitType(),
+					systemParam.getFloat("printer", "pageWidthMin_135", "1")));
+			widthField.setMax(Unit.mmToDisplayValue(systemParam.getUnitType(),
+					systemParam.getFloat("printer", "pageWidthMax_135", "1000")));
+
+			heightField.setMin(Unit.mmToDisplayValue(systemParam.getUnitType(),
+					systemParam.getFloat("printer", "pageHeightMin_135", "1")));
+			heightField.setMax(Unit.mmToDisplayValue(systemParam.getUnitType(),
+					systemParam.getFloat("printer", "pageHeightMax_135", "1200")));
 		}
 	}
 
