@@ -166,6 +166,7 @@ public class RipPane extends JPanel {
         roteAndZoomPane.add(roteAngleLabel, "1,3,l,f");
         roteAndZoomPane.add(roteAngleCombo, "3,3,f,f");      
         roteAndZoomPane.setBorder(BorderFactory.createTitledBorder(param.getResourceString("bizhub.rip.zoomAndRotate")));
+        rotePane = roteAndZoomPane;
         //高级
         ripFactory.creatComp(201,false);
         JCheckBox overParamCheck=(JCheckBox)factoryManager.getComponent("RIP_OverParam");
@@ -318,6 +319,8 @@ public class RipPane extends JPanel {
         for (int i = 0; i < count; i++) {
             rotePane.getComponent(i).setEnabled(enabled);
         }
+        xSpinner.setEnabled(enabled);
+        ySpinner.setEnabled(enabled);
         //colorPane
         count = colorPane.getComponentCount();
         for(int i=0;i<count;i++)
@@ -365,7 +368,7 @@ public class RipPane extends JPanel {
 		if (!isSel) {
 			minDevLineWidthSpinner.setValue(0);
 		} else {
-			int adjustValue = 0;
+			int adjustValue = getAdjustValue();
 			minDevLineWidthSpinner.setValue(adjustValue);
 		}
 	}
