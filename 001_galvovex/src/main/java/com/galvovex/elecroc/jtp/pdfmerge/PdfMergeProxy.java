@@ -162,12 +162,12 @@ public class PdfMergeProxy extends JtpParamProxy
 
         pdfMergePane.splitPDF.setSelected(pdfMergeParam.fz_SplitPDF);
 
-        pdfMergePane.mergePages.setSelected(pdfMergeParam.fz_MergeRule == PdfMergeParamData.PAGE);
-        pdfMergePane.merge2Single.setEnabled(pdfMergeParam.fz_MergeRule != PdfMergeParamData.PAGE);
-        pdfMergePane.merge2Multiple.setEnabled(pdfMergeParam.fz_MergeRule != PdfMergeParamData.PAGE);
-        pdfMergePane.mergeIndividualPDF.setEnabled(pdfMergeParam.fz_MergeRule != PdfMergeParamData.PAGE);
-        pdfMergePane.merge2Single.setSelected(pdfMergeParam.fz_MergeRule == PdfMergeParamData.SSHEET);
-        pdfMergePane.merge2Multiple.setSelected(pdfMergeParam.fz_MergeRule == PdfMergeParamData.MSHEET);
+        pdfMergePane.mergePages.setSelected(PdfMergeParamData.PAGE.equals(pdfMergeParam.fz_MergeRule));
+        pdfMergePane.merge2Single.setEnabled(!PdfMergeParamData.PAGE.equals(pdfMergeParam.fz_MergeRule));
+        pdfMergePane.merge2Multiple.setEnabled(!PdfMergeParamData.PAGE.equals(pdfMergeParam.fz_MergeRule));
+        pdfMergePane.mergeIndividualPDF.setEnabled(!PdfMergeParamData.PAGE.equals(pdfMergeParam.fz_MergeRule));
+        pdfMergePane.merge2Single.setSelected(PdfMergeParamData.SSHEET.equals(pdfMergeParam.fz_MergeRule));
+        pdfMergePane.merge2Multiple.setSelected(PdfMergeParamData.MSHEET.equals(pdfMergeParam.fz_MergeRule));
         // The setSelected calls above fire no ActionEvent. This click runs actionPerformed, which
         // recomputes the checkbox visibility that line 493 reset from the licence.
         pdfMergePane.setMergeRule(pdfMergeParam.fz_MergeRule);
