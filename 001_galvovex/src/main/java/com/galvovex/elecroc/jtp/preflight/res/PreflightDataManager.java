@@ -19,7 +19,7 @@ import com.galvovex.elecroc.resource.view.ResourceViewContext;
 
 import java.io.Closeable;
 import java.io.File;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
@@ -232,7 +232,7 @@ public class PreflightDataManager implements IDataManager
             	{
             		pdffile += ".html";
             	}
-            	else if (tempstr.length() == 4)
+            	else if (tempstr.length() == 5)
             	{
             		return;
             	}
@@ -256,7 +256,7 @@ public class PreflightDataManager implements IDataManager
             }
             
             InputStream reportIs = null;
-            FileWriter fw = null;
+            FileOutputStream fw = null;
             try
             {
                 URL reportURL = param.getURL(sourPath + Coder.encode4DownloadFile(fileName));
@@ -273,8 +273,8 @@ public class PreflightDataManager implements IDataManager
                 if(!f3.exists())
                 	f3.createNewFile();
                 
-                // FileWriter writes in the platform default charset.
-                fw=new FileWriter(f3);
+                // The transformer writes bytes in the stylesheet's declared output encoding.
+                fw=new FileOutputStream(f3);
                 TransformerFactory transFact = TransformerFactory.newInstance();
                 Transformer trans = transFact.newTransformer(xslt);
                 trans.transform(xml, new StreamResult(fw));
