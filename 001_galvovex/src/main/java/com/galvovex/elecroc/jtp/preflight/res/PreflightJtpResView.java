@@ -183,6 +183,9 @@ public class PreflightJtpResView extends PreviewableResView {
 				"Save"));
 
 		preflightMenu.add(preflight_pitstopMenuItem);
+		accMenu.add(preflight_accMenuItem);
+		accMenu.add(saveAccReport_Menu);
+		preflightMenu.add(accMenu);
 
 		// All three report actions do nothing unless a previewable resource is selected.
 		preflight_pitstopMenuItem.addActionListener(new ActionListener() {
