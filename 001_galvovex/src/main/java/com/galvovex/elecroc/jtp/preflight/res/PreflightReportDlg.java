@@ -12,6 +12,7 @@ import java.net.URL;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JScrollPane;
+import javax.swing.text.Document;
 import javax.xml.XMLConstants;
 import javax.xml.transform.Source;
 import javax.xml.transform.Transformer;
@@ -58,7 +59,10 @@ public class PreflightReportDlg extends JDialog {
             }
             Transformer trans = transFact.newTransformer(xslt);
             trans.transform(xml, new StreamResult(fw));
+            fw.flush();
             URL url = new URL("file:///" + f3.getAbsolutePath());
+            // clear the loaded page's URL so setPage reloads the same file
+            ep.getDocument().putProperty(Document.StreamDescriptionProperty, null);
             ep.setPage(url);
 	    } catch (Exception ex) {
 	        ex.printStackTrace();
