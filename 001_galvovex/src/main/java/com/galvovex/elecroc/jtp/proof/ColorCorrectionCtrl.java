@@ -303,7 +303,7 @@ public class ColorCorrectionCtrl extends Control {
             INIFileAccessor iniFile = proxy.getColorCorrectionData(color);
             // A missing CoatedProof key in General_Infor counts as 0 and is then classified by
             // CoatedProofMode.
-            int value = iniFile.getInt("General_Infor", "CoatedProof", 0);
+            int value = iniFile == null ? 0 : iniFile.getInt("General_Infor", "CoatedProof", 0);
             CoatedProofMode coatedProof = CoatedProofMode.parse(value);
             if (isCoatedProof) {
                 if (coatedProof.isCoatedProof(value)) {
@@ -468,6 +468,10 @@ public class ColorCorrectionCtrl extends Control {
                     } else {
                         job = doProof(info);
                     }
+                    if (job == null) {
+                        DialogUtil.showErrorDlg(null, "");
+                        return;
+                    }
                     ProofParamView.ProofJobId = job.getJobID();
                     openJob(job);
                     try {
@@ -507,13 +511,18 @@ public class ColorCorrectionCtrl extends Control {
 
                     cmd.append(value).append("/Bin/QualityCertificationTool.exe").append(" ");
                     cmd.append("IniPath=").append(xmlFileName);
-                    // exec(String) splits the command on whitespace, so the install directory and
-                    // the XML path must contain no spaces to reach the tool as one argument each.
-                    Runtime.getRuntime().exec(cmd.toString());
+                    // The executable and the parameter are passed as separate arguments, so the
+                    // install directory and the XML path may contain spaces.
+                    Runtime.getRuntime().exec(new String[] {
+                            value + "/Bin/QualityCertificationTool.exe",
+                            "IniPath=" + xmlFileName });
                 }
 
                 private JtpNode saveRelatedParam(JTPInfo info, BaseJob job) throws MalformedURLException, IOException {
                     JtpNode node = findProofNode(job, info.getType());
+                    if (node == null) {
+                        throw new IOException("Proof node not found for job " + job.getJobID());
+                    }
                     JtpParamData data = proxy.getJTPParam();
                     if (data instanceof ProofParamData) {
                         ProofParamData param = (ProofParamData)data;
@@ -546,6 +555,7 @@ public class ColorCorrectionCtrl extends Control {
                             .append(job.getJobID()).toString();
                     URL url = param.getURL(aspx);
                     URLBufferedReader br = new URLBufferedReader(url);
+                    try {
                     // Any first line other than "0" means the server reported an error, and no
                     // node is returned.
                     String line = br.readLine();// 第1行是错误码
@@ -608,6 +618,9 @@ public class ColorCorrectionCtrl extends Control {
                         }
                     }
                     return null;
+                    } finally {
+                        br.close();
+                    }
                 }
 
                 private void openJob(BaseJob job) {
