@@ -726,10 +726,12 @@ public class ProofParamView extends JtpParamView implements IParamUI {
 						// within the job.
 						sb.append("IniPath=").append(xmlFileName1);
 
-						Runtime.getRuntime().exec(sb.toString());
+						Runtime.getRuntime().exec(new String[] {
+								path + "/Bin/ColorTools.exe",
+								"IniPath=" + xmlFileName1 });
 						dispose();
 					} else {
-						super.approveAction();
+						dispose();
 					}// end if "ColorTools"
 
 					return;

@@ -798,7 +798,10 @@ public class ProofParamView extends JtpParamView implements IParamUI
 						cmd.append("IniPath=").append(Coder.simpleUrlEncode(xmlFileName));
 						// The dialog closes only after ColorTools has been launched; any exception
 						// leaves it open.
-						Runtime.getRuntime().exec(cmd.toString());
+						// The executable and the parameter go as separate arguments, so the
+						// install directory may contain spaces.
+						Runtime.getRuntime().exec(new String[] { value + "/Bin/ColorTools.exe",
+								"IniPath=" + Coder.simpleUrlEncode(xmlFileName) });
 						this.dispose();
 					} else {
 						DialogUtil.showErrorDlg(this, "");		
