@@ -321,7 +321,7 @@ public class Tiff8BitParamData extends JtpParamData{
 		iniFile.add("SeparationControl","FZ_UserDefinedOverprintParams",fz_UserDefinedOverprintParams);
 
 		// 陷印文件名补全为完整路径
-		if (!fz_Trapping.startsWith("\\\\") && !fz_Trapping.equals("")){
+		if (fz_Trapping.indexOf('\\') < 0 && !fz_Trapping.equals("")){
 			  if (SystemUtil.isLocal()){
 					fz_Trapping = SystemUtil.serverInstallDir()+"\\SERVER\\Resources\\Profile\\trap\\"+fz_Trapping ;
 			  }else{
