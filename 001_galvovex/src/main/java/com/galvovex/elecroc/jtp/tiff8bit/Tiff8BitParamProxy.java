@@ -382,7 +382,7 @@ public class Tiff8BitParamProxy extends JtpParamProxy {
 					.getResourceString("param.Output.ErrorMediaWidth"), param
 					.getResourceString("param.AlertTitle"),
 					JOptionPane.DEFAULT_OPTION);
-			output.tabbedPane.setSelectedIndex(0);
+			output.tabbedPane.setSelectedIndex(1);
 			output.devicePanel.mediawidth.requestFocus();
 			return false;
 		}
