@@ -542,7 +542,7 @@ public class OutputPane extends JPanel {
 
 		b = Unit.checkDoubleValue(BasicSetFactory.mediawidth.getText().trim(), min, max, false);
 		if (!b) {
-			JOptionPane.showConfirmDialog(null, param.getResourceString("param.Normalizer.ErrorMediaWidth"),
+			JOptionPane.showMessageDialog(null, param.getResourceString("param.Normalizer.ErrorMediaWidth"),
 					param.getResourceString("param.AlertTitle"), JOptionPane.PLAIN_MESSAGE);
 			BasicSetFactory.mediawidth.requestFocus();
 			// Returning here shows at most one dialog per call; media height is not checked when
@@ -555,7 +555,7 @@ public class OutputPane extends JPanel {
 
 		b = Unit.checkDoubleValue(BasicSetFactory.mediaheight.getText().trim(), min, max, false);
 		if (!b) {
-			JOptionPane.showConfirmDialog(null, param.getResourceString("param.Normalizer.ErrorMediaHeight"),
+			JOptionPane.showMessageDialog(null, param.getResourceString("param.Normalizer.ErrorMediaHeight"),
 					param.getResourceString("param.AlertTitle"), JOptionPane.PLAIN_MESSAGE);
 			BasicSetFactory.mediaheight.requestFocus();
 			return false;
