@@ -168,9 +168,12 @@ public class ElecrocProgressBarUI extends BasicProgressBarUI
 		// reduced track. At half of the range in a 94-wide track this gives 47.
 		int amountFull = getAmountFull(insets, barRectWidth, barRectHeight);
 
-		// With an empty fill the method returns early, so neither the fill nor the string is
-		// painted.
+		// With an empty fill the method returns early, so no fill is painted; only the string is
+		// drawn when enabled.
 		if (amountFull == 0) {
+			if (progressBar.isStringPainted()) {
+				paintString(g, insets.left, insets.top, barRectWidth, barRectHeight, amountFull, insets);
+			}
 			return;
 		}
 
