@@ -204,7 +204,7 @@ public class ElecrocTabbedPaneUI extends BasicTabbedPaneUI implements
 	protected void paintTabArea(Graphics g, int tabPlacement,
 			int selectedIndex) {
 		TabbedPaneStyle style = getStyle(tabPane);
-		if (style.needPaintTabArea()) {
+		if (style.needPaintTabArea() && rects.length > 0) {
 			// Find bounds of tab area
 			Rectangle tabAreaRect = null;
 			// The tab area is the union of all tab rectangles, e.g. (0,0,50,20) and (50,0,60,20)
@@ -413,7 +413,7 @@ public class ElecrocTabbedPaneUI extends BasicTabbedPaneUI implements
 			super.calculateTabRects(tabPlacement, tabCount);
 			TabbedPaneStyle style = getStyle(tabPane);
 
-			if (style.centerTabs()) {
+			if (style.centerTabs() && rects.length > 0) {
 				Rectangle tabAreaRect = null;
 				for (Rectangle tabRect : rects) {
 					if (tabAreaRect == null) {
