@@ -89,8 +89,8 @@ public class ElecrocTableUI extends BasicTableUI implements
 	 */
 	protected void replaceRenderer(JTable table, Class<?> columnClass) {
 		TableCellRenderer renderer = table.getDefaultRenderer(columnClass);
-		// Classes without a renderer are skipped.
-		if (renderer != null) {
+		// Classes without a renderer, or whose renderer is already wrapped, are skipped.
+		if (renderer != null && !(renderer instanceof StripeTableCellRendererWrapper)) {
 			table.setDefaultRenderer(columnClass,
 					new StripeTableCellRendererWrapper(renderer));
 		}
