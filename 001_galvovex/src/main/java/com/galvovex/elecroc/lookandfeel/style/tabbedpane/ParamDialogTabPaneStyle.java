@@ -66,14 +66,14 @@ public class ParamDialogTabPaneStyle extends TabbedPaneStyle {
         // dy goes negative if h is larger.
         int dy = (tabHeight-insets.top-insets.bottom-h)/2;
         // With tabs on top the area starts dy higher and grows by dy. With tabs at the bottom it
-        // loses dy. LEFT and RIGHT keep the given bounds.
+        // grows by dy. LEFT and RIGHT keep the given bounds.
         switch(tabPlacement) {
             case SwingConstants.TOP:
                 y -= dy;
                 h += dy;
                 break;
             case SwingConstants.BOTTOM:
-                h -= dy;
+                h += dy;
                 break;
         }
         // The getter is used rather than the field, so an overriding subclass can supply its own
