@@ -181,9 +181,9 @@ public class CMFInfoDlg extends JDialog {
         String inkType = "";
         // Only "0" (pigment) and "1" (dye) are mapped. Any other value leaves inkType empty and
         // the row is not added.
-        if (inkTypePara.equals("0")) {
+        if ("0".equals(inkTypePara)) {
             inkType = " " + param.getString("colorCorrection.ink.Pigment", "Pigment");
-        } else if (inkTypePara.equals("1")) {
+        } else if ("1".equals(inkTypePara)) {
             inkType = " " + param.getString("colorCorrection.ink.Dye", "Dye");
         }
         inkTypeTF = new JTextField(inkType);
@@ -200,9 +200,9 @@ public class CMFInfoDlg extends JDialog {
         String bkInkTypePara = iniFile.get("device parameter", "BlackType");
         String bkInkType = "";
         // Only "0" (PhotoK) and "1" (MatteK) are mapped. Other values leave the black ink row out.
-        if (bkInkTypePara.equals("0")) {
+        if ("0".equals(bkInkTypePara)) {
             bkInkType = "PhotoK";
-        } else if (bkInkTypePara.equals("1")) {
+        } else if ("1".equals(bkInkTypePara)) {
             bkInkType = "MatteK";
         }
         bkInkTypeTF = new JTextField(bkInkType);
@@ -217,7 +217,7 @@ public class CMFInfoDlg extends JDialog {
         // Reads the same PaperName key as the paper name row further down.
         String mediaType = iniFile.get("device parameter", "PaperName");
         meidaTypeTF = new JTextField(mediaType);
-        if (mediaType != null && mediaType != "") {
+        if (mediaType != null && !"".equals(mediaType)) {
             leftPane.add(mediaTypeLab, new GridBagConstraints(0, 9, 1, 1, 1.0, 1.0, GridBagConstraints.EAST, GridBagConstraints.BOTH,
                     new Insets(4, 5, 4, 15), 0, 0));
             rightPane.add(meidaTypeTF, new GridBagConstraints(0, 9, 1, 1, 1.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.BOTH,
@@ -227,7 +227,7 @@ public class CMFInfoDlg extends JDialog {
         totalInkLab = new JLabel(param.getString("inksave.totalInkLimit1", "Total Ink:"));
         String version = iniFile.get("General_Infor", "Version");
         StringBuffer totalInk = new StringBuffer();
-        String ckTotalInk = iniFile.get("Color parameter", "MaxInkByPercent");
+        String ckTotalInk = iniFile.get("Color parameter", "MaxInkByPercent", "");
         // With a version entry the text lists three limits, e.g. "CK:300   MK:280   YK:260".
         // Without one it is the bare MaxInkByPercent value.
         if (version != null) {
