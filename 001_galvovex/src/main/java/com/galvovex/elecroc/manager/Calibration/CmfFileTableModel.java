@@ -19,8 +19,8 @@ public class CmfFileTableModel extends SortableTableModel {
 	}
 	
 	public CmfFileTableModel(Vector data){
-		// Sets only the data; the column names and types are filled in only by the no-argument
-		// constructor.
+		// Sets the data and fills in the column names and types.
+		iniTableColumnName();
 		this.data = data;
 	}
 	
