@@ -276,15 +276,16 @@ public class DigiCalibDataManager implements IDataManager {
 			}
 
 		} catch (Exception e) {
+			e.printStackTrace();
 			ret = false;
 		} finally {
-			IOStreamUtil.close(zipIs, bufIs);
+			IOStreamUtil.close(bufOs, zipIs, bufIs);
 		}
 
 		File dirf = new File(temDir);
 		File[] files = dirf.listFiles();
 		// Only the first file that listFiles returns is type-checked, and that order is not fixed.
-		if(checkType(files))
+		if(ret && files != null && files.length > 0 && checkType(files))
 		{
 			ret = ium.upload(files);
 		}
@@ -561,11 +562,11 @@ public class DigiCalibDataManager implements IDataManager {
 		String localDestFilePath = DownloadUploadUtil.selectLocalPath(fileDlgOwner, fileName, ".luvz", lastOpenedDir, RefFileFilter.linearcrvFilter);
 		if (localDestFilePath != null)
 		{
+			BufferedInputStream bufIs = null;
+			BufferedOutputStream bufOs = null;
+			ZipOutputStream zipOs = null;
 			try
 			{
-				BufferedInputStream bufIs = null;
-				BufferedOutputStream bufOs = null;
-				ZipOutputStream zipOs = null;
 				byte[] buf = new byte[16 * 1024];
 				bufOs = new BufferedOutputStream(new FileOutputStream(localDestFilePath));
 				zipOs = new ZipOutputStream(bufOs);
@@ -585,6 +586,7 @@ public class DigiCalibDataManager implements IDataManager {
 						zipOs.write(buf, 0, len);
 					}
 					zipOs.closeEntry();
+					IOStreamUtil.close(bufIs);
 				}
 				IOStreamUtil.close(bufIs,zipOs,bufOs);
 			}
@@ -593,6 +595,10 @@ public class DigiCalibDataManager implements IDataManager {
 				// Any failure stops the whole export and no success message is shown.
 				e.printStackTrace();
 				return;
+			}
+			finally
+			{
+				IOStreamUtil.close(bufIs, zipOs, bufOs);
 			}
 			JOptionPane.showMessageDialog(fileDlgOwner, param.getString("message.export.succeed", "Export succeed."), param.getResourceString("message.info"), JOptionPane.INFORMATION_MESSAGE);
 		}
