@@ -327,6 +327,10 @@ public class DigiCurveDataManager implements IDataManager {
 				dir.mkdirs();
 			}
 			while ((e = zipIs.getNextEntry()) != null) {
+				if (e.isDirectory()) {
+					zipIs.closeEntry();
+					continue;
+				}
 				String temfile = temDir;
 				// Everything up to and including the first '/' is dropped, so "curves/a.crv" is
 				// written as "a.crv". A name without '/' has indexOf -1, so it is kept whole.
@@ -353,14 +357,14 @@ public class DigiCurveDataManager implements IDataManager {
 		} catch (Exception e) {
 			ret = false;
 		} finally {
-			IOStreamUtil.close(zipIs, bufIs);
+			IOStreamUtil.close(zipIs, bufIs, bufOs);
 		}
 		
 		File dirf = new File(temDir);
 		File[] filestem = dirf.listFiles();
 		// Only the first file returned by listFiles is checked for the tone device ID before all
 		// extracted files are uploaded.
-		if(checkType(filestem)){
+		if(ret && filestem != null && filestem.length > 0 && checkType(filestem)){
 			ret = uploader.upload(filestem);
 		} else {
 			ret = false;
@@ -620,7 +624,9 @@ public class DigiCurveDataManager implements IDataManager {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			// On failure the method returns before the temp folder is removed.
+			// On failure the temp folder is removed and the method returns false.
+			IOStreamUtil.close(bufOs);
+			FileUtil.removeDir(temDir);
 			return false;
 		} finally {
 			IOStreamUtil.close(zipIs, bufIs);
@@ -651,10 +657,10 @@ public class DigiCurveDataManager implements IDataManager {
 
 		if (localDestFilePath != null) {
 			/* download the file */
+			BufferedInputStream bufIs = null;
+			BufferedOutputStream bufOs = null;
+			ZipOutputStream zipOs = null;
 			try {
-				BufferedInputStream bufIs = null;
-				BufferedOutputStream bufOs = null;
-				ZipOutputStream zipOs = null;
 				byte[] buf = new byte[16 * 1024];
 				bufOs = new BufferedOutputStream(new FileOutputStream(
 						localDestFilePath));
@@ -682,6 +688,7 @@ public class DigiCurveDataManager implements IDataManager {
 						zipOs.write(buf, 0, len);
 					}
 					zipOs.closeEntry();
+					IOStreamUtil.close(bufIs);
 				}
 				// zipOs must be closed so the archive's central directory is written; a file
 				// without it cannot be read back as a zip.
@@ -689,6 +696,7 @@ public class DigiCurveDataManager implements IDataManager {
 			} catch (Exception e) {
 				e.printStackTrace();
 				// A failure part way through leaves the partly written file at localDestFilePath.
+				IOStreamUtil.close(bufIs, zipOs, bufOs);
 				return;
 			}
 
