@@ -144,6 +144,8 @@ public class InkStatisticsPanel extends AbstractManagePane {
 				true);
 
 		if (destFile != null) {
+			BufferedReader br = null;
+			WritableWorkbook book = null;
 			try {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 				// Uses the range captured by the last refreshTable, not the pickers' current
@@ -154,12 +156,11 @@ public class InkStatisticsPanel extends AbstractManagePane {
 				String aspx = "/elecroc/InkSaveReport.aspx?act=exportReport&starttime="
 						+ startDateStr + "&endtime=" + endDateStr;
 
-				BufferedReader br = null;
 				URL url = SystemParam.getInstance().getURL(aspx);
 				br = new BufferedReader(new InputStreamReader(url.openStream(),
 						"utf-8")); //$NON-NLS-1$
 
-				WritableWorkbook book = Workbook.createWorkbook(destFile);
+				book = Workbook.createWorkbook(destFile);
 				WritableSheet sheet = book.createSheet("Sheet_1", 0);
 				WritableFont wfHeader = new WritableFont(WritableFont
 						.createFont(param.getResourceString("Inkstatistics.FontSimSon")), 12,
@@ -282,11 +283,26 @@ public class InkStatisticsPanel extends AbstractManagePane {
 				// shows the error message instead.
 				book.write();
 				book.close();
+				book = null;
 				JOptionPane.showMessageDialog(this,param.getString("message.export.succeed","Export succeed."), 
 						param.getResourceString("message.info"),JOptionPane.INFORMATION_MESSAGE);
 			} catch (Exception e1) {				
+				if (book != null) {
+					try {
+						book.close();
+					} catch (Exception e2) {
+					}
+					destFile.delete();
+				}
 				JOptionPane.showMessageDialog(this,param.getResourceString("message.export.fail"),
 						param.getResourceString("message.info"), JOptionPane.ERROR_MESSAGE);
+			} finally {
+				if (br != null) {
+					try {
+						br.close();
+					} catch (Exception e3) {
+					}
+				}
 			}
 		}		
 	}
@@ -347,6 +363,13 @@ public class InkStatisticsPanel extends AbstractManagePane {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (Exception ex) {
+				}
+			}
 		}
 		// The same vector is cleared and refilled in place, then wrapped in a fresh model.
 		data.clear();
@@ -510,6 +533,15 @@ public class InkStatisticsPanel extends AbstractManagePane {
 					
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					JOptionPane.showMessageDialog(InkStatisticsPanel.this, param.getResourceString("Inkstatistics.DeleteFileError"), param.getResourceString("Inkstatistics.Error"), JOptionPane.ERROR_MESSAGE);
+					refreshTable();
+				} finally {
+					if (br != null) {
+						try {
+							br.close();
+						} catch (Exception e2) {
+						}
+					}
 				}
 
 			
