@@ -92,8 +92,16 @@ public class ArchiveCommond implements IProcessCommond<Boolean>
 			{
 				tempPath = "\\"+jobInfos.get(i).getJobName()+".arc1";
 			}
-			CountingOutputStream countStream = new CountingOutputStream(new BufferedOutputStream(new FileOutputStream(localPath+tempPath), 262144));
-			cmd.zipOss.add(new MyZipOutputStream(countStream));			
+			try
+			{
+				CountingOutputStream countStream = new CountingOutputStream(new BufferedOutputStream(new FileOutputStream(localPath+tempPath), 262144));
+				cmd.zipOss.add(new MyZipOutputStream(countStream));
+			}
+			catch(FileNotFoundException e)
+			{
+				closeAll(cmd.zipOss);
+				throw e;
+			}
 		}
 		
 		cmd.zipOs = cmd.zipOss.get(0); // one stream per file: a second one on the same file overwrites its start
@@ -175,12 +183,39 @@ public class ArchiveCommond implements IProcessCommond<Boolean>
 			{
 				tempPath = "\\"+refType+".arc2";
 			}
-			CountingOutputStream countStream = new CountingOutputStream(new BufferedOutputStream(new FileOutputStream(localPath+tempPath), 262144));
-			cmd.zipOss.add(new MyZipOutputStream(countStream));			
+			try
+			{
+				CountingOutputStream countStream = new CountingOutputStream(new BufferedOutputStream(new FileOutputStream(localPath+tempPath), 262144));
+				cmd.zipOss.add(new MyZipOutputStream(countStream));
+			}
+			catch(FileNotFoundException e)
+			{
+				closeAll(cmd.zipOss);
+				throw e;
+			}
 		}
 		
 		cmd.zipOs = cmd.zipOss.get(0); // one stream per file: a second one on the same file overwrites its start
 		return cmd;
+	}
+
+	private static void closeAll(List<MyZipOutputStream> streams)
+	{
+		for(MyZipOutputStream os : streams)
+			IOStreamUtil.close(os);
+	}
+
+	private List<File> archiveFiles()
+	{
+		List<File> files = new ArrayList<File>();
+		String sep = SystemParam.getInstance().isMacOS() ? "/" : "\\";
+		if(type == ArchivesType.JOB)
+			for(JobInfo job : jobInfos)
+				files.add(new File(localPath+sep+job.getJobName()+".arc1"));
+		else if(type == ArchivesType.RESOURCE)
+			for(Info ref : refInfos)
+				files.add(new File(localPath+sep+ref.getValue(0)+".arc2"));
+		return files;
 	}
 
 	@Override
@@ -245,17 +280,19 @@ public class ArchiveCommond implements IProcessCommond<Boolean>
 	public void cancel() throws IOException
 	{
 		// For JOB and RESOURCE, zipOs is always set by the factory. The 500 ms pause lets the
-		// writer stop before localPath is deleted. File.delete returns false without throwing if
+		// writer stop before the archive files in localPath are deleted. File.delete returns false without throwing if
 		// it cannot delete.
 		if(type == ArchivesType.TIFF)
 			this.cancelNotifier.cancel();
 		else
 		{
-			this.zipOs.cancel();
+			for(MyZipOutputStream os : this.zipOss)
+				os.cancel();
 			try {
 				Thread.sleep(500);//等待zipOs取消，结束后进行后续的文件处理
 				
-				new File(this.localPath).delete();
+				for(File f : archiveFiles())
+					f.delete();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
