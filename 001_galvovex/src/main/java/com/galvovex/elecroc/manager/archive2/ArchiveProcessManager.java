@@ -8,6 +8,7 @@ import com.galvovex.elecroc.model.manager.ProgressDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
@@ -187,7 +188,7 @@ public class ArchiveProcessManager implements IProcessManager
 			synchronized (progressDlg)
 			{
 				// The wait is looped so that a wakeup before archStart is set waits again.
-				while(!archStart)
+				while(!archStart && !archEnd)
 				{
 					try
 					{
@@ -227,8 +228,24 @@ public class ArchiveProcessManager implements IProcessManager
 					ie.printStackTrace();
 				}
 			}
-			progressDlg.setVisible(false);
-			progressDlg.dispose();
+			try
+			{
+				SwingUtilities.invokeAndWait(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						progressDlg.setVisible(false);
+						progressDlg.dispose();
+					}
+				});
+			} catch (InterruptedException e)
+			{
+				e.printStackTrace();
+			} catch (InvocationTargetException e)
+			{
+				e.printStackTrace();
+			}
 			
 			// On success, every path collected in errorPath is deleted.
 			if(archEnd)	//reached end without interrupted
