@@ -296,7 +296,7 @@ public class JobResumeCommand extends ResumeCommond {
 		// 删除作业关联的资源文件
 		if (this.reourceFileName != null && !"".equals(this.reourceFileName)) {
 			final String aspx = "/elecroc/archive/archive2.aspx?act=deleteJobResFile&jobID=" + this.newJobID
-					+ "&resFileName=" + this.reourceFileName;
+					+ "&resFileName=" + Coder.encodeUTF8(this.reourceFileName);
 			final boolean r = HttpUtil.getHttpRequest(aspx);
 			if (!r) {
 				System.out.println("DeleteJobResFile fail: " + aspx);
