@@ -15,7 +15,7 @@ public class JtpEditionMap {
 	 */
 	private static JtpEditionMap instMap = new JtpEditionMap();
 	
-	public JtpEditionMap getInstance() {
+	public static JtpEditionMap getInstance() {
 		return instMap;
 	}
 	
