@@ -373,6 +373,8 @@ public class OperationPane extends AbstractManagePane {
 					bw.newLine();
 					bw.close();
 				} catch (IOException ex) {
+					ex.printStackTrace();
+					DialogUtil.showErrorDlg(owner, String.valueOf(ex.getMessage()));
 				}
 			}else{	
 				String newLocalPath = null;
@@ -556,6 +558,8 @@ public class OperationPane extends AbstractManagePane {
 					bw.newLine();
 					bw.close();
 				} catch (IOException ex) {
+					ex.printStackTrace();
+					DialogUtil.showErrorDlg(owner, String.valueOf(ex.getMessage()));
 				}
 			}else{
 				
