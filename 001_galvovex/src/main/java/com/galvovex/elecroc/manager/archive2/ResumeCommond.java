@@ -167,7 +167,12 @@ public class ResumeCommond implements ListenerableProcess<Boolean>{
 	
 	
 	public void cancel() throws IOException{
-		inputStream.cancel();
+		if(inputStream != null){
+			inputStream.cancel();
+		}
+		if(cancelNotifier != null){
+			cancelNotifier.cancel();
+		}
 		if(arcType == ArchivesType.RESOURCE){
 		}
 	}
@@ -189,8 +194,8 @@ public class ResumeCommond implements ListenerableProcess<Boolean>{
 			|| getRefResourceType() == RefResourceType.Digital_CMF ){
 
 			// The Jtp mapping is built before the upload so that jtpIdMap is filled when it is
-			// passed on. A false result here only posts a failure message, and ret is then set
-			// again by the upload.
+			// passed on. A false result here posts a failure message and ends the restore
+			// without the upload.
 			ret = reassignRefResJtpID();
 			if( ret == false ){
 				//映射JtpID失败
@@ -199,13 +204,19 @@ public class ResumeCommond implements ListenerableProcess<Boolean>{
 						return SystemParam.getInstance().getResourceString("Archive.tiff.processor.fail");
 					}
 				});
+				IOStreamUtil.close(inputStream);
+				return false;
 			}
 		}
 		
 		try {
 			if (arcType == ArchivesType.RESOURCE) {
 				// The stream has already passed ArchiveInfo.xml, which initArchiveInfo read.
-				ret = UploadResource.upLoadRes(owner ,refType, (MyZipInputStream)inputStream,jtpIdMap,oldJtpRes,versionNum);
+				if (refType == RefResourceType.Output_SpotTable) {
+					ret = uploadSpotTable();
+				} else {
+					ret = UploadResource.upLoadRes(owner ,refType, (MyZipInputStream)inputStream,jtpIdMap,oldJtpRes,versionNum);
+				}
 				if(refType == RefResourceType.INKSAVEFILE){
 					// For ink save files, every server path of this type that does not end in "/"
 					// is deleted by request after the upload.
@@ -627,8 +638,8 @@ public class ResumeCommond implements ListenerableProcess<Boolean>{
 				newJtpTypeIdMap.put(jtp.getType(), jtp.getId());
 			}
 			for ( JTPObject oldJtp : oldJtpList ){
-				int newJtpID =  newJtpTypeIdMap.get(oldJtp.getType());
-				if(!jtpIdMap.keySet().contains(oldJtp.getId())){
+				Integer newJtpID =  newJtpTypeIdMap.get(oldJtp.getType());
+				if(newJtpID != null && !jtpIdMap.keySet().contains(oldJtp.getId())){
 					jtpIdMap.put(oldJtp.getId(), newJtpID);
 				}
 			}
