@@ -112,12 +112,12 @@ public class UploadDefaultResource extends UploadResource {
 			String line = reader.readLine();
 
 			if (!line.equals("0"))
-				ret = true;
+				ret = false;
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace(System.err);
-			return ret;
+			return false;
 		}
 		finally
 		{
