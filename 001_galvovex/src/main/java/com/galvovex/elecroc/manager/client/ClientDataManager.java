@@ -35,6 +35,7 @@ public class ClientDataManager {
 		try {
 			URL url = SystemParam.getInstance().getURL(aspFile);
 			URLBufferedReader br = new URLBufferedReader(url);
+			try {
 			String line = br.readLine();
 			int id = 1;
 			// first line is a status code; "0" means the remaining lines are JSON client records
@@ -46,7 +47,9 @@ public class ClientDataManager {
 					ClientList.add(client);
 				}
 			}
-			br.close();
+			} finally {
+				br.close();
+			}
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
 		} catch (IOException e2) {
