@@ -117,8 +117,11 @@ public class ServerCallsTest {
 		ConfigData cd = ConfigDataManager.getUserConfigData("t6user");
 		int width = cd.getMainFrameWidth() + 1;
 		cd.setMainFrameWidth(width);
+		int precision = cd.getUnitPrecision() == 3 ? 2 : 3;
+		cd.setUnitPrecision(precision);
 		assertTrue(ConfigDataManager.saveUserConfigData("t6user", cd));
 		assertEquals(width, ConfigDataManager.getUserConfigData("t6user").getMainFrameWidth());
+		assertEquals(precision, ConfigDataManager.getUserConfigData("t6user").getUnitPrecision());
 	}
 
 	@Test
