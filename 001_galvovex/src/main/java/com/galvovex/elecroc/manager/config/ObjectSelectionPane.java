@@ -94,6 +94,8 @@ public class ObjectSelectionPane<T> extends JPanel implements ActionListener, Mo
                                                     GridBagConstraints.HORIZONTAL, new Insets(0, 0, 10, 0), 0, 0));
         add(selectNoneButton, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER,
                                                      GridBagConstraints.HORIZONTAL, new Insets(0, 0, 10, 0), 0, 0));
+        add(buttonCtrlPane, new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints.NORTH,
+                                                   GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
 
         renderer = new ObjectSelectionStateRenderer();
         objectList.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
@@ -323,6 +325,7 @@ public class ObjectSelectionPane<T> extends JPanel implements ActionListener, Mo
     public void addExtraCtrlButton(JButton button)
     {
         buttonCtrlPane.add(button);
+        revalidate();
     }
 
     /**
