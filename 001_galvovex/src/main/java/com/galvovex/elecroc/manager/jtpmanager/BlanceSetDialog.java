@@ -127,6 +127,9 @@ public class BlanceSetDialog extends JDialog {
 			br.close();
 		} catch (Exception e) {
 			// 加载失败时保持默认设置
+			if (!jtps.isEmpty()) {
+				okButton.setEnabled(false);
+			}
 		} finally {
 			IOStreamUtil.close(br);
 		}
@@ -261,6 +264,10 @@ public class BlanceSetDialog extends JDialog {
 	}
 
 	private void okButtonActionPerformed(ActionEvent evt) {
+		if (jtpBox.getSelectedItem() == null) {
+			DialogUtil.showErrorDlg(param.getResourceString("LoadBalancer.SettingFailed")/* 负载均衡设置失败 */);
+			return;
+		}
 		int blanceID = ((JTPInfo) jtpBox.getSelectedItem()).getId();
 		// Rejects choosing this processor as its own partner.
 		if (blanceID == jtpID) {
