@@ -13,6 +13,7 @@ import com.galvovex.elecroc.common.util.http.UploadProgressDlg;
 import com.galvovex.elecroc.jtp.jtpparam.JtpParamView;
 import com.galvovex.elecroc.manager.icc.IccDataManager;
 import com.galvovex.elecroc.manager.icc.IccFile;
+import com.galvovex.elecroc.manager.jtpmanager.JtpManagePane;
 import com.galvovex.elecroc.manager.proof.spot.ProofSpotDataManager;
 import com.galvovex.elecroc.manager.spotcolor.rule.Rule;
 import com.galvovex.elecroc.manager.spotcolor.rule.RuleDataManager;
@@ -353,6 +354,8 @@ public class OutputPanesTest {
 		startOrStop(table);
 		assertEquals("Processor started.", answer("OK"));
 		assertEquals(0, status(id));
+		// a stop request that fails (-1) is not reported as stopped
+		assertEquals(JtpManagePane.JTPStopType.FAIL, JtpManagePane.JTPStopType.parse(-1));
 	}
 
 	static String serverDefault(int id) throws Exception {

@@ -84,7 +84,7 @@ public class JtpManagePane extends AbstractManagePane {
 		Starting(3,param.getResourceString("server.starting")),
 		FAIL(5,param.getResourceString("start.server.failed")),
 		DBERROR(4,param.getResourceString("DB.damaged")),
-		CONNECTERROR(256,param.getResourceString("server.starting"));
+		CONNECTERROR(256,param.getResourceString("jtp.network.failed"));
 		
 		private JTPStartType(int _code,String _message){
 			code = _code;
@@ -159,7 +159,7 @@ public class JtpManagePane extends AbstractManagePane {
 		}
 		
 		/**
-		 * Any code not listed here maps to SUCC. That includes the -1 that startProcessor returns
+		 * Any code not listed here maps to FAIL. That includes the -1 that startProcessor returns
 		 * when the request or the parse fails.
 		 */
 		public final static JTPStopType parse(int value){
@@ -167,7 +167,7 @@ public class JtpManagePane extends AbstractManagePane {
 				if(mode.getCode()==value)
 					return mode;
 			}
-			return JTPStopType.SUCC;
+			return JTPStopType.FAIL;
 		}
 	}
 	
@@ -880,7 +880,8 @@ public class JtpManagePane extends AbstractManagePane {
 				}else{
 					if(jobIsExist(info.getName())){
 						job = BaseJob.findBaseJob("Proof_"+info.getName());
-						proofJobMap.put("Proof_"+info.getName(),job);
+						if(job != null)
+							proofJobMap.put(info.getName(),job);
 					}else{
 						job =DoProof(info);
 					}

@@ -774,7 +774,8 @@ public class JtpManagePane extends AbstractManagePane {
 				else if (jobIsExist(info.getName()))
 				{
 					job = BaseJob.findBaseJob(PROOF_PREFIX + info.getName());
-					proofJobMap.put(PROOF_PREFIX + info.getName(), job);
+					if (job != null)
+						proofJobMap.put(info.getName(), job);
 				}
 				else
 					job = DoProof(info);
@@ -891,7 +892,7 @@ public class JtpManagePane extends AbstractManagePane {
 		}
 
 		/**
-		 * Any code not in the table falls back to SUCC. This includes the -1 that startProcessor
+		 * Any code not in the table falls back to FAIL. This includes the -1 that startProcessor
 		 * returns on any error.
 		 */
 		public static final JTPStopType parse(int value) {
@@ -901,7 +902,7 @@ public class JtpManagePane extends AbstractManagePane {
 					return mode;
 				}
 			}
-			return SUCC;
+			return FAIL;
 		}
 
 	}
@@ -916,7 +917,7 @@ public class JtpManagePane extends AbstractManagePane {
 		Starting(3, param.getResourceString("server.starting")), 
 		FAIL(5, param.getResourceString("start.server.failed")), 
 		DBERROR(4, param.getResourceString("DB.damaged")), 
-		CONNECTERROR(0x100, param.getResourceString("server.starting"));
+		CONNECTERROR(0x100, param.getResourceString("jtp.network.failed"));
 
 		private int code;
 		private String message;
