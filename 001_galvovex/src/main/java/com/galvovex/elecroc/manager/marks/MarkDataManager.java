@@ -34,8 +34,9 @@ public class MarkDataManager implements IDataManager {
         try {
             URL url = SystemParam.getInstance().getURL(aspx);
 			URLBufferedReader br = new URLBufferedReader(url);
+			try {
 			String line = br.readLine();
-			if (line.equals("0")) { 
+			if ("0".equals(line)) { 
 				while ((line = br.readLine()) != null) {
 			        // StringTokenizer skips empty fields, so "id||b|c" counts as three tokens and
 			        // that line is dropped.
@@ -46,9 +47,11 @@ public class MarkDataManager implements IDataManager {
 			        }
 				}
 			}
-            // The reader is closed only on the normal path; on an exception the method still
+            // The reader is closed on every path; on an exception the method still
             // returns whatever was collected.
+			} finally {
             br.close();
+			}
         } catch (MalformedURLException e1) {
             e1.printStackTrace();
         } catch (IOException e2) {
@@ -70,6 +73,7 @@ public class MarkDataManager implements IDataManager {
         try {
             URL url = SystemParam.getInstance().getURL(aspx);
 			URLBufferedReader br = new URLBufferedReader(url);
+			try {
 			String line = br.readLine();
 			if (line.equals("0")) { 
 		        String fileName = "";
@@ -149,7 +153,9 @@ public class MarkDataManager implements IDataManager {
 				}
 		        info = new MarkInfo(fileName, fileSize, sepList, spotColorList, y0, x0, x1, y1);
 		    }
+			} finally {
 			br.close();
+			}
 		} catch (MalformedURLException e1) {
 		    e1.printStackTrace();
 		} catch (IOException e2) {
@@ -174,11 +180,14 @@ public class MarkDataManager implements IDataManager {
         try {
             URL url = SystemParam.getInstance().getURL(aspx);
 			URLBufferedReader br = new URLBufferedReader(url);
+			try {
 			String line = br.readLine();
 			if (line.equals("0")) {
 			    b = true;
 			}
+			} finally {
             br.close();
+			}
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e){
