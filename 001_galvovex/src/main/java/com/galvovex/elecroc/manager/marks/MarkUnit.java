@@ -92,7 +92,8 @@ public class MarkUnit implements ImageSource{
 	}
 
 	public String getFilePath() {
-		return getMarkInfo().getFilePath();
+		MarkInfo markInfo = getMarkInfo();
+		return markInfo == null ? "" : markInfo.getFilePath();
 	}
 	
 	public long getFileSize() {
