@@ -68,7 +68,7 @@ public class RightDataManager {
             accessURL = SystemParam.getInstance().getURL(accessString);
             in = new BufferedReader(new InputStreamReader(accessURL.openStream()));
             String outLine = in.readLine();
-            if (outLine.equals("-1")) {
+            if (outLine == null || outLine.equals("-1")) {
                 success = false;
             } else {
                 success = true;
@@ -313,14 +313,16 @@ public class RightDataManager {
             accessURL = SystemParam.getInstance().getURL(accessString);
             in = new BufferedReader(new InputStreamReader(accessURL.openStream()));
             String outLine = in.readLine();
-            if (outLine.equals("-1")) {
+            if (outLine == null || outLine.equals("-1")) {
                 System.out.println("更新用户失败！");
                 success = false;
             } else {
                 success = true;
             }
         } catch (MalformedURLException e) {
+            e.printStackTrace();
         } catch (IOException e) {
+            e.printStackTrace();
         } finally {
             IOStreamUtil.close(in);
         }
@@ -343,7 +345,7 @@ public class RightDataManager {
             accessURL = SystemParam.getInstance().getURL(accessString);
             in = new BufferedReader(new InputStreamReader(accessURL.openStream()));
             String outLine = in.readLine();
-            if (outLine.equals("-1")) {
+            if (outLine == null || outLine.equals("-1")) {
                 System.out.println("remove account：" + userName + "failed!");
                 success = false;
             } else {
