@@ -99,10 +99,10 @@ public class RoleTableModel extends SortableTableModel {
         for (int i = 0; i < sz; i++) {
             if ((((Role) data.elementAt(i)).getName()).equals(name)) {
                 data.removeElementAt(i);
+                fireTableRowsDeleted(i, i);
                 break;
             }
         }
-        fireTableRowsDeleted(sz, sz);
     }
 
     /**
