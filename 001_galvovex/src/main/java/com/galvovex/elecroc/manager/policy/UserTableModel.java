@@ -107,10 +107,10 @@ public class UserTableModel extends SortableTableModel {
 		for (int i = 0; i < sz; i++) {
 			if ((((User) data.elementAt(i)).getName()).equals(name)) {
 				data.removeElementAt(i);
+				fireTableRowsDeleted(i, i);
 				break;
 			}
 		}
-		fireTableRowsDeleted(sz, sz);
 	}
 
 	/**
