@@ -130,7 +130,9 @@ public class ProfileDataManager {
     	}
     	// The text download lands in ../temp/<inkName>, and that same path is then parsed as INI
     	// data.
-    	doDownload(inkName, typeToString(TRAP_INK), "Founder");
+    	if(!doDownload(inkName, typeToString(TRAP_INK), "Founder")) {
+    		return new Vector<Object[]>();
+    	}
     	return getInkData(destFile);
     }
 
@@ -546,6 +548,7 @@ public class ProfileDataManager {
             }
 
             showInfoDlg(val);
+            bRet = val;
         }		
 		return bRet;
 	}
@@ -613,10 +616,10 @@ public class ProfileDataManager {
                     }
                 }
             }
+            BufferedInputStream bufIs = null;
+            BufferedOutputStream  bufOs= null;
+            ZipOutputStream zipOs = null;
             try {
-                BufferedInputStream bufIs = null;
-                BufferedOutputStream  bufOs= null;
-                ZipOutputStream zipOs = null;
                 byte[] buf = new byte[1024*16];
                 bufOs = new BufferedOutputStream(new FileOutputStream(destFile));
                 zipOs = new ZipOutputStream(bufOs);
@@ -625,8 +628,8 @@ public class ProfileDataManager {
                     File temf = new File(temdir + name);
                     // Each name is downloaded into the temp directory and then copied into an
                     // entry with the same name. A name that resolves outside dir, or a failed
-                    // download, adds no entry. ret ends up reflecting only the last name in
-                    // fileNames, and that value decides which dialog is shown. A repeated name
+                    // download, adds no entry. ret is true only when every name in
+                    // fileNames was added, and that value decides which dialog is shown. A repeated name
                     // makes putNextEntry throw, which returns false with no dialog.
                     if(isInDirectory(dir, temf) && doDownload(name, stype, provider, temf)) {
                         FileInputStream fis = new FileInputStream(temdir + name);
@@ -641,7 +644,7 @@ public class ProfileDataManager {
                         }
                         zipOs.closeEntry();
                         IOStreamUtil.close(fis);
-                        ret = true;                        
+                        ret = (m == 0) || ret;
                     }else {
                         ret = false;
                     }
@@ -650,8 +653,11 @@ public class ProfileDataManager {
                 IOStreamUtil.close(zipOs, bufOs);
            }catch (Exception e) {
                 e.printStackTrace();
+                IOStreamUtil.close(bufIs);
+                IOStreamUtil.close(zipOs, bufOs);
                 return false;
            }            
+           bRet = ret;
            // The dialog is shown only when building the zip did not throw.
            showInfoDlg(ret);            
         }
@@ -730,10 +736,10 @@ public class ProfileDataManager {
                     }
                 }
             }
+            BufferedInputStream bufIs = null;
+            BufferedOutputStream  bufOs= null;
+            ZipOutputStream zipOs = null;
             try {
-                BufferedInputStream bufIs = null;
-                BufferedOutputStream  bufOs= null;
-                ZipOutputStream zipOs = null;
                 byte[] buf = new byte[1024*16];
                 bufOs = new BufferedOutputStream(new FileOutputStream(destFile));
                 zipOs = new ZipOutputStream(bufOs);
@@ -764,6 +770,8 @@ public class ProfileDataManager {
                 IOStreamUtil.close(zipOs, bufOs);
            }catch (Exception e) {
                 e.printStackTrace();
+                IOStreamUtil.close(bufIs);
+                IOStreamUtil.close(zipOs, bufOs);
                 return false;
            }            
            showInfoDlg(ret);            
@@ -862,6 +870,9 @@ public class ProfileDataManager {
 			ZipEntry e = null;
 			
 			File dir = new File(temDir);
+			if(dir.exists()){
+				FileUtil.removeDir(temDir);
+			}
 			if(!dir.exists()){
 				dir.mkdirs();
 			}
@@ -894,11 +905,12 @@ public class ProfileDataManager {
 			e.printStackTrace();
 			return false;
 		}finally{
+			IOStreamUtil.close(bufOs);
 			IOStreamUtil.close(zipIs, bufIs);			
 		}
 		
 		File dirf  = new File(temDir);
-		// Every file present in temDir is uploaded, not only the entries from this archive. The
+		// Every file present in temDir is uploaded; earlier contents were removed before extraction. The
 		// directory is then removed. The exception path returns before removeDir runs.
 		File[] files = dirf.listFiles();
 		importSucess = uploadManager.upload(files);
