@@ -67,10 +67,10 @@ public class ProfileTableModel extends SortableTableModel
 			if ( ((String[])data.elementAt(i))[0].equals(name) )
 			{
 				data.removeElementAt(i);
+				fireTableRowsDeleted( i, i );
 				break;
 			}
 		}
-		fireTableRowsDeleted( sz, sz );
 	}
 	
 	 /**
