@@ -54,9 +54,10 @@ public class ProfileUplaodManager extends UploadManager {
 		}
 
 		String fileNamePostfix = ProfileDataManager.getFilePostfix(type);
-		// Only the first file's extension is checked, against its lower-cased name, so the postfix
+		// Each file's extension is checked, against its lower-cased name, so the postfix
 		// must be lower case to match.
-		if (!files[0].getName().toLowerCase().endsWith(
+		for (File checkFile : files) {
+		if (!checkFile.getName().toLowerCase().endsWith(
 				fileNamePostfix)) {
 			JOptionPane.showMessageDialog(
 					null,
@@ -65,6 +66,7 @@ public class ProfileUplaodManager extends UploadManager {
 					param.getResourceString("profile.alertitle"),
 					JOptionPane.WARNING_MESSAGE);
 			return false;
+		}
 		}
 
 		String m = "";

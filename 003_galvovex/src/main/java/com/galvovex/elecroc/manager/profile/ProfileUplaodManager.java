@@ -91,12 +91,14 @@ public class ProfileUplaodManager extends UploadManager
 		}
 		
 		String fileNamePostfix = ProfileDataManager.getFilePostfix(type);
-		// Only files[0] is checked against the suffix for this type. Its name is lowercased first,
-		// so any later file in the batch can carry another extension.
-		if(!files[0].getName().toLowerCase().endsWith(fileNamePostfix))
+		// Each file is checked against the suffix for this type, its name lowercased first.
+		for (File checkFile : files)
 		{
-			JOptionPane.showMessageDialog(null, param.getResourceString("message.upload.typeNotMatch"), param.getResourceString("profile.alertitle"), JOptionPane.WARNING_MESSAGE);
-			return false;
+			if(!checkFile.getName().toLowerCase().endsWith(fileNamePostfix))
+			{
+				JOptionPane.showMessageDialog(null, param.getResourceString("message.upload.typeNotMatch"), param.getResourceString("profile.alertitle"), JOptionPane.WARNING_MESSAGE);
+				return false;
+			}
 		}
 		
 		String m = "";	//标记资源文件名称
