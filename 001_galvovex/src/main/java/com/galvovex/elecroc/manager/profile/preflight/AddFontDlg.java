@@ -82,11 +82,11 @@ public class AddFontDlg extends JDialog
     }
 
     /**
-     * Returns the list's current selection, which can still be read after the dialog is disposed.
+     * Returns the selection stored by Add, or an empty array if nothing was stored.
      */
     public Object[] getData()
 	{
-    	return fontList.getSelectedValues();
+    	return fontSet == null ? new Object[0] : fontSet;
 	}
     
     public void setData( Object[] fontSet )
