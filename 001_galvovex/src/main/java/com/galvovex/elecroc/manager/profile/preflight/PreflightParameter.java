@@ -153,7 +153,7 @@ public class PreflightParameter extends JPanel {
 		try {
 			XMLUtil.saveXml(doc, preflightProfile, "UTF-8");
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Cannot save preflight profile " + preflightProfile, e);
 		}
 	}
 }
