@@ -256,7 +256,12 @@ public class TrapManagerPane extends AbstractManagePane {
 			int val = paramPane.showDialog(this);
 			if (val == JOptionPane.OK_OPTION) {
 
-				ProfileDataManager.typeToString(getPoviderType());
+				String stype = ProfileDataManager.typeToString(getPoviderType());
+				if (this.getTrapProvider() == TrapProvider.FOUNDER || ProfileDataManager.doUpload(trapParam.getParamFile(), stype,
+						getTrapProvider().toString(), true)) {
+					trapTableModel.setData(ProfileDataManager.getProfileList(getPoviderType()));
+					trapPane.doLayout();
+				}
 			}
 
 		}
