@@ -134,7 +134,7 @@ public class ACCTrapParameter extends AbstractTrapParameter {
 		try {
 			XMLUtil.saveXml(doc, paramFile, "UTF-8");
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Cannot write " + paramFile, e);
 		}
 	}
 }
