@@ -211,6 +211,7 @@ public final class ACCTrapParameterPane extends AbstractTrapPane {
 		otherPane.setBounds(10, 369, 655, 85);
 		paramPane.add(stylesPane, null);
 		paramPane.add(colorantsPane, null);
+		paramPane.add(otherPane, null);
 		add(profileNamePane, BorderLayout.NORTH);
 		add(paramPane, BorderLayout.CENTER);
 		
