@@ -337,7 +337,6 @@ public class FounderInkPane extends AbstractTrapPane {
 		// The file is saved before the manager table is refreshed, so the refreshed list sees the
 		// new file.
 		trapParameter.saveDocument(profileNameField.getText());
-		inkTableModel.setData(ProfileDataManager.getProfileList(4));
 		trapManagerPane.forceRefreshTable();
 		
 		nRetFlag = 0;
