@@ -109,15 +109,10 @@ public class CCDownloadManager implements IProcessManager {
 				return;
 			} 
 			finally {
-				if (r) {
-					// Closed only on success; the zip must be complete before the encryption below
-					// reads it.
-					IOStreamUtil.close(zipOs);
-					JOptionPane.showMessageDialog(null, 
-						param.getString("message.export.succeed", "Export succeed."),
-						param.getString("message.info", "Information"), 
-						JOptionPane.INFORMATION_MESSAGE);
-				} else
+				// Closed in every case; the zip must be complete before the encryption below
+				// reads it.
+				IOStreamUtil.close(zipOs);
+				if (!r)
 					JOptionPane.showMessageDialog(null, 
 						param.getString("message.export.fail", "Export failed."),
 						param.getString("message.info", "Information"), 
@@ -126,19 +121,33 @@ public class CCDownloadManager implements IProcessManager {
 			
 			// Set before encryption so the progress loop ends while the file is encrypted.
 			downEnd = true;
-			if (destFilePath.endsWith(CCDataManager.REMOTE_COLOR_CORRECT_FILE_POSTFIX)) {
+			if (r && destFilePath.endsWith(CCDataManager.REMOTE_COLOR_CORRECT_FILE_POSTFIX)) {
 				// "a.plc" is encrypted to "a_enc.plc", the original is deleted, and the copy is
 				// renamed back to "a.plc".
 				String enryFile = destFilePath.substring(0, destFilePath.lastIndexOf("."))
 						+ "_enc" + CCDataManager.REMOTE_COLOR_CORRECT_FILE_POSTFIX;
 				try {
 					Crypter2.encrypt(destFilePath, enryFile);
-					new File(destFilePath).delete();
-					new File(enryFile).renameTo(new File(destFilePath));
+					if (!new File(destFilePath).delete()) {
+						new File(enryFile).delete();
+						throw new IOException("Cannot delete " + destFilePath);
+					}
+					if (!new File(enryFile).renameTo(new File(destFilePath)))
+						throw new IOException("Cannot rename " + enryFile);
 				} catch (IOException e) {
 					e.printStackTrace();
+					r = false;
+					JOptionPane.showMessageDialog(null, 
+						param.getString("message.export.fail", "Export failed."),
+						param.getString("message.info", "Information"), 
+						JOptionPane.ERROR_MESSAGE);
 				}
 			}
+			if (r)
+				JOptionPane.showMessageDialog(null, 
+					param.getString("message.export.succeed", "Export succeed."),
+					param.getString("message.info", "Information"), 
+					JOptionPane.INFORMATION_MESSAGE);
 			downStart = false;
 		}
 	}
