@@ -76,7 +76,11 @@ public class CCUploadManager extends UploadManager {
         return new Thread() {
             public void run() {
                 uploadZipFiles(files);
-                progressDlg.dispose();
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        progressDlg.dispose();
+                    }
+                });
             }
         };
     }
@@ -104,8 +108,8 @@ public class CCUploadManager extends UploadManager {
             boolean isUpload = true;
             String shortName = FileUtil.getShortName(zipFile);
 
-            if (needCheckExists && CollectionUtil.contains(exists, shortName)) {
-                int choice = showOverwriteOptionDlg(shortName.trim());
+            if (CollectionUtil.contains(exists, shortName)) {
+                int choice = needCheckExists ? showOverwriteOptionDlg(shortName.trim()) : 1;
                 // overwrite this file
                 if (choice == 0) {
                     // Strips the extension, e.g. "a.pcc" gives "a".
@@ -116,8 +120,10 @@ public class CCUploadManager extends UploadManager {
                 }
                 // overwrite all, stop asking
                 else if (choice == 1) {
-                    // Later files are no longer checked. The existing copy of this file is not
-                    // removed here.
+                    // Later files are no longer asked about. Existing copies are removed.
+                    String name = zipFile.getName();
+                    name = name.substring(0, name.lastIndexOf('.'));
+                    removeFile(name);
                     needCheckExists = false;
                     isUpload = true;
                 }
