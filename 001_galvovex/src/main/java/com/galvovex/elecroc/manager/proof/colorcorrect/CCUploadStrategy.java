@@ -64,7 +64,12 @@ public class CCUploadStrategy extends UploadStrategy {
 			// Only the first entry of the extraction folder is used. Its direct children are the
 			// files that get uploaded.
 			File ccDir = extractDir.listFiles()[0];
-			for (File tempFile : ccDir.listFiles()) {
+			File[] ccFiles = ccDir.listFiles();
+			if (ccFiles == null) {
+				DialogUtil.showErrorDlg(param.getString("colorCorrection.importError", "importError"));
+				return false;
+			}
+			for (File tempFile : ccFiles) {
 				if (isUploadCanceled) {
 					return false;
 				}
@@ -94,7 +99,15 @@ public class CCUploadStrategy extends UploadStrategy {
 			}
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
+			ret = false;
 		} finally {
+			if (bufIs != null) {
+				try {
+					bufIs.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			// The extraction folder is removed on every exit, including the early returns.
 			FileUtil.removeDir(extractDir);
 		}
