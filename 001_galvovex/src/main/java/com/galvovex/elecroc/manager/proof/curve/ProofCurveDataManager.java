@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.URI;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
@@ -333,7 +334,7 @@ public class ProofCurveDataManager implements IDataManager {
 			return false;
 		} finally {
 			// This runs on both success and failure, so the archive stream is closed either way.
-			IOStreamUtil.close(new Closeable[]{zipIs, bufIs});
+			IOStreamUtil.close(new Closeable[]{zipIs, bufIs, bufOs});
 		}
 		// Every file in the temp directory is uploaded, not only this archive's entries. The
 		// directory is removed afterwards, whatever the result.
@@ -359,18 +360,18 @@ public class ProofCurveDataManager implements IDataManager {
 		String localDestFilePath = DownloadUploadUtil.selectLocalPath(fileDlgOwner,
 				fileName, ".pcvz", lastOpenedDir, RefFileFilter.pcrvFilter);
 		if (localDestFilePath != null) {
+			BufferedInputStream bufIs = null;
+			BufferedOutputStream bufOs = null;
+			ZipOutputStream zipOs = null;
 			try {
-				BufferedInputStream bufIs = null;
-				BufferedOutputStream bufOs = null;
-				ZipOutputStream zipOs = null;
 				byte[] buf = new byte[16*1024];
 				bufOs = new BufferedOutputStream(new FileOutputStream(localDestFilePath));
 				zipOs = new ZipOutputStream(bufOs);
 				String host = param.getHostName();
 				for (int i = 0; i < names.length; i++) {
 					// The curve file is read straight from the host's resource path, not through
-					// ProofManager.aspx. The names go into the path unencoded.
-					URL url = new URL("http", host, "/Resources/Proof2/ToneCurve/"+type+"/" + names[i] + ".pcrv");
+					// ProofManager.aspx. The names go into the path percent-encoded.
+					URL url = new URL(new URI("http", host, "/Resources/Proof2/ToneCurve/"+type+"/" + names[i] + ".pcrv", null).toASCIIString());
 					bufIs = new BufferedInputStream(url.openStream());
 					ZipEntry e = null;
 					// The entry is named without ".pcrv". On import, importMultiCurve adds ".pcvz"
@@ -382,12 +383,15 @@ public class ProofCurveDataManager implements IDataManager {
 						zipOs.write(buf, 0, len);
 					}
 					zipOs.closeEntry();
+					IOStreamUtil.close(bufIs);
 				}
 				IOStreamUtil.close(new Closeable[]{bufIs, zipOs, bufOs});
 			} catch (Exception e) {
 				e.printStackTrace();
 				// On failure no success message is shown.
 				return ;
+			} finally {
+				IOStreamUtil.close(new Closeable[]{bufIs, zipOs, bufOs});
 			}
 	        JOptionPane.showMessageDialog(fileDlgOwner,				
 	        		param.getString("message.export.succeed", "Export succeed."),
