@@ -105,6 +105,7 @@ public class ProofCurveManagePane extends AbstractManagePane {
 		refreshBtn = new JButton(param.getString("command.refresh" , "Refresh"));
 		
 		JPanel ctrlPane = createCtrlPane(addBtn ,editBtn,delBtn,importBtn,exportBtn,refreshBtn );
+		ctrlPane.add(topPane, BorderLayout.WEST);
 		
 		this.setLayout(new BorderLayout( 0 , 0 ) );
 		

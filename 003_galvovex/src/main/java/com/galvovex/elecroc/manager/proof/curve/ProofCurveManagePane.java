@@ -103,6 +103,7 @@ public class ProofCurveManagePane extends AbstractManagePane
         refreshBtn = new JButton( param.getString("command.refresh", "Refresh"));
         
         JPanel ctrlPane = createCtrlPane(addBtn, editBtn, delBtn, importBtn, exportBtn,refreshBtn );
+        ctrlPane.add(topPane, BorderLayout.WEST);
         
         setLayout( new BorderLayout(0,0) );
         add( ctrlPane, BorderLayout.NORTH );
