@@ -285,9 +285,9 @@ public class ToneEditDlg extends JDialog implements IParamUI {
 		//OK
         okBtn.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-            	// Only a new curve is checked for an empty or duplicate name, and only then are
-            	// the name and the same-value flag written to curveData. In edit mode the name
-            	// field is disabled and neither is written.
+            	// Only a new curve is checked for an empty or duplicate name, and only then is
+            	// the name written to curveData. In edit mode the name field is disabled and the
+            	// name is not written. The same-value flag is written in both modes.
             	if(!isEdit){
             		String name =  nameField.getText().trim();
             		if(name.equals("")){
@@ -309,8 +309,8 @@ public class ToneEditDlg extends JDialog implements IParamUI {
                         }
                 	}
             		curveData.setCurveName(name);
-            		curveData.setIsSameValue(isSameColorBox.isSelected());
             	}
+            	curveData.setIsSameValue(isSameColorBox.isSelected());
             	// The caller reads isOpeartionAbandoned after the modal dialog closes. OK clears
             	// the flag; Cancel, Escape and the window close button set it.
             	isAbandoned = false;
@@ -411,11 +411,13 @@ public class ToneEditDlg extends JDialog implements IParamUI {
 		// Fills the spot names for the initially selected catalog before the listener is attached.
 		// Otherwise the list would stay empty until the user changes the catalog.
 		setSpotName();
-		sepTableBox.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				setSpotName();
-			}
-		});
+		if (sepTableBox.getActionListeners().length == 0) {
+			sepTableBox.addActionListener(new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					setSpotName();
+				}
+			});
+		}
 
 		panel.add(label1,
 				new GridBagConstraints(0, 0, 2, 1, 1.0, 0.0, GridBagConstraints.WEST,
