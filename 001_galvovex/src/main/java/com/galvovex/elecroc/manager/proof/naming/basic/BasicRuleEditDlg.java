@@ -164,7 +164,7 @@ public class BasicRuleEditDlg extends JDialog implements IParamUI {
 		delBtn.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
             	// the first five rules cannot be deleted
-            	if(basicNRTable.getSelectedRow()<5){
+            	if(basicNRTable.getSelectedRow()>=0 && basicNRTable.getSelectedRow()<5){
             		return;
             	}
             	if(basicNRTable.getSelectedRowCount() == 0){
