@@ -260,6 +260,25 @@ public class OutputPanesTest {
 			Thread.sleep(100);
 		assertEquals(25f, ProofSpotDataManager.getCatalogData(name).getCustomSpotList().get(0).getK(), 0.001);
 
+		// a spot added after a deletion gets a name of its own, so both spots are saved
+		assertTrue(select(pane, 0, name));
+		click(find(pane, AbstractButton.class, "Edit"));
+		dlg = dialogWith(JTextField.class);
+		click(find(dlg, AbstractButton.class, "Add"));
+		final JTable spots3 = find(dlg, JTable.class, null);
+		edt(new Runnable() {
+			public void run() {
+				spots3.setRowSelectionInterval(0, 0);
+			}
+		});
+		click(find(dlg, AbstractButton.class, "Delete"));
+		click(find(dlg, AbstractButton.class, "Add"));
+		click(find(dlg, AbstractButton.class, "OK"));
+		PaneDriver.waitClosed(dlg);
+		for (int i = 0; i < 50 && ProofSpotDataManager.getCatalogData(name).getCustomSpotList().get(0).getK() == 25f; i++)
+			Thread.sleep(100);
+		assertEquals(2, ProofSpotDataManager.getCatalogData(name).getCustomSpotList().size());
+
 		assertTrue(select(pane, 0, name));
 		click(find(pane, AbstractButton.class, "Delete"));
 		assertEquals("Are you sure to delete the selected spot table?", answer("OK"));

@@ -42,7 +42,12 @@ public class ProofSpotCatalogEditDlg extends JDialog {
 		if (data != null) {
 			nameField.setText(data.getCatalogName());
 			nameField.setEditable(false);
-			spots.addAll(data.getCustomSpotList());
+			for (ProofSpot s : data.getCustomSpotList()) {
+				ProofSpot ps = new ProofSpot();
+				ps.setSpotName(s.getSpotName());
+				ps.setCMYK(s.getC(), s.getM(), s.getY(), s.getK());
+				spots.add(ps);
+			}
 		}
 		JPanel top = new JPanel(new FlowLayout(FlowLayout.LEFT, 10, 6));
 		top.add(new JLabel(param.getString("proofmngr.spot.tablename", "Spot table name") + ":"));
@@ -65,7 +70,10 @@ public class ProofSpotCatalogEditDlg extends JDialog {
 		addBtn.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				ProofSpot ps = new ProofSpot();
-				ps.setSpotName("Spot" + (spots.size() + 1));
+				int n = spots.size() + 1;
+				while (hasSpotName("Spot" + n))
+					n++;
+				ps.setSpotName("Spot" + n);
 				spots.add(ps);
 				tableModel.fireTableDataChanged();
 			}
@@ -98,6 +106,13 @@ public class ProofSpotCatalogEditDlg extends JDialog {
 				dispose();
 			}
 		});
+	}
+
+	private boolean hasSpotName(String name) {
+		for (ProofSpot ps : spots)
+			if (name.equalsIgnoreCase(ps.getSpotName()))
+				return true;
+		return false;
 	}
 
 	/** True unless the dialog was closed with OK. */
