@@ -247,16 +247,18 @@ public class ProofSpotDataManager implements IDataManager {
 
 		catch (Exception e) {
 			e.printStackTrace();
+			IOStreamUtil.close(bufOs);
+			FileUtil.removeDir(temDir);
 			return false;
 		} finally {
-			IOStreamUtil.close(new Closeable[] { zipIs, bufIs });
+			IOStreamUtil.close(new Closeable[] { zipIs, bufIs, bufOs });
 		}
 		if (importSucess) {
 			File dirf = new File(temDir);
 			// Every file in the temp directory is uploaded, not only the ones extracted in this
 			// call.
 			File[] files = dirf.listFiles();
-			pum.upload(files);
+			importSucess = pum.upload(files);
 			FileUtil.removeDir(temDir);
 		}
 		return importSucess;
@@ -305,10 +307,10 @@ public class ProofSpotDataManager implements IDataManager {
 		if (localDestFilePath == null)
 			return;
 
+		BufferedInputStream bufIs = null;
+		BufferedOutputStream bufOs = null;
+		ZipOutputStream zipOs = null;
 		try {
-			BufferedInputStream bufIs = null;
-			BufferedOutputStream bufOs = null;
-			ZipOutputStream zipOs = null;
 			byte[] buf = new byte[16 * 1024];
 
 			bufOs = new BufferedOutputStream(new FileOutputStream(localDestFilePath));
@@ -336,13 +338,15 @@ public class ProofSpotDataManager implements IDataManager {
 					zipOs.write(buf, 0, len);
 				}
 				zipOs.closeEntry();
+				IOStreamUtil.close(bufIs);
 			}
-			// The streams are closed only after every entry has been written. If an exception is
+			// The streams are closed in the finally block. If an exception is
 			// thrown, the method returns without showing the success message.
-			IOStreamUtil.close(new Closeable[] { bufIs, zipOs, bufOs });
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return;
+		} finally {
+			IOStreamUtil.close(new Closeable[] { bufIs, zipOs, bufOs });
 		}
 
 		JOptionPane.showMessageDialog(fileDlgOwner, param.getString("message.export.succeed", "Export succeed."),
