@@ -27,7 +27,7 @@ public class ProofSpotUploadManager extends UploadManager {
 
 	@Override
 	protected void removeFile(String fileName) {
-		ProofSpotDataManager.deleteCatalog(fileName.endsWith(".pspt") ? fileName.substring(0, fileName.length() - 5) : fileName);
+		ProofSpotDataManager.deleteCatalog(fileName.toLowerCase().endsWith(".pspt") ? fileName.substring(0, fileName.length() - 5) : fileName);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public class ProofSpotUploadManager extends UploadManager {
 		List<String> exists = new ArrayList<String>();
 		for (File f : files) {
 			String name = f.getName();
-			if (ProofSpotDataManager.checkExists(name.endsWith(".pspt") ? name.substring(0, name.length() - 5) : name))
+			if (ProofSpotDataManager.checkExists(name.toLowerCase().endsWith(".pspt") ? name.substring(0, name.length() - 5) : name))
 				exists.add(name);
 		}
 		return exists.toArray(new String[exists.size()]);
