@@ -311,11 +311,11 @@ public class ImagePanel extends JComponent implements QuickViewable {
 			public void finished() {
 				Object value = get();
 
-				if ("Canceled".equals(value)) {
+				if ("Canceled".equals(value) && imageID == loadingImageID) {
 					imageLoadFailed = false;
 					imageLoading = false;
 					repaint();
-				} else if ("Error".equals(value) || "OutOfMemory".equals(value)) {
+				} else if (("Error".equals(value) || "OutOfMemory".equals(value)) && imageID == loadingImageID) {
 					imageLoadFailed = true;
 					imageLoading = false;
 					try {
