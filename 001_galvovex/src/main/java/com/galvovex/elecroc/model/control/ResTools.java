@@ -74,9 +74,9 @@ public class ResTools {
         JComponent comp = CtrlFieldType.createComponent(compType);
         // sets bound
         String bounds = ele.getAttribute("bounds");
-        // getAttribute never returns null. A missing bounds reads as "", so parsing throws and the
-        // preview shows only what was added before.
-        if (bounds != null) {
+        // getAttribute never returns null. A missing bounds reads as "" and leaves the bounds
+        // unset.
+        if (bounds != null && !bounds.trim().equals("")) {
             String[] ba = bounds.trim().split(",");
             int x = Integer.parseInt(ba[0].trim());
             int y = Integer.parseInt(ba[1].trim());
@@ -205,6 +205,7 @@ public class ResTools {
         Element fatherEle = XMLUtil.selectSingleElement(root, "//" + topContainer);
         if (fatherEle == null) {
             fatherEle = doc.createElement(topContainer);
+            root.appendChild(fatherEle);
         }
         fatherEle.appendChild(e);
     }
