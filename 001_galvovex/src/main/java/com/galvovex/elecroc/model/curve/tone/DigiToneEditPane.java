@@ -103,7 +103,7 @@ public class DigiToneEditPane extends JPanel implements IEventNotifyDelegate, IP
         }
 
         UIUtil.addComponents(this, new Component[] {
-            canvas, samplingArea, positionReportPane, pointXLabel, pointYLabel,
+            canvas, samplingArea, positionReportPane, pointXLabel, pointYLabel, resetBtn,
         });
     }
 
