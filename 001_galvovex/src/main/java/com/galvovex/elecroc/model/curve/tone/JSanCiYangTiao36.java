@@ -167,8 +167,8 @@ public class JSanCiYangTiao36 {
                 break;
             }
             case 256: {
-                if (f > 256.0f) {
-                    f = 256.0f;
+                if (f > 255.0f) {
+                    f = 255.0f;
                 }
                 break;
             }
