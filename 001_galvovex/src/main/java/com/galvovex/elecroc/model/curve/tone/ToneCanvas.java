@@ -147,7 +147,7 @@ public class ToneCanvas extends JPanel {
 			px[i] = Math.round(x[i] / getScale());
 			py[i] = y[i] / getScale();
 		}
-		JSanCiYangTiao.calcParam(count, x, y);
+		JSanCiYangTiao.calcParam(count, px, py);
 		delegate.updateCurveSampling(JSanCiYangTiao.calc24Y(px, py, count), getCtrlPoints());
 		delegate.repaintSamplingArea(count, x, y, focused);
 	}
