@@ -273,7 +273,7 @@ public class ToneSamplingArea extends DrawablePane implements ICoordinate,
 		}
 		
 		delegate.redrawCanvas();
-		refreshFocusNode(i);
+		refreshFocusNode(mostClose(percentx));
 	}
 
 	@Override
