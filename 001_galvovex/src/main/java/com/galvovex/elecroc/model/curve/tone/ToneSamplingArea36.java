@@ -104,7 +104,8 @@ public class ToneSamplingArea36 extends DrawablePane implements ActionListener, 
 			index += 2;
 		}
 
-		perY[MAXIMUM_NODES - 1] = 100f;
+		perX[1] = 100;
+		perY[1] = 100f;
 
 	}
 
@@ -386,7 +387,14 @@ public class ToneSamplingArea36 extends DrawablePane implements ActionListener, 
 		y[0] = 0;
 		y[1] = PANE_HEIGHT;
 
-		refreshTextField(totalNode, x, y, -1);
+		// The fields show the default samples, the same values initialize() puts in them.
+		int xPosArray[] = PointCalcInterface.getDefautlXset();
+		float[] samples = new float[MAXIMUM_NODES];
+		for (int i = 0; i < MAXIMUM_NODES; i++) {
+			samples[i] = xPosArray[i];
+		}
+
+		refreshTextField(totalNode, x, samples, -1);
 	}
 
 	@Override
