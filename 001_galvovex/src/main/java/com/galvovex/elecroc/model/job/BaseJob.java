@@ -136,9 +136,16 @@ public class BaseJob implements Indexable{
 					}
 				}
 			}
-			r.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (r != null) {
+				try {
+					r.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
