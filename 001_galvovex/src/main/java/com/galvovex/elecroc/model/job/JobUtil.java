@@ -14,8 +14,8 @@ public class JobUtil {
 	 * 移除节点,服务端返回0时为成功
 	 */
 	public static boolean removeNode(int nodeID, int jtpType, int jobID) {
-		// True only when the first response line is exactly "0". An IOException gives false, but
-		// an empty response throws NullPointerException out of the method.
+		// True only when the first response line is exactly "0". An IOException or an empty
+		// response gives false.
 		boolean b = false;
 		URLBufferedReader br = null;
 		try {
@@ -24,7 +24,7 @@ public class JobUtil {
 			URL u = param.getURL(url);
 			br = new URLBufferedReader(u);
 			String line = br.readLine();
-			if (line.equals("0"))
+			if ("0".equals(line))
 				b = true;
 		} catch (IOException e) {
 			b = false;
