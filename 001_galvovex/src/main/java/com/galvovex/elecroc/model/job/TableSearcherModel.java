@@ -87,7 +87,6 @@ public class TableSearcherModel extends JobListTableModel {
 		tableModelListener = new TableModelHandler();
 		this.searchColumn = searchColumn;
 		setTableModel(_tableModel);
-		_tableModel.addTableModelListener(tableModelListener);
 
 	}
 
@@ -191,7 +190,9 @@ public class TableSearcherModel extends JobListTableModel {
 		this.analyzer = analyzer;
 		reindex();
 		if (isSearching()) {
-			search(searchString);
+			String current = searchString;
+			searchString = null;
+			search(current);
 		}
 	}
 
@@ -223,6 +224,7 @@ public class TableSearcherModel extends JobListTableModel {
 			this.searchString = searchString;
 			return true;
 		}
+		String previous = this.searchString;
 		try {
 			this.searchString = searchString;
 			IndexSearcher is1 = new IndexSearcher(directory);
@@ -294,7 +296,9 @@ public class TableSearcherModel extends JobListTableModel {
 			Hits hits = multiSearcher.search(mainQuery);
 			resetSearchResults(hits);
 		} catch (Exception e) {
+			this.searchString = previous;
 			e.printStackTrace();
+			return false;
 		}
 		// Fires a structure change rather than a data change, since data may now be a different
 		// vector.
@@ -409,7 +413,9 @@ public class TableSearcherModel extends JobListTableModel {
 				return;
 			}
 			reindex();
-			search(searchString);
+			String current = searchString;
+			searchString = null;
+			search(current);
 			fireTableDataChanged();
 		}
 	}
