@@ -153,8 +153,9 @@ public class JTPInfo extends JTPObject implements Indexable {
         } catch (Exception e) {
             // Any failure, such as an unreachable server or a non-numeric field, is only printed.
             // The list still holds the built-ins and any server entries parsed before the failure,
-            // and that partial list is cached.
+            // and that partial list is returned without being cached, so a later lookup loads again.
             e.printStackTrace();
+            return jtpList;
         }
         // The cache is cleared and refilled under the class lock that every lookup also holds, so
         // readers never see it half built.
@@ -266,7 +267,8 @@ public class JTPInfo extends JTPObject implements Indexable {
         case 5:
         	// The balance target is shown only when useBlance is exactly 1, and it is looked up by
         	// id in the shared cache.
-        	obj = (getUseBlance()==1)?findJTPInfo(getBlanceID()).getName():"";
+        	JTPInfo target = (getUseBlance()==1)?findJTPInfo(getBlanceID()):null;
+        	obj = (target != null)?target.getName():"";
         	break;
         }
         return obj;
