@@ -84,6 +84,10 @@ public class JTPLabel extends JLabel {
     public void setJTP(JTPObject ijtp) {
         this.jtp = ijtp;
         setText(jtp.getName());
+        setSize(getPreferredSize());
+        setToolTipText("<html>" + jtp.getName() + "<br>"
+                + "JTPType:" + jtp.getType() +  "<br>"
+                + "JTPType2:" + jtp.getType2() +  "</html>");
     }
     
     public int getJTPID() {
