@@ -2,7 +2,7 @@ package com.galvovex.elecroc.model.jtp;
 
 import com.galvovex.elecroc.common.util.INIFileAccessor;
 
-public class JTPObject {
+public class JTPObject implements Cloneable {
 
     private final int JTPType_Step = 256;
 
