@@ -94,9 +94,11 @@ public class JtpNodeLabel extends JPanel {
 		setFont(JTConst.JTPLABEL_FONT.deriveFont(fontSize));
 		ToolTipManager.sharedInstance().registerComponent(this);
 		try {
-			// Relies on a drop target already being installed on this component. The listener is
+			// Applies only when a drop target is already installed on this component. The listener is
 			// added alongside the one used by the transfer handler.
-			getDropTarget().addDropTargetListener(new DropEventHandler());
+			if (getDropTarget() != null) {
+				getDropTarget().addDropTargetListener(new DropEventHandler());
+			}
 		} catch (TooManyListenersException e) {
 			e.printStackTrace();
 		}
