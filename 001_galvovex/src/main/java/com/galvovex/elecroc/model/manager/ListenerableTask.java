@@ -51,7 +51,7 @@ public abstract class ListenerableTask<T> implements ITask<T> {
 	}
 
 	protected void fireProcess(ProcessEvent event) {
-		for (ProcessListener l : processListener) {
+		for (ProcessListener l : processListener.toArray(new ProcessListener[0])) {
 			l.fireProcessInfo(event);
 		}
 	}
