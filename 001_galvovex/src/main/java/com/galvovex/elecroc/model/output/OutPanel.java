@@ -137,6 +137,7 @@ public class OutPanel extends JPanel {
 		pathField.setEnabled(false);
 		//选择按钮
 		selectButton.setText(param.getResourceString("command.browse"));
+		selectButton.setEnabled(false);
 		subDirectory=new JCheckBox();
 		subDirectory.setText(param.getString("output.p2.subdirectory", "Generate SubDirectory"));
 		subDirectory.setSelected(false);
