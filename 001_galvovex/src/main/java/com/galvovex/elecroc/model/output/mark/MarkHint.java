@@ -84,7 +84,7 @@ public class MarkHint extends JPanel {
 
 			/********************* 套印信息 **********************/
 			if (param.isFileInfo()) {
-				drawFileInfo(g2d, "fileInfo", new int[] { 42, 36 });
+				drawFileInfo(g2d, "fileinfo", new int[] { 42, 36 });
 			}
 			if (param.isTime()) {
 				drawFileInfo(g2d, "time", new int[] { 80, 36 });
@@ -101,7 +101,7 @@ public class MarkHint extends JPanel {
 
 		} else {
 			if (param.isFileInfo()) {
-				drawFileInfo(g2d, "fileInfo", new int[] { 42, 37 });
+				drawFileInfo(g2d, "fileinfo", new int[] { 42, 37 });
 			}
 			if (param.isTime()) {
 				drawFileInfo(g2d, "time", new int[] { 88, 38 });
