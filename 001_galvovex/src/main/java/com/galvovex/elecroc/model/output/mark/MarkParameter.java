@@ -271,7 +271,6 @@ public class MarkParameter implements Serializable, Cloneable, IParamData
             strRet += "Job User Mark: None \n";
         }
 
-        nMarkInfoPos = 0;
         if (isEnableAppendInfo)
         {
             strRet += "FileInfo Mark: " + ((isEnableFileInfo) ? "true" : "false") + "\n";
