@@ -455,8 +455,12 @@ public class StandardMark implements Serializable, Cloneable {
 		// test standard mark load and parsing by manual
 		String strFileName = "c:\\out\\mark.ini";
 		InputStream input = new FileInputStream(strFileName);
-		StandardMark[] standardMarkList = StandardMark
-				.loadStandardMarkFile(input);
+		StandardMark[] standardMarkList;
+		try {
+			standardMarkList = StandardMark.loadStandardMarkFile(input);
+		} finally {
+			input.close();
+		}
 		if (standardMarkList == null || standardMarkList.length == 0) {
 			System.out.println("Can't parse the mark ini file correctly");
 			return;
