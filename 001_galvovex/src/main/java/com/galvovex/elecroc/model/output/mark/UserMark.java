@@ -3,6 +3,7 @@ package com.galvovex.elecroc.model.output.mark;
 import com.galvovex.elecroc.common.util.INIFileAccessor;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.io.Serializable;
 import java.util.StringTokenizer;
@@ -208,6 +209,8 @@ public class UserMark implements Serializable, Cloneable {
 				}
 				markFile.seek(uPSOffset);
 				int iTemp = 0;
+				String strCarry = "";
+				boolean bEnd = false;
 				do {
 					bRet = false;
 					// Each read asks for at most the smaller of uPSLength and 4096 bytes.
@@ -217,26 +220,34 @@ public class UserMark implements Serializable, Cloneable {
 					else
 						uRealReadCount = markFile.read(pchFileBuffer, 0,
 								MAXREADINGSIZE);
-					if (uRealReadCount == -1) {
-						break;
+					if (uRealReadCount <= 0) {
+						bEnd = true;
+						uRealReadCount = 0;
 					}
 					// 将空字符替换为空格
 					for (int i = 0; i < uRealReadCount; i++)
 						if (pchFileBuffer[i] == 0)
 							pchFileBuffer[i] = ' ';
-					String strTag = new String(pchFileBuffer);
+					String strTag = strCarry + new String(pchFileBuffer, 0, uRealReadCount);
 					int nTagIndex = strTag
 							.indexOf("%%BoundingBox:");
 					if (nTagIndex != -1) {
+						int nTagStart = nTagIndex;
 						nTagIndex += "%%BoundingBox:".length();
-						bRet = true;
 						// 截取到行尾
 						int i;
 						// Scans to the end of the tag's line. The remaining text holds four
 						// space-separated values: llx lly urx ury.
-						for (i = 0; (strTag.charAt(nTagIndex + i) != '\n')
+						for (i = 0; (nTagIndex + i < strTag.length())
+								&& (strTag.charAt(nTagIndex + i) != '\n')
 								&& (strTag.charAt(nTagIndex + i) != '\r'); i++)
 							;
+						// The line continues in the next chunk
+						if (nTagIndex + i == strTag.length() && !bEnd) {
+							strCarry = strTag.substring(nTagStart);
+							continue;
+						}
+						bRet = true;
 						strTag = strTag.substring(nTagIndex, nTagIndex + i);
 						strTag = strTag.trim();
 						nTagIndex = strTag.indexOf(" ");
@@ -256,8 +267,13 @@ public class UserMark implements Serializable, Cloneable {
 						strTag = strTag.trim();
 						fBoundingBox[3] = MarkConstants.parseFloat(strTag);
 						break;
-					} else
+					} else {
 						bRet = false;
+						if (bEnd)
+							break;
+						strCarry = strTag.substring(Math.max(0,
+								strTag.length() - "%%BoundingBox:".length()));
+					}
 				} while (uRealReadCount != -1);
 				if (bRet == true) {
 					// For %%BoundingBox: 10 20 110 70 this gives offset (10, 20) and a size of 100
@@ -285,6 +301,14 @@ public class UserMark implements Serializable, Cloneable {
 			return (false);
 		} catch (Exception ee) {
 			return (false);
+		} finally {
+			if (markFile != null) {
+				try {
+					markFile.close();
+				} catch (IOException ce) {
+					// 关闭失败时忽略
+				}
+			}
 		}
 	}// scanUserMarkFile
 
@@ -398,6 +422,7 @@ public class UserMark implements Serializable, Cloneable {
 				nMarkPos = Integer.parseInt(token.nextToken());
 				break;
 			default:
+				token.nextToken();
 				break;
 
 			}
