@@ -346,7 +346,7 @@ public class AuthorizeDialog extends JDialog {
 							}
 						}
 					}
-				} else if(type == TYPE_JTP){
+				} else {
 					// JTP mode keeps levels of 0 and up. "2" or "7" set View, Use and Modify, "1"
 					// sets View and Use, "0" sets View only, and any higher level gives a row with
 					// nothing set.
@@ -485,7 +485,7 @@ public class AuthorizeDialog extends JDialog {
 				} else if (ae.getViewable()) {
 					buffer.append("=0,");
 				} else {
-					buffer.append("");
+					buffer.setLength(buffer.length() - ae.getText().length());
 				}
 			}
 		}
@@ -516,6 +516,9 @@ public class AuthorizeDialog extends JDialog {
 		// a group node adds all its children and picking a leaf adds that one; rows already
 		// present are skipped.
 		TreePath[] tps = leftTree.getSelectionPaths();
+		if (tps == null) {
+			return;
+		}
 		int n = tps.length;
 		for (int i=0; i<n; i++) {
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode)tps[i].getLastPathComponent();
@@ -597,6 +600,9 @@ public class AuthorizeDialog extends JDialog {
 	void removeButton_actionPerformed(ActionEvent e) {
 		// A row must be selected, since getSelectedRow gives -1 with none and data.get(-1) throws.
 		// The two administrator entries are kept by name, whatever their type.
+		if (table.getSelectedRow() < 0) {
+			return;
+		}
 		if(type == TYPE_JOB){
 			AuthTableModel atm = (AuthTableModel) table.getModel();
 			//管理员组和管理员不能删
@@ -649,7 +655,7 @@ public class AuthorizeDialog extends JDialog {
 
 		public void addElement(AuthElement element) {
 			data.add(element);
-			fireTableRowsInserted(data.size(), data.size());
+			fireTableRowsInserted(data.size() - 1, data.size() - 1);
 		}
 
 		public int getColumnCount() {
@@ -866,7 +872,7 @@ public class AuthorizeDialog extends JDialog {
 
 		public  void addElement(AuthElement element) {
 			data.add(element);
-			fireTableRowsInserted(data.size(), data.size());
+			fireTableRowsInserted(data.size() - 1, data.size() - 1);
 		}
 
 		public  int getColumnCount() {
