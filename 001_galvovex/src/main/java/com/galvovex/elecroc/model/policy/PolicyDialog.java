@@ -133,12 +133,12 @@ public class PolicyDialog extends JDialog implements StateChangeListener{
         
         // Only the list is added here. initTree adds the tree to leftScroll once the tree exists.
         rightScroll.getViewport().add(rightList, null);
+        // Replaces the map whole, so it holds exactly what PolicyDataManager returns.
+        policyTable = PolicyDataManager.getSystemPolicy();
         initList();
         initTree();
         
         rightList.setCellRenderer(new CheckListCellRenderer());
-        // Replaces the map whole, so it holds exactly what PolicyDataManager returns.
-        policyTable = PolicyDataManager.getSystemPolicy();
         
         okButton.addActionListener(new ActionListener(){
             public void actionPerformed(ActionEvent e){
@@ -191,7 +191,7 @@ public class PolicyDialog extends JDialog implements StateChangeListener{
 	        		Vector<String>v = PolicyDataManager.getUserRoles(((FunNode)obj).getText()); 
 	        		for (String role : v) {
 	        			HashMap<String, String> ptable = policyTable.get(role);
-	        			String userRole = ptable.get(String.valueOf(pe.getID()));
+	        			String userRole = ptable == null ? null : ptable.get(String.valueOf(pe.getID()));
 	        			if(userRole!=null&&Integer.parseInt(userRole)>1) 
 	        					pe.setSelected(true);
 	        		}
@@ -258,7 +258,7 @@ public class PolicyDialog extends JDialog implements StateChangeListener{
         leftTree.addTreeSelectionListener(new TreeSelectionListener() {
             public void valueChanged(TreeSelectionEvent evt) {
                 // Roles are read from policyTable, which includes edits made in this dialog. Users
-                // are loaded from PolicyDataManager on each selection.
+                // are read from policyTable when it has an entry, else loaded from PolicyDataManager.
                 Object obj = leftTree.getLastSelectedPathComponent();
                 TreePath currentSelection = leftTree.getSelectionPath();
                 if(obj instanceof FunNode){
@@ -269,7 +269,9 @@ public class PolicyDialog extends JDialog implements StateChangeListener{
                 	if (((FunNode) obj).isRole()) {
                 		ptable = policyTable.get(key);
                 	}else {
-                		ptable = PolicyDataManager.getUserPermission(key);
+                		ptable = policyTable.get(key);
+                		if (ptable == null)
+                			ptable = PolicyDataManager.getUserPermission(key);
                 	}
                 	// With no stored table for the name, every entry is shown unchecked.
                 	if (ptable == null) {
