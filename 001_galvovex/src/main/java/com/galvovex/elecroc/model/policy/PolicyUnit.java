@@ -44,6 +44,10 @@ public class PolicyUnit {
 			return false;
 	}
 
+	public int hashCode() {
+		return id;
+	}
+
 	/**
 	 * Example output: "id=1,name=n,pid=0,hit=2".
 	 */
