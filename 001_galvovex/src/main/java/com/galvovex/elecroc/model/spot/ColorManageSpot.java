@@ -128,10 +128,10 @@ public class ColorManageSpot extends CustomSpotColor{
      */
     @Override
     public String toString() {
-        // Field order is catalog, id, name, outType index, replaceBy, then C, M, Y, K. outType
-        // must be non-null here, because getIndex is called on it.
+        // Field order is catalog, id, name, outType index, replaceBy, then C, M, Y, K. A null
+        // outType is written with the index of SpotOutType.OUTPUT.
         return catalogName + "," + id + "," +  spotName + "," +
-          outType.getIndex() + "," +  replaceBy + "," + cyan + "," + magenta + ","
+          (outType == null ? SpotOutType.OUTPUT : outType).getIndex() + "," +  replaceBy + "," + cyan + "," + magenta + ","
                 +  yellow + "," +  black;
     }
 
