@@ -259,9 +259,9 @@ public class MySpotDataManager implements IDataManager {
 			FileUtil.getShortName(xmlFile);
 
 			// Per spot, "Value" is checked first, then C/M/Y/K attributes, then L/A/B. The spot
-			// name is read from "Name".
+			// name is read from "Name", or from "SpotName" as writeToXml and the archive write it.
 			for (Element e : XMLUtil.selectElementList(root, "//Spot")) {
-				String spotName = e.getAttribute("Name");
+				String spotName = e.hasAttribute("Name") ? e.getAttribute("Name") : e.getAttribute("SpotName");
 				if (e.hasAttribute("Value")) {
 					String value = e.getAttribute("Value");
 					String[] Values = value.split(" ");
@@ -311,13 +311,14 @@ public class MySpotDataManager implements IDataManager {
 	}
 
 	public static Vector<PantoneSpotColor> readFromFile(File f) {
+		BufferedReader br = null;
 		try {
 			Vector<PantoneSpotColor> data = new Vector<PantoneSpotColor>();
 
 			FileUtil.getShortName(f);
 
 			FileInputStream fis = new FileInputStream(f);
-			BufferedReader br = new BufferedReader(new InputStreamReader(fis));
+			br = new BufferedReader(new InputStreamReader(fis));
 
 			String line = null;
 			while ((line = br.readLine()) != null) {
@@ -354,6 +355,8 @@ public class MySpotDataManager implements IDataManager {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			IOStreamUtil.close(br);
 		}
 
 		return null;
@@ -427,6 +430,9 @@ public class MySpotDataManager implements IDataManager {
 			}
 			String catalog = FileUtil.getShortName(f);
 			Vector<PantoneSpotColor> data = MySpotDataManager.readFromXml(f);
+			if (data == null || data.isEmpty()) {
+				continue;
+			}
 			// The first spot decides the mode for the whole file (1 = CMYK, otherwise Lab), so
 			// mixed files are uploaded in a single mode.
 			if (data.firstElement().getColorMode() == 1) {// cmyk mode.
@@ -489,7 +495,7 @@ public class MySpotDataManager implements IDataManager {
 			e.printStackTrace();
 			ret = false;
 		} finally {
-			IOStreamUtil.close(zipIs, bufIs);
+			IOStreamUtil.close(zipIs, bufIs, bufOs);
 		}
 		// The upload runs even if unpacking stopped partway, using whatever was extracted. The
 		// temp directory is then removed in either case.
@@ -516,15 +522,17 @@ public class MySpotDataManager implements IDataManager {
 			}
 			String catalog = FileUtil.getShortName(f);
 			// Once "Reserve All" is chosen, existing tables are no longer prompted for.
-			if (doCheck && CollectionUtil.contains(existedTables, catalog) && !isReserveAll) {
+			if (doCheck && CollectionUtil.contains(existedTables, catalog)) {
 				// The return value is the option index: 0 Reserve, 1 Replace, 2 Reserve All, 3
 				// Replace All, 4 Cancel, and -1 when the dialog is closed.
-				r = showOverwriteOptionDlg(owner, catalog);
-				if (r == 1) {
-					// After a single Replace, no later file is checked for overwrite.
-					doCheck = false;//do overwrite
-				} else if (r == 2) {//Reserve All, do reserve
+				r = isReserveAll ? 0 : showOverwriteOptionDlg(owner, catalog);
+				if (r == 2) {//Reserve All, do reserve
 					isReserveAll = true;
+					r = 0;
+				}
+				if (r == 1) {
+					// A single Replace overwrites only this table.
+					//do overwrite
 				}else if (r == 3) {//Replace All, do replace
 					appendMode = true;
 					doCheck = false;
@@ -545,10 +553,13 @@ public class MySpotDataManager implements IDataManager {
 			Vector data = null;
 			String suffix = fname.substring(fname.lastIndexOf('.') + 1);
 			// Only ".spot" (XML) and ".spt" (text) suffixes produce data.
-			if (suffix.equals("spot")) {
+			if (suffix.equalsIgnoreCase("spot")) {
 				data = MySpotDataManager.readFromXml(f);
-			} else if (suffix.equals("spt")) {
+			} else if (suffix.equalsIgnoreCase("spt")) {
 				data = MySpotDataManager.readFromFile(f);
+			}
+			if (data == null) {
+				continue;
 			}
 			// Every uploaded table gets one extra spot named after the file, with all values zero.
 			data.add(new PantoneSpotColor(FileUtil.getShortName(f), 0.0F, 0.0F, 0.0F, 0.0F));
@@ -613,10 +624,10 @@ public class MySpotDataManager implements IDataManager {
 		if (localDestFilePath != null) {
 			String exportAspx = "/Elecroc/SpecialColor.aspx?act=exportSpotColor&fileName=";
 			String tempath = "../temp/spottable/";
+			BufferedInputStream bufIs = null;
+			BufferedOutputStream bufOs = null;
+			ZipOutputStream zipOs = null;
 			try {
-				BufferedInputStream bufIs = null;
-				BufferedOutputStream bufOs = null;
-				ZipOutputStream zipOs = null;
 				byte[] buf = new byte[16 * 1024];
 				bufOs = new BufferedOutputStream(new FileOutputStream(
 						localDestFilePath));
@@ -638,6 +649,7 @@ public class MySpotDataManager implements IDataManager {
 							zipOs.write(buf, 0, len);
 						}
 						zipOs.closeEntry();
+						IOStreamUtil.close(bufIs);
 
 					}
 				}
@@ -647,6 +659,8 @@ public class MySpotDataManager implements IDataManager {
 			} catch (Exception e) {
 				e.printStackTrace();
 				return;
+			} finally {
+				IOStreamUtil.close(bufIs, zipOs, bufOs);
 			}
 			FileUtil.removeDir(tempath);
 			JOptionPane.showMessageDialog(fileDlgOwner,
@@ -720,6 +734,8 @@ public class MySpotDataManager implements IDataManager {
 			return data;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			IOStreamUtil.close(reader);
 		}
 		// On a read or parse error, the rows read so far are returned instead of null.
 		return data;
