@@ -190,7 +190,7 @@ public class PantoneSpot implements Serializable, Cloneable, IParamData, ISpotCo
     @Override
     public boolean equals(Object obj) {
         // Exact class match is required.
-        if (obj.getClass() != this.getClass()) {
+        if (obj == null || obj.getClass() != this.getClass()) {
             return false;
         } else {
             // 对象类型相同
