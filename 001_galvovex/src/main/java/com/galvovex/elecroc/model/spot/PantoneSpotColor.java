@@ -183,20 +183,38 @@ public class PantoneSpotColor implements ISpotColor, Indexable,
 
 	@ImplementsInterface
 	public void setValue(Object value, int index) {
-		// Writes only the name and the Lab fields, whatever colorMode is. Index 0 and unknown
-		// indexes are ignored. value must be non-null, and numeric text must parse as float.
+		// Writes the name and, as in getValue, the Lab fields in mode 3 or the CMYK fields in any
+		// other mode. Index 0 and unknown indexes are ignored. value must be non-null, and
+		// numeric text must parse as float.
 		switch (index) {
 		case 1:
 			this.pantoneName = value.toString();
 			break;
 		case 2:
-			this.lVal = Float.parseFloat(value.toString());
+			if (this.colorMode == 3) {
+				this.lVal = Float.parseFloat(value.toString());
+			} else {
+				this.cVal = Float.parseFloat(value.toString());
+			}
 			break;
 		case 3:
-			this.aVal = Float.parseFloat(value.toString());
+			if (this.colorMode == 3) {
+				this.aVal = Float.parseFloat(value.toString());
+			} else {
+				this.mVal = Float.parseFloat(value.toString());
+			}
 			break;
 		case 4:
-			this.bVal = Float.parseFloat(value.toString());
+			if (this.colorMode == 3) {
+				this.bVal = Float.parseFloat(value.toString());
+			} else {
+				this.yVal = Float.parseFloat(value.toString());
+			}
+			break;
+		case 5:
+			if (this.colorMode != 3) {
+				this.kVal = Float.parseFloat(value.toString());
+			}
 			break;
 		default:
 			break;
