@@ -67,9 +67,8 @@ public class ProofSpotColor implements ISpotColor, Indexable, Cloneable,Serializ
 	        obj.yVal = this.yVal;
 	        obj.kVal = this.kVal;
 	        
-	        // The tone curve must be set before cloning, or this line throws a
-	        // NullPointerException.
-	        obj.toneCurve = (ProofSpotToneCurve)this.toneCurve.clone();
+	        // The tone curve may be unset; an unset curve stays unset in the copy.
+	        obj.toneCurve = this.toneCurve == null ? null : (ProofSpotToneCurve)this.toneCurve.clone();
 		} catch(CloneNotSupportedException ex) {
 			ex.printStackTrace();
 			// A clone failure is rethrown unchecked, so callers never get a null copy from this
