@@ -201,6 +201,18 @@ public class SpotColor implements ISpotColor, Serializable, Cloneable, Indexable
 
 		return bRet;
 	}
+
+	@Override
+	public int hashCode() {
+		int result = id;
+		result = 31 * result + (strColorName == null ? 0 : strColorName.hashCode());
+		result = 31 * result + Float.floatToIntBits(fCyan);
+		result = 31 * result + Float.floatToIntBits(fMagenta);
+		result = 31 * result + Float.floatToIntBits(fYellow);
+		result = 31 * result + Float.floatToIntBits(fBlack);
+		result = 31 * result + nAngle;
+		return result;
+	}
 	
 	/**
 	 * Check the two color is same color or not.
@@ -277,6 +289,8 @@ public class SpotColor implements ISpotColor, Serializable, Cloneable, Indexable
 
 		} catch (ParseException e) {
 			// A parse failure returns 0.
+			e.printStackTrace();
+		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
 		return result;
