@@ -22,6 +22,7 @@ public class TestSerialize {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(
 				new FileInputStream(txt)));
 		String line = null;
+		try {
 		while ((line = reader.readLine()) != null) {
 			String[] sa = line.split("\t");
 			float l = Float.parseFloat(sa[1]);
@@ -34,8 +35,9 @@ public class TestSerialize {
 			
 			id++;
 		}
-
+		} finally {
 		reader.close();
+		}
 
 		long t2 = System.currentTimeMillis();
 		System.out.println("size=" + pantoneList.size());
@@ -55,9 +57,12 @@ public class TestSerialize {
 		long t3 = System.currentTimeMillis();
 
 		ObjectInputStream oi = new ObjectInputStream(new FileInputStream(data));
-		PantoneSpotColor[] pa = (PantoneSpotColor[])oi.readObject();
-		
+		PantoneSpotColor[] pa;
+		try {
+		pa = (PantoneSpotColor[])oi.readObject();
+		} finally {
 		oi.close();
+		}
 	    
 		long t4 = System.currentTimeMillis();
 		System.out.println("size=" + pa.length);
