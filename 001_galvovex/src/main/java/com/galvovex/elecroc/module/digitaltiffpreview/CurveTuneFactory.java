@@ -702,6 +702,7 @@ public class CurveTuneFactory {
 			iniFile = new INIFileAccessor(url);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return "";
 		}
 
 		String selPreviewStr = "";
