@@ -179,11 +179,13 @@ public class InputNameDialog extends JDialog {
 		    .getResourceString("Message.Error.FileNameNull"), strLoader
 		    .getResourceString("message.error"),
 		    JOptionPane.ERROR_MESSAGE);
+	    returnType = RETURN_CANCEL;
 	} else if ((filtStr != null) && (name.equalsIgnoreCase(filtStr))) {
 	    JOptionPane.showMessageDialog(parent, strLoader
 		    .getResourceString("Message.Error.FileNameFiltErr"),
 		    strLoader.getResourceString("message.error"),
 		    JOptionPane.ERROR_MESSAGE);
+	    returnType = RETURN_CANCEL;
 	} else {
 	    // Names in coverList are matched case-sensitively, unlike the filtStr check. Every element
 	    // must be a String for the cast below.
@@ -201,6 +203,7 @@ public class InputNameDialog extends JDialog {
 			    dispose();
 			} else {
 			    // Overwrite declined: the dialog stays open so the name can be edited.
+			    returnType = RETURN_CANCEL;
 			    return;
 			}
 		    }
