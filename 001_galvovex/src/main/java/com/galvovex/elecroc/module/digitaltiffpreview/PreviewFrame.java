@@ -279,7 +279,7 @@ public class PreviewFrame extends JFrame {
 					private static final long serialVersionUID = 907751471176625408L;
 		
 					public void actionPerformed(ActionEvent e) {
-						closePreviewDialog(false);
+						closePreviewDialog(true);
 					}
 				});
 
@@ -375,9 +375,9 @@ public class PreviewFrame extends JFrame {
 	}
 	
 	/**
-	 * The close button disposes at once. Escape and the window's close box only switch the default
-	 * operation from EXIT_ON_CLOSE to DISPOSE_ON_CLOSE, so a window close disposes the frame
-	 * without ending the JVM.
+	 * The close button, Escape and the load-error dialog dispose at once. The window's close box
+	 * only switches the default operation from EXIT_ON_CLOSE to DISPOSE_ON_CLOSE, so a window close
+	 * disposes the frame without ending the JVM.
 	 */
 	private void closePreviewDialog(Boolean isCloseBtn) {
 		if (isCloseBtn) {
@@ -636,6 +636,7 @@ public class PreviewFrame extends JFrame {
 		c = new GridBagConstraints(gridx, gridy, gridwidth, gridheight, weightx,
 				weighty, anchor, fill, inset, ipadx, ipady);
 		gridbag.setConstraints(curveTunePanel, c);
+		subTreePane.add(curveTunePanel);
 		imageTree.setRootVisible(false);
 		// 展开文件节点
 		imageTree.expandPath(new TreePath(selFileNode.getPath()));
@@ -726,8 +727,8 @@ public class PreviewFrame extends JFrame {
 		Dimension d = scrollPane.getViewport().getSize();
 		Point p = scrollPane.getViewport().getViewPosition();
 		// For example, a 600-px-wide viewport at x 0 with an 80-px box gives x 260.
-		int nPosX = (d.width + p.x - nSlideWidth) / 2;
-		int nPosY = (d.height + p.y - nSlideHeight) / 2;
+		int nPosX = p.x + (d.width - nSlideWidth) / 2;
+		int nPosY = p.y + (d.height - nSlideHeight) / 2;
 		Rectangle rect = new Rectangle(nPosX, nPosY, nSlideWidth, nSlideHeight);
 		previewPane.setAreaSelectRect(rect);
 	}
@@ -1154,6 +1155,7 @@ public class PreviewFrame extends JFrame {
 							new InputStreamReader(url.openStream(), 
 									"utf-8"));
 
+					try {
 					String str = null;
 					String read = null;
 					while ((read = in.readLine()) != null) {
@@ -1164,7 +1166,9 @@ public class PreviewFrame extends JFrame {
 								ret = true;
 						}
 					}
-					in.close();
+					} finally {
+						in.close();
+					}
 				} catch (IOException ex) {
 					System.out.println("TiffPreview Error!");
 				}
@@ -1218,8 +1222,11 @@ public class PreviewFrame extends JFrame {
 							return nr;
 						}
 					};
-					img = ImageIO.read(fis);
-					fis.close();
+					try {
+						img = ImageIO.read(fis);
+					} finally {
+						fis.close();
+					}
 				}
 				return img;
 			} catch (Exception e) {
@@ -1280,8 +1287,8 @@ public class PreviewFrame extends JFrame {
 			Object result = get();
 			if (result instanceof Exception) {
 				JOptionPane.showMessageDialog(progress, param
-								.getResourceString("job.tiffpreview.errorClose"), "message.error", JOptionPane.ERROR_MESSAGE);
-				closePreviewDialog(false);
+								.getResourceString("job.tiffpreview.errorClose"), param.getResourceString("message.error"), JOptionPane.ERROR_MESSAGE);
+				closePreviewDialog(true);
 			} else {
 				BufferedImage thumbImage = (BufferedImage) get();
 				if (thumbImage != null && thumbImage.getWidth() > 0
