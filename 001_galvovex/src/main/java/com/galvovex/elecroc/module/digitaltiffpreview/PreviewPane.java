@@ -93,11 +93,11 @@ public class PreviewPane extends JPanel implements Scrollable {
     public int getScrollableUnitIncrement(Rectangle visibleRect,
 	    int orientation, int direction) {
 	if (rotate == 0 || rotate == 180) {
-	    return orientation == SwingConstants.HORIZONTAL ? image.getWidth() / 50
-		    : image.getHeight() / 50;
+	    return Math.max(1, orientation == SwingConstants.HORIZONTAL ? image.getWidth() / 50
+		    : image.getHeight() / 50);
 	} else {
-	    return orientation == SwingConstants.HORIZONTAL ? image.getHeight() / 50
-		    : image.getWidth() / 50;
+	    return Math.max(1, orientation == SwingConstants.HORIZONTAL ? image.getHeight() / 50
+		    : image.getWidth() / 50);
 	}
     }
 
@@ -163,6 +163,7 @@ public class PreviewPane extends JPanel implements Scrollable {
 	horMirrored = false;
 	verMirrored = false;
 	negative = false;
+	page.clearCachedTransform();
 	page.invalidate();
 	if (getParent() != null) {
 	    getParent().validate();
@@ -534,7 +535,7 @@ public class PreviewPane extends JPanel implements Scrollable {
 		return visibleRect;
 	    } catch (NoninvertibleTransformException e) {
 		e.printStackTrace();
-		return null;
+		return new Rectangle();
 	    }
 	}
 
