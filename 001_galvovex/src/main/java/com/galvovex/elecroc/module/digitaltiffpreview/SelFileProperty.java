@@ -118,12 +118,13 @@ public class SelFileProperty {
 		
 		String subName = null;
 		
-		// Matches by the suffix of the name without its extension, and the last matching row wins.
+		// Matches by the '_'-separated color suffix of the name without its extension, and the
+		// last matching row wins.
 		for(int i=0;i < allPathFileNames.size();i++){
 			tempName = (String) allPathFileNames.get(i);
 			endIndex = tempName.lastIndexOf('.');
 			subName  = tempName.substring(0,endIndex);
-			if(subName.endsWith(colorName)){
+			if(subName.endsWith("_" + colorName)){
 				allPath = tempName;
 			}
 		}
