@@ -111,6 +111,7 @@ public class TiffpreviewProcessManager
         if (process != null)
         { 
         	process.terminate();
+        	removeProcess(process);
         }
         
         List<String> cmdList = new ArrayList<String>();
