@@ -270,11 +270,13 @@ public class GraphicsGenerateAgentAdapter implements GenerateAgent {
     @Override
     public void setMediaBox(float x1, float y1, float x2, float y2) {
         penG2D.setClip(new Rectangle2D.Double(x1, y1, x2 - x1, y2 - y1));
+        brushG2D.setClip(new Rectangle2D.Double(x1, y1, x2 - x1, y2 - y1));
     }
 
     @Override
     public void setMediaBox(Rectangle2D mediaBox) {
         penG2D.setClip(mediaBox);
+        brushG2D.setClip(mediaBox);
     }
 
     @Override
