@@ -314,8 +314,8 @@ public class Impose extends SheetItem{
 			newImpose.pageList.add(clonedPage);
 		}
 		
-		newImpose.crossMarks = new ImposeCrossMark[crossMarks.length];
-		for (int i = 0; i < crossMarks.length; i ++)
+		newImpose.crossMarks = (crossMarks == null) ? null : new ImposeCrossMark[crossMarks.length];
+		for (int i = 0; crossMarks != null && i < crossMarks.length; i ++)
 		{
 			ImposeCrossMark clonedCrossMark = (ImposeCrossMark)crossMarks[i].clone();
 			clonedCrossMark.parent = newImpose;
@@ -495,7 +495,7 @@ public class Impose extends SheetItem{
 		copiedImpose.setRotation(Rotation.valueOf(rotate));
 		
 		ArrayList marks = new ArrayList(markList.size());
-		ArrayList crossMarkList = new ArrayList(crossMarks.length);
+		ArrayList crossMarkList = new ArrayList((crossMarks == null) ? 0 : crossMarks.length);
 		
 		int rowCount = getRowCount();
 		int columnCount = getColumnCount();
@@ -540,7 +540,7 @@ public class Impose extends SheetItem{
 		}
 	    
 	    // 处理十字记号
-	    for(int i = 0; i < crossMarks.length; i ++)
+	    for(int i = 0; crossMarks != null && i < crossMarks.length; i ++)
 	    {	    	
 	    	ImposeCrossMark imposeCrossMark = crossMarks[i];
 	    	com.galvovex.elecroc.impostpl.template.elements.marks.Mark crossMark = 
@@ -622,7 +622,7 @@ public class Impose extends SheetItem{
 				return false;
 		}
 		
-	    for(int i = 0; i < crossMarks.length; i ++)
+	    for(int i = 0; crossMarks != null && i < crossMarks.length; i ++)
 	    {
 	    	boolean r = crossMarks[i].selfFirstVisit(visitor);
 	    	if(!r)
@@ -671,7 +671,7 @@ public class Impose extends SheetItem{
 				return false;
 		}			
 	
-	    for(int i = 0; i < crossMarks.length; i ++)
+	    for(int i = 0; crossMarks != null && i < crossMarks.length; i ++)
 	    {
 	    	boolean r = crossMarks[i].selfFirstVisit(visitor);
 	    	if(!r)
