@@ -491,7 +491,9 @@ public class Sheet extends SheetItem {
                 XMLUtil.parseIntValue(sheetElement, "GuideLnSide", 0));
         sheet.guideLineLen = XMLUtil.parseFloatValue(sheetElement, "GuideLnLen", 0f);
         sheet.guideLineWidth = XMLUtil.parseFloatValue(sheetElement, "GuideLnW", 0f);
-        sheet.guideLineType = XMLUtil.parseBooleanValueArray(sheetElement, "GuideLnType");
+        boolean[] guideLineType = XMLUtil.parseBooleanValueArray(sheetElement, "GuideLnType");
+        if (guideLineType != null)
+            sheet.guideLineType = guideLineType;
 
         float[] paperXY = XMLUtil.parseFloatValueArray(sheetElement, "PaperXY");
         float[] paperSize = XMLUtil.parseFloatValueArray(sheetElement, "PaperSize");
