@@ -196,9 +196,13 @@ public class Template extends SheetItem implements Cloneable
 			SAXException, IOException {
 		InputStream in = pathname;
 
-		Document doc = XMLUtil
-				.loadXMLDocument(in, "UTF-8", false);
-		in.close();
+		Document doc;
+		try {
+			doc = XMLUtil
+					.loadXMLDocument(in, "UTF-8", false);
+		} finally {
+			in.close();
+		}
 
 		Element root = doc.getDocumentElement();
         // Any other root element gives null rather than an exception.
