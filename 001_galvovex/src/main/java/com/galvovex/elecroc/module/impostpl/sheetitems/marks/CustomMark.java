@@ -129,7 +129,7 @@ public class CustomMark extends Mark {
 			}
 		}
 		if (this.markInfo == null) {
-			return new float[] {0, 0, 32, 326};
+			return new float[] {0, 0, 32, 32};
 		}
 		// Across surfaces the third entry, the right edge, is crossLength instead of X1.
 		return new float[] {(float) this.markInfo.getX0(), (float) this.markInfo.getY0(), this.crossSurface ? this.crossLength : (float) this.markInfo.getX1(), (float) this.markInfo.getY1()};
