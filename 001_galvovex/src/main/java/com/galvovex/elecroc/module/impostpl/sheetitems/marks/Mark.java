@@ -141,6 +141,10 @@ public abstract class Mark extends SheetItem {
 		XMLUtil.setAttribute(ele, "Placement", placement);
 		XMLUtil.setAttribute(ele, "Lock", lock);
 		XMLUtil.setAttribute(ele, "InSheet", inSheet);
+		XMLUtil.setAttribute(ele, "SrcPos", srcPos);
+		XMLUtil.setAttribute(ele, "DesPos", desPos);
+		if (offset2 != null)
+			XMLUtil.setAttribute(ele, "Offset2", offset2);
 
 		return ele;
 	}
