@@ -502,15 +502,12 @@ public class ColorCorrectionCtrl extends Control {
 
                         return;
                     }
-                    StringBuffer cmd = new StringBuffer();
                     // The parameter file path is \\<host>\jobs\<job string>\Node<job node ID>.xml,
                     // so job node 7 on host "srv" gives \\srv\jobs\<job string>\Node7.xml.
                     String xmlFileName = (new StringBuilder("\\\\")).append(param.getHostName()).append(
                             "\\jobs\\").append(StringUtils.getElecrocJobStr(job.getJobID())).append("\\").append("Node").append(node.getJobNodeID()).append(".xml").toString();
 
 
-                    cmd.append(value).append("/Bin/QualityCertificationTool.exe").append(" ");
-                    cmd.append("IniPath=").append(xmlFileName);
                     // The executable and the parameter are passed as separate arguments, so the
                     // install directory and the XML path may contain spaces.
                     Runtime.getRuntime().exec(new String[] {

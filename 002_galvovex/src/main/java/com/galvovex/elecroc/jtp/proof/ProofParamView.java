@@ -792,10 +792,6 @@ public class ProofParamView extends JtpParamView implements IParamUI
 					}
 		    		
 					if (value.length() != 0) {
-						StringBuffer cmd = new StringBuffer();
-						cmd.append(value).append("/Bin/ColorTools.exe")
-								.append(" ");
-						cmd.append("IniPath=").append(Coder.simpleUrlEncode(xmlFileName));
 						// The dialog closes only after ColorTools has been launched; any exception
 						// leaves it open.
 						// The executable and the parameter go as separate arguments, so the
