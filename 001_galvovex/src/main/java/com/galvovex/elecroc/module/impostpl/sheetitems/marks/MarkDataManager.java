@@ -30,10 +30,12 @@ public class MarkDataManager implements IDataManager
         {
             URL url = SystemParam.getInstance().getURL(aspx);
             URLBufferedReader br = new URLBufferedReader(url);
+            try
+            {
             String line = br.readLine();
             // The first response line is a status. Data lines are parsed only when it is "0"; any
             // other status returns an empty list.
-            if (line.equals("0"))
+            if ("0".equals(line))
             {
                 int index = 1;
                 while ((line = br.readLine()) != null)
@@ -55,7 +57,11 @@ public class MarkDataManager implements IDataManager
                 }
             }
 
-            br.close();
+            }
+            finally
+            {
+                br.close();
+            }
         }
         catch (MalformedURLException e1)
         {
@@ -86,6 +92,8 @@ public class MarkDataManager implements IDataManager
         {
             URL url = SystemParam.getInstance().getURL(aspxFile);
             URLBufferedReader br = new URLBufferedReader(url);
+            try
+            {
             String line = br.readLine();
             if (line.equals("0"))
             {
@@ -97,7 +105,11 @@ public class MarkDataManager implements IDataManager
                     break;
                 }
             }
-            br.close();
+            }
+            finally
+            {
+                br.close();
+            }
         }
         catch (MalformedURLException e1)
         {
@@ -119,6 +131,8 @@ public class MarkDataManager implements IDataManager
         {
             URL url = SystemParam.getInstance().getURL(aspx);
             URLBufferedReader br = new URLBufferedReader(url);
+            try
+            {
             String line = br.readLine();
             // Any status other than "0" leaves info null.
             if (line.equals("0"))
@@ -197,7 +211,11 @@ public class MarkDataManager implements IDataManager
                 info = new MarkInfo(fileName, fileSize, sepList, spotColorList, y0, x0, x1, y1);
                 info.setId(String.valueOf(id));
             }
-            br.close();
+            }
+            finally
+            {
+                br.close();
+            }
         }
         catch (MalformedURLException e1)
         {
@@ -228,12 +246,18 @@ public class MarkDataManager implements IDataManager
         {
             URL url = SystemParam.getInstance().getURL(aspx);
             URLBufferedReader br = new URLBufferedReader(url);
+            try
+            {
             String line = br.readLine();
             if (line.equals("0"))
             {
                 b = true;
             }
-            br.close();
+            }
+            finally
+            {
+                br.close();
+            }
         }
         catch (IOException e)
         {
