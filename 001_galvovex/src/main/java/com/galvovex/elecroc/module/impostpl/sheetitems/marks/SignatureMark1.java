@@ -369,8 +369,8 @@ public class SignatureMark1 extends Mark {
 
     // One instant serves both macros.
     Date time = new Date();
-    r = replace(r, "($TIME)", FormatTool.formatDate(time));
-    r = replace(r, "($DATE)", FormatTool.formatTime(time));
+    r = replace(r, "($TIME)", FormatTool.formatTime(time));
+    r = replace(r, "($DATE)", FormatTool.formatDate(time));
 
     r = replace(r, "($JOB)", additionText);
 
