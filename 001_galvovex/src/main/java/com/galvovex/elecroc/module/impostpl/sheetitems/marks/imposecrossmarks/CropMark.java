@@ -153,13 +153,13 @@ public class CropMark extends ImposeCrossMark {
 		com.galvovex.elecroc.impostpl.template.elements.marks.CropMark copiedMark =
 				(com.galvovex.elecroc.impostpl.template.elements.marks.CropMark) sheetElement;
 		// The exported crop mark is frozen and never mirrored on the back side. Its line length
-		// comes from size[0], while onDrawCrossMark draws with size[1].
+		// comes from size[1], the same length onDrawCrossMark draws with.
 		copiedMark.setMirrorOnBackSide(false);
 		copiedMark.setLockState(LockState.FROZEN);
 		copiedMark.setEnabled(enable);
 		copiedMark.setBlackOnly(blackOnly);
 		copiedMark.setLineWidth(new FixedValue(lineWidth));
-		copiedMark.setLineLength(new FixedValue(size[0]));
+		copiedMark.setLineLength(new FixedValue(size[1]));
 
 	}
 
