@@ -252,6 +252,8 @@ public class InkStatisticsDlg extends JDialog {
 		// Returns null when the user cancels, and nothing is written then.
 		destFile = FileChooserUtil.saveToFile(fileChooser, null, null, true, true);
 		if (destFile != null) {
+			BufferedReader br = null;
+			WritableWorkbook book = null;
 			try{
 				SimpleDateFormat  sdf=new  SimpleDateFormat("yyyy-MM-dd");
 				// start and end are set only by a query. Before one runs, formatting null throws,
@@ -259,11 +261,10 @@ public class InkStatisticsDlg extends JDialog {
 				String startDateStr = sdf.format(start);
 				String endDateStr = sdf.format(end);
 				String aspx = "/elecroc/InkSaveReport.aspx?act=exportReport&starttime="+startDateStr+"&endtime="+endDateStr;   
-				BufferedReader br = null;
 				ArrayList<String>  lst=new ArrayList<>();
 				URL url = SystemParam.getInstance().getURL(aspx);
 				br = new BufferedReader(new InputStreamReader(url.openStream(), "utf-8"));
-				  WritableWorkbook book =  Workbook.createWorkbook(destFile);
+				  book =  Workbook.createWorkbook(destFile);
 				  WritableSheet sheet =  book.createSheet("Sheet_1", 0); 
 					WritableFont wfHeader = new WritableFont(WritableFont.createFont(param.getResourceString("Inkstatistics.FontSimSon")),12, WritableFont.BOLD,false); 
 					WritableCellFormat wcfHeader = new WritableCellFormat(wfHeader); 
@@ -361,8 +362,14 @@ public class InkStatisticsDlg extends JDialog {
 				book.write();
 				book.close();
 			}catch(Exception e){
+				if (book != null) {
+					try { book.close(); } catch (Exception ex) { }
+					destFile.delete();
+				}
 				JOptionPane.showMessageDialog(this, param.getResourceString("Inkstatistics.ExportFileError"), param.getResourceString("Inkstatistics.Error"),
 						JOptionPane.ERROR_MESSAGE);
+			}finally{
+				closeReader(br);
 			}
 		}
 	}
@@ -407,6 +414,9 @@ public class InkStatisticsDlg extends JDialog {
 		} catch(Exception e)
 		{
 			e.printStackTrace();
+		} finally
+		{
+			closeReader(br);
 		}
 		
 		// Runs even after a failed request, so a failed query leaves the table empty. The
@@ -455,7 +465,7 @@ public class InkStatisticsDlg extends JDialog {
 					br = new BufferedReader(new InputStreamReader(url.openStream(), "utf-8"));
 					String line = null;
 					 // Any reply other than "0" shows the delete error. Exceptions, including an
-					 // empty reply, are ignored with no message.
+					 // empty reply, also show the delete error.
 					 if((line = br.readLine()).equals("0"))
 					 {
 						 DialogUtil.showInfoDlg(param.getResourceString("Inkstatistics.DeleteFileSucceed"));
@@ -465,8 +475,12 @@ public class InkStatisticsDlg extends JDialog {
 						 JOptionPane.showMessageDialog(this, param.getResourceString("Inkstatistics.DeleteFileError"), param.getResourceString("Inkstatistics.Error"),
 									JOptionPane.ERROR_MESSAGE);
 					 }
+					closeReader(br);
 				}catch(Exception e)
 				{
+					closeReader(br);
+					JOptionPane.showMessageDialog(this, param.getResourceString("Inkstatistics.DeleteFileError"), param.getResourceString("Inkstatistics.Error"),
+							JOptionPane.ERROR_MESSAGE);
 					
 				}
 		 }
@@ -497,6 +511,11 @@ public class InkStatisticsDlg extends JDialog {
 	}
 	void closeButton_actionPerformed() {
 		dispose();
+	}
+	private static void closeReader(BufferedReader br) {
+		if (br != null) {
+			try { br.close(); } catch (IOException e) { }
+		}
 	}
 	class InkStatTableModel extends InfoTableModel {
 
