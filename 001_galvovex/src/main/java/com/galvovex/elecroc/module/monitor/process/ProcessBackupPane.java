@@ -104,7 +104,8 @@ public class ProcessBackupPane extends ECGridPanel {
 		Dimension dlgSize = new Dimension(600, 400); //窗口大小
 		parent.setSize(dlgSize);
 		// E.g. a 1920x1080 screen puts the 600x400 dialog at (660, 340).
-		parent.setLocation((frmSize.width - dlgSize.width) / 2, (frmSize.height - dlgSize.height) / 2);
+		parent.setLocation((frmSize.width - dlgSize.width) / 2 + (frame == null ? 0 : frame.getX()),
+				(frmSize.height - dlgSize.height) / 2 + (frame == null ? 0 : frame.getY()));
 		parent.getRootPane().setDefaultButton(okBtn);
 		// Defaults to cancel so closing the window any other way returns 1.
 		nRetFlag = 1; //设置默认标志
