@@ -212,18 +212,20 @@ public class ProcessInfoFrame extends JFrame implements IRefreshable
 			 // Restoring the window wakes a poll that was paused when it was minimized.
 			 public void windowDeiconified(WindowEvent e)
 			 {
-			 if (updateThread != null && updateThread.isSuspend())
+			 UpdateThread t = updateThread;
+			 if (t != null && t.isSuspend())
 			 {
-			 updateThread.fauxResume();
+			 t.fauxResume();
 			 }
 			 }
 
 			 // This only sets a flag. The poll blocks at its next fauxWait until it is resumed.
 			 public void windowIconified(WindowEvent e)
 			 {
-			 if (updateThread != null && !updateThread.isSuspend())
+			 UpdateThread t = updateThread;
+			 if (t != null && !t.isSuspend())
 			 {
-			 updateThread.fauxSuspend();
+			 t.fauxSuspend();
 			 }
 
 			 }
@@ -477,9 +479,10 @@ public class ProcessInfoFrame extends JFrame implements IRefreshable
 
 	private void close()
 	{
-		if (this.updateThread != null && !updateThread.isSuspend())
+		UpdateThread t = this.updateThread;
+		if (t != null)
 		{
-			updateThread.fauxDestroy();
+			t.fauxDestroy();
 		}
 		this.dispose();
 	}
@@ -635,6 +638,7 @@ public class ProcessInfoFrame extends JFrame implements IRefreshable
 						public void run()
 						{														
 							jtpTree.refreshTree();					
+							jtpTree.setPreferredSize(null);
 							jtpTree.setPreferredSize(jtpTree.getPreferredSize());
 							// Adding to the viewport replaces its view, so the tree stays the
 							// single view.
