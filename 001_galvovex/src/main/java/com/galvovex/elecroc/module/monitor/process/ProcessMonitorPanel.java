@@ -726,20 +726,27 @@ public class ProcessMonitorPanel extends javax.swing.JPanel implements IRefresha
     private void refreshBtn_actionPerformed() {
         // Full refresh. It captures the selected row's job and process IDs before the data is
         // replaced, then reselects by process ID. ids stays {-1, -1} when nothing is selected.
+        final int ids[] = new int[]{-1, -1};
+        final int row = processTable.getSelectedRow();
+        final boolean hasRow = row >= 0 && row < processTableModel.getRowCount();
+        if (hasRow) {
+            ProcessUnit procJob = (ProcessUnit) processTableModel.getProcJob(row);
+            ids[0] = procJob.getJobID();
+            ids[1] = procJob.getProcID();
+        }
+        final int options[] = createOptions();
+        final Date from = timeFrom.getDate();
+        final Date to = timeTo.getDate();
         TaskWorker.submit(new Runnable() {
             public void run() {
                 final Vector data = new Vector();
-                final int ids[] = new int[]{-1, -1};
-                int row = processTable.getSelectedRow();
-                if (row >= 0 && row < processTableModel.getRowCount()) {
-                    ProcessUnit procJob = (ProcessUnit) processTableModel.getProcJob(row);
-                    ids[0] = procJob.getJobID();
-                    ids[1] = procJob.getProcID();
+                if (hasRow) {
                     // Resources are fetched here, on the worker thread, for the row selected
                     // before the refresh.
                     data.addAll(ProcessDataManager.getResourceList(ids[0], ids[1])); // 资源信息
                 }
-                final Vector v = getProcessList();
+                final Vector v = ProcessDataManager.getProcessList(options[0], options[1], options[2],
+                        options[3], from, to);
                 final Collection<String> users = loadUserList();
                 final Vector<BaseJob> jobs = loadJobList();
                 SwingUtilities.invokeLater(new Runnable() {
@@ -834,8 +841,24 @@ public class ProcessMonitorPanel extends javax.swing.JPanel implements IRefresha
                             }
                             // The list is reloaded only when the update reports success.
                             if (ProcessDataManager.updatePriority(processID, priority)) {
-                                reloadProcessList();
-                                setSelectedRow(processID);
+                                final int pid = processID;
+                                final int options[] = createOptions();
+                                final Date from = timeFrom.getDate();
+                                final Date to = timeTo.getDate();
+                                TaskWorker.submit(new Runnable() {
+                                    public void run() {
+                                        final Vector v = ProcessDataManager.getProcessList(options[0],
+                                                options[1], options[2], options[3], from, to);
+                                        SwingUtilities.invokeLater(new Runnable() {
+                                            public void run() {
+                                                processTableModel.setData(v);
+                                                processTable.clearSelection();
+                                                tablePane.doLayout();
+                                                setSelectedRow(pid);
+                                            }
+                                        });
+                                    }
+                                });
                             }
                             break;
                         } catch (NumberFormatException nfe) {
@@ -927,18 +950,18 @@ public class ProcessMonitorPanel extends javax.swing.JPanel implements IRefresha
         int select = fc.showSaveDialog(null);
         if (select != JFileChooser.APPROVE_OPTION)
             return;
-        if (fc.getSelectedFile().exists()) {
-            int val = JOptionPane.showConfirmDialog(this, param.getString(
-                    "message.upload.exists.confirm",
-                    "The file already exists, do you want to replace it?"), param
-                    .getResourceString("message.info"), JOptionPane.YES_NO_OPTION);
-            if (val == JOptionPane.NO_OPTION)
-                return;
-        }
         File saveFile = fc.getSelectedFile();
         String fileName = saveFile.getName();
         String shortName = fileName;
         if (fileName.lastIndexOf('.') != -1) shortName = fileName.substring(0, fileName.lastIndexOf('.'));
+        if (new File(saveFile.getParent(), shortName + ".pib").exists()) {
+            int val = JOptionPane.showConfirmDialog(this, param.getString(
+                    "message.upload.exists.confirm",
+                    "The file already exists, do you want to replace it?"), param
+                    .getResourceString("message.info"), JOptionPane.YES_NO_OPTION);
+            if (val != JOptionPane.YES_OPTION)
+                return;
+        }
         filePath = saveFile.getParent();
         zipName = shortName;
 
@@ -962,12 +985,12 @@ public class ProcessMonitorPanel extends javax.swing.JPanel implements IRefresha
      * @param shortName
      */
     private void zipInfo(String path, String shortName, final WaitingWindow wd) {
+        BufferedInputStream bufIs = null;
+        BufferedOutputStream bufOs = null;
+        ZipOutputStream zipOs = null;
         try {
             String runInfoAspx = "/elecroc/process.aspx?act=bakDataTable";
             HttpUtil.getHttpResponseData(runInfoAspx);
-            BufferedInputStream bufIs = null;
-            BufferedOutputStream bufOs = null;
-            ZipOutputStream zipOs = null;
             int len = 0;
             byte[] buf = new byte[1024 * 16];
             URL url = new URL("http", param.getHostName(), "/tifftemp/RunInfo.txt");
@@ -989,10 +1012,6 @@ public class ProcessMonitorPanel extends javax.swing.JPanel implements IRefresha
             zipFile("Jobs.txt", e, zipOs, url, bufIs);
             zipFile("JTPs.txt", e, zipOs, url, bufIs);
 
-            // zipOs is closed before bufOs so the zip trailer is written through the buffered
-            // stream before the file stream closes.
-            IOStreamUtil.close(new Closeable[]{bufIs, zipOs, bufOs});
-
         } catch (Exception exp) {
             exp.printStackTrace();
             SwingUtilities.invokeLater(new Runnable() {
@@ -1002,6 +1021,10 @@ public class ProcessMonitorPanel extends javax.swing.JPanel implements IRefresha
             });
             DialogUtil.showErrorDlg(param.getString("process.processInfo.backupfail", "Backup fail!"));
             return;
+        } finally {
+            // zipOs is closed before bufOs so the zip trailer is written through the buffered
+            // stream before the file stream closes.
+            IOStreamUtil.close(new Closeable[]{bufIs, zipOs, bufOs});
         }
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
@@ -1443,14 +1466,18 @@ public class ProcessMonitorPanel extends javax.swing.JPanel implements IRefresha
         // Each file is fetched with its own connection and stored as a new entry named after it.
         url = new URL("http", param.getHostName(), "/tifftemp/" + file);
         bufIs = new BufferedInputStream(url.openStream());
-        e = new ZipEntry(file);
-        zipOs.putNextEntry(e);
-        int len = 0;
-        byte[] buf = new byte[1024 * 16];
-        while ((len = bufIs.read(buf)) > 0) {
-            zipOs.write(buf, 0, len);
+        try {
+            e = new ZipEntry(file);
+            zipOs.putNextEntry(e);
+            int len = 0;
+            byte[] buf = new byte[1024 * 16];
+            while ((len = bufIs.read(buf)) > 0) {
+                zipOs.write(buf, 0, len);
+            }
+            zipOs.closeEntry();
+        } finally {
+            bufIs.close();
         }
-        zipOs.closeEntry();
     }
 
     /**
