@@ -138,7 +138,7 @@ class ProcessTreeView extends JComponent implements Scrollable{
 	
 	/**
 	 * Drops all labels, then re-adds them. The root sits at (35, 25). Height is the next free y
-	 * after the last leaf. Width is the largest label x, not x plus width.
+	 * after the last leaf. Width is the largest label right edge, x plus width.
 	 */
 	private void resetTree(){
 		if(root!=null){
@@ -207,7 +207,7 @@ class ProcessTreeView extends JComponent implements Scrollable{
 		int childCount = parentNode.getChildCount();
 		JTPLabel label = parentNode.jtpLabel;
 		
-		if(maxSize.width<label.getBounds().x)maxSize.width = label.getBounds().x;
+		if(maxSize.width<label.getX()+label.getWidth())maxSize.width = label.getX()+label.getWidth();
 		for(int i=0;i<childCount;i++){
 			ProcessTreeNode childNode = parentNode.getChildAt(i);
 			if(!childNode.isLeaf()){
@@ -215,7 +215,7 @@ class ProcessTreeView extends JComponent implements Scrollable{
 			}
 			else{
 				label = childNode.jtpLabel;
-				if(maxSize.width<label.getBounds().x)maxSize.width = label.getBounds().x;
+				if(maxSize.width<label.getX()+label.getWidth())maxSize.width = label.getX()+label.getWidth();
 			}
 		}
 		
