@@ -26,7 +26,7 @@ class ProgressDialog extends JDialog implements ActionListener {
  private JProgressBar progressbar;
  private JLabel progressLabel;
  private JButton cancelBtn;
- private boolean canceled = false;
+ private volatile boolean canceled = false;
 
  public ProgressDialog(Frame owner, String title) {
   // Modal, so setVisible(true) blocks the caller until the dialog goes away.
