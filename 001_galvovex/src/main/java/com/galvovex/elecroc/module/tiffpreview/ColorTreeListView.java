@@ -74,6 +74,7 @@ public class ColorTreeListView extends JPanel implements StateChangeListener {
 				if (i < 0)
 					return;
 				if (e.getClickCount() == 2) {
+					toggle((String) model.get(i));
 					editSpotColor((String) model.get(i));
 				} else {
 					toggle((String) model.get(i));
