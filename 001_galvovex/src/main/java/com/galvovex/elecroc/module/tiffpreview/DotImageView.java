@@ -46,6 +46,7 @@ public class DotImageView extends JScrollPane implements StateChangeListener, Mo
 	private boolean negative = false;
 	private BufferedImage tile;
 	private Rectangle tileRect;
+	private int tileGeneration;
 	private List<EditorGuideLine> lines = new ArrayList<EditorGuideLine>();
 	private EventListenerList listenerList = new EventListenerList();
 	private volatile boolean disposed = false;
@@ -154,12 +155,13 @@ public class DotImageView extends JScrollPane implements StateChangeListener, Mo
 		if (disposed || r == null || r.isEmpty() || (tileRect != null && tileRect.contains(r)))
 			return;
 		final TiffPreviewSession s = session;
+		final int gen = tileGeneration;
 		new Thread(new Runnable() {
 			public void run() {
 				final BufferedImage img = s.createDotImage(r);
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
-						if (disposed || img == null)
+						if (disposed || img == null || gen != tileGeneration)
 							return;
 						tile = negative ? ThumbImageView.invert(img) : img;
 						tileRect = r;
@@ -171,6 +173,7 @@ public class DotImageView extends JScrollPane implements StateChangeListener, Mo
 	}
 
 	private void clearTile() {
+		tileGeneration++;
 		tile = null;
 		tileRect = null;
 		canvas.repaint();
