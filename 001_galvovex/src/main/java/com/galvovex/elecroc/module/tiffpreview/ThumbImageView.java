@@ -43,6 +43,7 @@ public class ThumbImageView extends JScrollPane implements StateChangeListener, 
 	private boolean negative = false;
 	private Rectangle2D areaSelRect = null;
 	private volatile boolean disposed = false;
+	private int loadGeneration = 0;
 	private EventListenerList listenerList = new EventListenerList();
 	private JPanel canvas = new JPanel() {
 		private static final long serialVersionUID = 1L;
@@ -190,6 +191,7 @@ public class ThumbImageView extends JScrollPane implements StateChangeListener, 
 		fire(StateChangeEvent.THUMB_IMAGE_LOAD_START, null);
 		final TiffPreviewSession s = session;
 		final int res = resolution;
+		final int gen = ++loadGeneration;
 		new Thread(new Runnable() {
 			public void run() {
 				final BufferedImage img = s == null ? null : s.createThumbImage(null, res);
@@ -197,6 +199,10 @@ public class ThumbImageView extends JScrollPane implements StateChangeListener, 
 					public void run() {
 						if (disposed)
 							return;
+						if (gen != loadGeneration) {
+							fire(StateChangeEvent.THUMB_IMAGE_LOAD_FINISHED, null);
+							return;
+						}
 						if (img == null) {
 							fire(StateChangeEvent.THUMB_IMAGE_LOAD_ERROR, null);
 						} else {
