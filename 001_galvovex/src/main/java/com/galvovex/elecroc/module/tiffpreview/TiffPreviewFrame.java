@@ -69,7 +69,7 @@ public class TiffPreviewFrame extends JFrame implements StateChangeListener {
         }
     }
 
-    private TiffPreviewSession session = null;
+    private volatile TiffPreviewSession session = null;
 
     private CleanSplitPane splitPane1;
     private CleanSplitPane splitPane2;
