@@ -389,6 +389,8 @@ public class TiffPreviewSession {
         	if (tiffName.endsWith("_mono_pre.tif")) {//判断当前作业名称与生成的数字jpg图片对应
         		 String realTiffName=tiffName.replaceAll("_mono_pre.tif", ".jpg");
         		 srcImagePath= tiffPath+"\\"+realTiffName;
+        	}else if (digitalColorNameList == null || digitalColorNameList.isEmpty()) {
+        		return null;
         	}else if (digitalColorNameList.size()>1) {//多颜色生成一张合图
          		 srcImagePath= tiffPath+"\\"+tiffName+".jpg";
 			}else if ((digitalColorNameList.get(0) != null) &&(!(digitalColorNameList.get(0)) .isEmpty())) {//单颜色
