@@ -52,13 +52,13 @@ public class TileImageLoader implements Runnable{
             loadingTile = null;
             synchronized (tasks) {
                 while (tasks.isEmpty()) {
+                    // This is checked under the lock before each wait, so the thread exits when
+                    // stop() runs while the queue is empty.
+                    if (!running) {
+                        return;
+                    }
                     try {
                         tasks.wait();
-                        // This is checked only after a wake-up, so the thread exits when stop()
-                        // notifies while the queue is empty.
-                        if (!running) {
-                            return;
-                        }
                     } catch (InterruptedException e) {
                         continue;
                     }
@@ -89,6 +89,16 @@ public class TileImageLoader implements Runnable{
 				});
             } catch (Exception err) {
             	err.printStackTrace();
+            	final ImageTile failedTile = loadingTile;
+            	SwingUtilities.invokeLater(new Runnable() {
+					
+					public void run() {
+						if(failedTile.isCanceled()){
+							return;
+						}
+						imageLoadCallBack.tileImageLoadFailed(failedTile);
+					}
+				});
             }finally{
             	loadingTile = null;
             }
