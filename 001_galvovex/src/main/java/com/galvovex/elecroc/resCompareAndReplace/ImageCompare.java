@@ -121,9 +121,8 @@ public final class ImageCompare {
 			return false;
 		}
 
-		// only reject when both width and height differ
-		if (frontImage.getWidth() != backImage.getWidth()
-				&& frontImage.getHeight() != backImage.getHeight()) {
+		// reject when the widths differ, since pixels are compared row by row
+		if (frontImage.getWidth() != backImage.getWidth()) {
 			return false;
 		}
 
@@ -236,8 +235,8 @@ public final class ImageCompare {
 				}
 			}
 
-			for (i = frontImage.getWidth() - 1; i > 0; i--) {
-				for (k = frontImage.getHeight() - 1; k > 0; k--) {
+			for (i = frontImage.getWidth() - 1; i >= 0; i--) {
+				for (k = frontImage.getHeight() - 1; k >= 0; k--) {
 					if (frontImage.getRGB(i, k) != frotWhiteRGB) {
 						fxMax = i;
 						break;
@@ -247,8 +246,8 @@ public final class ImageCompare {
 					break;
 				}
 			}
-			for (i = frontImage.getHeight() - 1; i > 0; i--) {
-				for (k = frontImage.getWidth() - 1; k > 0; k--) {
+			for (i = frontImage.getHeight() - 1; i >= 0; i--) {
+				for (k = frontImage.getWidth() - 1; k >= 0; k--) {
 					if (frontImage.getRGB(k, i) != frotWhiteRGB) {
 						fyMax = i;
 						break;
@@ -301,8 +300,8 @@ public final class ImageCompare {
 				break;
 			}
 		}
-		for (i = backImage.getWidth() - 1; i > 0; i--) {
-			for (k = backImage.getHeight() - 1; k > 0; k--) {
+		for (i = backImage.getWidth() - 1; i >= 0; i--) {
+			for (k = backImage.getHeight() - 1; k >= 0; k--) {
 				if (backImage.getRGB(i, k) != backWhiteRGB) {
 					bxMax = i;
 					break;
@@ -312,8 +311,8 @@ public final class ImageCompare {
 				break;
 			}
 		}
-		for (i = backImage.getHeight() - 1; i > 0; i--) {
-			for (k = backImage.getWidth() - 1; k > 0; k--) {
+		for (i = backImage.getHeight() - 1; i >= 0; i--) {
+			for (k = backImage.getWidth() - 1; k >= 0; k--) {
 				if (backImage.getRGB(k, i) != backWhiteRGB) {
 					byMax = i;
 					break;
@@ -324,15 +323,15 @@ public final class ImageCompare {
 			}
 		}
 
-		// A box smaller than partSize gives a block size of 0, and cut then asks for an empty
-		// image, which BufferedImage rejects with an exception.
-		int frontBlockW = (fxMax - fxMin) / partSize;
-		int frontBlockH = (fyMax - fyMin) / partSize;
-		int backBlockW = (bxMax - bxMin) / partSize;
-		int backBlockH = (byMax - byMin) / partSize;
-		BufferedImage tempFrontImage = cut(frontImage, fxMin, fyMin, fxMax,
-				fyMax);
-		BufferedImage tempBackImage = cut(backImage, bxMin, byMin, bxMax, byMax);
+		// Block sizes are kept at least 1, so that cut never asks for an empty image, which
+		// BufferedImage rejects with an exception.
+		int frontBlockW = Math.max(1, (fxMax - fxMin) / partSize);
+		int frontBlockH = Math.max(1, (fyMax - fyMin) / partSize);
+		int backBlockW = Math.max(1, (bxMax - bxMin) / partSize);
+		int backBlockH = Math.max(1, (byMax - byMin) / partSize);
+		BufferedImage tempFrontImage = cut(frontImage, fxMin, fyMin, fxMax + 1,
+				fyMax + 1);
+		BufferedImage tempBackImage = cut(backImage, bxMin, byMin, bxMax + 1, byMax + 1);
 
 		int[][] cellDiff = new int[gridSize][gridSize];
 
@@ -426,6 +425,7 @@ public final class ImageCompare {
 		// Drawing at the negated corner puts (leftTopX, leftTopY) at the origin; areas outside the
 		// source stay zero (black).
 		g.drawImage(image, -leftTopX, -leftTopY, null);
+		g.dispose();
 		return img;
 	}
 
