@@ -162,6 +162,7 @@ public final class PageCompareStyle2Panel extends JPanel implements IPageCompare
 		replacedTableSplitPane.setTopComponent(replacedTablePane);
 
 		mainSplitPane.setTopComponent(topPane);
+		mainSplitPane.setBottomComponent(replacedTableSplitPane);
 
 		mainPane.add(mainSplitPane, BorderLayout.CENTER);
 
