@@ -476,14 +476,17 @@ public final class PageCompareStyle2Panel extends JPanel implements IPageCompare
 	 * Store.getJobResources, which reads getUser.
 	 */
 	private class SwitchStoredUserAction extends StoredUserFilter implements ActionListener {
+		private Object source;
+
 		@Override
 		public String getUser() {
-			return (String) userBox.getSelectedItem();
+			return (String) (source == userBox2 ? userBox2 : userBox).getSelectedItem();
 		}
 
 		@Override
 		public void actionPerformed(ActionEvent e) {
 			if (skipSelectEvent == false) {
+				source = e.getSource();
 				// When no user is selected, the event is dropped and the displayed resources stay
 				// as they were.
 				String selectedUser = getSelectedUser();
