@@ -456,6 +456,8 @@ public final class PageCompareStyle2Panel extends JPanel implements IPageCompare
         adjustPanelA.setLayout(new com.galvovex.elecroc.common.FlowLayoutExt(true, 1, 1, 5, 10, true, true));
         adjustPanelB.setLayout(new com.galvovex.elecroc.common.FlowLayoutExt(true, 1, 1, 5, 10, true, true));
 
+        adjustPanelA.add(upButtonA, null);
+        adjustPanelA.add(downButtonA, null);
         adjustPanelB.add(upButtonB, null);
         adjustPanelB.add(downButtonB, null);
 
