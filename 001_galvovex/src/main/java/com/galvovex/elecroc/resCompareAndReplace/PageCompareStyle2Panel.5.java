@@ -224,8 +224,7 @@ public final class PageCompareStyle2Panel extends JPanel implements IPageCompare
 				Collections.sort(dataA, JobResourceUtil.compareByName(true,
 						true));
 				resContainerA.setData(dataA);
-			} else
-				return;
+			}
 
 			List<JobResource> dataB = resContainerB.getData();
 			if ((dataB != null) && (dataB.size() > 1)) {
