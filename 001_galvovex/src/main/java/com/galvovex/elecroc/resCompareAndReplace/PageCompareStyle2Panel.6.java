@@ -244,6 +244,7 @@ public final class PageCompareStyle2Panel extends JPanel implements IPageCompare
             public void hierarchyChanged(HierarchyEvent e) {
                 if ((!b) && (e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 &&
                         e.getComponent().isShowing() && SystemParam.isPageReplaceLicenced() && !SystemParam.isPdfCompareLicenced()) {
+                	b = true;
                 	adjustReplaceTab();
                 }
             }
