@@ -93,6 +93,7 @@ public final class PageCompareStyle2Panel extends JPanel implements IPageCompare
         infoMenuItem.setEnabled(hasContent);
         // Download needs a selection with no PDFM pages and a selected resource that has no
         // parent.
+        selJobResource = isEmpty ? null : selectedResources.get(0);
         downloadMenuItem.setEnabled(hasContent && !isEmpty && count < 1 && selJobResource != null && selJobResource.getParent() == null);
         excludeMenuItem.setEnabled(hasContent);
         excludeAllMenuItem.setEnabled(hasContent);
@@ -400,7 +401,7 @@ public final class PageCompareStyle2Panel extends JPanel implements IPageCompare
         JFrame frm = new JFrame();
 
         frm.setSize(WINDOWS_WIDTH, WINDOWS_HEIGHT);
-        frm.getContentPane().add(new PageCompareStyle2Panel(null, 2),
+        frm.getContentPane().add(new PageCompareStyle2Panel(),
                 java.awt.BorderLayout.CENTER);
         frm.setVisible(true);
     }
@@ -408,8 +409,8 @@ public final class PageCompareStyle2Panel extends JPanel implements IPageCompare
     @Override
     public void close() {
         // The finally block restores the thumbnail setting captured when this panel was created,
-        // re-enables the parent window and disposes this window even if clearing or refreshing
-        // fails.
+        // re-enables the parent window and disposes this window, each when set, even if clearing
+        // or refreshing fails.
         try {
             clear();
             if (refreshCommand != null) {
@@ -419,8 +420,12 @@ public final class PageCompareStyle2Panel extends JPanel implements IPageCompare
             ex.printStackTrace();
         } finally {
             SystemParam.getInstance().setShowThumb(showThumbnail);
-            parentWindow.setEnabled(true);
-            this.getWindow().dispose();
+            if (parentWindow != null) {
+                parentWindow.setEnabled(true);
+            }
+            if (this.getWindow() != null) {
+                this.getWindow().dispose();
+            }
         }
     }
 
