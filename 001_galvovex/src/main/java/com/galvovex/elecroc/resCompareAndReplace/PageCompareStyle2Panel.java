@@ -333,16 +333,21 @@ public final class PageCompareStyle2Panel extends JPanel implements IPageCompare
       InputStream stream = new FileInputStream(xmlFileName);
       try {
         doc=XMLUtil.loadXMLDocument(stream, "UTF-8", false);
-        stream.close();
-      }catch (Exception e) {	}
+      }catch (Exception e) {	
+      }finally {
+        try { stream.close(); } catch (Exception e) { }
+      }
     } catch (FileNotFoundException e1) {	}
     // Once the file parses, it must contain a setting element with pixel and partSize children
-    // whose text is an integer. A missing element or non-numeric text throws out of showPane,
-    // after the frame is already built and the parent is disabled.
+    // whose text is an integer. A missing element or non-numeric text leaves both defaults in place.
     if(doc!=null){
-      NodeList root=doc.getElementsByTagName("setting");
-      pane.pixel=Integer.valueOf(((Element)root.item(0)).getElementsByTagName("pixel").item(0).getTextContent());
-      pane.partSize=Integer.valueOf(((Element)root.item(0)).getElementsByTagName("partSize").item(0).getTextContent());
+      try {
+        NodeList root=doc.getElementsByTagName("setting");
+        int readPixel=Integer.valueOf(((Element)root.item(0)).getElementsByTagName("pixel").item(0).getTextContent());
+        int readPartSize=Integer.valueOf(((Element)root.item(0)).getElementsByTagName("partSize").item(0).getTextContent());
+        pane.pixel=readPixel;
+        pane.partSize=readPartSize;
+      } catch (Exception e) { }
     }
     // Every comparison control needs pages on both sides. A manager view passes null for one side,
     // and an empty list counts the same as null.

@@ -519,15 +519,20 @@ public final class PageCompareStyle2Panel extends JPanel implements IPageCompare
 		    stream = new FileInputStream(xmlFileName);
 			try {
 				doc = XMLUtil.loadXMLDocument(stream, "UTF-8", false);
-				stream.close();
 			} catch (Exception e) {
+			} finally {
+				try { stream.close(); } catch (Exception e) { }
 			}
 		} catch (FileNotFoundException e) {}		
-		//加载设置参数
+		//加载设置参数; a missing element or non-numeric text leaves both defaults in place
 		if (doc != null){
-			NodeList root = doc.getElementsByTagName("setting");
-			pane.pixel = Integer.valueOf(((Element) root.item(0)).getElementsByTagName("pixel").item(0).getTextContent());
-			pane.partSize = Integer.valueOf(((Element) root.item(0)).getElementsByTagName("partSize").item(0).getTextContent());
+			try {
+				NodeList root = doc.getElementsByTagName("setting");
+				int readPixel = Integer.valueOf(((Element) root.item(0)).getElementsByTagName("pixel").item(0).getTextContent());
+				int readPartSize = Integer.valueOf(((Element) root.item(0)).getElementsByTagName("partSize").item(0).getTextContent());
+				pane.pixel = readPixel;
+				pane.partSize = readPartSize;
+			} catch (Exception e) { }
 		}	
 		// The compare actions need pages on both sides.
 		if(pageAList==null||pageBList==null||pageAList.size()==0||pageBList.size()==0){
