@@ -216,9 +216,9 @@ public class PageImagePreviewPane extends ImagePreviewPane
                     break;
                 }
             }
-            // The right and bottom scans stop before index 0.
-            for (i = frontImage.getWidth() - 1; i > 0; i--) {
-                for (k = frontImage.getHeight() - 1; k > 0; k--) {
+            // The right and bottom scans run down to index 0.
+            for (i = frontImage.getWidth() - 1; i >= 0; i--) {
+                for (k = frontImage.getHeight() - 1; k >= 0; k--) {
                     if (frontImage.getRGB(i, k) != Color.WHITE.getRGB()) {
                         fxMax = i;
                         break;
@@ -228,8 +228,8 @@ public class PageImagePreviewPane extends ImagePreviewPane
                     break;
                 }
             }
-            for (i = frontImage.getHeight() - 1; i > 0; i--) {
-                for (k = frontImage.getWidth() - 1; k > 0; k--) {
+            for (i = frontImage.getHeight() - 1; i >= 0; i--) {
+                for (k = frontImage.getWidth() - 1; k >= 0; k--) {
                     if (frontImage.getRGB(k, i) != Color.WHITE.getRGB()) {
                         fyMax = i;
                         break;
@@ -269,8 +269,8 @@ public class PageImagePreviewPane extends ImagePreviewPane
                     break;
                 }
             }
-            for (i = backImage.getWidth() - 1; i > 0; i--) {
-                for (k = backImage.getHeight() - 1; k > 0; k--) {
+            for (i = backImage.getWidth() - 1; i >= 0; i--) {
+                for (k = backImage.getHeight() - 1; k >= 0; k--) {
                     if (backImage.getRGB(i, k) != Color.WHITE.getRGB()) {
                         bxMax = i;
                         break;
@@ -280,8 +280,8 @@ public class PageImagePreviewPane extends ImagePreviewPane
                     break;
                 }
             }
-            for (i = backImage.getHeight() - 1; i > 0; i--) {
-                for (k = backImage.getWidth() - 1; k > 0; k--) {
+            for (i = backImage.getHeight() - 1; i >= 0; i--) {
+                for (k = backImage.getWidth() - 1; k >= 0; k--) {
                     if (backImage.getRGB(k, i) != Color.WHITE.getRGB()) {
                         byMax = i;
                         break;
