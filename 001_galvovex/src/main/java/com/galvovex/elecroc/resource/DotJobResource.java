@@ -219,10 +219,10 @@ public class DotJobResource extends DefaultJobResource implements Comparable<Dot
 						.trimPostfix(name)
 						.lastIndexOf(sepName);
 
-				if (index != -1) {
+				if (index > 0) {
 					// The cut also drops the one character before the separation, e.g. index 6 in
-					// "page1_Cyan" gives "page1". When the separation starts the name, index - 1
-					// is -1 and substring throws.
+					// "page1_Cyan" gives "page1". When the separation starts the name, the name
+					// is kept whole.
 					tiffName = name.substring(0, index - 1);
 				} else {
 					tiffName = name;
