@@ -137,6 +137,7 @@ public class ImposJobResource extends DefaultJobResource {
 	 */
 	private String getPreviewImageFileName() {
 		String preFileName = null;
+		BufferedReader in = null;
 		try {
 			StringBuffer sb = new StringBuffer(
 					"/elecroc/impos.aspx?act=getPreviewName");
@@ -147,7 +148,7 @@ public class ImposJobResource extends DefaultJobResource {
 			sb.append("&SimpName=" + Coder.encodeUTF8(this.getSimplifiedName()));
 			URL url = SystemParam.getInstance().getURL(sb.toString());
 
-			BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
+			in = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
 
 			String r = in.readLine();
 			if ("0".equals(r)) {
@@ -158,6 +159,14 @@ public class ImposJobResource extends DefaultJobResource {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		if (preFileName == null)
 			preFileName = name + "_Pre.jpg";
