@@ -507,12 +507,12 @@ public class PDFJobResource extends DefaultJobResource implements IconSource {
 						StringBuffer buf = new StringBuffer();
 						
 						// Page 7 of "a.pdf" gives "a_p0007.pdf". The name must contain a dot, or
-						// nextToken throws.
+						// substring throws.
 						buf.append(String.format("p%04d", this.getPageNo()));
 						
-						StringTokenizer token = new StringTokenizer(name, ".");
+						int dot = name.lastIndexOf('.');
 						
-						name = token.nextToken() + "_" + buf.toString() + "." + token.nextToken();
+						name = name.substring(0, dot) + "_" + buf.toString() + name.substring(dot);
 					}
 				}
 				
