@@ -1072,11 +1072,10 @@ public class ResourceDataManager implements IDataManager{
 					
 					newFile.add(res);					
 				} catch(IOException e) {
-				} finally {
-					parentMap.clear();
 				}
 			}
 			
+			parentMap.clear();
 			return newFile;
 		} catch (UnsupportedEncodingException ee) {
 			return null;
@@ -1228,10 +1227,11 @@ public class ResourceDataManager implements IDataManager{
 		List<JobResource> data = new ArrayList<JobResource>();
 		Map<String, JobResource> parentMap = 
 			new LinkedHashMap<String, JobResource>();
+		URLBufferedReader br = null;
 		try {
 			String aspx = "/elecroc/source.aspx?act=load&jobID="+context.getJobID();
 			URL url = param.getURL(aspx);
-			URLBufferedReader br = new URLBufferedReader(url);
+			br = new URLBufferedReader(url);
 			String line = br.readLine();
 			if(line.equals("0")) {
 				StringTokenizer token;
@@ -1275,6 +1275,7 @@ public class ResourceDataManager implements IDataManager{
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			IOStreamUtil.close(br);
 			parentMap.clear();
 		}
 		return data;
@@ -1633,7 +1634,7 @@ public class ResourceDataManager implements IDataManager{
 		AccessURL au = new AccessURL();
 		String aspx = "/elecroc/local.aspx?act=customPart&jobID=" + jobID 
 			+ "&nodeID=" + nodeID
-			+ "&partName=" + part;
+			+ "&partName=" + Coder.encodeUTF8(part);
 		try {
 			URL url = param.getURL(aspx);
 			byte[] bytes = bd.toString().getBytes("UTF-8");
@@ -1650,12 +1651,13 @@ public class ResourceDataManager implements IDataManager{
 
 	public static boolean markResource(String resID, int jobID, String newFileName) {
 		boolean b = false;
+		URLBufferedReader br = null;
 		try {
 			String aspx = "/elecroc/mark.aspx?act=add&jobID=" + jobID
 				+ "&resID=" + Coder.encodeUTF8(resID)
 				+ "&newFileName=" + Coder.encodeUTF8(newFileName);
 			URL url = param.getURL(aspx);
-			URLBufferedReader br = new URLBufferedReader(url);
+			br = new URLBufferedReader(url);
 			String line = br.readLine();
 			if(line.equals("0")) {
 				b = true;
@@ -1665,6 +1667,8 @@ public class ResourceDataManager implements IDataManager{
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			IOStreamUtil.close(br);
 		}
 		return b;
 	}
@@ -1791,6 +1795,8 @@ public class ResourceDataManager implements IDataManager{
 
 
 		} catch (SocketException e){
+			e.printStackTrace();
+			bRet = false;
 
 		} catch (Exception exp) {
 			exp.printStackTrace();
@@ -2007,13 +2013,14 @@ public class ResourceDataManager implements IDataManager{
 	public static boolean setJobProperty(ResourceViewContext context, 
 			String key, String value) {
 		boolean b = false;
+		URLBufferedReader br = null;
 		try {
 			String aspx = "/elecroc/local.aspx?act=putentry"
 				+ "&jobID=" + context.getJobID()
 				+ "&nodeID=" + context.getJtpNode().getNodeID()
 				+ "&key=" + key + "&value=" + Coder.encodeUTF8(value);
 			URL url = param.getURL(aspx);
-			URLBufferedReader br = new URLBufferedReader(url);
+			br = new URLBufferedReader(url);
 			String line = br.readLine();
 			if(line.equals("0")) {
 				b = true;
@@ -2023,6 +2030,8 @@ public class ResourceDataManager implements IDataManager{
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			IOStreamUtil.close(br);
 		}
 		return b;
 	}
@@ -2214,7 +2223,7 @@ public class ResourceDataManager implements IDataManager{
 			BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fos,"utf-8"));
 			bw .write(cmd);
 			bw .close();
-			Runtime.getRuntime().exec(new String[] {"chmod", "a+x",filePath } );
+			Runtime.getRuntime().exec(new String[] {"chmod", "a+x",filePath } ).waitFor();
 			
 			// The script runs without waiting, and only its first stderr line is printed.
 			Process p = Runtime.getRuntime().exec(filePath);
@@ -2238,9 +2247,10 @@ public class ResourceDataManager implements IDataManager{
 		if(!mount.exists()){
 			return null;
 		}
+		BufferedReader br = null;
 		try {
 			FileInputStream fis = new FileInputStream(mount);
-			BufferedReader br = new BufferedReader(new InputStreamReader(fis));
+			br = new BufferedReader(new InputStreamReader(fis));
 			String line;
 			while((line = br.readLine()) != null) {
 				if(line.indexOf("NetName=") != -1){
@@ -2256,6 +2266,8 @@ public class ResourceDataManager implements IDataManager{
 			return mountStr;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			IOStreamUtil.close(br);
 		}
 		return mountStr;
 	}
@@ -2277,9 +2289,9 @@ public class ResourceDataManager implements IDataManager{
     			   
     			   String strJobNodeID = String.valueOf(jobNodeID);
     			   
-    			   // The node id is matched as a plain prefix, so node 1 also picks up files named
-    			   // "12...". Subfolders are searched recursively.
-    			   if (ext.equals("info") && fileName.startsWith(strJobNodeID))
+    			   // The node id must be followed by an underscore in the file name.
+    			   // Subfolders are searched recursively.
+    			   if (ext.equals("info") && fileName.startsWith(strJobNodeID + "_"))
     			   {
     				   infoFilePathList.add(filesArr[i].getAbsolutePath());
     			   }
@@ -2300,7 +2312,7 @@ public class ResourceDataManager implements IDataManager{
     {
     	INIFileAccessor iniFile = new INIFileAccessor(true);
     	StringBuffer readBuffer = new StringBuffer();
-    	BufferedReader br;
+    	BufferedReader br = null;
     	try
     	{
 	    	String line;
@@ -2360,6 +2372,10 @@ public class ResourceDataManager implements IDataManager{
     	catch(Exception e)
     	{
     		return null;
+    	}
+    	finally
+    	{
+    		IOStreamUtil.close(br);
     	}
     }
 
