@@ -62,10 +62,11 @@ public class LanchDataConvertAction extends PopupMenuAction{
 		INIFileAccessor ini = Verify.getDongleServer();
 		Verify.procDongleReg(ini);
 		try{
-			// exec does not wait for the process, and a launch failure is only printed.
+			// exec does not wait for the process; a launch failure is shown to the user.
 			Runtime.getRuntime().exec(cmd.toString());
 		}catch(Exception ex){
 			ex.printStackTrace();
+			DialogUtil.showErrorDlg(owner, ex.toString());
 		}
 	}
 
