@@ -68,6 +68,7 @@ public class LanchDataGenAction extends PopupMenuAction{
 			Runtime.getRuntime().exec(cmd.toString());			
 		}catch(Exception ex){
 			ex.printStackTrace();
+			DialogUtil.showErrorDlg(owner, ex.toString());
 		}
 	}
 
