@@ -77,6 +77,7 @@ public class LanchLayoutAction extends PopupMenuAction{
 			Runtime.getRuntime().exec(cmd.toString());
 		}catch(Exception ex){
 			ex.printStackTrace();
+			DialogUtil.showErrorDlg(owner, ex.toString());
 		}
 	}
 	
