@@ -379,9 +379,11 @@ public class InxDataManager {
 	throws IOException {
 	// 新建文件输入流并对它进行缓冲
 	FileInputStream input = new FileInputStream(sourcefile);
+	FileOutputStream out = null;
+	try {
 	BufferedInputStream inbuff = new BufferedInputStream(input);
 	// 新建文件输出流并对它进行缓冲
-	FileOutputStream out = new FileOutputStream(targetFile);
+	out = new FileOutputStream(targetFile);
 	BufferedOutputStream     outbuff = new BufferedOutputStream(out);
 	// 逐字节复制
 	int len = 0;
@@ -395,6 +397,15 @@ public class InxDataManager {
 	outbuff.close();
 	out.close();
 	input.close();
+	} finally {
+		try {
+			if (out != null) {
+				out.close();
+			}
+		} finally {
+			input.close();
+		}
+	}
 }
 
 	/**
