@@ -686,7 +686,7 @@ public class PDFHandler {
 		BufferedReader br = null;
 		StringBuffer resultBuffer = new StringBuffer();
 		try {
-			String aspx = "/elecroc/PDFTool/PDFTool.aspx?act=deletetpl&TplName=" + tplName ;
+			String aspx = "/elecroc/PDFTool/PDFTool.aspx?act=deletetpl&TplName=" + Coder.encodeUTF8(tplName) ;
 			URL url = systemParam.getURL(aspx);
 			br = new BufferedReader(new InputStreamReader(url.openStream(),
 					"UTF-8"));
@@ -705,8 +705,8 @@ public class PDFHandler {
 		} finally{
 			IOStreamUtil.close(br);
 		}
-		if(!isSuccess.equals("Success")){
-			if(isSuccess.equals("Failed")){
+		if(!"Success".equals(isSuccess)){
+			if("Failed".equals(isSuccess)){
 				JOptionPane.showConfirmDialog(PdfHandling.getDialogOwner(), systemParam.getResourceString("PdfTools.DocuDefend.RemoveTplFailed"),
 						systemParam.getResourceString("message.info"), JOptionPane.DEFAULT_OPTION);
 			} else {
@@ -805,7 +805,7 @@ public class PDFHandler {
 		BufferedReader br = null;
 		StringBuffer resultBuffer = new StringBuffer();
 		try {
-			String aspx = "/elecroc/PDFTool/PDFTool.aspx?act=gettplpreviewsize&TplName=" + tplName ;
+			String aspx = "/elecroc/PDFTool/PDFTool.aspx?act=gettplpreviewsize&TplName=" + Coder.encodeUTF8(tplName) ;
 			URL url = systemParam.getURL(aspx);
 			br = new BufferedReader(new InputStreamReader(url.openStream(),
 					"UTF-8"));
@@ -884,7 +884,7 @@ public class PDFHandler {
 		ImageIcon icon = null;
 		try {
 			String urlStr = "/" + Coder.encodeUTF8("Template Lib") + "/" +
-							tplName.subSequence(0, tplName.lastIndexOf(".tpl")) + ".jpg" ;			
+							Coder.encodeUTF8(tplName.substring(0, tplName.lastIndexOf(".tpl"))) + ".jpg" ;			
 			URL url = HostUtil.getInstance().getURL(urlStr);
 			icon = new ImageIcon(ImageIO.read(url));
 		} catch (Exception ex) {
@@ -973,6 +973,7 @@ public class PDFHandler {
 		}
 		
 		//没有要删除的区域时不发请求，直接返回
+		processSuccess = false;
 		if(sb.length() > 0) {
 			sb = new StringBuffer(sb.toString().substring(0, sb.length() - 1));
 			StringBuilder sb2 = new StringBuilder();
