@@ -31,7 +31,7 @@ public class PageFileResource implements FileResource, ImageSource {
 	private float pageHeight = -1;
 	private float horScale = 1;
 	private float verScale = 1;
-	private List<SpotColor> spotColors = null;
+	private volatile List<SpotColor> spotColors = null;
 
 	public PageFileResource(PDFJobResource res, int jobID) {
 		pdfJobResource = res;
@@ -151,7 +151,7 @@ public class PageFileResource implements FileResource, ImageSource {
 			this.pageWidth = x1 - x0;
 			this.pageHeight = y1 - y0;
 
-			spotColors = new LinkedList<SpotColor>();
+			List<SpotColor> newSpotColors = new LinkedList<SpotColor>();
 
 			// convert the model's spot colors into template spot colors with full tint
 			for (Iterator iterator = pageInfo.getSpotColors().iterator(); iterator
@@ -159,8 +159,9 @@ public class PageFileResource implements FileResource, ImageSource {
 				// The iterator is raw, so each element is cast. An element of any other type
 				// throws ClassCastException.
 				com.galvovex.elecroc.model.spot.SpotColor spotColor = (com.galvovex.elecroc.model.spot.SpotColor) iterator.next();
-				spotColors.add(new SpotColor(spotColor.getSpotName(), 1, spotColor.getCyan(), spotColor.getMagenta(), spotColor.getYellow(), spotColor.getBlack()));
+				newSpotColors.add(new SpotColor(spotColor.getSpotName(), 1, spotColor.getCyan(), spotColor.getMagenta(), spotColor.getYellow(), spotColor.getBlack()));
 			}
+			spotColors = newSpotColors;
 		}
 	}
 
