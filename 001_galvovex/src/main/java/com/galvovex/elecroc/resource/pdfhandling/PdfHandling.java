@@ -368,8 +368,10 @@ public class PdfHandling extends JFrame implements IDesigner, UiDataUiNotifyMess
 				// Zoom out followed by zoom in leaves the factor unchanged except at the limits.
 				// At 100, out stays at 100 and in gives 350. At 5000, out gives 4750 and in gives
 				// 5000 again.
+				int reloadZoomFactor = zoomModel.getZoomFactor();
 				zoomOutBtn.doClick();
 				zoomInBtn.doClick();
+				zoomModel.setZoomFactor(reloadZoomFactor);
 			}
 		});
 
@@ -1001,11 +1003,11 @@ public class PdfHandling extends JFrame implements IDesigner, UiDataUiNotifyMess
 			break;			
 		case 200: // 适合窗口
 			int oldZoomFactor = this.zoomModel.getZoomFactor(); // old zoomFactor
-			double visiW = scrollPane.getViewport().getVisibleRect().getWidth();// 屏幕可见的长宽
-			double visiH = scrollPane.getViewport().getVisibleRect().getHeight();
-			double borderW = getBorderSize().getWidth()
+			double visiW = layoutComponent.getScrollPane().getViewport().getVisibleRect().getWidth();// 屏幕可见的长宽
+			double visiH = layoutComponent.getScrollPane().getViewport().getVisibleRect().getHeight();
+			double borderW = format.getOperDocObject().getPageDefinition().getLeftBorder()
 					* this.zoomModel.getZoomFactor() / 1000.0;// 边框
-			double borderH = getBorderSize().getHeight()
+			double borderH = format.getOperDocObject().getPageDefinition().getTopBorder()
 					* this.zoomModel.getZoomFactor() / 1000.0;
 
 			double scale = this.zoomModel.getZoomFactor() / 1000.0;// 获取缩放比例
@@ -1104,8 +1106,8 @@ public class PdfHandling extends JFrame implements IDesigner, UiDataUiNotifyMess
 		StampLoginDlg dialog = new StampLoginDlg(this);
 		// When the login is remembered, the dialog is not shown and its result is read directly.
 		if (!StampLoginInfo.getInstance().isRemember()) {
-			dialog.setVisible(true);
 			dialog.setLocationRelativeTo(owner);
+			dialog.setVisible(true);
 		}
 		if (dialog.isLoginSuccess()) {
 			this.mainPage.setStampParameter(dialog.getStampParameter());
