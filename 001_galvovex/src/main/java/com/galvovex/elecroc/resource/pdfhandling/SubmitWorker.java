@@ -36,6 +36,7 @@ public class SubmitWorker extends SwingWorker<List<String>, String> {
 	public SubmitWorker(String aspxName, INIFileAccessor iniFile,
 			String successStrKey, String failedStrKey) {
 		this.aspxName = aspxName;
+		this.aspx = aspxName;
 		this.iniFile = iniFile;
 		this.successStrKey = successStrKey;
 		this.failedStrKey = failedStrKey;
@@ -65,11 +66,14 @@ public class SubmitWorker extends SwingWorker<List<String>, String> {
 			URL url = param.getURL(aspx);
 			// The response is read line by line as UTF-8.
 			BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream(), "utf-8"));
-			String readLine = null;
-			while ((readLine = in.readLine()) != null) {
-				readList.add(readLine);
+			try {
+				String readLine = null;
+				while ((readLine = in.readLine()) != null) {
+					readList.add(readLine);
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
