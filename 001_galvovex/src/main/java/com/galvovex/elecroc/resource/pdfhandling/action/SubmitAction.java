@@ -64,7 +64,7 @@ public class SubmitAction extends BasicAction {
     				}
     				
     				// 检验目标文件名称.
-    				if (mainPage.getStampParameter().getTargetFileName().length() < 0) {
+    				if (mainPage.getStampParameter().getTargetFileName().length() < 1) {
     					JOptionPane.showMessageDialog(PdfHandling.getDialogOwner(), systemParam.getResourceString("job.Stamp.ErrorNoFileName"), systemParam.getResourceString("message.error"), JOptionPane.ERROR_MESSAGE);
     					return;
     				}
