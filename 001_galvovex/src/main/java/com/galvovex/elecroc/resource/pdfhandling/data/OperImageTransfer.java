@@ -145,7 +145,7 @@ public class OperImageTransfer extends TransferHandler implements DropTargetList
 						// true.
 						JOptionPane.showMessageDialog(PdfHandling.getDialogOwner(),
 								this.systemParam.getResourceString("PdfTools.Page.PageOver"),
-								this.systemParam.getResourceString("message.error"), JOptionPane.INFORMATION_MESSAGE);										
+								this.systemParam.getResourceString("message.error"), JOptionPane.ERROR_MESSAGE);										
 					}
 				
 				} else if (df == StampDefTransferable.StampDefObjectFlavor) {
