@@ -49,8 +49,10 @@ public class StampObject implements Cloneable{
 		}
 
 		// The icon's pixel size is taken as points and converted to the current display unit.
-		this.width = UnitHelper.fromPoints(SystemParam.getInstance().getUnitType(), image.getIconWidth());
-		this.height = UnitHelper.fromPoints(SystemParam.getInstance().getUnitType(), image.getIconHeight());
+		if (image != null) {
+			this.width = UnitHelper.fromPoints(SystemParam.getInstance().getUnitType(), image.getIconWidth());
+			this.height = UnitHelper.fromPoints(SystemParam.getInstance().getUnitType(), image.getIconHeight());
+		}
 	}
 
 	public static String path2URL(String str) {
