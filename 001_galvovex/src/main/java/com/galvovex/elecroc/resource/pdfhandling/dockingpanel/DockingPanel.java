@@ -51,6 +51,10 @@ public class DockingPanel extends JPanel {
 		this.toolWindowsAtBottom.clear();
 		this.toolWindowsAtLeft.clear();
 		this.toolWindowsAtRight.clear();
+		this.rebuildDockedComponent(Position.TOP);
+		this.rebuildDockedComponent(Position.BOTTOM);
+		this.rebuildDockedComponent(Position.LEFT);
+		this.rebuildDockedComponent(Position.RIGHT);
 		return;
 	}
 	
@@ -69,6 +73,9 @@ public class DockingPanel extends JPanel {
 		toolWindow.addPropertyChangeListener("position", new PropertyChangeListener() {
 			public void propertyChange(final PropertyChangeEvent evt) {
 				final ToolWindow toolWindow = (ToolWindow) evt.getSource();
+				if (!DockingPanel.this.toolWindows.contains(toolWindow)) {
+					return;
+				}
 				final Position positionOld = (Position) evt.getOldValue();
 				final Position positionNew = (Position) evt.getNewValue();
 				// Removed from every side list, so a stale list is cleaned even if oldValue does
