@@ -149,7 +149,8 @@ public class TitledPanel extends JPanel implements ActionListener {
 				{ // 焦点丢失时，若鼠标仍在搜索面板范围内则重新获取焦点
 				    Point mousePoint = MouseInfo.getPointerInfo().getLocation();
 				    Point point = JPan.getLocationOnScreen();
-				    if (mousePoint.x < point.x + JPan.getWidth() && mousePoint.y < point.y + JPan.getHeight())
+				    if (mousePoint.x >= point.x && mousePoint.y >= point.y
+				            && mousePoint.x < point.x + JPan.getWidth() && mousePoint.y < point.y + JPan.getHeight())
 				    {
 				        searchField.requestFocus();
 				    }
@@ -263,11 +264,12 @@ public class TitledPanel extends JPanel implements ActionListener {
 	}
 
 	public boolean stampSearch(String searchString) {
+		MultiSearcher multiSearcher = null;
 		try {
 			
 			IndexSearcher indexSearcher = new IndexSearcher(directory);    
             Searchable[] searchers = { indexSearcher };   
-            MultiSearcher multiSearcher = new MultiSearcher(searchers);   
+            multiSearcher = new MultiSearcher(searchers);   
 
 			BooleanQuery booleanQuery = new BooleanQuery();
             
@@ -334,6 +336,14 @@ public class TitledPanel extends JPanel implements ActionListener {
 			resetSearchResults(hits);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (multiSearcher != null) {
+				try {
+					multiSearcher.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		// Runs even when the search threw, and the method always returns true, so the caller
 		// always lays out the list again.
