@@ -73,6 +73,8 @@ public class PageEditorMain extends PageRenderPanel implements
 
 	private Vector<KeyResponser> keyResponseList = new Vector<KeyResponser>();
 
+	private transient AWTEventListener keyListener;
+
 	private Vector<ToolStamp> toolStampList = new Vector<ToolStamp>();
 
 	private Vector<ToolRemove> toolRemoveList = new Vector<ToolRemove>();
@@ -204,21 +206,22 @@ public class PageEditorMain extends PageRenderPanel implements
 		setLayout(new DragableBorderLayout());
 		addMouseListener(this);
 		addMouseMotionListener(this);
-		Toolkit.getDefaultToolkit().addAWTEventListener(new AWTEventListener() {
+		keyListener = new AWTEventListener() {
 			@Override
 			public void eventDispatched(AWTEvent event) {
 				// The exact class test means events of KeyEvent subclasses are not forwarded.
 				if (event.getClass() == KeyEvent.class) {
 					KeyEvent keyEvent = (KeyEvent) event;
 					if (keyEvent.getID() == KeyEvent.KEY_PRESSED) {
-						for (KeyResponser kr : keyResponseList) {
+						for (KeyResponser kr : new ArrayList<KeyResponser>(keyResponseList)) {
 							kr.keyResponse(keyEvent, mainPage.getCurrentTool());
 						}
 						return;
 					}
 				}
 			}
-		}, AWTEvent.KEY_EVENT_MASK);
+		};
+		Toolkit.getDefaultToolkit().addAWTEventListener(keyListener, AWTEvent.KEY_EVENT_MASK);
 
 	}
 	/**
@@ -233,21 +236,35 @@ public class PageEditorMain extends PageRenderPanel implements
 		setLayout(new DragableBorderLayout());
 		addMouseListener(this);
 		addMouseMotionListener(this);
-		Toolkit.getDefaultToolkit().addAWTEventListener(new AWTEventListener() {
+		keyListener = new AWTEventListener() {
 			@Override
 			public void eventDispatched(AWTEvent event) {
 				if (event.getClass() == KeyEvent.class) {
 					KeyEvent keyEvent = (KeyEvent) event;
 					if (keyEvent.getID() == KeyEvent.KEY_PRESSED) {
-						for (KeyResponser kr : keyResponseList) {
+						for (KeyResponser kr : new ArrayList<KeyResponser>(keyResponseList)) {
 							kr.keyResponse(keyEvent, mainPage.getCurrentTool());
 						}
 						return;
 					}
 				}
 			}
-		}, AWTEvent.KEY_EVENT_MASK);
+		};
+		Toolkit.getDefaultToolkit().addAWTEventListener(keyListener, AWTEvent.KEY_EVENT_MASK);
 	}
+
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		Toolkit.getDefaultToolkit().addAWTEventListener(keyListener, AWTEvent.KEY_EVENT_MASK);
+	}
+
+	@Override
+	public void removeNotify() {
+		Toolkit.getDefaultToolkit().removeAWTEventListener(keyListener);
+		super.removeNotify();
+	}
+
 	public void addHandMover(HandMover handMover) {
 		addMouseListener(handMover);
 		addMouseMotionListener(handMover);
@@ -851,7 +868,7 @@ public class PageEditorMain extends PageRenderPanel implements
 						.toPoints(
 								SystemParam.getInstance().getUnitType(),
 								mainPage.getMergeParameter().getSizeInMerge()
-										.getWidth())
+										.getHeight())
 								* this.getScaleFactor()));
 			}
 			break;
@@ -1906,6 +1923,8 @@ public class PageEditorMain extends PageRenderPanel implements
 		switch (mainPage.getCurrentTool()) {
 		case 190:
 			mainPage.getStampParameter().removeCurrentStampObj();
+			mainPage.getStampParameter().removeUduNotifyListener(
+					(UiDataUiNotifyMessageListener) tool);
 			toolStampList.remove(tool);
 			break;
 		case 191:
@@ -1915,6 +1934,8 @@ public class PageEditorMain extends PageRenderPanel implements
 			break;
 		case 197:
 			mainPage.getRemoveParam().removeCurrentRRObj();
+			mainPage.getRemoveParam().removeUduNotifyListener(
+					(UiDataUiNotifyMessageListener) tool);
 			toolRemoveList.remove(tool);
 			break;
 		case 196:
@@ -1925,6 +1946,7 @@ public class PageEditorMain extends PageRenderPanel implements
 			return false;
 		}
 		tool.clearImage();
+		this.keyResponseList.remove(tool);
 		this.remove(tool);
 		this.revalidate();
 		this.repaint();
@@ -1941,6 +1963,9 @@ public class PageEditorMain extends PageRenderPanel implements
 		this.removeAll();
 		for (ToolStamp view : toolStampList) {
 			view.clearImage();
+			if (mainPage.getStampParameter() != null) {
+				mainPage.getStampParameter().removeUduNotifyListener(view);
+			}
 		}
 		this.toolStampList.clear();
 		if (this.toolMerge != null) {
@@ -1954,6 +1979,11 @@ public class PageEditorMain extends PageRenderPanel implements
 		this.splitH = 0;
 		this.overlapW = 0;
 		this.overlapH = 0;
+		for (ToolRemove rr : toolRemoveList) {
+			if (mainPage.getRemoveParam() != null) {
+				mainPage.getRemoveParam().removeUduNotifyListener(rr);
+			}
+		}
 		this.toolRemoveList.clear();
 		if (this.toolDisplace != null) {
 			this.toolDisplace.clearImage();
