@@ -50,6 +50,7 @@ public class PageEditorMerge extends PageRenderPanel implements UiDataUiNotifyMe
 	private ImplMergePage mergePage = null;
 	private ImageIcon image = null;
 	private ToolCut cuter = null;
+	private transient AWTEventListener keyListener = null;
 
 	public PageEditorMerge(IDocObject doc, ImplMergePage page) {
 		super(doc, page);
@@ -60,7 +61,7 @@ public class PageEditorMerge extends PageRenderPanel implements UiDataUiNotifyMe
 		addMouseMotionListener(this);
 		// The listener is registered on the Toolkit, so it sees key presses from the whole
 		// application, not just this panel. Mask 8 is AWTEvent.KEY_EVENT_MASK.
-		Toolkit.getDefaultToolkit().addAWTEventListener(new AWTEventListener() {
+		this.keyListener = new AWTEventListener() {
 			public void eventDispatched(AWTEvent event) {
 				// An exact class match, so KeyEvent subclasses are not forwarded.
 				if (event.getClass() == KeyEvent.class) {
@@ -71,7 +72,18 @@ public class PageEditorMerge extends PageRenderPanel implements UiDataUiNotifyMe
 				}
 				
 			}
-		}, 8L);
+		};
+		Toolkit.getDefaultToolkit().addAWTEventListener(this.keyListener, 8L);
+	}
+
+	public void addNotify() {
+		super.addNotify();
+		Toolkit.getDefaultToolkit().addAWTEventListener(this.keyListener, 8L);
+	}
+
+	public void removeNotify() {
+		Toolkit.getDefaultToolkit().removeAWTEventListener(this.keyListener);
+		super.removeNotify();
 	}
 
 	private boolean handMoving = false;
@@ -192,6 +204,7 @@ public class PageEditorMerge extends PageRenderPanel implements UiDataUiNotifyMe
 					int sY = (int) (cH / 2.0D - fH / 2.0D);
 					gr.drawString(msg, sX, sY);
 					gr.setFont(oldFont);
+					gr.dispose();
 
 					this.image = new ImageIcon(createdImage);
 				}
