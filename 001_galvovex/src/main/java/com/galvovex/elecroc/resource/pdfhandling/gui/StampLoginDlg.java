@@ -285,7 +285,7 @@ public class StampLoginDlg extends JDialog
 	private void init()
 	{
 		Vector<String> v = getUserNames(1);
-		if (v.size() > 0)
+		if (v.size() > 1)
 		{
 			for (int i = 1; i < v.size(); i++)
 			{
@@ -298,7 +298,7 @@ public class StampLoginDlg extends JDialog
 		}
 
 		v = getUserNames(2);
-		if (v.size() > 0)
+		if (v.size() > 1)
 		{
 			for (int i = 1; i < v.size(); i++)
 			{
