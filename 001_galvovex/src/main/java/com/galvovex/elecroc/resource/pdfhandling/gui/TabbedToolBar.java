@@ -133,6 +133,7 @@ public class TabbedToolBar extends JPanel implements ActionListener{
                         Action.SHORT_DESCRIPTION).toString());
                 this.statusLabel.setIcon((Icon) btn.getAction().getValue(
                         Action.SMALL_ICON));
+                this.statusLabel.setVisible(true);
             } else {
                 if (btn.isSelected()) {
                     this.lastSelectedBtn = btn;
