@@ -505,7 +505,7 @@ public class ParamPanelMain extends JPanel implements
 				&& mainPage.getCurrentTool() != 196) {
 			this.generField.setEnabled(true);
 		} else {
-			this.generField.setEnabled(true);
+			this.generField.setEnabled(false);
 		}
 		// 强制重新布局
 		this.revalidate();
