@@ -484,6 +484,7 @@ public class ParamPanelMerge extends JPanel implements
 			wMergeField.setDoubleValue2(dms.getWidth());
 			hMergeField.setDoubleValue2(dms.getHeight());
 			logger.debug("Merge_SizeInMerge:");
+			break;
 
 		case 107: // 主图像中的尺寸
 			DoubleDimension dim = (DoubleDimension) msg.getNewValue();
