@@ -368,7 +368,7 @@ public class ParamPanelZoomRotate extends JPanel implements
 				this.horScaleField.setDoubleValue2(this.verScaleField.getdoubleValue());
 				this.zoomRotateParam.setZoomImgWidth(this.horScaleField.getdoubleValue()*0.01*this.zoomRotateParam.getOriginalSize().getWidth());
 				//修正比例
-				if(this.verScaleField.getdoubleValue()!=this.verScaleField.getdoubleValue()){
+				if(this.horScaleField.getdoubleValue()!=this.verScaleField.getdoubleValue()){
 					double scaleV = Math.max(this.horScaleField.getdoubleValue(), this.verScaleField.getdoubleValue());
 					this.zoomRotateParam.setZoomImgWidth(scaleV*0.01*this.zoomRotateParam.getOriginalSize().getWidth());
 					this.zoomRotateParam.setZoomImgHeight(scaleV*0.01*this.zoomRotateParam.getOriginalSize().getHeight());
@@ -539,7 +539,7 @@ public class ParamPanelZoomRotate extends JPanel implements
 					this.horScaleField.setDoubleValue2(this.verScaleField.getdoubleValue());
 					this.zoomRotateParam.setZoomImgWidth(this.horScaleField.getdoubleValue()*0.01*this.zoomRotateParam.getOriginalSize().getWidth());
 					//修正比例
-					if(this.verScaleField.getdoubleValue()!=this.verScaleField.getdoubleValue()){
+					if(this.horScaleField.getdoubleValue()!=this.verScaleField.getdoubleValue()){
 						double scaleV = Math.max(this.horScaleField.getdoubleValue(), this.verScaleField.getdoubleValue());
 						this.zoomRotateParam.setZoomImgWidth(scaleV*0.01*this.zoomRotateParam.getOriginalSize().getWidth());
 						this.zoomRotateParam.setZoomImgHeight(scaleV*0.01*this.zoomRotateParam.getOriginalSize().getHeight());
