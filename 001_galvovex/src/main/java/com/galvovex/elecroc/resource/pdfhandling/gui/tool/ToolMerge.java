@@ -86,6 +86,7 @@ public class ToolMerge extends ToolAbstract {
 	private int FloatToInt(float f) {
 		NumberFormat formatter = NumberFormat.getNumberInstance();
 		formatter.setMaximumFractionDigits(0);
+		formatter.setGroupingUsed(false);
 		String s = formatter.format(f);
 		int rt = Integer.parseInt(s);
 		return rt;
@@ -102,13 +103,12 @@ public class ToolMerge extends ToolAbstract {
 		Point loc = this.getLocation();
 		int x = FloatToInt(ex - sx) + loc.x;
 		int y = FloatToInt(ey - sy) + loc.y;
-		// Far-edge positions are taken before snapping, so the scope checks below use the
-		// unsnapped x and y.
-		int ww = x + width;
-		int hh = y + height;
-
 		x = ((PdfHandling) PdfHandling.getDialogOwner()).getAbsorbXValue(x, width, true);
 		y = ((PdfHandling) PdfHandling.getDialogOwner()).getAbsorbYValue(y, height);
+		// Far-edge positions are taken after snapping, so the scope checks below use the
+		// snapped x and y.
+		int ww = x + width;
+		int hh = y + height;
 		
 		pos_x = x;
 		pos_y = y;
