@@ -187,12 +187,23 @@ public class DotResourceContainer extends ResourceTree {
                for (TreePath path : selPath) {
                     if (path.getPathCount() == 3) {
                          DotJobResource dotResource = (DotJobResource) path.getLastPathComponent();
-                         data.add(getParentNode(dotResource));
-                         data.add(dotResource);
+                         JobResource dotPage = getParentNode(dotResource);
+                         if (!data.contains(dotPage)) {
+                              data.add(dotPage);
+                         }
+                         if (!data.contains(dotResource)) {
+                              data.add(dotResource);
+                         }
                     } else if (path.getPathCount() == 2) {
                          DotPageJobResource dotPageResource = (DotPageJobResource) path.getLastPathComponent();
-                         data.add(dotPageResource);
-                         data.addAll(model.getChildren(dotPageResource));
+                         if (!data.contains(dotPageResource)) {
+                              data.add(dotPageResource);
+                         }
+                         for (JobResource child : model.getChildren(dotPageResource)) {
+                              if (!data.contains(child)) {
+                                   data.add(child);
+                              }
+                         }
                     }
                }
           }
