@@ -77,6 +77,7 @@ public class PDFHandlingTreeCellRenderer extends DefaultResTreeCellRender {
 			}
 		} else if (value instanceof ImposJobResource) {
 			ImposJobResource jr = (ImposJobResource) value;
+			textNonSelectionColor = Color.BLACK;
 
 			if (jr.isUpdatedDetail()) {
 				text = JobResourceUtil.getDisplayName(jr);
