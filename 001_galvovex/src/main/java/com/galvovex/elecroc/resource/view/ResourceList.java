@@ -582,6 +582,12 @@ public class ResourceList extends AreaSelectionList implements
                     }
                 }
             }
+            // Existing entries left without an accepted incoming item are stale, so the whole list
+            // is rebuilt through setData.
+            if (exsitIndex < exsitSize) {
+                setData(data);
+                return;
+            }
             List<? extends JobResource> newData = data.subList(identyIndex,
                     data.size());
             model.add(newData);
