@@ -156,7 +156,7 @@ public abstract class BasicGlobalResView extends GlobalResView
 		isp = new JScrollPane();
 		osp = new JScrollPane();
 		isp.getViewport().setOpaque(false);
-		isp.getViewport().setOpaque(false);
+		osp.getViewport().setOpaque(false);
 		isp.setBorder(null);
 		osp.setBorder(null);
 
@@ -229,7 +229,7 @@ public abstract class BasicGlobalResView extends GlobalResView
     {
         // 获得当前工作区资源
         List<JobResource> data = null;
-        data = ResourceDataManager.getFileAndImposData(param.getCurrentJobID());
+        data = ResourceDataManager.getFileAndImposData(jobID);
         boolean isChinese = SystemParam.getInstance().isChineseLocale();
         // Language and unit are static system settings and must be set before the PDF tool frame
         // is built.
@@ -250,6 +250,7 @@ public abstract class BasicGlobalResView extends GlobalResView
         }  
         // 按名称查找 PDF 处理节点
         NodeInfo = getNodeInfo(jobID);
+        nodeID = -1;
         // If several nodes match the localized PDF-handling name, the last one wins. Column 0
         // holds the id and column 5 holds the name.
         for(String[] item : NodeInfo){
@@ -369,6 +370,9 @@ public abstract class BasicGlobalResView extends GlobalResView
                 String result = au.writeUrl(url.toString(), bytes, bytes.length);
                 System.out.println(result);
             } catch (Exception e) {
+                JOptionPane.showMessageDialog(null, String.valueOf(e.getMessage()),
+                        param.getResourceString("message.error"), JOptionPane.ERROR_MESSAGE);
+                return;
             }
 
             if (selctedJobResources.size() > 0) {
@@ -839,7 +843,7 @@ public abstract class BasicGlobalResView extends GlobalResView
 					}
 
 					insertBlankPage(resourceContainer, rc, loc);
-					setVisible(false);
+					dispose();
 
                     // Only values 1 and 2 update a map. insertBlankPage builds imposition pages
                     // for any value other than 1.
