@@ -49,6 +49,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JSlider;
 import javax.swing.JSplitPane;
@@ -348,6 +349,10 @@ public class NumberPreviewer extends JDialog {
 			  NumberPreviewer.this.preview(true, jobResources.get(pageIndex));
           }catch (Exception e1) {
         	  e1.printStackTrace();
+        	  imageID += 1;
+        	  imagePanel.setImage(null);
+        	  imagePanel.repaint();
+        	  JOptionPane.showMessageDialog(NumberPreviewer.this, e1.toString(), wintitle, JOptionPane.ERROR_MESSAGE);
           }
         }
       }
