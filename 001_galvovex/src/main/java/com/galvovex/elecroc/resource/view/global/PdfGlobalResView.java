@@ -73,8 +73,9 @@ public class PdfGlobalResView extends BasicGlobalResView {
             orc.setData(pdfSubmitMap.get(context.getJobID()));
         }
         else {
-             // Only the input list is cleared here; the output list keeps its last data.
+             // Both the input and the output lists are cleared here.
              irc.setData(null);
+             orc.setData(null);
         }
         
         // The previewer is a shared singleton. It is pointed at this view's output list even when
