@@ -69,8 +69,16 @@ public class CombinePage implements Cloneable{
 		
 		if(!combiningFileList.isEmpty())
 		{
+			for(CombineFile file : combiningFileList)
+				file.setCombinePage(null);
 			combiningFileList.clear();
 		}
+		for(CombineFile file : combineFileBak)
+			file.setCombinePage(null);
+		combineFileBak.clear();
+		for(CombineFile mark : markList)
+			mark.setCombinePage(null);
+		markList.clear();
 		
 		nCombinedFilesWidthInPixel = 0;
 		nCombinedFilesHeightInPixel = 0;
@@ -244,6 +252,7 @@ public class CombinePage implements Cloneable{
 		{
 			newFile.setCombinePage(null);
 			combiningFileList.remove(newFile);
+			find.init(combiningFileList,markList,false,0);
 			if(!combiningFileList.isEmpty())
 			{
 				it = combiningFileList.iterator();
@@ -252,7 +261,10 @@ public class CombinePage implements Cloneable{
 					CombineFile combiningFile = (CombineFile)it.next();
 					combiningFile.nFileXoffsetInPixel = combiningFile.nBackupFileXoffsetInPixel;
 					combiningFile.nFileYoffsetInPixel = combiningFile.nBackupFileYoffsetInPixel;
+					if(!combiningFile.isLocked())
+						find.addRectangle(combiningFile.getBounds(),true);
 				}
+				find.GenerateBlankFromPoints(null,0);
 			}
 			nCombinedFilesWidthInPixel = lBackCombinedFilesWidthInPixel;
 			nCombinedFilesHeightInPixel = lBackCombinedFilesHeightInPixel;
