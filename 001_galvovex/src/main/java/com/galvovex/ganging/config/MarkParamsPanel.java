@@ -612,6 +612,8 @@ public class MarkParamsPanel extends JPanel implements IConfigable, ActionListen
 		cropSingleLineBox.setSelected(false);
 
 		cropSingleLineBox.setEnabled(true);
+		cropMarkDefLineWidthField.setEditable(true);
+		cropMarkDefSizeField.setEditable(true);
 		cropMarkDefLineWidthField.setEnabled(true);
 		cropMarkDefSizeField.setEnabled(true);
 
@@ -619,6 +621,8 @@ public class MarkParamsPanel extends JPanel implements IConfigable, ActionListen
 		foldMarkDefLineWidthField.setValue(UnitValue.ptValue(UnitValue.mmValue(0.1f).toPtValue()).toSysUnitValue());
 		foldMarkDefSizeField.setValue(UnitValue.ptValue(UnitValue.mmValue(6).toPtValue()).toSysUnitValue());
 
+		foldMarkDefLineWidthField.setEditable(true);
+		foldMarkDefSizeField.setEditable(true);
 		foldMarkDefLineWidthField.setEnabled(true);
 		foldMarkDefSizeField.setEnabled(true);
 
