@@ -312,6 +312,8 @@ public class DefaultSetting {
 			if (!isComposer) {
 				page.addCropMarks(isAddPageMark(), getMarkParams());
 				page.addInnerCropMarks(isAddInnerMark(), getMarkParams());
+				// 设置单线模式
+				updatePageCropMarks(page);
 			}
 			result.add(page);
 		}
