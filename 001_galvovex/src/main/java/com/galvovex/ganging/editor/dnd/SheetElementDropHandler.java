@@ -408,6 +408,9 @@ public class SheetElementDropHandler extends TransferHandler implements
 			ElementView view = workspace.getSheet().elementViewAtPoint(
 					insertPointOnPlate, workspace.getSide(),
 					SheetElementVisitor.VisitControl.CONTINUE);
+			if (view == null) {
+				return false;
+			}
 			Side side = view.getSide();
 			view = updateTargetSheetElement(workspace, view);
 			if (view == null) {
@@ -674,6 +677,9 @@ public class SheetElementDropHandler extends TransferHandler implements
 		ElementView view = workspace.getSheet().elementViewAtPoint(
 				insertPointOnPlate, workspace.getSide(),
 				SheetElementVisitor.VisitControl.CONTINUE);
+		if (view == null) {
+			return false;
+		}
 		Side side = view.getSide();
 		view = updateTargetSheetElement(workspace, view);
 		if (view == null) {
