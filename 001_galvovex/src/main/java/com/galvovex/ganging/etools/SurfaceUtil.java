@@ -206,7 +206,7 @@ public final class SurfaceUtil {
 			if(surfaceFileType != null && PDFFileType.UNKNOWN != surfaceFileType) {
 				for(JobResource jobResource: jobResources) {
 					if(jobResource.isBlankPage()) {
-						break;
+						continue;
 					}
 					
 					PDFFileType fileType = jobResource.isPreSeparation() ? PDFFileType.PRESEPARATION : PDFFileType.COMPOSITE;
