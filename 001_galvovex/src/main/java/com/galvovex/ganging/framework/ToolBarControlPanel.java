@@ -253,6 +253,7 @@ public class ToolBarControlPanel extends JPanel implements IConfigable {
 	private boolean createAndShowDialog(Window win){
 		// win must be a Frame or null; any other Window type fails with ClassCastException.
 		final JDialog dialog = new JDialog((Frame) win, R.COMMAND_TOOLBAR_CUSTOM, true);
+		okPressed = false;
 		JPanel ctrlPane = new JPanel(new FlowLayout());
 		JButton okButton = new JButton(R.DIALOG_OK);
 		JButton cancelButton = new JButton(R.DIALOG_CANCEL);

@@ -258,6 +258,7 @@ public class ToolBarControlPanel extends JPanel implements IConfigable {
 		return createAndShowDialog(win);
 	}
 	private boolean createAndShowDialog(Window win) {		
+		okPressed = false;
 		// The window is cast to Frame, so passing another Window type such as a Dialog throws
 		// ClassCastException.
 		final JDialog dialog = new JDialog((Frame) win, R.COMMAND_TOOLBAR_CUSTOM, true);
