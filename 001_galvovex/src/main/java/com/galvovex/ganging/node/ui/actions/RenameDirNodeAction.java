@@ -50,6 +50,8 @@ public class RenameDirNodeAction extends AbstractNodeAction {
             node.rename(newName);
         } catch (RuntimeException ex) {
             ex.printStackTrace();
+            String msg = ex.getMessage() != null ? ex.getMessage() : ex.toString();
+            JOptionPane.showMessageDialog(win, msg, WORD_RENAME, JOptionPane.ERROR_MESSAGE);
         }
     }
 

@@ -66,6 +66,8 @@ public class RenameDirNodeAction extends AbstractNodeAction {
         }
         catch (RuntimeException ex) {
             ex.printStackTrace();
+            String msg = ex.getMessage() != null ? ex.getMessage() : ex.toString();
+            JOptionPane.showMessageDialog(win, msg, WORD_RENAME, JOptionPane.ERROR_MESSAGE);
         }
     }
     /**
