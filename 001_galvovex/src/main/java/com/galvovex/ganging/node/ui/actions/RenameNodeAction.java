@@ -53,7 +53,7 @@ public class RenameNodeAction extends AbstractNodeAction {
                     || stringProcess(newName).equals(node.getDisplayName())) {
                 return;
             }
-        } while (!checkName(newName, win));
+        } while (!checkName(stringProcess(newName), win));
 
         try {
             // 去掉首尾空格及末尾的"."号
