@@ -81,6 +81,7 @@ public abstract class ResourceService<T extends XMLSerializable> extends Abstrac
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	protected NodeFile getResourceNodeFile(T res){
