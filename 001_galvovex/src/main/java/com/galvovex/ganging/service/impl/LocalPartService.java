@@ -35,6 +35,7 @@ public class LocalPartService implements PartService {
 	 * Defaults are merged in memory only. They reach the file with the next save.
 	 */
 	public LocalPartService() {
+		load();
 		for (Part part : Part.DEFAULT_PARTS) {
 			if(!PARTS.contains(part)){
 				PARTS.add(part);
