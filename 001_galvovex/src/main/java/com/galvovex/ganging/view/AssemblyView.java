@@ -233,6 +233,11 @@ public class AssemblyView extends JPanel implements Moveable, Selectable,
 		// is asked to report the selection once after the move.
 		skipSelectEvent = true;
 		table.move(moveType);
+		List<Assembly> ordered = new ArrayList<Assembly>();
+		for (int i = 0; i < tableModel.getRowCount(); i++) {
+			ordered.add(tableModel.get(i));
+		}
+		assemblieList = ordered;
 		skipSelectEvent = false;
 		table.fireSelectionChanged();
 	}

@@ -265,6 +265,11 @@ public class AssemblyView extends JPanel implements Moveable, Selectable,
         // that notification would be dropped too.
         skipSelectEvent = true;
         table.move(moveType);
+        List<Assembly> ordered = new ArrayList<Assembly>();
+        for (int i = 0; i < tableModel.getRowCount(); i++) {
+            ordered.add(tableModel.get(i));
+        }
+        assemblieList = ordered;
         skipSelectEvent = false;
         table.fireSelectionChanged();
     }
