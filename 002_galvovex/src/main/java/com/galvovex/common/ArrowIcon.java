@@ -87,6 +87,7 @@ public class ArrowIcon implements Icon, SwingConstants {
 		Graphics g = img.createGraphics();
 		// No component is passed; paintIcon here never reads it.
 		paintIcon(null, g, 0, 0);
+		g.dispose();
 
 		return new ImageIcon(img);
 	}
