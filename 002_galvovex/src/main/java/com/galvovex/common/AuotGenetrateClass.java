@@ -16,8 +16,7 @@ public class AuotGenetrateClass {
 		// The name follows the default locale, e.g. "/resource/ganging_zh_CN.properties".
 		String propertiesFile = new StringBuilder().append("/resource/ganging_").append(Locale.getDefault()).append(
 				".properties").toString();
-		InputStream in = getClass().getResourceAsStream(propertiesFile);
-		try {
+		try (InputStream in = getClass().getResourceAsStream(propertiesFile)) {
 			props.load(in);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -36,6 +35,7 @@ public class AuotGenetrateClass {
 			Set<?> keSet = loadAllKeys();
 			PrintStream writer = null;
 			writer = new PrintStream(destFile);
+			try {
 			writer.println("public interface GangingResourceClass{");
 			for (Iterator<?> it = keSet.iterator(); it.hasNext();) {
 				String oldValue, key = (String) it.next();
@@ -46,7 +46,7 @@ public class AuotGenetrateClass {
 				builder.append("    public static final String");
 				builder.append(" ").append(key);
 				builder.append(" ").append("=");
-				String value = "ResourceLoadUtil.getInstance().getResourceString(%0$s)";
+				String value = "ResourceLoadUtil.getInstance().getResourceString(%1$s)";
 				builder.append(" ").append(String.format(value, new StringBuilder("\"").append(oldValue).append("\"").toString()));
 				builder.append(";");
 				writer.println(builder.toString());
@@ -55,6 +55,9 @@ public class AuotGenetrateClass {
 
 			writer.flush();
 			writer.close();
+			} finally {
+				writer.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
