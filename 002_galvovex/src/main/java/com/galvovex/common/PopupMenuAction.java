@@ -197,7 +197,7 @@ public class PopupMenuAction extends AbstractAction implements MouseListener
 				}
 				else if (action instanceof PopupMenuAction)
 				{
-					JMenu subMenuItem = ((PopupMenuAction) action).getSubMenu();
+					JMenu subMenuItem = createSubMenu((PopupMenuAction) action);
 					popupMenu.add(subMenuItem);
 				}
 				else
@@ -206,6 +206,27 @@ public class PopupMenuAction extends AbstractAction implements MouseListener
 				}
 			}
 		}
+	}
+
+	private JMenu createSubMenu(PopupMenuAction popupAction)
+	{
+		JMenu menu = new JMenu(popupAction);
+		for (Action action : popupAction.actions)
+		{
+			if (action == SEPARATOR)
+			{
+				menu.addSeparator();
+			}
+			else if (action instanceof PopupMenuAction)
+			{
+				menu.add(createSubMenu((PopupMenuAction) action));
+			}
+			else
+			{
+				menu.add(popupAction.createMenuItem(action));
+			}
+		}
+		return menu;
 	}
 
 	/**
