@@ -278,6 +278,7 @@ public class ButtonTabbedPane extends JPanel implements ActionListener {
         keyCardMap.clear();
         tabPane.removeAll();
         toolbar.removeAll();
+        toolbar.setVisible(false);
         this.revalidate();
         this.repaint();
     }
@@ -399,7 +400,6 @@ public class ButtonTabbedPane extends JPanel implements ActionListener {
                         Map.Entry<Object, Card> entry = (Map.Entry<Object, Card>)iterator.next();
                         if (entry.getValue().toggleBtn == tabBtn) {
                             selectTab(entry.getKey());
-                            fireTabSelectionChanged();
                             break;
                         }
                     }
