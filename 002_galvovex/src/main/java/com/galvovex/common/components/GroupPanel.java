@@ -77,6 +77,8 @@ public class GroupPanel extends JPanel {
         		if(!(c instanceof GroupPanelButton))
         		    c.setVisible(i==1);
 		    }
+		    for (GroupPanelButton btn : btnCompMap.keySet())
+		        updateIcon(btn);
 		    this.revalidate();
 		    this.repaint();
 		}
