@@ -444,7 +444,7 @@ public class ObjectSelectionPane<T> extends JPanel implements ActionListener, Mo
 	@SuppressWarnings("unchecked")
 	public void mousePressed(MouseEvent e) {
 		int index = objectList.locationToIndex(e.getPoint());
-		if (index == -1)
+		if (index == -1 || !objectList.getCellBounds(index, index).contains(e.getPoint()))
 			return;
 
 		// Only presses within the check box's preferred width toggle an entry. Presses further
