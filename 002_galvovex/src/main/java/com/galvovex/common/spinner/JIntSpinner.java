@@ -136,9 +136,11 @@ public class JIntSpinner extends JSpinner
 				{
 					// The caret position is passed so it can be restored after setValue rewrites
 					// the text.
+					Object oldValue = JIntSpinner.this.getValue();
 					JIntSpinner.this.updateModelValue(JIntSpinner.this.intSpinEditor.getCaretPosition());
 					
-					if (JIntSpinner.this.action != null)
+					// A changed model value has already notified the action through stateChanged.
+					if ((JIntSpinner.this.action != null) && oldValue.equals(JIntSpinner.this.getValue()))
 					{
 						// The forwarded event reuses the key event's id, time and modifiers, with
 						// an empty command string.
@@ -192,8 +194,8 @@ public class JIntSpinner extends JSpinner
 	{
 		String text = this.intSpinEditor.getText();
 		
-		// Blank text leaves the model untouched, so the field can be cleared while typing.
-		if ((text != null) && !(text.trim().equalsIgnoreCase(" ".trim())))
+		// Blank text or a lone minus sign leaves the model untouched, so the field can be cleared while typing.
+		if ((text != null) && !(text.trim().equalsIgnoreCase(" ".trim())) && !text.trim().equals("-"))
 		{
 			this.setValue(Integer.parseInt(text));	// convert text to int value vs. generate SpinnerNumberModel value
 			
