@@ -111,6 +111,8 @@ public class Calculator
 		int iLength = csExp.length();
 		
 		// add initial operator "#" to operator stack
+		m_floatStack.clear();
+		m_charStack.clear();
 		m_charStack.push('#');
 		
 		for (i = 0; i < iLength;)
@@ -189,7 +191,7 @@ public class Calculator
 						}
 						else if (chCurrent == '#')
 						{
-							if (!m_floatStack.empty())
+							if (m_floatStack.size() == 1)
 							{
 								float dbResult = m_floatStack.peek().floatValue();
 								return new CalcResult(true, dbResult);
@@ -217,7 +219,15 @@ public class Calculator
 				// Not an operator: a number, a space or an illegal character
 				if (this.isNumber(chCurrent) || (chCurrent == '-'))
 				{
-					GetValueResult r = getCurrentFloat(csExp, i);
+					GetValueResult r;
+					try
+					{
+						r = getCurrentFloat(csExp, i);
+					}
+					catch (NumberFormatException e)
+					{
+						return CalcResult.FAIL;
+					}
 					m_floatStack.push(r.getValue());
 					i = r.getPosition();
 				}
