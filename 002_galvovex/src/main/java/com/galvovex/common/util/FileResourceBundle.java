@@ -39,7 +39,7 @@ public class FileResourceBundle
 		// For dir "conf", name "msg" and Locale.CHINA this gives "conf" + separator +
 		// "msg_zh_CN.properties". That name is then looked up on the classpath, not on the file
 		// system.
-		this(dir + File.separator + name + "_" + locale.toString() + ".properties");
+		this(dir + "/" + name + "_" + locale.toString() + ".properties");
 	}
 	
 	/**
@@ -94,7 +94,10 @@ public class FileResourceBundle
 	{
 		// Every public constructor ends here, and the stream is read as ISO 8859-1 properties
 		// text.
-		this.props.load(inStream);
+		try (InputStream in = inStream)
+		{
+			this.props.load(in);
+		}
 	}
 	
 	/**
@@ -130,6 +133,9 @@ public class FileResourceBundle
 	public void loadProperties(String propertiesFile) throws IOException
 	{
 		// Keys already loaded are overwritten by keys of the same name in the new resource.
-		this.props.load(FileResourceBundle.class.getResourceAsStream(propertiesFile));
+		try (InputStream in = FileResourceBundle.class.getResourceAsStream(propertiesFile))
+		{
+			this.props.load(in);
+		}
 	}
 }
