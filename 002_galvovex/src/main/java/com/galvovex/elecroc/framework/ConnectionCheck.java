@@ -104,6 +104,9 @@ public class ConnectionCheck {
 						
 						// Overlays every visible frame and its visible owned windows, so no window
 						// stays usable before the exit.
+						SwingUtilities.invokeLater(new Runnable(){
+							@Override
+							public void run() {
 						Frame[] frames = Frame.getFrames();
 						for(Frame frame : frames){
 							if(frame.isVisible() && (frame instanceof RootPaneContainer)){
@@ -119,6 +122,8 @@ public class ConnectionCheck {
 								}
 							}
 						}
+							}
+						});
 						
 						
 						String title = SystemParam.getInstance().getString("message.error", "Error");
@@ -169,7 +174,7 @@ public class ConnectionCheck {
 		private static final long serialVersionUID = 2959400364580837127L;
 
 		/**
-		 * Paints a screen capture of the main frame, then darkens it at half opacity.
+		 * Paints a screen capture of the window holding this pane, then darkens it at half opacity.
 		 */
 		public void paintComponent(Graphics g){
 			super.paintComponent(g);  
@@ -177,8 +182,9 @@ public class ConnectionCheck {
 			Graphics2D g2d = (Graphics2D)g;
 			
 			try {
-				Dimension d = mainFrame.getSize();
-				Point p = mainFrame.getLocationOnScreen();
+				Window owner = SwingUtilities.getWindowAncestor(this);
+				Dimension d = owner.getSize();
+				Point p = owner.getLocationOnScreen();
 				Rectangle rect = new Rectangle(p.x + 5, p.y + 23,  (int)d.getWidth(), (int)d.getHeight());
 
 				Robot robot = new Robot();
