@@ -22,6 +22,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +66,7 @@ public class DeleteJobWorker
             if ("0".equals(status)) {
               canDeleteJobs.add(job);
             }
-            else if (DeleteJobWorker.confirmDeleteJob(progressMonitor.getProgressDialog(), job)) {
+            else if (DeleteJobWorker.confirmDeleteJobOnEdt(progressMonitor.getProgressDialog(), job)) {
               canDeleteJobs.add(job);
             }
           }
@@ -119,7 +120,7 @@ public class DeleteJobWorker
           else
           {
             ReturnStruct struct = DeleteJobWorker.synchDeleteJob(job);
-            if (struct.getRetCode().equals("0")) {
+            if ("0".equals(struct.getRetCode())) {
               DeleteJobWorker.this.completeJobs.add(job);
               DeleteJobWorker.this.succeedBlockList.add(job.getJobName());
             } else {
@@ -175,6 +176,24 @@ public class DeleteJobWorker
     }
 
     return canDeleteJobs;
+  }
+
+  private static boolean confirmDeleteJobOnEdt(final Component parentComponent, final BaseJob job)
+  {
+    final boolean[] result = new boolean[1];
+    try {
+      SwingUtilities.invokeAndWait(new Runnable()
+      {
+        public void run() {
+          result[0] = DeleteJobWorker.confirmDeleteJob(parentComponent, job);
+        }
+      });
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    } catch (InvocationTargetException e) {
+      e.printStackTrace();
+    }
+    return result[0];
   }
 
   private static boolean confirmDeleteJob(Component parentComponent, BaseJob job)
@@ -341,7 +360,7 @@ public class DeleteJobWorker
       URL url = param.getURL(aspx);
       br = new URLBufferedReader(url);
       line = br.readLine();
-      if (line.equals("0"))
+      if ("0".equals(line))
         succeeded = true;
     }
     catch (IOException e) {
