@@ -349,13 +349,13 @@ public class JobEditDialog extends JDialog {
 		MainDataManager mgr = MainDataManager.getInstance();
 		// Every editable value is sent trimmed, keyed by the job ID as a decimal string. The plan
 		// finish date is cut to the day and pinned to its last second, so a picked day D is stored
-		// as "D 23:59:59" whatever time the picker holds. The picker must hold a date, because
-		// formatting null throws before anything is sent.
+		// as "D 23:59:59" whatever time the picker holds; with no date held, none is sent, as for a
+		// new job.
 		boolean updateResult = mgr.updateJobInfoByID(jobNameField.getText()
 				.trim(), String.valueOf(selectedJob.getJobID()),
 				jobBillNoField.getText().trim(), jobDescriptionField.getText()
 						.trim(), jobCustomNameField.getText().trim(),
-						contractNoField.getText().trim(), new SimpleDateFormat(
+						contractNoField.getText().trim(), planFinishTimePicker.getDate() == null ? null : new SimpleDateFormat(
 								"yyyy-MM-dd").format(planFinishTimePicker.getDate()) + " 23:59:59");
 		
 		// Only bill number and description are copied into the in-memory job before the list panel
