@@ -326,7 +326,7 @@ public class JobNewDialog extends JDialog {
 					// trimmed form.
 					int id = d.saveJobInfo(jobName, despTF.getText(), billTF
 							.getText(), customTF.getText().trim(), date, orderNOTF.getText().trim(),
-							new SimpleDateFormat("yyyy-MM-dd").format(planFinishDate) + " 23:59:59");
+							planFinishDate == null ? null : new SimpleDateFormat("yyyy-MM-dd").format(planFinishDate) + " 23:59:59");
 
 					// A negative ID means the save did not happen. The dialog then stays open and
 					// no message is shown.
@@ -433,7 +433,7 @@ public class JobNewDialog extends JDialog {
 					int id = d.saveJobInfo(jobName+s, despTF.getText()+s, billTF
 							.getText()+s, customTF.getText().trim()+s, date, orderNOTF.getText().trim(), DateUtil.formatDate(planEndTimeTF.getDate(),"yyyy-MM-dd HH:mm:ss"));
 					
-					if(id<0 || !JobDataManager.loadTemplate(id, ticketName)){
+					if(id<0 || (ticketBox.getSelectedIndex() != 0 && !JobDataManager.loadTemplate(id, ticketName))){
 						break;
 					}
 				}

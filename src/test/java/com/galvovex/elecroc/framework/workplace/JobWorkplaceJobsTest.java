@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.framework.DeleteJobWorker;
 import com.galvovex.elecroc.framework.JobListPanel;
+import com.galvovex.elecroc.framework.JobNewDialog;
 import com.galvovex.elecroc.framework.MainDataManager;
 import com.galvovex.elecroc.framework.workplace.resmanage.ResourceManagePane;
 import com.galvovex.elecroc.jtp.normalizer.res.NormalizerResView;
+import com.galvovex.elecroc.manager.PaneDriver;
 import com.galvovex.elecroc.model.job.BaseJob;
 import com.galvovex.elecroc.resource.view.ResourceView;
 
@@ -20,9 +22,11 @@ import java.util.List;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
+import org.jdesktop.swingx.JXDatePicker;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -90,6 +94,35 @@ public class JobWorkplaceJobsTest {
 		}
 		assertFalse(mgr.jobIsExist(name));
 		assertTrue(listed(name) == null);
+	}
+
+	/** The job list's New dialog saves a job whose plan end date the user left empty. */
+	@Test
+	public void aNewJobNeedsNoPlanEndDate() throws Exception {
+		final String name = "RB2new" + System.currentTimeMillis();
+		final JobListPanel[] list = new JobListPanel[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				list[0] = new JobListPanel();
+				list[0].setData(MainDataManager.UpdatePolicy.ALL_UPDATE);
+			}
+		});
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				list[0].getActionMap().get("newJobAction").actionPerformed(null);
+			}
+		});
+		final JobNewDialog dialog = PaneDriver.showing(JobNewDialog.class);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				PaneDriver.find(dialog, JTextField.class, null).setText(name);
+				PaneDriver.find(dialog, JXDatePicker.class, null).setDate(null); // the user clears the date
+			}
+		});
+		PaneDriver.click(dialog.getRootPane().getDefaultButton()); // OK
+		for (int i = 0; i < 50 && !MainDataManager.getInstance().jobIsExist(name); i++)
+			Thread.sleep(100);
+		assertTrue(MainDataManager.getInstance().jobIsExist(name));
 	}
 
 	@Test
