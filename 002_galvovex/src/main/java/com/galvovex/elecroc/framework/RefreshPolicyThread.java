@@ -10,7 +10,7 @@ public class RefreshPolicyThread extends Thread {
      * 1000 ms * 120 = 120000 ms.
      */
     private static final int CHECK_INTERVAL = 1000 * 120;	// 2 minutes
-    private boolean running = true;
+    private volatile boolean running = true;
 
     public RefreshPolicyThread(ThreadGroup threadGrp) {
         super(threadGrp, "PolicyLoadThread");
