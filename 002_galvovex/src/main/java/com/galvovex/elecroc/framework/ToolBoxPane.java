@@ -286,6 +286,16 @@ public class ToolBoxPane extends JPanel {
 				if(!bInkSave) { 
 					// unauthorized
 					showUnauthorizedDlg();
+					if (selIndex == 0) {
+						jobButton.setSelected(true);
+						statisticalButton.setSelected(false);
+						processButton.setSelected(false);
+					}
+					if (selIndex == 1) {
+						processButton.setSelected(true);
+						jobButton.setSelected(false);
+						statisticalButton.setSelected(false);
+					}
 					// The cursor is reset here because the early return skips the reset at the
 					// end.
 					mainFrame.setCursor(CursorUtil.CURSOR_DEFAULT);
