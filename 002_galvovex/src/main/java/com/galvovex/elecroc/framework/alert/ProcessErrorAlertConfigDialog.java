@@ -260,7 +260,8 @@ public class ProcessErrorAlertConfigDialog extends JDialog {
 
     /**
      * Saved IDs that match no button, such as a job no longer listed, select nothing and are
-     * dropped on the next OK. If none match, no button is selected, and an OK then saves "All".
+     * dropped on the next OK. If none match, the "All" button at index 0 is selected, and an OK
+     * then saves "All".
      */
     private void initSelectedIDs(AbstractButton[] filterBtns, String[] ids, String propKey) {
         HashSet<String> idSet = new HashSet<String>();
@@ -268,9 +269,14 @@ public class ProcessErrorAlertConfigDialog extends JDialog {
             idSet.add(id);
         }
 
+        boolean anySelected = false;
         for (AbstractButton button : filterBtns) {
             String btnID = (String) button.getClientProperty(propKey);
             button.setSelected(idSet.contains(btnID));
+            anySelected |= button.isSelected();
+        }
+        if (!anySelected) {
+            filterBtns[0].setSelected(true);
         }
     }
 
