@@ -63,7 +63,7 @@ public class ProcessErrorCheckThread extends Thread {
 	public synchronized void refreshRunInfoID() {
 		knownErrorIDs.clear();
 		errors.clear();
-		firstCheck = true;
+		firstCheck = false;
 	}
 
 	private void check() {
