@@ -63,8 +63,9 @@ public class CheckService extends Observable {
 					item.check(context);
 					setChanged();
 					// A force-cancelled item gets no plain notification after its check and no
-					// "finish" event, and running stays true.
+					// "finish" event, and the run is stopped.
 					if (item.isForceCancel) {
+						stopRunning();
 						logCancelCheck();
 						return;
 					}
