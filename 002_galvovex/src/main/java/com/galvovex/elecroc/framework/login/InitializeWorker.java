@@ -88,6 +88,9 @@ public class InitializeWorker extends SwingWorker2<Boolean, Integer> {
 		MainDataManager.getInstance().LoadJtpList();
 		MainDataManager.getInstance().LoadPolicyTable();
 		this.splashWindow.setMessage(param.getResourceString("fm.login.progress.75"), 75);
+		if (this.isCancelled()) {
+			return false;
+		}
 		this.ownerFrame.buildFrame();
 		this.splashWindow.setMessage(param.getResourceString("fm.login.progress.83"), 83);
 		List<JTPLabel> jtpLabelList = new ArrayList<JTPLabel>();
@@ -101,6 +104,9 @@ public class InitializeWorker extends SwingWorker2<Boolean, Integer> {
 		this.ownerFrame.loadWorkInfo();
 		this.splashWindow.setMessage(param.getResourceString("fm.login.progress.95"), 95);
 		ManagerFactory.getInstance();
+		if (this.isCancelled()) {
+			return false;
+		}
 		updateLoginConf(server, userName);
 		InetAddress inetAddress = InetAddress.getLocalHost();
 		java.lang.String hostName = inetAddress.getHostName();
@@ -199,8 +205,8 @@ public class InitializeWorker extends SwingWorker2<Boolean, Integer> {
 				File elec = new File("../elecroc.exe");
 				String vbsStr = vbs.getAbsolutePath();
 				String elecStr = elec.getAbsolutePath();
-				String windir = System.getenv("windir") + "\\system32\\cscript.exe ";
-				String exePath = windir + vbsStr + " " + elecStr;
+				String windir = System.getenv("windir") + "\\system32\\cscript.exe";
+				String[] exePath = { windir, vbsStr, elecStr };
 				Runtime.getRuntime().exec(exePath);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -239,7 +245,14 @@ public class InitializeWorker extends SwingWorker2<Boolean, Integer> {
 		infoFile.add("LastLogin", "Server", server);
 
 		if (serverList != null) {
-			if (serverList.toLowerCase().indexOf(server.toLowerCase()) < 0) {
+			boolean serverExist = false;
+			for (String s : serverList.split(";")) {
+				if (s.equalsIgnoreCase(server)) {
+					serverExist = true;
+					break;
+				}
+			}
+			if (!serverExist) {
 				infoFile.add("ServerList", "Servers", (server + ";" + serverList));
 			}
 		} else {
