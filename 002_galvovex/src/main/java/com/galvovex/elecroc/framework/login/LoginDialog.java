@@ -397,7 +397,7 @@ public class LoginDialog extends JDialog {
 		userList = infoFile.get("UserList", "Users");
 		if (userList == null || userList.isEmpty()) {
 			infoFile.add("UserList", "Users","administrator;");
-			userBox.addItem(hostname);
+			userBox.addItem("administrator");
 		}
 		else{
 			StringTokenizer userToken = new StringTokenizer(userList, ";");
@@ -478,6 +478,8 @@ public class LoginDialog extends JDialog {
 		remPwdBox.setSelected(isRemPwd);
 		if (isRemPwd) {
 			pwdField.setText(Coder.decodeBase64(pref.get("PassWord", "")));
+		} else {
+			pwdField.setText("");
 		}
 		autoLoginBox.setSelected(isAutoLogin);
 	}
