@@ -50,11 +50,11 @@ public class DrawPage
 
     public void paint(Graphics2D g2d, PageRectModel CurrentPageModel, int cutter_order, boolean isAnimate, int marginX, LeftRowPanel leftRowPanel)
     {
-        int cutterRow = CurrentPageModel.getCutterRow();
-        int cutterCol = CurrentPageModel.getCutterCol();
-        CutterDirection direction = CurrentPageModel.getDirection();
-        boolean inward = CurrentPageModel.isInward();
-        CutterType cutterType = CurrentPageModel.getCutterType();
+        this.cutterRow = CurrentPageModel.getCutterRow();
+        this.cutterCol = CurrentPageModel.getCutterCol();
+        this.direction = CurrentPageModel.getDirection();
+        this.inward = CurrentPageModel.isInward();
+        this.cutterType = CurrentPageModel.getCutterType();
         this.isAnimate = isAnimate;
         this.leftRowPanel = leftRowPanel;
         CurrentPageModel.isLeft();
@@ -179,6 +179,10 @@ public class DrawPage
                                 , new int[]{marginY + offsetY, marginY + (row) * spaceLeftY - offsetY, marginY + (row) * spaceLeftY, marginY}, row, cutterCol, g2d, Color.blue);
                     }
                 }
+            }
+            else
+            {
+                marginX += 10;
             }
             // Text scales with cell height: 40 gives 12 points, and 30 gives 9.
             g2d.setFont(new Font(g2d.getFont().getName(), Font.PLAIN, 12 * spaceLeftY / 40));
