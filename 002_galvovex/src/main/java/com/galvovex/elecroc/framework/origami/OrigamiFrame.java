@@ -97,7 +97,7 @@ public class OrigamiFrame extends JDialog {
 						BasicStroke.JOIN_BEVEL, 10.0f, dash, 0.0f));
 				drawDashedRect(g2d);
 			}
-
+			g2d.dispose();
 		}
 	};
 	private JButton okButton = new JButton("OK");
