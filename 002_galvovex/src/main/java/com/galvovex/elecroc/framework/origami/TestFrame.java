@@ -71,8 +71,7 @@ public class TestFrame extends JFrame {
 	 */
     private ArrayList<Line2D> verLines = new ArrayList<Line2D>();
     /**
-     * drawGrid appends to these lists on every call and nothing here clears them, so each redraw
-     * adds another copy of every line.
+     * drawGrid clears these lists and refills them on every call.
      */
     private ArrayList<Line2D> horLines = new ArrayList<Line2D>();
     
@@ -81,7 +80,7 @@ public class TestFrame extends JFrame {
     private Layout layout = null;	//布局对象
     
     /**
-     * Set to false when a horizontal line is chosen; nothing here sets it back to true.
+     * Set to false when a horizontal line is chosen and to true when a vertical one is.
      */
     private boolean cutType = true;	//记录切割方向，true表示垂直方向
     /**
@@ -91,7 +90,7 @@ public class TestFrame extends JFrame {
     private int horCutPos = 0;	//水平方向切割定位
     
     /**
-     * Null until drwaRect runs, so Clear and the Ctrl handler need OK to have been pressed first.
+     * Null until drwaRect runs; Clear and the Ctrl handler do nothing before OK is pressed.
      */
     Graphics2D g;	//绘图区上下文
     
@@ -155,6 +154,7 @@ public class TestFrame extends JFrame {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
+				if (null == g) return;
 				g.setColor(Color.red);
 				// Clears x 20–65 and y 20–161, the first column of the default grid, including its
 				// bottom line (2 × 70 + 1 = 141).
@@ -224,6 +224,8 @@ public class TestFrame extends JFrame {
 						// drawGrid sets layout and fills the lists. With empty lists nothing
 						// matches, so layout is never null here.
 						layout.cutterLine = line;
+						
+						cutType = true;
 						
 						break;
 					}
@@ -310,6 +312,7 @@ public class TestFrame extends JFrame {
     	 // Drawing through getGraphics is not kept. RightPanel.paintComponent draws nothing of its
     	 // own, so any Swing repaint erases the grid. paint(g) first wipes the panel to its
     	 // background.
+    	 if (null != g) g.dispose();
     	 g = (Graphics2D)rightPanel.getGraphics(); 
     	 rightPanel.paint(g);
     	 drawGrid(2, 3, g, 20, 20);
@@ -325,6 +328,8 @@ public class TestFrame extends JFrame {
 	 */
     void drawGrid(int row, int col,Graphics2D g,int marginX,int marginY)
     {
+        horLines.clear();
+        verLines.clear();
         //画水平分割线
         for (int i = 0; i <= row; i++) {
         	// With row 2, col 3 and margins 20, the horizontal lines are at y = 20, 90, 160 from x
@@ -379,13 +384,13 @@ public class TestFrame extends JFrame {
 		public void keyPressed(KeyEvent e)
 		{
 			
-			// Runs for any key pressed while Ctrl is held. It dereferences layout and cuttingLine,
-			// so a line must be chosen first.
+			// Runs for any key pressed while Ctrl is held. It uses layout and cuttingLine,
+			// so it returns until a line has been chosen.
 			if (e.isControlDown())
 			{
 				// Null when the pointer is outside the panel.
 				Point p = rightPanel.getMousePosition();
-				if (null == p)
+				if (null == p || null == layout || null == cuttingLine)
 				{
 					return;
 				}
