@@ -108,9 +108,13 @@ public class LocalProxy {
 
 						// Returning ends this thread, and the finally block closes the client
 						// socket.
-						if(response == null)
+						if(response == null){
+							socketCache.remove(serverHost + ":" + serverPort);
+							try{
+								targetSocket.close();
+							}catch(IOException ex){}
 							return;
-						else{
+						}else{
 							response.output(targetIn,out);
 						}
 					}
