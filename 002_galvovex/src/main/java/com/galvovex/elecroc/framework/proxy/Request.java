@@ -74,7 +74,7 @@ public class Request {
 		else if(s.startsWith("transfer-encoding:")&&s.endsWith("chunked")){
 			contentLen = -1;
 		}
-		else if (!s.startsWith("proxy-connection:")) {
+		else if (s.startsWith("proxy-connection:")) {
 			return;
 		}
 
