@@ -47,6 +47,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -115,9 +116,10 @@ public class JobDataManager implements IDataManager {
 	private static boolean checkRoom(Component owner)
 	{
 		String aspxFile = "/elecroc/RoomInfo.aspx?act=getJobRoomSize";
+		BufferedReader reader = null;
 		try {
 			URL url = param.getURL(aspxFile);
-			BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
+			reader = new BufferedReader(new InputStreamReader(url.openStream()));
 			// The reply is three lines: status, free size in M, and alert size in M. With free 500
 			// and alert 1024 the submit is blocked.
 			int status = Integer.parseInt(reader.readLine().trim());
@@ -149,6 +151,8 @@ public class JobDataManager implements IDataManager {
 					param.getResourceString("job.JTEditor.SubmitErrorTitle"),
 					JOptionPane.ERROR_MESSAGE);
 			return false;
+		} finally {
+			IOStreamUtil.close(reader);
 		}
 		return true;
 	}
@@ -217,11 +221,15 @@ public class JobDataManager implements IDataManager {
 		String act = "submit";
 		String aspx = getAccessURL(act, JobDesktop.getJobDesktop()
 				.getCurJobID(), node.getNodeID());
+		// Set once the server has taken the submit; a later failure (e.g. opening the monitor) is
+		// then not reported as a failed submit.
+		boolean submitted = false;
 		try {
 			byte[] bytes = sb.toString().getBytes("UTF-8");
 			String result = au.writeUrl(aspx, bytes, bytes.length);
 			int val = au.getAccessResult();
 			if (val == 0) {
+				submitted = true;
 				JobWorkplace workplace = JobDesktop.getJobDesktop()
 						.getJobWorkplace();
 				INIFileAccessor iniFile = new INIFileAccessor();
@@ -253,6 +261,12 @@ public class JobDataManager implements IDataManager {
 			ee.printStackTrace();
 		} catch (Exception exp) {
 			exp.printStackTrace();
+			if (!submitted) {
+				JOptionPane.showMessageDialog(owner, param
+						.getResourceString("job.JTEditor.submit.errmsg"),
+						param.getResourceString("job.JTEditor.SubmitErrorTitle"),
+						JOptionPane.ERROR_MESSAGE);
+			}
 		} finally {
 			// bManualName is static and set by imposPreProcess during this call, so for an impos
 			// node the manual name is always reset to empty once the submit attempt ends, whether
@@ -305,11 +319,13 @@ public class JobDataManager implements IDataManager {
 	private static String manualName = "";
 	private static boolean bRet4ImposPreProcess = true;
 	private static boolean bManualName = false;
+	private static boolean bNameEntered = false;
 
 	private static boolean imposPreProcess(final int jobID, final JtpNode node) {
 		// This is reset on each call because the Enter handler on nameField can also set it to
 		// false.
 		bRet4ImposPreProcess = true;
+		bNameEntered = false;
 
 		bManualName = checkManualNameParam(jobID, node.getNodeID());
 		if (!bManualName) {
@@ -369,6 +385,7 @@ public class JobDataManager implements IDataManager {
 					}
 
 					if (b) {
+						bNameEntered = true;
 						if (!updateManualName(jobID, node.getNodeID(), name)) {
 							JOptionPane.showMessageDialog(MainFrame
 									.getInstance(), param.getString(
@@ -430,7 +447,7 @@ public class JobDataManager implements IDataManager {
 
 		// After a cancel, name is empty but manualName may hold an earlier name; the server is
 		// then sent an empty name.
-		if ((name.length() != 0 || manualName.length() != 0)
+		if (!bNameEntered && (name.length() != 0 || manualName.length() != 0)
 				&& !updateManualName(jobID, node.getNodeID(), name)) {
 			JOptionPane.showMessageDialog(MainFrame.getInstance(),
 					param.getString("job.JobWorkplace.ManualNameFailed",
@@ -641,9 +658,10 @@ public class JobDataManager implements IDataManager {
 			aspFile.append("?act=").append("lsfile");
 
 		aspFile.append("&dir=").append(Coder.encodeUTF8(dir.getPath()));
+		URLBufferedReader br = null;
 		try {
 			URL url = param.getURL(aspFile.toString());
-			URLBufferedReader br = new URLBufferedReader(url);
+			br = new URLBufferedReader(url);
 			StringTokenizer token = null;
 			String result = br.readLine();
 			if ("0".equals(result)) {
@@ -670,6 +688,10 @@ public class JobDataManager implements IDataManager {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (NoSuchElementException e) {
+			e.printStackTrace();
+		} finally {
+			IOStreamUtil.close(br);
 		}
 		return fileList;
 	}
@@ -854,7 +876,7 @@ public class JobDataManager implements IDataManager {
 	public static boolean resetJobStatus(String jobName){
 		boolean b = false;
 		try{
-			String aspx = "/elecroc/reportjobover.aspx?act=resetjobstatus&jobName="+jobName;
+			String aspx = "/elecroc/reportjobover.aspx?act=resetjobstatus&jobName="+Coder.encodeUTF8(jobName);
 			URL url = param.getURL(aspx);
 			URLBufferedReader br = new URLBufferedReader(url);
 			String line = br.readLine();
