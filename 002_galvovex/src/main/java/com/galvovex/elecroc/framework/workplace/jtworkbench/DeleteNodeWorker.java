@@ -84,6 +84,7 @@ public class DeleteNodeWorker {
                     if (runningNodes.size() == nodes.size()) {
                         JOptionPane.showMessageDialog(MainFrame.getInstance(), param.getString("jt.deleterunning.tip", "不能删除正在运行的节点!"),
                                 param.getString("jt.JTGraph.deleteNode", "Delete node"), JOptionPane.OK_CANCEL_OPTION);
+                        progressMonitor.close();
                         return;
                     }
                 }
@@ -95,10 +96,10 @@ public class DeleteNodeWorker {
                     progressMonitor.setNote(node.getJtpNode().getAlias());
                     // Original shared nodes are kept only if the user answers Yes for each one.
                     // Every other node is kept only if it is not running.
-                    if (node.getJtpNode().isOriginalShareNode()) {
+                    if (node.getJtpNode().isOriginalShareNode() && !runningNodes.contains(node.getJtpNode())) {
                         result = JOptionPane.showConfirmDialog(MainFrame.getInstance(),
                                 param.getString("sharenode.del.tip", "全局节点被其它作业引用，删除本节点将会同时删除其它作业中的引用节点，您确认要删除?"),
-                                param.getString("jt.JTGraph.deleteNode", "Delete node"), JOptionPane.WARNING_MESSAGE);
+                                param.getString("jt.JTGraph.deleteNode", "Delete node"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
                         if (result == JOptionPane.YES_OPTION) {
                             canDelNodes.add(node);
                         }
@@ -155,7 +156,10 @@ public class DeleteNodeWorker {
                         if (JTDataManager.getSharedInstance().removeNode(node))// 删除节点,若删除成功
                         {
                             graph.removeNodeFromClient(nodeLabel, node);
-                            succeedBlockList.add(nodeLabel.getJtpNode().getAlias());
+                            if (ret)
+                                succeedBlockList.add(nodeLabel.getJtpNode().getAlias());
+                        } else {
+                            ret = false;
                         }
 
                         if (!ret)
