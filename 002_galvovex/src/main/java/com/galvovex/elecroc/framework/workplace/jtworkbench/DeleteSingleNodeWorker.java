@@ -61,6 +61,7 @@ public class DeleteSingleNodeWorker
                 // 1. 验证是否在运行
                 if (NodeUtil.isRunning(node)) {
                     JOptionPane.showMessageDialog(MainFrame.getInstance(), param.getResourceString("jt.removeNodeAlert"), param.getResourceString("message.info"), JOptionPane.OK_CANCEL_OPTION);
+                    progressMonitor.close();
                     return;
                 } 
                 // If the sleep is interrupted, the trace is printed and the flow goes on.
