@@ -248,12 +248,13 @@ public class JTDataManager
 		JTPID.reset();
 		shareNodeRefType.clear();
 
+		URLBufferedReader br = null;
 		try
 		{
 
 			String aspx = "/elecroc/jt.aspx?act=load&jobID=" + jobID;
 			URL url = param.getURL(aspx);
-			URLBufferedReader br = new URLBufferedReader(url);
+			br = new URLBufferedReader(url);
 			// 首先取得返回码
 			String line = br.readLine();
 			if (line.equals("0"))
@@ -363,6 +364,10 @@ public class JTDataManager
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			IOStreamUtil.close(br);
 		}
 	}
 	
@@ -796,7 +801,7 @@ public class JTDataManager
 						
 						// node still holds the previous entry after a skipped line, so contains()
 						// (per JtpNode.equals) keeps it from being listed twice.
-						if(!shareNodeList.contains(node)) {
+						if(node != null && !shareNodeList.contains(node)) {
 							shareNodeList.add(node);
 						}
 					}
@@ -1024,10 +1029,11 @@ public class JTDataManager
 		// 获取系统磁盘空间
 		String aspxFile = "/elecroc/RoomInfo.aspx?act=getJobRoomSize";
 		URL url;
+		BufferedReader reader = null;
 		try
 		{
 			url = param.getURL(aspxFile);
-			BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
+			reader = new BufferedReader(new InputStreamReader(url.openStream()));
 			// Disk check reply: a status line, then free size and alert size, both shown to the
 			// user in M. Holding is refused when free space is below the alert size or the reply
 			// cannot be parsed.
@@ -1061,6 +1067,10 @@ public class JTDataManager
 			e.printStackTrace();
 			JOptionPane.showMessageDialog(null, param.getResourceString("job.JTEditor.UnknownFreeSize"), param.getResourceString("job.JTEditor.SubmitErrorTitle"), JOptionPane.OK_OPTION);
 			return false;
+		}
+		finally
+		{
+			IOStreamUtil.close(reader);
 		}
 		boolean b = false;
 		URLBufferedReader br = null;
@@ -1105,6 +1115,7 @@ public class JTDataManager
 	 */
 	public boolean renameNode(int nodeID, String alias) {
 		boolean b = false;
+		URLBufferedReader br = null;
 
 		try {
 			// The alias is UTF-8 encoded because it travels in the query string.
@@ -1113,7 +1124,7 @@ public class JTDataManager
 							+ nodeID + "&alias=" + Coder.encodeUTF8(alias);
 
 			URL url = param.getURL(aspx);
-			URLBufferedReader br = new URLBufferedReader(url);
+			br = new URLBufferedReader(url);
 			String line = br.readLine();
 			if (line.equals("0")) {
 				b = true;
@@ -1122,6 +1133,8 @@ public class JTDataManager
 			br.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			IOStreamUtil.close(br);
 		}
 
 		return b;
@@ -1380,13 +1393,14 @@ public class JTDataManager
 	 */
 	public boolean stopProcess(int nodeID, int abortType) {
 		boolean b = false;
+		URLBufferedReader br = null;
 		try {
 			// abortType is sent as is. AbortType ids are 0 for running and 1 for not finished.
 			String aspx = "/elecroc/ProcessOP.aspx?act=abortNode" + "&nodeID="
 					+ nodeID + "&abortType=" + abortType;
 
 			URL url = param.getURL(aspx);
-			URLBufferedReader br = new URLBufferedReader(url);
+			br = new URLBufferedReader(url);
 			String line = br.readLine();
 			if (line.equals("0")) {
 				b = true;
@@ -1394,6 +1408,8 @@ public class JTDataManager
 			br.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			IOStreamUtil.close(br);
 		}
 		return b;
 	}
