@@ -428,6 +428,8 @@ public class JTGraphModel {
 					maxHeight = dy;
 			}
 			
+			if (dy > maxHeight)
+				maxHeight = dy;
 			node.setLocation(dx, dy);
 			
 			oldNode = node;
