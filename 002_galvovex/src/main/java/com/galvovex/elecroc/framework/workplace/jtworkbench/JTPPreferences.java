@@ -59,9 +59,9 @@ public class JTPPreferences
 	}
 	private Preferences getJobPrefNode()
 	{
-		int jobID =  JobDesktop.getJobDesktop().getCurJobID();
-		String jobName = JobDesktop.getJobDesktop().getCurJobName();
-		// The node name is the MD5 of "<id>_<name>" of the job currently open on the job desktop.
+		int jobID =  this.jobID;
+		String jobName = this.jobName;
+		// The node name is the MD5 of "<id>_<name>" of the job these settings were created for.
 		// Any job name therefore becomes a fixed-length name that is valid as a preference node
 		// name.
 		String nodeName = encodeMD5( jobID + "_" + jobName );
