@@ -148,7 +148,7 @@ public class SaveTemplateDialog extends JDialog
    void okButton_actionPerformed()
   {
 	   // Trimmed, so blank input counts as empty and gets the warning below.
-	   String name = ((String)nameField.getSelectedItem()).trim();
+	   String name = nameField.getSelectedItem() == null ? "" : ((String)nameField.getSelectedItem()).trim();
 	   // 24-hour pattern; date and user are UTF-8 encoded before saving.
 	   String date = DateUtil.formatDate(new Date(),"yyyy-MM-dd HH:mm:ss");
 	   String currentUser = param.getCurrentUser();
