@@ -220,6 +220,7 @@ public class JTPAndJobResourceDropHander extends PatchedTransferHandler {
 						if(JobDataManager.loadTemplate(JobDesktop.getJobDesktop().getCurJobID(),templateName,dropx,dropy)){
 							// The graph is reloaded so it shows what the template added.
 							graph.loadGraph();
+							return true;
 						}else{
 							// A failed load leaves the graph as it was and shows a warning.
 							SystemParam param = SystemParam.getInstance();
