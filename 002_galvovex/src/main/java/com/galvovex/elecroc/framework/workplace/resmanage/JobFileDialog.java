@@ -492,8 +492,8 @@ public class JobFileDialog extends JDialog {
 		new TableQuickSearchPopup() {
 			protected boolean matchTableRow(JTable table, int row, String text) {
 				FileNode fileNode = tableModel.getFileNode(row);
-				// Only the file name is lowercased. The typed text is compared exactly as given.
-				return fileNode.getName().toLowerCase().contains(text);
+				// Both the file name and the typed text are lowercased before comparison.
+				return fileNode.getName().toLowerCase().contains(text.toLowerCase());
 			}
 
 			protected void approved() {
