@@ -51,7 +51,7 @@ public class ImportEasiprintData {
 		try {
 			String iniString = Communication.doGet2(importURL.getHost(), importURL.getPort(), aspxName, iniFile);
 			iniFile.reload(new StringReader(iniString));
-			jobs.clear();
+			Vector<BaseJob> loaded = new Vector<BaseJob>();
 			int size = Integer.valueOf(iniFile.get("JobList", "number"));
 			for (int i = 1; i <= size; i++) {
 				String param = iniFile.get("JobList", "job" + i);
@@ -68,9 +68,11 @@ public class ImportEasiprintData {
 					baseJob.setBillNo(job.getBillNo());
 					baseJob.setDescription(job.getDescription());
 
-					jobs.addElement(baseJob);
+					loaded.addElement(baseJob);
 				}
 			}
+			jobs.clear();
+			jobs.addAll(loaded);
 		} catch (Exception e) {
 
 			e.printStackTrace();
