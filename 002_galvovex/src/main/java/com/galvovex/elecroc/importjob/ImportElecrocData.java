@@ -152,7 +152,7 @@ public class ImportElecrocData
       URL url = new URL(aspx);
       br = new BufferedReader(new InputStreamReader(url.openStream(), "utf-8"));
       String line = br.readLine();
-      if (line.equals("0"))
+      if ("0".equals(line))
       {
         while ((line = br.readLine()) != null)
         {
@@ -161,7 +161,7 @@ public class ImportElecrocData
           {
             String resID = token.nextToken();
             JobFile jobFile = getPDFPageInfo(resID, jobID);
-            if (!data.contains(jobFile))
+            if (jobFile != null && !data.contains(jobFile))
             {
               data.add(jobFile);
             }
@@ -172,6 +172,20 @@ public class ImportElecrocData
     catch (IOException e)
     {
       e.printStackTrace();
+    }
+    finally
+    {
+      if (br != null)
+      {
+        try
+        {
+          br.close();
+        }
+        catch (IOException e)
+        {
+          e.printStackTrace();
+        }
+      }
     }
     return data;
     
@@ -259,6 +273,20 @@ public class ImportElecrocData
     catch (Exception e)
     {
       e.printStackTrace();
+    }
+    finally
+    {
+      if (br != null)
+      {
+        try
+        {
+          br.close();
+        }
+        catch (IOException e)
+        {
+          e.printStackTrace();
+        }
+      }
     }
     return null;
   }
