@@ -230,7 +230,17 @@ public class ImportLoginDialog extends JDialog
       if (id != -1)
       {
         server = serverAddr.substring(0, id);
-        port = Integer.parseInt(serverAddr.substring(id + 1));
+        try
+        {
+          port = Integer.parseInt(serverAddr.substring(id + 1));
+        }
+        catch (NumberFormatException ex)
+        {
+          JOptionPane.showConfirmDialog(this, param.getResourceString("framework.LoginDialog.Msg1"),
+          param.getResourceString("framework.LoginDialog.Title"),
+          JOptionPane.DEFAULT_OPTION);
+          return;
+        }
       }
       else
       {
@@ -321,7 +331,7 @@ public class ImportLoginDialog extends JDialog
     String flag = String.valueOf(FLAG);
     if (serverList != null)
     {
-      if (serverList.indexOf(server) < 0)
+      if ((";" + serverList).indexOf(";" + server + flag) < 0)
       {
         infoFile.add(
         "ServerList",
