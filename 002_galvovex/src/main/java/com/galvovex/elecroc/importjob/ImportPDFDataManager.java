@@ -83,6 +83,7 @@ public class ImportPDFDataManager {
 				URL url = HostUtil.getInstance().getURLByHost(aspFile, host);
 				BufferedReader br = new BufferedReader(new InputStreamReader(
 						url.openStream(), "utf-8"));
+				try {
 				String line = null;
 				// Every line overwrites serverType, so the last line of the reply decides. An
 				// empty reply leaves the EASIPRINT_TYPE default.
@@ -95,7 +96,9 @@ public class ImportPDFDataManager {
 						serverType = EASIPRINT_TYPE;
 					}
 				}
-				br.close();
+				} finally {
+					br.close();
+				}
 			} catch (MalformedURLException f1) {
 				f1.printStackTrace();
 			} catch (IOException ioe) {
@@ -145,10 +148,13 @@ public class ImportPDFDataManager {
 					"/elecroc/LinkPDF.aspx?act=insert&" + param);
 			BufferedReader in = new BufferedReader(new InputStreamReader(url
 					.openStream(), "utf-8"));
-			String read = in.readLine();
-			if (read == null)
-				b = false;
-			in.close();
+			try {
+				String read = in.readLine();
+				if (read == null)
+					b = false;
+			} finally {
+				in.close();
+			}
 		} catch (MalformedURLException f) {
 			f.printStackTrace();
 			b = false;
