@@ -535,9 +535,11 @@ public class SelectPageDialog extends JDialog {
 				try {
 					byte[] bytes = param.toString().getBytes("UTF-8");
 					String result = au.writeUrl(aspx, bytes, bytes.length);
-					// The reply must contain "\r\n"; only the text before the first one is parsed.
+					// Only the text before the first "\r\n", if any, is parsed.
 					// That text holds one "|"-separated status code per file.
-					result = result.substring(0, result.indexOf("\r\n"));
+					if (result.indexOf("\r\n") >= 0) {
+						result = result.substring(0, result.indexOf("\r\n"));
+					}
 					String[] lines = result.split("\\|");
 					int s = 0, f = 0;
 					boolean b = true;
@@ -659,7 +661,7 @@ public class SelectPageDialog extends JDialog {
 	public void preview(JobFile jobFile, boolean fromSelected) {
 		if (fromSelected) {
 			selectedFileList.setSelectedValue(jobFile, true);
-		} else {
+		} else if (fileList.getSelectedValue() != jobFile) {
 			fileList.setSelectedValue(jobFile, true);
 		}
 
