@@ -247,7 +247,7 @@ public class URLRequester {
 					break;
 				}
 				// The stream is opened only to send the request; the reply is not read.
-				url.openStream();
+				url.openStream().close();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException ie) {
