@@ -300,7 +300,7 @@ public class SheetImposePane<T extends SheetPane> extends JPanel
 			cursorLocn.y -= AUTOSCROLL_WID;
 		}
 		// Bottom
-		else if (cursorLocn.y > rect.y + rect.height - 20) {
+		else if (cursorLocn.y > rect.y + rect.height - AUTOSCROLL_WID) {
 			cursorLocn.y += AUTOSCROLL_WID;
 		}
 		// Left
