@@ -278,10 +278,13 @@ public class SheetPane extends JPanel implements PreviewImageObserver {
 		// The clip is one plate unit larger on every side so strokes lying on the plate edge are
 		// not cut in half.
 		g2d.clip(new Rectangle2D.Double(-1, -1, plateBounds.getWidth() + 2, plateBounds.getHeight() + 2));
-		// pageSelMgr must be set before a sheet is painted. Only the front painter receives the
+		// Without pageSelMgr no selection is highlighted. Only the front painter receives the
 		// selection model, so selected pages are highlighted on the front only.
-		SelectionModel selectionModel = pageSelMgr.selectionModel;
-		selectionModel.setSelectedElements(pageSelMgr.getSelectedPageTargets());
+		SelectionModel selectionModel = null;
+		if (pageSelMgr != null) {
+			selectionModel = pageSelMgr.selectionModel;
+			selectionModel.setSelectedElements(pageSelMgr.getSelectedPageTargets());
+		}
 		SurfacePainter frontSufacePainter = new SurfacePainter(this,
 				new Surface(sheet, side), renderingSetting, selectionModel, null, null);
 		frontSufacePainter.paint(g2d, scale, null, null);
@@ -312,6 +315,8 @@ public class SheetPane extends JPanel implements PreviewImageObserver {
 			int maxX = 0;
 			int minY = Integer.MAX_VALUE;
 			int maxY = 0;
+			if (bounds == null)
+				layoutSheets();
 			WorkStyle workStyle = sheet.getWorkStyle();
 			minX = Math.min(minX, bounds.x);
 			minY = Math.min(minY, bounds.y);
@@ -560,6 +565,10 @@ public class SheetPane extends JPanel implements PreviewImageObserver {
 		Sheet targetSheet = null;
 		boolean onFrontFace = true;
 		Point point = null;
+		if (sheet == null)
+			return null;
+		if (bounds == null)
+			layoutSheets();
 		WorkStyle workStyle = sheet.getWorkStyle();
 		if (bounds.contains(p)) {
 			targetSheet = sheet;
