@@ -628,7 +628,7 @@ public class GuideLineManager implements Copyable,XMLSerializable,Snapshotable, 
 		@Override
 		protected void restoreState(Object target)
 		{
-			GuideLineManager.this.guidelineList = guidelineList;
+			GuideLineManager.this.guidelineList = new ArrayList<WorkspaceGuideLinePair>(guidelineList);
 		}
 	}
 }
