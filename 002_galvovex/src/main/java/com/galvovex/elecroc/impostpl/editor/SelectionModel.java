@@ -66,7 +66,7 @@ public class SelectionModel implements Copyable, XMLSerializable, Snapshotable {
 		@Override
 		protected void restoreState(Object target) {
 			SelectionModel selectionModel = (SelectionModel) target;
-			selectionModel.selectedElements = selectedElements;
+			selectionModel.selectedElements = new LinkedList<SheetElement>(selectedElements);
 		}
 	}
 	

@@ -103,7 +103,7 @@ public class SelectionModel implements Copyable,XMLSerializable,Snapshotable, Re
 			SelectionModel selectionModel=(SelectionModel)target;
 			// Only the element list is restored. The smart-mark list and the listeners keep their
 			// current contents.
-			selectionModel.selectedElements=selectedElements;
+			selectionModel.selectedElements=new LinkedList<SheetElement>(selectedElements);
 		}
 		
 	}
