@@ -207,6 +207,9 @@ public class SurfacePainter implements SheetElementVisitor {
         // a negative origin gives a start at or before 0.
         float startY = axisSetting.getY() % gridLineInterval;
         float startX = axisSetting.getX() % gridLineInterval;
+        // 原点所在网格线的序号，主网格线相对该序号按细分数计数
+        int originIndexY = Math.round((axisSetting.getY() - startY) / gridLineInterval);
+        int originIndexX = Math.round((axisSetting.getX() - startX) / gridLineInterval);
 
         float y = startY;
 
@@ -224,8 +227,8 @@ public class SurfacePainter implements SheetElementVisitor {
         // 首先绘制横向线
         for (int i = 0; y < bounds.getHeight(); i++) {	// 绘制横向线
             line.setLine(0, y, sheetWidth, y);
-            // The first line drawn, i = 0, always uses the main stroke.
-            if (i % subdivision == 0) {	// 主网格线使用原描边
+            // Lines a whole number of main intervals from the axis origin use the main stroke.
+            if ((i - originIndexY) % subdivision == 0) {	// 主网格线使用原描边
                 g2d.setStroke(oldStroke);
             } else {	// 细分线采用虚线描边
                 g2d.setStroke(dashStroke);
@@ -241,7 +244,7 @@ public class SurfacePainter implements SheetElementVisitor {
         // 然后绘制竖线
         for (; x < bounds.getWidth(); i++) {
             line.setLine(x, 0, x, sheetHeight);
-            if (i % subdivision == 0) {
+            if ((i - originIndexX) % subdivision == 0) {
                 g2d.setStroke(oldStroke);
             } else {
                 g2d.setStroke(dashStroke);
