@@ -202,6 +202,7 @@ public class WorkSpacePane extends JPanel implements Scrollable,
 		for (WorkSpacePainter painter : painterList) {
 			painter.paintOnWorkSpace(this, g, g2d);
 		}
+		g2d.dispose();
 	}
 
 	@Override
