@@ -157,8 +157,7 @@ public class PasteSheetElementAction extends AbstractUpdateAction implements Cha
 					workspace.getUndoManager().addOperationTargets(paper);
 				}
 
-				for (List<SheetElement> elementList : copiedElementsMap.values()) {
-					for (SheetElement element : elementList) {
+				for (SheetElement element : copiedElementsMap.get(parentElement)) {
 						// Smart-mark links are removed before copying, so the copies carry plain
 						// marks.
 						removeSmartMark(element);
@@ -178,7 +177,6 @@ public class PasteSheetElementAction extends AbstractUpdateAction implements Cha
 						paper.addChildSheetElement(eleCopy);
 						pastedElements.add(eleCopy);
 					}
-				}
 
 				parentElements.add(paper);
 				// Skips the same-sheet branch, which would add the copies to a parent on the other
