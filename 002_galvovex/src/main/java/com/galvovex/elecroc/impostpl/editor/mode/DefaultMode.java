@@ -232,6 +232,8 @@ public class DefaultMode extends MouseInputAdapter implements EditMode<WorkSpace
 		workspace.requestFocusInWindow();
 		// 保存初期位置
 		pressedPoint = e.getPoint();
+		pressedHandle = null;
+		pressedView = null;
 		// 判断选中的线
 		GuideLineManager guideLineManager = workspace.getGuideLineManager();
 		// Hit testing runs guideline, then handle, then element. The first hit returns, so a

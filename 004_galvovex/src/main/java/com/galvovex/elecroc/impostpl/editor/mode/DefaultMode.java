@@ -226,6 +226,8 @@ public class DefaultMode extends MouseInputAdapter implements EditMode<WorkSpace
         // Focus is needed for the arrow-key nudging to reach keyPressed.
         workspace.requestFocusInWindow();
         pressedPoint = e.getPoint();
+        pressedHandle = null;
+        pressedView = null;
         GuideLineManager guideLineManager = workspace.getGuideLineManager();
 
         // Hit testing goes guideline, then handle, then element. A pressed guideline returns
