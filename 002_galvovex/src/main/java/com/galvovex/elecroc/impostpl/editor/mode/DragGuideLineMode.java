@@ -212,7 +212,7 @@ public class DragGuideLineMode extends MouseInputAdapter implements CancelableEd
 		// Ctrl wins when both keys are held. Snap points are measured from 0, not from the plate
 		// bounds' origin. For width 400 they are 0, 100, 200, 300 and 400, so x = 130 snaps to
 		// 100.
-		if (attachCommonPosition) {
+		if (attachCommonPosition && plateBounds != null) {
 			// Move guideline to the common positions: plate edges, quarters and middle
 			float width = (float) plateBounds.getWidth();
 			float height = (float) plateBounds.getHeight();
