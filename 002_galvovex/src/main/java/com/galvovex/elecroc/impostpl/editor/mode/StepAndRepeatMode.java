@@ -379,7 +379,8 @@ public class StepAndRepeatMode extends MouseInputAdapter implements
 		// Rectangle2D contains no point, so an invalid selection makes this whole block a no-op
 		// and guarantees selectedList is not empty below.
 		primaryBounds = getPrimaryBounds();
-		if (startPoint != null && primaryBounds.contains(startPoint)
+		if (SwingUtilities.isLeftMouseButton(e) && startPoint != null
+				&& primaryBounds.contains(startPoint)
 				&& !primaryBounds.contains(draggingPoint)) {
 			StepAndRepeatParams params = getStepAndRepeatParams(draggingPoint);
 			if (params == null) {
