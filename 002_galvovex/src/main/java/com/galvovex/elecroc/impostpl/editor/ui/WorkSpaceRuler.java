@@ -176,6 +176,8 @@ public class WorkSpaceRuler extends Ruler {
 						AddGuideLineAction.setGuideLineVisible(workspace);
 					}
 				}
+			}
+			if (painter != null) {
 				workspace.removePainter(painter);
 				painter = null;
 			}
