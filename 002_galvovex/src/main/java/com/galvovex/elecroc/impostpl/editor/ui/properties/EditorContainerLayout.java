@@ -109,7 +109,7 @@ class EditorContainerLayout implements LayoutManager2 {
             if (!wrapped && x + d.width + hgap > parent.getWidth() - insets.right) {
                 x = insets.left;
                 y += maxHeight + vgap;
-                wrapped = true;
+                wrapped = false;
             } else {
                 wrapped = false;
             }
@@ -221,7 +221,7 @@ class EditorContainerLayout implements LayoutManager2 {
             if (!wrapped && x + d.width + hgap > parentWid - insets.right) {
                 x = insets.left;
                 y += maxHeight + vgap;
-                wrapped = true;
+                wrapped = false;
             } else {
                 wrapped = false;
             }
@@ -265,7 +265,7 @@ class EditorContainerLayout implements LayoutManager2 {
             if (!wrapped && y + d.height + vgap > parentHei - insets.bottom) {
                 y = insets.top;
                 x += maxWidth + hgap;
-                wrapped = true;
+                wrapped = false;
             } else {
                 wrapped = false;
             }
