@@ -270,6 +270,7 @@ public class OtherPagePropEditor extends JPanel implements SheetElementPropertyE
 					//裁切线与内裁切线互斥
 					if(cropMarkCheckBox.isSelected()){
 						List<InnerCropMark> innerMarks = getInnerCropMarks(element);
+						workspace.getUndoManager().addOperationTargets(innerMarks);
 						for(InnerCropMark m : innerMarks){
 							m.setEnabled(false);
 						}
@@ -303,6 +304,7 @@ public class OtherPagePropEditor extends JPanel implements SheetElementPropertyE
 					//内裁切线与裁切线互斥
 					if(innerCropMarkBox.isSelected()){
 						List<CropMark> innerMarks = getCropMarks(element);
+						workspace.getUndoManager().addOperationTargets(innerMarks);
 						for(CropMark m : innerMarks){
 							m.setEnabled(false);
 						}

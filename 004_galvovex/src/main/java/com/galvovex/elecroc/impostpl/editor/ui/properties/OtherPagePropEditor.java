@@ -320,6 +320,7 @@ public class OtherPagePropEditor extends JPanel implements SheetElementPropertyE
                     //选择裁切线，要去掉阴影裁切线
                     if(cropMarkCheckBox.isSelected()){
                     	List<InnerCropMark> innerMarks = getInnerCropMarks(element);
+                    	workspace.getUndoManager().addOperationTargets(innerMarks);
                     	for(InnerCropMark mark : innerMarks) {
                     		mark.setEnabled(false);
             			}
@@ -355,6 +356,7 @@ public class OtherPagePropEditor extends JPanel implements SheetElementPropertyE
                     //选择阴影裁切线，要去掉裁切线
                     if(innerCropMarkBox.isSelected()){
                     	List<CropMark> marks = getCropMarks(element);
+                    	workspace.getUndoManager().addOperationTargets(marks);
                     	for(CropMark mark : marks) {
                     		mark.setEnabled(false);
             			}
