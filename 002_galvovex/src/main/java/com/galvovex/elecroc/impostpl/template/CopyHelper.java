@@ -5,6 +5,7 @@ import java.util.Arrays;
 import com.galvovex.elecroc.impostpl.template.serialize.XMLSerializable;
 import com.galvovex.elecroc.impostpl.template.values.FixedValue;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,7 +103,14 @@ public class CopyHelper {
 				instanceMap.put(obj, newInstance);
 			}//if
 			else if(obj.getClass().isArray()){
-				newInstance = copyArray((Object[])obj);
+				if(obj instanceof Object[]){
+					newInstance = copyArray((Object[])obj);
+				}
+				else{
+					int len = Array.getLength(obj);
+					newInstance = Array.newInstance(obj.getClass().getComponentType(), len);
+					System.arraycopy(obj, 0, newInstance, 0, len);
+				}
 				instanceMap.put(obj, newInstance);
 			}//if
 			else{
@@ -235,7 +243,7 @@ public class CopyHelper {
 			newMap = new Hashtable<K, V>();
 		}//if
 		else if (map instanceof TreeMap) {
-			newMap = new TreeMap<K, V>();
+			newMap = new TreeMap<K, V>(((TreeMap<K, V>) map).comparator());
 		}//if
 		else {
 			newMap = new HashMap<K, V>();
