@@ -60,8 +60,8 @@ public class PrepsJDFInfo extends TemplateInfo {
 			if (templateFileNode == null)
 				return 0;
 			
-			InputStream xmlDocInputStream = templateFileNode
-					.getNodeFile().openInputStream();
+			try (InputStream xmlDocInputStream = templateFileNode
+					.getNodeFile().openInputStream()) {
 			Document doc = XMLUtil
 					.loadXMLDocument(xmlDocInputStream);
 			Element root = doc.getDocumentElement();
@@ -77,6 +77,7 @@ public class PrepsJDFInfo extends TemplateInfo {
 					.getElementsByTagName(runListElement, "RunList");
 		
 			return runListElements.length;
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return 0;
@@ -87,7 +88,9 @@ public class PrepsJDFInfo extends TemplateInfo {
 		try {
 			NodeFile nullTPLFile = new LocalFile("../conf/jdfTem/jdfTem.tplx");
 			LoadHelper loadHelper = new SimpleLoadHelper();
-			jdfTem = (Template) loadHelper.loadFromStream(nullTPLFile.openInputStream());
+			try (InputStream nullTPLInputStream = nullTPLFile.openInputStream()) {
+				jdfTem = (Template) loadHelper.loadFromStream(nullTPLInputStream);
+			}
 			
 		} catch (IOException exception) {
 			exception.printStackTrace();
