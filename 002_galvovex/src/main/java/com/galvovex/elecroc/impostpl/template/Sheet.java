@@ -645,7 +645,9 @@ public class Sheet implements SheetElementEventListener, Copyable, XMLSerializab
         private SheetInfo info;
 
         public SheetSnapshot(Sheet source) {
-            listeners.addAll(source.listeners);
+            if (source.listeners != null) {
+                listeners.addAll(source.listeners);
+            }
             this.workStyle = source.workStyle;
             this.rootSheetElement = source.rootSheetElement;
             smartMarks.addAll(source.smartMarks);
@@ -659,15 +661,16 @@ public class Sheet implements SheetElementEventListener, Copyable, XMLSerializab
         protected void restoreState(Object target) {
             Sheet sheet = (Sheet) target;
             // Order matters. Listeners are cleared, the root is re-attached, and the current marks
-            // get removeFromSheet before the snapshot marks are re-added and re-registered as
-            // listeners.
-            sheet.listeners.clear();
+            // get removeFromSheet before the snapshot marks are re-added; finally the captured
+            // listener list, which already holds the snapshot marks, is put back.
+            sheet.listeners = new LinkedList<SheetElementEventListener>();
             sheet.setWorkStyle(workStyle);
             sheet.setRootElement(rootSheetElement);
             sheet.removeAllSmartMarks();
             sheet.addSmartMarks(smartMarks);
             sheet.name = name;
             sheet.info = info;
+            sheet.listeners = new LinkedList<SheetElementEventListener>(listeners);
         }
     }
 
