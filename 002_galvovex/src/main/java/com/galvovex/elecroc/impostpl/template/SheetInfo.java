@@ -252,6 +252,17 @@ public class SheetInfo {
 	}
 
 	/**
+	 * Escapes markup characters for HTML text.
+	 */
+	private static String escapeHtml(String text) {
+		if (text == null) {
+			return null;
+		}
+		return text.replace("&", "&amp;").replace("<", "&lt;")
+				.replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
+	/**
 	 * getPropertyToHTML
 	 */
 	public String getPropertyToHTML(ServiceFactory serviceFactory) {
@@ -261,7 +272,7 @@ public class SheetInfo {
 		buf.append(R.GANGING_SHEET_INFO);
 		buf.append("<br>");
 		buf.append(BLANK).append(SheetProperty.NAME).append(SEPARATOR).append(
-				this.getName()).append("<br>");
+				escapeHtml(this.getName())).append("<br>");
 		buf.append(BLANK).append(SheetProperty.WORKSTYLE).append(SEPARATOR)
 				.append(this.getWorkStyle().getName()).append("<br>");
 		// Unlike the properties pane, this shows only the size and no display name.
