@@ -331,7 +331,7 @@ public class Signature implements Copyable, XMLSerializable, Snapshotable, RealC
 			return;
 
 		// Listeners are called in the order they were added, while this object's lock is held.
-		for (SignatureChangeListener listener : listeners) {
+		for (SignatureChangeListener listener : new ArrayList<SignatureChangeListener>(listeners)) {
 			listener.signatureChanged(event);
 		}
 	}
@@ -557,7 +557,7 @@ public class Signature implements Copyable, XMLSerializable, Snapshotable, RealC
 			return;
 
 		this.sheets.removeAll(sheets);
-		this.sheets.addAll(desIndex, indexSheetMap.values());
+		this.sheets.addAll(Math.min(desIndex, this.sheets.size()), indexSheetMap.values());
 		fireSignatureChangeEvent(new SignatureChangeEvent(this, EventType.SIGNATURE_STRUCTURE_CHANGE));
 	}
 
