@@ -92,6 +92,8 @@ public class BarcodeOne extends BaseMark implements Resizable {
         BarcodeOne copied = (BarcodeOne)target;
         copied.width = (Value)copyHelper.copy(width);
         copied.height = (Value)copyHelper.copy(height);
+        copied.barcodeOneType = barcodeOneType;
+        copied.content = content;
 	}
 
 	public Value getWidth() {
