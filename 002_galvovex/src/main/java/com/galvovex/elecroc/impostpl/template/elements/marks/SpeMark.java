@@ -88,6 +88,7 @@ public class SpeMark extends Mark implements Resizable
 	{
 		super.copyTo(other, helper);
 		SpeMark om = (SpeMark) other;
+		om.spotColor = spotColor;
 		om.width = (Value) helper.copy(width);
 		om.height = (Value) helper.copy(height);
 	}
