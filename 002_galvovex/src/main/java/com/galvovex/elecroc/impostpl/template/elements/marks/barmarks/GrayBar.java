@@ -56,6 +56,7 @@ public class GrayBar extends BarMark {
 	@Override
 	public void copyTo(Object other, CopyHelper helper) {
 		super.copyTo(other, helper);
+		((GrayBar) other).color = color;
 	}
 
 	public CMYKColor getColor() {
