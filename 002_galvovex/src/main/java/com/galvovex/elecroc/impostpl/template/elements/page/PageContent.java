@@ -115,6 +115,8 @@ public class PageContent extends SheetElement {
 		PageContent copied = (PageContent) obj;
 		copied.pageSource = (PageSource) helper.copy(this.pageSource);
 		copied.part = (Part) helper.copy(this.part);
+		copied.pageNo = this.pageNo;
+		copied.loadFailed = this.loadFailed;
 	}
 
 	/**
