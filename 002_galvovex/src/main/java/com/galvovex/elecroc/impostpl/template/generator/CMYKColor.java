@@ -193,6 +193,9 @@ public class CMYKColor extends Color implements Cloneable
 		if (Float.floatToIntBits(this.y) != Float.floatToIntBits(other.y)) {
 			return false;
 		}
+		if (Float.floatToIntBits(this.all) != Float.floatToIntBits(other.all)) {
+			return false;
+		}
 		return true;
 	}
 
