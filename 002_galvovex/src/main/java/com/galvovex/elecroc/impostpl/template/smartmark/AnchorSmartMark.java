@@ -205,8 +205,12 @@ public abstract class AnchorSmartMark extends AbstractSmartMark implements Snaps
             if(addedElement instanceof Mark) return;
             if(anchor.isMarginAnchor()) {
                 Sheet sheet = addedElement.getSheet();
-                addToSheetMargin(sheet);
-            }else{
+                if(getBindMarks(sheet).isEmpty()) {
+                    addToSheetMargin(sheet);
+                }
+            }else if(addedElement instanceof Page || addedElement instanceof Impose
+                    || (anchor == Anchor.Plate && addedElement instanceof Plate)
+                    || (anchor == Anchor.Paper && addedElement instanceof Paper)){
                 addToSheetElement(addedElement);
             }
         } else if(event instanceof SheetElementRemoveEvent) {
