@@ -78,8 +78,12 @@ public class CentralSmartMark extends SmartMark implements Snapshotable
     @Override
     public void copyTo(Object target, CopyHelper helper)
     {
-    	// Only the four mark references are copied here, each through the helper.
+    	// The base state and settings are copied, and the four mark references each go through the helper.
+    	super.copyTo(target, helper);
     	CentralSmartMark elem = (CentralSmartMark) target;
+    	elem.length = length;
+    	elem.lineWidth = lineWidth;
+    	elem.enabled = enabled;
     	elem.centralMarkTop = (CentralMark) helper.copy(centralMarkTop);
     	elem.centralMarkLeft = (CentralMark) helper.copy(centralMarkLeft);
     	elem.centralMarkBottom = (CentralMark) helper.copy(centralMarkBottom);
