@@ -114,8 +114,7 @@ public class SmartMarkFactory implements ISmartMarkFactory
             case CentralSmartMark:
                 break;
             case FoldSmartMark:
-                markParams.createCropSmartMarkParam();
-                return markParams.createCropSmartMarkParam();
+                return markParams.createFoldSmartMarkParam();
             case CropSmartMark:
                 return markParams.createCropSmartMarkParam();
             case LineSmartMark:
