@@ -537,8 +537,8 @@ public class CIPGeneratorPanel extends JPanel {
 	}
 
 	/**
-	 * Restores a saved state. The split check box is enabled for every version, and isSplitPPF is
-	 * kept only when version is "3.0"; otherwise it is cleared. version must not be null.
+	 * Restores a saved state. The split check box is enabled, and isSplitPPF is kept, only when
+	 * version is "3.0"; otherwise it is disabled and cleared. version must not be null.
 	 */
 	public void setAssociated4CIP3(String version, boolean isSplitPPF) {
 		if (isCIP3Enabled(version)) {
@@ -546,7 +546,7 @@ public class CIPGeneratorPanel extends JPanel {
 			splitPPFCheckBox.setSelected(isSplitPPF);
 			setAssociated4SplitPPFCheckBox(isSplitPPF);
 		} else {
-			splitPPFCheckBox.setEnabled(true);
+			splitPPFCheckBox.setEnabled(false);
 			splitPPFCheckBox.setSelected(false);
 			setAssociated4SplitPPFCheckBox(false);
 		}
