@@ -176,6 +176,7 @@ public class ActionButton extends JPanel implements ILockable {
 
 				iconBtn.setIcon(ICON_MAP.get(newValue.getSaveValue().toLowerCase()));
 				currentSatus = newValue;
+				action = newValue.toString();
 
 				// Radios are matched by display text, so their text must stay equal to
 				// PreflightAction.toString().
