@@ -354,9 +354,9 @@ public abstract class ConstraintUI extends JPanel implements IParamUI,ICheckable
 				enable = (Boolean)evt.getNewValue() && ((ActionButton) evt.getSource()).getPreflightAction() != PreflightAction.Ignore;
 			}
 			else if(name.equals("currentAction")) {
-					// For a change of action, only the new action is tested, not whether the
+					// For a change of action, the new action is tested together with whether the
 					// button itself is enabled.
-					enable = !evt.getNewValue().equals(PreflightAction.Ignore);
+					enable = ((ActionButton) evt.getSource()).isEnabled() && !evt.getNewValue().equals(PreflightAction.Ignore);
 			}
 			else {
 				return;
