@@ -86,7 +86,7 @@ public class FontEmbedPane extends ConstraintUI {
 		fireAtionChanged(msg);
 		
 		actionBtn = embedAct;
-		value = actionBtn.getname() + embedCom.getSelectedItem() + " " + subsetLab.getText();
+		value = actionBtn.getname() + " " + embedCom.getSelectedItem() + " " + subsetLab.getText();
 		msg = new ActionMessage(actionBtn.isEnabled(),actionBtn.getPreflightAction(), nodeName,groupNodeName, value,actionIndex++);
 		fireAtionChanged(msg);
 	}
