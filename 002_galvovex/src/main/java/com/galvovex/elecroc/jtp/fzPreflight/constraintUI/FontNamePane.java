@@ -90,7 +90,7 @@ public class FontNamePane extends ConstraintUI{
 				 SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
 						DialogUtil.showWarningDlg(UIUtil.getTopDialog(FontNamePane.this), param.getResourceString("fontNamePane.fields.blankError",new String[] {String.valueOf(index+1)}));
-						fontActs[index].requestFocus();
+						fields[index].requestFocus();
 					} 
 				 });
 				return false;
