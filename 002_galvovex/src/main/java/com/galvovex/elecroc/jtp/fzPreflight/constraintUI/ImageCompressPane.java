@@ -243,13 +243,13 @@ public class ImageCompressPane extends ConstraintUI {
 	}
 	
 	/**
-	 * Builds the action name followed directly by the texts of the selected boxes, joined by " or
-	 * ". For example, name N with boxes A and B selected gives N + "A or B". With none selected,
-	 * the result is the name alone.
+	 * Builds the action name, a word separator, then the texts of the selected boxes, joined by " or
+	 * ". For example, name N with boxes A and B selected gives N + WORD_SEPERARTOR + "A or B". With
+	 * none selected, the result is the name alone.
 	 */
 	private String getMsgValue(ActionButton actionBtn, JCheckBox[] checkbox) {
 		String separator = " or ";
-		StringBuffer sb = new StringBuffer(actionBtn.getname());
+		StringBuffer sb = new StringBuffer(actionBtn.getname() + WORD_SEPERARTOR);
 		boolean haveSelected = false;
 		for (JCheckBox checkBox : checkbox) {
 			if (checkBox.isSelected()) {
@@ -264,7 +264,7 @@ public class ImageCompressPane extends ConstraintUI {
 			// Drops the trailing " or " (4 characters) left after the last selected box.
 			value = sb.substring(0, sb.length() - separator.length());
 		} else {
-			value = sb.toString();
+			value = actionBtn.getname();
 		}
 		return value;
 	}
