@@ -154,8 +154,12 @@ public class ImagePosPane extends ConstraintUI {
 
 		// A missing value defaults to "0.0".
 		String temp = ini.get(section, "FZ_ScaledSameRatioInXYVal", "0.0");
-		double scaleValue = Double.parseDouble(temp);
-		scale.setDoubleValue(scaleValue);
+		if (temp.trim().isEmpty()) {
+			scale.setText("");
+		} else {
+			double scaleValue = Double.parseDouble(temp);
+			scale.setDoubleValue(scaleValue);
+		}
 	}
 
 	@Override
