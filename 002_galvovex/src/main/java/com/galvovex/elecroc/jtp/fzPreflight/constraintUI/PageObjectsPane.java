@@ -242,7 +242,7 @@ public class PageObjectsPane extends ConstraintUI {
 		boolean result = true;
 		Dialog dlg = UIUtil.getTopDialog(this);
 		// The two point-size fields are checked only when the text action is not Ignore. The
-		// remaining fields are checked whatever the line action is.
+		// color field is checked whatever the actions are; the line fields only when the line action is not Ignore.
 		if (textAct.getPreflightAction() != PreflightAction.Ignore) {
 			//1) 文字小于
 			if (points1.getText().equals("")) {
@@ -259,8 +259,7 @@ public class PageObjectsPane extends ConstraintUI {
 			}
 		}
 
-		lineAct.getPreflightAction();
-		PreflightAction action = PreflightAction.Ignore;
+		PreflightAction action = lineAct.getPreflightAction();
 		//1) 文字小于
 		if (color.getText().equals("")) {
 			DialogUtil.showWarningDlg(dlg, param.getString("pageObjectsPane.color.blankError",
@@ -268,23 +267,23 @@ public class PageObjectsPane extends ConstraintUI {
 			result = false;
 		}
 		//4) 线宽小于
-		if (lessPoints1.getText().equals("")) {
+		if (action != PreflightAction.Ignore && lessPoints1.getText().equals("")) {
 			DialogUtil.showWarningDlg(dlg, param.getString("pageObjectsPane.lessPoints.blankError",
 					"the value of line weight can't be blank"));
 			result = false;
 		}
-		if (lessPoints2.getText().equals("")) {
+		if (action != PreflightAction.Ignore && lessPoints2.getText().equals("")) {
 			DialogUtil.showWarningDlg(dlg, param.getString("pageObjectsPane.lessPoints.blankError",
 					"the value of line weight can't be blank"));
 			result = false;
 		}
-		if (lessColor.getText().equals("")) {
+		if (action != PreflightAction.Ignore && lessColor.getText().equals("")) {
 			DialogUtil.showWarningDlg(dlg, param.getString("pageObjectsPane.color.blankError",
 					"the value of separation number can't be blank"));
 			result = false;
 		}
 		//5) 结点数
-		if (node.getText().equals("")) {
+		if (action != PreflightAction.Ignore && node.getText().equals("")) {
 			DialogUtil.showWarningDlg(dlg, param.getString("pageObjectsPane.node.blankError",
 					"the value of line art can't be blank"));
 			result = false;
