@@ -289,8 +289,9 @@ public class PageSizePane extends ConstraintUI{
 		boolean isSameSize = ini.getBoolean(section,"FZ_PageSize",true);
 		pageSiezSelectComboBox.setSelectedIndex(isSameSize ? 0 : 1);
 		int index = ini.getInt(section, "FZ_PageType", 0);
-		// Selecting the stored type fires the item listener, so preset sizes are filled in here.
+		// Preset sizes are filled in here in the current display unit, even when the stored type is already selected.
 		pageSizeCombox.setSelectedIndex(index);
+		showSize(index);
 		
 		int type = SystemParam.getInstance().getUnitType();
 		// Only Custom reads the stored width and height, which are kept in millimetres.
