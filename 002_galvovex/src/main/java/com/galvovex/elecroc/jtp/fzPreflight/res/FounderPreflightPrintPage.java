@@ -6,8 +6,12 @@ import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
+import java.awt.geom.Rectangle2D;
 
 import javax.swing.JEditorPane;
+import javax.swing.JOptionPane;
+
+import com.galvovex.elecroc.common.SystemParam;
 
 /**
  * 打印预飞报告(HTML)：报告按页宽缩放后分页打印，打印前显示打印对话框
@@ -24,6 +28,8 @@ public class FounderPreflightPrintPage implements Printable {
 				job.print();
 			} catch (PrinterException e) {
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(editor, e.toString(), SystemParam.getInstance().getResourceString("message.error"),
+						JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
@@ -38,6 +44,7 @@ public class FounderPreflightPrintPage implements Printable {
 			return NO_SUCH_PAGE;
 		}
 		Graphics2D g2 = (Graphics2D) g;
+		g2.clip(new Rectangle2D.Double(pf.getImageableX(), pf.getImageableY(), pageWidth, pageHeight));
 		g2.translate(pf.getImageableX(), pf.getImageableY() - pageIndex * pageHeight);
 		g2.scale(scale, scale);
 		editor.print(g2);
