@@ -75,7 +75,7 @@ public class CompressPanel extends JPanel {
 	protected JLabel lblGrayCompress = new JLabel();
 	protected JComboBox comboxMonoCompress = new JComboBox<>();
 	protected JLabel lblMonoDPI = new JLabel();
-	protected IntField txtMonoResolution = new IntField(1, 999999, 100000);
+	protected IntField txtMonoResolution = new IntField(1, 999999, 10000);
 	protected JLabel lblMonoCompress = new JLabel();
 	private BlankCellRenderer bcr = new BlankCellRenderer();
 
