@@ -326,17 +326,18 @@ public class FontPanel extends JPanel
                         try
                         {
                             URL url = param.getURL(aspFile);
-                            BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
-                            String read = br.readLine();
-                            if (read != null)
+                            try (BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream())))
                             {
-                                b = true;
+                                String read = br.readLine();
+                                if (read != null)
+                                {
+                                    b = true;
+                                }
+                                else
+                                {
+                                    b = false;
+                                }
                             }
-                            else
-                            {
-                                b = false;
-                            }
-                            br.close();
                         }
                         catch (MalformedURLException e1)
                         {
@@ -443,13 +444,14 @@ public class FontPanel extends JPanel
                 try
                 {
                     URL url = param.getURL(aspFile);
-                    BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
-                    String read = br.readLine();
-                    if (read != null)
+                    try (BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream())))
                     {
-                        b = true;
+                        String read = br.readLine();
+                        if (read != null)
+                        {
+                            b = true;
+                        }
                     }
-                    br.close();
                 }
                 catch (MalformedURLException e1)
                 {
@@ -606,6 +608,10 @@ public class FontPanel extends JPanel
         Object[] values = absenteeList.getSelectedValues();
 
         String existenceFont = (String) fontList.getSelectedValue();
+        if (existenceFont == null)
+        {
+            return;
+        }
         // Every selected absentee is mapped to the single font just clicked.
         for (int i = 0; i < values.length; i++)
         {
@@ -631,11 +637,11 @@ public class FontPanel extends JPanel
         {
             String substitute = (String) substituteList.getSelectedValue();
             // The absentee is the text before the first space and the substitute the text after
-            // the last space, so "FZSS -> SimSun" yields "FZSS" and "SimSun". This relies on ARROW
+            // ARROW, so "FZSS -> SimSun" yields "FZSS" and "SimSun". This relies on ARROW
             // being padded with spaces and on absentee names typed through addBtn containing no
             // spaces.
             String absentee = substitute.substring(0, substitute.indexOf(" "));
-            String font = substitute.substring(substitute.lastIndexOf(" "))
+            String font = substitute.substring(substitute.indexOf(ARROW) + ARROW.length())
                     .trim();
 
             absenteeList.clearSelection();
