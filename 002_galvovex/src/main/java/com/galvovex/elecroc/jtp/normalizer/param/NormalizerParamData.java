@@ -63,7 +63,7 @@ public class NormalizerParamData extends JtpParamData {
 
 	boolean fz_deviceSpot = false;
 
-	boolean fz_DropWhiteObject = true;
+	boolean fz_DropWhiteObject = false;
 
 	boolean fz_OverridePsHalftone = false;
 
