@@ -72,9 +72,12 @@ public class NormalizerProperties {
 		try {
 			URL url = SystemParam.getInstance().getURL(aspFile);
 			BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
-			String read = br.readLine();
-			br.close();
-			return read != null;
+			try {
+				String read = br.readLine();
+				return read != null;
+			} finally {
+				br.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
