@@ -156,7 +156,7 @@ public class NormalizerResView extends PreviewableResView {
 					if (KeyboardUtil.isControlDown(ke)) {
 						JobClipboard inst = JobClipboard.getInstance();
 						//可以进行粘贴操作
-						if(inst.canPaste() && inst.getData().get(0).getType() == JobResourceType.PDFS) {
+						if(inst.canPaste() && checkJobResourceType(inst.getData(), JobResourceType.PDFM, JobResourceType.PDFS)) {
 							Window owner = UIUtil.windowForEvent(ke);
 							//粘贴文件
 							pasteFiles(owner);
@@ -693,10 +693,12 @@ public class NormalizerResView extends PreviewableResView {
 			br = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
 			String read = br.readLine();
 
-			ss[0] = read;
+			if (read != null) {
+				ss[0] = read;
+			}
 			// A reply whose first line is "0" carries two more lines: "name|min|max" and a
 			// "|"-separated list. Any other status has no further lines.
-			if (read.equals("0")) {
+			if ("0".equals(read)) {
 				ss[1] = br.readLine();	//PDF文件名
 				ss[2] = br.readLine();	//页码范围	
 			}
