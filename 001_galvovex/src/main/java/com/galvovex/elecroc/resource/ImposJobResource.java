@@ -2,6 +2,7 @@ package com.galvovex.elecroc.resource;
 
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.util.Coder;
+import com.galvovex.elecroc.common.util.IOStreamUtil;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -160,13 +161,7 @@ public class ImposJobResource extends DefaultJobResource {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
+			IOStreamUtil.close(in);
 		}
 		if (preFileName == null)
 			preFileName = name + "_Pre.jpg";

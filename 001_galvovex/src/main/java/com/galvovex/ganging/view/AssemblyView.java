@@ -233,11 +233,7 @@ public class AssemblyView extends JPanel implements Moveable, Selectable,
 		// is asked to report the selection once after the move.
 		skipSelectEvent = true;
 		table.move(moveType);
-		List<Assembly> ordered = new ArrayList<Assembly>();
-		for (int i = 0; i < tableModel.getRowCount(); i++) {
-			ordered.add(tableModel.get(i));
-		}
-		assemblieList = ordered;
+		assemblieList = tableModel.getData();
 		skipSelectEvent = false;
 		table.fireSelectionChanged();
 	}

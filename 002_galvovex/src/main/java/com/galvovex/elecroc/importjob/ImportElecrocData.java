@@ -2,6 +2,7 @@ package com.galvovex.elecroc.importjob;
 
 import com.galvovex.elecroc.common.util.Coder;
 import com.galvovex.elecroc.common.util.INIFileAccessor;
+import com.galvovex.elecroc.common.util.IOStreamUtil;
 import com.galvovex.elecroc.importjob.common.AspUtil;
 import com.galvovex.elecroc.importjob.common.HostUtil;
 import com.galvovex.elecroc.model.job.BaseJob;
@@ -175,17 +176,7 @@ public class ImportElecrocData
     }
     finally
     {
-      if (br != null)
-      {
-        try
-        {
-          br.close();
-        }
-        catch (IOException e)
-        {
-          e.printStackTrace();
-        }
-      }
+      IOStreamUtil.close(br);
     }
     return data;
     
@@ -276,17 +267,7 @@ public class ImportElecrocData
     }
     finally
     {
-      if (br != null)
-      {
-        try
-        {
-          br.close();
-        }
-        catch (IOException e)
-        {
-          e.printStackTrace();
-        }
-      }
+      IOStreamUtil.close(br);
     }
     return null;
   }

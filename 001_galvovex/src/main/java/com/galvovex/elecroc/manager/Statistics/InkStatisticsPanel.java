@@ -5,6 +5,7 @@ import com.galvovex.elecroc.common.util.ControlUtil;
 import com.galvovex.elecroc.common.util.DateUtil;
 import com.galvovex.elecroc.common.util.DialogUtil;
 import com.galvovex.elecroc.common.util.FileChooserUtil;
+import com.galvovex.elecroc.common.util.IOStreamUtil;
 import javax.swing.filechooser.FileNameExtensionFilter;
 import com.galvovex.elecroc.common.widget.field.IntField;
 import com.galvovex.elecroc.common.widget.plaf.ECTablePane;
@@ -297,12 +298,7 @@ public class InkStatisticsPanel extends AbstractManagePane {
 				JOptionPane.showMessageDialog(this,param.getResourceString("message.export.fail"),
 						param.getResourceString("message.info"), JOptionPane.ERROR_MESSAGE);
 			} finally {
-				if (br != null) {
-					try {
-						br.close();
-					} catch (Exception e3) {
-					}
-				}
+				IOStreamUtil.close(br);
 			}
 		}		
 	}
@@ -364,12 +360,7 @@ public class InkStatisticsPanel extends AbstractManagePane {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (br != null) {
-				try {
-					br.close();
-				} catch (Exception ex) {
-				}
-			}
+			IOStreamUtil.close(br);
 		}
 		// The same vector is cleared and refilled in place, then wrapped in a fresh model.
 		data.clear();
@@ -536,12 +527,7 @@ public class InkStatisticsPanel extends AbstractManagePane {
 					JOptionPane.showMessageDialog(InkStatisticsPanel.this, param.getResourceString("Inkstatistics.DeleteFileError"), param.getResourceString("Inkstatistics.Error"), JOptionPane.ERROR_MESSAGE);
 					refreshTable();
 				} finally {
-					if (br != null) {
-						try {
-							br.close();
-						} catch (Exception e2) {
-						}
-					}
+					IOStreamUtil.close(br);
 				}
 
 			

@@ -2,6 +2,7 @@ package com.galvovex.elecroc.model.job;
 
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.util.DateUtil;
+import com.galvovex.elecroc.common.util.IOStreamUtil;
 import com.galvovex.elecroc.common.widget.sort.Indexable;
 
 import java.io.BufferedReader;
@@ -139,13 +140,7 @@ public class BaseJob implements Indexable{
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (r != null) {
-				try {
-					r.close();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
+			IOStreamUtil.close(r);
 		}
 	}
 

@@ -4,6 +4,7 @@ import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.util.DateUtil;
 import com.galvovex.elecroc.common.util.DialogUtil;
 import com.galvovex.elecroc.common.util.FileChooserUtil;
+import com.galvovex.elecroc.common.util.IOStreamUtil;
 import javax.swing.filechooser.FileNameExtensionFilter;
 import com.galvovex.elecroc.common.util.NativeMethodUtil;
 import com.galvovex.elecroc.common.util.TableUtil;
@@ -369,7 +370,7 @@ public class InkStatisticsDlg extends JDialog {
 				JOptionPane.showMessageDialog(this, param.getResourceString("Inkstatistics.ExportFileError"), param.getResourceString("Inkstatistics.Error"),
 						JOptionPane.ERROR_MESSAGE);
 			}finally{
-				closeReader(br);
+				IOStreamUtil.close(br);
 			}
 		}
 	}
@@ -416,7 +417,7 @@ public class InkStatisticsDlg extends JDialog {
 			e.printStackTrace();
 		} finally
 		{
-			closeReader(br);
+			IOStreamUtil.close(br);
 		}
 		
 		// Runs even after a failed request, so a failed query leaves the table empty. The
@@ -475,10 +476,10 @@ public class InkStatisticsDlg extends JDialog {
 						 JOptionPane.showMessageDialog(this, param.getResourceString("Inkstatistics.DeleteFileError"), param.getResourceString("Inkstatistics.Error"),
 									JOptionPane.ERROR_MESSAGE);
 					 }
-					closeReader(br);
+					IOStreamUtil.close(br);
 				}catch(Exception e)
 				{
-					closeReader(br);
+					IOStreamUtil.close(br);
 					JOptionPane.showMessageDialog(this, param.getResourceString("Inkstatistics.DeleteFileError"), param.getResourceString("Inkstatistics.Error"),
 							JOptionPane.ERROR_MESSAGE);
 					
@@ -511,11 +512,6 @@ public class InkStatisticsDlg extends JDialog {
 	}
 	void closeButton_actionPerformed() {
 		dispose();
-	}
-	private static void closeReader(BufferedReader br) {
-		if (br != null) {
-			try { br.close(); } catch (IOException e) { }
-		}
 	}
 	class InkStatTableModel extends InfoTableModel {
 

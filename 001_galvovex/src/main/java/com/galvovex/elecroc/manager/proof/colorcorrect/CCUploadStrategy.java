@@ -4,6 +4,7 @@ import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.util.Coder;
 import com.galvovex.elecroc.common.util.DialogUtil;
 import com.galvovex.elecroc.common.util.FileUtil;
+import com.galvovex.elecroc.common.util.IOStreamUtil;
 import com.galvovex.elecroc.common.util.http.HttpUtil;
 import com.galvovex.elecroc.common.util.http.IProgress;
 import com.galvovex.elecroc.common.util.http.UploadStrategy;
@@ -101,13 +102,7 @@ public class CCUploadStrategy extends UploadStrategy {
 			ioe.printStackTrace();
 			ret = false;
 		} finally {
-			if (bufIs != null) {
-				try {
-					bufIs.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			IOStreamUtil.close(bufIs);
 			// The extraction folder is removed on every exit, including the early returns.
 			FileUtil.removeDir(extractDir);
 		}

@@ -1,6 +1,7 @@
 package com.galvovex.elecroc.model.output.mark;
 
 import com.galvovex.elecroc.common.util.INIFileAccessor;
+import com.galvovex.elecroc.common.util.IOStreamUtil;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -302,13 +303,7 @@ public class UserMark implements Serializable, Cloneable {
 		} catch (Exception ee) {
 			return (false);
 		} finally {
-			if (markFile != null) {
-				try {
-					markFile.close();
-				} catch (IOException ce) {
-					// 关闭失败时忽略
-				}
-			}
+			IOStreamUtil.close(markFile);
 		}
 	}// scanUserMarkFile
 

@@ -398,13 +398,7 @@ public class InxDataManager {
 	out.close();
 	input.close();
 	} finally {
-		try {
-			if (out != null) {
-				out.close();
-			}
-		} finally {
-			input.close();
-		}
+		IOStreamUtil.close(out, input);
 	}
 }
 
