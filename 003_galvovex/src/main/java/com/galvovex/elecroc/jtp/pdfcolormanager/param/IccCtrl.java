@@ -697,7 +697,7 @@ public class IccCtrl extends Control {
 			
 			imgLABRIBox.setEnabled(imgLABCheckBox.isSelected() && imgLABCheckBox.isEnabled());
 			labGroup.makeImgGrfSame();
-			grayGroup.changeRIWithMainRI();
+			labGroup.changeRIWithMainRI();
 		}
 		
 		private void constructCommands() {
