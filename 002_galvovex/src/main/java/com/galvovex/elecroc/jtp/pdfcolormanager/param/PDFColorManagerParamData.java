@@ -37,13 +37,15 @@ public class PDFColorManagerParamData extends JtpParamData {
      **************************************************************************************************/
     @Override
     protected void loadParam(INIFileAccessor iniFile) {
-        // A NumberFormatException stops loading at the failing part: parts loaded before it keep
-        // their new values and later parts keep their old ones.
+        // A NumberFormatException resets all parts to their defaults and is passed on to the
+        // caller.
         try {
         	cscParamData.loadParam(iniFile);
         	advancedParamData.loadParam(iniFile);
         	spotColorData.loadParam(iniFile);
         } catch (NumberFormatException e) {
+        	reset();
+        	throw e;
         }
     }
 
