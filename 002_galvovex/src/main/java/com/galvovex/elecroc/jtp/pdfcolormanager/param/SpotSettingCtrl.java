@@ -102,8 +102,12 @@ public class SpotSettingCtrl extends Control
 
 		// The full path is stored rather than the bare name; setParamDataToUI strips it back to
 		// the name.
-		String spotName = spotTableBox.getSelectedItem().toString();
-		pd.setSpotColorTable(getSpotTablePath(spotName));
+		Object selectedSpot = spotTableBox.getSelectedItem();
+		if (selectedSpot != null)
+		{
+			String spotName = selectedSpot.toString();
+			pd.setSpotColorTable(getSpotTablePath(spotName));
+		}
 	}
 
 	@ImplementsInterface
