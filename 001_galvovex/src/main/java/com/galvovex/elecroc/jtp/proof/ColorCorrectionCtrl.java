@@ -154,9 +154,9 @@ public class ColorCorrectionCtrl extends Control {
         // The "proof.create" entry is stored as "None", so saved data never holds the localized
         // label.
         pd.fz_ColorCorrection = cc.equals(param.getResourceString("proof.create")) ? "None" : cc;
-        // Index 0 is the "proof.create" entry when proofing, and otherwise normally "None", which
-        // getColorCorrection always puts first. Any other index counts as a real color correction.
-        boolean b = ccBox.getSelectedIndex()==0;// 根据下拉列表是否选中第一个选项设置色彩校正标识
+        // "None" and the "proof.create" entry count as no color correction; any other entry,
+        // Winprint.cmf included, is a real one.
+        boolean b = cc.equalsIgnoreCase("none") || cc.equals(param.getResourceString("proof.create"));
         pd.isColorCorrection= b ?"false":"true";
     }
 

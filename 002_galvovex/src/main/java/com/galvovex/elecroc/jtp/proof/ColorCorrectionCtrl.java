@@ -103,9 +103,8 @@ public class ColorCorrectionCtrl extends Control {
 		// The create entry means proofing, and it is stored as correction "None".
 		pd.isProofing = cc.equals(param.getResourceString("proof.create"));
 		pd.fz_ColorCorrection = cc.equals(param.getResourceString("proof.create")) ? "None" : cc;
-		// Index 0 counts as no correction. In proofing mode that is the create entry; otherwise it
-		// is the first item added.
-		boolean b = ccBox.getSelectedIndex() == 0 ? true : false;
+		// "None" and the create entry count as no correction.
+		boolean b = cc.equalsIgnoreCase("none") || cc.equals(param.getResourceString("proof.create"));
 		pd.isColorCorrection =b ? "false" : "true"; 
 
 	}
