@@ -380,12 +380,12 @@ public class DevicePane extends Control {
 		for (String item : prop.getResoList()) {
 			resBox.addItem(item);
 		}
-		skipEvent = false;
 		if (pd.isCoatedProof()) {
 			resBox.setSelectedItem(pd.fz_DisplyRes);
 		} else {
 			resBox.setSelectedItem(pd.fz_Resolution);
 		}
+		skipEvent = false;
 		if (!resBox.isEnabled()) {
 			resBox.setEnabled(true);
 		}
@@ -498,6 +498,7 @@ public class DevicePane extends Control {
 		this.marginCtrl.removeListeners();
 		this.scaleCtrl.removeListeners();
 		quickProofBox.removeActionListener(listener);
+		resBox.removeActionListener(resBoxListener);
 	}
 
 	public void setColorCorrection(INIFileAccessor iniFile) {
