@@ -71,6 +71,7 @@ public class ICCPane extends Control {
 			this.usePDFEmbeddedICCBox.setSelected("true".equalsIgnoreCase(pd.fz_usePDFEmbeddedICC));
 			
 			this.enableRGBSourceICCBox.setSelected("true".equalsIgnoreCase(pd.fz_enableRGBSourceICC));
+			this.rgbSourceICCBox.setEnabled(this.enableRGBSourceICCBox.isSelected());
 			this.rgbSourceICCBox.setSelectedItem(pd.fz_RGBSourceICC);
 			this.rgbProValLoadData();
 			// Worked example: \\srv\Elecroc\Resources\profile\icc\RGB\a.icc gives a.icc. An empty
@@ -161,6 +162,7 @@ public class ICCPane extends Control {
 			URL url = SystemParam.getInstance().getURL(aspFile.toString());
 			BufferedReader br = new BufferedReader(new InputStreamReader(url
 					.openStream(), "UTF-8"));
+			try {
 			// The first line is read and discarded. An empty response leaves the list empty.
 			String read = br.readLine();
 			if (read != null) {
@@ -176,7 +178,9 @@ public class ICCPane extends Control {
 					}
 				}
 			}
-			br.close();
+			} finally {
+				br.close();
+			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
