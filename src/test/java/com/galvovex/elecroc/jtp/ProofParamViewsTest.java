@@ -217,6 +217,18 @@ public class ProofParamViewsTest {
 		assertEquals("0", ini.get("General_Infor", "CMFIsInUse", null));
 	}
 
+	/** A post-RIP proof (0xa5) hides the overprint controls; saving its view keeps the overprint that the node holds. */
+	@Test
+	public void postRipProofKeepsTheOverprintItHides() throws Exception {
+		assertTrue("saved: " + ParamViewDriver.lastMessage(), edit(165, 3165, JOB, 9265, new ParamViewDriver.Step() {
+			public void run(JtpParamView view) throws Exception {
+				assertFalse(((Component) field(view, "colorManagePane.otherParamCtrl.blackSuperimposition")).isVisible());
+				((JComboBox) field(view, "colorManagePane.colorCorrect.ccBox")).setSelectedItem("Coated FOGRA");
+			}
+		}, true));
+		assertEquals("DisableBlack", value(serverParams(JOB, 9265, 165), "SeparationControlParams", "FZ_OverprintParams"));
+	}
+
 	@Test
 	public void proofRefusesNoColorCorrection() throws Exception {
 		assertFalse(edit(164, 2007, JOB, 9165, null, true));

@@ -31,6 +31,8 @@ public class OtherParamCtrl extends Control {
 	@ResAssociated
 	private JCheckBox userDefineOverprint = new JCheckBox();
 	private ActionListener userDefineOverprintAction;
+	private ActionListener coatedProofAction;
+	private ActionListener coatedProofModeAction;
 	@ResAssociated
 	private JCheckBox checkLine = new JCheckBox();
 	@ResAssociated
@@ -94,7 +96,10 @@ public class OtherParamCtrl extends Control {
 
 		String value = "";
 		boolean b = userDefineOverprint.isSelected();
-		pd.fz_UserDefinedOverprintParams = b ? "true" : "false";
+		boolean isPostRip = jtpType == 0xa5;
+		if (!isPostRip) {
+			pd.fz_UserDefinedOverprintParams = b ? "true" : "false";
+		}
 		// The index-to-value mapping (0 Disable, 1 Enable, 2 DisableBlack) must match the one in
 		// setParamDataToUI. Any other index leaves the value "".
 		if (b) {
@@ -111,7 +116,9 @@ public class OtherParamCtrl extends Control {
 			value = this.blackSuperimposition.isSelected() ? "DisableBlack"
 					: "Disable";
 		}
-		pd.fz_OverprintParams = value;
+		if (!isPostRip) {
+			pd.fz_OverprintParams = value;
+		}
 
 		pd.fz_CheckLine = checkLine.isSelected() ? "true" : "false";
 
@@ -199,7 +206,8 @@ public class OtherParamCtrl extends Control {
 		// The overprint listener is kept in a field so removeListeners can detach it.
 		userDefineOverprint.addActionListener(userDefineOverprintAction);
 
-		this.coatedProof.addActionListener(new ActionListener() {
+		if (this.coatedProofAction == null) {
+			this.coatedProofAction = new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (!OtherParamCtrl.this.coatedProof.isSelected()) {
 					// Resetting the index fires the mode box listener. Because the box is already
@@ -212,8 +220,11 @@ public class OtherParamCtrl extends Control {
 				boolean coated = OtherParamCtrl.this.coatedProof.isSelected();
 				OtherParamCtrl.this.paramProxy.setCorrectionByCoatedProof(coated);
 			}
-		});
-		this.coatedProofModeBox.addActionListener(new ActionListener() {
+		};
+		}
+		this.coatedProof.addActionListener(this.coatedProofAction);
+		if (this.coatedProofModeAction == null) {
+			this.coatedProofModeAction = new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				// Modes are forwarded to the proxy only while coated proof is checked.
 				boolean coated = OtherParamCtrl.this.coatedProof.isSelected();
@@ -224,13 +235,17 @@ public class OtherParamCtrl extends Control {
 							.getValue());
 				}
 			}
-		});
+		};
+		}
+		this.coatedProofModeBox.addActionListener(this.coatedProofModeAction);
 	}
 
 	@Override
 	@ImplementsInterface
 	public void removeListeners() {
 		userDefineOverprint.removeActionListener(userDefineOverprintAction);
+		coatedProof.removeActionListener(coatedProofAction);
+		coatedProofModeBox.removeActionListener(coatedProofModeAction);
 	}
 
 	public boolean checkParam() {
