@@ -180,7 +180,9 @@ public class ProofColorSepCtrl extends ColorSepCtrl implements PropertyChangeLis
 					toPrint.setVisible(true);
 					setColorNumVisible(true);
 				}
-				proxy.setColorMode(colorMode.getSelectedItem());
+				if (proxy != null) {
+					proxy.setColorMode(colorMode.getSelectedItem());
+				}
 			}
 			
 		});
