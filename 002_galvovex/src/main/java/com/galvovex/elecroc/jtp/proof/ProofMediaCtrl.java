@@ -65,6 +65,9 @@ public class ProofMediaCtrl extends Control {
 	
 	private ProofParamProxy proxy;
 	
+	private ActionListener mediaSizeListener;
+	private KeyListener mediaSizeKeyListener;
+	
 	private static SystemParam param = SystemParam.getInstance();
 
 	@Override
@@ -171,6 +174,7 @@ public class ProofMediaCtrl extends Control {
 		
 		ProofParamData pd = (ProofParamData) paramData;
 		ProofProperties prop = (ProofProperties) properties;
+		removeListeners();
 		mediaSizeBox.removeAllItems();
 		int selectedIndex = -1;
 		ArrayList<MediaDimension> mediaList = prop.getMediaList();
@@ -242,18 +246,25 @@ public class ProofMediaCtrl extends Control {
 	 */
 	@ImplementsInterface
 	public void regListeners() {
-		mediaSizeBox.addActionListener(new ActionListener() {
+		// setParamDataToUI registers them too, so the ones registered before are taken off first.
+		removeListeners();
+		mediaSizeListener = new ActionListener() {
 			public void actionPerformed(ActionEvent e) { 
 				mediaSize_Action();
 			}
-		});
+		};
+		mediaSizeBox.addActionListener(mediaSizeListener);
 		
-		widthField.addKeyListener(new customMediaSizeKeyListener());
-		hightField.addKeyListener(new customMediaSizeKeyListener());
+		mediaSizeKeyListener = new customMediaSizeKeyListener();
+		widthField.addKeyListener(mediaSizeKeyListener);
+		hightField.addKeyListener(mediaSizeKeyListener);
 	}
 
 	@ImplementsInterface
 	public void removeListeners() {
+		mediaSizeBox.removeActionListener(mediaSizeListener);
+		widthField.removeKeyListener(mediaSizeKeyListener);
+		hightField.removeKeyListener(mediaSizeKeyListener);
 	}
 
 	/**
@@ -273,18 +284,17 @@ public class ProofMediaCtrl extends Control {
 		
 		int unitType = param.getUnitType();
 		double width, height;
-		// Both fields are parsed as plain numbers even for presets; non-numeric text throws
-		// NumberFormatException.
-		width = Double.parseDouble(widthField.getText());
-		height = Double.parseDouble(hightField.getText());
+		// Both fields are parsed and converted to saved units even for presets.
+		width = Unit.parseToSaveData2(unitType, widthField.getText());
+		height = Unit.parseToSaveData2(unitType, hightField.getText());
 		if (!b) {
 			width = dim.getWidth();
 			height = dim.getHeight();
 			widthField.setText(Unit.parseToDisplayData2(unitType, width, 2));
 			hightField.setText(Unit.parseToDisplayData2(unitType, height, 2));
 		} else {
-			widthField.setText(String.valueOf(width));
-			hightField.setText(String.valueOf(height));
+			widthField.setText(Unit.parseToDisplayData2(unitType, width, 2));
+			hightField.setText(Unit.parseToDisplayData2(unitType, height, 2));
 		}
 		if(proxy.getDeviceType() == ProofDeviceType.Winprint) {
 			displayLab.setText(widthField.getText() + "*" + hightField.getText());
