@@ -317,8 +317,9 @@ public class ProofParamProxy extends JtpParamProxy {
 	 * matches, -1 is returned without being cached, so the next call queries the server again.
 	 */
 	public synchronized int  getDeviceBitFM(String deviceType,String deviceName,String resX,String resY) {
-		if(bitFMMaps.containsKey(deviceName)) {
-			return bitFMMaps.get(deviceName);
+		String bitFMKey = deviceType + "|" + deviceName + "|" + resX + "|" + resY;
+		if(bitFMMaps.containsKey(bitFMKey)) {
+			return bitFMMaps.get(bitFMKey);
 		}
 		INIFileAccessor iniFile = getProofDriverData(deviceType);
 		int bitFM=-1;
@@ -340,7 +341,7 @@ public class ProofParamProxy extends JtpParamProxy {
 						break;
 					}
 				}
-				bitFMMaps.put(deviceName,bitFM);
+				bitFMMaps.put(bitFMKey,bitFM);
 				return bitFM;
 			}
 			return bitFM;
