@@ -715,6 +715,11 @@ public class ProofParamView extends JtpParamView implements IParamUI
 	       		 if(line.equals("0")){
 	       			isOK=true;
 	       		 }
+	       		 if(isOK){
+	       			ProofParamView.this.dispose();
+	       		 }else{
+	       			DialogUtil.showErrorDlg(ProofParamView.this, "");
+	       		 }
 	       		
 	       	 }
 	       	 catch(Exception ex)
