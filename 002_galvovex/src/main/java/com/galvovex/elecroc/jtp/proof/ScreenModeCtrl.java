@@ -104,7 +104,7 @@ public class ScreenModeCtrl extends Control {
 			}else{
 				screenModeBox.setModel(newComboBoxModel);
 			}
-			screenModeBox.setSelectedItem(pd.fz_ScreenMode);
+			screenModeBox.setSelectedItem(toDisplayName(pd.fz_ScreenMode));
 		if(pd.isProofing){
 			
 		}else{
@@ -130,6 +130,15 @@ public class ScreenModeCtrl extends Control {
 		}else{
 			return false;
 		}
+	}
+	
+	private String toDisplayName(String screenMode){
+		for(FMTypeEnum e : FMTypeEnum.values()){
+			if(String.valueOf(e.getId()).equals(screenMode)){
+				return e.getDisplayName();
+			}
+		}
+		return screenMode;
 	}
 	
 	public void setColorCorrection(INIFileAccessor colorSetIniFile,INIFileAccessor temp,int jtpType){
