@@ -64,8 +64,10 @@ public class SpotManagerCtrl extends Control {
 	@ImplementsInterface
 	public void getParamDataFromUI(IParamData paramData) {
 		ProofParamData pd = (ProofParamData)paramData;
-		String spotName = spotTableBox.getSelectedItem().toString();
-		pd.fz_SpotTable = spotName;
+		Object spotItem = spotTableBox.getSelectedItem();
+		if(spotItem != null){
+			pd.fz_SpotTable = spotItem.toString();
+		}
 	}
 	
 	@ImplementsInterface
@@ -115,8 +117,11 @@ public class SpotManagerCtrl extends Control {
 				public void actionPerformed(ActionEvent e) {
 					// setPlateCtrl must be called before this fires. It also fires on selection
 					// changes made by setParamDataToUI while it is registered.
-					String spotTable =spotTableBox.getSelectedItem().toString();
-					plateCtrl.loadCustomSpot(spotTable);
+					Object selected = spotTableBox.getSelectedItem();
+					String spotTable = selected == null ? null : selected.toString();
+					if(spotTable != null){
+						plateCtrl.loadCustomSpot(spotTable);
+					}
 					spotTableBox.setToolTipText(spotTable == null ? "" : spotTable);
 				}
 			};
