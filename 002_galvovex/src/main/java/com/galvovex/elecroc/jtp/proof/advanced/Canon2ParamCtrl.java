@@ -70,6 +70,7 @@ public class Canon2ParamCtrl extends AdvancedCtrl {
 	private static SystemParam param = SystemParam.getInstance();
 	private ItemListener paperSourceBoxItemListener;
 	private ItemListener paperTypeBoxItemListener;
+	private ItemListener autoCutBoxItemListener;
 
 	public enum PrintQulity {
 		NORMAL(0), HIGHT(1);
@@ -110,15 +111,19 @@ public class Canon2ParamCtrl extends AdvancedCtrl {
 		// section.
 		int resX=(int)Double.parseDouble(paramTable.get("ResolutionX"));
 				
-		// -1 (absent) or 255 leaves the paper type free to choose. Any other in-range index is
-		// selected and locked. An out-of-range index leaves the box untouched.
+		// -1 (absent) or 255 leaves the paper type free to choose. Any other index is matched by
+		// paper type index among the types for the resolution, then selected and locked. An
+		// unmatched index selects and locks nothing.
 		if (mediaType == -1 || mediaType == 255) {
 			paperTypeBox.setEnabled(true);
 		} else {
-			if (mediaType >= 0 && mediaType < paperTypeBox.getItemCount()) {
-				delegate.getPaperTypes(resX);
-				paperTypeBox.setSelectedIndex(mediaType);
-				paperTypeBox.setEnabled(false);
+			resetPaperTypeBoxd(resX);
+			for (int i = 0; i < paperTypeBox.getItemCount(); i++) {
+				if (((PaperType) paperTypeBox.getItemAt(i)).getIndex() == mediaType) {
+					paperTypeBox.setSelectedIndex(i);
+					paperTypeBox.setEnabled(false);
+					break;
+				}
 			}
 		}
 	}
@@ -215,7 +220,7 @@ public class Canon2ParamCtrl extends AdvancedCtrl {
 	@ImplementsInterface
 	public void regListeners() {
 		paperSourceBox.addItemListener(paperSourceBoxItemListener);
-		autoCutBox.addItemListener(new ItemListener() {
+		if (autoCutBoxItemListener == null) autoCutBoxItemListener = new ItemListener() {
 			
 			@Override
 			@ImplementsInterface
@@ -223,7 +228,8 @@ public class Canon2ParamCtrl extends AdvancedCtrl {
 				Object item = autoCutBox.getSelectedItem();
 				autoCutBox.setToolTipText(item == null ? "" : item.toString());
 			}
-		});
+		};
+		autoCutBox.addItemListener(autoCutBoxItemListener);
 	}
 
 	@Override
@@ -318,6 +324,7 @@ public class Canon2ParamCtrl extends AdvancedCtrl {
 	@ImplementsInterface
 	public void removeListeners() {
 		paperSourceBox.removeItemListener(paperSourceBoxItemListener);
+		autoCutBox.removeItemListener(autoCutBoxItemListener);
 	}
 
 	/**
