@@ -80,7 +80,7 @@ public class Epson3ParamCtrl extends AdvancedCtrl {
 	public static void main(String[] args) {
 		JFrame frame = new JFrame();
 		frame.setSize(500, 400);
-		frame.getContentPane().add(new com.galvovex.elecroc.jtp.proof.advanced.EpsonParamCtrl(Locale.CHINA));
+		frame.getContentPane().add(new com.galvovex.elecroc.jtp.proof.advanced.Epson3ParamCtrl(Locale.CHINA));
 		frame.addWindowListener(new WindowAdapter() {			
 			public void windowClosing(WindowEvent e) {
 				super.windowClosing(e);				
@@ -570,7 +570,7 @@ public class Epson3ParamCtrl extends AdvancedCtrl {
 					try{
 						int mediaTypeIndex = Integer.parseInt(adPd.fz_mediaType);
 						if(mediaTypeIndex!=-1){
-							mediaTypeBox.setSelectedItem(mediaTypeIndex);								
+							mediaTypeBox.setSelectedIndex(mediaTypeIndex);								
 							Object item = mediaTypeBox.getSelectedItem();
 							mediaTypeBox.setToolTipText(item == null ? "" : item.toString());
 						}
@@ -601,7 +601,7 @@ public class Epson3ParamCtrl extends AdvancedCtrl {
 		// Auto cut is enabled on load when the stored source index is "0", the first source is
 		// selected, or the selected source reads "Roll"; the device exclusions in
 		// mediaSourceAction are not consulted here, and the stored autoCut flag is applied on top.
-		boolean isEnabled = "0".equals(adPd.fz_mediaSourceIndex)|| mediaSourceBox.getSelectedIndex() == 0 || "Roll".equalsIgnoreCase(mediaSourceBox.getSelectedItem().toString());
+		boolean isEnabled = "0".equals(adPd.fz_mediaSourceIndex)|| mediaSourceBox.getSelectedIndex() == 0 || "Roll".equalsIgnoreCase(String.valueOf(mediaSourceBox.getSelectedItem()));
 		autoCutBox.setEnabled(isEnabled);
 		autoCutBox.setSelected(adPd.fz_autoCut.equals("true"));
 		nozzleCheckBox.setSelected(adPd.fz_nozzleCheck.equals("true"));
@@ -689,11 +689,12 @@ public class Epson3ParamCtrl extends AdvancedCtrl {
 	
 	@ImplementsInterface
     public void removeListeners() {	
-		// Detaches the media-source listener, every listener on bestResultBox, qualityResultBox
-		// and paperInTestBtn, and the panel's own listeners.
+		// Detaches the media-source listener, every listener on bestResultBox, qualityResultBox,
+		// mediaTypeBox, the ink radio buttons and paperInTestBtn, and the panel's own listeners.
 		mediaSourceBox.removeActionListener(mediaSourceAction);
 		
-		UIUtil.removeAllActionListeners(new JComboBox[] { bestResultBox, qualityResultBox });	
+		UIUtil.removeAllActionListeners(new JRadioButton[] { dyeRadioBtn, pigmentRadioBtn, photokRadioBtn, mattekRadioBtn });
+		UIUtil.removeAllActionListeners(new JComboBox[] { bestResultBox, qualityResultBox, mediaTypeBox });	
 		
 		UIUtil.removeAllActionListeners(new JButton[] { paperInTestBtn });
 		paperInTestPanel.removeListeners();
