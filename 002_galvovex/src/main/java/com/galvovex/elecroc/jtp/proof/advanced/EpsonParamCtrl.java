@@ -124,6 +124,8 @@ public class EpsonParamCtrl extends AdvancedCtrl {
 
     private ActionListener actionListener;
 
+    private ActionListener dyeAction, pigmentAction, photokAction, mattekAction;
+
     protected PaperInTestPanel paperInTestPanel = new PaperInTestPanel();
 
     protected ProofParamView view;
@@ -335,6 +337,8 @@ public class EpsonParamCtrl extends AdvancedCtrl {
         if (mediaSourceAction == null) {
             mediaSourceAction = new ActionListener() {
                 public void actionPerformed (ActionEvent e) {
+                    if (mediaSourceBox.getSelectedItem() == null)
+                        return;
                     String item = mediaSourceBox.getSelectedItem().toString();
                     // Index 0 counts as roll feed whatever its text is, so the first paper source
                     // must be the roll.
@@ -355,7 +359,7 @@ public class EpsonParamCtrl extends AdvancedCtrl {
         }
         mediaSourceBox.addActionListener(mediaSourceAction);
 
-        dyeRadioBtn.addActionListener(new ActionListener() {
+        dyeRadioBtn.addActionListener(dyeAction = new ActionListener() {
 
             @Override
             public void actionPerformed (ActionEvent e) {
@@ -377,7 +381,7 @@ public class EpsonParamCtrl extends AdvancedCtrl {
 
         });
 
-        pigmentRadioBtn.addActionListener(new ActionListener() {
+        pigmentRadioBtn.addActionListener(pigmentAction = new ActionListener() {
 
             @Override
             public void actionPerformed (ActionEvent e) {
@@ -392,7 +396,7 @@ public class EpsonParamCtrl extends AdvancedCtrl {
 
         });
 
-        photokRadioBtn.addActionListener(new ActionListener() {
+        photokRadioBtn.addActionListener(photokAction = new ActionListener() {
 
             @Override
             public void actionPerformed (ActionEvent e) {
@@ -406,7 +410,7 @@ public class EpsonParamCtrl extends AdvancedCtrl {
 
         });
 
-        mattekRadioBtn.addActionListener(new ActionListener() {
+        mattekRadioBtn.addActionListener(mattekAction = new ActionListener() {
 
             @Override
             public void actionPerformed (ActionEvent e) {
@@ -751,7 +755,7 @@ public class EpsonParamCtrl extends AdvancedCtrl {
                         mediaTypeIndex = adPd.fz_mediaType == "" ? 0 : Integer
                                 .parseInt(adPd.fz_mediaType);
                     if (mediaTypeIndex != -1) {
-                        mediaTypeBox.setSelectedItem(mediaTypeIndex);
+                        mediaTypeBox.setSelectedIndex(mediaTypeIndex);
                         Object item = mediaTypeBox.getSelectedItem();
                         mediaTypeBox.setToolTipText(item == null ? "" : item.toString());
                     }
@@ -786,7 +790,7 @@ public class EpsonParamCtrl extends AdvancedCtrl {
         // mediaSourceBox listener. That listener also rules out 2400, 3800C and B7080; this check
         // does not.
         boolean isEnabled = "0".equals(adPd.fz_mediaSourceIndex)|| mediaSourceBox.getSelectedIndex() == 0
-                || ("Roll".equalsIgnoreCase(mediaSourceBox.getSelectedItem().toString()));
+                || ("Roll".equalsIgnoreCase(String.valueOf(mediaSourceBox.getSelectedItem())));
         autoCutBox.setEnabled(isEnabled);
         autoCutBox.setSelected(adPd.fz_autoCut.equals("true"));
         nozzleCheckBox.setSelected(adPd.fz_nozzleCheck.equals("true"));
@@ -878,6 +882,11 @@ public class EpsonParamCtrl extends AdvancedCtrl {
     @ImplementsInterface
     public void removeListeners () {
         mediaSourceBox.removeActionListener(mediaSourceAction);
+        dyeRadioBtn.removeActionListener(dyeAction);
+        pigmentRadioBtn.removeActionListener(pigmentAction);
+        photokRadioBtn.removeActionListener(photokAction);
+        mattekRadioBtn.removeActionListener(mattekAction);
+        mediaTypeBox.removeActionListener(actionListener);
 
         // These remove every action listener on the listed components, not only those added in
         // regListeners.
