@@ -34,6 +34,8 @@ public class Hp2ParamCtrl extends AdvancedCtrl {
      * added.
      */
     private ActionListener printPassAction;
+    /** Properties last set to the UI, used to map the shown pass text back to its value. */
+    private Hp2Properties passProperties;
     /** 打印速度 */
     @ResAssociated
     private JLabel speedLab = new JLabel();
@@ -144,10 +146,10 @@ public class Hp2ParamCtrl extends AdvancedCtrl {
                     // A null selection, as seen while items are being removed, leaves both
                     // controls as they are.
                     Object item = printPassBox.getSelectedItem();
-                    if (item != null) {
+                    if (item != null && passProperties != null) {
                         // Pass "1" disables bidirectional and speed; any other pass enables both.
-                        // The comparison is on the displayed text.
-                        boolean b = "1".equals(item.toString());
+                        // The displayed text is mapped back to its value before the comparison.
+                        boolean b = "1".equals(passProperties.getValueFromDisplayName(item.toString(), "printPass"));
                         biDirection.setEnabled(!b);
                         speedBox.setEnabled(!b);
                     }
@@ -171,6 +173,7 @@ public class Hp2ParamCtrl extends AdvancedCtrl {
         Hp2ParamData adPd = (Hp2ParamData) pd.getAdvancedParam();
         ProofProperties prop = (ProofProperties) properties;
         Hp2Properties adProp = (Hp2Properties) prop.getAdvancedProperties();
+        passProperties = adProp;
         
         String valueDis = "";
         
@@ -280,7 +283,7 @@ public class Hp2ParamCtrl extends AdvancedCtrl {
         if (!inkType.equals("-1") && inkTypeBox.getItemCount() != 0) {
             if (inkType.equals("0")) {
                 inkTypeBox.setSelectedIndex(0);
-            } else if (inkType.equals("1")) {
+            } else if (inkType.equals("1") && inkTypeBox.getItemCount() > 1) {
                 inkTypeBox.setSelectedIndex(1);
             }
         }
