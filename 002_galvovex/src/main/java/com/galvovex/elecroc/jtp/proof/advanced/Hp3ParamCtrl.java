@@ -205,7 +205,11 @@ public class Hp3ParamCtrl extends AdvancedCtrl {
 			
 			String displayName = adProp.getDisplayNameFromPassValue(adPd.fz_Pass);
 			if(isZ2100 && "".equals(displayName)){
+				Object selectedMedia = this.mediaTypeBox.getSelectedItem();
 				setMediaPass(7);
+				if (selectedMedia != null) {
+					this.mediaTypeBox.setSelectedItem(selectedMedia);
+				}
 				displayName = getDisplayNameFromValue(adPd.fz_Pass);
 				
 			}
@@ -218,9 +222,8 @@ public class Hp3ParamCtrl extends AdvancedCtrl {
 			}
 
 			// passIndex is reused after setAdvancedParamByResolution and setMediaPass rebuild
-			// passBox, so it must fit the lists they build. setSelectedIndex throws for an index
-			// past the end, and a one-item list accepts only 0. A non-numeric fz_PassIndex throws
-			// here.
+			// passBox. setAdvancedParamByResolution selects the first item for an index past the
+			// end, while setMediaPass needs it to fit. A non-numeric fz_PassIndex throws here.
 			this.passIndex = Integer.valueOf(adPd.fz_PassIndex);
 		} else {
 			this.passLab.setEnabled(false);
@@ -252,13 +255,13 @@ public class Hp3ParamCtrl extends AdvancedCtrl {
 		int resX = Integer.parseInt(res[0]);
 		if (deviceName.equalsIgnoreCase("l25500")) {
 			this.passBox.removeAllItems();
-			// At 1200 dpi the L25500 offers only the two 18-pass modes, so passIndex must be 0 or
-			// 1. Other resolutions restore the ini list saved in passList25500.
+			// At 1200 dpi the L25500 offers only the two 18-pass modes; a larger passIndex selects
+			// the first. Other resolutions restore the ini list saved in passList25500.
 			if (resX == 1200) {
 				this.passBox.addItem(param.getString("proofjtp.Hp3.Pass18Bidir", "18 Pass Bidir"));
 				this.passBox.addItem(param.getString("proofjtp.Hp3.Pass18Unidir", "18 Pass Unidir"));
 				this.passBox.setEnabled(true);
-				this.passBox.setSelectedIndex(passIndex);
+				this.passBox.setSelectedIndex(passIndex < this.passBox.getItemCount() ? passIndex : 0);
 			} else {
 				for (String pass : this.passList25500) {
 					this.passBox.addItem(pass);
@@ -295,7 +298,7 @@ public class Hp3ParamCtrl extends AdvancedCtrl {
 					this.passBox.removeAllItems();
 					this.passBox.addItem(param.getString("proofjtp.Hp3.Pass4Bidir", "4 Pass Bidir"));
 				}
-				this.passBox.setSelectedIndex(passIndex);
+				this.passBox.setSelectedIndex(passIndex < this.passBox.getItemCount() ? passIndex : 0);
 			}
 		}
 
