@@ -34,6 +34,8 @@ public class HpParamCtrl extends AdvancedCtrl {
 	private JComboBox	mediaSourceBox			= new JComboBox();
 
 	private ActionListener	mediaSourceAction;
+
+	private ActionListener	mediaTypeAction;
 	/** PrintQuality */
 	@ResAssociated
 	private JLabel		qualityLab				= new JLabel();
@@ -244,18 +246,22 @@ public class HpParamCtrl extends AdvancedCtrl {
 			};
 		}
 		this.mediaSourceBox.addActionListener(this.mediaSourceAction);
-		this.mediaTypeBox.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				Object item = mediaTypeBox.getSelectedItem();
-				mediaTypeBox.setToolTipText(item == null ? "" : item.toString());
-			}
-		});
+		if (mediaTypeAction == null) {
+			mediaTypeAction = new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					Object item = mediaTypeBox.getSelectedItem();
+					mediaTypeBox.setToolTipText(item == null ? "" : item.toString());
+				}
+			};
+		}
+		this.mediaTypeBox.addActionListener(this.mediaTypeAction);
 	}
 
 	@Override
 	@ImplementsInterface
 	public void removeListeners() {
 		this.mediaSourceBox.removeActionListener(this.mediaSourceAction);
+		this.mediaTypeBox.removeActionListener(this.mediaTypeAction);
 	}
 
 	@Override
