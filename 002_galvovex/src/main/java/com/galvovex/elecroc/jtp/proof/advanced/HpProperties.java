@@ -78,7 +78,7 @@ public class HpProperties extends AdvancedProperties{
 		for (int i = 0; i < arraylist.size(); i++){
 			String entry = (String)arraylist.get(i);
 			String[] line = entry.split("/");
-			if(line[1].equals(display)){
+			if(line.length > 1 && line[1].equals(display)){
 				return line[0];
 			}
 		}
@@ -102,7 +102,7 @@ public class HpProperties extends AdvancedProperties{
 		for (int i = 0; i < arraylist.size(); i++){
 			String entry = (String)arraylist.get(i);
 			String[] line = entry.split("/");
-			if(line[0].equals(val)){
+			if(line.length > 1 && line[0].equals(val)){
 				return line[1];
 			}
 		}
