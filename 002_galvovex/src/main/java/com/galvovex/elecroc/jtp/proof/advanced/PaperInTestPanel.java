@@ -125,6 +125,7 @@ public class PaperInTestPanel extends JPanel  implements IParamUI{
 	public void showDialog(Component parentComp) {
 		try {
 			// A separate panel is shown; this one takes the result only after OK.
+			isOkPressed = false;
 			PaperInTestPanel paperInTestPanel = new PaperInTestPanel();
 			// The dialog edits a clone, so cancelling leaves paramData untouched. paramData must
 			// already have been set by setParamDataToUI.
@@ -209,9 +210,9 @@ public class PaperInTestPanel extends JPanel  implements IParamUI{
 		// empty list.
 		if (count > 1){
 			if (min < max) {
-				// The division is done on ints before widening, so the step is truncated. For min
-				// 1, max 141 and count 4, 140/3 = 46, giving points 1 47 93 141.
-				float average = (max - min) / (count - 1);
+				// The division is done in float, so the step keeps its fraction. For min
+				// 1, max 141 and count 4, 140/3 = 46.67, giving points 1 47 94 141.
+				float average = (float) (max - min) / (count - 1);
 				// The middle points are i = 1..count-2, and min and max are added separately, so
 				// the list ends with count entries.
 				for (int i = 1; i <= count -2 ;i ++) {
