@@ -430,7 +430,7 @@ public final class ScreenProperties extends OutputProperties {
 			grayProValList.add(iniFile.get("grayProVal", "grayProVal" + i, ""));
 		}
 
-		count = StringUtils.getInteger(iniFile.get("CMYKProfile", "Number", "0"));
+		count = StringUtils.getInteger(iniFile.get("CMYKPofile", "Number", "0"));
 		for(int i = 0; i < count; ++i)
 		{
 			CMYKProfileList.add(iniFile.get("CMYKPofile", "CMYKPofile" + i, ""));
@@ -535,6 +535,17 @@ public final class ScreenProperties extends OutputProperties {
 		fam2ShapeList = new ArrayList<>();
 		fam2HifiShapeList = new ArrayList<>();
 		quickPressShapeList = new ArrayList<>();
+		CMYKProfileList = new ArrayList<String>();
+		CMYKProValList = new ArrayList<String>();
+		RGBProfileList = new ArrayList<String>();
+		RGBProValList = new ArrayList<String>();
+		grayProfileList = new ArrayList<String>();
+		grayProValList = new ArrayList<String>();
+		desICCList = new ArrayList<String>();
+		mainColShowList = new ArrayList<String>();
+		CMYKColShowList = new ArrayList<String>();
+		RGBColShowList = new ArrayList<String>();
+		blackCreateList = new ArrayList<String>();
 	}
 
 	private void loadCtfScreenFamily(INIFileAccessor iniFile)
