@@ -167,6 +167,7 @@ public class SpotRulePanel extends JPanel implements IParamUI {
         add(ruleFileList);
         add(defaultSpotlab);
         add(defaultSpotBox);
+        add(replaceNotice);
 
         add(sp);
     }
