@@ -318,8 +318,8 @@ public class LocalScreenCtrl  extends JPanel implements IParamUI{
 		// If listeners are registered, the setSelected calls above can fire style events before
 		// currentScreenStyle is overwritten here.
 		currentScreenStyle = pd.currentLocalScreenStyle;
-		// The combo always returns to image, whatever style was stored.
-		photoComboBox.setSelectedIndex(0);
+		// The combo shows graph for a stored graph style, and image otherwise.
+		photoComboBox.setSelectedIndex(pd.currentLocalScreenStyle == LocalScreenStyle.GRAPH_LOCAL_SCREEN ? 1 : 0);
 		firstFdScreenBox.setSelected(!pd.fz_FirstFdScreen);
 		
 	}
