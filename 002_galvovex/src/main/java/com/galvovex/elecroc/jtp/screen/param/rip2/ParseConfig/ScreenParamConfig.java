@@ -74,7 +74,7 @@ public class ScreenParamConfig {
 	
 	/**
 	 * On any load or parse failure the error is only printed. The instance is still created, with
-	 * whatever maps were filled before the failure.
+	 * whatever maps were filled before the failure, but it is not kept as the singleton.
 	 */
 	private ScreenParamConfig(){
 		InputStream is = null;
@@ -96,9 +96,11 @@ public class ScreenParamConfig {
 			builder = fact.newDocumentBuilder();
 			this.doc = builder.parse(inputSource);
 			
+			CONFIG = this;
 			this.paseEntry();
 			this.parseDataLimit();
 		} catch (Exception e) {
+			CONFIG = null;
 			e.printStackTrace();
 			System.err.println("ScreenConfig file error!");
 		}finally{
@@ -241,7 +243,7 @@ public class ScreenParamConfig {
 	 */
 	public static synchronized ScreenParamConfig getInstance(){
 		if(CONFIG == null){
-			CONFIG = new ScreenParamConfig();
+			return new ScreenParamConfig();
 		}
 		
 		return CONFIG;
