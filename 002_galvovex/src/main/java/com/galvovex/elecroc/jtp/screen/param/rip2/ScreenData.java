@@ -30,7 +30,7 @@ public class ScreenData {
 	private List<Map<ScreenDataType, ScreenCellData<?>>> data;
 	private ScreenParamConfig config = ScreenParamConfig.getInstance();
 	/**
-	 * 颜色模式与默认屏幕表格值的对应关系: 缓存解析得到的默认值,避免每次更改颜色模式后重新解析.
+	 * 颜色模式及分辨率与默认屏幕表格值的对应关系: 缓存解析得到的默认值,避免每次更改颜色模式后重新解析.
 	 */
 	private Map<String, List<Map<ScreenDataType, ScreenCellData<?>>>> defaulDataCoach = new HashMap<String, List<Map<ScreenDataType, ScreenCellData<?>>>>();
 	/**
@@ -241,7 +241,8 @@ public class ScreenData {
 	 * 2、hifi颜色模式下,删除hifi颜色模式中不存在的颜色所对应的行
 	 */
 	private List<Map<ScreenDataType, ScreenCellData<?>>> getDefaultData(ScreenCellData<?> colorModel) {
-		List<Map<ScreenDataType, ScreenCellData<?>>> defaultData = defaulDataCoach.get(colorModel.getName());
+		String defaultKey = colorModel.getName() + "@" + (currentResolution == null ? null : currentResolution.getName());
+		List<Map<ScreenDataType, ScreenCellData<?>>> defaultData = defaulDataCoach.get(defaultKey);
 		if (defaultData == null) {
 			// 获取规整后的默认值
 			defaultData = config.getDefaultDataSet(colorModel);
@@ -253,7 +254,7 @@ public class ScreenData {
 				fillSpotInfo(i, defaultData);
 			}
 			// 缓存颜色模式与默认数据的对应关系
-			defaulDataCoach.put(colorModel.getName(), defaultData);
+			defaulDataCoach.put(defaultKey, defaultData);
 		}
 		// isHIFI reads currentColorModel, not the colorModel argument, so the current model must
 		// already be updated.
