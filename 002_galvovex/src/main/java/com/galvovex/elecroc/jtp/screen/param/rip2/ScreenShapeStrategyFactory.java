@@ -162,6 +162,7 @@ public abstract class ScreenShapeStrategyFactory {
                     // Clamped to 0 because skippedNum can pass targetIndex once a partly cached
                     // list has been walked; every later list then starts from its first element.
                     int beginIndex = Math.max(0, targetIndex-skippedNum);
+                    skippedNum += beginIndex;
                     Element dataListContrainstEle = XMLUtil.selectSingleElement(dl, "Contrainst");
                     Condition dataListCondition = xmlConditonFactory.paser(dataListContrainstEle);
                     for (int i = beginIndex; i < dataElments.length; i++) {
@@ -222,7 +223,7 @@ public abstract class ScreenShapeStrategyFactory {
                 List<ScreenCellData<Float>> itemList = new ArrayList<ScreenCellData<Float>>();
                 itemList.add(new ScreenCellData<Float>(min.toString(), min, true, true, ScreenDataType.SCREEN_DOT_SIZE));
                 itemList.add(new ScreenCellData<Float>(max.toString(), max, true, true, ScreenDataType.SCREEN_DOT_SIZE));
-                supportingData = new SupportingData<Float>(supportingData.isCustomable(), itemList, max, min, 1, null);
+                supportingData = new SupportingData<Float>(supportingData != null && supportingData.isCustomable(), itemList, max, min, 1, null);
                 screenDotSupportDataCoach.put(resolution, supportingData);
                 return supportingData;
                 
@@ -246,11 +247,11 @@ public abstract class ScreenShapeStrategyFactory {
                 Float min = getScreenDotScope(true, resolution);
                 Float max = getScreenDotScope(false, resolution);
                 
-                Float superValue = (Float)superDefault.getValue();
+                Float superValue = superDefault == null ? null : (Float)superDefault.getValue();
                 Float value;
-                // A configured default outside the range for this resolution falls back to the
-                // lower bound.
-                if(superValue < min || superValue > max) {
+                // A missing configured default, or one outside the range for this resolution,
+                // falls back to the lower bound.
+                if(superValue == null || superValue < min || superValue > max) {
                     value = min;
                 }else {
                     value =  superValue;
@@ -292,7 +293,7 @@ public abstract class ScreenShapeStrategyFactory {
                 List<ScreenCellData<Float>> itemList = new ArrayList<ScreenCellData<Float>>();
                 itemList.add(new ScreenCellData<Float>(min.toString(), min, true, true, supportingType));
                 itemList.add(new ScreenCellData<Float>(max.toString(), max, true, true, supportingType));
-                supportingData = new SupportingData<Float>(supportingData.isCustomable(), itemList, max, min, 1, null);
+                supportingData = new SupportingData<Float>(supportingData != null && supportingData.isCustomable(), itemList, max, min, 1, null);
             }
             
             return supportingData;
@@ -328,6 +329,9 @@ public abstract class ScreenShapeStrategyFactory {
           switch (supportingType) {
           case HIGH_DENSITY:
           case LOW_DENSITY:
+              if (superData == null) {
+                  return null;
+              }
               ScreenCellData<?> resolution = constrainst.get(ScreenDataType.RESOLUTION);
               // Each configured density is rescaled to the requested resolution. The new
               // SupportingData keeps only the customable flag and the rescaled items.
