@@ -120,7 +120,7 @@ public class JobResumeCommand extends ResumeCommond {
                     return guid;
                 }
             };
-            while (!guid.equals("0")) {
+            while (!"0".equals(guid) && ArchiveDataManager.getJobId(jobName) != -1) {
                 if (cancelNotifier.isCanceled()) {
                     return false;
                 }
@@ -197,6 +197,14 @@ public class JobResumeCommand extends ResumeCommond {
             line = br.readLine();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return line;
     }
