@@ -229,6 +229,7 @@ public class AppearancePanel extends JPanel implements IConfigable {
 		fontList.addListSelectionListener(new ListSelectionListener(){
 			public void valueChanged(ListSelectionEvent e) {
 				FontNode node = (FontNode)fontList.getSelectedValue();
+				if (node == null) return;
 				// These calls fire the box listeners, which write the same values back into the
 				// selected node. A family or size missing from its box leaves that box unchanged.
 				fontBox.setSelectedItem(node.family);
