@@ -147,8 +147,10 @@ public class ConfigDataManager {
 					int index = line.indexOf("=");
 					String s = line.substring(index + 1);
 					cd.setUnitLabel(s);
-				} else if (line.startsWith("UnitPrecision=")
-						&& !line.endsWith("UnitPrecision=")) {
+				} else if ((line.startsWith("UnitPrecision=")
+						&& !line.endsWith("UnitPrecision="))
+						|| (line.startsWith("Precision=")
+						&& !line.endsWith("Precision="))) {
 					int index = line.indexOf("=");
 					String s = line.substring(index + 1);
 					cd.setUnitPrecision(Integer.parseInt(s));
