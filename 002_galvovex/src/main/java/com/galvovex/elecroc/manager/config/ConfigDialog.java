@@ -171,14 +171,15 @@ public class ConfigDialog extends JDialog {
 				param.getResourceString("config.ConfigDialogTitle"), JOptionPane.OK_CANCEL_OPTION);
 		if (result == JOptionPane.OK_OPTION) {
 			ConfigData dcd = getDefaultConfigData();
-			if (ConfigDataManager.saveUserConfigData(param.getCurrentUser(), dcd)) {
+			boolean saved = ConfigDataManager.saveUserConfigData(param.getCurrentUser(), dcd);
+			if (saved) {
 				param.setConfigData((ConfigData) dcd.clone());
 				configData = dcd;
 				prevConfigData.setConfigData(configData);
 			}
 			dispose();
-			JOptionPane.showMessageDialog(null, param.getResourceString("config.SaveOK"), 
-					param.getResourceString("config.ConfigDialogTitle"), JOptionPane.PLAIN_MESSAGE);
+			JOptionPane.showMessageDialog(null, param.getResourceString(saved ? "config.SaveOK" : "config.SaveFailed"), 
+					param.getResourceString("config.ConfigDialogTitle"), saved ? JOptionPane.PLAIN_MESSAGE : JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -193,8 +194,12 @@ public class ConfigDialog extends JDialog {
 		// Ignored until initList has finished adding entries.
 		if (inited && funList.getContents().size() > 0) {
 			if (prevConfigData != null) {
-				if (!prevConfigData.checkParam())
+				if (!prevConfigData.checkParam()) {
+					inited = false;
+					funList.setSelectedIndex(preIndex);
+					inited = true;
 					return;
+				}
 				prevConfigData.saveConfig();
 			}
 
