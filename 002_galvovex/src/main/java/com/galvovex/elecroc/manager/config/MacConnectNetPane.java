@@ -90,7 +90,7 @@ public class MacConnectNetPane extends JPanel implements IConfigable {
 		try {
 			fis = new FileInputStream(configFile);
 			
-			BufferedReader br = new BufferedReader(new InputStreamReader(fis));
+			BufferedReader br = new BufferedReader(new InputStreamReader(fis, "utf-8"));
 			String line;
 			while((line = br.readLine()) != null){
 				if(line.indexOf("NetName=") != -1) netNameField.setText(line.substring(line.indexOf('=') + 1));
