@@ -67,6 +67,8 @@ public class ObjectSelectionPane<T> extends JPanel implements ActionListener, Mo
 				0, 0, 10, 0), 0, 0));
 		this.add(selectNoneButton, new GridBagConstraints(1, 1, 1, 1, 0, 0, 10, 2, new Insets(
 				0, 0, 10, 0), 0, 0));
+		this.add(buttonCtrlPane, new GridBagConstraints(1, 2, 1, 1, 0, 0, 10, 2, new Insets(
+				0, 0, 0, 0), 0, 0));
 		
 		
 		renderer = new ObjectSelectionStateRenderer();
