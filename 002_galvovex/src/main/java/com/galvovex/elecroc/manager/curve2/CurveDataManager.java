@@ -301,7 +301,6 @@ public class CurveDataManager {
 				transferSet.appendChild(separationNode);
 			}
 			doc.appendChild(rootNode);
-			XMLUtil.saveXml(doc, "d:\\1.xml");
 			return HttpUtil.writeXmlDocument(aspx, doc);
 		} catch (Exception e) {
 			e.printStackTrace(System.err);
@@ -345,10 +344,10 @@ public class CurveDataManager {
 		
 		String fileName = fileDlg.getSelectedFile().getAbsolutePath();
 		String postfix = fileName.substring(fileName.lastIndexOf(File.separator) + 1);
-		// A name not ending in ".crv" (checked case-insensitively) gets an extension appended. For
-		// example, "curves" becomes "curves.crvz" when zip is true and "curves.crv" otherwise,
-		// while "x.CRV" is kept.
-		if (!postfix.toLowerCase().endsWith(".crv")) {
+		// A name not ending in ".crvz" when zip is true, or ".crv" otherwise (checked
+		// case-insensitively), gets that extension appended. For example, "curves" becomes
+		// "curves.crvz" when zip is true and "curves.crv" otherwise, while "x.CRV" is kept.
+		if (!postfix.toLowerCase().endsWith(zip ? ".crvz" : ".crv")) {
 			if(zip) {
 				fileName += ".crvz";
 			}else {
@@ -419,11 +418,11 @@ public class CurveDataManager {
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
+		BufferedInputStream bufIs = null;
+		BufferedOutputStream bufOs = null;
+		ZipOutputStream zipOs = null;
 		try {
 			
-			BufferedInputStream bufIs = null;
-			BufferedOutputStream bufOs = null;
-			ZipOutputStream zipOs = null;
 			byte buf[] = new byte[16*1024];
 			bufOs = new BufferedOutputStream(new FileOutputStream(destFileName));
 			zipOs = new ZipOutputStream(bufOs);
@@ -444,7 +443,7 @@ public class CurveDataManager {
 				}
 				zipOs.closeEntry();
 				IOStreamUtil.close(fis);
-				ret = true;
+				ret = m == 0 || ret;
 				}else{
 					ret = false;
 				}
@@ -455,8 +454,11 @@ public class CurveDataManager {
 		}catch(Exception e){
 				e.printStackTrace();
 				return;
+		}finally {
+			IOStreamUtil.close(bufIs);
+			IOStreamUtil.close(zipOs, bufOs);
+			FileUtil.removeDir(dir);
 		}
-		FileUtil.removeDir(dir);
 		
 		if (ret) {
 			JOptionPane.showMessageDialog(null, 
@@ -583,7 +585,13 @@ public class CurveDataManager {
 				return false;
 			}
 		}
-		return cum.upload(convert(fs, deviceID));
+		File[] converted = convert(fs, deviceID);
+		if(converted == null) {
+			JOptionPane.showMessageDialog(null, param.getResourceString("refMgr.ImportFile.abnormal"), 
+					param.getResourceString("message.info"), JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
+		return cum.upload(converted);
 	}
 	
 	/**
@@ -692,6 +700,7 @@ public class CurveDataManager {
 			}
 		}catch(Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return newFiles;
 	}
