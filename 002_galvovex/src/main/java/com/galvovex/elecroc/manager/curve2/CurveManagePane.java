@@ -125,7 +125,7 @@ public class CurveManagePane extends AbstractManagePane {
         deviceComboBox = new JComboBox();
         if( param.isEnglishLocale() )
         {
-            deviceComboBox.setPreferredSize(new Dimension(130, deviceComboBox.getHeight()));
+            deviceComboBox.setPreferredSize(new Dimension(130, deviceComboBox.getPreferredSize().height));
         }
         deviceComboBox.setRenderer(new ToolTipCellRenderer());
         colorModeLab = new JLabel(param.getString("curve.label.colorMode",
@@ -307,6 +307,13 @@ public class CurveManagePane extends AbstractManagePane {
 		importBtn.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				DeviceProperties prop = getDeviceProperties();
+				if (prop == null) {
+					JOptionPane.showMessageDialog(CurveManagePane.this,
+							param.getResourceString("curve.deviceType.select"),
+							param.getString("word.error", "Error"),   
+							JOptionPane.ERROR_MESSAGE); 
+					return;
+				}
 				int deviceID = prop.getDeviceID();
 				
 				String colorMode = getSelectColorModeName();
@@ -543,6 +550,13 @@ public class CurveManagePane extends AbstractManagePane {
 		
 		DeviceProperties prop = getDeviceProperties();
 		Curve curveData = CurveDataManager.getCurve(curveName, prop.getDeviceID(), colorMode);		
+		if( curveData == null )
+		{
+			String msg = param.getString("curve.msg.warn.getCurveFailed",
+					"Get curve data failed!");
+			DialogUtil.showErrorDlg(this, msg);
+			return;
+		}
 		Curve clonedData = Curve.createRecalibratteCurve(curveData);
 		
 		CurveSimpleInfo ret = showCurveEditDialog(clonedData, prop, CurveOp.RECALC);		
