@@ -222,7 +222,7 @@ public class CalibrationEditPane extends CurveEditPane {
 				curve.setLine(b);
 				
 				// Line mode forces negative off and direct value on, then locks both boxes;
-				// clearing line mode unlocks them again.
+				// clearing line mode unlocks them again unless the curve is a recalibration curve.
 				if (b) {	// 直线模式下，需要去除负片属性，选中直接使用曲线值
 					// 负片
 					if (negative.isSelected()) {
@@ -244,8 +244,8 @@ public class CalibrationEditPane extends CurveEditPane {
 					curve.setDirectValue(true);
 				}
 				
-				negative.setEnabled(!b);
-				useDirectly.setEnabled(!b);
+				negative.setEnabled(!b && !curve.isRecalibration());
+				useDirectly.setEnabled(!b && !curve.isRecalibration());
 				
 				// This runs last so the pane swap and redraw see the updated line, negative and
 				// direct-value state.
