@@ -144,7 +144,7 @@ public class CalibrationSamplingArea2 extends DrawablePane implements ICoordinat
 	// 如果一个正在被输入的数已经是个存在的结点，返回该节点；否则返回-1
 	private int mostClose(float percent) {
 		int i = leftNodeIndex(percent);
-		if (percent - perX[i] < 0)
+		if (percent - perX[i] <= 0)
 			return i; // 把它认为是旧的点，因此结点不与有等价比较（浮点数的相等）
 		i = rightNodeIndex(percent);
 		if (perX[i] - percent < 0)
@@ -247,8 +247,8 @@ public class CalibrationSamplingArea2 extends DrawablePane implements ICoordinat
 		while (textField != myTextField[i]) {
 			i++;
 		}
-		// Only fields 0-31, the first 16 nodes, are taken from input; later fields are ignored.
-		if (i >= 32) {
+		// Only fields 0-47, the 24 nodes, are taken from input; later fields are ignored.
+		if (i >= 2 * MAXIMUM_NODES) {
 			return;
 		}
 
@@ -308,7 +308,7 @@ public class CalibrationSamplingArea2 extends DrawablePane implements ICoordinat
 		// 重画画布
 		delegate.redrawCanvas();
 		// 更新当前坐标点
-		refreshFocusNode(i);
+		refreshFocusNode(i / 2);
 	}
 
 	@Override
