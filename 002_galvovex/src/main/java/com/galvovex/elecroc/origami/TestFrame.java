@@ -121,7 +121,7 @@ public class TestFrame extends JFrame {
 		splitPane.add(rightPanel, "right");
 		splitPane.setDividerLocation(200);
 
-		setBackground(new Color(0.5f, 0.5f, 0.5f, 0.0f));
+		setBackground(new Color(0.5f, 0.5f, 0.5f));
 		okButton.addActionListener(new ActionListener() {
 
 			@Override
@@ -134,10 +134,13 @@ public class TestFrame extends JFrame {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				// g is assigned only by drwaRect, so OK must have been pressed before Clear.
+				// g is assigned only by drwaRect, so it is null until OK has been pressed.
+				if (g == null) {
+					return;
+				}
 				g.setColor(Color.red);
-				// Clears a 45 by 141 pixel area at (20,20); 45 equals spaceX.
-				g.clearRect(20, 20, 45, 141);
+				// Clears a 136 by 141 pixel area at (20,20), covering the whole 2 by 3 grid.
+				g.clearRect(20, 20, spaceX * 3 + 1, 141);
 			}
 		});
 		
