@@ -183,6 +183,10 @@ class ClipRectParamPane extends JPanel implements ActionListener,
 
 		// setText replaces the whole document, so each call rebuilds from fileName and drops the
 		// previous suffix.
+		if (appendField.getText().isEmpty()) {
+			nameInputField.setText(fileName);
+			return;
+		}
 		nameInputField.setText(fileName.substring(0, index + 7) + "_");
 
 		String _append = appendField.getText();
