@@ -141,10 +141,8 @@ public class ClipablePage extends BackgroundSheetElement {
 			} else {
 				// Scales by the inverse of the zoom: zoomScale 2 gives zScale 0.5.
 				float zScale = 1.0f / zoomScale;
-				int w = PLACE_HOLDER_IMG.getWidth(component);
-				int h = PLACE_HOLDER_IMG.getHeight(component);
-				Util.drawImageCentered(g2d, width / 2.0f - (w / zScale) / 2.0f,
-						height / 2.0f - (h / zScale) / 2.0f, PLACE_HOLDER_IMG,
+				Util.drawImageCentered(g2d, width / 2.0f,
+						height / 2.0f, PLACE_HOLDER_IMG,
 						zScale);
 			}
 			g2d.setColor(Color.GRAY);
