@@ -36,7 +36,7 @@ class EmptyPageSource implements PageSource{
 	}
 
 	public float getPageHeight() {
-		return 1f;
+		return 10f;
 	}
 
 	public float getPageWidth() {
