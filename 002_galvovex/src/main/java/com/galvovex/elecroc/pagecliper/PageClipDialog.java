@@ -142,7 +142,7 @@ public class PageClipDialog extends JDialog implements WorkspaceContext{
 		try {
 			initComponents();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		// actionManager and propertyView are created inside initComponents, so they can only be
