@@ -132,7 +132,7 @@ public class PageClipDragSelectMode implements CancelableEditMode<WorkSpacePane>
 			PageClipItem pageClipItem=surroundingClipItem;
 			// Fallback order: the box containing the selection, then the primary selection, then
 			// the first box, then a new one.
-			if(pageClipItem==null){
+			if(pageClipItem==null&&workspace.getSelectionModel().getPrimarySelection() instanceof PageClipItem){
 				pageClipItem=(PageClipItem)workspace.getSelectionModel().getPrimarySelection();
 			}
 			if(pageClipItem==null&&!pageClipItemList.isEmpty()){
