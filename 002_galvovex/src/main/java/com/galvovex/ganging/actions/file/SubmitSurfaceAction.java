@@ -35,6 +35,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import javax.swing.JOptionPane;
+
 /**
  * Submits surfaces chosen in a dialog. The list offers stored surfaces plus every open working
  * sheet; open ones are saved before submitting.
@@ -215,6 +217,8 @@ public class SubmitSurfaceAction extends AbstractUpdateAction{
 			}
 			catch(Exception e){
 				e.printStackTrace();	
+				JOptionPane.showMessageDialog(owner, e.toString(), String.valueOf(getValue(NAME)), JOptionPane.ERROR_MESSAGE);
+				return;
 			}
 		}
 		surfaceService.submitSurface(owner, resolution, submitItemList.toArray(new SurfaceSubmitItem[submitItemList.size()]));

@@ -36,6 +36,7 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.swing.Action;
+import javax.swing.JOptionPane;
 
 /**
  * 提交纸张Action
@@ -234,9 +235,10 @@ public class SubmitSurfaceAction extends AbstractUpdateAction  {
 					}
 				}
 			} catch (Exception e) {
-				// A failed save is only logged. The loop goes on, and the submit below still runs
-				// with every selected item.
+				// A failed save is shown, and nothing is submitted.
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(owner, e.toString(), String.valueOf(getValue(NAME)), JOptionPane.ERROR_MESSAGE);
+				return;
 			}
 		}
 		
