@@ -162,6 +162,9 @@ public class ImportResourceAction extends AbstractAction {
 			}
 		} catch (IOException ioException) {
 			ioException.printStackTrace();
+			refreshResource();
+			JOptionPane.showMessageDialog(owner, ioException.getMessage(),
+					R.COMMAND_IMPORT, JOptionPane.ERROR_MESSAGE);
 		} finally {
 			try {
 				if (zipFile != null) {

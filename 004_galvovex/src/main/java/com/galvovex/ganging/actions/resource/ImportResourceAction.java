@@ -177,6 +177,9 @@ public class ImportResourceAction extends AbstractAction {
 			}
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			refreshResource();
+			JOptionPane.showMessageDialog(owner, e1.getMessage(),
+					R.COMMAND_IMPORT, JOptionPane.ERROR_MESSAGE);
 		} finally {
 			try {
 				if (zipFile != null) {
