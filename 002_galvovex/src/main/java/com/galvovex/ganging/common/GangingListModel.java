@@ -49,8 +49,11 @@ public class GangingListModel<T> extends MoveableListModel<T> {
 	}
 
 	public void removeAll(List<T> elems) {
-		if (data.removeAll(elems)) {
-			fireContentsChanged(this, 0, data.size());
+		for (int i = data.size() - 1; i >= 0; i--) {
+			if (elems.contains(data.get(i))) {
+				data.remove(i);
+				fireIntervalRemoved(this, i, i);
+			}
 		}
 	}
 
