@@ -112,6 +112,7 @@ public class GangingSortableTable<T> extends SortableTable<T> implements Moveabl
 			int modelIndex = column.getModelIndex();
 			column.setHeaderValue(getModel().getColumnName(modelIndex));
 		}
+		getTableHeader().resizeAndRepaint();
 	}
 
 	/** 
@@ -394,7 +395,9 @@ public class GangingSortableTable<T> extends SortableTable<T> implements Moveabl
 		int[] indexes = getSelectedRows();
 		clearSelection();
 		int newPos = model.moveTo(pos, selected, indexes);
-		setRowSelectionInterval(newPos, newPos+indexes.length-1);
+		if (indexes.length > 0) {
+			setRowSelectionInterval(newPos, newPos+indexes.length-1);
+		}
 	}
 
 	/**
