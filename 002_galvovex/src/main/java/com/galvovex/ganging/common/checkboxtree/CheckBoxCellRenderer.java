@@ -155,7 +155,7 @@ public abstract class CheckBoxCellRenderer extends JPanel implements TreeCellRen
 			int row = list.locationToIndex(e.getPoint());
 			if(row != -1){
 		    	Rectangle cellRect = list.getCellBounds(row, row);
-		    	if(e.getX() < cellRect.x + checkBoxWidth){
+		    	if(cellRect.contains(e.getPoint()) && e.getX() < cellRect.x + checkBoxWidth){
 		    		Object value = ((JList)e.getComponent()).getModel().getElementAt(row);
 		    		SelectionState state = getSelectionState(value);
 					if(state == SelectionState.UNSELECTED){
