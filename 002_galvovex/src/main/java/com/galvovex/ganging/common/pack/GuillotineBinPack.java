@@ -438,7 +438,7 @@ public class GuillotineBinPack
 
 			// Pack the best rectangle we found into the bin.
 			if (bestScore == Integer.MAX_VALUE)
-				return;
+				break;
 
 			PackRect  bestNode = rects.get(bestRect);
 			bestNode.setX(m_freeRectangles.get(bestFreeRect).getX());
@@ -600,7 +600,7 @@ public class GuillotineBinPack
 
 			// Pack the best rectangle we found into the bin.
 			if (bestScore == Integer.MAX_VALUE)
-				return;
+				break;
 
 			PackRect  bestNode = rects.get(bestRect);
 			bestNode.setX(m_freeRectangles.get(bestFreeRect).getX());
@@ -1070,6 +1070,7 @@ public class GuillotineBinPack
         {
             GuillotineBinPack bpMaxRects = new GuillotineBinPack(bin_width, bin_height);
             ArrayList<PackRect> dstRects = new ArrayList<PackRect>();
+            ArrayList<PackRect> inputRects = new ArrayList<PackRect>(binPackrects);
             bpMaxRects.Insert(binPackrects, dstRects, false, GuillotineBinPack.FreeRectChoiceHeuristic.RectBestShortSideFit,
                     GuillotineBinPack.GuillotineSplitHeuristic.SplitMinimizeArea);
             bpMaxRects.IsFull();
@@ -1078,7 +1079,9 @@ public class GuillotineBinPack
             ArrayList<PackRect> usedRectangles = bpMaxRects.GetUsedRectangles();
             for (int i=0; i<rects.length; i++) {
             	Rectangle rectangle = rects[i];
-            	PackRect rect = usedRectangles.get(i);
+            	PackRect rect = inputRects.get(i);
+            	if (!usedRectangles.contains(rect))
+            		continue;
             	rectangle.setBounds(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
             }
           
