@@ -185,7 +185,7 @@ public class AutoPlate {
 					}
 				});
 				// drop the surface added for this paper if it ended up without pages
-				if(!result[0] && !surfacesList.isEmpty()) {
+				if(!result[0] && failedResGroupList.size() == resGroups.size() && !surfacesList.isEmpty()) {
 					surfacesList.remove(surfacesList.size() - 1);
 				}
 			}
@@ -228,7 +228,7 @@ public class AutoPlate {
 					}
 				});
 				// drop the surface added for this paper if it ended up without pages
-				if(!result[0] && !surfacesList.isEmpty()) {
+				if(!result[0] && failedList.size() == resources.size() && !surfacesList.isEmpty()) {
 					surfacesList.remove(surfacesList.size() - 1);
 				}
 			}
