@@ -286,7 +286,7 @@ public class ColorModeManager implements Runnable {
 		Runnable updateTask = new Runnable() {
 			@Override
 			public void run() {
-				synchronized (this) {
+				synchronized (ColorModeManager.this) {
 					List<WeakReference<ImageObserver>> imgObserverList = loaderCache
 					        .get(loader);
 					if (imgObserverList != null) {
