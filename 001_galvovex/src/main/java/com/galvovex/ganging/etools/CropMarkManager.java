@@ -104,9 +104,12 @@ public class CropMarkManager implements StateChangeListener {
 						.getActiveWorkspace();
 				SheetElement root = workspace.getSheet().getPaper();
 				// Crop lines run before inner crop marks and other marks, and on every accepted
-				// event type.
-				visitCropMark(root);
-				visitInnerCropMark(root);
+				// event type. A worker started before this one was cancelled may still be
+				// running, so the marks are visited under the manager's lock.
+				synchronized (CropMarkManager.this) {
+					visitCropMark(root);
+					visitInnerCropMark(root);
+				}
 			}
 			if (eventType == EventType.UNDO_REDO
 					|| eventType == EventType.SHEET_ELEMENT_CHANGE) {
@@ -115,7 +118,9 @@ public class CropMarkManager implements StateChangeListener {
 				SheetElement root = workspace.getSheet().getPaper();
 				// Other marks are rechecked only on undo/redo and element changes, not on
 				// structure changes.
-				visitOtherMark(root);
+				synchronized (CropMarkManager.this) {
+					visitOtherMark(root);
+				}
 			}
 			if (changeEvent instanceof SheetElementChangeEvent) {
 				SheetElementChangeEvent event = (SheetElementChangeEvent) changeEvent;

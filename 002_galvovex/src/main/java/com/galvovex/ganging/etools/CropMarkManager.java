@@ -102,7 +102,9 @@ public class CropMarkManager implements StateChangeListener {
 				WorkSpacePane workspace = workspaceContext.getActiveWorkspace();
 				SheetElement root = workspace.getSheet().getPaper();
 
-				visitCropMark(root);
+				synchronized (CropMarkManager.this) {
+					visitCropMark(root);
+				}
 			}
 
 			if (changeEvent instanceof SheetElementChangeEvent) {
