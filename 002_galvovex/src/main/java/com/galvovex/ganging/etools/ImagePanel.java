@@ -184,7 +184,7 @@ public class ImagePanel extends JComponent implements QuickViewable {
 							g2d.dispose();
 							img = tempImg;
 						}
-						return img;
+						return img != null ? img : "Error";
 					} catch (OutOfMemoryError e) {
 						System.out.println("******OutofMemory****");
 						// Failures come back as marker strings, which done tells apart from a
@@ -207,6 +207,9 @@ public class ImagePanel extends JComponent implements QuickViewable {
 					result = "Canceled";
 				} catch (ExecutionException e) {
 					result = "Error";
+				}
+				if (imageID != loadingImageID) {
+					return;
 				}
 				// Canceled covers both a null source and a load superseded during the delay.
 				if ("Canceled".equals(result)) {
