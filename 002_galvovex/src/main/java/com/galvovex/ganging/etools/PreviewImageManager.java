@@ -275,8 +275,9 @@ public class PreviewImageManager implements Runnable {
 		float loadScale = previewImage.getLoadScale();
 		
 		URL imageURL = imgSource.getImageURL();
-		// With no URL, observers get no update at all, neither ALLBITS nor ERROR.
+		// With no URL, observers get an ERROR update.
 		if (imageURL == null) {
+			updatePreviewImage(previewImage, null);
 			return;
 		}
 		
@@ -294,7 +295,7 @@ public class PreviewImageManager implements Runnable {
 		}
 
 		// resize
-		BufferedImage img = new BufferedImage((int) (scaledImage.getWidth() * loadScale), (int) (scaledImage.getHeight() * loadScale), BufferedImage.TYPE_3BYTE_BGR);
+		BufferedImage img = new BufferedImage(Math.max(1, (int) (scaledImage.getWidth() * loadScale)), Math.max(1, (int) (scaledImage.getHeight() * loadScale)), BufferedImage.TYPE_3BYTE_BGR);
 		Graphics2D g2d = img.createGraphics();
 		// white background
 		g2d.setColor(Color.WHITE);
@@ -322,7 +323,7 @@ public class PreviewImageManager implements Runnable {
 		Runnable r = new Runnable() {
 
 			public void run() {
-				synchronized (this) {
+				synchronized (PreviewImageManager.this) {
 					List<WeakReference<ImageObserver>> imgObserverList = imageCache.get(previewImage);
 					if (imgObserverList != null) {
 						Iterator<WeakReference<ImageObserver>> iter = imgObserverList.iterator();
