@@ -275,7 +275,7 @@ public class SignatureTabbedPane extends JCloseableTabbedPane
         
         if (index == -1)
         {
-            addWorkSpaceTab(workSpace, workingSignature.getTemplate().getName(), isTemplate);
+            addWorkSpaceTab(workSpace, name, isTemplate);
             index = this.getTabCount() - 1;
         }
 
