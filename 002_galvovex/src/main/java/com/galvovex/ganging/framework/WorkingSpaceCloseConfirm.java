@@ -20,6 +20,9 @@ public class WorkingSpaceCloseConfirm {
 	// 拼版编辑器
 	private GangingContext gangingContext;
 	
+	// 当前正在关闭的工作页面
+	private WorkingSignature closingSignature;
+	
 	public WorkingSpaceCloseConfirm(GangingContext gangingContext) {
 		this.gangingContext = gangingContext;
 	}
@@ -76,6 +79,7 @@ public class WorkingSpaceCloseConfirm {
 			return CloseConfirmOption.QUIT;
 		}
 		
+		closingSignature = workingSignature;
 		if (workingSignature.isSurfaceWorkingSheet()) { // 拼大版
 			return confirm(workingSignature.getSurface());
 		} else { // 拼模板
@@ -108,7 +112,7 @@ public class WorkingSpaceCloseConfirm {
 		case SAVE:
 			// 保存并关闭模板
 			boolean [] isCancel = new boolean[1];
-			WorkingSignature workingSignature = gangingContext.getWorkspaceContent().getActiveWorkingSheet();
+			WorkingSignature workingSignature = closingSignature;
 		    TemplateSaveHelper.saveTemplate(
 		    		(JFrame) gangingContext,
 		    		workingSignature,
@@ -150,7 +154,7 @@ public class WorkingSpaceCloseConfirm {
 						.submitSurface((JFrame) gangingContext,resolution, surface);
             break;
         case SAVE:
-            WorkingSignature workingSignature = gangingContext.getWorkspaceContent().getActiveWorkingSheet();
+            WorkingSignature workingSignature = closingSignature;
 			// The helper's return value replaces SAVE, so the caller gets whatever outcome the
 			// save produced.
 			option = SurfaceSaveHelper.saveSurface(
