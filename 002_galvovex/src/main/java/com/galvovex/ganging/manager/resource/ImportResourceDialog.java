@@ -189,6 +189,7 @@ public class ImportResourceDialog extends JDialog {
 		ctrlPane.add(cancelButton, new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 0), 0, 0));
 		ctrlPane.add(Box.createGlue(), new GridBagConstraints(0, 2, 1, 1, 0, 1, GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
 
+		okButton.setEnabled(false);
 		UIUtil.setRoundButtonStyle(okButton, cancelButton);
 
 		return ctrlPane;
@@ -337,6 +338,7 @@ public class ImportResourceDialog extends JDialog {
 			
 			for (ZipEntry entry : entryList) {
 				String name = ResourceManagerAction.decodeFileNames(entry.getName());
+				if (entry.getName().endsWith("/")) name = name + '\\';
 				
 				// Decoded names use '\\' as separator, the same form as the node paths, so the
 				// prefix test lines up.
@@ -371,6 +373,7 @@ public class ImportResourceDialog extends JDialog {
 
 			for (ZipEntry entry : entryList) {
 				String name = ResourceManagerAction.decodeFileNames(entry.getName());
+				if (entry.getName().endsWith("/")) name = name + '\\';
 				
 				if (name.startsWith(dirPath)) {
 					
@@ -771,6 +774,9 @@ public class ImportResourceDialog extends JDialog {
 				e.printStackTrace();
 			} catch (ExecutionException e) {
 				e.printStackTrace();
+				infoLabel.setText(" ");
+				JOptionPane.showMessageDialog(ImportResourceDialog.this, String.valueOf(e.getCause()), R.MESSAGE_TIP, JOptionPane.ERROR_MESSAGE);
+				close();
 			}
 		}
 	}
