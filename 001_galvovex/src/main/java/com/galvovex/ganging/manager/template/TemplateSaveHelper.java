@@ -90,9 +90,6 @@ public final class TemplateSaveHelper {
             // 选择保存文件
             File saveFile = selectSaveFile(parentComponent, title, R.COMMAND_TEMPLATE_SAVE, saveTemplate.getName(), serviceFactory);
             if (saveFile != null) {
-                // The path is recorded before the write. The failure branch below resets it to
-                // PATH_NONE, so the next plain save prompts again.
-                workingSignature.getWorkingSheetInfo().setSavePath(saveFile.getPath(), WorkingSignatureInfo.PATH_LOCAL);
                 if (isSaveAs) {
                     // 如果是另存为，则采用新的ID
                     saveTemplate.setElementID(UUID.randomUUID());
@@ -104,10 +101,11 @@ public final class TemplateSaveHelper {
                 String tplName = saveFile.getName().substring(0, saveFile.getName().length() - extension.length());
                 saveTemplate.setName(tplName);
                 result = saveTemplateToFile(saveTemplate, saveFile, serviceFactory);
-                // The live template takes the new name, and on save-as the new ID, only after the
-                // write succeeds.
+                // The path, the live template's new name, and on save-as the new ID, are taken
+                // only after the write succeeds; a failed write keeps the path saved before.
                 if (result) {
                     // 保存成功
+                    workingSignature.getWorkingSheetInfo().setSavePath(saveFile.getPath(), WorkingSignatureInfo.PATH_LOCAL);
                     workingSignature.getTemplate().setName(tplName);
                     if (isSaveAs) {
                         workingSignature.getTemplate().setElementID(saveTemplate.getElementID());
@@ -116,7 +114,6 @@ public final class TemplateSaveHelper {
                     gangingContext.getWorkspaceContent().update(workingSignature.getTemplate());
                 } else {
                     // 保存失败
-                    workingSignature.getWorkingSheetInfo().setSavePath(null, WorkingSignatureInfo.PATH_NONE);
                     JOptionPane.showMessageDialog((JFrame) parentComponent, R.GANGING_TEMPLATE_SAVE_FAILED, R.COMMAND_SAVE, JOptionPane.ERROR_MESSAGE);
                 }
             } else {

@@ -94,8 +94,6 @@ public final class TemplateSaveHelper {
 			//显示选择路径的对话框
 			File tplFile = selectSaveFile(parentComp, title, R.COMMAND_TEMPLATE_SAVE, copy.getName(), sf);
 			if(tplFile!=null){
-				//设置作品中重要的信息为该模板的保存路径,并且是本地保存方式.
-				workingSignature.getWorkingSheetInfo().setSavePath(tplFile.getPath(), WorkingSignatureInfo.PATH_LOCAL);
 				if(isSaveAs){
 					//按另存方式时,都重新设置模板副本的ID
 					copy.setElementID(UUID.randomUUID());
@@ -109,6 +107,8 @@ public final class TemplateSaveHelper {
 				r = saveTemplateToFile(copy, tplFile, sf);
 				
 				if(r){ 
+					//设置作品中重要的信息为该模板的保存路径,并且是本地保存方式.
+					workingSignature.getWorkingSheetInfo().setSavePath(tplFile.getPath(), WorkingSignatureInfo.PATH_LOCAL);
 					//设置模板的显示名称
 					workingSignature.getTemplate().setName(fileName);
 					if(isSaveAs){
@@ -118,8 +118,6 @@ public final class TemplateSaveHelper {
 					//通知工作区更新大版对象.
 					context.getWorkspaceContent().update(workingSignature.getTemplate());
 				}else{
-					//保存失败,重置保存路径
-					workingSignature.getWorkingSheetInfo().setSavePath(null, WorkingSignatureInfo.PATH_NONE);
 					// parentComp must be a JFrame or null, or the cast throws ClassCastException.
 					JOptionPane.showMessageDialog((JFrame)parentComp, R.GANGING_TEMPLATE_SAVE_FAILED, R.COMMAND_SAVE, JOptionPane.ERROR_MESSAGE);
 				}
