@@ -141,6 +141,7 @@ public class LocalDir extends LocalFile implements NodeDir {
             return false;
 
         File[] files = dir.listFiles();
+        if (files == null) return false;
         for (int i = 0; i < files.length; i++) {
             if (files[i].isDirectory()) {
                 boolean success = removeDir(files[i]);
