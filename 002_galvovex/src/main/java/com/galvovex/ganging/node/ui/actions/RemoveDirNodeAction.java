@@ -67,7 +67,7 @@ public class RemoveDirNodeAction  extends AbstractNodeAction {
 				} catch(RuntimeException ex) {
 					ex.printStackTrace();
 					String tip = GANGING_DEL_FAIL;
-					tip = tip.replaceFirst("%1", node.getNameWithoutExt());
+					tip = tip.replaceFirst("%1", java.util.regex.Matcher.quoteReplacement(node.getNameWithoutExt()));
 					JOptionPane.showMessageDialog(win, tip, COMMAND_DEL, JOptionPane.ERROR_MESSAGE); 
 				}
 			}
