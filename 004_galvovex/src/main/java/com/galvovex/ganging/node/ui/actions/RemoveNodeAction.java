@@ -15,6 +15,7 @@ import com.galvovex.ganging.service.TemplateService;
 
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.util.regex.Matcher;
 
 import javax.swing.Action;
 import javax.swing.JOptionPane;
@@ -85,7 +86,7 @@ public class RemoveNodeAction extends AbstractNodeAction {
                 catch (RuntimeException ex) {
                     ex.printStackTrace();
                     String tip = GANGING_DEL_FAIL;
-                    tip = tip.replaceFirst("%1", node.getNameWithoutExt());
+                    tip = tip.replaceFirst("%1", Matcher.quoteReplacement(node.getNameWithoutExt()));
                     JOptionPane.showMessageDialog(owner, tip, COMMAND_DEL,
                         JOptionPane.ERROR_MESSAGE);
                 }
@@ -144,7 +145,7 @@ public class RemoveNodeAction extends AbstractNodeAction {
                 catch (RuntimeException ex) {
                     ex.printStackTrace();
                     String tip = GANGING_DEL_FAIL;
-                    tip = tip.replaceFirst("%1", node.getNameWithoutExt());
+                    tip = tip.replaceFirst("%1", Matcher.quoteReplacement(node.getNameWithoutExt()));
                     JOptionPane.showMessageDialog(win, tip, COMMAND_DEL,
                         JOptionPane.ERROR_MESSAGE);
                 }
