@@ -51,6 +51,7 @@ public class RenameDirNodeAction extends AbstractNodeAction {
 			node.rename(newName);
 		} catch(RuntimeException ex) {
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(win, ex.getMessage() != null ? ex.getMessage() : ex.toString(), WORD_RENAME, JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
