@@ -31,11 +31,15 @@ import org.xml.sax.SAXException;
 public class LocalPartService implements PartService {
 	
 	/**
-	 * Appends the defaults again on every construction with no duplicate check, so two instances
-	 * leave each default part in the list twice.
+	 * Appends each default part that the list does not already contain, so further instances
+	 * add no second copy.
 	 */
 	public LocalPartService() {
-		PARTS.addAll(Part.DEFAULT_PARTS);
+		for (Part part : Part.DEFAULT_PARTS) {
+			if (!PARTS.contains(part)) {
+				PARTS.add(part);
+			}
+		}
 	}
 
 	/** 部件文件 */
