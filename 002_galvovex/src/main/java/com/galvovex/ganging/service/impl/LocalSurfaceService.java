@@ -1,5 +1,6 @@
 package com.galvovex.ganging.service.impl;
 
+import com.galvovex.elecroc.common.util.IOStreamUtil;
 import com.galvovex.elecroc.common.util.XMLUtil;
 import com.galvovex.elecroc.impostpl.template.CopyHelper;
 import com.galvovex.elecroc.impostpl.template.Side;
@@ -68,13 +69,14 @@ public class LocalSurfaceService extends SurfaceService
 	
 	private void outputSurfaceSide(String surfaceName, SurfaceSide surfaceSide)
 	{
+		FileOutputStream fos = null;
 		try
 		{
 			Side side = surfaceSide.getSide();
 			// The file name is surfaceName_sheetName_side.xml, relative to the working directory;
 			// two items with the same surface, sheet and side write to the same file, and the
 			// later one replaces the earlier.
-			FileOutputStream fos = new FileOutputStream(new File(surfaceName
+			fos = new FileOutputStream(new File(surfaceName
 					+ "_" + surfaceSide.getSurface().getSheet().getName()
 					+ "_" + side + ".xml"));
 			PlateLayoutGenerator gen = new PlateLayoutGenerator(surfaceSide);
@@ -86,6 +88,10 @@ public class LocalSurfaceService extends SurfaceService
 		{
 			// The error is printed and not rethrown, so the remaining sides are still written.
 			e.printStackTrace();
+		}
+		finally
+		{
+			IOStreamUtil.close(fos);
 		}
 	}
 	
