@@ -54,8 +54,8 @@ public class LocalTestJobResourceService extends JobResourceService {
 					Arrays.asList(new SpotColor("TestSpot", 1f, CMYKColor.CMYK_RED)));
 			testResources.add(res);
 		}
-		// Post-increment means the six pages below take indices 19 to 24.
-		int index = testResources.size() - 1;
+		// Post-increment means the six pages below take indices 20 to 25.
+		int index = testResources.size();
 		testResources.add(new LocalTestJobResource(index++, "Samplepages_p0000", 613f, 859f, false, ColorModeEnum.CMYK,
 				Arrays.asList("Cyan", "Magenta", "Yellow", "Black", "TestSpot"), Arrays.asList(new SpotColor(
 						"TestSpot", 1, CMYKColor.CMYK_RED))));

@@ -61,9 +61,9 @@ public class LocalTestJobResourceService extends JobResourceService {
 					Arrays.asList(new SpotColor("TestSpot", 1.0F, CMYKColor.CMYK_RED)));
 			testResources.add(res);
 		}
-		// index starts at 19, the same index as the last page in the loop, and the next six pages
-		// take 19 to 24.
-		int index = testResources.size() - 1;
+		// index starts at 20, after the last page in the loop, and the next six pages take 20 to
+		// 25.
+		int index = testResources.size();
 		testResources.add(new LocalTestJobResource(index++, "Samplepages_p0000", 613F, 859F, false,
 				ColorModeEnum.CMYK,
 				Arrays.asList("Cyan", "Magenta", "Yellow", "Black", "TestSpot"),
