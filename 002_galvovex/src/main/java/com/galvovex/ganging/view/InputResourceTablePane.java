@@ -260,7 +260,8 @@ public class InputResourceTablePane extends JobResourcePane implements
         for (int j = 0; j < jobResources.size(); j++) {
             for (int i = 0; i < rowCount; i++) {
                 if (jobResources.get(j).equals(model.get(i))) {
-                    table.addRowSelectionInterval(i, i);
+                    int viewRow = table.convertRowIndexToView(i);
+                    table.addRowSelectionInterval(viewRow, viewRow);
                 }
             }
         }
@@ -288,6 +289,8 @@ public class InputResourceTablePane extends JobResourcePane implements
     public void addBlankPage(int index, List<JobResource> blankPageResList) {
         // An index past the last element appends. With 3 items, index 2 inserts before the third
         // item, while index 3 or 5 appends. A negative index throws IndexOutOfBoundsException.
+        // The rows loaded through resource events are only in the model, so data is taken from it.
+        data = model.getData();
         if (index <= data.size() - 1) {
             data.addAll(index, blankPageResList);
         } else {
@@ -298,6 +301,7 @@ public class InputResourceTablePane extends JobResourcePane implements
 
     public void deleteBlankPage(List<JobResource> blankPageResList) {
         // removeAll drops every element equal to one in the given list, including duplicates.
+        data = model.getData();
         data.removeAll(blankPageResList);
         model.setData(data);
     }
