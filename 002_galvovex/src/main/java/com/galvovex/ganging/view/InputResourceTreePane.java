@@ -497,9 +497,13 @@ public class InputResourceTreePane extends JobResourcePane {
 			// The three outcomes are these. A resource already listed and now rejected by the
 			// filter is dropped. A resource already listed and still accepted is replaced at the
 			// same position, which keeps its row order. A resource not yet listed is appended only
-			// if accepted. Only the list of the resource's current order is searched.
+			// if accepted. A resource listed under another order is first removed from that list.
 			boolean notAccept = (resourceFilter != null && !resourceFilter.accept(res));
 			OrderInfo order = res.getOrder();
+			for (Map.Entry<OrderInfo, List<JobResource>> entry : resMap.entrySet()) {
+				if (order == null ? entry.getKey() != null : !order.equals(entry.getKey()))
+					entry.getValue().remove(res);
+			}
 
 			List<JobResource> resources = resMap.get(order);
 			if (resources == null) {
