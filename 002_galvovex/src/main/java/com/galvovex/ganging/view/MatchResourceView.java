@@ -667,6 +667,7 @@ public class MatchResourceView extends AbstractGangingView implements
 		@ImplementsInterface
 		public void actionPerformed(ActionEvent e) {
 			addFrontBackRelating();
+			updateeRelatingButtonStates();
 		}
 
 	}
