@@ -526,20 +526,18 @@ public class SurfaceListPreviewPane extends AbstractGangingView implements Resou
 			if(value!=null) {
 				Surface surface = (Surface) value;
 				Template tpl = surface.getTemplate();
-				if(tpl!=null) {
-					// The preview draws the template's signature, not the template itself.
-					setTemplate(tpl.getSignature());
-					nameLabel.setText(getSurfaceInfo(index, surface));
-					setBackground(isSelected ? list.getSelectionBackground() : Color.WHITE);
-					Border border = null;
-					if (isSelected) {
-						border = SELECTED_BORDER;
-					}
-					else {
-						border = UNSELECTED_BORDER;
-					}
-					setBorder(border);
+				// The preview draws the template's signature, not the template itself.
+				setTemplate(tpl != null ? tpl.getSignature() : null);
+				nameLabel.setText(getSurfaceInfo(index, surface));
+				setBackground(isSelected ? list.getSelectionBackground() : Color.WHITE);
+				Border border = null;
+				if (isSelected) {
+					border = SELECTED_BORDER;
 				}
+				else {
+					border = UNSELECTED_BORDER;
+				}
+				setBorder(border);
 			}	
 			return this;
 		}

@@ -621,24 +621,22 @@ public class SurfaceListPreviewPane extends AbstractGangingView
             if (value != null) {
                 final Surface surface = (Surface) value;
                 final Template tpl = surface.getTemplate();
-                if (tpl != null) {
-                    setTemplate(tpl.getSignature());
+                setTemplate(tpl != null ? tpl.getSignature() : null);
 
-                    nameLabel.setText(getSurfaceInfo(index, surface));
+                nameLabel.setText(getSurfaceInfo(index, surface));
 
-                    // background
-                    setBackground(isSelected ? list.getSelectionBackground() : Color.WHITE);
+                // background
+                setBackground(isSelected ? list.getSelectionBackground() : Color.WHITE);
 
-                    // border
-                    Border border = null;
-                    if (isSelected) {
-                        border = SELECTED_BORDER;
-                    } else {
-                        border = UNSELECTED_BORDER;
-                    }
-
-                    setBorder(border);
+                // border
+                Border border = null;
+                if (isSelected) {
+                    border = SELECTED_BORDER;
+                } else {
+                    border = UNSELECTED_BORDER;
                 }
+
+                setBorder(border);
             }
             return this;
         }
