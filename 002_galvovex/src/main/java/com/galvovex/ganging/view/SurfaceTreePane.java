@@ -333,11 +333,11 @@ public class SurfaceTreePane extends AbstractGangingView implements ResourceList
 		}
 		// When exactly one surface is added, row 0 is selected. With the root hidden this is the
 		// first surface in the tree, not necessarily the one just added.
+		model.reload();
 		if(res.size() == 1){
 			tree.clearSelection();
 			tree.addSelectionInterval(0, 0);
 		}
-		model.reload();
 	}
 
 	/**
@@ -381,6 +381,11 @@ public class SurfaceTreePane extends AbstractGangingView implements ResourceList
 				SurfaceTreeNode node = (SurfaceTreeNode) model.getChild(root, i);
 				if (node.getUserObject().equals(surface)) {
 					node.setUserObject(surface);
+					node.removeAllChildren();
+					for(Sheet sheet : surface.getSheetList()){
+						node.add(new SheetTreeNode(sheet));
+					}
+					model.nodeStructureChanged(node);
 					break;
 				}
 			}

@@ -432,6 +432,10 @@ public class SurfaceTreePane extends AbstractGangingView implements
 			}
 		}
 
+		// Nodes are added straight to the root without model events, so reload() is needed to
+		// refresh the view; it also collapses expanded nodes and clears the selection, so it comes
+		// before the selection below.
+		model.reload();
 		// Select the first row if only one surface was added
 		if (res.size() == 1) {
 			// Row 0 is the first surface in the tree, which is the new one only if it was added at
@@ -439,9 +443,6 @@ public class SurfaceTreePane extends AbstractGangingView implements
 			tree.clearSelection();
 			tree.addSelectionInterval(0, 0);
 		}
-		// Nodes are added straight to the root without model events, so reload() is needed to
-		// refresh the view; it also collapses expanded nodes.
-		model.reload();
 	}
 
 	public void resourceCleared(ResourceEvent<Surface> e) {
@@ -474,9 +475,14 @@ public class SurfaceTreePane extends AbstractGangingView implements
 			for (int i = 0; i < childCount; i++) {
 				SurfaceTreeNode node = (SurfaceTreeNode) model.getChild(root, i);
 				if (node.getUserObject().equals(surface)) {
-					// The node keeps its place and its sheet children; only its user object is
-					// swapped for the updated instance.
+					// The node keeps its place; its user object is swapped for the updated
+					// instance and its sheet children are built again.
 					node.setUserObject(surface);
+					node.removeAllChildren();
+					for (Sheet sheet : surface.getSheetList()) {
+						node.add(new SheetTreeNode(sheet));
+					}
+					model.nodeStructureChanged(node);
 					break;
 				}
 			}
