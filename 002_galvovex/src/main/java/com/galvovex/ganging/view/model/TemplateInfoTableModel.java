@@ -1,6 +1,5 @@
 package com.galvovex.ganging.view.model;
 
-import com.galvovex.common.util.DateUtil;
 import com.galvovex.elecroc.impostpl.template.Template;
 import com.galvovex.elecroc.impostpl.template.TemplateInfo;
 import com.galvovex.elecroc.impostpl.template.TemplateType;
@@ -71,7 +70,7 @@ public class TemplateInfoTableModel extends GangingTableModel<TemplateInfo> {
         case 0:
             return info.getTemplateFileNode().getName();
         case 1:
-            return DateUtil.formatDate(template.getCreateDate());
+            return template.getCreateDate();
         case 2:
             return template.getCreator();
         case 3:
