@@ -55,6 +55,13 @@ public class BorderLayoutExt extends BorderLayout {
 	}
 
 	@Override
+	public void removeLayoutComponent(Component comp) {
+		synchronized (comp.getTreeLock()) {
+			constraints.remove(comp);
+		}
+	}
+
+	@Override
 	public Object getConstraints(Component comp) {
 		return constraints.get(comp);
 	}
