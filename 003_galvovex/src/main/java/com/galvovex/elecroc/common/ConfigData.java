@@ -363,6 +363,7 @@ public class ConfigData implements Cloneable {
 				}
 			}catch(Exception e){
 				e.printStackTrace();
+				searchColumn = null;
 			}
 		}else{
 			searchColumn = new int[]{1};
@@ -422,6 +423,8 @@ public class ConfigData implements Cloneable {
 		cd.textColor2 = textColor2;
 		cd.textColor3 = textColor3;
 
+		cd.isSimpFileName = isSimpFileName;
+		cd.dotPreviewResolution = dotPreviewResolution;
 		cd.isOpenRunInfoDlg = isOpenRunInfoDlg;
 		cd.submittedMode = submittedMode;
 		cd.isOpenRunConfirmDlg = isOpenRunConfirmDlg;

@@ -399,8 +399,10 @@ public class ConfigData implements Cloneable {
 				}
 			}  catch (Exception e) {
 				// Parse errors are only printed, and nothing is thrown to the caller. The string
-				// already stored by setQuickSearchColumn is kept as given.
+				// already stored by setQuickSearchColumn is kept as given; the indexes fall back
+				// to the default below.
 				e.printStackTrace();				 
+				searchColumn = null;
 			}
 		}else{
 			searchColumn = new int[]{1};
@@ -457,6 +459,8 @@ public class ConfigData implements Cloneable {
 		cd.textColor1 = this.textColor1;
 		cd.textColor2 = this.textColor2;
 		cd.textColor3 = this.textColor3;
+		cd.isSimpFileName = this.isSimpFileName;
+		cd.dotPreviewResolution = this.dotPreviewResolution;
 		cd.isOpenRunInfoDlg = this.isOpenRunInfoDlg;
 		cd.submittedMode = this.submittedMode;
 		cd.isOpenRunConfirmDlg = this.isOpenRunConfirmDlg;
