@@ -49,7 +49,10 @@ public class LogOutputStream extends FilterOutputStream {
 		FileInputStream fis = null;
 		FileOutputStream fos = null;
 		try {
-			errFile.renameTo(errBakFile);
+			errBakFile.delete();
+			if (!errFile.renameTo(errBakFile)) {
+				throw new IOException("Could not rename Client.log to Client.bak");
+			}
 
 			byte[] buf = new byte[10240];
 			fis = new FileInputStream(errBakFile);
