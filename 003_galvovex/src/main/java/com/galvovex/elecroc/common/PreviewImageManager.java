@@ -86,6 +86,8 @@ public class PreviewImageManager implements Runnable
                     {
                         // An interrupt is ignored and the loop waits again; only stop() ends an
                         // idle loader.
+                        if (!running)
+                            return;
                         tasks.wait();//释放锁并等待新任务或停止通知.
                         if (!running)
                             return;
@@ -157,7 +159,10 @@ public class PreviewImageManager implements Runnable
     public synchronized void clearPreviewImageCache()
     {
         imageCache.clear();
-        iconSourceCache.clear();
+        synchronized (iconSourceCache)
+        {
+            iconSourceCache.clear();
+        }
     }
 
     public void releasePreviewImages(final Container c)
@@ -384,9 +389,9 @@ public class PreviewImageManager implements Runnable
             return;
         }
 
-        // Sizes are truncated: 1000x750 at 0.25 gives 250x187. loadScale must leave both sides at
-        // least 1 pixel, or BufferedImage rejects the size.
-        BufferedImage img = new BufferedImage((int) (scaledImage.getWidth() * loadScale), (int) (scaledImage.getHeight() * loadScale), BufferedImage.TYPE_3BYTE_BGR);
+        // Sizes are truncated: 1000x750 at 0.25 gives 250x187. Each side is kept at least
+        // 1 pixel, as BufferedImage rejects a zero size.
+        BufferedImage img = new BufferedImage(Math.max(1, (int) (scaledImage.getWidth() * loadScale)), Math.max(1, (int) (scaledImage.getHeight() * loadScale)), BufferedImage.TYPE_3BYTE_BGR);
         Graphics2D g2d = img.createGraphics();
         // The target has no alpha channel, so transparent parts of the source come out white.
         g2d.setColor(Color.WHITE);
@@ -409,7 +414,7 @@ public class PreviewImageManager implements Runnable
         {
             public void run()
             {
-                synchronized (this)
+                synchronized (PreviewImageManager.this)
                 {
                     List<WeakReference<ImageObserver>> imgObserverList = imageCache.get(previewImage);
                     if (imgObserverList != null)
