@@ -22,7 +22,8 @@ public class Url_Get_Post {
 	/** As sendGet, failing when no reply comes within readTimeout milliseconds (0: no limit). */
 	public static String sendGet(String url, String param, boolean lineSeparator, int readTimeout)
 			throws Exception {
-		String full = url.indexOf('?') < 0 ? url + "?" + param : url + param;
+		String full = url.indexOf('?') < 0 ? url + "?" + param
+				: (url.endsWith("?") || url.endsWith("&") || param.startsWith("&")) ? url + param : url + "&" + param;
 		HttpURLConnection conn = (HttpURLConnection) new URL(full).openConnection();
 		conn.setReadTimeout(readTimeout);
 		return read(conn, lineSeparator);
