@@ -175,6 +175,15 @@ public class CMYKColor implements Serializable, Cloneable, Indexable {
         return bRet;
     }
 
+    public int hashCode() {
+        int h = id;
+        h = 31 * h + Float.floatToIntBits(fCyan);
+        h = 31 * h + Float.floatToIntBits(fMagenta);
+        h = 31 * h + Float.floatToIntBits(fYellow);
+        h = 31 * h + Float.floatToIntBits(fBlack);
+        return h;
+    }
+
     /**
      * Unlike equals, this ignores id and uses float ==, so 0.0 matches -0.0 and NaN never matches.
      */
