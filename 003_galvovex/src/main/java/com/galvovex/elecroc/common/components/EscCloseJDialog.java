@@ -29,7 +29,7 @@ public class EscCloseJDialog extends JDialog {
 	}
 
 	public EscCloseJDialog(Frame owner, String title, boolean modal) {
-		super(owner, title, true);
+		super(owner, title, modal);
 		init();
 	}
 
