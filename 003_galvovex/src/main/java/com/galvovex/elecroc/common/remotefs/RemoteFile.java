@@ -75,8 +75,10 @@ public class RemoteFile implements Cloneable{
 			stream.read();
 			stream.read();
 			return stream;
-		} else
+		} else {
+			stream.close();
 			throw new IOException();
+		}
 	}
 	
 	public OutputStream openOutputStream() throws IOException {
