@@ -89,8 +89,9 @@ public class JDoubleSpinner extends JSpinner {
 						|| (key >= KeyEvent.VK_NUMPAD0 && key <= KeyEvent.VK_NUMPAD9)
 						|| key == KeyEvent.VK_DELETE || key == KeyEvent.VK_BACK_SPACE) {
 					if(doubleSpinEditor.isValid()) {
+						Object before = getValue();
 						updateModelValue(doubleSpinEditor.getCaretPosition());
-						if(null != action){
+						if(null != action && before.equals(getValue())){
 							ActionEvent ae = new ActionEvent(e.getSource(),
 									e.getID(), "",e.getWhen(),e.getModifiers());
 							action.actionPerformed(ae);
@@ -127,13 +128,13 @@ public class JDoubleSpinner extends JSpinner {
 		String valueText=value.toString();
 		String docText=doubleSpinEditor.getText();
 		String text=null;
+		if (docText != null && SystemParam.getInstance().getLanguage().equals("es_ES")
+				&& docText.indexOf(",")!= -1 )
+			docText=docText.replace(",", ".");
 		// Blank text or a lone "." takes the model value's text.
 		if(docText==null||docText.trim().equalsIgnoreCase(" ".trim())||docText.trim().equalsIgnoreCase(".".trim())){
 			text=valueText;
 		}else{
-			if (SystemParam.getInstance().getLanguage().equals("es_ES")
-					&& docText.indexOf(",")!= -1 )
-				docText=docText.replace(",", ".");
 			// Numerically equal text is kept as typed, so "1.50" is not replaced by "1.5".
 			// Non-numeric text throws NumberFormatException here.
 			if(Double.parseDouble(valueText)==Double.parseDouble(docText)){
