@@ -48,7 +48,7 @@ public class UpdateManager {
 	 */
 	public static final void checkAndUpdate() {
 		Map<RemoteFile, PatchInfo> patchInfoMap = getNewPatchInfoMap();
-		if ( patchInfoMap.isEmpty() )
+		if ( (patchInfoMap == null) || patchInfoMap.isEmpty() )
 			return;
 		
 		invokeAutoUpdateProcess(patchInfoMap);
@@ -105,6 +105,7 @@ public class UpdateManager {
 			}
 		} catch ( Exception e ) {
 			e.printStackTrace();
+			return null;
 		}
 		
 		return patchInfoMap;
@@ -172,7 +173,10 @@ public class UpdateManager {
 		i++;
 		splashWindow.setMessage(s, 100*i/step);
 		Map<RemoteFile, PatchInfo> patchInfoMap = getNewPatchInfoMap();
-		if ( patchInfoMap.isEmpty() ) {
+		if ( patchInfoMap == null ) {
+			splashWindow.setMessage(param.getString("common.update.failtodownloadpatch", "Fail to download patch file!"), 100);
+			return success;
+		} else if ( patchInfoMap.isEmpty() ) {
 			splashWindow.setMessage(param.getString("common.update.noupdate", "Need not update!"), 100);
 			return success;
 		} else {
@@ -186,6 +190,7 @@ public class UpdateManager {
 			splashWindow.setMessage(s, 100*i/step);
 			
 			if ( (patchFilePath == null) || patchFilePath.isEmpty() ) {
+				deleteInfoFiles(patchInfoMap);
 				splashWindow.setMessage(param.getString("common.update.failunzippatch", "Fail to unzip patch file!"), 100);
 			} else {
 				try {
@@ -196,6 +201,7 @@ public class UpdateManager {
 					splashWindow.setMessage(param.getString("common.update.unzipfileok", "Unzip patch file ok!"), 100*i/step);
 					success = true;
 				} catch ( IOException e ) {
+					deleteInfoFiles(patchInfoMap);
 					e.printStackTrace();
 					System.out.println("Fail to unzip patch file!");
 					splashWindow.setMessage("\ufffd\ufffd\u0479\ufffd\u013c\ufffd\u02a7\ufffd\ufffd!", 100);
@@ -262,11 +268,22 @@ public class UpdateManager {
 		return patchFilePaths;
 	}
 	
+	private static void deleteInfoFiles(Map<RemoteFile, PatchInfo> patchInfoMap) {
+		for ( RemoteFile remotePatchInfo : patchInfoMap.keySet() ) {
+			new File(UPDATE_LOCALE_ROOT + remotePatchInfo.getName()).delete();
+		}
+	}
+	
 	private static void uncompressing(List<String> patchFilePaths) throws IOException {	
 		for ( String patchFilePath : patchFilePaths ) {
 			File patchFile = new File(patchFilePath);
 			ZipFile zipFile = new ZipFile(patchFile);
-			uncompressing(zipFile, UPDATE_UNCOMPRESS_ROOT);
+			try {
+				if ( !uncompressing(zipFile, UPDATE_UNCOMPRESS_ROOT) )
+					throw new IOException("Fail to unzip patch file: " + patchFilePath);
+			} finally {
+				zipFile.close();
+			}
 		}
 	}
 	
