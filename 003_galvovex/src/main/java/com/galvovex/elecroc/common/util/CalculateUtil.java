@@ -146,7 +146,7 @@ public static double cutMin(double d, int p) {
     	if(d == Double.MIN_VALUE)
     		return 0.00d;
     	
-		String str = String.valueOf(d);
+		String str = plainString(d);
 		int index = str.indexOf(".");
 		
 		if(index < 0)
@@ -167,7 +167,7 @@ public static double cutMin(double d, int p) {
     	if(d == Float.MIN_VALUE)
     		return 0.00f;
     	
-		String str = String.valueOf(d);
+		String str = plainString(d);
 		int index = str.indexOf(".");
 		
 		if(index < 0)
@@ -177,7 +177,7 @@ public static double cutMin(double d, int p) {
 			if(d >= 0)
 				return Float.parseFloat(str.substring(0, index+p+1));
 			else {
-				return Float.parseFloat( String.valueOf((d - Float.parseFloat(String.valueOf((1/Math.pow(10,p)))) )).substring(0, index+p+1));
+				return Float.parseFloat( plainString((d - Float.parseFloat(String.valueOf((1/Math.pow(10,p)))) )).substring(0, index+p+1));
 			}
 		}else 
 			return Float.parseFloat(str);
@@ -211,7 +211,7 @@ public static double cutMin(double d, int p) {
     	if(d == Double.MIN_VALUE)
     		return 0.00d;
     	
-		String str = String.valueOf(d);
+		String str = plainString(d);
 		int index = str.indexOf(".");
 		
 		if(index < 0)
@@ -221,11 +221,23 @@ public static double cutMin(double d, int p) {
 			if(d >= 0)
 				return Double.parseDouble(str.substring(0, index+p+1));
 			else {
-				return Double.parseDouble( String.valueOf((d - (1/Math.pow(10,p)))).substring(0, index+p+1));
+				return Double.parseDouble( plainString((d - (1/Math.pow(10,p)))).substring(0, index+p+1));
 			}
 		}else 
 			return Double.parseDouble(str);
 	}
+    
+    private static String plainString(double d) {
+    	if (Double.isNaN(d) || Double.isInfinite(d))
+    		return String.valueOf(d);
+    	return BigDecimal.valueOf(d).stripTrailingZeros().toPlainString();
+    }
+    
+    private static String plainString(float f) {
+    	if (Float.isNaN(f) || Float.isInfinite(f))
+    		return String.valueOf(f);
+    	return new BigDecimal(String.valueOf(f)).stripTrailingZeros().toPlainString();
+    }
     
     public static void main(String[] args) {
     }
