@@ -47,7 +47,7 @@ public class DateUtil {
 	public static String getTimeStampGMT() {
 
 		String str = null;
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 		Date currentTime = new Date();
 
 		str = formatter.format(currentTime);
@@ -56,13 +56,13 @@ public class DateUtil {
 
 		/* 获取当前时区 */
 		int GMT = TimeZone.getDefault().getRawOffset();
-		float gmt = GMT / (60 * 60 * 1000);
+		float gmt = GMT / (60f * 60 * 1000);
 		int g = (int) gmt;
-		int m = (int) ((gmt - (int) gmt) * 100);
+		int m = Math.round(Math.abs(gmt - (int) gmt) * 60);
 
 		// A single-digit hour is zero-padded, e.g. a raw offset of 8 hours gives "&GMT=08:00".
-		if (g < 10) {
-			str += "&GMT=0" + g + ":"; //$NON-NLS-1$ //$NON-NLS-2$
+		if (Math.abs(g) < 10) {
+			str += "&GMT=" + (GMT < 0 ? "-0" : "0") + Math.abs(g) + ":"; //$NON-NLS-1$ //$NON-NLS-2$
 		} else {
 			str += "&GMT=" + g + ":"; //$NON-NLS-1$ //$NON-NLS-2$
 		}
