@@ -42,9 +42,10 @@ public class FZUIManager {
 	}
 
 	public static void loadIconByFile(File file) {
+		ZipFile zipFile = null;
 		try {
 			
-			ZipFile zipFile = new ZipFile(file);
+			zipFile = new ZipFile(file);
 
 			Enumeration enumer = zipFile.entries();
 			while (enumer.hasMoreElements()) {
@@ -61,6 +62,7 @@ public class FZUIManager {
 					BufferedInputStream bufferedIn = new BufferedInputStream(zipFile.getInputStream(entry));
 					buf = new byte[bufferedIn.available()];
 					bufferedIn.read(buf);
+					bufferedIn.close();
 					int begin = name.lastIndexOf('/');
 					ImageIcon icon = new ImageIcon(buf);// 生成 icon对象
 					iconMap.put(name.substring(begin + 1), icon);
@@ -69,6 +71,8 @@ public class FZUIManager {
 		} catch (Exception e) {
 			// Any failure, including an I/O error on one entry, surfaces as this exception.
 			throw new IllegalArgumentException("Can not read ZIP or JAR file");
+		} finally {
+			IOStreamUtil.close(zipFile);
 		}
 
 	}
