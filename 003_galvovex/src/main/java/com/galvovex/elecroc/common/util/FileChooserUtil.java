@@ -107,7 +107,7 @@ public class FileChooserUtil extends JFileChooser {
 		filechooser.setMultiSelectionEnabled(false);
 		filechooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 		filechooser.setDialogType(JFileChooser.SAVE_DIALOG);
-		int result = filechooser.showSaveDialog(parent);
+		int result = filechooser.showDialog(parent, approveButtonText);
 		if (result == JFileChooser.APPROVE_OPTION) {
 			File file = filechooser.getSelectedFile();
 			// An extension is added only to names that do not exist yet, so an existing file keeps
