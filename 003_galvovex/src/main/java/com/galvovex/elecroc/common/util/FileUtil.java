@@ -733,14 +733,17 @@ public class FileUtil {
 					dest.getParentFile().mkdirs();
 					BufferedOutputStream bufOs = new BufferedOutputStream(
 							new FileOutputStream(dest));
-					byte[] buffer = new byte[16 * 1024];
-					int len = 0;
-					// ZipInputStream.read ends at the end of the current entry, so each loop
-					// copies exactly one entry.
-					while ((len = zipIs.read(buffer)) > 0) {
-						bufOs.write(buffer, 0, len);
+					try {
+						byte[] buffer = new byte[16 * 1024];
+						int len = 0;
+						// ZipInputStream.read ends at the end of the current entry, so each loop
+						// copies exactly one entry.
+						while ((len = zipIs.read(buffer)) > 0) {
+							bufOs.write(buffer, 0, len);
+						}
+					} finally {
+						bufOs.close();
 					}
-					bufOs.close();
 				} else {
 					// 对于文件夹，单独建立
 					File newDir = new File(extractDir + File.separator
@@ -813,18 +816,24 @@ public class FileUtil {
 		if (parent != null) {
 			parent.mkdirs();
 		}
-		InputStream entryStream = zip.getInputStream(entry);
-		BufferedOutputStream bufOs = new BufferedOutputStream(
-				new FileOutputStream(destination));
+		InputStream entryStream = null;
 		try {
-			byte[] buffer = new byte[16 * 1024];
-			int len = 0;
-			while ((len = entryStream.read(buffer)) > 0) {
-				bufOs.write(buffer, 0, len);
+			entryStream = zip.getInputStream(entry);
+			BufferedOutputStream bufOs = new BufferedOutputStream(
+					new FileOutputStream(destination));
+			try {
+				byte[] buffer = new byte[16 * 1024];
+				int len = 0;
+				while ((len = entryStream.read(buffer)) > 0) {
+					bufOs.write(buffer, 0, len);
+				}
+			} finally {
+				bufOs.close();
 			}
 		} finally {
-			bufOs.close();
-			entryStream.close();
+			if (entryStream != null) {
+				entryStream.close();
+			}
 			zip.close();
 		}
 	}
@@ -846,20 +855,29 @@ public class FileUtil {
 			File file = new File(srcPath);
 			// 获取源文件夹当前下的文件或目录
 			File[] files = file.listFiles();
+			if (files == null) {
+				return;
+			}
 			for (int i = 0; i < files.length; i++) {
 				if (files[i].isFile()) {
 					FileInputStream is = new FileInputStream(files[i]);
-					FileOutputStream os = new FileOutputStream(desPath + "/"
-							+ files[i].getName());
-					byte[] bt = new byte[5 * 1024];
-					// 读取文件内容
-					int len;
-					while ((len = is.read(bt)) != -1) {
-						os.write(bt, 0, len);
+					try {
+						FileOutputStream os = new FileOutputStream(desPath + "/"
+								+ files[i].getName());
+						try {
+							byte[] bt = new byte[5 * 1024];
+							// 读取文件内容
+							int len;
+							while ((len = is.read(bt)) != -1) {
+								os.write(bt, 0, len);
+							}
+							os.flush();
+						} finally {
+							os.close();
+						}
+					} finally {
+						is.close();
 					}
-					os.flush();
-					os.close();
-					is.close();
 				}
 			}
 
@@ -954,18 +972,18 @@ public class FileUtil {
 	 */
 	public static String byteCountToDisplaySize(long size) {
 		String displaySize;
-		// 0.05 is added before CalculateUtil.round(..., 2). For example, 1536 bytes gives 1.5 +
-		// 0.05 = 1.55 KB. A negative size gives an empty string.
+		// The value is rounded with CalculateUtil.round(..., 2). For example, 1536 bytes gives
+		// 1.5 KB. A negative size gives an empty string.
 		if ((size / (1024 * 1024 * 1024)) > 0) {
-			double dSize = CalculateUtil.round((size / (1024.0 * 1024 * 1024))
-					+ 0.05, 2);
+			double dSize = CalculateUtil.round((size / (1024.0 * 1024 * 1024)),
+					2);
 			displaySize = String.valueOf(dSize) + " GB";
 		} else if ((size / (1024 * 1024)) > 0) {
 			double dSize = CalculateUtil.round(
-					(size / (1024.0 * 1024)) + 0.05, 2);
+					(size / (1024.0 * 1024)), 2);
 			displaySize = String.valueOf(dSize) + " MB";
 		} else if ((size / 1024) > 0) {
-			double dSize = CalculateUtil.round((size / 1024.0) + 0.05, 2);
+			double dSize = CalculateUtil.round((size / 1024.0), 2);
 			displaySize = String.valueOf(dSize) + " KB";
 		} else if (size >= 0) {
 			displaySize = String.valueOf(size) + " bytes";
