@@ -80,6 +80,11 @@ public class MultiLine {
 				index = lastsigindex;
 				tempstr = tempstr.substring(0,index);  
 			}
+			if(index==0)
+			{
+				index=complex.indexOf("&sigIndex=",1);
+				tempstr=complex.substring(0,index);
+			}
 			/**使分割后剩余字符为完整指令结束*/
 			/**分割处理*/
 			complex = complex.substring(index);
@@ -132,10 +137,10 @@ public class MultiLine {
 		while(complex.length() > distance) {
 			iscontinue = true;
 			String tmp = complex.substring(0, distance);
-			// Cuts before the last '&' in the window so no parameter is split. With no '&', it
-			// cuts at the full window length.
+			// Cuts before the last '&' in the window so no parameter is split. With no '&' after
+			// the start, it cuts at the full window length.
 			index = tmp.lastIndexOf("&");
-			if(index == -1)
+			if(index <= 0)
 				index = distance;
 			tmp = tmp.substring(0, index);
 			complex = complex.substring(index);
@@ -213,7 +218,7 @@ public class MultiLine {
 			// Lines are cut before the last splitstr in the window, not at '&'.
 			index = tmp.lastIndexOf(splitstr);
 			if (index == -1)
-				index = distance;
+				index = tmp.length();
 			tmp = tmp.substring(0, index);
 			secondstr = secondstr.substring(index);
 			if (secondstr.equals(""))
