@@ -715,15 +715,23 @@ public class UIUtil {
 	
 	public static void setWindowOpaque(Window window, boolean opaque){
 		if(SystemParam.getInstance().isMacOS()){
-			// On macOS, a fully transparent background color is set on the window.
-			window.setBackground(new Color(0, 0, 0, 0));
+			// On macOS, a fully transparent background color makes the window non-opaque, and a
+			// background color without alpha makes it opaque again.
+			if(opaque){
+				Color bg = window.getBackground();
+				if(bg != null){
+					window.setBackground(new Color(bg.getRGB()));
+				}
+			}else{
+				window.setBackground(new Color(0, 0, 0, 0));
+			}
 		}else{//该类不是公开API，并非每个JDK都提供，只能通过反射调用
 			try{
 				// The class is looked up by reflection. If it is absent or the call fails, the
 				// stack trace is printed and the window is left as it was.
 				Class<?> utilClass = Class.forName("com.sun.awt.AWTUtilities");
 				Method method = utilClass.getMethod("setWindowOpaque",  Window.class, boolean.class);
-				method.invoke(null, window, Boolean.FALSE);
+				method.invoke(null, window, Boolean.valueOf(opaque));
 			}catch(Exception e){
 				e.printStackTrace();
 			}
