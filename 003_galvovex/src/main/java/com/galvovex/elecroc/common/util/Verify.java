@@ -178,6 +178,7 @@ public final class Verify {
 			URL url = new URL("http", serverName, aspx);
 			reader = new BufferedReader(new InputStreamReader(url.openStream()));
 			String ver = reader.readLine();
+			if(ver == null) ver = "";
 			
 			if(ver.equals("2000") || ver.equals("2003") || ver.equals("XP") || ver.equals("win7")){
 				server_os_version = ver;
