@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
 import java.net.URL;
+import java.nio.charset.Charset;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
@@ -92,6 +93,8 @@ public class XMLSAXParser implements Serializable, Cloneable
 			throws ParserConfigurationException,
 			SAXException, IOException
 	{
+		try
+		{
 		// The features are set on the factory before newSAXParser, so the parser built from it has
 		// them.
 		SAXParserFactory factory = SAXParserFactory.newInstance();
@@ -107,6 +110,11 @@ public class XMLSAXParser implements Serializable, Cloneable
 		// The root is replaced only after parse returns normally. On an exception the caller's
 		// parserFailed installs an empty root instead.
 		root = handler.getTreeRoot();
+		}
+		finally
+		{
+			input.close();
+		}
 	}
 	
 	private void parserFailed(Exception e)
@@ -223,6 +231,7 @@ public class XMLSAXParser implements Serializable, Cloneable
 		if( tempNode != null)
 		{
 			tempNode.addChild(value);		
+			return 1;
 		}
 		
 		return -1;
@@ -236,6 +245,7 @@ public class XMLSAXParser implements Serializable, Cloneable
 		{
 			SAXTreeNode keyNode = new SAXTreeNode();
 			keyNode.setNodeType( SAXTreeNode.TEXT);
+			keyNode.setNodeValue( key);
 			SAXTreeNode valueNode = new SAXTreeNode();
 			valueNode.setNodeType( SAXTreeNode.TEXT);
 			valueNode.setNodeValue( value);
@@ -259,6 +269,8 @@ public class XMLSAXParser implements Serializable, Cloneable
 		
 		SAXTreeNode superNode = loadPath( keyArray, keyArray.length -2);
 		SAXTreeNode tempNode = loadPath( keyArray, keyArray.length -1);
+		if( tempNode == null)
+			return null;
 		// A node without attributes and with a single child is removed from its parent by its
 		// value. Otherwise the last path segment is removed from that node.
 		if(!tempNode.hasAttributes() && tempNode.getChildList().size() == 1)
@@ -339,7 +351,9 @@ public class XMLSAXParser implements Serializable, Cloneable
 		try
 		{
 			SAXTreeNode tempNode;
-			FileWriter out = new FileWriter( filename);
+			FileWriter out = new FileWriter( filename, Charset.forName( encoding));
+			try
+			{
 			out.write( "<?xml version=\"1.0\" encoding=\"" + encoding + "\"?>\n");
 			// The root node is not written itself, only its children. I/O errors are printed and
 			// not rethrown.
@@ -349,7 +363,11 @@ public class XMLSAXParser implements Serializable, Cloneable
 				writeFile( out, tempNode);
 			}
 			out.flush();
-			out.close();
+			}
+			finally
+			{
+				out.close();
+			}
 		}
 		catch( IOException ie)
 		{
@@ -366,9 +384,9 @@ public class XMLSAXParser implements Serializable, Cloneable
 	
 	private void writeFile( FileWriter out, SAXTreeNode currentNode) throws IOException
 	{
-		// A node with children is written as an element using its value as the tag. A leaf is
-		// written as a comment or as its bare value.
-		if( currentNode.hasChildNodes())
+		// A node with children, or an element, is written as an element using its value as the
+		// tag. Any other leaf is written as a comment or as its escaped value.
+		if( currentNode.hasChildNodes() || currentNode.getNodeType() == SAXTreeNode.ELEMENT)
 		{
 			int childCount = currentNode.getChildList().size();
 			String localName = currentNode.getNodeValue();
@@ -386,8 +404,28 @@ public class XMLSAXParser implements Serializable, Cloneable
 			if( currentNode.getNodeType() == SAXTreeNode.COMMENT)
 				out.write( "<!--" + currentNode.getNodeValue() + "-->");
 			else
-				out.write( currentNode.getNodeValue());
+				out.write( escapeText( currentNode.getNodeValue()));
 		}
+	}
+	
+	private String escapeText( String text)
+	{
+		if( text == null)
+			return null;
+		StringBuffer buf = new StringBuffer();
+		for( int i=0; i<text.length(); i++)
+		{
+			char c = text.charAt(i);
+			if( c == '&')
+				buf.append( "&amp;");
+			else if( c == '<')
+				buf.append( "&lt;");
+			else if( c == '>')
+				buf.append( "&gt;");
+			else
+				buf.append( c);
+		}
+		return buf.toString();
 	}
 	
 	private String getAttributesString( Hashtable attrMap)
