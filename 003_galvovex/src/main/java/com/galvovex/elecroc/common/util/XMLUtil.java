@@ -383,7 +383,7 @@ public class XMLUtil {
         int b3 = bis.read();
         int b4 = bis.read();
         // FF FE and FE FF are the UTF-16 byte order marks (little- and big-endian).
-        if((b1==0xff&&b2==0xfe)||(b1==0xfe&&b2==0xff)){
+        if((b1==0xff&&b2==0xfe&&!(b3==0x00&&b4==0x00))||(b1==0xfe&&b2==0xff)){
             n = 2;
         }else if(b1==0xef&&b2==0xbb&&b3==0xbf){
             // EF BB BF is the UTF-8 byte order mark.
@@ -465,6 +465,7 @@ public class XMLUtil {
       fact.setFeature("http://xml.org/sax/features/external-general-entities", false);
       fact.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
       fact.setXIncludeAware(false);
+      fact.setValidating(dtdValidating);
       DocumentBuilder builder = fact.newDocumentBuilder();
 
       // When dtdValidating is false, every external DTD or entity resolves to empty text, so
