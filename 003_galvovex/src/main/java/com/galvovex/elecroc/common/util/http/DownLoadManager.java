@@ -3,6 +3,8 @@ package com.galvovex.elecroc.common.util.http;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.util.UIUtil;
 
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.io.File;
 
 import javax.swing.JFrame;
@@ -51,10 +53,16 @@ public class DownLoadManager {
         progressDlg.setCurrentValue(0);
         UIUtil.setCenterLocation(this.owner, progressDlg);
 
-        // The thread must start before setVisible, because showing a modal dialog blocks this call
+        // The thread is started once the dialog is shown, because showing a modal dialog blocks this call
         // until the dialog is disposed.
         th = createDownloadThread(files);
-        th.start();
+        final Thread downloadThread = th;
+        progressDlg.addComponentListener(new ComponentAdapter() {
+            public void componentShown(ComponentEvent e) {
+                progressDlg.removeComponentListener(this);
+                downloadThread.start();
+            }
+        });
         progressDlg.setVisible(true);
         return true;
     }
