@@ -119,12 +119,13 @@ public class DownloadUploadUtil {
             temp = reader.readLine();
             // A first line starting with "-1" is the failure reply. This return happens before the
             // destination is opened, so an existing local file is left untouched.
-            if (temp.startsWith("-1")) {
+            if (temp == null || temp.startsWith("-1")) {
                 return false;
             }
 
             writer = new BufferedWriter(new FileWriter(destFileName));
             writer.write(temp);
+            writer.newLine();
 
             while ((temp = reader.readLine()) != null) {
                 writer.write(temp);
@@ -167,6 +168,7 @@ public class DownloadUploadUtil {
             String temp = "";
             while ((temp = sourceReader.readLine()) != null) {
                 writer.write(temp);
+                writer.newLine();
             }
             // The body must be flushed before getInputStream, which completes the request and
             // reads the reply.
@@ -219,11 +221,13 @@ public class DownloadUploadUtil {
         boolean ret;
         URL sourceURL = null;
         SystemParam param = SystemParam.getInstance();
+        HttpURLConnection conn = null;
+        InputStream in = null;
         try {
             sourceURL = param.getURL(fileUtilAspx);
 
-            HttpURLConnection conn = (HttpURLConnection) sourceURL.openConnection();
-            InputStream in = conn.getInputStream();
+            conn = (HttpURLConnection) sourceURL.openConnection();
+            in = conn.getInputStream();
             // Only the first byte of the reply is read. '0' means the path exists, and anything
             // else, including an empty reply, means it does not. Any exception also gives false.
             if (in.read() == '0') {
@@ -231,11 +235,14 @@ public class DownloadUploadUtil {
             } else {
                 ret = false;
             }
-            in.close();
-            conn.disconnect();
         } catch (Exception exp) {
             exp.printStackTrace();
             ret = false;
+        } finally {
+            IOStreamUtil.close(in);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return ret;
