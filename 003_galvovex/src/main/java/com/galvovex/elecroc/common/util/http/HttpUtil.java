@@ -372,7 +372,7 @@ public class HttpUtil {
 	public static boolean uploadChunkFile(String aspx, IMyInputStream input,
 			ICancelable notifyObj) throws IOException {
 
-		if(input.isCanceled() && (notifyObj != null && notifyObj.isCanceled()))
+		if(input.isCanceled() || (notifyObj != null && notifyObj.isCanceled()))
 			return false;
 		// 1024 * 512 = 524,288 bytes per chunk. Every read becomes its own POST, even when read
 		// returns fewer bytes.
