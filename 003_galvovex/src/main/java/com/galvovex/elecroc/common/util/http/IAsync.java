@@ -101,9 +101,13 @@ public abstract class IAsync {
 			final URL url = param.getURL(aspx);
 			final URLConnection con = url.openConnection();
 			con.setConnectTimeout(CONNECT_TIMEOUT);
+			con.setReadTimeout(CONNECT_TIMEOUT);
 			in = new BufferedReader(new InputStreamReader(con.getInputStream()));
 			progress = StringUtils.getInteger(in.readLine());
 			retCode = in.readLine();
+			if (retCode == null) {
+				retCode = ReturnStruct.NULL;
+			}
 			struct = new ReturnStruct(progress, retCode);
 		}
 		catch(Exception ex) {
