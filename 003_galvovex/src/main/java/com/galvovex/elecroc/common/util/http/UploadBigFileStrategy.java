@@ -57,6 +57,7 @@ public class UploadBigFileStrategy extends UploadStrategy
         catch (IOException e)
         {
             e.printStackTrace();
+            bRet = false;
         }
         finally
         {
