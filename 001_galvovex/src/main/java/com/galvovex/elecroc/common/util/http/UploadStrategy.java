@@ -17,7 +17,7 @@ public abstract class UploadStrategy {
     /**
      * Set by UploadManager and checked by strategies at the start of each file.
      */
-    protected boolean isUploadCanceled;
+    protected volatile boolean isUploadCanceled;
 
 
     public UploadStrategy(String uploadURL) {

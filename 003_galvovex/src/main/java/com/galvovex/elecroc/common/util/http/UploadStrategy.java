@@ -16,7 +16,7 @@ public abstract class UploadStrategy
     /**
      * Set from the progress dialog's thread and read by the upload thread between requests.
      */
-    protected boolean isUploadCanceled;
+    protected volatile boolean isUploadCanceled;
 
     public UploadStrategy(String uploadURL)
     {
