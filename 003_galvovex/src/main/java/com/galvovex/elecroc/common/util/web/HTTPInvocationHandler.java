@@ -189,6 +189,7 @@ public class HTTPInvocationHandler implements InvocationHandler {
             }
         } catch (Exception exp) {
             exp.printStackTrace();
+            throw exp;
         } finally {
             IOStreamUtil.close(in);
             IOStreamUtil.close(out);
@@ -330,7 +331,7 @@ public class HTTPInvocationHandler implements InvocationHandler {
                 return (("false".equalsIgnoreCase(ret) || "0".equals(ret)) ? Boolean.FALSE
                         : Boolean.TRUE);
             } else {
-                return returnType.getConstructor(String.class).newInstance(ret);
+                return wrapperType(returnType).getConstructor(String.class).newInstance(ret);
             }
         } else if (returnType == String.class) {
             // The whole body is returned, line breaks included.
@@ -416,7 +417,15 @@ public class HTTPInvocationHandler implements InvocationHandler {
         // The annotation text is passed to the return type's String constructor. Without the
         // annotation, primitives get false or -1, and every other type gets null.
         if (errRetAnnotation != null) {
-            return returnType.getConstructor(String.class).newInstance(errRetAnnotation.value());
+            if (returnType == List.class || returnType == Map.class) {
+                try {
+                    return parseReturnValue(0, errRetAnnotation.value(), returnType, null);
+                } catch (Throwable t) {
+                    throw new InvocationTargetException(t);
+                }
+            }
+            return wrapperType(returnType).getConstructor(String.class).newInstance(
+                    errRetAnnotation.value());
         } else if (returnType == boolean.class) {
             return false;
         } else if (returnType == byte.class) {
@@ -434,5 +443,19 @@ public class HTTPInvocationHandler implements InvocationHandler {
         } else {
             return null;
         }
+    }
+
+    /**
+     * 获取基本类型对应的包装类型，非基本类型原样返回
+     * 
+     * @param type
+     *            类型
+     * @return 包装类型
+     */
+    private static Class<?> wrapperType(Class<?> type) {
+        if (!type.isPrimitive() || type == void.class) {
+            return type;
+        }
+        return Array.get(Array.newInstance(type, 1), 0).getClass();
     }
 }
