@@ -14,5 +14,5 @@ import java.lang.annotation.Target;
 @Target({ElementType.PARAMETER})
 public @interface PostData {
 
-	String value() default "application/x-www-form-urlencode";
+	String value() default "application/x-www-form-urlencoded";
 }
