@@ -10,6 +10,8 @@ import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,6 +45,19 @@ public class DragIconWindow extends Window {
 		if(iconWindow == null) {
 			iconWindow = new DragIconWindow(win);
 			ownerIconWindowMap.put(win, iconWindow);
+			final Window owner = win;
+			final DragIconWindow created = iconWindow;
+			owner.addWindowListener(new WindowAdapter() {
+				@Override
+				public void windowClosed(WindowEvent e) {
+					owner.removeWindowListener(this);
+					if (ownerIconWindowMap.get(owner) == created) {
+						ownerIconWindowMap.remove(owner);
+					}
+					created.stopTimer();
+					created.dispose();
+				}
+			});
 		}
 		
 		return iconWindow;
