@@ -157,14 +157,17 @@ public class ImagePreviewPane extends JPanel implements Scrollable, MouseZoomHan
         int orientation, int direction) {
     	// One step is 1/50 of the unscaled image side along that axis, swapped when rotated by 90
     	// or 270. For example, a 1000-pixel width gives 20.
+    	if (image == null) {
+    		return 1;
+    	}
     	if (rotate == 0 || rotate == 180) {
 	    	return orientation == SwingConstants.HORIZONTAL
-	    		? image.getWidth() / 50
-	    		: image.getHeight() / 50;
+	    		? Math.max(1, image.getWidth() / 50)
+	    		: Math.max(1, image.getHeight() / 50);
     	} else {
 	    	return orientation == SwingConstants.HORIZONTAL
-	    		? image.getHeight() / 50
-	    		: image.getWidth() / 50;
+	    		? Math.max(1, image.getHeight() / 50)
+	    		: Math.max(1, image.getWidth() / 50);
     	}
     }
 
@@ -241,7 +244,7 @@ public class ImagePreviewPane extends JPanel implements Scrollable, MouseZoomHan
     	// lands mid-viewport. Negative positions are clamped to 0.
     	Point p = new Point((int)(image.getWidth() * scale * centerPnt.getX()), (int)(image.getHeight() * scale * centerPnt.getY()));
     	Insets insets = getInsets();
-    	p.translate(insets.left * 2, insets.top * 2);
+    	p.translate(insets.left, insets.top);
         JViewport viewport = (JViewport)SwingUtilities.getAncestorOfClass(JViewport.class, ImagePreviewPane.this);
         if (viewport != null) {
         	p.translate(-viewport.getWidth() / 2, -viewport.getHeight() / 2);
@@ -891,6 +894,7 @@ public class ImagePreviewPane extends JPanel implements Scrollable, MouseZoomHan
     protected void paintPageComponent(Graphics2D g2d) {
     	if (image != null) {
     		AffineTransform oldTransform = g2d.getTransform();
+    		Stroke oldStroke = g2d.getStroke();
     		AffineTransform transform = getTransform();
 
     		g2d.transform(transform);
@@ -914,6 +918,7 @@ public class ImagePreviewPane extends JPanel implements Scrollable, MouseZoomHan
     		// Restores the caller's transform. Page.paintComponent draws the border and zoom
     		// rectangle in untransformed page pixels afterwards.
     		g2d.setTransform(oldTransform);
+    		g2d.setStroke(oldStroke);
     	}
     }
 
