@@ -67,9 +67,9 @@ public class InfoProgressDialog extends JDialogHelper {
 	 * @param c
 	 */
 	public static void setLocationRelativeTo(Window w, Component c) {
-		// Centres w on the screen. A null w is ignored.
+		// Centres w on c, or on the screen when c is null. A null w is ignored.
 		if (w != null) {
-			w.setLocationRelativeTo(null);
+			w.setLocationRelativeTo(c);
 		}
 	}
 
