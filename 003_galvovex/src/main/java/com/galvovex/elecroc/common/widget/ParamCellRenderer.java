@@ -39,7 +39,12 @@ class ParamCellRenderer extends JLabel implements ListCellRenderer {
                 } else {
                     setEnabled(false);
                 }
+            } else {
+                setEnabled(true);
             }
+        } else {
+            setText("");
+            setToolTipText(null);
         }
 
         if (isSelected) {
