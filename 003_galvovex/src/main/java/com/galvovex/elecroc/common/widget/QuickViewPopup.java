@@ -61,6 +61,10 @@ public class QuickViewPopup
 		if (window == null || window.getOwner() != owner)
 		{
 			hidePopup();
+			if (window != null)
+			{
+				window.dispose();
+			}
 			window = new JWindow(owner);
 			window.getContentPane().add(viewPane);
 		}
