@@ -135,6 +135,7 @@ public class SplashWindow extends JFrame
     {
       // Swing timers repeat, but the handler hides the window, which stops and clears the timer,
       // so it fires once.
+      if(timer != null) timer.stop();
       timer = new Timer(waittingTime, new ActionListener(){
         public void actionPerformed(ActionEvent e)
         {
