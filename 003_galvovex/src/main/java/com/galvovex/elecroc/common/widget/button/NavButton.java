@@ -29,8 +29,9 @@ public class NavButton extends JToggleButton {
 		}
 		// Minimum, preferred and maximum widths are equal, so layouts cannot stretch the width. It
 		// is 140 under a Chinese locale and 150 otherwise.
-		setPreferredSize(new Dimension(w, getHeight()));
-		setMaximumSize(new Dimension(w, getHeight()));
-		setMinimumSize(new Dimension(w, getHeight()));
+		int h = getPreferredSize().height;
+		setPreferredSize(new Dimension(w, h));
+		setMaximumSize(new Dimension(w, h));
+		setMinimumSize(new Dimension(w, h));
 	}
 }
