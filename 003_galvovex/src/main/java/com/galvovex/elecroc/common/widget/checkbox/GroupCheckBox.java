@@ -180,14 +180,16 @@ public class GroupCheckBox extends JCheckBox {
 
 			@Override
 			public void mouseReleased(final MouseEvent e) {
-	    	    // Deferred until the click's toggle completes. The resulting state is then pushed
+	    	    // Deferred until the click's toggle completes. A changed state is then pushed
 	    	    // through setSelected, so status and members follow it.
 	    	    SwingUtilities.invokeLater(new Runnable() {
 	
 					@Override
 					public void run() {
 						final boolean selectAll = isSelected();
-						setSelected(selectAll);
+						if (selectAll != convertSuperSatus(selectStatus)) {
+							setSelected(selectAll);
+						}
 					}
 
 				});
