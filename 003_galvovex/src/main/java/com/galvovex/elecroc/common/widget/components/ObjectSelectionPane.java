@@ -326,6 +326,8 @@ public class ObjectSelectionPane<T> extends JPanel implements ActionListener, Mo
 		dlg.setVisible(true); // 显示时阻塞
 		dlg.dispose();
 		
+		buttonCtrlPane.remove(okButton);
+		buttonCtrlPane.remove(cancelButton);
 		// null means the dialog closed without OK; with allowEmptySelection an empty list is a
 		// valid OK result.
 		if (confirmed[0]) {
@@ -377,6 +379,8 @@ public class ObjectSelectionPane<T> extends JPanel implements ActionListener, Mo
 		dlg.setVisible(true); // 显示时阻塞
 		dlg.dispose();
 		
+		buttonCtrlPane.remove(okButton);
+		buttonCtrlPane.remove(cancelButton);
 		if (confirmed[0]) {
 			return getSelectObjects();
 		} else {
@@ -461,7 +465,8 @@ public class ObjectSelectionPane<T> extends JPanel implements ActionListener, Mo
 		int index = objectList.locationToIndex(e.getPoint());
 		// Only presses left of the checkbox width toggle; presses on the text just highlight the
 		// row.
-		if (index != -1 && e.getX() < renderer.getCheckBoxWidth()) {
+		if (index != -1 && objectList.isEnabled() && objectList.getCellBounds(index, index).contains(e.getPoint())
+				&& e.getX() < renderer.getCheckBoxWidth()) {
 			T obj = (T) objectList.getModel().getElementAt(index);
 			selectionMap.put(obj, !selectionMap.get(obj));
 			objectList.repaint(); // 重绘复选框
