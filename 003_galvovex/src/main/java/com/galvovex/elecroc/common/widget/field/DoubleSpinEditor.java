@@ -53,7 +53,7 @@ public class DoubleSpinEditor extends DoubleField implements SpinEditorInterface
         this.step = step;
 
         // Counts characters after "0.", e.g. step 0.01 gives "0.01", which is 2 digits, and 2.5
-        // gives 1. setStep does not recompute this value.
+        // gives 1. setStep recomputes this value.
         digitNum = String.valueOf(step).length() - 2;
     }
 
@@ -69,6 +69,7 @@ public class DoubleSpinEditor extends DoubleField implements SpinEditorInterface
     public void setStep(double val)
     {
         this.step = val;
+        digitNum = String.valueOf(val).length() - 2;
     }
 
     /**
