@@ -330,6 +330,10 @@ public class FilterTextField extends JTextField
         public void mouseClicked(MouseEvent e)
         {
             int index = list.getSelectedIndex();
+            if (index < 0)
+            {
+                return;
+            }
             Object obj = list.getModel().getElementAt(index);
             FilterTextField.this.setText(obj == null ? "" : obj.toString());
             menu.setVisible(false);
