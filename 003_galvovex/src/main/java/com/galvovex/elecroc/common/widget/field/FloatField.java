@@ -111,8 +111,8 @@ public class FloatField extends ValidateField implements ComboBoxEditor {
 		evtHandler = new EvtHandler();
 		doc = new NumDoc(this);
 		
-		setFloatValue(val);
 		setDocument(doc);
+		setFloatValue(val);
 		setDefaultToolTip();
 	}
 	
@@ -607,7 +607,7 @@ public class FloatField extends ValidateField implements ComboBoxEditor {
 	{
 		String ret = String.valueOf(val);
 		// 符合规定的小数位数，直接返回
-		if(ret.matches("\\d+(?:\\.\\d{0,"+maximumFractionDigits+"})?")){
+		if(ret.matches("-?\\d+(?:\\.\\d{0,"+maximumFractionDigits+"})?")){
 			return ret;
 		}
 		return String.format("%." + maximumFractionDigits + "f", val);
