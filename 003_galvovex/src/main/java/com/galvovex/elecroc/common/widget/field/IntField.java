@@ -117,6 +117,8 @@ public class IntField extends ValidateField {
         doc = new NumDoc(this,bNoZero);
         setDocument(doc); //禁止输入非法字符
         setIntValue(val);
+        getDocument().addDocumentListener(evtHandler);
+        addFocusListener(evtHandler);
         setDefaultToolTip();
     }
 
