@@ -32,6 +32,7 @@ public class TextCellEditor extends DefaultCellEditor {
         // Editing starts on a double click.
         this.clickCountToStart = 2;
 
+        textField.removeActionListener(delegate);
         // 代理结构
         delegate = new EditorDelegate() {
             private static final long serialVersionUID = -8925540382543701685L;
