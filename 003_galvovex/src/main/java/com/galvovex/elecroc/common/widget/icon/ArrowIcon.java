@@ -50,7 +50,11 @@ public class  ArrowIcon implements Icon, SwingConstants {
         GraphicsConfiguration gc = gs.getDefaultConfiguration();        
         BufferedImage img = gc.createCompatibleImage(wid,hei, Transparency.TRANSLUCENT);
         Graphics g = img.createGraphics();
-        paintIcon(null, g, 0, 0);
+        try {
+            paintIcon(null, g, 0, 0);
+        } finally {
+            g.dispose();
+        }
         return new ImageIcon(img);
     }
 
