@@ -59,7 +59,7 @@ public class FadingIcon implements Icon {
                 } catch (InterruptedException e_) {
                     //no-op
                 }
-                synchronized (this) {
+                synchronized (FadingIcon.this) {
                     // Stop once the component is gone, hidden or no longer displayable. Clearing
                     // repaintThread makes this loop return.
                     if (comp == null || !comp.isDisplayable() || !comp.isVisible()) {
