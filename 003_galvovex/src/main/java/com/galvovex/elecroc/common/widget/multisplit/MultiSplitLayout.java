@@ -120,7 +120,7 @@ public class MultiSplitLayout implements LayoutManager2 {
         MultiSplitPane splitPane = (MultiSplitPane) parent;
         int dividerSize = splitPane.getDividerSize();
         int compCount = splitPane.getComponentCount();
-        int dividerCount = Math.max(0, compCount - 1);
+        int dividerCount = splitPane.dividers.size();
         Insets insets = parent.getInsets();
         int wid = insets.left + insets.right;
         int hei = insets.top + insets.bottom;
@@ -133,6 +133,9 @@ public class MultiSplitLayout implements LayoutManager2 {
 
         for (int i = 0; i < compCount; i++) {
             Component c = parent.getComponent(i);
+            if (c instanceof Divider) {
+                continue;
+            }
             Dimension size = prefSize ? c.getPreferredSize() : c.getMinimumSize();
             if (splitPane.getOrientation() == Orientation.HORIZONTAL) {
                 wid += size.width;
