@@ -102,8 +102,15 @@ final public class SortUtil {
 			}			
 		}		
 		swap(a,from,from+index);				
+		int end = from+index;
+		for(int i = end+1;i<=to;++i){
+			if(cp.compare(a.elementAt(i),a.elementAt(from+index))==0){
+				end++;
+				swap(a,end,i);
+			}
+		}
 		quickSort(a,from,from+index-1,cp);					
-		quickSort(a,from+index+1,to,cp);
+		quickSort(a,end+1,to,cp);
 	}
 	
 	/**
