@@ -58,6 +58,12 @@ public class SortableTable<T> extends JTable implements ISortableTable {
 	private boolean skipColumnEvt = false;
 
 	/**
+	 * Stays false while the JTable constructor runs, before the field initializers of this class
+	 * have been applied.
+	 */
+	private boolean fieldsInitialized = true;
+
+	/**
 	 * sorted column
 	 */
 	private int sortColumn = -1;
@@ -104,7 +110,7 @@ public class SortableTable<T> extends JTable implements ISortableTable {
 
 		// Re-applies the remembered sort to the new model. A sortColumn of -1 means no header has
 		// been clicked yet.
-		if((model instanceof SortableTableModel) && (sortColumn > -1)) {
+		if(fieldsInitialized && (model instanceof SortableTableModel) && (sortColumn > -1)) {
 			int modelIndex = convertColumnIndexToModel(sortColumn);
 			((SortableTableModel) getModel()).sortByColumn(modelIndex, ascent);
 		}
