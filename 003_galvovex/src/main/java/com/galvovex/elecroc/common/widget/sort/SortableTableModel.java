@@ -39,8 +39,9 @@ public abstract class SortableTableModel<T> extends AbstractTableModel {
 
 	@Override
 	public Class<?> getColumnClass(int col) {
-		// Requires at least one row, and a non-null value in this column of row 0.
-		return getValueAt(0, col).getClass();
+		// Uses the class of the value in this column of row 0; falls back to Object when there is no row or the value is null.
+		Object value = getRowCount() > 0 ? getValueAt(0, col) : null;
+		return value != null ? value.getClass() : super.getColumnClass(col);
 	}
 
 	@Override
