@@ -211,7 +211,7 @@ public class ElecrocGangingServiceFactory implements ServiceFactory {
     }
 
 	@Override
-	public GuideLineService getGuideLineService() {
+	public synchronized GuideLineService getGuideLineService() {
 		if(guideLineService == null) {
 			 guideLineService = new ElecrocGuideLineService(getFileSystemService());
 		}
