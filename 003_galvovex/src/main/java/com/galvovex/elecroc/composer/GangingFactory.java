@@ -132,7 +132,7 @@ public class GangingFactory {
 		}
 	}
 
-	protected GangingFrame getGangingFrame(JtpNodeInfo nodeInfo) {
+	protected synchronized GangingFrame getGangingFrame(JtpNodeInfo nodeInfo) {
 		return gangingFrameCache.get(getKey(nodeInfo));
 	}
 
