@@ -561,9 +561,13 @@ public class TemplateSelectDialog extends JDialog implements MouseZoomHandler.Zo
             if (value != null) {
 	            TemplateFileNode tplFile = (TemplateFileNode) value;
 				Template tpl = templateService.getTemplate(tplFile, false);
+				setVisible(tpl != null);
 				if (tpl != null) {
 					setTemplate(tpl.getSignature());
 		            nameLabel.setText(getTemplateInfo(tplFile, tpl));
+				} else {
+					nameLabel.setText(tplFile.getName());
+				}
 
 		            // Unselected cells get a white background instead of the list's own
 		            // background.
@@ -580,7 +584,6 @@ public class TemplateSelectDialog extends JDialog implements MouseZoomHandler.Zo
 		                border = UIManager.getBorder("List.focusCellHighlightBorder"); //$NON-NLS-1$
 		            }
 		            container.setBorder(border);
-				}
             }
 
             return container;
