@@ -33,7 +33,7 @@ public class AspUtil {
 			URLConnection urlConn = url.openConnection();
 			// Opening the input stream is what sends the request. The response is not read, and
 			// any failure is only printed, never rethrown.
-			urlConn.getInputStream();
+			urlConn.getInputStream().close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
