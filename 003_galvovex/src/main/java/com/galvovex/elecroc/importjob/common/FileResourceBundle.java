@@ -3,6 +3,7 @@ package com.galvovex.elecroc.importjob.common;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Locale;
 import java.util.Properties;
@@ -12,12 +13,12 @@ public class FileResourceBundle {
 	
 	public FileResourceBundle(URL url) throws IOException{
 		props = new Properties();
-		props.load(url.openStream());
+		try (InputStream in = url.openStream()) { props.load(in); }
 	}
 	
 	public FileResourceBundle(File file) throws IOException{
 		props = new Properties();
-		props.load(new FileInputStream(file));
+		try (InputStream in = new FileInputStream(file)) { props.load(in); }
 	}
 	
 	public FileResourceBundle(String dir, String name, Locale locale) throws IOException{
@@ -25,7 +26,7 @@ public class FileResourceBundle {
 		// the platform's separator.
 		String fileName = dir + File.separator + name + "_" + locale.toString() + ".properties";
 		props = new Properties();
-		props.load(new FileInputStream(new File(fileName)));
+		try (InputStream in = new FileInputStream(new File(fileName))) { props.load(in); }
 	}
 	
 	
