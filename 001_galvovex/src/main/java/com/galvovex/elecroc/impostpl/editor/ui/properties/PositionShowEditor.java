@@ -171,8 +171,10 @@ public abstract class PositionShowEditor extends JPanel implements R {
         onPaper.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                Paper paper = findSelectedElementOnPaper();
                 List<SheetElement> elements = workspace.getSelectionModel().getSelectedSheetElementList();
+                // With nothing selected there is no paper to find, as in updateAnchorPoint.
+                if (elements.isEmpty()) return;
+                Paper paper = findSelectedElementOnPaper();
                 // 纸张偏移
                 float px = 0;
                 float py = 0;

@@ -96,7 +96,8 @@ public abstract class PositionShowEditor extends JPanel implements R{
 				Paper paper = findSelectedElementOnPaper();
 				// The choice is stored on the Paper so that updateProperties can restore it when
 				// the selection is shown again.
-				paper.setnSelectedAngle(nSelectedAngle);
+				if (paper != null)
+					paper.setnSelectedAngle(nSelectedAngle);
 				if (nSelectedAngle != old){
 					updateAnchorPoint();
 					repaint();
@@ -164,7 +165,8 @@ public abstract class PositionShowEditor extends JPanel implements R{
 				// Paper for later reselection.
 				updateAnchorPoint();
 				Paper paper = findSelectedElementOnPaper();
-				paper.setOnPaper(false);
+				if (paper != null)
+					paper.setOnPaper(false);
 			}
 			
 		});
@@ -173,7 +175,8 @@ public abstract class PositionShowEditor extends JPanel implements R{
 			public void actionPerformed(ActionEvent e) {
 				updateAnchorPoint();
 				Paper paper = findSelectedElementOnPaper();
-				paper.setOnPaper(true);
+				if (paper != null)
+					paper.setOnPaper(true);
 			}
 			
 		});
@@ -229,7 +232,8 @@ public abstract class PositionShowEditor extends JPanel implements R{
 	 * This also writes nSelectedAngle directly.
 	 */
 	private int getClickedAngle(Point pt){
-		this.indicationLabel.getGraphics();
+		Graphics g = this.indicationLabel.getGraphics();
+		if (g != null) g.dispose();
 		Dimension dim = this.indicationLabel.getSize();
 		Rectangle ltRect = new Rectangle(2, 2, 8, 8);
 		Rectangle lbRect = new Rectangle(2, dim.height -8, 8, 8);
@@ -260,7 +264,7 @@ public abstract class PositionShowEditor extends JPanel implements R{
 		float px = 0F , py = 0F;
 		if (onPaper.isSelected()){
 			Paper paper = findSelectedElementOnPaper();
-			if(paper.getParent() != null){  
+			if(paper != null && paper.getParent() != null){  
 				px = paper.getXOffset();
 				py = paper.getYOffset();
 			}
@@ -353,6 +357,7 @@ public abstract class PositionShowEditor extends JPanel implements R{
 	private Paper findSelectedElementOnPaper(){
 		// 查找元素树是否包含Paper
 		java.util.List<SheetElement> selectes = workspace.getSelectionModel().getSelectedSheetElementList();
+		if (selectes.isEmpty()) return null;
 		SheetElement se = (SheetElement)selectes.get(0);
 		while(se != null){  
 			SheetElement parent = se.getParent();
