@@ -305,7 +305,7 @@ public class CustomMark extends Mark implements Repeatable
 				for(int i=0;i<blockCount + 1;i++)
 				{
 					if(bothCrossSurface){
-						Util.drawImageCentered(g2d, wid/2, hei/2, prevImg, 1/ imgScale);
+						Util.drawImageCentered(g2d, wid/2, hei/2, prevImg, imgScale);
 					}else{
 						Util.drawImage(g2d, i * markWidth, 0, prevImg, imgScale);
 					}
