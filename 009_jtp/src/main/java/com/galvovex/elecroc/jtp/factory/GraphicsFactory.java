@@ -829,6 +829,10 @@ public class GraphicsFactory {
         
         factoryManager.putComp(IMAGE_CAngle, cAngleCombo);
         factoryManager.putParamCombo(IMAGE_CAngle, cAngleCombo);
+        factoryManager.putComp(IMAGE_MAngle, mAngleCombo);
+        factoryManager.putParamCombo(IMAGE_MAngle, mAngleCombo);
+        factoryManager.putComp(IMAGE_YAngle, yAngleCombo);
+        factoryManager.putParamCombo(IMAGE_YAngle, yAngleCombo);
         factoryManager.putComp(IMAGE_KAngle, kAngleCombo);
         factoryManager.putParamCombo(IMAGE_KAngle, kAngleCombo);
         
