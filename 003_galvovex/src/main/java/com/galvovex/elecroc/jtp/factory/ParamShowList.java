@@ -297,9 +297,10 @@ public class ParamShowList extends JPanel {
 		int size = model.size();
 		for (int i = 0; i < size; i++) {
 			String origItem = (String) model.getElementAt(i);
-			// Prefix matching lets a bare name remove its "name=value" entry. Only the first entry
-			// that starts with item is removed.
-			if ((origItem != null) && (origItem.startsWith(item))) {
+			// A bare name also removes its "name=value" entry. Only the first entry that equals
+			// item or starts with item followed by '=' is removed.
+			if ((origItem != null)
+					&& (origItem.equals(item) || origItem.startsWith(item + "="))) {
 				model.removeElement(origItem);
 				return;
 			}
