@@ -470,6 +470,7 @@ public class AdvancedFactory extends JPanel {
 
 					fromField.setText(pageSelector.substring(0, n));
 					toField.setText(pageSelector.substring(n + 1));
+					paramList.setValue(FZ_PageSelector, getParamValue());
 					pagesField.setEnabled(false);
 
 				} else {
@@ -479,6 +480,7 @@ public class AdvancedFactory extends JPanel {
 					toField.setEnabled(false);
 
 					pagesField.setText(pageSelector);
+					paramList.setValue(FZ_PageSelector, getParamValue());
 				}
 			}
 		}
