@@ -38,6 +38,7 @@ public class AdvancedRetainPane extends JPanel {
 		add(checkBox,"1,1,l,f");
 		add(spinner,"3,1,f,f");
 		add(minuteJLabel,"5,1,f,f");
+		refresh();
 	}
 	/**
 	 * The spinner is editable only while the check box is selected. This runs on every change of
