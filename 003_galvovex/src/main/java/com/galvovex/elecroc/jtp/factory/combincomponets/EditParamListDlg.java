@@ -382,6 +382,7 @@ public class EditParamListDlg extends JDialog {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			okButton.setEnabled(false);
 		}
 	}
 
@@ -439,7 +440,7 @@ public class EditParamListDlg extends JDialog {
 		// confirmed before it stay removed. Every other item is confirmed one at a time, and a
 		// result of 0 counts as confirmation.
 		for (XmlParam obj : objs) {
-			String delName = obj.getDisplyName();
+			String delName = type == 2 ? obj.getName() : obj.getDisplyName();
 			if (delName.equalsIgnoreCase((String) paramCombo.getSelectedItem())) {
 				String message = param.getResourceString("server.inuse");
 				JOptionPane.showMessageDialog(EditParamListDlg.this, message, param.getResourceString("message.error"),
@@ -609,9 +610,8 @@ public class EditParamListDlg extends JDialog {
 				if (selItem == null) {
 					paramCombo.setSelectedItem(paramCombo.getItemAt(0));
 				} else {
-					// The combo index follows the table's selected row; with no table selection
-					// this is -1.
-					paramCombo.setSelectedIndex(paperNameList.getSelectedRow());
+					// The previous combo choice is restored.
+					paramCombo.setSelectedItem(selItem);
 				}
 			} else {
 				paramCombo.clearAllValues();
