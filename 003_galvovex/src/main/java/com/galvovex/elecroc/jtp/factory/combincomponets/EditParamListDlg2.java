@@ -229,8 +229,8 @@ public class EditParamListDlg2 extends JDialog
 
 	/**
 	 * Sends the full current list for attrName with oper=set. For any attrName other than Media or
-	 * FitMedia no setParams is sent. Request errors are only printed, and the local lists keep
-	 * their state.
+	 * FitMedia no setParams is sent. Request errors are printed and reported, and the local lists
+	 * keep their state.
 	 */
 	private void updateParamList(String attrName)
 	{
@@ -256,8 +256,12 @@ public class EditParamListDlg2 extends JDialog
 			iniFile.reload(new StringReader(iniString));
 		} catch (Exception e) {
 			e.printStackTrace();
+			updateFailed = true;
+			DialogUtil.showErrorDlg(String.valueOf(e.getMessage()));
 		}
 	}
+
+	private boolean updateFailed;
 
 	/*
 	 * 获取指定类型和XML对应的参数列表
@@ -455,11 +459,11 @@ public class EditParamListDlg2 extends JDialog
 			if (DialogUtil.showConfirmDlg(param.getResourceString("paper.del.confirm")) != JOptionPane.OK_OPTION)
 				return;
 
-			// 真正的删除：先保存，后更新列表
+			// 真正的删除：先更新列表，后保存
+			removeItem(obj);
 			this.updateParamList("Media");
 			this.updateParamList("FitMedia");
 			updateParamCombo();
-			removeItem(obj);
 		}
 	}
 
@@ -608,8 +612,11 @@ public class EditParamListDlg2 extends JDialog
 	 */
 	void okButton_actionPerformed(ActionEvent e)
 	{
+		updateFailed = false;
 		this.updateParamList("Media");
 		this.updateParamList("FitMedia");
+		if (updateFailed)
+			return;
 		updateParamCombo();
 		this.dispose();
 	}
@@ -694,6 +701,8 @@ public class EditParamListDlg2 extends JDialog
 				paramCombo.clearAllValues();
 				paramCombo.removeAllItems();
 				paramCombo.addItem("");
+				for (ActionListener actionListener : actions)
+					paramCombo.addActionListener(actionListener);
 			}
 
 			// 恢复为true
