@@ -87,7 +87,7 @@ public class EditParamModel extends SortableTableModel
 		// Names are matched only when the first row is an XmlParam; otherwise param is just
 		// appended.
 		if (data.size() > 0 && data.get(0) instanceof XmlParam) {
-			for (int i = 0; i < data.size(); i++) {
+			for (int i = data.size() - 1; i >= 0; i--) {
 				XmlParam existing = (XmlParam) data.get(i);
 				if (existing.getName().equalsIgnoreCase(param.getName())) {
 					data.removeElement(existing);
