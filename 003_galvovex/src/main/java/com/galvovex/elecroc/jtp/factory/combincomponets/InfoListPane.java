@@ -27,6 +27,7 @@ public class InfoListPane extends JPanel {
     this.setLayout(new BorderLayout());
     model = new DefaultListModel();
     paramList = new JList(model);
+    paramList.setCellRenderer(render);
     paramList.setEnabled(true);
     this.setBorder(BorderFactory.createTitledBorder(title));
 
