@@ -306,8 +306,8 @@ public class PaperSetDlg2 extends JDialog {
             return;
         }// 与standard.ini中名字相同的幅面画册大小必须与国家标准规定的一致；
         else if (standardInfo.getSection(pages) != null
-                && (Float.parseFloat(widthField.getText()) != standardInfo.getFloat(pages, "width", 0F)
-                || Float.parseFloat(heightField.getText()) != standardInfo.getFloat(pages, "height", 0F))) {
+                && (Float.parseFloat(widthField.getText()) != Unit.mmToDisplayValue(systemParam.getUnitType(), standardInfo.getFloat(pages, "width", 0F))
+                || Float.parseFloat(heightField.getText()) != Unit.mmToDisplayValue(systemParam.getUnitType(), standardInfo.getFloat(pages, "height", 0F)))) {
             JOptionPane.showConfirmDialog(this, strLoader.getResourceString("factory.paramNameSetErr"), strLoader
                     .getResourceString("param.AlertTitle"), JOptionPane.DEFAULT_OPTION);
             insertpagesField.requestFocus();

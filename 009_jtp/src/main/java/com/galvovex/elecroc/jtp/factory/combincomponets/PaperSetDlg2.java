@@ -338,10 +338,10 @@ public class PaperSetDlg2 extends JDialog {
         }
 
         // An existing name in standard.ini must keep its stored width and height. The field text
-        // is compared exactly to the stored float, which defaults to 0 if absent.
+        // is compared exactly to the stored millimetres in the display unit; absent values are 0.
         if (ifa.getSection(pages) != null
-                && (Float.parseFloat(widthField.getText()) != ifa.getFloat(pages, "width", 0) || Float.parseFloat(heightField.getText()) != ifa
-                        .getFloat(pages, "height", 0))) {
+                && (Float.parseFloat(widthField.getText()) != Unit.mmToDisplayValue(systemParam.getUnitType(), ifa.getFloat(pages, "width", 0))
+                        || Float.parseFloat(heightField.getText()) != Unit.mmToDisplayValue(systemParam.getUnitType(), ifa.getFloat(pages, "height", 0)))) {
             JOptionPane.showConfirmDialog(this, strLoader.getResourceString("factory.paramNameSetErr"),
                     strLoader.getResourceString("param.AlertTitle"), JOptionPane.DEFAULT_OPTION);
             insertpagesField.requestFocus();
