@@ -475,11 +475,12 @@ public class FontFactory extends JPanel {
     	Vector<String> absenteeList=new Vector<String>();
     	String  aspFile = "/elecroc/font.aspx?act=getfonts";
         String read = null;
+        BufferedReader br = null;
         try {
             URL    url = SystemParam.getInstance().getURL(aspFile);
             // Only the first line of the response is read, split on "|". If the URL or read fails,
             // the result is an empty vector, not null.
-            BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream(),"UTF-8"));
+            br = new BufferedReader(new InputStreamReader(url.openStream(),"UTF-8"));
             read = br.readLine();
             br.close();
         }
@@ -487,6 +488,10 @@ public class FontFactory extends JPanel {
             e1.printStackTrace();
         }catch (IOException e2) {
             e2.printStackTrace();
+        } finally {
+            if (br != null) {
+                try { br.close(); } catch (IOException e3) { }
+            }
         }
         if (read!=null){
         	StringTokenizer token = new StringTokenizer(read,"|");
@@ -512,11 +517,11 @@ public class FontFactory extends JPanel {
     	Vector<String> fontList=new Vector<String>();
     	String  aspFile = "/elecroc/font.aspx?act=getallfonts";
         String read = null;
+        BufferedReader br = null;
         try {
             URL    url = SystemParam.getInstance().getURL(aspFile);
-            // This reader uses the platform default charset, while loadAbsenteeList decodes with
-            // UTF-8.
-            BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
+            // This reader decodes with UTF-8, like loadAbsenteeList.
+            br = new BufferedReader(new InputStreamReader(url.openStream(),"UTF-8"));
             read = br.readLine();
             br.close();
         }
@@ -524,6 +529,10 @@ public class FontFactory extends JPanel {
             e1.printStackTrace();
         }catch (IOException e2) {
             e2.printStackTrace();
+        } finally {
+            if (br != null) {
+                try { br.close(); } catch (IOException e3) { }
+            }
         }
         if (read!=null){
         	StringTokenizer token = new StringTokenizer(read,"|");
