@@ -250,9 +250,9 @@ public class NumberFactory extends JPanel {
             if (val3 != val4)
                 return val3 - val4;
             if (val5 != val6)
-                return (int) (val5 - val6);
+                return Float.compare(val5, val6);
             if (val7 != val8)
-                return (int) (val7 - val8);
+                return Float.compare(val7, val8);
             if (val9 != val10)
                 return val9 - val10;
             if (val11 != val12)
