@@ -140,7 +140,7 @@ public class NumberTableModel extends AbstractTableModel {
 		// The vector is kept by reference, so later changes the caller makes to it, or to the
 		// vector from getData, show up in the table.
 		data = new_data;
-		fireTableRowsInserted(0, data.size() - 1);
+		fireTableDataChanged();
 	}
 
 	/**
