@@ -117,7 +117,9 @@ public class CustomScreenLevelPanel extends JPanel{
 		}
 		this.btnCancel.setText(param.getResourceString("word.cancel"));
 		this.btnOk.setText(param.getResourceString("dialog.OK"));
-		this.add(btnOk,new GridBagConstraints(1,row+1,col,1,0.0,0.0,GridBagConstraints.WEST,
+		this.add(btnOk,new GridBagConstraints(1,row+1,2,1,0.0,0.0,GridBagConstraints.WEST,
+				GridBagConstraints.NONE,new Insets(10,3,0,0),0,0));
+		this.add(btnCancel,new GridBagConstraints(3,row+1,2,1,0.0,0.0,GridBagConstraints.WEST,
 				GridBagConstraints.NONE,new Insets(10,3,0,0),0,0));
 		ControlUtil.setDialogButtonStyle(new JButton[]{btnOk, btnCancel});
 	}
@@ -128,7 +130,7 @@ public class CustomScreenLevelPanel extends JPanel{
 	private void addAction(){
 		btnOk.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				// The dialog closes only when every color row has at least two levels; otherwise
+				// The dialog closes only when every editable color row has at least two levels; otherwise
 				// it warns and stays open.
 				if(checkStatus()){
 					parent.dispose();
@@ -167,8 +169,12 @@ public class CustomScreenLevelPanel extends JPanel{
 	 * 检查网点层次设置是否合法,每种颜色的网点层次必须勾选两种以上
 	 */
 	private boolean checkStatus(){
-		// Locked level 0 always counts, so each row needs at least one more level checked.
+		// Locked level 0 always counts, so each editable row needs at least one more level checked.
+		// Rows whose levels are all locked are skipped.
 		for(int i=0;i<row;i++){
+			if(!screenLevelBox[i][1].isEnabled()){
+				continue;
+			}
 			int count=0;
 			for(int j=0;j<col;j++){
 				if(isCheckScreenLevel[i][j]){
@@ -254,6 +260,7 @@ public class CustomScreenLevelPanel extends JPanel{
 		}
 		
 		this.parent=new JDialog(_frame,true);  // 模态对话框
+		parent.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		parent.setTitle("网点层次");
 		
 		parent.setContentPane(this);
