@@ -103,7 +103,7 @@ public class SpecialColorTableModel extends SortableTableModel {
 	 *            value indicate which color to be removed
 	 */
 	public void remove(String name) {
-		// row stays -1 when no name matches, and the deleted event is still fired with -1.
+		// row stays -1 when no name matches, and then no deleted event is fired.
 		int sz = data.size(), row = -1;
 
 		for (int i = 0; i < sz; ++i) {
@@ -116,7 +116,9 @@ public class SpecialColorTableModel extends SortableTableModel {
 			}
 		}
 
-		fireTableRowsDeleted(row, row);
+		if (row >= 0) {
+			fireTableRowsDeleted(row, row);
+		}
 	}
 
 	/**
@@ -128,9 +130,8 @@ public class SpecialColorTableModel extends SortableTableModel {
 	public void removeSpecialColor(int index) {
 		if (index >= 0 && index < data.size()) {
 			data.remove(index);
+			// The deleted event is fired only when a row was actually removed.
+			fireTableRowsDeleted(index, index);
 		}
-
-		// The deleted event is fired even when the index was out of range and nothing was removed.
-		fireTableRowsDeleted(index, index);
 	}
 }
