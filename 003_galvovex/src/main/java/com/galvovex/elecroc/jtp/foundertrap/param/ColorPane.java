@@ -273,6 +273,8 @@ public class ColorPane extends JPanel implements IParamUI, PropertyChangeListene
 		inkSetCombox = new JComboBox();
 		inkSetListener = new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
+				if (e.getStateChange() != ItemEvent.SELECTED)
+					return;
 				String fileName = (String) e.getItem();
 				changeInkModelByFile(fileName);
 			}
@@ -567,7 +569,7 @@ public class ColorPane extends JPanel implements IParamUI, PropertyChangeListene
 		boolean invalidate = false;
 		do {
 			ret = JOptionPane.showConfirmDialog(this, msg1, title, optionType, JOptionPane.QUESTION_MESSAGE);
-			invalidate = ret == JOptionPane.OK_OPTION && ((String)inkNameField.getSelectedItem()).trim().length() == 0;
+			invalidate = ret == JOptionPane.OK_OPTION && (inkNameField.getSelectedItem() == null || ((String)inkNameField.getSelectedItem()).trim().length() == 0);
 			if(invalidate)
 				JOptionPane.showMessageDialog(this, msg, title, JOptionPane.ERROR_MESSAGE);
 		} while (invalidate);
