@@ -348,6 +348,12 @@ public class TrapRulePane extends JPanel implements IParamUI, ICheckableParam {
 						5, 5, 5), 0, 0));
 		imageTrapPane.add(Box.createGlue(), new GridBagConstraints(0, 6, 2, 1, 1.0D, 0.0D, GridBagConstraints.WEST,
 						GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 5), 0, 0));
+		imageTrapPane.add(resolutionLbl, new GridBagConstraints(0, 7, 1, 1, 0d, 0d, GridBagConstraints.EAST,
+				GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
+		imageTrapPane.add(resolutionField, new GridBagConstraints(1, 7, 1, 1, 1.0D, 0.0D, GridBagConstraints.WEST,
+						GridBagConstraints.HORIZONTAL, new Insets(0, 0, 5, 5), 0, 0));
+		imageTrapPane.add(dpiLbl, new GridBagConstraints(2, 7, 1, 1, 0d, 0d, GridBagConstraints.WEST,
+				GridBagConstraints.NONE, new Insets(0, 0, 5, 5), 0, 0));
 
 		parameterPanel.setLayout(new GridBagLayout());
 		parameterPanel.setBorder(BorderFactory.createTitledBorder(param.getString("founderTrap.colorPane.ZoneTrap",
