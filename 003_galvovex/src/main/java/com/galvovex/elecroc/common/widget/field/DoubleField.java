@@ -220,9 +220,9 @@ public class DoubleField extends ValidateField
     {
         boolean bRet = false;
 
-        // This checks the range only and ignores isSignedNumber and isLimitedSupport. Unparsable
-        // text reads as 0.0 here.
-        if (isInScope(getdoubleValue()))
+        // This checks the range only and ignores isSignedNumber and isLimitedSupport. Empty or
+        // unparsable text fails.
+        if (isParsableText() && isInScope(getdoubleValue()))
         {
             bRet = true;
         }
@@ -404,6 +404,24 @@ public class DoubleField extends ValidateField
         evtHandler.skipDocEvt = false;
         // Returns the truncated value that is actually displayed.
         return Double.parseDouble(getRoundData(String.valueOf(val)));
+    }
+
+    private boolean isParsableText()
+    {
+        String text = getText().trim();
+        if (SystemParam.getInstance().getLanguage().equals("es_ES") && text.indexOf(",") != -1)
+        {
+            text = text.replace(",", ".");
+        }
+        try
+        {
+            Double.parseDouble(text);
+            return true;
+        }
+        catch (NumberFormatException e)
+        {
+            return false;
+        }
     }
 
     public double getdoubleValue()
