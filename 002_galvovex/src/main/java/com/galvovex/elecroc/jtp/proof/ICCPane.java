@@ -1,6 +1,7 @@
 package com.galvovex.elecroc.jtp.proof;
 
 import com.galvovex.elecroc.common.SystemParam;
+import com.galvovex.elecroc.common.util.IOStreamUtil;
 import com.galvovex.elecroc.common.widget.combobox.ToolTipCellRenderer;
 import com.galvovex.elecroc.model.control.Control;
 import com.galvovex.elecroc.model.control.IParamData;
@@ -158,11 +159,11 @@ public class ICCPane extends Control {
 		aspFile.append("&dst=").append(dst);
 		aspFile.append("&type=").append("list");
 
+		BufferedReader br = null;
 		try {
 			URL url = SystemParam.getInstance().getURL(aspFile.toString());
-			BufferedReader br = new BufferedReader(new InputStreamReader(url
+			br = new BufferedReader(new InputStreamReader(url
 					.openStream(), "UTF-8"));
-			try {
 			// The first line is read and discarded. An empty response leaves the list empty.
 			String read = br.readLine();
 			if (read != null) {
@@ -178,13 +179,12 @@ public class ICCPane extends Control {
 					}
 				}
 			}
-			} finally {
-				br.close();
-			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			IOStreamUtil.close(br);
 		}
 		return resultList;
 

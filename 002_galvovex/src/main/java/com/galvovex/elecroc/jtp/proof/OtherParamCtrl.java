@@ -208,34 +208,34 @@ public class OtherParamCtrl extends Control {
 
 		if (this.coatedProofAction == null) {
 			this.coatedProofAction = new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				if (!OtherParamCtrl.this.coatedProof.isSelected()) {
-					// Resetting the index fires the mode box listener. Because the box is already
-					// unchecked at that point, no mode is sent to the proxy.
-					OtherParamCtrl.this.coatedProofModeBox.setSelectedIndex(0);
+				public void actionPerformed(ActionEvent e) {
+					if (!OtherParamCtrl.this.coatedProof.isSelected()) {
+						// Resetting the index fires the mode box listener. Because the box is already
+						// unchecked at that point, no mode is sent to the proxy.
+						OtherParamCtrl.this.coatedProofModeBox.setSelectedIndex(0);
+					}
+					OtherParamCtrl.this.coatedProofModeBox
+							.setEnabled(OtherParamCtrl.this.coatedProof
+									.isSelected());
+					boolean coated = OtherParamCtrl.this.coatedProof.isSelected();
+					OtherParamCtrl.this.paramProxy.setCorrectionByCoatedProof(coated);
 				}
-				OtherParamCtrl.this.coatedProofModeBox
-						.setEnabled(OtherParamCtrl.this.coatedProof
-								.isSelected());
-				boolean coated = OtherParamCtrl.this.coatedProof.isSelected();
-				OtherParamCtrl.this.paramProxy.setCorrectionByCoatedProof(coated);
-			}
-		};
+			};
 		}
 		this.coatedProof.addActionListener(this.coatedProofAction);
 		if (this.coatedProofModeAction == null) {
 			this.coatedProofModeAction = new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				// Modes are forwarded to the proxy only while coated proof is checked.
-				boolean coated = OtherParamCtrl.this.coatedProof.isSelected();
-				if (coated) {
-					CoatedProofMode mode = (CoatedProofMode) OtherParamCtrl.this.coatedProofModeBox
-							.getSelectedItem();
-					OtherParamCtrl.this.paramProxy.setCoatedParam(mode
-							.getValue());
+				public void actionPerformed(ActionEvent e) {
+					// Modes are forwarded to the proxy only while coated proof is checked.
+					boolean coated = OtherParamCtrl.this.coatedProof.isSelected();
+					if (coated) {
+						CoatedProofMode mode = (CoatedProofMode) OtherParamCtrl.this.coatedProofModeBox
+								.getSelectedItem();
+						OtherParamCtrl.this.paramProxy.setCoatedParam(mode
+								.getValue());
+					}
 				}
-			}
-		};
+			};
 		}
 		this.coatedProofModeBox.addActionListener(this.coatedProofModeAction);
 	}

@@ -198,13 +198,7 @@ public class JobResumeCommand extends ResumeCommond {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (br != null) {
-                try {
-                    br.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            IOStreamUtil.close(br);
         }
         return line;
     }

@@ -412,20 +412,7 @@ public class XMLSAXParser implements Serializable, Cloneable
 	{
 		if( text == null)
 			return null;
-		StringBuffer buf = new StringBuffer();
-		for( int i=0; i<text.length(); i++)
-		{
-			char c = text.charAt(i);
-			if( c == '&')
-				buf.append( "&amp;");
-			else if( c == '<')
-				buf.append( "&lt;");
-			else if( c == '>')
-				buf.append( "&gt;");
-			else
-				buf.append( c);
-		}
-		return buf.toString();
+		return text.replace( "&", "&amp;").replace( "<", "&lt;").replace( ">", "&gt;");
 	}
 	
 	private String getAttributesString( Hashtable attrMap)

@@ -408,14 +408,9 @@ public class DoubleField extends ValidateField
 
     private boolean isParsableText()
     {
-        String text = getText().trim();
-        if (SystemParam.getInstance().getLanguage().equals("es_ES") && text.indexOf(",") != -1)
-        {
-            text = text.replace(",", ".");
-        }
         try
         {
-            Double.parseDouble(text);
+            Double.parseDouble(getNumberText());
             return true;
         }
         catch (NumberFormatException e)
@@ -424,23 +419,27 @@ public class DoubleField extends ValidateField
         }
     }
 
+    private String getNumberText()
+    {
+        String text = getText().trim();
+
+        // 数字校验规则：语言类型为西班牙语，专转换“,”逗号为“.”点号
+        if (SystemParam.getInstance().getLanguage().equals("es_ES") && text.indexOf(",") != -1)
+        {
+            text = text.replace(",", ".");
+        }
+        return text;
+    }
+
     public double getdoubleValue()
     {
         double val = 0.0;
 
         try
         {
-            String text = getText().trim();
-
-            // 数字校验规则：语言类型为西班牙语，专转换“,”逗号为“.”点号
-            if (SystemParam.getInstance().getLanguage().equals("es_ES") && text.indexOf(",") != -1)
-            {
-                text = text.replace(",", ".");
-            }
-
             // Empty or unparsable text returns 0.0 after printing the stack trace. Callers cannot
             // tell this apart from a real zero.
-            val = Double.parseDouble(text);
+            val = Double.parseDouble(getNumberText());
         }
         catch (NumberFormatException e)
         {

@@ -4,6 +4,7 @@ import com.galvovex.elecroc.common.Communication;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.components.ComponentFactory;
 import com.galvovex.elecroc.common.util.Coder;
+import com.galvovex.elecroc.common.util.IOStreamUtil;
 import com.galvovex.elecroc.common.util.INIFileAccessor;
 import com.galvovex.elecroc.common.widget.MutableList;
 import com.galvovex.elecroc.common.widget.combobox.IncKeySelectionManager;
@@ -489,9 +490,7 @@ public class FontFactory extends JPanel {
         }catch (IOException e2) {
             e2.printStackTrace();
         } finally {
-            if (br != null) {
-                try { br.close(); } catch (IOException e3) { }
-            }
+            IOStreamUtil.close(br);
         }
         if (read!=null){
         	StringTokenizer token = new StringTokenizer(read,"|");
@@ -530,9 +529,7 @@ public class FontFactory extends JPanel {
         }catch (IOException e2) {
             e2.printStackTrace();
         } finally {
-            if (br != null) {
-                try { br.close(); } catch (IOException e3) { }
-            }
+            IOStreamUtil.close(br);
         }
         if (read!=null){
         	StringTokenizer token = new StringTokenizer(read,"|");
