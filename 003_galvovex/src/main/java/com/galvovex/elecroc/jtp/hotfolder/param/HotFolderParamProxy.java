@@ -76,7 +76,7 @@ public class HotFolderParamProxy extends JtpParamProxy {
         String res = "Nothing";
 
         // Indices must follow the combo box item order: 0 MoveToReady, 1 MoveScanOnly, 2 Nothing.
-        // An unknown index gives "Nothing", but convertType maps an unknown name to 1.
+        // An unknown index gives "Nothing", and convertType maps an unknown name to 2 (Nothing).
         switch (type) {
         case 0:
             res = "MoveToReady";
@@ -96,11 +96,11 @@ public class HotFolderParamProxy extends JtpParamProxy {
      * 将后处理方式转换为下拉框索引
      *
      * @param type 后处理方式
-     * @return 下拉框索引，未知方式时为1
+     * @return 下拉框索引，未知方式时为2
      */
     private int convertType(String type) {
         // A null type throws NullPointerException at the first equals call.
-        int index = 1;
+        int index = 2;
         if (type.equals("MoveToReady")) {
             index = 0;
         } else if (type.equals("MoveScanOnly")) {
