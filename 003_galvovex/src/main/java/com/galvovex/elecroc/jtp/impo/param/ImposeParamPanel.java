@@ -282,6 +282,12 @@ public class ImposeParamPanel extends JPanel {
         generalPane.add(bindMethod,  new GridBagConstraints(1, 2, 1, 1, 0.0, 0.0,
 				GridBagConstraints.EAST, GridBagConstraints.NONE,
 				new Insets(0, 0, 5, 10), 0, 0));
+        generalPane.add(lineGroupLabel,  new GridBagConstraints(0, 3, 1, 1, 0.0, 0.0,
+				GridBagConstraints.WEST, GridBagConstraints.NONE,
+				new Insets(0, 5, 5, 10),0, 0));
+        generalPane.add(lineGroupIntField,  new GridBagConstraints(1, 3, 1, 1, 0.0, 0.0,
+				GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
+				new Insets(0, 0, 5, 10), 0, 0));
         add(generalPane,null);
 	}
 	
@@ -349,6 +355,9 @@ public class ImposeParamPanel extends JPanel {
 
         othersPane.add(checkPagePane,new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0, 
 	      		  GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
+
+        othersPane.add(autoFitSurfaceBox, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0,
+      		  GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
 
         // commentPane spans both grid columns with weightx 1.0 and HORIZONTAL fill, so the comment
         // field stretches across othersPane while the check boxes above keep their natural width.
@@ -493,6 +502,7 @@ public class ImposeParamPanel extends JPanel {
         topBleedToFold.setText(param.getResourceString("impos.p1.BleedToFold")); // 出血转折
         topBleedToFold.setOpaque(false);
         topBleedToFold.setSelected(true);
+        topbleedvalue.setEnabled(false);
 
         bottombleedvalue.setSignedSupport(true);
         bottombleedvalue.setBounds(new Rectangle(30, 39, 90, 20));
@@ -501,6 +511,7 @@ public class ImposeParamPanel extends JPanel {
         bottomBleedToFold.setText(param.getResourceString("impos.p1.BleedToFold")); // 出血转折
         bottomBleedToFold.setOpaque(false);
         bottomBleedToFold.setSelected(true);
+        bottombleedvalue.setEnabled(false);
 
         leftbleedvalue.setSignedSupport(true);
         leftbleedvalue.setBounds(new Rectangle(30, 39, 90, 20));
@@ -509,6 +520,7 @@ public class ImposeParamPanel extends JPanel {
         leftBleedToFold.setText(param.getResourceString("impos.p1.BleedToFold")); // 出血转折
         leftBleedToFold.setOpaque(false);
         leftBleedToFold.setSelected(true);
+        leftbleedvalue.setEnabled(false);
 
         rightbleedvalue.setSignedSupport(true);
         rightbleedvalue.setBounds(new Rectangle(30, 39, 90, 20));
@@ -518,6 +530,7 @@ public class ImposeParamPanel extends JPanel {
         rightBleedToFold.setText(param.getResourceString("impos.p1.BleedToFold")); // 出血转折
         rightBleedToFold.setOpaque(false);
         rightBleedToFold.setSelected(true);
+        rightbleedvalue.setEnabled(false);
 
         topBleedSetupPane.setLayout(null);
         topBleedSetupPane.setBorder(new TitledBorder(param.getResourceString("impos.p1.topMargin")));

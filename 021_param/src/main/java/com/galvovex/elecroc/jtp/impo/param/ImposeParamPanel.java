@@ -451,6 +451,8 @@ public class ImposeParamPanel extends JPanel {
 		pageSizeHolder.setLayout(new GridBagLayout());
 		pageSizeHolder.add(pageSize, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(0, 5, 0, 5), 0, 0));
+		pageSizeHolder.add(autoFitSurfaceBox, new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
+				GridBagConstraints.NONE, new Insets(0, 5, 0, 5), 0, 0));
 
 		autoFitImposeBox.setText(param.getResourceString("impos.p1.AutoFitImpose"));
 		autoFitSurfaceBox.setText(param.getResourceString("impos.p1.AutoFitSurface"));
