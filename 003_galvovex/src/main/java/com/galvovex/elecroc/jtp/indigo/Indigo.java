@@ -112,7 +112,6 @@ public class Indigo extends JtpParamView {
 
         limit = new IndigoLimit(this, factoryManager);
         proxy = new IndigoParamsProxy(this);
-        indigoData = new IndigoParamsData(factoryManager);
         tabbedPane.setSelectedIndex(0);
 
         ripPane.setIndigoData(indigoData);
