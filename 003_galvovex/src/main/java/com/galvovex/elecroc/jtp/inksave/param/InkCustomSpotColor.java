@@ -46,7 +46,7 @@ public class InkCustomSpotColor implements IOutSpotColor, Serializable,
 	public boolean equals(Object obj) {
 		// Exact class match is required, so a subclass instance never equals this one. All four
 		// channels must match exactly with !=.
-		if (obj.getClass() != this.getClass())
+		if (obj == null || obj.getClass() != this.getClass())
 			return false;
 		InkCustomSpotColor another = (InkCustomSpotColor) obj;
 		if (this.cyan != another.cyan)
