@@ -62,7 +62,7 @@ public class TrayStatusTableModel
    */
   public void setRowElements(Vector data) {
     this.data = data;
-    fireTableRowsInserted(0, data.size() - 1);
+    fireTableDataChanged();
   }
 
   public void clearRowElements() {
