@@ -110,6 +110,7 @@ public class LayoutPlanPane extends JPanel{
 	}
 
 	public LayoutPlanPane(FactoryManager factoryManager) {
+		jbInit(jtpDataParam);
 		addListener();
 	}
 
@@ -297,6 +298,7 @@ public class LayoutPlanPane extends JPanel{
 		stackPanel.add(spaceField, new GridBagConstraints(1, 0, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 5, 5), 0, 0));
 		stackPanel.add(spaceUnitLabel, new GridBagConstraints(2, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
 		stackPanel.add(fitToPageBox, new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
+		stackPanel.add(duplexPrintBox, new GridBagConstraints(0, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 5), 0, 0));
 		
 		// booklet and stack stitch panels share cells; only one set is visible at a time
 		this.add(jPanel1, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(5, 10, 5, 10), 0, 0));
