@@ -190,13 +190,13 @@ public class LayoutPlanParameter implements Serializable, Cloneable,IParamData {
 	/**
 	 * Reads every field from section JTPParams_LayoutPlan, except duplex. Duplex comes from
 	 * JTPParams_BasicSet BASIC_DoubleFace, where any value other than "0" counts as duplex.
-	 * Missing-key defaults here are not the constructor's: FZ_IsUseLayoutPlan defaults to true and
-	 * FZ_SheetCount to 0. Integer keys throw NumberFormatException on non-numeric text.
+	 * Missing-key defaults here are not all the constructor's: FZ_SheetCount defaults to 0.
+	 * Integer keys throw NumberFormatException on non-numeric text.
 	 */
 	public void loadParams(INIFileAccessor iniFile) {
 		// Boolean.parseBoolean gives true only for "true", ignoring case. Any other text,
 		// including "1" or "yes", reads as false.
-		this.fz_IsUseLayoutPlan = Boolean.parseBoolean(iniFile.get("JTPParams_LayoutPlan", "FZ_IsUseLayoutPlan", "true"));
+		this.fz_IsUseLayoutPlan = Boolean.parseBoolean(iniFile.get("JTPParams_LayoutPlan", "FZ_IsUseLayoutPlan", "false"));
 		/**
 		 * 拼版类型
 		 */
