@@ -704,7 +704,9 @@ public class CSConversionParamData extends JtpParamData
 			    && this.imgRenderIntent == other.imgRenderIntent
 			    && this.grfProfileType.equals(other.grfProfileType)
 			    && this.grfProfile.equals(other.grfProfile)
-			    && this.grfRenderIntent == other.grfRenderIntent)
+			    && this.grfRenderIntent == other.grfRenderIntent
+			    && this.blackPreserveImage == other.blackPreserveImage
+			    && this.blackPreserveGraph == other.blackPreserveGraph)
 			{
 				return true;
 			}
