@@ -7,9 +7,14 @@ import static com.galvovex.elecroc.jtp.jtpparam.ParamViewDriver.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.galvovex.elecroc.common.util.INIFileAccessor;
 import com.galvovex.elecroc.jtp.jtpparam.JtpParamView;
 import com.galvovex.elecroc.jtp.jtpparam.ParamViewDriver;
 import com.galvovex.elecroc.jtp.factory.util.MutexButtonGroup;
+import com.galvovex.elecroc.jtp.layoutPlan.LayoutPlanParameter;
+import com.galvovex.elecroc.jtp.print.PrintParamData;
+
+import java.lang.reflect.Field;
 
 import javax.swing.JCheckBox;
 
@@ -163,5 +168,23 @@ public class PrinterParamViewsTest {
 	@Test
 	public void c910KeepsCollate() throws Exception {
 		turnOverCollate(175, 2175, 175);
+	}
+
+	/** keys missing from a parameter file read as the defaults: layout plan off, colorant order C>M>Y>K */
+	@Test
+	public void keysMissingFromAParameterFileReadAsTheDefaults() throws Exception {
+		INIFileAccessor ini = new INIFileAccessor();
+		ini.add("JTPParams_BasicSet", "BASIC_DoubleFace", "0");
+		LayoutPlanParameter plan = new LayoutPlanParameter();
+		plan.loadParams(ini);
+		Field used = LayoutPlanParameter.class.getDeclaredField("fz_IsUseLayoutPlan");
+		used.setAccessible(true);
+		assertEquals(false, used.get(plan));
+		PrintParamData print = new PrintParamData() {
+			{
+				loadParam(new INIFileAccessor());
+			}
+		};
+		assertEquals("C>M>Y>K", print.colorantOrder);
 	}
 }

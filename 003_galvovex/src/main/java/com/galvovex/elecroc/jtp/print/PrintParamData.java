@@ -185,6 +185,8 @@ public class PrintParamData extends JtpParamData {
 	private static String getColorOrder(INIFileAccessor iniFile) {
 		StringBuffer buf = new StringBuffer();
 		int number = StringUtils.getInteger(iniFile.get("ColorantOrder", "Number", "0"));
+		if (number == 0)
+			return "C>M>Y>K";
 		for (int i = 0; i < number; i++) {
 			if (i > 0)
 				buf.append('>');
