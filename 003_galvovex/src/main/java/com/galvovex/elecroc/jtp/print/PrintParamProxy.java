@@ -64,8 +64,7 @@ public class PrintParamProxy extends JtpParamProxy
 	 */
 	public boolean setParamDataToUI() {
 	
-		// isInit stays false while fields are filled, and is set back to true before the returns
-		// at 249, 265 and 279.
+		// isInit stays false while fields are filled, and is set back to true before each return.
 		print.printPane.setInit(false);
 		
 		String value;
@@ -268,7 +267,11 @@ public class PrintParamProxy extends JtpParamProxy
 		
 		// load markParam
 		print.markPane.reset((MarkParameter) printParam.markParam.clone());
-		if (! print.markPane.updateData(false)) return false;
+		if (! print.markPane.updateData(false)) {
+			print.printPane.setmediasize(printParam.mediaDimension, printParam.paperTag);
+			print.printPane.setInit(true);
+			return false;
+		}
 		
 		value = printParam.mediaDimension;
 		String paperTag = printParam.paperTag;
