@@ -5,8 +5,10 @@ import com.galvovex.elecroc.common.Unit;
 import com.galvovex.elecroc.common.device.MediaDimension;
 import com.galvovex.elecroc.common.util.Coder;
 import com.galvovex.elecroc.common.util.INIFileAccessor;
+import com.galvovex.elecroc.common.util.IOStreamUtil;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Vector;
 
@@ -102,11 +104,14 @@ public class PrintProperties {
 
 			try {
 				INIFileAccessor ini = new INIFileAccessor();
+				BufferedReader in = null;
 				try {
-					BufferedReader in = new BufferedReader(new InputStreamReader(SystemParam.getInstance().getURL(buf.toString()).openStream()));
+					in = new BufferedReader(new InputStreamReader(SystemParam.getInstance().getURL(buf.toString()).openStream()));
 					ini.load(in);
 				} catch (Throwable e) {
 					throw new IllegalStateException(e.toString());
+				} finally {
+					IOStreamUtil.close(in);
 				}
 
 				// From here on, a bad number stops the loop and leaves the list with only the
@@ -155,7 +160,12 @@ public class PrintProperties {
 		try {
 				String aspx = "/elecroc/jtpproperty.aspx?act=reloadCurveList&jtpID=" + deviceID+ "&colorMode=" + colorMode;
 				INIFileAccessor iniFile = new INIFileAccessor();
-				iniFile.reload(SystemParam.getInstance().getURL(aspx).openStream());
+				InputStream is = SystemParam.getInstance().getURL(aspx).openStream();
+				try {
+					iniFile.reload(is);
+				} finally {
+					IOStreamUtil.close(is);
+				}
 				v = setCurve(iniFile, "Tone");
 		}catch (Exception exp) {
 			exp.printStackTrace();
