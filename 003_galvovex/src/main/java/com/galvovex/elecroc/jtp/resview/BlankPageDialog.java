@@ -115,7 +115,7 @@ public class BlankPageDialog extends JDialog {
                     return;
                 }
                 insertBlankPage(resourceContainer, rc, loc);
-                setVisible(false);
+                dispose();
             }
         });
         cancelButton.addActionListener(closeListener);
