@@ -546,11 +546,12 @@ public class HotFolderResView extends JtpResourceView {
 				buf.append("&destpath=").append(destPath);
 				URL url = SystemParam.getInstance().getURL(buf.toString());
 			    URLBufferedReader reader = new URLBufferedReader(url);
+			    try {
 	            String line = reader.readLine();
 	            // Messages are shown only when the first line is "0". After that, each further
 	            // line shows one dialog: "0" shows success and anything else shows an error.
 	            // Several lines can therefore produce several dialogs.
-	            if(line.equals("0")){
+	            if("0".equals(line)){
 	            	while((line = reader.readLine()) != null){
 	            		if("0".equals(line)){
 		            		JOptionPane.showMessageDialog(this, 
@@ -566,7 +567,9 @@ public class HotFolderResView extends JtpResourceView {
 	            		}
 	            	}
 	            }
+			    } finally {
 	            reader.close();
+			    }
 		}
 		
 		
@@ -622,9 +625,13 @@ public class HotFolderResView extends JtpResourceView {
 							moveTo(bd.toString(), movePath.getText());
 						} catch (IOException ex) {
 							ex.printStackTrace();
+							JOptionPane.showMessageDialog(moveDialog.this, 
+									param.getResourceString("message.move.error"), 
+									param.getResourceString("word.error"), 
+									JOptionPane.ERROR_MESSAGE);
 						}
-						// The dialog closes even when moveTo throws, and in that case the error is
-						// only printed.
+						// The dialog closes even when moveTo throws, and in that case an error
+						// message is shown first.
 						dispose(); 
 					}
 				}
