@@ -171,7 +171,7 @@ public class CMFDataManager {
 			}
 			while((e = zipIs.getNextEntry()) != null){
 				String tempFile = tempDir;
-				String name = e.getName().substring(e.getName().indexOf('/')+1);
+				String name = new File(e.getName().substring(e.getName().indexOf('/')+1)).getName();
 				
 				tempFile += name + ".cmf";
 				bufOs = new BufferedOutputStream(new FileOutputStream(tempFile));
@@ -188,7 +188,7 @@ public class CMFDataManager {
 		}
 		File dirf = new File(tempDir);
 		File[] files = dirf.listFiles();
-		ret = uploadManager.upload(files);
+		ret = uploadManager.upload(files) && ret;
 		FileUtil.removeDir(tempDir);
 		return ret;
 	}
@@ -227,10 +227,10 @@ public class CMFDataManager {
 		if(!dir.exists()){
 			dir.mkdirs();
 		}
+		BufferedInputStream bufIs = null;
+		BufferedOutputStream bufOs = null;
+		ZipOutputStream zipOs = null;
 		try {
-			BufferedInputStream bufIs = null;
-			BufferedOutputStream bufOs = null;
-			ZipOutputStream zipOs = null;
 			byte[]buf = new byte[16 * 1024];
 			FileInputStream fis;
 			bufOs = new BufferedOutputStream(new FileOutputStream(destFileName));
@@ -252,7 +252,7 @@ public class CMFDataManager {
 					}
 					zipOs.closeEntry();
 					IOStreamUtil.close(fis);
-					ret = true;
+					ret = (m == 0 || ret);
 				}else{
 					ret = false;
 				}
@@ -262,9 +262,15 @@ public class CMFDataManager {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			IOStreamUtil.close(zipOs,bufOs);
+			new File(destFileName).delete();
+			JOptionPane.showMessageDialog(null, strLoader.getString("message.export.fail","Export failed."), strLoader.getString("message.info","Information"), JOptionPane.ERROR_MESSAGE);
 			return ;
+		} finally {
+			IOStreamUtil.close(bufIs);
+			IOStreamUtil.close(zipOs,bufOs);
+			FileUtil.removeDir(dir);
 		}
-		FileUtil.removeDir(dir);
 		if(ret){
 			JOptionPane.showMessageDialog(null,
 	        		strLoader.getString("message.export.succeed","Export succeed."), strLoader.getString("message.info","Information"), JOptionPane.INFORMATION_MESSAGE);
@@ -317,6 +323,8 @@ public class CMFDataManager {
            		desFile = new File(filePathName+".cmfz");
            	}else if(name.endsWith("cmf")){
     			desFile = new File(filePathName+".cmf");
+    		}else if(name.toLowerCase().endsWith(".plc") && !filePathName.toLowerCase().endsWith(".plc")){
+    			desFile = new File(filePathName+".plc");
     		}
         }
         
@@ -325,7 +333,7 @@ public class CMFDataManager {
             		strLoader.getString("calibration.exists.confirm","The file already exists, do you want to override it?"),
     				strLoader.getString("message.info","Information"),
             		JOptionPane.YES_NO_OPTION);
-            if (confirm == JOptionPane.NO_OPTION) 
+            if (confirm != JOptionPane.YES_OPTION) 
                 return null;
         }
         return desFile.getAbsolutePath();
@@ -397,6 +405,8 @@ public class CMFDataManager {
 					cmfFiles[i]=dest;
 				} catch (Exception e) {
 					e.printStackTrace();
+					RefDataManager.showImportInfo(false, cmfUpload.getFailFiles());
+					return false;
 				} 
 			}
 			
@@ -441,7 +451,8 @@ public class CMFDataManager {
 				JOptionPane.showMessageDialog(null, strLoader.getString("message.export.fail","Export failed"), strLoader.getString("message.info","Information"), JOptionPane.ERROR_MESSAGE);
 			}
 		}catch(Exception e){
-			
+			new File(saveName).delete();
+			JOptionPane.showMessageDialog(null, strLoader.getString("message.export.fail","Export failed"), strLoader.getString("message.info","Information"), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	
