@@ -189,7 +189,12 @@ public class DigiCurveDataManager implements IDataManager {
 			URL url = SystemParam.getInstance().getURL(aspx);
 			InputStream is = url.openStream();
 			
-			Document doc = XMLUtil.loadXMLDocument(is, "utf-8", false);
+			Document doc;
+			try {
+				doc = XMLUtil.loadXMLDocument(is, "utf-8", false);
+			} finally {
+				IOStreamUtil.close(is);
+			}
 			Element rootNode = doc.getDocumentElement();
 			// A missing SameValue attribute reads as "" and therefore as false.
 			boolean isSameValue = rootNode.getAttribute("SameValue").equals("true");
@@ -362,8 +367,7 @@ public class DigiCurveDataManager implements IDataManager {
 		
 		File dirf = new File(temDir);
 		File[] filestem = dirf.listFiles();
-		// Only the first file returned by listFiles is checked for the tone device ID before all
-		// extracted files are uploaded.
+		// Every extracted file is checked for the tone device ID before they are uploaded.
 		if(ret && filestem != null && filestem.length > 0 && checkType(filestem)){
 			ret = uploader.upload(filestem);
 		} else {
@@ -398,12 +402,20 @@ public class DigiCurveDataManager implements IDataManager {
 	}
 	
 	/**
-	 * Checks that the first file is a curve of the tone device.
+	 * Checks that every file is a curve of the tone device.
 	 * 
 	 * @param files
-	 * @return whether the file can be imported
+	 * @return whether the files can be imported
 	 */
 	private static boolean checkType(File[] files){
+		if (files.length > 1) {
+			for (File file : files) {
+				if (!checkType(new File[] { file })) {
+					return false;
+				}
+			}
+			return true;
+		}
 		FileInputStream reader = null;
 		try {
 			// A missing file is only logged; the null stream then fails in loadXMLDocument and is
@@ -423,6 +435,8 @@ public class DigiCurveDataManager implements IDataManager {
 					param.getResourceString("message.info"),
 					JOptionPane.ERROR_MESSAGE);
 			return false;
+		} finally {
+			IOStreamUtil.close(buffer);
 		}
 		Element root = doc.getDocumentElement();
 		String ID = root.getAttribute("DeviceID");

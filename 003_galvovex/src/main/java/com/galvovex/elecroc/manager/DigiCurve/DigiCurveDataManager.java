@@ -156,7 +156,12 @@ public class DigiCurveDataManager implements IDataManager {
 		try {
 			URL url = SystemParam.getInstance().getURL(aspx);
 			InputStream is = url.openStream();
-			Document doc = XMLUtil.loadXMLDocument(is, "utf-8", false);
+			Document doc;
+			try {
+				doc = XMLUtil.loadXMLDocument(is, "utf-8", false);
+			} finally {
+				IOStreamUtil.close(new Closeable[]{is});
+			}
 			Element rootNode = doc.getDocumentElement();
 			// Only the exact text "true" counts. An absent attribute reads as "", which gives
 			// false.
@@ -281,15 +286,19 @@ public class DigiCurveDataManager implements IDataManager {
 			}
 		}catch(Exception e){
 			ret = false;
+			IOStreamUtil.close(new Closeable[]{bufOs});
 		}finally{			
 			IOStreamUtil.close(new Closeable[]{zipIs,bufIs});	
 		}	
 		
 		File dirf = new File(temDir);
 		File[] files = dirf.listFiles();		
-		// Only the first file in the listing is checked. listFiles gives no fixed order, so which
-		// file that is is not defined.
-		if(checkType(files)){
+		// Every extracted file is checked; an empty or failed extraction is not uploaded.
+		boolean typeOk = ret && files != null && files.length > 0;
+		for(int i = 0; typeOk && i < files.length; i++){
+			typeOk = checkType(new File[]{files[i]});
+		}
+		if(typeOk){
 			ret=uploadManager.upload(files);
 		}else{
 			ret = false;
@@ -324,6 +333,8 @@ public class DigiCurveDataManager implements IDataManager {
 
 			JOptionPane.showMessageDialog(null,param.getResourceString("refMgr.ImportFile.abnormal"), param.getResourceString("message.info"), JOptionPane.ERROR_MESSAGE);
 			return false ;
+		} finally {
+			IOStreamUtil.close(new Closeable[]{buffer});
 		}
 		Element root = doc.getDocumentElement();
 		String ID = root.getAttribute("DeviceID");
@@ -504,6 +515,8 @@ public class DigiCurveDataManager implements IDataManager {
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+			IOStreamUtil.close(new Closeable[]{bufOs});
+			FileUtil.removeDir(temDir);
 			return false;
 		}finally{			
 			IOStreamUtil.close(new Closeable[]{zipIs,bufIs});	
@@ -532,10 +545,10 @@ public class DigiCurveDataManager implements IDataManager {
 		String localDestFilePath = DownloadUploadUtil.selectLocalPath(fileDlgOwner, fileName, ".crvz", lastOpenedDir, RefFileFilter.crvFilter);
 		if(localDestFilePath != null){
 			URL url;
+			BufferedInputStream bufIs=null;
+			BufferedOutputStream bufOs=null;
+			ZipOutputStream zipOs=null;
 			try {
-				BufferedInputStream bufIs=null;
-				BufferedOutputStream bufOs=null;
-				ZipOutputStream zipOs=null;
 				byte[] buf=new byte[16*1024];				
 				
 				bufOs = new BufferedOutputStream(new FileOutputStream(localDestFilePath));
@@ -559,12 +572,15 @@ public class DigiCurveDataManager implements IDataManager {
 					while((len=bufIs.read(buf))>0){
 						zipOs.write(buf,0,len);
 					}
+					IOStreamUtil.close(new Closeable[]{bufIs});
 					zipOs.closeEntry();					
 				}
 				
 				IOStreamUtil.close(new Closeable[]{bufIs, zipOs, bufOs});		
 			} catch (Exception e) {
 				e.printStackTrace();
+				IOStreamUtil.close(new Closeable[]{bufIs, zipOs, bufOs});
+				if(bufOs != null) new File(localDestFilePath).delete();
 				return ;
 			}
 
