@@ -94,6 +94,9 @@ public class ManagerFactory implements Runnable {
 			return mngrPane;
 		}
 		ManagerClassInfo classInfo = mngrInfoTable.get(type);
+		if (classInfo == null) {
+			return null;
+		}
 		String className = classInfo.getClassName();
 		if (className != null) {
 			try {
