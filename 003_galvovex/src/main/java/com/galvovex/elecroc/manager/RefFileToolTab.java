@@ -261,7 +261,7 @@ public class RefFileToolTab extends JTabbedPane {
 				});
 				proxy_PdfManagerPane.add(proxyTabbedPane_Pdf, BorderLayout.CENTER);
 			}
-			// The default sub-tab falls through in this order: Preflight, then Trap, then EcoInk.
+			// The default sub-tab falls through in this order: Preflight, then Trap, then EcoInk, then ICC.
 			// Only the chosen pane is built here. The others are built on first selection through
 			// initPdfManagerPane.
 			if(subproxy_PreflyPane!=null){				
@@ -288,6 +288,14 @@ public class RefFileToolTab extends JTabbedPane {
 					subproxy_inkSavePane.add(real_OutputInkSavePane, BorderLayout.CENTER);
 				}
 				real_OutputInkSavePane.refreshTable();
+			}else if(subproxy_iccPane!=null){
+				proxyTabbedPane_Pdf.setSelectedComponent(subproxy_iccPane);
+				
+				if(real_OutputIccPane==null){
+					real_OutputIccPane = factory.createManagePane(ManagerType.Output_Icc);
+					subproxy_iccPane.add(real_OutputIccPane, BorderLayout.CENTER);
+				}
+				real_OutputIccPane.refreshTable();
 			}
 		}		
 		//校样信息部分
@@ -347,10 +355,11 @@ public class RefFileToolTab extends JTabbedPane {
 					}
 				});
 			}
-			// Each visit refreshes the calibration and digital tune-curve tables, whichever
-			// sub-tab is selected.
+			// Each visit refreshes the calibration, digital tune-curve and digital calibration
+			// tables, whichever sub-tab is selected.
 			real_CalibrationPane.refreshTable();
 			real_DigiCurvePane.refreshTable();
+			real_DigiCalibPane.refreshTable();
 		}
 		//Impose Replate任务管理面板
 		else if(proxy_ImposeReplatePanel == comp){
@@ -525,6 +534,8 @@ public class RefFileToolTab extends JTabbedPane {
 			real_CalibrationPane.refreshTable();
 		}else if(comp==subproxy_digiCurve){
 			real_DigiCurvePane.refreshTable();
+		}else if(comp==subproxy_digiCalib){
+			real_DigiCalibPane.refreshTable();
 		}
 	}
 	

@@ -17,6 +17,7 @@ import com.galvovex.elecroc.manager.ManagerType;
 import com.galvovex.elecroc.manager.PaneDriver;
 import com.galvovex.elecroc.manager.marks.MarkUnit;
 import com.galvovex.elecroc.manager.RefFileToolTab;
+import com.galvovex.elecroc.manager.icc.IccManagerPane;
 import com.galvovex.elecroc.model.jtp.node.JtpNodeInfo;
 import com.galvovex.elecroc.model.policy.Policy;
 import com.galvovex.ganging.framework.GangingFrame;
@@ -382,6 +383,13 @@ public class TemplatePanesTest {
 		SystemParam p = SystemParam.getInstance();
 		assertTrue(titles.toString(), titles.contains(p.getResourceString("framework.managerToolTab.resourceDealMgr")));
 		assertTrue(titles.toString(), titles.contains(p.getResourceString("framework.managerToolTab.DigitalPrintManager")));
+		// the PDF tab opens first; without the preflight and trap licences its ICC sub-tab is chosen and shown
+		IccManagerPane icc = null;
+		for (int i = 0; i < 50 && icc == null; i++) {
+			Thread.sleep(100);
+			icc = findIn(frame[0], IccManagerPane.class);
+		}
+		assertNotNull("the ICC manager is shown", icc);
 		final RefFileToolTab t = tabs;
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
