@@ -280,7 +280,7 @@ public class StatisticToolTab extends JTabbedPane {
                             param.getString("framework.managerToolTab.trapper", "Trap"), subproxy_TrapPane);
                 }
                 // ICC and spot preview tabs are always present in this pane. Their manage panes
-                // are built only through the inner listener.
+                // are built only through initPdfManagerPane.
                 if (isPdfMngr) {
                     subproxy_iccPane = new JPanel(new BorderLayout());
                     proxyTabbedPane_Pdf.addTab(
@@ -333,6 +333,8 @@ public class StatisticToolTab extends JTabbedPane {
                     real_OutputInkSavePane = factory.createManagePane(ManagerType.Output_InkSave);
                     subproxy_inkSavePane.add(real_OutputInkSavePane, BorderLayout.CENTER);
                 }
+            } else {
+                initPdfManagerPane((JComponent) proxyTabbedPane_Pdf.getSelectedComponent());
             }
         } else if (proxy_ProofManagerPane == comp) {
             // 校对管理
