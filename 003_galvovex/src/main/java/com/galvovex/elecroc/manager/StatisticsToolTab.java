@@ -122,9 +122,9 @@ public class StatisticsToolTab extends JTabbedPane {
      * @param comp
      */
     private void init(JComponent comp) {
-        // comp is this pane, so the guard passes and the statistics pane is built once, straight
-        // into the proxy panel.
-        if (comp == null)
+        // comp is this pane, so when the proxy panel exists the guard passes and the statistics
+        // pane is built once, straight into the proxy panel.
+        if (comp == null || proxy_InkSavePanel == null)
             return;
 
         if (real_InkSavePane == null) {
