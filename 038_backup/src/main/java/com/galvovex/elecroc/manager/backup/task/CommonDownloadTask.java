@@ -120,13 +120,15 @@ public class CommonDownloadTask extends ArchiveCommond implements ITask<Boolean>
 			e.printStackTrace();
 			isSuccess = false;
 		} finally {
-			// A zip that received no bytes is abandoned: the raw stream is closed and the file at
-			// localPath is deleted. Otherwise closing the zip finishes it.
+			// A zip that received no bytes is abandoned: the raw stream is closed and, except for
+			// TIFF, the file at localPath is deleted. Otherwise closing the zip finishes it.
 			if (zipOs.getCount() > 0) {
 				IOStreamUtil.close(zipOs);
 			} else {
 				IOStreamUtil.close(countStream);
-				FileUtil.delete(localPath);
+				if (type != ArchivesType.TIFF) {
+					FileUtil.delete(localPath);
+				}
 			}
 
 			executed = true;
