@@ -47,8 +47,10 @@ public class DbDownloadTask extends ListenerableTask<Boolean> implements
 	}
 
 	public void cancel() throws Exception {
-		zipOs.cancel();
-		if (!executed) {
+		if (zipOs != null) {
+			zipOs.cancel();
+		}
+		if (!executed && countStream != null) {
 			IOStreamUtil.close(countStream);
 		}
 	}
@@ -58,13 +60,16 @@ public class DbDownloadTask extends ListenerableTask<Boolean> implements
 		// Cleared first so that a throw from backupDb still reports failure in the finally block.
 		isSuccess = false;
 		try {
+			if (zipOs == null) {
+				throw new FileNotFoundException(filePath);
+			}
 			isSuccess = BackupUtils.backupDb(zipOs);
 			return isSuccess;
 		} finally {
 			// When nothing was written, the stream is closed and the empty file is deleted.
-			if (zipOs.getCount() > 0) {
+			if (zipOs != null && zipOs.getCount() > 0) {
 				IOStreamUtil.close(zipOs);
-			} else {
+			} else if (countStream != null) {
 				IOStreamUtil.close(countStream);
 				FileUtil.delete(filePath);
 			}
