@@ -142,11 +142,11 @@ public class ProfilePanesTest {
 		return false;
 	}
 
-	static void listAndDelete(ManagerType managerType, int profileType, String name) throws Exception {
+	static void listAndDelete(ManagerType managerType, int profileType, String name, String button) throws Exception {
 		AbstractManagePane pane = PaneDriver.open(managerType);
 		assertTrue(name + " is listed", select(pane, name) != null);
 		click(find(pane, AbstractButton.class, "Delete"));
-		answer("OK");
+		answer(button);
 		for (int i = 0; i < 50 && select(pane, name) != null; i++)
 			Thread.sleep(100);
 		assertEquals(null, select(pane, name));
@@ -155,12 +155,12 @@ public class ProfilePanesTest {
 
 	@Test
 	public void preflightProfileIsListedAndDeleted() throws Exception {
-		listAndDelete(ManagerType.Pdf_Preflight, ProfileDataManager.PREFLIGHT, "RE2 Check.ppp");
+		listAndDelete(ManagerType.Pdf_Preflight, ProfileDataManager.PREFLIGHT, "RE2 Check.ppp", "Yes");
 	}
 
 	@Test
 	public void trapInkIsListedAndDeleted() throws Exception {
-		listAndDelete(ManagerType.Pdf_Trap, ProfileDataManager.TRAP_INK, "RE2 Press.ink");
+		listAndDelete(ManagerType.Pdf_Trap, ProfileDataManager.TRAP_INK, "RE2 Press.ink", "OK");
 	}
 
 	@Test

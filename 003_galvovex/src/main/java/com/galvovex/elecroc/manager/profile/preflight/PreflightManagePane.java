@@ -230,9 +230,10 @@ public class PreflightManagePane extends AbstractManagePane
 		
 		// Rows are walked from last to first. Removing a profile from the model then cannot shift
 		// the indices of rows still to be read.
+		int cindex = st.getColumnName(0).equals(param.getString("profile.time", "修改时间")) ? 1 : 0;
 		for(int i = cols.length - 1; i >= 0; i--)
 		{	
-			String s = (String)st.getValueAt(cols[i], 0);
+			String s = (String)st.getValueAt(cols[i], cindex);
 			boolean delete = ProfileDataManager.deleteProfile(type, s);
 			
 			if(delete)
@@ -474,7 +475,7 @@ public class PreflightManagePane extends AbstractManagePane
 				JOptionPane.showMessageDialog(null,  param.getResourceString("profile.trap.forbid"), param.getResourceString("word.warn"), JOptionPane.WARNING_MESSAGE);
 				return;
 			}
-			int result = JOptionPane.showConfirmDialog(null, param.getResourceString("profile.alertdel"), param.getResourceString("message.remove.confirmTitle"), JOptionPane.WARNING_MESSAGE);
+			int result = JOptionPane.showConfirmDialog(null, param.getResourceString("profile.alertdel"), param.getResourceString("message.remove.confirmTitle"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
 			
 			if(result == JOptionPane.YES_OPTION)
 				deleteSelectedProfile(type);
@@ -494,7 +495,7 @@ public class PreflightManagePane extends AbstractManagePane
 		else
 		{
 			//Step2.确认取消
-			int result = JOptionPane.showConfirmDialog(null, param.getResourceString("profile.preflight.delAction"), param.getResourceString("profile.preflight.delAction.confirmTitle"), JOptionPane.WARNING_MESSAGE);
+			int result = JOptionPane.showConfirmDialog(null, param.getResourceString("profile.preflight.delAction"), param.getResourceString("profile.preflight.delAction.confirmTitle"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
 			if(result == JOptionPane.YES_OPTION)
 				deleteSelectedProfile(2);
 		}
