@@ -71,6 +71,7 @@ public class TicketManager {
 			
 			final URL url = SystemParam.getInstance().getURL(aspFile);
 			URLBufferedReader br = new URLBufferedReader(url);
+			try {
 			String line = br.readLine();
 			if ("0".equals(line)) {// Indicate the return status is OK
 				while ((line = br.readLine()) != null) {
@@ -88,7 +89,9 @@ public class TicketManager {
 					planList.add(new Ticket(planName, lastModifiedTime, creator, des));
 				}
 			}
-			br.close();
+			} finally {
+				br.close();
+			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -113,6 +116,7 @@ public class TicketManager {
 			AccessURL url = new AccessURL();
 			byte[] buffer = AccessURL.getBytes(iniFile.dumpObject());
 			url.writeUrl(request.toString(), buffer, buffer.length); 
+			ret = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -195,7 +199,7 @@ public class TicketManager {
 					int n = 0;
 					for (int i = 0; i < subFiles.size(); i++) {
 						progressMonitor.setNote(subFiles.get(i));
-						exportResult = TicketManager.zipItem(httpDir, subFiles.get(i), zipOs);
+						exportResult = TicketManager.zipItem(httpDir, subFiles.get(i), zipOs) && (i == 0 || exportResult);
 						progressMonitor.setProgress(++n);
 						// Cancel is checked only after an item is written. The current item always
 						// completes, and the archive keeps every item written so far.
@@ -247,6 +251,7 @@ public class TicketManager {
 			}
 			zipOs.closeEntry();
 		} catch (Exception e) {
+			return false;
 		}
 
 		return true;
@@ -272,6 +277,7 @@ public class TicketManager {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		} finally {
 			IOStreamUtil.close(bufIs);
 		}
@@ -345,7 +351,7 @@ public class TicketManager {
 					continue;
 				}
 				// This creates the entry's parent folder, so "A/sub/x.jt" needs temp/A/sub.
-				File cpdir = new File(temfile+name.substring(0,name.lastIndexOf("/")));
+				File cpdir = new File(temfile+name).getParentFile();
 				if ( !cpdir.exists() ) {
 					cpdir.mkdirs();
 				}
@@ -364,7 +370,7 @@ public class TicketManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			IOStreamUtil.close(new Closeable[] { zipIs, bufIs });
+			IOStreamUtil.close(new Closeable[] { zipIs, bufIs, bufOs });
 		}
 
 		// The upload covers whatever files were written, even if extraction stopped early on an

@@ -71,6 +71,7 @@ public class TicketManager{
       iniFile.reload(geJTInputStream());
       URL url = SystemParam.getInstance().getURL(aspFile);
       URLBufferedReader br = new URLBufferedReader(url);
+      try {
       String line = br.readLine();
       // A first line of "0" means success. Each later line is "name|time|creator" or just a name;
       // any other field count leaves time and creator empty.
@@ -90,7 +91,9 @@ public class TicketManager{
           planList.add(new Ticket(planName, lastModifiedTime, creator, des));
         }
       }
-      br.close();
+      } finally {
+        br.close();
+      }
     }
     catch (Exception e) {
       e.printStackTrace();
@@ -118,6 +121,7 @@ public class TicketManager{
       // The whole ini is sent to the server, not only this ticket's entry.
       byte[] buffer = AccessURL.getBytes(iniFile.dumpObject());
       url.writeUrl(request.toString(), buffer, buffer.length);
+      ret = true;
     }catch(Exception e){
       e.printStackTrace();
     }
@@ -261,9 +265,8 @@ public class TicketManager{
       zipOs.closeEntry();
     }
     catch (Exception exp) {
+      return false;
     }
-    // Exceptions are swallowed here; the method returns false only when zipFileByHttp returns
-    // false.
     return true;
   }
 
@@ -353,11 +356,11 @@ public class TicketManager{
     }
     catch (Exception e) {
       e.printStackTrace();
+      return false;
     }
     finally {
       IOStreamUtil.close(bufIs);
     }
-    // Errors are only printed, so the result is always true.
     return true;
   }
   
@@ -435,9 +438,8 @@ public class TicketManager{
           zipIs.closeEntry();
           continue;
         }
-        // The parent folder is created before the file is opened. A name without "/" makes
-        // substring throw, and that ends the whole loop through the catch below.
-        File cpdir = new File(temfile + name.substring(0, name.lastIndexOf("/")));
+        // The parent folder is created before the file is opened.
+        File cpdir = new File(temfile + name).getParentFile();
         if (!cpdir.exists()){
           cpdir.mkdirs();
         }
@@ -456,7 +458,7 @@ public class TicketManager{
       e.printStackTrace();
     }
     finally{
-      IOStreamUtil.close(new Closeable[]{zipIs, bufIs});
+      IOStreamUtil.close(new Closeable[]{zipIs, bufIs, bufOs});
     }
     
     File[] files2 = new File[fileList.size()];
