@@ -192,7 +192,10 @@ public class TicketUploadManager extends UploadManager {
 		// This reuses the shared list, so the result of one call is emptied by the next and must
 		// be consumed first.
 		files.clear();
-		addFiles(file);
+		if (file.isFile())
+			files.add(file);
+		else
+			addFiles(file);
 		return files;
 	}
 
