@@ -378,6 +378,9 @@ public class InkStatisticsDlg extends JDialog {
 	boolean isselected=false;
 	void selectButtonActionListener()
 	{
+		if (timeFrom.getDate() == null || timeTo.getDate() == null) {
+			return;
+		}
 		start= timeFrom.getDate();
 		end= timeTo.getDate();
 		isselected=true;

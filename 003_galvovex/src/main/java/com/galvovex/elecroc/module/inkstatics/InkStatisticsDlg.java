@@ -268,7 +268,9 @@ public class InkStatisticsDlg extends JDialog {
 				// ---------------------------------------------------
 				// 文件写入
 
-				WritableWorkbook book = Workbook.createWorkbook(destFile);
+				WritableWorkbook book = null;
+				try {
+				book = Workbook.createWorkbook(destFile);
 
 				WritableSheet sheet = book.createSheet("Sheet_1", 0);
 
@@ -367,7 +369,15 @@ public class InkStatisticsDlg extends JDialog {
 				sheet.mergeCells(3, 1, 7, 1);
 				sheet.mergeCells(8, 1, 12, 1);
 				book.write();
-				book.close();
+				} finally {
+					try {
+						if (book != null) {
+							book.close();
+						}
+					} finally {
+						br.close();
+					}
+				}
 
 			} catch (Exception e1) {
 
@@ -382,6 +392,9 @@ public class InkStatisticsDlg extends JDialog {
 	@SuppressWarnings("deprecation")
 	void selectButtonActionListener() {
 
+		if (timeFrom.getDate() == null || timeTo.getDate() == null) {
+			return;
+		}
 		start = timeFrom.getDate();
 		end = timeTo.getDate();
 
@@ -418,6 +431,13 @@ public class InkStatisticsDlg extends JDialog {
 
 		} catch (java.lang.Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 		// The vector is the one passed to the constructor, so it is emptied in place and the
@@ -462,7 +482,7 @@ public class InkStatisticsDlg extends JDialog {
 				URL url = SystemParam.getInstance().getURL(aspx);
 				br = new BufferedReader(new InputStreamReader(url.openStream(), "utf-8"));
 				// Only the status line "0" counts as success. Any other first line shows the error
-				// dialog, and a failed request shows nothing at all.
+				// dialog, and so does a failed request.
 				if (br.readLine().equals("0")) {
 					DialogUtil.showInfoDlg(SystemParam.getInstance().getResourceString("Inkstatistics.DeleteFileSucceed"));
 				} else {
@@ -470,6 +490,14 @@ public class InkStatisticsDlg extends JDialog {
 				}
 
 			} catch (Exception e) {
+				javax.swing.JOptionPane.showMessageDialog(this, SystemParam.getInstance().getResourceString("Inkstatistics.DeleteFileError"), SystemParam.getInstance().getResourceString("Inkstatistics.Error"), JOptionPane.ERROR_MESSAGE);
+			} finally {
+				if (br != null) {
+					try {
+						br.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 
 		}
