@@ -115,6 +115,7 @@ public class ErrorReportingDialog {
 					param.getResourceString("mail.save"));
 			File destDir = dirChooser.showDirChooserDialog();
 			if (destDir != null) {
+				boolean anyCopied = false;
 				// Index 0 is skipped; only entries from index 1 on are copied.
 				for (int i = 1; i < uriList.size(); ++i) {
 					RemoteFile remoteFile = new RemoteFile(uriList.get(i));
@@ -123,14 +124,17 @@ public class ErrorReportingDialog {
 						boolean copied = remoteFile.copyFileToLocal(
 								new File(destDir.getAbsolutePath() + File.separator
 										+ fileName));
-						// The success message and hiding of the frame run once for each file that
-						// was copied.
+						// The success message and hiding of the frame run once after the copies,
+						// if any file was copied.
 						if (copied) {
-							DialogUtil.showInfoDlg(frame, param.getResourceString("mail.success.tip")
-									+ destDir.getAbsolutePath());
-							frame.setVisible(false);
+							anyCopied = true;
 						}
 					}
+				}
+				if (anyCopied) {
+					DialogUtil.showInfoDlg(frame, param.getResourceString("mail.success.tip")
+							+ destDir.getAbsolutePath());
+					frame.setVisible(false);
 				}
 			}
 		}else{
@@ -154,6 +158,7 @@ public class ErrorReportingDialog {
 				worker.cancel(true);
 			}catch (Exception e){
 				e.printStackTrace();
+				DialogUtil.showInfoDlg(param.getResourceString("mail.sendreport.error"));
 			}
 		}
 	}
