@@ -37,6 +37,9 @@ public class MoveAction extends AbstractInxResAction {
 		String jobPath = JobResourceUtil.getJobPath(jobID);
 		InxView view = (InxView) context.getResourceView();
 		InxResource file = view.getInnerResView().getSelectedInx();
+		if (file == null) {
+			return;
+		}
 		String srcPath = jobPath + File.separator + "INX" + File.separator
 				+ file.getRelativePath();
 
