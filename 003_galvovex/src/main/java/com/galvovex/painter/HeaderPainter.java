@@ -10,6 +10,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
+import java.io.InputStream;
 
 import javax.swing.Icon;
 import javax.swing.JComponent;
@@ -27,11 +28,11 @@ public class HeaderPainter implements Painter {
     static {
         Font font;
 
-        try {
+        try (InputStream in = HeaderPainter.class.getResourceAsStream("FZZYJW.TTF")) {
             // Loads the TrueType font bundled next to this class. Any exception, including a
             // missing resource, falls back to the logical "Dialog" font at the same style and
             // size, so the header always has a font.
-            font = Font.createFont(Font.TRUETYPE_FONT, HeaderPainter.class.getResourceAsStream("FZZYJW.TTF"));
+            font = Font.createFont(Font.TRUETYPE_FONT, in);
             font = font.deriveFont(Font.ITALIC, 21);
         } catch (Exception e) {
             font = new Font("Dialog", Font.ITALIC, 21);
