@@ -39,11 +39,11 @@ public class DoubleField extends ValidateField {
     private int maximumFractionDigits = 10;
 
     /**
-     * Double.MIN_VALUE is the smallest positive double, not the most negative. This default range
-     * therefore excludes zero and all negatives, and doValidate rejects 0.0.
+     * The default range runs from -Double.MAX_VALUE to Double.MAX_VALUE, so doValidate accepts
+     * 0.0.
      */
     public DoubleField() {
-        this(Double.MIN_VALUE, Double.MAX_VALUE, 0.0d);
+        this(-Double.MAX_VALUE, Double.MAX_VALUE, 0.0d);
     }
 
     public DoubleField(double min, double max, double val) {
@@ -51,7 +51,7 @@ public class DoubleField extends ValidateField {
     }
 
     public DoubleField(String errorMsg, String errorTitle) {
-        this(Double.MIN_VALUE, Double.MAX_VALUE, 0.0d, errorMsg, errorTitle);
+        this(-Double.MAX_VALUE, Double.MAX_VALUE, 0.0d, errorMsg, errorTitle);
     }
 
     public DoubleField(String errorMsg, String errorTitle, double min, double max) {
@@ -67,8 +67,8 @@ public class DoubleField extends ValidateField {
         doc = new NumDoc(this);
 
         // 设置值
-        setDoubleValue(val);
         setDocument(doc);
+        setDoubleValue(val);
 
         // 设置默认提示信息
         setDefaultToolTip();
