@@ -30,11 +30,11 @@ public class PasswordField extends JPasswordField
 		public void insertString(int offs, String str, AttributeSet attr) throws BadLocationException
 		{
 			int len = getLength();
-			// Only the length before the insert is compared, so a multi-character paste is taken
-			// whole while fewer than maxLength characters are held. Otherwise it is dropped
+			// A multi-character paste is cut to the room left below maxLength. Once maxLength
+			// characters are held, further input is dropped
 			// without a beep.
 			if(len < maxLength)
-				 super.insertString(offs, str, attr);
+				 super.insertString(offs, (str != null && str.length() > maxLength - len) ? str.substring(0, maxLength - len) : str, attr);
 		}
 	}
 
