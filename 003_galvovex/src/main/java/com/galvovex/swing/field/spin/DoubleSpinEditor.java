@@ -28,6 +28,7 @@ public class DoubleSpinEditor extends DoubleField implements SpinEditorInterface
     }
     public void setStep(double val){
         step=val;
+        digitNum=(String.valueOf(step)).length()-2;//按步长字符串推算保留的小数位数
     }
     public double getStep(){
         return step;
