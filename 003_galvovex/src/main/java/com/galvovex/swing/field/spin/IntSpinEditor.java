@@ -43,9 +43,12 @@ public class IntSpinEditor extends IntField implements SpinEditorInterface {
      */
     public Object getNextValue(){
         int val=getIntValue();
-        // Int overflow wraps silently. With the default full range, MAX_VALUE + 1 becomes
-        // MIN_VALUE and passes the range check.
-        val=val+step;
+        // A sum beyond the int range is treated as a step that leaves the range.
+        long next=(long)val+step;
+        if(next>Integer.MAX_VALUE||next<Integer.MIN_VALUE){
+            return getValidValue();
+        }
+        val=(int)next;
         if(isValidValue(val)){
             return new Integer(val);
         }
