@@ -100,8 +100,8 @@ public class PopupMenuAction extends AbstractAction implements MouseListener {
 	}
 
 	/**
-	 * Nested PopupMenuAction entries reuse that action's single JMenu rather than creating a new
-	 * item.
+	 * In the submenu, nested PopupMenuAction entries reuse that action's single JMenu; the popup
+	 * menu builds its own JMenu for them.
 	 */
 	private void updateMenus() {
 		if (subMenu != null) {
@@ -124,14 +124,27 @@ public class PopupMenuAction extends AbstractAction implements MouseListener {
 				if (action == SEPARATOR) {
 					popupMenu.addSeparator();
 				} else if (action instanceof PopupMenuAction) {
-					JMenu subMenuItem = ((PopupMenuAction) action)
-							.getSubMenu();
+					JMenu subMenuItem = createNestedMenu((PopupMenuAction) action);
 					popupMenu.add(subMenuItem);					
 				} else {
 					popupMenu.add(createMenuItem(action));
 				}
 			}
 		}
+	}
+
+	private static JMenu createNestedMenu(final PopupMenuAction nested) {
+		JMenu menu = new JMenu(nested);
+		for (Action action : nested.actions) {
+			if (action == SEPARATOR) {
+				menu.addSeparator();
+			} else if (action instanceof PopupMenuAction) {
+				menu.add(createNestedMenu((PopupMenuAction) action));
+			} else {
+				menu.add(nested.createMenuItem(action));
+			}
+		}
+		return menu;
 	}
 
 	@SuppressWarnings("unchecked")
