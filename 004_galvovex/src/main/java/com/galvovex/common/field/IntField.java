@@ -140,7 +140,7 @@ public class IntField extends ValidateField {
      */
     public void setLimitedValues(int min, int max) {
 
-        if (this.minVal > this.maxVal) {
+        if (min > max) {
             throw new IllegalArgumentException("Min value must be little than Max value");
         }
         this.maxVal = max;
@@ -406,6 +406,9 @@ public class IntField extends ValidateField {
                 if (val < numField.minVal) {
                     bRet = false;
                 }
+            }
+            else if (val < numField.minVal || val > numField.maxVal) {
+                bRet = false;
             }
             return bRet;
         }
