@@ -112,9 +112,11 @@ public class JIntSpinner extends JSpinner {
                     if (intSpinEditor.isValid()) {
                         // The caret position is taken before setValue rewrites the text, so it can
                         // be restored afterwards.
+                        Object before = JIntSpinner.this.getValue();
                         JIntSpinner.this.updateModelValue(intSpinEditor.getCaretPosition());
 
-                        if (action != null) {
+                        // A changed value has already been reported by the change listener.
+                        if (action != null && before.equals(JIntSpinner.this.getValue())) {
                             ActionEvent ae = new ActionEvent(e.getSource(), e.getID(), "", e.getWhen(),
                                                              e.getModifiers());
                             action.actionPerformed(ae);
@@ -155,8 +157,8 @@ public class JIntSpinner extends JSpinner {
      */
     private void updateModelValue(int position) {
         String text = this.intSpinEditor.getText();
-        // Blank text returns without touching the model.
-        if (text == null || text.trim().equalsIgnoreCase(" ".trim())) {
+        // Blank text or a lone minus sign returns without touching the model.
+        if (text == null || text.trim().equalsIgnoreCase(" ".trim()) || "-".equals(text.trim())) {
             return;
         }
         this.setValue(Integer.parseInt(text));
