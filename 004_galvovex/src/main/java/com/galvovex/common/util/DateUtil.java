@@ -32,7 +32,11 @@ public class DateUtil
     {
         try
         {
-            return getDateFormatObject(formatStr).parse(dateStr);
+            DateFormat dateFormat = getDateFormatObject(formatStr);
+            synchronized (dateFormat)
+            {
+                return dateFormat.parse(dateStr);
+            }
         }
         catch (ParseException e)
         {
@@ -48,7 +52,11 @@ public class DateUtil
      */
     public static final String formatDate(Date date, String formatStr)
     {
-        return getDateFormatObject(formatStr).format(date);
+        DateFormat dateFormat = getDateFormatObject(formatStr);
+        synchronized (dateFormat)
+        {
+            return dateFormat.format(date);
+        }
     }
 
     /**
@@ -59,7 +67,10 @@ public class DateUtil
      */
     public static final String formatDate(Date date)
     {
-        return DEFAULT_DATEFORMAT.format(date);
+        synchronized (DEFAULT_DATEFORMAT)
+        {
+            return DEFAULT_DATEFORMAT.format(date);
+        }
     }
 
     /**
