@@ -19,6 +19,7 @@ import java.awt.image.ReplicateScaleFilter;
 import java.awt.image.WritableRaster;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -260,7 +261,15 @@ public final class ImageUtil
                 // On Mac OS, read through a connection with caching disabled
                 URLConnection con = url.openConnection();
                 con.setUseCaches(false);
-                img = ImageIO.read(con.getInputStream());
+                InputStream in = con.getInputStream();
+                try
+                {
+                    img = ImageIO.read(in);
+                }
+                finally
+                {
+                    in.close();
+                }
             }
             else
             {
