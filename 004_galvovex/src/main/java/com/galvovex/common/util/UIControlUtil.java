@@ -160,13 +160,21 @@ public final class UIControlUtil
         @Override
         public void componentHidden(ComponentEvent e)
         {
-            updateButtonStyles(e.getComponent().getParent());
+            Container parent = e.getComponent().getParent();
+            if (parent != null)
+            {
+                updateButtonStyles(parent);
+            }
         }
 
         @Override
         public void componentShown(ComponentEvent e)
         {
-            updateButtonStyles(e.getComponent().getParent());
+            Container parent = e.getComponent().getParent();
+            if (parent != null)
+            {
+                updateButtonStyles(parent);
+            }
         }
 
         public void componentAdded(ContainerEvent e)
