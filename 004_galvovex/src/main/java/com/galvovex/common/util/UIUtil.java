@@ -838,7 +838,7 @@ public class UIUtil
 		// which is 1.5f, and "1.4.2" becomes "1.42", which is 1.42f. When the property is missing,
 		// "1.5" is parsed as is.
 		String ver = System.getProperty("java.version", "1.5");
-		String tmp = ver.substring(0, 3);
+		String tmp = ver.substring(0, Math.min(3, ver.length()));
 		if (ver.length() >= 5)
 		{
 			tmp += ver.charAt(4);
