@@ -180,6 +180,9 @@ public class SurfacePainter implements SheetElementVisitor{
 			// start just above 0.
 			float horLineStart=userAxisSetting.getY() % interval;
 			float verLineStart=userAxisSetting.getX() % interval;
+			//原点所在线条相对于起始线条的序号
+			int horOriginIndex=Math.round((userAxisSetting.getY()-horLineStart)/interval);
+			int verOriginIndex=Math.round((userAxisSetting.getX()-verLineStart)/interval);
 			//线的起始绘制位置
 			float horLinePos=horLineStart;
 			float verLinePos=verLineStart;
@@ -199,7 +202,7 @@ public class SurfacePainter implements SheetElementVisitor{
 				line.setLine(0, horLinePos, plateWidth, horLinePos);
 				// Major lines use the caller's stroke. The lines between them use the thin dashed
 				// stroke.
-				if(index%subdivision==0){//为等分线
+				if((index-horOriginIndex)%subdivision==0){//为等分线
 					g2d.setStroke(oldStroke);
 				}else{
 					g2d.setStroke(detailLineStroke);
@@ -216,7 +219,7 @@ public class SurfacePainter implements SheetElementVisitor{
 			//绘制垂直方向的网格
 			while(verLinePos<bounds.getWidth()){
 				line.setLine(verLinePos,0,verLinePos, plateHeight);
-				if(index%subdivision==0){
+				if((index-verOriginIndex)%subdivision==0){
 					g2d.setStroke(oldStroke);
 				}else{
 					g2d.setStroke(detailLineStroke);
