@@ -138,7 +138,8 @@ public class SelectSheetElementAction extends AbstractUpdateAction {
 				for (SheetElement sheetElement : childrenList) {
 					// Classes are compared exactly, so subclasses of the primary element's class
 					// are not selected.
-					if (sheetElement.getClass() == primaryElement.getClass()) {
+					if (sheetElement != primaryElement
+							&& sheetElement.getClass() == primaryElement.getClass()) {
 						needToSelectedList.add(sheetElement);
 					}
 				}
