@@ -255,6 +255,7 @@ public class DefaultMode extends MouseInputAdapter implements EditMode<WorkSpace
         pressedHandle = workspace.handleAtPoint(e.getPoint());
 
         if (pressedHandle != null) {
+            pressedView = workspace.elementViewAtPoint(e.getPoint());
             return;
         }
 
