@@ -107,10 +107,10 @@ public class PageSwitchMode
     workspace.requestFocusInWindow();
 
     pressedPage = workspace.pageAtPoint(e.getPoint());
-    if (pressedPage != null) {
+    pressedView = null;
+    if (pressedPage != null)
       pressedView = pressedPage.getElementView(workspace.getSide());
-      updateSelection(e);
-    }
+    updateSelection(e);
     
     workspace.repaint();
   }
