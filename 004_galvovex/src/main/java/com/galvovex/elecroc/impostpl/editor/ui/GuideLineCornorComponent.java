@@ -43,7 +43,7 @@ public class GuideLineCornorComponent extends JButton {
 		this.workspace = workspace;
 		setBorder(BorderFactory.createMatteBorder(0, 0, 1, 1, UIUtil.BORDER_COLOR));
 		setBackground(new Color(238, 238, 238));
-		setFocusable(false);
+		setFocusable(true);
 		setContentAreaFilled(false);
 		setOpaque(true);
 		AddCrossGuideLineMouseEvtHandler mouseEvtHandler = new AddCrossGuideLineMouseEvtHandler();
