@@ -220,6 +220,7 @@ public class SheetElementLayoutDialog extends JDialog implements TreeSelectionLi
 
 	private void updateSheetElementPathMap() {
 		sheetElementPathMap.clear();
+		smartMarkPathMap.clear();
 
 		UserObjectTreeNode rootNode = (UserObjectTreeNode) model.getRoot();
 		visitAllChildNodes(new TreePath(rootNode), sheetElementPathMap, smartMarkPathMap);
