@@ -21,6 +21,8 @@ public class BarCodeSheetIDEditor extends BarSheetIDEditor implements SheetEleme
 	private ElementView primaryView;
 	private WorkSpacePane workspace;
 
+	private boolean updating;
+
 	@Override
 	public JComponent getComponent() {
 		return this;
@@ -53,17 +55,25 @@ public class BarCodeSheetIDEditor extends BarSheetIDEditor implements SheetEleme
 		BarCodeMark bar = (BarCodeMark) this.primaryView.getSheetElement();
 		// The two superclass overloads are told apart only by their second parameter type: type
 		// enum here, boolean in the next call.
-		updateProperties(bar.getStartSheetID(), bar.getBarCodeType());
-		updateProperties(bar.getBarCodeStep(), bar.isBarCodePureBlack());
+		updating = true;
+		try {
+			updateProperties(bar.getStartSheetID(), bar.getBarCodeType());
+			updateProperties(bar.getBarCodeStep(), bar.isBarCodePureBlack());
+		} finally {
+			updating = false;
+		}
 	}
 
 	/**
 	 * Applies only the control that fired to every selected element. Each element must be a
 	 * BarCodeMark or the cast throws. With an empty list nothing changes, but both sides are still
-	 * repainted.
+	 * repainted. Events raised while updateProperties fills the fields are skipped.
 	 */
 	class UpdateEventHandler implements ActionListener {
 		public void actionPerformed(ActionEvent e) {
+			if (updating) {
+				return;
+			}
 			String operName = "";
 			for (SheetElement element : elementList) {
 				BarCodeMark bar = (BarCodeMark) element;

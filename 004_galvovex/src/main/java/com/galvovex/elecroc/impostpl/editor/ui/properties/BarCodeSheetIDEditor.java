@@ -26,6 +26,8 @@ public class BarCodeSheetIDEditor extends BarSheetIDEditor implements
 
 	private WorkSpacePane workspace;
 
+	private boolean updating;
+
 	public JComponent getComponent() {
 		return this;
 	}
@@ -56,15 +58,23 @@ public class BarCodeSheetIDEditor extends BarSheetIDEditor implements
 	public void updateProperties() {
 		// The primary view's element must be a BarCodeMark.
 		BarCodeMark bar = (BarCodeMark) (primaryView.getSheetElement());
-		super.updateProperties(bar.getStartSheetID(), bar.getBarCodeType());
+		updating = true;
+		try {
+			super.updateProperties(bar.getStartSheetID(), bar.getBarCodeType());
+		} finally {
+			updating = false;
+		}
 	}
 
 	/**
-	 * There is no skip flag here. The selection updateProperties makes in typeList also reaches
-	 * this handler and writes the primary's type to every element in the list.
+	 * Events raised while updateProperties fills the fields are skipped, so only user edits
+	 * are written to the elements in the list.
 	 */
 	class UpdateEventHandler implements ActionListener {
 		public void actionPerformed(ActionEvent e) {
+			if (updating) {
+				return;
+			}
 			String operName = "";
 			for (SheetElement element : elementList) {
 				BarCodeMark bar = (BarCodeMark) element;
@@ -77,7 +87,9 @@ public class BarCodeSheetIDEditor extends BarSheetIDEditor implements
 					operName = "Type Change";
 				}
 			}
-			workspace.repaintBothSides();
+			if (workspace != null) {
+				workspace.repaintBothSides();
+			}
 		}
 	}
 
