@@ -139,9 +139,8 @@ public class CommentBindEditor extends TextBindEditor implements SheetElementPro
 			}
 
 			Object evtSrc = e.getSource();
-			// Every source other than bindSigMarkBox is labelled as a part change, including
-			// sigMarkComboBox.
-			String operName = evtSrc == bindSigMarkBox ? R.GANGING_COMMENT_SIG_PROPERTIES_MODIFY : R.GANGING_COMMENT_PART_PROPERTIES_MODIFY;
+			// Every source other than bindSigMarkBox and sigMarkComboBox is labelled as a part change.
+			String operName = (evtSrc == bindSigMarkBox || evtSrc == sigMarkComboBox) ? R.GANGING_COMMENT_SIG_PROPERTIES_MODIFY : R.GANGING_COMMENT_PART_PROPERTIES_MODIFY;
 
 			workspace.getUndoManager().beginUndoableOperation(elementList);
 			// sync the ui
