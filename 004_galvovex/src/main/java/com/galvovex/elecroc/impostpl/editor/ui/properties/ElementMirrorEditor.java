@@ -168,6 +168,8 @@ public class ElementMirrorEditor extends JPanel implements SheetElementPropertyE
 			workspace.getUndoManager().finishUndoableOperation(operName);
 
 			workspace.repaintBothSides();
+
+			updateProperties();
 		}
 
 	}
