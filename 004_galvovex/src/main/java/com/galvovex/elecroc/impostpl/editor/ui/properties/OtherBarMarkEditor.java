@@ -87,7 +87,7 @@ public class OtherBarMarkEditor extends OtherBarMarkParamEditor implements Sheet
 		float crossLength = mark.getCrossLength().getValue();
 		// A stored length above the bound is clamped and written back to the mark. For example,
 		// 1000 pt becomes 842 pt.
-		if (crossLength > maxLen) {
+		if (sheet != null && crossLength > maxLen) {
 			crossLength = maxLen;
 			mark.setCrossLength(crossLength);
 		}
