@@ -209,14 +209,17 @@ public class OtherCommentMarkEditor extends JPanel implements SheetElementProper
 				else if (e.getSource() == verticalTextCheckBox) {
 
 					boolean verticalText = verticalTextCheckBox.isSelected();
+					boolean orientationChanged = comment.isHorizontal() == verticalText;
 					comment.setHorizontal(!verticalText);
 					// Toggling orientation swaps the mark's dimensions, so a 100 x 20 mark becomes
 					// 20 x 100. Both sizes are read before either setter runs.
-					float width = comment.getLocalWidth();
-					float height = comment.getLocalHeight();
+					if (orientationChanged) {
+						float width = comment.getLocalWidth();
+						float height = comment.getLocalHeight();
 
-					comment.setHeight(width);
-					comment.setWidth(height);
+						comment.setHeight(width);
+						comment.setWidth(height);
+					}
 					
 					operName = R.GANGING_TEXT_SET;
 				}
