@@ -158,7 +158,7 @@ public class OtherParamEditor extends JPanel implements R{
 		this.add(verticalTextCheckBox, new GridBagConstraints(1, 3, 1, 1, 0, 0,
 				GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
 				new Insets(-3, -3, 0, 5), 0, 0));
-		this.add(singleLineCheckBox, new GridBagConstraints(0, 3, 2, 1, 0, 0,
+		this.add(singleLineCheckBox, new GridBagConstraints(0, 3, 1, 1, 0, 0,
 				GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
 				new Insets(-3, 5, 0, 5), 0, 0));
 		this.add(crossSurfaceCheckBox, new GridBagConstraints(0, 4, 1, 1, 0, 0,

@@ -155,7 +155,7 @@ public class OtherParamEditor extends JPanel implements R {
         		GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
                 new Insets(-3, -3, 0, 5), 0, 0));
         
-        add(singleLineCheckBox, new GridBagConstraints(0, 3, 2, 1, 0, 0,
+        add(singleLineCheckBox, new GridBagConstraints(0, 3, 1, 1, 0, 0,
                 GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
                 new Insets(-3, 5, 0, 5), 0, 0));
 
