@@ -29,6 +29,7 @@ public class RotateEditor extends JPanel implements R
 	public RotateEditor(Rotation rotate)
 	{
 		initComponents();
+		rotationPane.setRotation(rotate);
 		regListeners();
 	}
 	
