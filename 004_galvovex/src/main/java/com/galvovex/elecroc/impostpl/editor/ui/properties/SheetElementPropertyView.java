@@ -180,8 +180,13 @@ public class SheetElementPropertyView extends View implements StateChangeListene
 		pageEditorTogglePane.setLayout(horizontal ? new GridLayout(0, 1) : new GridLayout(1, 0));
 
 		if (horizontal) {
-			tplPageEditorButton.setIcon(HOR_PAGE_TEMPLATE);
-			pageContentEditorButton.setIcon(HOR_PAGE_CONTENT);
+			if (LanguageEnum.SIMPLIFIED_CHINESE == LanguageEnum.getSystemLanguage()) {
+				tplPageEditorButton.setIcon(HOR_PAGE_TEMPLATE);
+				pageContentEditorButton.setIcon(HOR_PAGE_CONTENT);
+			} else {
+				tplPageEditorButton.setIcon(new CompoundIcon(1, new Icon[] { new VerticalTextIcon(R.GANGING_TEMPLATEPAGE, true) }));
+				pageContentEditorButton.setIcon(new CompoundIcon(1, new Icon[] { new VerticalTextIcon(R.GANGING_PAGECONTENT, true) }));
+			}
 			tplPageEditorButton.setText("");
 			pageContentEditorButton.setText("");
 		} else {
@@ -396,9 +401,9 @@ public class SheetElementPropertyView extends View implements StateChangeListene
 			return;
 		}
 		for (SheetElement element : selElements) {
-			if (results[0] && results[1]) {
-				results[0] = element instanceof Page;
-				results[1] = (element instanceof GuideLine || element instanceof CenterMark || element instanceof CentralMark);
+			if (results[0] || results[1]) {
+				results[0] = results[0] && element instanceof Page;
+				results[1] = results[1] && (element instanceof GuideLine || element instanceof CenterMark || element instanceof CentralMark);
 			} else {
 				results[0] = false;
 				results[1] = false;
