@@ -125,7 +125,7 @@ public class TextBindEditor extends JPanel implements R {
 		Object selected = partComboBox.getSelectedItem();
 		if (selected instanceof Part) {
 			part = (Part) new CopyHelper(true).copy((Part) selected);
-		} else {
+		} else if (selected != null) {
 			part = new Part(selected.toString().trim(), selected.toString()
 					.trim(), true);
 		}
