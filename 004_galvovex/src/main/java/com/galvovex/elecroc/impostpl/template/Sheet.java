@@ -479,7 +479,9 @@ public class Sheet implements SheetElementEventListener, Copyable, XMLSerializab
 		private SheetInfo info;
 
 		public SheetSnapshot(final Sheet sheet) {
-			listeners.addAll(sheet.listeners);
+			if (sheet.listeners != null) {
+				listeners.addAll(sheet.listeners);
+			}
 			workStyle = sheet.workStyle;
 			rootSheetElement = sheet.rootSheetElement;
 			smartMarks.addAll(sheet.smartMarks);
@@ -490,10 +492,17 @@ public class Sheet implements SheetElementEventListener, Copyable, XMLSerializab
 		@Override
 		protected void restoreState(Object target) {
 			Sheet sheet = (Sheet) target;
-			sheet.listeners.clear();
+			if (sheet.listeners != null) {
+				sheet.listeners.clear();
+			}
 			sheet.setWorkStyle(this.workStyle);
 			sheet.setRootElement(this.rootSheetElement);
 			sheet.removeAllSmartMarks();
+			for (SheetElementEventListener l : this.listeners) {
+				if (!this.smartMarks.contains(l)) {
+					sheet.addSheetElementListener(l);
+				}
+			}
 			sheet.addSmartMarks(this.smartMarks);
 			sheet.name = this.name;
 			sheet.info = this.info;
