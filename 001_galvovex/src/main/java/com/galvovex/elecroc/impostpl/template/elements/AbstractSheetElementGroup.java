@@ -61,7 +61,7 @@ public abstract class AbstractSheetElementGroup extends SheetElement {
         }
     }
     public boolean isGroupElement(SheetElement element){
-        return elements.contains(element);
+        return elements != null && elements.contains(element);
     }
     @Override
     public Snapshot createStructureSnapshot() {
@@ -114,7 +114,7 @@ public abstract class AbstractSheetElementGroup extends SheetElement {
                 return false;
             }
         }
-        if(visitControl.isVisitChildren()){//Then visit children
+        if(visitControl.isVisitChildren() && elements != null){//Then visit children
             Iterator iterator=elements.iterator();
             boolean r;
             while(iterator.hasNext()){
@@ -156,7 +156,7 @@ public abstract class AbstractSheetElementGroup extends SheetElement {
         @Override
         protected void restoreState(Object target) {
             AbstractSheetElementGroup element=(AbstractSheetElementGroup)target;
-            element.elements=elements;
+            element.elements=elements==null ? null : new LinkedList<SheetElement>(elements);
             if(null!=elements){
                 // Member parent links may have changed since the snapshot was taken, so every
                 // member is pointed back at this group.

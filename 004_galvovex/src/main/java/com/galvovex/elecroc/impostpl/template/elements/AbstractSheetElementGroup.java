@@ -41,7 +41,7 @@ public abstract class AbstractSheetElementGroup extends SheetElement {
 	 * 判断元素是否属于本组元素的元素集合
 	 */
 	public boolean isGroupElement(SheetElement element) {
-		return elements.contains(element);
+		return elements != null && elements.contains(element);
 	}
 	
 	public Snapshot createStructureSnapshot() {
@@ -68,9 +68,9 @@ public abstract class AbstractSheetElementGroup extends SheetElement {
 		@Override
 		protected void restoreState(Object target) {
 			AbstractSheetElementGroup element = (AbstractSheetElementGroup) target;
-			// The snapshot's own list is installed. Each element's parent is then set back to this
+			// A copy of the snapshot's list is installed. Each element's parent is then set back to this
 			// group, so restored elements point at the group that holds them.
-			element.elements = elements;
+			element.elements = elements == null ? null : new LinkedList<SheetElement>(elements);
 			if (elements != null) {
 				for (SheetElement child : elements) {
 					child.parent = element;
@@ -133,7 +133,7 @@ public abstract class AbstractSheetElementGroup extends SheetElement {
 			  if(!ret)
 				  return false;
 		}
-		if (visitControl.isVisitChildren()){
+		if (visitControl.isVisitChildren() && this.elements != null){
 			for(SheetElement element:this.elements){
 				boolean r = element.reverseVisit(visitor);
 				if (!r)
