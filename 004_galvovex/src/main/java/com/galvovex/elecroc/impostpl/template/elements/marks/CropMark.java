@@ -115,7 +115,9 @@ public class CropMark extends BaseMark {
 		showVerBleedLine = XMLUtil.parseBooleanValue(element, "VerBleedLine", true);
 		
 		// Bleed lines are made visible only when their flag is set and the mark is not
-		// single-line. The two main lines keep whatever visibility they already have.
+		// single-line. The two main lines follow their own stored flags.
+		getCropLine(CropLine.LineType.HorLine).setVisible(showHorLine);
+		getCropLine(CropLine.LineType.VerLine).setVisible(showVerLine);
 		getCropLine(CropLine.LineType.HorBleedLine).setVisible(showHorBleedLine && !singleLine);
 		getCropLine(CropLine.LineType.VerBleedLine).setVisible(showVerBleedLine && !singleLine);
 	}
