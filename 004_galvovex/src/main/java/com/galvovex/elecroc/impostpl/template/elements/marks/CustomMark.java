@@ -185,6 +185,10 @@ public class CustomMark extends Mark implements Repeatable {
 		super.copyTo(object, copier);
 		CustomMark copy = (CustomMark) object;
 		copy.crossLength = (Value) copier.copy(this.crossLength);
+		copy.crossSurface = this.crossSurface;
+		copy.cmykOnly = this.cmykOnly;
+		copy.customMarkResource = this.customMarkResource;
+		copy.markResID = this.markResID;
 		// A copy always starts enabled, whatever the source's state.
 		copy.loadFailed = false;
 	}
