@@ -953,10 +953,10 @@ public class SignatureMark extends BaseMark implements Resizable, Commentable
 			else
 			{
 				float dx = 0; //偏移量
-				if (!firstMark)	
+				if (firstMark)	
 					dx = flGap.getValue() + flLineWidth.getValue();
 				
-				Util.drawHorizontalText(g2d, new Rectangle2D.Double(pt1.getX() +w - dx, 
+				Util.drawHorizontalText(g2d, new Rectangle2D.Double(pt1.getX() +w + dx, 
 							pt1.getY(), r - w, h), h * 4 / 5, strComment, false, true,
 							font, fontStyle, false);
 				
