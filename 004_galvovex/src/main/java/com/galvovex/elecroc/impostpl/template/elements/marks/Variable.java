@@ -73,7 +73,7 @@ public class Variable {
 				return "";
 			}
 
-		} else if(varString.equals(DATE)) { //当前日期
+		} else if(varString.equals(DATE) || varString.startsWith(DATE.substring(0, DATE.length()-1) + "[")) { //当前日期
 			Date dateTime = vars.getDateTime(); //摄版时间
 			if(dateTime == null)
 				dateTime = new Date(); //没有拍版时间，就用当前时间
@@ -82,7 +82,7 @@ public class Variable {
 				format = varParams[0];
 			return DateUtil.formatDate(dateTime, format);
 			
-		} else if(varString.equals(TIME)) { //当前时间
+		} else if(varString.equals(TIME) || varString.startsWith(TIME.substring(0, TIME.length()-1) + "[")) { //当前时间
 			Date dateTime = vars.getDateTime(); //摄版时间
 			if(dateTime == null)
 				dateTime = new Date(); //没有拍版时间，就用当前时间
@@ -107,7 +107,7 @@ public class Variable {
 			String colorName = vars.getColorName(); //颜色名称
 			return colorName == null ? "" : colorName; //如果是null，返回""
 			
-		} else if(varString.startsWith(SURFACE)) { //印刷面
+		} else if(varString.equals(SURFACE) || varString.startsWith(SURFACE.substring(0, SURFACE.length()-1) + "[")) { //印刷面
 			//有双参数时直接取参数，否则自动计算
 			if(side == Side.FRONT) { //获取正面的数据
 				if(varParams != null && varParams.length == 2)
@@ -199,7 +199,8 @@ public class Variable {
 				if(var != null) {
 					buf.append(var.replace(vars, side));
 					i += var.length()-1; //跳过已经处理过的部分
-				}
+				} else //无法识别，原样保留
+					buf.append(c);
 			} else //普通字符
 				buf.append(c);
 		}
