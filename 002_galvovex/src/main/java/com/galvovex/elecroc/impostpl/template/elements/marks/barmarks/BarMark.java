@@ -256,7 +256,7 @@ public abstract class BarMark extends Mark implements Resizable, Repeatable {
 			float x = 0;
 			int blockCount = getBlockCount(renderingSetting);
 			int blockNum;
-			if (crossSurface) {
+			if (crossSurface && blockCount > 0) {
 				// Counts how many square blocks fit, rounded to nearest: 100 pt / 14.17 pt ≈ 7.06
 				// gives 7. A zero height gives Infinity, which the cast turns into
 				// Integer.MAX_VALUE before the cap below.

@@ -215,7 +215,7 @@ public abstract class BarMark extends Mark implements Resizable, Repeatable {
 			float x = 0;
 			final int blockCount = BarMark.this.getBlockCount(rs);
 			//跨页时按长度铺满色块，否则只画一组
-			final int blockNum = BarMark.this.crossSurface 
+			final int blockNum = BarMark.this.crossSurface && blockCount > 0
 					? (int)(width / height + 0.5) : blockCount;
 			final float blockSizeValue = BarMark.this.blockSize.getValue();
 			//最多绘制1000色块
