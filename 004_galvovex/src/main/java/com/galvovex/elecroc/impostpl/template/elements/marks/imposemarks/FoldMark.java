@@ -36,6 +36,8 @@ public abstract class FoldMark extends BaseMark {
 		super.copyTo(obj, copier);
 
 		FoldMark o = (FoldMark) obj;
+		o.columnIndex = this.columnIndex;
+		o.rowIndex = this.rowIndex;
 		o.length = (Value) copier.copy(this.length);
 		o.lineWidth = (Value) copier.copy(this.lineWidth);
 	}
