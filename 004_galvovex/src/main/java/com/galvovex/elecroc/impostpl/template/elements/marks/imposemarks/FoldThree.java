@@ -56,6 +56,9 @@ public class FoldThree extends FoldSingle {
 	@Override
 	public void copyTo(Object obj, CopyHelper copier) {
 		super.copyTo(obj, copier);
+		if (obj instanceof FoldThree) {
+			((FoldThree) obj).drawAsFoldSingle = drawAsFoldSingle;
+		}
 	}
 
 	public boolean isDrawAsFoldSingle() {
