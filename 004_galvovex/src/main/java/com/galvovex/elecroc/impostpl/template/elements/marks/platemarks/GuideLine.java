@@ -56,7 +56,7 @@ public class GuideLine extends Mark implements BottomSheetElement {
      */
     private Value width = new FixedValue(DEFAULT_LENGTH.toPtValue() / 4.0f);
     private Value lineWidth = new FixedValue(DEFAULT_LINEWIDTH.toPtValue());
-    private Value lineWidthTop = new FixedValue(UnitValue.mmValue(2f).getValue());
+    private Value lineWidthTop = new FixedValue(UnitValue.mmValue(2f).toPtValue());
     private boolean c = true;
     private boolean m = true;
     private boolean y = true;
@@ -233,6 +233,7 @@ public class GuideLine extends Mark implements BottomSheetElement {
     ///</summary>
     public void setGuideLineSide(GuideLineSide guideLineSide) {
         this.guideLineSide = guideLineSide;
+        this.updateMarkLocation();
     }
 
     /// <summary>
