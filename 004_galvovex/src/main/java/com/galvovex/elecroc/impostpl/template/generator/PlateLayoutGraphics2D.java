@@ -18,6 +18,7 @@ import java.awt.font.GlyphVector;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Line2D;
+import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.awt.image.BufferedImageOp;
 import java.awt.image.ImageObserver;
@@ -143,7 +144,8 @@ public class PlateLayoutGraphics2D extends Graphics2D {
 	@Override
 	public void drawString(String str, float x, float y) {
 		Font font = state.getFont();
-		addGraphicsOperation(new TextOperation(str, x, y, font.getSize2D(), font.getName(), font.getStyle()));
+		Point2D p = state.getTransform().transform(new Point2D.Float(x, y), null);
+		addGraphicsOperation(new TextOperation(str, (float) p.getX(), (float) p.getY(), font.getSize2D(), font.getName(), font.getStyle()));
 	}
 
 	@Override
