@@ -299,6 +299,9 @@ public abstract class LoadHelper {
 			Document doc = XMLUtil.loadXMLDocument(in);
 			return (T)loadFromElement(doc.getDocumentElement());
 		} catch (Exception e) {
+			if (e instanceof LoadResourceException) {
+				throw (LoadResourceException)e;
+			}
 			e.printStackTrace();
 			return null;
 		}
@@ -412,6 +415,7 @@ public abstract class LoadHelper {
 			obj.loadFromElement(element, this);
 			return obj;
 		} catch (Exception e) {
+			idObjMap.remove(id);
 			// Only LoadResourceException reaches the caller. Every other failure is printed and
 			// reduced to a null result.
 			if (e instanceof LoadResourceException) {
