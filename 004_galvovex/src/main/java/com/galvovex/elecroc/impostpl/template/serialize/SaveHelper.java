@@ -116,8 +116,8 @@ public abstract class SaveHelper {
 		try {
 			XMLUtil.saveXMLDocument(doc, out, encoding, true);
 		} catch (TransformerException e) {
-			// A failed write is only printed, and the caller gets no signal.
-			e.printStackTrace();
+			// A failed write is reported to the caller as an unchecked exception.
+			throw new RuntimeException(e);
 		}
 	}
 
