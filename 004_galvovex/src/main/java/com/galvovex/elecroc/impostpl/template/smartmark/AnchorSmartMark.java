@@ -222,7 +222,9 @@ public abstract class AnchorSmartMark extends AbstractSmartMark implements Snaps
                 // Margin marks depend on the whole sheet, so the sheet is processed, not the added
                 // element.
                 if (anchor.isMarginAnchor()) {
-                    this.addToSheetMargin(addedElement.getSheet());
+                    if (getBindMarks(addedElement.getSheet()).isEmpty()) {
+                        this.addToSheetMargin(addedElement.getSheet());
+                    }
                 } else {
                     this.addToSheetElement(addedElement);
                 }
