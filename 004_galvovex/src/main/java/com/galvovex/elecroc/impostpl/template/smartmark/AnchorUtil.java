@@ -227,10 +227,10 @@ public class AnchorUtil {
 			mark.setYOffsetValueObject(new CompoundValue(new FixedValue(param.getYOffset()), rowTopVal.scale(-1.0f)));
 			break;
 		case TOP_CENTER:
-			// Centred x is -0.5 * (left width - right width). For example, a left gutter of 10 and
-			// a right gutter of 4 give -3, the midpoint between the two inner gutter edges.
+			// Centred x is 0.5 * (left width - right width). For example, a left gutter of 10 and
+			// a right gutter of 4 give +3, the midpoint between the two inner gutter edges.
 			mark.setXOffsetValueObject(new CompoundValue(new FixedValue(param.getXOffset()),
-					new CompoundValue(colLeftVal, colRightVal.scale(-1.0f)).scale(-0.5f)));
+					new CompoundValue(colLeftVal, colRightVal.scale(-1.0f)).scale(0.5f)));
 			mark.setYOffsetValueObject(new CompoundValue(new FixedValue(param.getYOffset()), rowTopVal.scale(-1.0f)));
 			break;
 		case TOP_RIGHT:
@@ -240,18 +240,18 @@ public class AnchorUtil {
 		case CENTER_LEFT:
 			mark.setXOffsetValueObject(new CompoundValue(new FixedValue(param.getXOffset()), colLeftVal));
 			mark.setYOffsetValueObject(new CompoundValue(new FixedValue(param.getYOffset()),
-					new CompoundValue(rowBottomVal, rowTopVal.scale(-1.0f)).scale(-0.5f)));
+					new CompoundValue(rowBottomVal, rowTopVal.scale(-1.0f)).scale(0.5f)));
 			break;
 		case CENTER:
 			mark.setXOffsetValueObject(new CompoundValue(new FixedValue(param.getXOffset()),
-					new CompoundValue(colLeftVal, colRightVal.scale(-1.0f)).scale(-0.5f)));
+					new CompoundValue(colLeftVal, colRightVal.scale(-1.0f)).scale(0.5f)));
 			mark.setYOffsetValueObject(new CompoundValue(new FixedValue(param.getYOffset()),
-					new CompoundValue(rowBottomVal, rowTopVal.scale(-1.0f)).scale(-0.5f)));
+					new CompoundValue(rowBottomVal, rowTopVal.scale(-1.0f)).scale(0.5f)));
 			break;
 		case CENTER_RIGHT:
 			mark.setXOffsetValueObject(new CompoundValue(new FixedValue(param.getXOffset()), colRightVal.scale(-1.0f)));
 			mark.setYOffsetValueObject(new CompoundValue(new FixedValue(param.getYOffset()),
-					new CompoundValue(rowBottomVal, rowTopVal.scale(-1.0f)).scale(-0.5f)));
+					new CompoundValue(rowBottomVal, rowTopVal.scale(-1.0f)).scale(0.5f)));
 			break;
 		case BOTTOM_LEFT:
 			mark.setXOffsetValueObject(new CompoundValue(new FixedValue(param.getXOffset()), colLeftVal));
@@ -259,7 +259,7 @@ public class AnchorUtil {
 			break;
 		case BOTTOM_CENTER:
 			mark.setXOffsetValueObject(new CompoundValue(new FixedValue(param.getXOffset()),
-					new CompoundValue(colLeftVal, colRightVal.scale(-1.0f)).scale(-0.5f)));
+					new CompoundValue(colLeftVal, colRightVal.scale(-1.0f)).scale(0.5f)));
 			mark.setYOffsetValueObject(new CompoundValue(new FixedValue(param.getYOffset()), rowBottomVal));
 			break;
 		case BOTTOM_RIGHT:
