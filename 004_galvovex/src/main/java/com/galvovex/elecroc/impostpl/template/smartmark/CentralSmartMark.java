@@ -49,6 +49,9 @@ public class CentralSmartMark extends SmartMark implements Snapshotable {
 	@Override
 	public void copyTo(Object obj, CopyHelper helper) {
 		CentralSmartMark copied = (CentralSmartMark) obj;
+		copied.length = this.length;
+		copied.lineWidth = this.lineWidth;
+		copied.enabled = this.enabled;
 
 		copied.centralMarkTop = (CentralMark) helper.copy(this.centralMarkTop);
 		copied.centralMarkLeft = (CentralMark) helper
