@@ -138,6 +138,8 @@ public class CustomSmartMarkParam extends SmartMarkParam implements Repeatable
     	super.copyTo(obj, helper);
         CustomSmartMarkParam param = (CustomSmartMarkParam) obj;
         
+        param.crossSurface = crossSurface;
+        param.customMarkResource = customMarkResource;
         param.crossLength = (Value) helper.copy(crossLength);
         // The copy is always enabled, whatever this instance's flag is.
         param.loadFailed = false; 
