@@ -513,8 +513,8 @@ public class GuideLineSmartMark extends SmartMark implements Snapshotable {
     }
 
     /**
-     * Collects every GuideLine found, whether or not it points back to this mark. Removal paths
-     * therefore detach all such lines under the Paper.
+     * Collects only the GuideLines held by this mark. Removal paths therefore detach only this
+     * mark's lines under the Paper.
      */
     private List<GuideLine> getBindMarks(Paper paper) {
         final List<GuideLine> elements = new ArrayList<GuideLine>(2);
@@ -544,7 +544,8 @@ public class GuideLineSmartMark extends SmartMark implements Snapshotable {
                 }
 
                 public boolean accept(SheetElement element) {
-                    return element instanceof GuideLine;
+                    return element instanceof GuideLine
+                            && (element == guideline1 || element == guideline2);
                 }
             });
         }
