@@ -248,9 +248,8 @@ public class PunchSmartMark extends SmartMark implements Snapshotable {
         }
 
         this.jointStyle = XMLUtil.parseBooleanValue(element, "JointStyle", false);
-        // When the attribute is absent, the load default is false, while a new instance starts
-        // enabled.
-        this.enabled = XMLUtil.parseBooleanValue(element, "Enabled", false);
+        // When the attribute is absent, the load default is true, matching a new instance.
+        this.enabled = XMLUtil.parseBooleanValue(element, "Enabled", true);
         // The fallback is 59.4 mm in points, matching DEFAULT_PUNCHAREA.
         this.punchArea = XMLUtil.parseFloatValue(element, "PunchArea", new UnitValue(59.4f, UnitEnum.MM).toPtValue());
         // Fields are assigned directly, so an existing center mark is not updated here.
