@@ -24,8 +24,6 @@ public class PageSourceSnapShot extends Snapshot {
 		PageSource pageSource = (PageSource) target;
 		pageSource.setHorScale(horScale);
 		pageSource.setVerScale(verScale);
-		if (clipRect != null) {
-			pageSource.setClipRect((Rectangle2D) clipRect.clone());
-		}
+		pageSource.setClipRect(clipRect == null ? null : (Rectangle2D) clipRect.clone());
 	}
 }
