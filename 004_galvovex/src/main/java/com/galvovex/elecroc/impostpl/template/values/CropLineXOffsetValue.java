@@ -97,5 +97,6 @@ public class CropLineXOffsetValue extends Value {
         CropLineXOffsetValue dest = (CropLineXOffsetValue) target;
 
         dest.cropMark = (CropMark) copyer.copy(this.cropMark);
+        dest.type = this.type;
     }
 }
