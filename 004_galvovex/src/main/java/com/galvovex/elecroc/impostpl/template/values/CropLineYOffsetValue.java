@@ -96,5 +96,6 @@ public class CropLineYOffsetValue extends Value {
         CropLineYOffsetValue dest = (CropLineYOffsetValue) target;
 
         dest.cropMark = (CropMark) copyer.copy(this.cropMark);
+        dest.type = this.type;
     }
 }
