@@ -65,11 +65,11 @@ public class DrawPage {
                       int leftAndRightX, LeftRowPanel leftRowPanel) {
 
         // get param from page model
-        int cutterRow = page.getCutterRow();
-        int cutterCol = page.getCutterCol();
-        CutterDirection direction = page.getDirection();
-        boolean inward = page.isInward();
-        CutterType cutterType = page.getCutterType();
+        this.cutterRow = page.getCutterRow();
+        this.cutterCol = page.getCutterCol();
+        this.direction = page.getDirection();
+        this.inward = page.isInward();
+        this.cutterType = page.getCutterType();
         this.isAnimate = isAnimate;
         this.leftRowPanel = leftRowPanel;
         page.isLeft();
