@@ -47,7 +47,7 @@ public class DrawUtil {
      */
     protected static void clearRect(Graphics2D g2d, int x, int y, int width, int height, Color oldColor, Color newColor) {
         g2d.setColor(oldColor);
-        g2d.clearRect(x, y, width, height);
+        g2d.fillRect(x, y, width, height);
         g2d.setColor(newColor);
         g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
     }
