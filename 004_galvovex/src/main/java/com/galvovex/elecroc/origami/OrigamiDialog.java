@@ -555,6 +555,7 @@ public class OrigamiDialog extends JDialog {
 				g2d.setStroke(new BasicStroke(1.0f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL, 10.0f, dash, 0.0f));
 				drawDashedRect(g2d);
 			}
+			g2d.dispose();
 		}
 
 	}
