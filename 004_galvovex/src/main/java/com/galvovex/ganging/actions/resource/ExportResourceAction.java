@@ -118,6 +118,7 @@ public class ExportResourceAction extends AbstractAction {
 						selectedTplDirSet,
 						selectedSmkFileSet,
 						selectedSmkDirSet);
+				zos.close();
 
 				JOptionPane.showMessageDialog(
 						owner,
