@@ -4,8 +4,11 @@ import com.galvovex.common.RefObject;
 
 import java.awt.Rectangle;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 public class GuillotineBinPack {
 	public GuillotineBinPack() {
@@ -869,14 +872,20 @@ public class GuillotineBinPack {
         Date start_time = new Date();
         GuillotineBinPack bpMaxRects = new GuillotineBinPack(bin_width, bin_height);
         ArrayList<PackRect> dstRects = new ArrayList<PackRect>();
+        ArrayList<PackRect> inputRects = new ArrayList<PackRect>(binPackrects);
         bpMaxRects.Insert(binPackrects, dstRects, false, GuillotineBinPack.FreeRectChoiceHeuristic.RectBestShortSideFit, GuillotineBinPack.GuillotineSplitHeuristic.SplitMinimizeArea);
         bpMaxRects.IsFull();
         Date stop_time = new Date();
 
         ArrayList<PackRect> usedRectangles = bpMaxRects.GetUsedRectangles();
+        Set<PackRect> placed = Collections.newSetFromMap(new IdentityHashMap<PackRect, Boolean>());
+        placed.addAll(usedRectangles);
         for (int i = 0; i < rects.length; i++) {
             Rectangle rectangle = rects[i];
-            PackRect rect = usedRectangles.get(i);
+            PackRect rect = inputRects.get(i);
+            if (!placed.contains(rect)) {
+                continue;
+            }
             rectangle.setBounds(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
         }
 
