@@ -212,8 +212,8 @@ public final class AutoGanging {
 				file.setLocked(true);
 			}
 			
-			bRet = combinePage.addNewFile(file);
-			if (!bRet) {
+			if (!combinePage.addNewFile(file)) {
+				bRet = false;
 				unGangingList.add(element);
 			}
 		}
