@@ -425,7 +425,7 @@ public class SheetElementDropHandler extends TransferHandler implements
 				SheetElementVisitor.VisitControl.CONTINUE);
 		// The side is taken from the view under the pointer before any redirection to the paper,
 		// and it is the side the new pages are created for.
-		Side side = view.getSide();
+		Side side = view == null ? null : view.getSide();
 		view = updateTargetSheetElement(workspace, view);
 		if (view == null) {
 			return false;
@@ -642,7 +642,7 @@ public class SheetElementDropHandler extends TransferHandler implements
 		ElementView view = workspace.getSheet().elementViewAtPoint(
 				insertPointOnPlate, workspace.getSide(),
 				SheetElementVisitor.VisitControl.CONTINUE);
-		Side side = view.getSide();
+		Side side = view == null ? null : view.getSide();
 		view = updateTargetSheetElement(workspace, view);
 		if (view == null) {
 			return false;
