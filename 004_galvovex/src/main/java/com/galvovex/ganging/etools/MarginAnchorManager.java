@@ -42,7 +42,7 @@ public class MarginAnchorManager implements StateChangeListener {
 					|| eventType == EventType.SHEET_STRUCTURE_CHANGE
 					|| eventType == EventType.SHEET_ELEMENT_CHANGE
 					|| eventType == EventType.SIGNATURE_STRUCTURE_CHANGE) {
-				gangingContext.getWorkspaceContent().getActiveWorkspace();
+				update(e);
 			}
 		}
 	}
