@@ -238,12 +238,12 @@ public final class SurfaceUtil {
             return true;
         }
 
-        // Stops at the first blank resource, so only the non-blank resources before it are
-        // compared with the sheet's own type. Each one must map to the same PRESEPARATION or
+        // Blank resources are skipped, so every non-blank resource is compared with the sheet's
+        // own type. Each one must map to the same PRESEPARATION or
         // COMPOSITE value as the sheet side.
         for (JobResource jobResource : resources) {
             if (jobResource.isBlankPage()) {
-                break;
+                continue;
             }
 
             PDFFileType resFileType =
