@@ -517,7 +517,9 @@ public class GangingFrame extends JFrame implements WorkspaceContext, GangingCon
                 break;
             case OPERATOR:
                 // Saved here so that a later switch to FULL can show the same view again.
-                lastViewType = viewManager.getCurrentViewType();
+                if (viewManager.getCurrentViewType() != null) {
+                    lastViewType = viewManager.getCurrentViewType();
+                }
                 viewManager.hideView(lastViewType);
                 // A proportional location of 1.0 moves the divider to the bottom and collapses the
                 // property view.
