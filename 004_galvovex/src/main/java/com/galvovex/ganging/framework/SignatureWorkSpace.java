@@ -683,7 +683,7 @@ public class SignatureWorkSpace extends JPanel implements StateChangeListener, S
 		List<Sheet> addSheets = new ArrayList<Sheet>(size);
 		Sheet curSheet = sheetBoxModel.getSelectedItem();
 		int c = sheetBoxModel.getSize();
-		for (int i = 0; i < c; i++) {
+		for (int i = c - 1; i >= 0; i--) {
 			Sheet sheet = sheetBoxModel.getElementAt(i);
 			if (!sheets.contains(sheet)) {
 				// If the selected sheet is dropped, the selection is not restored afterwards.
@@ -691,10 +691,12 @@ public class SignatureWorkSpace extends JPanel implements StateChangeListener, S
 					curSheet = null;
 				}
 				sheetBoxModel.removeElementAt(i);
-				sheetWorkSpaceMap.remove(sheet.getElementID());
+				SheetWorkSpace space = sheetWorkSpaceMap.remove(sheet.getElementID());
+				if (space != null) {
+					eventSupport.cancelForwardEvents(space);
+				}
 			} else {
 				addSheets.add(sheet);
-				addSheet(sheet);
 			}
 		}
 		// After this, only sheets that were not in the combo box are left, and these are appended
