@@ -68,7 +68,7 @@ public class SwitchUIModeAction extends AbstractUpdateAction {
 					.getPreferencesService().userRootNode();
 		UIMode.setUIMode(mode, pref);
 		mode.updateControls(gangingFrame);
-		setSelected(true);
+		setSelected(uiMode == mode);
 		gangingFrame.repaint();
 	}
 

@@ -64,7 +64,7 @@ public class SwitchUIModeAction extends AbstractUpdateAction {
 
 		// 用mode中开关控制界面控件的开和关
 		mode.updateControls(this.gangingFrame);
-		setSelected(true);
+		setSelected(uiMode == mode);
 		gangingFrame.repaint();
 	}
 
