@@ -13,6 +13,7 @@ import javax.swing.JOptionPane;
 
 public class WorkingSpaceCloseConfirm {
 	private GangingContext gangingContext;
+	private WorkingSignature closingSheet;
 
 	public WorkingSpaceCloseConfirm(GangingContext gangingContext) {
 		this.gangingContext = gangingContext;
@@ -25,6 +26,7 @@ public class WorkingSpaceCloseConfirm {
 		GangingModel model = workingSignature.getModel();
 		if (!model.isDirty())
 			return CloseConfirmOption.QUIT;
+		closingSheet = workingSignature;
 
 		if (workingSignature.isSurfaceWorkingSheet()) {
 			return confirm(workingSignature.getSurface());
@@ -53,8 +55,8 @@ public class WorkingSpaceCloseConfirm {
 		case SAVE:
 			// A one-element array lets the save helper report back that the user cancelled.
 			boolean[] isCancel = { false };
-			// Saves the workspace's active working sheet.
-			WorkingSignature sheet = gangingContext.getWorkspaceContent().getActiveWorkingSheet();
+			// Saves the working sheet being closed.
+			WorkingSignature sheet = closingSheet;
 			TemplateSaveHelper.saveTemplate((JFrame) gangingContext, sheet,
 					gangingContext, false, isCancel);
 			if (isCancel[0])
@@ -82,7 +84,7 @@ public class WorkingSpaceCloseConfirm {
 
 		switch (option) {
 		case SAVE:
-			WorkingSignature sheet = gangingContext.getWorkspaceContent().getActiveWorkingSheet();
+			WorkingSignature sheet = closingSheet;
 			// The helper's result replaces SAVE, so a cancelled save can come back as another
 			// option.
 			option = SurfaceSaveHelper.saveSurface((JFrame) gangingContext,
