@@ -335,7 +335,7 @@ public abstract class AbstractTemplateEditorDialog extends JDialog implements
             }
             templateParamPane.setTemplate(plateTemplate);
             templateParamPane.setEditable(true);
-            templateParamPane.setNameEditable(true);
+            templateParamPane.setNameEditable(!isEdit());
             previewPane.setTemplate(plateTemplate);
 
         } else
@@ -348,7 +348,7 @@ public abstract class AbstractTemplateEditorDialog extends JDialog implements
             }
             templateParamPane.setTemplate(paperTemplate);
             templateParamPane.setEditable(true);
-            templateParamPane.setNameEditable(true);
+            templateParamPane.setNameEditable(!isEdit());
             previewPane.setTemplate(paperTemplate);
         }
     }
