@@ -168,7 +168,8 @@ public class CreateBlankPageDialog extends JDialog {
 		fieldPane.add(partComboBox, new GridBagConstraints(1, 4, 1, 1, 1, 0, GridBagConstraints.WEST, 
 				GridBagConstraints.HORIZONTAL, new Insets(0, 0, 10, 0), 0, 0));
 		
-		createLocationPane();
+		fieldPane.add(createLocationPane(), new GridBagConstraints(0, 5, 2, 1, 1, 0, GridBagConstraints.WEST, 
+				GridBagConstraints.HORIZONTAL, new Insets(0, 0, 10, 0), 0, 0));
 		
 		JPanel contentPane = new JPanel(new BorderLayout());		
 		contentPane.add(fieldPane, BorderLayout.CENTER);
@@ -337,7 +338,7 @@ public class CreateBlankPageDialog extends JDialog {
 			// by the combo model.
 			part = (Part) new CopyHelper(true).copy((Part) p);
 		}
-		else {
+		else if (p != null) {
 			// A selection that is not a Part is taken as text. The trimmed text becomes both name
 			// arguments of a new Part.
 			part = new Part(p.toString().trim(), p.toString().trim(), true);
