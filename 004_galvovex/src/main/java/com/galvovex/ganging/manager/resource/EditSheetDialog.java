@@ -132,7 +132,9 @@ public class EditSheetDialog extends JDialog {
 		// it wins whenever it is set.
 		workStyleComboBox.getModel().setSelectedItem(
 				TemplateParamPane.getDefaultLicencedWorkStyle(serviceFactory));
-		workStyleComboBox.getModel().setSelectedItem(sheet.getWorkStyle());
+		if (sheet.getWorkStyle() != null) {
+			workStyleComboBox.getModel().setSelectedItem(sheet.getWorkStyle());
+		}
 	}
 
 	private void regListeners() {
