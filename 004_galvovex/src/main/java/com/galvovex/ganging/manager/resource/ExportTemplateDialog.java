@@ -49,6 +49,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -597,8 +598,8 @@ public class ExportTemplateDialog extends JDialog {
 		@Override
 		protected void done() {
 			try {
-				// get() rethrows a background failure as ExecutionException. It is only printed,
-				// so the loading label stays in place.
+				// get() rethrows a background failure as ExecutionException. It is printed, shown
+				// to the user and replaces the loading label.
 				TreeModel treeModels = (TreeModel)get();
 
 				ResourceTreeEventHandler treeEventHandler = new ResourceTreeEventHandler();
@@ -642,6 +643,9 @@ public class ExportTemplateDialog extends JDialog {
 				e.printStackTrace();
 			} catch (ExecutionException e) {
 				e.printStackTrace();
+				String message = String.valueOf(e.getCause());
+				resTreeScrollPane.setViewportView(new JLabel(message));
+				JOptionPane.showMessageDialog(ExportTemplateDialog.this, message, getTitle(), JOptionPane.ERROR_MESSAGE);
 			}
 
 		}
