@@ -276,6 +276,7 @@ public class ImportResourceDialog extends JDialog {
      */
     public void setZipFile(ZipFile zipFile) {
         this.zipFile = zipFile;
+        okButton.setEnabled(false);
         Enumeration<? extends ZipEntry> entryEnum = zipFile.entries();
         new LoadResourceTreeWorker(entryEnum).execute();
     }
@@ -645,6 +646,10 @@ public class ImportResourceDialog extends JDialog {
                 e.printStackTrace();
             } catch (ExecutionException e) {
                 e.printStackTrace();
+                infoLabel.setText(" ");
+                JOptionPane.showMessageDialog(ImportResourceDialog.this, String.valueOf(e.getCause()), R.MESSAGE_TIP,
+                        JOptionPane.ERROR_MESSAGE);
+                close();
             }
         }
     }
