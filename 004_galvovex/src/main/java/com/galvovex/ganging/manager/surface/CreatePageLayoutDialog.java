@@ -635,6 +635,7 @@ public class CreatePageLayoutDialog extends JDialog {
         FilterField filterField = (FilterField) editor.getEditorComponent();
         filterField.setColumns(8);
         partComboBox.setEditor(editor);
+        partComboBox.setEditable(true);
 
         partLabel.setText(R.GANGING_TPL_PART);
 
@@ -862,6 +863,8 @@ public class CreatePageLayoutDialog extends JDialog {
         boolean isPart = serviceFactory.getLicenceService().validate(LicenceService.TYPE.Part);
         partLabel.setVisible(isPart);
         partComboBox.setVisible(isPart);
+
+        updateControlStates();
 
         //启动预览延时刷新线程
         delayThread.start();
