@@ -166,6 +166,8 @@ public class SurfaceSaveHelper {
                     return WorkingSpaceCloseConfirm.CloseConfirmOption.CANCEL;
                 }
 
+                new LocalResourceService<Surface>().save(surface, new LocalFile(saveFile.getPath()));
+
                 //记录本地保存路径
                 workingSignature.getWorkingSheetInfo().setSavePath(saveFile.getPath(),
                         WorkingSignatureInfo.PATH_LOCAL);
