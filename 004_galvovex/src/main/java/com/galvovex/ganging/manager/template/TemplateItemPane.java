@@ -576,6 +576,9 @@ public class TemplateItemPane extends JPanel implements ListSelectionListener,
 
         // 按纸张或按印版
         if (node == null) {
+            removeTemplateFromPane();
+            revalidate();
+            repaint();
             // This is reached when there is no template, no source path, or no tree node matching
             // the path. Only a template whose first sheet root is not a Plate selects PAPER;
             // everything else falls back to PLATE. getSheet(0) needs the template to have at least
