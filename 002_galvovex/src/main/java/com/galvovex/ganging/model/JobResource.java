@@ -4,6 +4,7 @@ import com.galvovex.common.PropertiesPane;
 import com.galvovex.common.R;
 import com.galvovex.common.components.UnitValue;
 import com.galvovex.common.constants.ColorModeEnum;
+import com.galvovex.elecroc.impostpl.template.SheetInfo;
 import com.galvovex.elecroc.impostpl.template.generator.SpotColor;
 import com.galvovex.ganging.etools.ColorModeManager;
 import com.galvovex.elecroc.common.ImageSource;
@@ -212,7 +213,7 @@ public abstract class JobResource {
 		String type = getType();
 		ColorModeEnum colorMode = ColorModeManager.getSharedInstance().getColorMode(imgObserver, this, priority);
 		
-		buf.append(BLANK).append(JobResourceInfo.NAME).append(SEPARATOR).append(this.getName()).append("<br>");
+		buf.append(BLANK).append(JobResourceInfo.NAME).append(SEPARATOR).append(SheetInfo.escapeHtml(this.getName())).append("<br>");
 		buf.append(BLANK).append(JobResourceInfo.DIMENSION).append(SEPARATOR).append(UnitValue.toDisplayString(
 				1, " × ", null,
 				new float[]{this.getResourceWidth(), this.getResourceHeight()})).append("<br>");

@@ -254,7 +254,7 @@ public class SheetInfo {
 	/**
 	 * Escapes markup characters for HTML text.
 	 */
-	private static String escapeHtml(String text) {
+	public static String escapeHtml(String text) {
 		if (text == null) {
 			return null;
 		}
