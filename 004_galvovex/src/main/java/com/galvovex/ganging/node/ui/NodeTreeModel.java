@@ -164,7 +164,16 @@ public class NodeTreeModel implements TreeModel, NodeEventListener
 		{
 			return;
 		}
-		fireTreeNodesRemoved(new TreeModelEvent(this, parentPath, new int[] { e.getIndex() },
+		AbstractNode parent = e.getParentNode();
+		int index = 0;
+		for (int i = 0; i < e.getIndex(); i++)
+		{
+			if (isShown((AbstractNode) parent.getChild(i)))
+			{
+				index++;
+			}
+		}
+		fireTreeNodesRemoved(new TreeModelEvent(this, parentPath, new int[] { index },
 				new Object[] { child }));
 	}
 
