@@ -54,6 +54,7 @@ public class ImportSmartMarkAction extends AbstractNodeAction {
 			smartMark = (SmartMark)copyHelper.copy(sm);
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		//复制喷印标记到当前目录
 		SmartMarkDirNode parentNode = null;
