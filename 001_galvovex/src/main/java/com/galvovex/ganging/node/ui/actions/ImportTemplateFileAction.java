@@ -241,8 +241,10 @@ public class ImportTemplateFileAction extends AbstractNodeAction {
 				output.write(buffer, 0, len);
 			}
 		}catch(Exception e){
-			// Errors are only printed, so the caller cannot tell that the upload failed.
+			// Errors are printed and reported to the user.
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(
+				null, R.GANGING_IMPORTFAIL, R.MESSAGE_TIP, JOptionPane.ERROR_MESSAGE);
 		}finally{
 			// Both streams are closed on success and on failure.
 			IOStreamUtil.close(input, output);

@@ -205,8 +205,8 @@ public class ImportTemplateFileAction extends AbstractNodeAction {
 	}
 
 	/**
-	 * Copies in 64*1024 = 65536-byte chunks. Errors are printed, not thrown, and both streams are
-	 * closed in finally.
+	 * Copies in 64*1024 = 65536-byte chunks. Errors are printed and reported to the user, not
+	 * thrown, and both streams are closed in finally.
 	 */
 	private static final void uploadFile(File srcFile, NodeFile desFile){
 		byte[] buffer = new byte[64*1024];
@@ -221,6 +221,8 @@ public class ImportTemplateFileAction extends AbstractNodeAction {
 			}	
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(
+				null, R.GANGING_IMPORTFAIL, R.MESSAGE_TIP, JOptionPane.ERROR_MESSAGE);
 		} finally {
 			IOStreamUtil.close(input, output);
 		}		
