@@ -1,5 +1,6 @@
 package com.galvovex.ganging.service;
 
+import com.galvovex.elecroc.common.util.IOStreamUtil;
 import com.galvovex.elecroc.impostpl.template.CopyHelper;
 import com.galvovex.elecroc.impostpl.template.serialize.LoadHelper;
 import com.galvovex.elecroc.impostpl.template.serialize.SaveHelper;
@@ -50,12 +51,12 @@ public abstract class AbstractFileNodeService<F extends AbstractFileNode, T exte
             if (save(node.getNodeFile().openOutputStream(), resource)) {
                 cache.put(node, resource);
                 bRet = true;
-            }
 
-            if (existNode) {
-                node.fireNodeEvent(new NodeChangedEvent(node, node));
-            } else {
-                node.getParent().addNode(node);
+                if (existNode) {
+                    node.fireNodeEvent(new NodeChangedEvent(node, node));
+                } else {
+                    node.getParent().addNode(node);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -75,7 +76,7 @@ public abstract class AbstractFileNodeService<F extends AbstractFileNode, T exte
 
     /**
      * Writes the resource as UTF-8 XML with page content turned off, then closes the stream. Any
-     * exception is printed and reported as false, and the stream is left open in that case.
+     * exception is printed and reported as false, and the stream is closed in that case too.
      */
     protected boolean save(OutputStream stream, T resource) {
         try {
@@ -88,6 +89,8 @@ public abstract class AbstractFileNodeService<F extends AbstractFileNode, T exte
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            IOStreamUtil.close(stream);
         }
     }
 
