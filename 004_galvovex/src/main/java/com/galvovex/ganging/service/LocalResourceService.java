@@ -58,7 +58,7 @@ public class LocalResourceService<T extends XMLSerializable>
 		}
 		catch (IOException e)
 		{
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		finally
 		{
