@@ -73,21 +73,21 @@ public abstract class TemplateService{
 			if(!dir.exists())
 				dir.mkdir();
 			
-			// Read before the put below, so a node saved for the first time is added to its parent
-			// rather than firing a change event.
-			boolean existNode = templateCache.containsKey(fileNode);
+			// Read before the output stream is opened, so a node saved for the first time is added
+			// to its parent rather than firing a change event.
+			boolean existNode = templateCache.containsKey(fileNode) || fileNode.getNodeFile().exists();
 			
 			if(saveTemplate(fileNode.getNodeFile().openOutputStream(), template)) {
 				// The cache is updated only when saveTemplate reports success.
 				templateCache.put(fileNode, template);
 				bRet = true;
-			}
-			
-			// This runs whether or not the save succeeded.
-			if(existNode) {
-				fileNode.fireNodeEvent(new NodeChangedEvent(fileNode, fileNode));
-			} else {
-				fileNode.getParent().addNode(fileNode);
+				
+				// This runs only when the save succeeded.
+				if(existNode) {
+					fileNode.fireNodeEvent(new NodeChangedEvent(fileNode, fileNode));
+				} else {
+					fileNode.getParent().addNode(fileNode);
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
