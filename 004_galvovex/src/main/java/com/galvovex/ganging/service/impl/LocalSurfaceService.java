@@ -70,10 +70,13 @@ public class LocalSurfaceService extends SurfaceService {
 			// The file name joins the surface name, sheet name and side, relative to the working
 			// directory, so the same three values overwrite an earlier file.
 			FileOutputStream fos = new FileOutputStream(new File(surfaceName + "_" + surfaceSide.getSurface().getSheet().getName() + "_" + side + ".xml"));
-			PlateLayoutGenerator gen = new PlateLayoutGenerator(surfaceSide);
-			Document doc = gen.createXMLDocument();
-			XMLUtil.saveXMLDocument(doc, fos, "UTF-8", true);
-			fos.close();
+			try {
+				PlateLayoutGenerator gen = new PlateLayoutGenerator(surfaceSide);
+				Document doc = gen.createXMLDocument();
+				XMLUtil.saveXMLDocument(doc, fos, "UTF-8", true);
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
