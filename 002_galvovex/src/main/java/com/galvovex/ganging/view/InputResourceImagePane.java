@@ -136,9 +136,9 @@ public class InputResourceImagePane extends JobResourcePane {
 
     public void resourceAdded(ResourceEvent<JobResource> e) {
         int index = e.getIndex();
-        // Every resource in the batch is passed the same event index.
+        // Each resource of the batch takes the next position after the event index.
         for (JobResource res : e.getResources()) {
-            list.addResource(index, res);
+            list.addResource(index >= 0 ? index++ : index, res);
         }
     }
 

@@ -140,7 +140,7 @@ public class InputResourceImagePane extends JobResourcePane {
 	public void resourceAdded(ResourceEvent<JobResource> e) {
 		int index = e.getIndex();
 		for (JobResource res : e.getResources()) {
-			list.addResource(index, res);
+			list.addResource(index >= 0 ? index++ : index, res);
 		}
 	}
 
