@@ -143,7 +143,7 @@ public class InputResourceListPane extends JobResourcePane implements Moveable,
 	public void resourceAdded(ResourceEvent<JobResource> e) {
 		int index = e.getIndex();
 		for (JobResource res : e.getResources()) {
-			list.addResource(index, res);
+			list.addResource(index >= 0 ? index++ : index, res);
 		}
 
 	}
