@@ -221,7 +221,7 @@ public abstract class JobResourceListPane extends JobResourcePane {
 		for (JobResource res : e.getResources()) {
 			// The All list keeps the event's index, while the filtered lists append. A resource
 			// that is neither placed nor unplaced appears only in All.
-			allResList.addResource(index, res);
+			allResList.addResource(index >= 0 ? index++ : index, res);
 			if (res.isPlaced()) {
 				placeResList.addResource(-1, res);
 			} else if (res.isUnPlaced()) {
