@@ -29,6 +29,7 @@ class MarkPaletteCellRenderer extends DefaultListCellRenderer {
       setToolTipText(mark.getCustomMarkResource().getPropertyToHTML(this, 499 - index, R.GANGING_CUSTOMMARK_INFO));
     } else if (value instanceof SheetElement) {
       name = ((SheetElement) value).getTypeDisplayName();
+      setToolTipText(null);
     }
     super.getListCellRendererComponent(list, name, index, isSelected, cellHasFocus);
     setIcon(icon);
