@@ -324,8 +324,11 @@ public class SheetListPane extends JPanel implements Moveable,
 				Signature signature = gangingContext.getWorkspaceContent().getActiveSignature();
 				// Removing before adding keeps a single registration when the same signature
 				// becomes active again.
+				if (listenedSignature != null)
+					listenedSignature.removeSignatureChangeListener(this);
 				signature.removeSignatureChangeListener(this);
 				signature.addSignatureChangeListener(this);
+				listenedSignature = signature;
 				model.clear();
 				model.setData(signature.getSheetList());
 			}
@@ -338,6 +341,8 @@ public class SheetListPane extends JPanel implements Moveable,
 	}
 
 	private boolean skipSignatureChangeEvent = false;  // 是否略过切片事件监听接口
+
+	private Signature listenedSignature;  // 当前注册了监听的切片组
 
 	/**
 	 * 切片事件监听接口
