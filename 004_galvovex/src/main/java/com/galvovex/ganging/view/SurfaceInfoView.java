@@ -73,7 +73,7 @@ public class SurfaceInfoView extends JPanel implements ListSelectionListener {
 		UIUtil.setGridPanelStyle(tableContainer);
 		sheetPropertyPane = new PropertiesPane();
 		surfaceSplitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT,
-				sheetScrollPane, sheetPropertyPane);
+				tableContainer, sheetPropertyPane);
 		surfaceSplitPane.setDividerSize(10);
 		surfaceSplitPane.setOneTouchExpandable(true);
 		surfaceSplitPane.setOpaque(true);
@@ -179,7 +179,9 @@ public class SurfaceInfoView extends JPanel implements ListSelectionListener {
 			Surface surface = getSelectedSurface();
 			if (surface != null) {
 				model.setData(surface.getTemplate().getSignature().getSheetList());
-				table.addRowSelectionInterval(0, 0);
+				if (model.getRowCount() > 0) {
+					table.addRowSelectionInterval(0, 0);
+				}
 			}
 		}
 	}
