@@ -248,6 +248,7 @@ public class SurfaceTablePane extends JPanel implements ResourceListener<Surface
 		deleteButton.setEnabled(!noneSelected);
 
 		boolean hasRows = (model.getRowCount() > 0);
+		cleanSurfaceAction.setEnabled(hasRows);
 		cleanButton.setEnabled(hasRows);
 	}
 
