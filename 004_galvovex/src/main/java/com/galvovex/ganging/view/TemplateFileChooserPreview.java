@@ -62,8 +62,8 @@ public class TemplateFileChooserPreview extends TemplatePreviewView implements
 				|| !file.exists()) {
 			return;
 		}
-		try {
-			Template template = templateService.loadTemplate(new FileInputStream(file));
+		try (FileInputStream in = new FileInputStream(file)) {
+			Template template = templateService.loadTemplate(in);
 			setTemplate(template);
 			repaint();
 		} catch (IOException e) {
