@@ -83,8 +83,8 @@ public class TemplatePreviewPane extends JPanel implements QuickViewable {
 
             @Override
             public void componentResized(ComponentEvent e) {
-                // Resizing refits the preview, but only while it is visible.
-                if (prevLabel.isVisible() && template != null) {
+                // Resizing refits the preview, including one hidden because nothing fitted.
+                if (template != null) {
                     setTemplate(template);
                 }
             }
