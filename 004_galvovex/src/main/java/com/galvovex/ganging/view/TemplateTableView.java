@@ -408,7 +408,7 @@ public class TemplateTableView extends JPanel {
             }
             for (AbstractFileNode fileNode : tplFiles) {
                 // Every file in a template directory is expected to be a TemplateFileNode. Any
-                // other node makes the load fail, and the table keeps its old rows.
+                // other node makes the load fail, and the table is cleared.
                 tplFile = (TemplateFileNode) fileNode;
                 tpl = templateService.getTemplate(tplFile, false);
                 templateInfo = templateService.getTemplateInfo(tplFile, tpl);
@@ -424,7 +424,7 @@ public class TemplateTableView extends JPanel {
                 return;
             try {
                 // get() rethrows a background failure as ExecutionException. That is caught below,
-                // leaving the table unchanged.
+                // clearing the table and the preview.
                 List<TemplateInfo> data = get();
                 model.setData(data);                
                 if (!data.isEmpty()) {
@@ -441,6 +441,10 @@ public class TemplateTableView extends JPanel {
                 e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
+                model.setData(Collections.<TemplateInfo>emptyList());
+                if (previewView != null) {
+                	previewView.setTemplate(null);
+                }
             }
         }
     }
