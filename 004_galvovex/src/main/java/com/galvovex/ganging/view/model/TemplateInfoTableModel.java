@@ -17,7 +17,7 @@ public class TemplateInfoTableModel extends GangingTableModel<TemplateInfo> {
     
     private static final long serialVersionUID = 2993858008713699196L;
 
-    private static final Class<?>[] COLUMN_CLASSES = {String.class, Date.class, String.class, String.class, String.class};
+    private static final Class<?>[] COLUMN_CLASSES = {String.class, String.class, String.class, String.class, String.class};
     
     private static final String[] COLUMN_NAMES = {WORD_NAME, WORD_CREATEDATE, WORD_CREATOR, WORD_PAGECOUNT, WORD_COMMENT};
     
