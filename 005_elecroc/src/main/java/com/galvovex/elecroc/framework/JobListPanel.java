@@ -164,9 +164,9 @@ public class JobListPanel extends JPanel
         }
 
         protected void done() {
-        	// A worker that setData cancelled must not overwrite the table with a result older
-        	// than the newer load.
-        	if(isCancelled()) return;
+        	// A worker that setData cancelled or replaced must not overwrite the table with a
+        	// result older than the newer load.
+        	if(isCancelled() || loadWorker != this) return;
         	try {
         		List<BaseJob> jobs1 = get();
         		setData(jobs1);
@@ -218,23 +218,23 @@ public class JobListPanel extends JPanel
         jnd.setSize(400, 372);
         UIUtil.setCenterLocation(MainFrame.getInstance(), jnd);
         jnd.setVisible(true);
-        // Submitted after setVisible returns. It moves the end date to today and clears the text
-        // filter before reloading with INCREASE_UPDATE.
+        // After setVisible returns, the end date moves to today and the text filter is cleared
+        // on the event thread; the reload with INCREASE_UPDATE is then submitted.
+        try
+        {
+            timeTo.setDate(new Date());
+            searchField.setText("");
+            timeTo.getEditor().setForeground(Color.BLACK);
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
         TaskWorker.submit(new Runnable()
         {
             @Override
             public void run()
             {
-                try
-                {
-                    timeTo.setDate(new Date());
-                    searchField.setText("");
-                    timeTo.getEditor().setForeground(Color.BLACK);
-                }
-                catch (Exception e)
-                {
-                    e.printStackTrace();
-                }
                 MainDataManager.getInstance().loadJobs(UpdatePolicy.INCREASE_UPDATE);
             }
         });
@@ -1568,6 +1568,8 @@ public class JobListPanel extends JPanel
 		// The default leaves out column 4, the column searchByTime filters by date. Every stored
 		// token must parse as an int, otherwise Integer.valueOf throws NumberFormatException.
 		String s=pref.get("secarchColumn","0 1 2 3 5 6");
+		if(s.trim().isEmpty())
+			return new int[0];
 		
 		
 		String[] col=s.split(" ");

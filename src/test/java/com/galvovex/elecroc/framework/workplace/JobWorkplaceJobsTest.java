@@ -8,6 +8,7 @@ import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.framework.DeleteJobWorker;
 import com.galvovex.elecroc.framework.JobListPanel;
 import com.galvovex.elecroc.framework.JobNewDialog;
+import com.galvovex.elecroc.framework.MainFrame;
 import com.galvovex.elecroc.framework.MainDataManager;
 import com.galvovex.elecroc.framework.workplace.resmanage.ResourceManagePane;
 import com.galvovex.elecroc.jtp.normalizer.res.NormalizerResView;
@@ -16,8 +17,11 @@ import com.galvovex.elecroc.model.job.BaseJob;
 import com.galvovex.elecroc.resource.view.ResourceView;
 
 import java.awt.Window;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.prefs.Preferences;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -123,6 +127,30 @@ public class JobWorkplaceJobsTest {
 		for (int i = 0; i < 50 && !MainDataManager.getInstance().jobIsExist(name); i++)
 			Thread.sleep(100);
 		assertTrue(MainDataManager.getInstance().jobIsExist(name));
+	}
+
+	/** A user who cleared every search column still gets the job list. */
+	@Test
+	public void theJobListLoadsWithNoSearchColumnChosen() throws Exception {
+		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		assertTrue(MainDataManager.saveJobInfo("RB2cols" + System.currentTimeMillis(), "", "", "", now, "", now) > 0);
+		Preferences pref = Preferences.userNodeForPackage(MainFrame.class).node("administrator");
+		pref.put("secarchColumn", "");
+		try {
+			final JobListPanel[] list = new JobListPanel[1];
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					list[0] = new JobListPanel();
+					list[0].setData(MainDataManager.UpdatePolicy.ALL_UPDATE);
+				}
+			});
+			JTable table = PaneDriver.find(list[0], JTable.class, null);
+			for (int i = 0; i < 50 && table.getRowCount() == 0; i++)
+				Thread.sleep(100);
+			assertTrue(table.getRowCount() > 0);
+		} finally {
+			pref.remove("secarchColumn");
+		}
 	}
 
 	@Test
