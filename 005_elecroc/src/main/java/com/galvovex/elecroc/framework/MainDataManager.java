@@ -746,6 +746,7 @@ public class MainDataManager implements IDataManager {
 		} catch (Throwable e) {
 			
 			e.printStackTrace();
+			return jobs;
 		}
 
 		bakJobs.clear();
@@ -763,7 +764,7 @@ public class MainDataManager implements IDataManager {
 	}
 
 	public Vector<BaseJob> getBakJobs() {
-		jobs.removeAllElements();
+		Vector<BaseJob> jobs = new Vector<BaseJob>();
 		StringBuffer aspFile = new StringBuffer();
 		aspFile.append("/elecroc/job.aspx");
 		aspFile.append("?act=").append("listjob");
@@ -987,7 +988,7 @@ public class MainDataManager implements IDataManager {
 			String read = in.readLine();
 			if (read != null) {
 				read = in.readLine();
-				if (read.equals("NULL")) {
+				if (read == null || read.equals("NULL")) {
 					s = "";
 				} else {
 					s = read;
@@ -1066,7 +1067,7 @@ public class MainDataManager implements IDataManager {
 			URL url = param.getURL(aspx);
 			br = new BufferedReader(new InputStreamReader(url.openStream()));
 			String read = br.readLine();
-			if (read.equals("-1")) {
+			if (read == null || read.equals("-1")) {
 				b = false;
 			} else {
 				b = true;
