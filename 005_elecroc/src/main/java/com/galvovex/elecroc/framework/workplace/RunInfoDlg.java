@@ -173,12 +173,13 @@ public class RunInfoDlg extends JDialog
 		{
 			public void run()
 			{
-				tableModel.reloadProcessList(jobID);
+				final INIFileAccessor iniFile = processJobInfo(jobID, "runlist", new byte[]{});
 				
 				SwingUtilities.invokeLater(new Runnable()
 				{
 					public void run()
 					{
+						tableModel.loadProcessList(iniFile);
 						tableModel.fireTableDataChanged();
 						updateView();
 					}
@@ -938,6 +939,7 @@ public class RunInfoDlg extends JDialog
 				viewModel.addElement(job);
 			}
 		}
+		viewModel.fireTableDataChanged();
 		tablePane.doLayout();
 	}
 
