@@ -336,7 +336,7 @@ public class ResourceManagePane extends JPanel implements JtpNodeObserver {
 		addBtn.setEnabled(false);
 		sortBtn.setEnabled(false);
 		BookPreviewBtn.setEnabled(false);
-		InxBtn.setEnabled(true);
+		InxBtn.setSelected(true);
 	}
 
 	private void addListeners() {
@@ -421,14 +421,14 @@ public class ResourceManagePane extends JPanel implements JtpNodeObserver {
 						// The view is cleared only when the job clear reports success.
 						if(JobDataManager.clearJob(jobName, jobID)) {
 							clearData();
+							//清空数码打印机节点时，同时删除其输出资源列表
+							boolean bDigitalJTP  = resViewContext.getJtpNode() != null
+									&& JTPInfo.isDigitalPrinterJTP(resViewContext.getJtpNode().getJtpType());
+							if (bDigitalJTP) {
+								deleteDigitalOutputResource(resViewContext.getJtpNode().getJobNodeID());
+							}
 						}
 					}
-				}
-				//清空数码打印机节点时，同时删除其输出资源列表
-				boolean bDigitalJTP  = resViewContext.getJtpNode() != null
-						&& JTPInfo.isDigitalPrinterJTP(resViewContext.getJtpNode().getJtpType());
-				if (bDigitalJTP) {
-					deleteDigitalOutputResource(resViewContext.getJtpNode().getJobNodeID());
 				}
 			}
 		});
@@ -531,7 +531,8 @@ public class ResourceManagePane extends JPanel implements JtpNodeObserver {
 						return;
 					// The tool path is built from the setup directory with its last eight
 					// characters removed.
-					registryValue = registryValue.trim().substring(0, registryValue.length()-8);
+					registryValue = registryValue.trim();
+					registryValue = registryValue.substring(0, registryValue.length()-8);
 					registryValue += "\\StampSys\\Bin\\BadgeManager.exe";
 					String[] cmd = {registryValue};
 					stampProc = Runtime.getRuntime().exec(cmd);
