@@ -94,7 +94,7 @@ public final class ImageCompare {
     public static final boolean isImageSame(BufferedImage frontImage, BufferedImage backImage, int precision, int partSize) {
     	if (frontImage == null || backImage == null)
     		return false;
-    	if (frontImage.getWidth() != backImage.getWidth() && frontImage.getHeight() != backImage.getHeight())
+    	if (frontImage.getWidth() != backImage.getWidth() || frontImage.getHeight() != backImage.getHeight())
     		return false;
     	
     	int[] frontPixels = getPixels(frontImage);
@@ -165,6 +165,7 @@ public final class ImageCompare {
 		// Drawing at the negative offset puts the top-left corner of the region at the origin of
 		// the new image.
 		g.drawImage(image, -leftTopX, -leftTopY, null); 		
+		g.dispose();
 		return img;		
 	}
 
