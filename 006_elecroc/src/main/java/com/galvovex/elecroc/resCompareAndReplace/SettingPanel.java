@@ -240,7 +240,10 @@ public class SettingPanel extends JDialog {
 		try {
 			XMLUtil.saveXml(doc, file);
 		} catch (Exception e) {
-
+			JOptionPane.showConfirmDialog(this, e.toString(),
+					param.getResourceString("profile.alertitle"),
+					JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 
 		JOptionPane.showConfirmDialog(
