@@ -206,7 +206,7 @@ public class DotJobResource extends DefaultJobResource implements Comparable<Dot
 
 				//去除文件后缀名（可能是多种后缀名）
 		        int index = StringUtils.trimPostfix(name).lastIndexOf(sepName);
-		        if (index != -1) {
+		        if (index > 0) {
 		        	// index - 1 also drops the separator before the colour. For example,
 		        	// "p1_Cyan.tif" with "Cyan" gives index 3 and tiffName "p1".
 		        	tiffName = name.substring(0, index - 1);
