@@ -82,11 +82,15 @@ public class ImposJobResource extends DefaultJobResource {
 			sb.append("&SimpName=");sb.append(Coder.encodeUTF8(getSimplifiedName()));
 			URL url = SystemParam.getInstance().getURL(sb.toString());
 			BufferedReader in= new BufferedReader(new InputStreamReader(url.openStream(),"UTF-8"));
-			String r = in.readLine();
-			if("0".equals(r)){
-				r = in.readLine();
-				if(r!=null && !"".equals(r) && !"-1".equals(r))
-					preFileName = r;
+			try{
+				String r = in.readLine();
+				if("0".equals(r)){
+					r = in.readLine();
+					if(r!=null && !"".equals(r) && !"-1".equals(r))
+						preFileName = r;
+				}
+			}finally{
+				in.close();
 			}
 		}catch(Exception e){
 			e.printStackTrace();
