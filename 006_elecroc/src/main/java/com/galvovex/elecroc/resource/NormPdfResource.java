@@ -47,12 +47,13 @@ public class NormPdfResource extends PDFJobResource implements Comparable<NormPd
 	}
 	
 	/**
-	 * Requires super.equals to hold, then compares origFile and name, treating two nulls as equal.
+	 * Requires super.equals to hold, then compares procID, origFile and name, treating two nulls as equal.
 	 */
 	public boolean equals(Object obj) {
 		if(!super.equals(obj)) return false;
 		if(!(obj instanceof NormPdfResource)) return false;
 		NormPdfResource other = (NormPdfResource)obj;
+		if(procID!=other.procID) return false;
 		String[] comparedStrs1=new String[]{origFile,name};
 		String[] comparedStrs2=new String[]{other.origFile,other.name};
 			
