@@ -458,7 +458,7 @@ public class PDFJobResource extends DefaultJobResource implements IconSource {
 			this.setOrgPageNo(Integer.parseInt(info.get("OrgPageNo")));
 			
 			// Example: "a.pdf" with pageNo 12 becomes "a_p0012.pdf". %04d only pads, so 12345
-			// gives "p12345". The name needs a '.' or nextToken throws.
+			// gives "p12345". The name needs a '.' or substring throws.
 			if(this.getPageNo() != -1 && this.getType() == JobResourceType.PDFPage){
 				//修改文件名为 logicname_p0001.xxx
 				StringBuffer buf = new StringBuffer(); 
@@ -466,8 +466,8 @@ public class PDFJobResource extends DefaultJobResource implements IconSource {
 				//字符串中的%04d表示生成一个四位数
 				buf.append(String.format("p%04d", this.getPageNo()));
 				//b.名字拼接成 logicname_pXXXX.xxx
-				StringTokenizer token = new StringTokenizer(name, ".");
-				name = token.nextToken() + "_" +buf.toString()+ "." + token.nextToken();
+				int dot = name.lastIndexOf('.');
+				name = name.substring(0, dot) + "_" +buf.toString()+ name.substring(dot);
 			}
 			this.setName(name);
 			this.setPath(path);
