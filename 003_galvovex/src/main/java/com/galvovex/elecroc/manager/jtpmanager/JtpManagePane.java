@@ -265,9 +265,9 @@ public class JtpManagePane extends AbstractManagePane {
 			public void mouseReleased(MouseEvent e) {
 				if (e.getClickCount() == 2) {
 					int r = table.rowAtPoint(new Point(e.getX(), e.getY()));
-					// A double-click below the last row falls back to row 0.
+					// A double-click below the last row opens nothing.
 					if (r == -1)
-						r = 0;
+						return;
 
 					JTPInfo jtpObj = model.get(r);
 
@@ -740,8 +740,7 @@ public class JtpManagePane extends AbstractManagePane {
 				byte[] buffer = AccessURL.getBytes(ini.dumpObject());
 				String info = au.writeUrl(url.toString(), buffer, buffer.length);
 
-				// A nonzero access result returns an empty string, but an exception still returns
-				// dest.
+				// A nonzero access result returns an empty string, and so does an exception.
 				int r = au.getAccessResult();
 				if (r != 0) {
 					System.err.println(r);
@@ -753,7 +752,7 @@ public class JtpManagePane extends AbstractManagePane {
 			catch(Exception ex)
 			{
 				ex.printStackTrace();
-				return dest;
+				return "";
 			}
 		}
 
@@ -779,6 +778,11 @@ public class JtpManagePane extends AbstractManagePane {
 				}
 				else
 					job = DoProof(info);
+				if (job == null)
+				{
+					DialogUtil.showErrorDlg(param.getString("proof.create.failed", "无法获取打样作业"));
+					return;
+				}
 				openJob(job);
 				//如果是数字化化加工在要去打开ColorTools
 				if (isDigitalJTPS())
