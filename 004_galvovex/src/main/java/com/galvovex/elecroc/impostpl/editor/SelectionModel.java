@@ -135,9 +135,12 @@ public class SelectionModel implements Copyable,XMLSerializable,Snapshotable, Re
 
 	@Override
 	public Object clone() throws CloneNotSupportedException{
-		// Object.clone is shallow, so the clone shares all three lists until copyTo replaces
-		// selectedElements.
-		return super.clone();
+		// Object.clone is shallow, so the clone gets its own smart-mark and listener lists here and
+		// shares selectedElements until copyTo replaces it.
+		SelectionModel copied=(SelectionModel)super.clone();
+		copied.selectedSmartMarks=new LinkedList<SmartMark>(selectedSmartMarks);
+		copied.listeners=new LinkedList<ChangeListener>(listeners);
+		return copied;
 	}
 
 	@Override
@@ -256,6 +259,11 @@ public class SelectionModel implements Copyable,XMLSerializable,Snapshotable, Re
 						//替换元素
 						int index=selectedEles.indexOf(sheetElement);//将标记从原标记位置替换为需要选中的元
 						selectedEles.remove(sheetElement);
+						List<SheetElement> before=selectedEles.subList(0, index);
+						int beforeSize=before.size();
+						before.removeAll(bindMarks);
+						index-=beforeSize-before.size();
+						selectedEles.removeAll(bindMarks);
 						// The group takes the mark's position. For example, [A, m, B] with group
 						// [m1, m2] becomes [A, m1, m2, B], so the primary selection can change.
 						selectedEles.addAll(index, bindMarks);
