@@ -175,7 +175,7 @@ public class ImportResourceAction extends AbstractAction {
 						+ "!", R.COMMAND_IMPORT,
 						JOptionPane.INFORMATION_MESSAGE);
 			}
-		} catch (IOException e1) {
+		} catch (IOException | IllegalStateException e1) {
 			e1.printStackTrace();
 			refreshResource();
 			JOptionPane.showMessageDialog(owner, e1.getMessage(),
@@ -291,6 +291,8 @@ public class ImportResourceAction extends AbstractAction {
 				dir.mkdir();
 			}
 			uploadFile(zipFile, entryName, entry, nodeFile);
+		} catch (RuntimeException e) {
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -330,6 +332,7 @@ public class ImportResourceAction extends AbstractAction {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} finally {
 			IOStreamUtil.close(outputStream, entryStream);
 		}
