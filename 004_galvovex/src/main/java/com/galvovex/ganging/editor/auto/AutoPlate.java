@@ -189,7 +189,7 @@ public class AutoPlate {
                         return true;
                     }
                 });
-                if (!result[0] && failedResGroupList.size() == resGroups.size()) {
+                if (!result[0] && failedResGroupList.size() == resGroups.size() && !surfacesList.isEmpty()) {
                     // 表示没有一页成功放在阵列上,直接删除当前页
                     surfacesList.remove(surfacesList.size() - 1);
                 }
@@ -236,7 +236,7 @@ public class AutoPlate {
                         return true;
                     }
                 });
-                if (!result[0] && failedList.size() == resources.size()) {
+                if (!result[0] && failedList.size() == resources.size() && !surfacesList.isEmpty()) {
                     // 表示没有一页成功放在阵列上,直接删除当前页
                     surfacesList.remove(surfacesList.size() - 1);
                 }
