@@ -436,12 +436,12 @@ public class SurfaceTreePane extends AbstractGangingView implements
 		// refresh the view; it also collapses expanded nodes and clears the selection, so it comes
 		// before the selection below.
 		model.reload();
-		// Select the first row if only one surface was added
+		// Select the new surface if only one surface was added
 		if (res.size() == 1) {
-			// Row 0 is the first surface in the tree, which is the new one only if it was added at
-			// the top.
+			// After reload all nodes are collapsed, so the last row is the surface just appended.
 			tree.clearSelection();
-			tree.addSelectionInterval(0, 0);
+			int row = tree.getRowCount() - 1;
+			tree.addSelectionInterval(row, row);
 		}
 	}
 
