@@ -4,6 +4,7 @@ import com.galvovex.common.PropertiesPane;
 import com.galvovex.common.R;
 import com.galvovex.common.components.UnitValue;
 import com.galvovex.common.constants.ColorModeEnum;
+import com.galvovex.elecroc.impostpl.template.SheetInfo;
 import com.galvovex.elecroc.impostpl.template.generator.SpotColor;
 import com.galvovex.ganging.etools.ColorModeManager;
 import com.galvovex.elecroc.common.ImageSource;
@@ -171,23 +172,6 @@ public abstract class JobResource {
         return fileSizeStr;
     }
 
-    private static String escapeHtml(final String s) {
-        if (s == null)
-            return null;
-        final StringBuilder sb = new StringBuilder(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            final char c = s.charAt(i);
-            switch (c) {
-                case '&': sb.append("&amp;"); break;
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                case '"': sb.append("&quot;"); break;
-                default: sb.append(c);
-            }
-        }
-        return sb.toString();
-    }
-
     public void getPropertiesPane(final PropertiesPane table) {
         final String type = getType();
         final ColorModeEnum colorMode = ColorModeManager.getSharedInstance().getColorMode(table, this, 500);
@@ -221,7 +205,7 @@ public abstract class JobResource {
 
         final String type = getType();
         final ColorModeEnum colorMode = ColorModeManager.getSharedInstance().getColorMode(imgObserver, this, priority);
-        buf.append(BLANK).append(JobResourceInfo.NAME).append(SEPARATOR).append(escapeHtml(getName())).append("<br>");
+        buf.append(BLANK).append(JobResourceInfo.NAME).append(SEPARATOR).append(SheetInfo.escapeHtml(getName())).append("<br>");
         buf.append(BLANK).append(JobResourceInfo.DIMENSION).append(SEPARATOR);
         buf.append(UnitValue.toDisplayString(1, " \u00D7 ", null, new float[] { getResourceWidth(), getResourceHeight() }));
         buf.append("<br>");

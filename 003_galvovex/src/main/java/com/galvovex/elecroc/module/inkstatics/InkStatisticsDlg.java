@@ -4,6 +4,7 @@ import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.util.DateUtil;
 import com.galvovex.elecroc.common.util.DialogUtil;
 import com.galvovex.elecroc.common.util.FileChooserUtil;
+import com.galvovex.elecroc.common.util.IOStreamUtil;
 import javax.swing.filechooser.FileNameExtensionFilter;
 import com.galvovex.elecroc.common.util.NativeMethodUtil;
 import com.galvovex.elecroc.common.util.TableUtil;
@@ -375,7 +376,7 @@ public class InkStatisticsDlg extends JDialog {
 							book.close();
 						}
 					} finally {
-						br.close();
+						IOStreamUtil.close(br);
 					}
 				}
 
@@ -432,12 +433,7 @@ public class InkStatisticsDlg extends JDialog {
 		} catch (java.lang.Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (br != null) {
-				try {
-					br.close();
-				} catch (IOException e) {
-				}
-			}
+			IOStreamUtil.close(br);
 		}
 
 		// The vector is the one passed to the constructor, so it is emptied in place and the
@@ -492,12 +488,7 @@ public class InkStatisticsDlg extends JDialog {
 			} catch (Exception e) {
 				javax.swing.JOptionPane.showMessageDialog(this, SystemParam.getInstance().getResourceString("Inkstatistics.DeleteFileError"), SystemParam.getInstance().getResourceString("Inkstatistics.Error"), JOptionPane.ERROR_MESSAGE);
 			} finally {
-				if (br != null) {
-					try {
-						br.close();
-					} catch (IOException e) {
-					}
-				}
+				IOStreamUtil.close(br);
 			}
 
 		}

@@ -4,11 +4,8 @@ import com.galvovex.common.RefObject;
 
 import java.awt.Rectangle;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
-import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.Set;
 
 public class GuillotineBinPack {
 	public GuillotineBinPack() {
@@ -878,12 +875,10 @@ public class GuillotineBinPack {
         Date stop_time = new Date();
 
         ArrayList<PackRect> usedRectangles = bpMaxRects.GetUsedRectangles();
-        Set<PackRect> placed = Collections.newSetFromMap(new IdentityHashMap<PackRect, Boolean>());
-        placed.addAll(usedRectangles);
         for (int i = 0; i < rects.length; i++) {
             Rectangle rectangle = rects[i];
             PackRect rect = inputRects.get(i);
-            if (!placed.contains(rect)) {
+            if (!usedRectangles.contains(rect)) {
                 continue;
             }
             rectangle.setBounds(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
