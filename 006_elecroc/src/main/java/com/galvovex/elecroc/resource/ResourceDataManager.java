@@ -544,7 +544,7 @@ public class ResourceDataManager implements IDataManager {
         URLBufferedReader br = null;
         try {
             String aspx = new StringBuilder("/elecroc/PDFClip.aspx?act=isexisting&resID=")
-                        .append(resID)
+                        .append(Coder.encodeUTF8(resID))
                         .append("&name=")
                         .append(Coder.encodeUTF8(name))
                         .append("&nodeID=")
@@ -844,10 +844,9 @@ public class ResourceDataManager implements IDataManager {
 					res.setParent(parentMap.get(parentId));
 					newFile.add(res);
 				}catch(IOException e){
-				}finally{
-					parentMap.clear();
 				}
 			}
+			parentMap.clear();
 			return newFile;
 		} catch (UnsupportedEncodingException ee) {
 			// An encoding failure gives null.
@@ -1004,11 +1003,12 @@ public class ResourceDataManager implements IDataManager {
 	public static List<JobResource> getSourceData(ResourceViewContext context) {
 		List<JobResource> data = new ArrayList<JobResource>();
 		Map<String, JobResource> parentMap = new LinkedHashMap<String, JobResource>();
+		URLBufferedReader br = null;
 		try {
 			String aspx = "/elecroc/source.aspx?act=load&jobID=" + context.getJobID();
 			URL url = par.getURL(aspx);
 
-			URLBufferedReader br = new URLBufferedReader(url);
+			br = new URLBufferedReader(url);
 			String line = br.readLine();
 
 			if (line.equals("0")) {
@@ -1051,6 +1051,7 @@ public class ResourceDataManager implements IDataManager {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
+			IOStreamUtil.close(br);
 			parentMap.clear();
 		}
 		//资源顺序颠倒
@@ -1325,7 +1326,7 @@ public class ResourceDataManager implements IDataManager {
 			new StringBuilder("/elecroc/local.aspx?act=customPart")
 						.append("&jobID=").append(jobID)
 						.append("&nodeID=").append(nodeID)
-						.append("&partName=").append(part).toString();
+						.append("&partName=").append(Coder.encodeUTF8(part)).toString();
 		
 		try {
 			URL url = par.getURL(aspx);
@@ -1367,6 +1368,8 @@ public class ResourceDataManager implements IDataManager {
             e.printStackTrace();
         }catch (Exception e) {
             e.printStackTrace();
+        }finally {
+            IOStreamUtil.close(br);
         }
         return b;
 	}
@@ -1692,11 +1695,12 @@ public class ResourceDataManager implements IDataManager {
 	 */
 	public static boolean setJobProperty(ResourceViewContext context, String key, String value) {
 		boolean b = false;
+		URLBufferedReader br = null;
 		try {
 			String aspx = "/elecroc/local.aspx?act=putentry&jobID=" + context.getJobID()
 					+ "&nodeID=" + context.getJtpNode().getNodeID() + "&key=" + key + "&value=" + Coder.encodeUTF8(value);
 			URL url = par.getURL(aspx);
-			URLBufferedReader br = new URLBufferedReader(url);
+			br = new URLBufferedReader(url);
 
 			String line = br.readLine();
 			if (line.equals("0"))
@@ -1706,6 +1710,8 @@ public class ResourceDataManager implements IDataManager {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			IOStreamUtil.close(br);
 		}
 		return b;
 	}
@@ -1882,7 +1888,7 @@ public class ResourceDataManager implements IDataManager {
 			//write 之后的文件是utf-8的
 			bw.write(cmd);
 			bw.close();
-			Runtime.getRuntime().exec(new String[]{"chmod","a+x",filePath});  
+			Runtime.getRuntime().exec(new String[]{"chmod","a+x",filePath}).waitFor();
 			Process p = Runtime.getRuntime().exec(filePath);
 			InputStream is = p.getErrorStream();
 			BufferedReader br = new BufferedReader(new InputStreamReader(is));
@@ -1890,6 +1896,8 @@ public class ResourceDataManager implements IDataManager {
 			if((line = br.readLine()) != null){
 				System.out.println("mount error:  " + line);
 			}
+			IOStreamUtil.close(new Closeable[]{br, p.getInputStream(), p.getOutputStream()});
+			p.waitFor();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1909,9 +1917,10 @@ public class ResourceDataManager implements IDataManager {
 			return null;
 		}
 
+		BufferedReader br = null;
 		try {
 			FileInputStream fis = new FileInputStream(mount);
-			BufferedReader br = new BufferedReader(new InputStreamReader(fis));
+			br = new BufferedReader(new InputStreamReader(fis));
 			String line;
 			while((line = br.readLine()) != null){
 				if(line.indexOf("NetName=") != -1){
@@ -1926,6 +1935,8 @@ public class ResourceDataManager implements IDataManager {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			IOStreamUtil.close(br);
 		}
 		return mountStr;
 	}
