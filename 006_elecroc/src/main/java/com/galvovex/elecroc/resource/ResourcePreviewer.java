@@ -584,12 +584,14 @@ private class ImageLoadWorker extends SwingWorker{
 
 		public void finished() {
 			Object ret = get();
-			// A cancelled load only clears the status flags and repaints. The image cleared in
-			// preview stays empty.
+			// A cancelled load for the current selection only clears the status flags and repaints.
+			// The image cleared in preview stays empty.
 			if("Canceled".equals(ret)){
-				imageLoadFailed = false;
-				imageLoading = false;
-				repaint();
+				if(imgID == imageID){
+					imageLoadFailed = false;
+					imageLoading = false;
+					repaint();
+				}
 			}else if(("Error".equals(ret)) || ("OutOfMemory".equals(ret))) {
 				imageLoadFailed = true;
 				imageLoading = false;
