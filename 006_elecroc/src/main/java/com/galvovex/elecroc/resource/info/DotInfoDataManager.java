@@ -41,7 +41,7 @@ public class DotInfoDataManager implements IDataManager{
             br = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
             
             // The first line is a status code; only "0" leads to parsing the remaining lines.
-            if ((line = br.readLine()).equals("0")) {
+            if ("0".equals(line = br.readLine())) {
             	infoData = new DotInfoData(jr.getName());
             	infoData.setFromID(jr.getJobID());
             	// The job name comes from the resource's own job id, not from the jobID argument.
