@@ -355,11 +355,13 @@ class NormalView extends View {
 				opacity = transparencySlider.getValue() / 100.0f;
 				imagePane.setOpacity(opacity);
 			
-					// Marking is hidden on every change so the plain blend shows while dragging.
+					// Marking is hidden while the slider is dragged so the plain blend shows.
 					// The mouse release handler turns it back on.
+					if (transparencySlider.getValueIsAdjusting()) {
 					Icon displayIcon = ResourceLoader.getImageIcon("/images/mark/eye_off.png");
 					difButton.setIcon(displayIcon);
 					imagePane.setFlag(false);
+					}
 					imagePane.repaint();
 			}
 		});
