@@ -274,7 +274,7 @@ public class PDFPageDataManager implements IDataManager {
 			br = new URLBufferedReader(url);
 			String line = br.readLine();
 
-			if (!line.equals("0")) {
+			if (!"0".equals(line)) {
 				return data;
 			}
 
