@@ -773,7 +773,7 @@ public class PDFPageInfoDlg extends JDialog {
 								continue;
 							} else if (val == 2) {// 否
 								continue;
-							} else if (val == 3) { // 取消
+							} else if (val == 3 || val == JOptionPane.CLOSED_OPTION) { // 取消
 								// Rows copied before Cancel stay copied, and the table is still
 								// refreshed below.
 								break;
@@ -938,10 +938,10 @@ public class PDFPageInfoDlg extends JDialog {
 
 			@Override
 			public void actionPerformed(ActionEvent event) {
-				// Copies the name table's current tooltip. SpotColorNameTable.contains sets that
-				// tooltip to the cell last under the pointer, not necessarily the selected row.
+				// Copies the name of the single selected row, which is the only case where this
+				// action is enabled.
 				StringSelection stringSelection = new StringSelection(
-						nameTable.getToolTipText());
+						(String) nameModel.getValueAt(nameTable.getSelectedRow(), 0));
 				Clipboard clipboard = Toolkit.getDefaultToolkit()
 						.getSystemClipboard();
 				clipboard.setContents(stringSelection, null);
@@ -1301,9 +1301,16 @@ public class PDFPageInfoDlg extends JDialog {
 		if (customSpotBox.isEnabled()) {
 			catName = customSpotBox.getSelectedItem().toString();
 		}
-		savePDFInfoData(resID, jobID, ctl, ua, catName,
+		if (!savePDFInfoData(resID, jobID, ctl, ua, catName,
 				pageTableModel.getAllSpotColor(),
-				customSpotTableModel.getAllSpotColor());
+				customSpotTableModel.getAllSpotColor())) {
+			JOptionPane.showMessageDialog(this,
+					param.getString("job.PDFPageInfo.SaveFailed",
+							"Failed to save the page information."),
+					param.getResourceString("message.warn"),
+					JOptionPane.WARNING_MESSAGE);
+			return;
+		}
 		dispose();
 	}
 
