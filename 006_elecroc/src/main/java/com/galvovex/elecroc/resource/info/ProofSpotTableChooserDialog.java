@@ -26,6 +26,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 
@@ -128,6 +129,8 @@ public class ProofSpotTableChooserDialog extends JDialog {
 		ArrayList<String> spotColors = new ArrayList<String>();
 		// If the table cannot be loaded, nothing is saved and the dialog stays open.
 		if (spotTableData == null) {
+			JOptionPane.showMessageDialog(this, "Cannot load spot table: "
+					+ spotTableStr, getTitle(), JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 
