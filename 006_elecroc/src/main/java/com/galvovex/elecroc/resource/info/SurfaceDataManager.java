@@ -42,6 +42,12 @@ public class SurfaceDataManager implements IDataManager {
 	public static void showSurfaceResourceProperty(JobResource jr,
 			ResourceViewContext context, boolean isInput) {
 		SurfaceInfoData sd = getSurfaceInfo(jr, context);
+		if (sd == null) {
+			JOptionPane.showMessageDialog(null, "Failed to read surface info.",
+					param.getResourceString("message.error"),
+					JOptionPane.ERROR_MESSAGE);
+			return;
+		}
 		boolean isShare = false;
 		if (context.getJtpNode() != null) {
 			isShare = context.getJtpNode().isShareNode()
@@ -79,8 +85,8 @@ public class SurfaceDataManager implements IDataManager {
 			String line = br.readLine();
 			if (line.equals("0")) {
 				sd = new SurfaceInfoData(jr.getName());
-				// The cast requires an ImposJobResource; if it fails, the catch returns the
-				// already created sd holding only its name.
+				// The cast requires an ImposJobResource; if it fails, the catch discards the
+				// already created sd and null is returned.
 				sd.setDisplayName(((ImposJobResource) jr).getSimplifiedName());
 				sd.setFromName(PDFPageDataManager.getJobName(jr.getJobID()));
 
@@ -140,6 +146,7 @@ public class SurfaceDataManager implements IDataManager {
 			}
 			br.close();
 		} catch (Exception e) {
+			sd = null;
 			e.printStackTrace();
 		} finally {
 			IOStreamUtil.close(br);
