@@ -234,9 +234,9 @@ public class TrapInkChooserDlg extends JDialog {
 							inkData.insertElementAt(ink, index);
 							importBoolean = true;
 						} else if (result == 1) {
-							// Applies every color in data at once, replacing existing rows and
-							// appending new ones, then stops the outer loop.
-							for (int j = 0; j < data.size(); j++) {
+							// Applies this and every later color in data at once, replacing existing
+							// rows and appending new ones, then stops the outer loop.
+							for (int j = i; j < data.size(); j++) {
 								color = (SpotColor) data.elementAt(j);
 								Density = calImportSpotDensity(color,
 										Densities);
@@ -298,6 +298,12 @@ public class TrapInkChooserDlg extends JDialog {
 				} catch (Exception e) {
 					// On an exception the dialog stays open.
 					e.printStackTrace();
+					JOptionPane
+							.showMessageDialog(
+									this,
+									param
+											.getResourceString("job.PDFPageInfo.Add2TrapProfileFail"),
+									"error", JOptionPane.ERROR_MESSAGE);
 				}
 			} else {
 				setVisible(false);
