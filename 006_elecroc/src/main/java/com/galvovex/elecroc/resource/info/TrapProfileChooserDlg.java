@@ -179,6 +179,9 @@ public class TrapProfileChooserDlg extends JDialog {
 				
 		String profileStr = (String) trapProfileBox.getSelectedItem();
 		SimpleProfile profile = profileMap.get(profileStr);
+		if (profile == null) {
+			return;
+		}
 
 		ArrayList<String> spotColors = profile.getSpotColors();
 		
@@ -280,6 +283,11 @@ public class TrapProfileChooserDlg extends JDialog {
 				dispose();
 			} catch (Exception e) {
 				e.printStackTrace();
+				JOptionPane
+				.showMessageDialog(
+						this,
+						param.getResourceString("job.PDFPageInfo.Add2TrapProfileFail"),
+						"error", JOptionPane.ERROR_MESSAGE);
 			} finally {
 				IOStreamUtil.close(wr, rd);
 			}
