@@ -59,6 +59,7 @@ public class LanchDataConvertAction extends PopupMenuAction {
 			Runtime.getRuntime().exec(cmd.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
+			DialogUtil.showErrorDlg(win, e.toString());
 		}
 	}
 }
