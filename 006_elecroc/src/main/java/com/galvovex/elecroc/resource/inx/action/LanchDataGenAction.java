@@ -56,6 +56,7 @@ public class LanchDataGenAction extends PopupMenuAction {
 			Runtime.getRuntime().exec(cmd.toString());
 		}catch (Exception ex) {
 			ex.printStackTrace();
+			DialogUtil.showErrorDlg(win, ex.toString());
 		}
 	}	
 }
