@@ -210,7 +210,7 @@ public class InxDataManager {
 	 * @return
 	 */
 	public static boolean emptyInx(int jobId) {
-		// Returns true when the first line is not "0" or when any exception occurs. Otherwise it
+		// Returns false when the first line is not "0" or when any exception occurs. Otherwise it
 		// returns true only if the second line is "1".
 		URLBufferedReader br = null;
 		try {
@@ -218,13 +218,13 @@ public class InxDataManager {
 			URL url = SystemParam.getInstance().getURL(aspx);
 			br = new URLBufferedReader(url);
 			String line = br.readLine();
-			if (!line.equals("0")) return true;
+			if (!line.equals("0")) return false;
 			// the second line holds the result
 			line = br.readLine().trim();
 			return "1".equalsIgnoreCase(line);
 		} catch (Exception ex) {
 			ex.printStackTrace(System.err);
-			return true;
+			return false;
 		} finally {
 			IOStreamUtil.close(br);
 		}
