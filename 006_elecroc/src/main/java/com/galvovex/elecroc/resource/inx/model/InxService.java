@@ -20,6 +20,7 @@ public class InxService implements IInxService{
 		boolean ret = true;
 
 		for (InxResource inxResource : inx) {
+			resources = new ArrayList<InxResource>();
 			resources.add(inxResource);
 			String r = InxDataManager.deleteInxList(inxResource.getJobID(), resources);
 			// An empty result string counts as success; the result is true only if every call
