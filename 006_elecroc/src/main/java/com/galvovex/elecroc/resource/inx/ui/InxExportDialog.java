@@ -76,7 +76,7 @@ public class InxExportDialog extends JDialog {
 		panel.add(totalField, new GridBagConstraints(1, 0, 1, 1, 0, 0, GridBagConstraints.WEST,
 				GridBagConstraints.NONE, new Insets(10, 5, 5, 0), 0, 0));
 
-		JLabel label = new JLabel(strLoader.getResourceString("epx.previewTotalPage"));
+		JLabel label = new JLabel();
 		exportBox.setText(strLoader.getResourceString("inx.single"));
 		exportBox.setSelected(true);
 		panel.add(label, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.EAST,
