@@ -3,6 +3,7 @@ package com.galvovex.elecroc.resource.inx.ui;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.components.ComponentFactory;
 import com.galvovex.elecroc.common.util.Coder;
+import com.galvovex.elecroc.common.util.IOStreamUtil;
 import com.galvovex.elecroc.common.util.SwingWorker2;
 import com.galvovex.elecroc.common.util.UIUtil;
 import com.galvovex.elecroc.common.widget.InfoProgressDialog;
@@ -82,7 +83,7 @@ public class InxPreviewDialog extends JDialog {
 		panel.add(rangeLb, gridBagConstraints);
 		fromeEditor = new IntSpinEditor(1, inxFile.getTotalPage(), 1);
 		toEditor = new IntSpinEditor(1, inxFile.getTotalPage(), 1);
-		int max = Math.min(MAX_PRIVIEW_PAGE_COUNT, inxFile.getTotalPage());
+		int max = inxFile.getTotalPage();
 		fromField = new IntField(1,max,1);
 		toField = new IntField(1,max,1);
 		fromField.setTooltipEnable(true);
@@ -167,8 +168,18 @@ public class InxPreviewDialog extends JDialog {
 	private boolean previewPdf() {
 
 		// 校验页码
-		int nFrom = Integer.valueOf(fromField.getText()).intValue();
-		int nTo = Integer.valueOf(toField.getText()).intValue();
+		int nFrom;
+		int nTo;
+		try {
+			nFrom = Integer.valueOf(fromField.getText()).intValue();
+			nTo = Integer.valueOf(toField.getText()).intValue();
+		} catch (NumberFormatException e) {
+			JOptionPane.showMessageDialog(this, strLoader
+					.getResourceString("epx.msg.jobRangeError"), strLoader
+					.getResourceString("message.error"),
+					JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
 		if (nFrom > nTo) {
 			toField.requestFocus();
 			JOptionPane.showMessageDialog(this, strLoader
@@ -281,6 +292,11 @@ public class InxPreviewDialog extends JDialog {
 					e.printStackTrace();
 				} catch (ExecutionException e) {
 					e.printStackTrace();
+					JOptionPane.showMessageDialog(InxPreviewDialog.this,
+							strLoader
+									.getResourceString("epx.msg.createJobError"),
+							strLoader.getResourceString("message.error"),
+							JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		};
@@ -298,26 +314,28 @@ public class InxPreviewDialog extends JDialog {
 	private boolean downloadPDF(String sourFile, String destFile) {
 		URL url;
 		boolean bRet = true;
+		BufferedInputStream in = null;
+		FileOutputStream out = null;
 
 		try {
 			String strID = "0000000" + Integer.toHexString(jobId);
 			String strJobID = strID.substring(strID.length() - 8);
 			url = HostUtil.getInstance().getURL(
 					"/Jobs/" + strJobID + "/InxPreview/"+ Coder.encodeUTF8(sourFile));
-			BufferedInputStream in = new BufferedInputStream(url.openStream());
+			in = new BufferedInputStream(url.openStream());
 
-			FileOutputStream out = new FileOutputStream(destFile);
+			out = new FileOutputStream(destFile);
 
 			byte[] buf = new byte[2048];
 			int len;
 			while ((len = in.read(buf, 0, buf.length)) != -1) {
 				out.write(buf, 0, len);
 			}
-			in.close();
-			out.close();
 
 		} catch (Exception exp) {
 			bRet = false;
+		} finally {
+			IOStreamUtil.close(in, out);
 		}
 
 		return bRet;
