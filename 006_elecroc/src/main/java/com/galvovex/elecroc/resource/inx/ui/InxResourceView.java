@@ -97,7 +97,7 @@ public class InxResourceView extends View implements ResourceEventListener {
 
 		// The saved view type decides which container is built first. It defaults to the table
 		// when nothing is stored.
-		Preferences userPref = ECPreferences.serverNodeForCurrentUser(PrefNodeEnum.DMS);
+		Preferences userPref = ECPreferences.serverNodeForCurrentUser(PrefNodeEnum.STORE);
 		viewType = userPref.getInt("ViewType", TABLE_VIEW); //$NON-NLS-1$
 
 		// Must run before regListeners, which binds the Delete key to deleteAction created here.
@@ -494,6 +494,7 @@ public class InxResourceView extends View implements ResourceEventListener {
 				return;
 			}
 
+			boolean isNewContainer = !resContainerCache.containsKey(Integer.valueOf(viewType));
 			// Must be set before getResourceContainerParent, which picks the container by the
 			// current view type.
 			InxResourceView.this.viewType = viewType;
@@ -502,6 +503,9 @@ public class InxResourceView extends View implements ResourceEventListener {
 
 			InxResourceView.this.getContentPane().removeAll();
 			InxResourceView.this.getContentPane().add(getResourceContainerParent(), BorderLayout.CENTER);
+			if (isNewContainer) {
+				regListeners();
+			}
 			InxResourceView.this.revalidate();
 
 			// Refills the container now shown and updates action states for it.
