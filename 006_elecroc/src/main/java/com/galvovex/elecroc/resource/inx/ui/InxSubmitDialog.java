@@ -246,7 +246,7 @@ public class InxSubmitDialog extends JDialog {
                     JOptionPane.showMessageDialog(InxSubmitDialog.this,
                     		strLoader.getResourceString("epx.msg.outRangeError"), strLoader.getResourceString("message.error"), //$NON-NLS-1$ //$NON-NLS-2$
                             JOptionPane.ERROR_MESSAGE);
-                } else if (fromeEditor.isValueValid() && toEditor.isValueValid()) {// Check if "from" value's format is correct
+                } else if (processBox.getSelectedItem() != null && fromeEditor.isValueValid() && toEditor.isValueValid()) {// Check if "from" value's format is correct
                     isReturn = true;
                     dispose();
                 }
