@@ -42,6 +42,7 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.JLayeredPane;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JSplitPane;
 
@@ -282,6 +283,8 @@ public class InxView extends ResourceView {
 
             } catch (ExecutionException e) {
                 e.printStackTrace();
+                JOptionPane.showMessageDialog(InxView.this, String.valueOf(e.getCause()), "Error",
+                        JOptionPane.ERROR_MESSAGE);
             }
         }
     }
