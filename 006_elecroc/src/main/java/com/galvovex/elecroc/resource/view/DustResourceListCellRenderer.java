@@ -47,11 +47,14 @@ public class DustResourceListCellRenderer extends ResourceListCellRenderer {
                     .toString();
             URL url = SystemParam.getInstance().getURL(aspx);
             URLBufferedReader br = new URLBufferedReader(url);
-            String line = br.readLine();
-            if (line.equals("0")) {
-                s = br.readLine();
+            try {
+                String line = br.readLine();
+                if (line.equals("0")) {
+                    s = br.readLine();
+                }
+            } finally {
+                br.close();
             }
-            br.close();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
