@@ -197,7 +197,8 @@ public class RefreshDetailWorker implements IProcessManager {
 			RejectedExecutionHandler rejectPolicy = new RejectedExecutionHandler() {
                 @Override
                 public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
-                    System.out.println("reject");
+                    // Run the batch on the submitting thread so its details are still filled and delivered.
+                    r.run();
                 }
             };
 
