@@ -221,6 +221,7 @@ public class ResourceList extends AreaSelectionList implements OrderedResourceCo
 	
 	public void setRenderer(ResourceListCellRenderer renderer){
 		this.rlcr = renderer;
+		setCellRenderer(renderer);
 	}
 	
 	public ResourceListCellRenderer getRenderer(){
@@ -443,6 +444,7 @@ public class ResourceList extends AreaSelectionList implements OrderedResourceCo
 			model.add(newData);
 			incompleteData.addAll(newData);
 		}else{
+			cancelUpdateData();
 			model.set(data);
 			incompleteData.addAll(data);
 		}
