@@ -223,6 +223,17 @@ public class ResourceListModel extends AbstractListModel
 			}
 			fireIntervalRemoved(this, newResPosition, size - 1);
 		}
+
+		// New entries past the last matched old entry are appended.
+		int start = resList.size();
+		for(int j = newResPosition; j < newResList.size(); j++)
+		{
+			resList.add(newResList.get(j));
+		}
+		if(start < resList.size())
+		{
+			fireIntervalAdded(this, start, resList.size() - 1);
+		}
 	}
 
 	List<JobResource> getResourceList()
