@@ -30,6 +30,9 @@ public class PreviewResourceAction extends AbstractStoreResAction {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		JobResource targetResource = context.getTargetResource();
+		if (targetResource == null) {
+			return;
+		}
 		URL imageURL = targetResource.getImageURL();
 		
 		// With no preview image the user gets a warning and no previewer opens.
