@@ -49,7 +49,7 @@ public class StoreService implements IStoreService {
 	}
 
 	@Override
-	public boolean delete(Store store) {
+	public synchronized boolean delete(Store store) {
 		boolean r = service.deleteStore(store.getJobID(), store.getId());
 		if (r) {
 			// Breaking right after remove avoids a ConcurrentModificationException from the
@@ -122,7 +122,7 @@ public class StoreService implements IStoreService {
 	}
 
 	@Override
-	public List<Store> findAll(int jobID, boolean loadRes) {
+	public synchronized List<Store> findAll(int jobID, boolean loadRes) {
 		INIFileAccessor ini = service.getStoreList(jobID);
 		// The shared list is cleared in place so that references held elsewhere stay valid. A
 		// failed fetch therefore leaves the job with an empty cache.
@@ -157,7 +157,11 @@ public class StoreService implements IStoreService {
 		INIFileAccessor ini = service.findStoreByID(jobID, storeID);
 		if (ini != null) {
 			Map<String, String> section = ini.getSection("Store");
-			return new Store(section);
+			Store store = new Store(section);
+			if (loadRes) {
+				store.setResources(resourceService.findAll(jobID, store.getId(), false));
+			}
+			return store;
 		}
 		return null;
 	}
@@ -168,7 +172,11 @@ public class StoreService implements IStoreService {
 		if (ini != null) {
 			Map<String, String> section = ini.getSection("Store");
 			if (section != null) {
-				return new Store(section);
+				Store store = new Store(section);
+				if (loadRes) {
+					store.setResources(resourceService.findAll(jobID, store.getId(), false));
+				}
+				return store;
 			}
 		}
 		return null;
