@@ -65,9 +65,21 @@ public class AddStoreResWorker extends SwingWorker2<List<StoreResource>, Store> 
       @Override
       public void run() {
         // 在当前线程中进行串行上传
-        StoreServiceFactory.getInstance().getStoreResourceService()
-            .add(SystemParam.getInstance().getCurrentJobID(), store.getId(),
-                resList);
+        try {
+          StoreServiceFactory.getInstance().getStoreResourceService()
+              .add(SystemParam.getInstance().getCurrentJobID(), store.getId(),
+                  resList);
+        } catch (final Exception e) {
+          progressMonitor.close();
+          SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+              JOptionPane.showMessageDialog(owner, "提交页面到校样库失败: " + e.getMessage(),
+                  SystemParam.getInstance().getResourceString("store.res.add"),
+                  JOptionPane.ERROR_MESSAGE);
+            }
+          });
+          return;
+        }
         // The bar is set to its maximum before closing, so it reads complete no matter how far it
         // had moved.
         progressMonitor.setNote("提交页面到校样库完成!");
