@@ -33,7 +33,7 @@ class ResourceTableCellRenderer extends SortableTableRenderer {
       // The column is found by name rather than index, so it still matches after columns are
       // reordered.
       if (StoreResourceTableModel.COLUMN_NAMES[0]
-          .equalsIgnoreCase(model.getColumnName(column))) {
+          .equalsIgnoreCase(model.getColumnName(table.convertColumnIndexToModel(column)))) {
         StoreResource res = model.get(row);
         JobResource resource = res.getJobResource();
         // Assumes every resource in a StoreResourceTableModel is a PDFJobResource; any other type
