@@ -331,9 +331,9 @@ public class StoreEditDialog extends JDialog {
     boolean bRet = false;
     String title = param.getResourceString("store.parameter.error");
     String msg = "";
-    // The empty check uses the raw text, so a name of only spaces passes it. The duplicate check
+    // The empty check uses the trimmed text, so a name of only spaces fails it. The duplicate check
     // uses the trimmed name and is skipped when editing or when no filter is set.
-    if ("".equals(nameTextField.getText())) {
+    if ("".equals(nameTextField.getText().trim())) {
       msg = param.getResourceString("store.name.nulltip");
       nameTextField.requestFocusInWindow();
     } else if (!isEdit && nameFilter != null
