@@ -116,7 +116,7 @@ public class StoreResourceView extends View implements ResourceEventListener,Cha
 		// The view type is read here before createTitle and the content pane are built, because
 		// getResourceContainer picks the cached container by viewType.
 		super("", null);
-		Preferences userPref = ECPreferences.serverNodeForCurrentUser(PrefNodeEnum.DMS);
+		Preferences userPref = ECPreferences.serverNodeForCurrentUser(PrefNodeEnum.STORE);
 		//视图类型
 		this.viewType = userPref.getInt("ViewType", TABLE_VIEW);	
 		// createTitle must run before getResourceContainerParent: building the container calls
