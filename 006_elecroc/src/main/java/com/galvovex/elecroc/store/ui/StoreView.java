@@ -91,7 +91,7 @@ public class StoreView extends ResourceView {
 		layeredPane.setLayout(new GridBagLayout());
 		// Both children share grid cell 0,0 and overlap: the loading pane keeps its preferred size
 		// centred while the resource view fills the cell.
-		layeredPane.add(loadingPane, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0), JLayeredPane.DEFAULT_LAYER);
+		layeredPane.add(loadingPane, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0), JLayeredPane.DRAG_LAYER);
 		layeredPane.add(resourceView, new GridBagConstraints(0, 0, 1, 1, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0), JLayeredPane.POPUP_LAYER);
 		layeredPane.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 0));
 		
