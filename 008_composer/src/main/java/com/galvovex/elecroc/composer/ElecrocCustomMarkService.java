@@ -23,7 +23,8 @@ public class ElecrocCustomMarkService implements CustomMarkService
 		ElecrocCustomMarkResource mark = (ElecrocCustomMarkResource)markResource ;
 		if( MarkDataManager.deleteMark(mark.getMarkUnit()) )
 		{
-			markList.remove(mark) ;
+			if( markList != null )
+				markList.remove(mark) ;
 			return true ;
 		}
 		else
