@@ -367,9 +367,9 @@ public class ElecrocSurfaceService extends SurfaceService {
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				// On a write failure the item counts as failed. The surface stays in saves, so a
-				// later item of the same surface in this run gets the file back without another
-				// write.
+				// On a write failure the item counts as failed. The surface is taken out of saves,
+				// so a later item of the same surface in this run writes the file again.
+				saves.remove(surface);
 				return null;
 			} finally {
 				IOStreamUtil.close(outputStream);
@@ -456,6 +456,7 @@ public class ElecrocSurfaceService extends SurfaceService {
 			XMLUtil.saveXMLDocument(doc, surfaceFileStream, "UTF-8", true);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		} finally {
 			IOStreamUtil.close(surfaceFileStream);
 		}
@@ -472,7 +473,7 @@ public class ElecrocSurfaceService extends SurfaceService {
 		INIFileAccessor surfaceIni = gangingInterface.doCompose(nodeId,
 				xmlPathName);
 
-		// A null INI from doCompose is the only failure signal here.
+		// A null INI from doCompose signals a failed compose.
 		boolean success = surfaceIni != null;
 
 		// 显示结果
