@@ -342,7 +342,7 @@ public class CalibrationPanel extends JPanel{
 		blackBox.addActionListener(new ActionListener() {
 
 			public void actionPerformed(ActionEvent e) {
-				minField.setEnabled(blackBox.getSelectedIndex() != 0);
+				minField.setEnabled(blackBox.getSelectedIndex() != 0 && !cmfCheck.isSelected());
 			}
 		});
 	}
