@@ -360,10 +360,12 @@ public class AdvancedSetFactory{
        // from code, so this check also runs when values are loaded programmatically.
        remark.addChangeListener( new ChangeListener(){
 			public void stateChanged(ChangeEvent e) {
-				// When file and time are both clear, remark is forced back on. The field's
-				// visibility is then left unchanged, so it stays as last set.
+				// When file and time are both clear, remark is forced back on and its field is
+				// shown.
 				if(!(file.isSelected() || time.isSelected())){
 					remark.setSelected(true);
+					markField.setVisible(true);
+					pane.updateUI();
 				}else{
 					boolean sel = remark.isSelected();
 					if(sel){
