@@ -262,9 +262,10 @@ public class BasicSetFactory {
     /**
      * The media components are static, so every BasicSetFactory shares them. This lets the static
      * helpers setmediasize, setMediaTplSize and setMediaVisible drive them without an instance.
-     * Each createMediaSizePane call adds further listeners to these same objects.
+     * Only the first createMediaSizePane call adds listeners to these same objects.
      */
     public static ParamCombo mediasize = new ParamCombo();
+    private static boolean mediaListenersAdded = false;
     /**
      * Built with the unit type 2 bounds. createMediaSizePane replaces the maximum with the value
      * scaled to the current unit type.
@@ -483,7 +484,9 @@ public class BasicSetFactory {
         // There is no state check, so this runs for both the deselect and the select event of one
         // change; each run reads the current selection. Preset media lock the fields and show
         // their converted size. Custom media unlocks them and keeps whatever text is there.
-        mediasize.addItemListener(new ItemListener() {
+        boolean addListeners = !mediaListenersAdded;
+        mediaListenersAdded = true;
+        if (addListeners) mediasize.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent e) {
                 MediaDimension md = ((MediaComboBoxModel) mediasize.getModel()).getSelectedMedia();
 
@@ -528,7 +531,7 @@ public class BasicSetFactory {
 
         useTplCheckBox.setText(param.getResourceString("printjtp.usetemplate"));
         useTplCheckBox.setBounds(20, 55, 160, 20);
-        useTplCheckBox.addActionListener(new ActionListener() {
+        if (addListeners) useTplCheckBox.addActionListener(new ActionListener() {
 
             // Width and height are locked on every toggle. The template path refills them; the
             // fallback path through setmediasize may unlock them again when it ends on custom
@@ -586,7 +589,7 @@ public class BasicSetFactory {
 
         // Copies the chosen template's print and media sizes, converted to display units, into the
         // four fields. It runs on deselect as well as select.
-        mediaTplComboBox.addItemListener(new ItemListener() {
+        if (addListeners) mediaTplComboBox.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent e) {
                 MediaDimension md = ((MediaComboBoxModel) mediaTplComboBox.getModel()).getSelectedMedia();
 
@@ -692,8 +695,8 @@ public class BasicSetFactory {
 
         factoryManager.putComp(BASIC_PrintMediaWidthLabel, lblPrintWidth);
         factoryManager.putComp(BASIC_PrintMediaHeightLabel, lblPrintHeight);
-        factoryManager.putComp(BASIC_MediaWidth, printWidth);
-        factoryManager.putComp(BASIC_MediaHeight, printHeight);
+        factoryManager.putComp(BASIC_PrintMediaWidth, printWidth);
+        factoryManager.putComp(BASIC_PrintMediaHeight, printHeight);
         factoryManager.putComp(BASIC_UseTplCheckBox, useTplCheckBox);
         factoryManager.putComp(BASIC_MediaTplComboBox, mediaTplComboBox);
 
@@ -1458,6 +1461,7 @@ public class BasicSetFactory {
         });
 
         collateCheck.setSelected(true);
+        offLabel.setVisible(false);
         collatePane.setLayout(layout);
         if (isBorder) {
             collatePane.setBorder(BorderFactory.createTitledBorder(param
@@ -1496,6 +1500,7 @@ public class BasicSetFactory {
         });
 
         offsetCheck.setSelected(true);
+        offLabel.setVisible(false);
         offsetPane.setLayout(layout);
         if (isBorder) {
             offsetPane.setBorder(BorderFactory.createTitledBorder(param.getResourceString("basicSet.collateBorderTitle")));
