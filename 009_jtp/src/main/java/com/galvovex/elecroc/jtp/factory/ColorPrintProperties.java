@@ -5,6 +5,7 @@ import com.galvovex.elecroc.common.Unit;
 import com.galvovex.elecroc.common.device.MediaDimension;
 import com.galvovex.elecroc.common.util.Coder;
 import com.galvovex.elecroc.common.util.INIFileAccessor;
+import com.galvovex.elecroc.common.util.IOStreamUtil;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -90,8 +91,9 @@ public class ColorPrintProperties {
             try {
                 INIFileAccessor ifa = new INIFileAccessor();
 
+                BufferedReader br = null;
                 try {
-                    BufferedReader br = new BufferedReader(
+                    br = new BufferedReader(
                             new InputStreamReader(
                                     SystemParam.getInstance().getURL(buf.toString()).openStream()));
 
@@ -100,6 +102,8 @@ public class ColorPrintProperties {
                     // Any load failure, I/O included, ends up in the outer catch. The clear below
                     // is then skipped, so the previous list is kept.
                     throw new IllegalStateException(t.toString());
+                } finally {
+                    IOStreamUtil.close(br);
                 }
 
                 // Cleared only after a successful load, so a missing or empty PaperNum leaves an
