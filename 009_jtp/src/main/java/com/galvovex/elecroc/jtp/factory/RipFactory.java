@@ -262,6 +262,10 @@ public class RipFactory {
 		overParamCheck.setSelected(true);
 		// 覆盖叠印时显示叠印模式，否则显示黑版选项
 		overParamCheck.addItemListener(new ItemListener(){			
+			// This pane's own widgets; the factory fields are replaced when another pane is built.
+			private final JLabel imageLabel = RipFactory.this.imageLabel;
+			private final ParamCombo imageCombo = RipFactory.this.imageCombo;
+			private final JCheckBox blackboardCheck = RipFactory.this.blackboardCheck;
 			public void itemStateChanged(ItemEvent e) {
 				if(e.getStateChange() == ItemEvent.SELECTED){
 					imageLabel.setVisible(true);
