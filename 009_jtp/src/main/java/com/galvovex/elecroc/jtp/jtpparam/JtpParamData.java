@@ -401,8 +401,8 @@ public abstract class JtpParamData implements Cloneable, IParamData {
 	}
 
 	/**
-	 * Fake mode reads the file at getTestFilePath. Any read error returns whatever was read so
-	 * far, which may be empty. Line endings become '\n'.
+	 * Fake mode reads the file at getTestFilePath. Any read error is rethrown as an unchecked
+	 * exception. Line endings become '\n'.
 	 */
 	private String fakeGetParamData() {
 		StringBuffer buffer = new StringBuffer();
@@ -416,6 +416,7 @@ public abstract class JtpParamData implements Cloneable, IParamData {
 			}
 			reader.close();
 		} catch (Exception e) {
+			throw new IllegalStateException(e);
 		}
 		return buffer.toString();
 	}
