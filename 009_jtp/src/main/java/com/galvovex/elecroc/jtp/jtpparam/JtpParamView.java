@@ -433,7 +433,7 @@ abstract public class JtpParamView extends JPanel
 				if (i > 15)
 				{
 					// 菜单项过多时分列显示
-					popup.setLayout(new VerticalGridLayout(15, 0));
+					loadMenu1.getPopupMenu().setLayout(new VerticalGridLayout(15, 0));
 				}
 			}
 
@@ -510,7 +510,7 @@ abstract public class JtpParamView extends JPanel
 				if (i > 15)
 				{
 					// 菜单项过多时分列显示
-					popup.setLayout(new VerticalGridLayout(15, 0));
+					loadMenu1.getPopupMenu().setLayout(new VerticalGridLayout(15, 0));
 				}
 			}
 
