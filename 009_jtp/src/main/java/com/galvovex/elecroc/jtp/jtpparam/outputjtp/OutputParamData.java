@@ -88,7 +88,7 @@ public abstract class OutputParamData extends JtpParamData {
 		fz_ProcessColorModel = "DeviceCMYK";
 		
 		//纸张
-		userMediaType = "A4";
+		userMediaType = "Default";
 		mediaDimension = new MediaDimension(MediaDimension.CUSTOM, 5669.29150390625,3367.55908203125);
 		
 		//缩放
