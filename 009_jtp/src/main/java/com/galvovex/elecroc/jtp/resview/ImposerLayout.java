@@ -565,6 +565,7 @@ public class ImposerLayout extends PreviewableResView {
 			public void actionPerformed(ActionEvent e) {
 				// isAdjust is true only while the reorder and its save run.
 				isAdjust = true;
+				inInputContainer = true;
 				((OrderedResourceContainer) irc).moveUp();
 				adjustData();
 				isAdjust = false;
@@ -574,6 +575,7 @@ public class ImposerLayout extends PreviewableResView {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				isAdjust = true;
+				inInputContainer = true;
 				((OrderedResourceContainer) irc).moveDown();
 				adjustData();
 				isAdjust = false;
@@ -852,7 +854,7 @@ public class ImposerLayout extends PreviewableResView {
 					else if (val == 0)
 						zip = true;
 					else
-						return;
+						zip = false;
 				} else {
 					zip = true;
 				}
@@ -869,6 +871,8 @@ public class ImposerLayout extends PreviewableResView {
 			} catch (Exception e) {
 				setCursor(CursorUtil.CURSOR_DEFAULT);
 				e.printStackTrace();
+				DialogUtil.showInfoDlg(param.getString("job.JobWorkplace.Remote3DPreview.Error",
+						"Error when doing remote 3D preview!"));
 				return;
 			}
 		} else {
@@ -880,7 +884,7 @@ public class ImposerLayout extends PreviewableResView {
 
 	/**
 	 * The stream is closed in finally even when an entry fails. IOExceptions from writing entries
-	 * are printed and not rethrown.
+	 * are printed and rethrown.
 	 */
 	private static boolean zipRemoteFiles(File dest, File[] files) throws IOException {
 		boolean res = false;
@@ -891,6 +895,7 @@ public class ImposerLayout extends PreviewableResView {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			out.close();
 		}
