@@ -72,7 +72,7 @@ public abstract class JtpResourceView extends ResourceView {
 		osp = new JScrollPane();
 		
 		isp.getViewport().setOpaque(false);
-		isp.getViewport().setOpaque(false);
+		osp.getViewport().setOpaque(false);
 		
 		isp.setBorder(null);
 		osp.setBorder(null);
@@ -343,6 +343,8 @@ public abstract class JtpResourceView extends ResourceView {
 			// false.
 			List<JobResource> data = irc.getSelectedResources();
 			JtpNode selectNode = context.getJtpNode();
+			if (selectNode == null)
+				return false;
 			int jtpType = selectNode.getJtpObject().getType();
 			
 			if (isJTP(jtpType)) {
