@@ -105,7 +105,7 @@ public class NotNewImposeRenameResDialog extends JDialog {
 				// focus on the field.
 				insertResPage(resourceContainer, pasteRes, loc);
 				
-				setVisible(false);
+				dispose();
 			}
 		});
 		cancelButton.addActionListener(closeListener);
