@@ -74,7 +74,7 @@ public class PdfExportResView extends PreviewableResView {
 		boolean isLeafVisible = this.selJobResource != null
 				&& this.selJobResource.getType() != JobResourceType.PDFPage;
 		// 右击选择的资源是PDFS,而非没有选择资源
-		boolean isMark = hasSelection
+		boolean isMark = hasSelection && this.selJobResource != null
 				&& this.selJobResource.getType() == JobResourceType.PDFS;
 
 		this.downMI.setVisible(true);
@@ -91,7 +91,7 @@ public class PdfExportResView extends PreviewableResView {
 		this.pageRplMenu.setEnabled(hasSelection);
 		this.pdfCmpMenu.setEnabled(hasSelection);
 
-		if (hasSelection) {
+		if (hasSelection && this.selJobResource != null) {
 			// Only "Page" and "Surface" change these items; any other data type keeps the reset
 			// state and the current info text.
 			String dt = this.selJobResource.getDataType();
@@ -145,7 +145,7 @@ public class PdfExportResView extends PreviewableResView {
 		}
 		// For jtp types 44 and 166, mark is left untouched here.
 		if (jtpType != 44 && jtpType != 166) {
-			if (hasSelection) {
+			if (hasSelection && this.selJobResource != null) {
 				String dt = this.selJobResource.getDataType();
 				if (dt.equals("Page")) {
 					// 如果有选择页面
