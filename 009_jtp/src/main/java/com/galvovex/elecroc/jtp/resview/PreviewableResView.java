@@ -208,9 +208,10 @@ public abstract class PreviewableResView extends BasicLocalResView {
 									.get(0)); // 更新图像 // 在转换page图像未传来时的异常处理
 				}
 			} catch (Exception e) {
-				// Any failure, including a failed cast, is only logged, and the preview keeps its
-				// previous image.
-				System.out.println("the value of fileName is null!");
+				// Any failure, including a failed cast, is logged and the preview image is
+				// cleared.
+				System.out.println("the preview image could not be set: " + e);
+				this.imgPane.setImage((DefaultJobResource) null);
 			}
 		} else {
 			// The cast picks the DefaultJobResource overload, because null matches more than one
