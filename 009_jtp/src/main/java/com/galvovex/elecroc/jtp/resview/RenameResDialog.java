@@ -118,9 +118,9 @@ public class RenameResDialog extends JDialog {
                 locfield.requestFocus();
                 return;
             }
-            // OK only hides the dialog, while Cancel and Escape dispose it.
+            // OK, Cancel and Escape all dispose the dialog.
             insertResPage(resourceContainer,pasteRes, prefix, loc);
-            setVisible(false);
+            RenameResDialog.this.dispose();
           }
         });
         cancelButton.addActionListener(closeListener);
