@@ -23,6 +23,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -62,6 +63,7 @@ public class MarkerPanel extends JPanel {
 	protected static DefaultListModel defaultList = new DefaultListModel();
 	protected static Map<String, String> TplFilePathMap = new HashMap<String, String>();
 	protected static String strTemplatePath;
+	private static MouseAdapter tplListMouseListener;
 
 	protected String XmlFilePath = "";
 	protected String PdfOutputPath = "";
@@ -271,7 +273,10 @@ public class MarkerPanel extends JPanel {
 	 * 监听模板列表鼠标事件
 	 */
 	public void TplListLisener() {
-		TplList.addMouseListener(new MouseAdapter() {
+		if (tplListMouseListener != null) {
+			TplList.removeMouseListener(tplListMouseListener);
+		}
+		tplListMouseListener = new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent e) {
 				// A single click sets the template path; a double click opens the template in the
@@ -303,7 +308,8 @@ public class MarkerPanel extends JPanel {
 					}
 				}
 			}
-		});
+		};
+		TplList.addMouseListener(tplListMouseListener);
 	}
 
 	/**
@@ -342,10 +348,11 @@ public class MarkerPanel extends JPanel {
 		cmd.append("\"").append("JobIdPath=").append(Coder.simpleUrlEncode(jobPath)).append("\" ");
 
 		try {
-			// The process is started without waiting for it; launch errors are only printed.
+			// The process is started without waiting for it; launch errors are printed and shown.
 			Runtime.getRuntime().exec(cmd.toString());
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			JOptionPane.showMessageDialog(this, ex.toString());
 		}
 	}
 
