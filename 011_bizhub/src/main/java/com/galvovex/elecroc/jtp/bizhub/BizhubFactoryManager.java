@@ -237,6 +237,9 @@ public class BizhubFactoryManager extends FactoryManager {
 			String[] values = value.split("\f");
 			for (int i = 0; i < values.length; i++) {
 				String info = values[i];
+				if (info.length() == 0) {
+					continue;
+				}
 				String[] infos = info.split(";");
 				String page = infos[0];
 				// Stored names are turned into display names through maps filled from PaperType|
@@ -891,12 +894,12 @@ public class BizhubFactoryManager extends FactoryManager {
 		numberEntry.NumPosition = URLDecoder.decode(values[1], "UTF-8");
 		numberEntry.NumLength = Integer.parseInt(values[2]);
 		numberEntry.NumStart = Integer.parseInt(values[3]);
-		if(numberEntry.NumPrefix != null && numberEntry.NumPrefix.indexOf("%") != -1){
+		if(values[4] != null && values[4].indexOf("%") != -1){
 			numberEntry.NumPrefix = URLDecoder.decode(values[4], "UTF-8");
 		}else{
 			numberEntry.NumPrefix = values[4];
 		}
-		if(numberEntry.NumPostfix != null && numberEntry.NumPostfix.indexOf("%") != -1){
+		if(values[5] != null && values[5].indexOf("%") != -1){
 			numberEntry.NumPostfix = URLDecoder.decode(values[5], "UTF-8");
 		}else{
 			numberEntry.NumPostfix = values[5];
