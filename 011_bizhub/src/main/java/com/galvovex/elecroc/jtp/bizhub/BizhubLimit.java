@@ -277,6 +277,8 @@ public class BizhubLimit{
 					} else {
 						finisherIndex = finisherCombo.getSelectedIndex();
 						processFinisher();
+						refreshPrintOrderComboStatus();
+						copyWithCoverOrNumberAction();
 					}
 				}
 			}
