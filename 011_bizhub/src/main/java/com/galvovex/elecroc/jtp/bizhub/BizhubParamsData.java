@@ -108,9 +108,14 @@ public class BizhubParamsData extends JtpParamData {
     public Object clone() {
         BizhubParamsData obj = null;
         obj = (BizhubParamsData) super.clone();
-        // The clone and this object share one INIFileAccessor, so setParamString on either one
-        // reloads both.
-        obj.data = data;
+        // The clone gets its own INIFileAccessor holding a copy of this object's parameters.
+        INIFileAccessor copy = new INIFileAccessor(true);
+        try {
+            copy.reload(new StringReader(data.dumpObject()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        obj.data = copy;
         return obj;
     }
 
