@@ -130,6 +130,8 @@ public class BizhubParamsProxy extends JtpParamProxy {
 			return false;
 		if (bizhub.markPane.updateData(true)){
 			jtpDataParam.markParam = bizhub.markPane.getMarkData();
+		} else {
+			return false;
 		}
 		
 		//  检查是否可以使用标记页
