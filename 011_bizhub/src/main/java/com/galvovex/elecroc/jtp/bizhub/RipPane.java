@@ -358,6 +358,10 @@ public class RipPane extends JPanel
         for (int i = 0; i < count; i++) {
             this.rotePane.getComponent(i).setEnabled(enabled);
         }
+        ((JLabel) this.factoryManager.getComponent("IMAGE_RoteAngleLabel")).setEnabled(enabled);
+        ((JComboBox) this.factoryManager.getComponent("IMAGE_RoteAngle")).setEnabled(enabled);
+        this.xSpinner.setEnabled(enabled);
+        this.ySpinner.setEnabled(enabled);
         count = this.colorPane.getComponentCount();
         for (int i = 0; i < count; i++) {
             this.colorPane.getComponent(i).setEnabled(enabled);
@@ -392,12 +396,12 @@ public class RipPane extends JPanel
     {
         boolean isSel = this.lineAdjustCheck.isSelected();
         this.minDevLineWidthSpinner.setEnabled(isSel);
-        // The width spinner is set to 0 whether the box is ticked or cleared; only its enabled
-        // state follows the box.
+        // Clearing the box sets the width spinner to 0 and ticking it restores the saved width;
+        // its enabled state follows the box.
         if (!isSel)
             this.minDevLineWidthSpinner.setValue(0);
         else {
-            int adjustValue = 0;
+            int adjustValue = getAdjustValue();
             this.minDevLineWidthSpinner.setValue(adjustValue);
         }
 
