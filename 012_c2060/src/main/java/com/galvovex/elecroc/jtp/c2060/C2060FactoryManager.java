@@ -163,6 +163,7 @@ public class C2060FactoryManager extends FactoryManager {
 			String[] values = value.split("\f");
 			for (int i = 0; i < values.length; i++) {
 				String info = values[i];
+				if (info.length() == 0) continue;
 				String[] infos = info.split(";");
 				String page = infos[0];
 				String paperType = this.paperTypeNameMap.get(infos[1]);
@@ -609,14 +610,14 @@ public class C2060FactoryManager extends FactoryManager {
 		String fitPaperSizeValue = String.valueOf(BasicSet_FitPaperSizeMap.get(paperSize));
 
 		if(!StringUtil.isNull(fitPaperSizeValue)){
-			// The entry is "width height" in millimetres, e.g. "210 297" gives 210 and 297. Each
-			// part is converted from mm to the display unit and then to the save unit. An empty
-			// part is saved as "0".
+			// The entry is "width height" in millimetres, e.g. "210 297" gives 210 and 297, except
+			// the custom entry, which is already in the display unit. Each part is brought to the
+			// display unit and then converted to the save unit. An empty part is saved as "0".
 			String width = fitPaperSizeValue.substring(0,fitPaperSizeValue.indexOf(" "));
 			
 			if(!StringUtil.isNull(width)){
 				float widthF = Float.parseFloat(width);
-				String fitPaperWidth = String.valueOf(Unit.mmToDisplayValue(systemParam.getUnitType(), widthF));
+				String fitPaperWidth = paperSize.equals(param.getResourceString("word.custom")) ? width : String.valueOf(Unit.mmToDisplayValue(systemParam.getUnitType(), widthF));
 				String saveFitPaperWidth = Unit.parseToSaveData(this.systemParam.getUnitType(), fitPaperWidth);
 				
 				data.add("JTPParams_BasicSet","BASIC_FitPaperWidth",saveFitPaperWidth);
@@ -627,7 +628,7 @@ public class C2060FactoryManager extends FactoryManager {
 			
 			if(!StringUtil.isNull(height)){
 				float heightF = Float.parseFloat(height);
-				String fitPaperHeight = String.valueOf(Unit.mmToDisplayValue(systemParam.getUnitType(), heightF));
+				String fitPaperHeight = paperSize.equals(param.getResourceString("word.custom")) ? height : String.valueOf(Unit.mmToDisplayValue(systemParam.getUnitType(), heightF));
 				String saveFitPaperHeight = Unit.parseToSaveData(this.systemParam.getUnitType(), fitPaperHeight);
 				
 				data.add("JTPParams_BasicSet","BASIC_FitPaperHeight",saveFitPaperHeight);
