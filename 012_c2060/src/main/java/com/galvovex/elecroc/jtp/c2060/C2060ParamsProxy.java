@@ -154,6 +154,8 @@ public class C2060ParamsProxy extends JtpParamProxy {
 		if (cps.markPane.updateData(true)) {
 			// markParam is replaced only when the mark pane's data passes updateData.
 			jtpDataParam.markParam = cps.markPane.getMarkData();
+		} else {
+			return false;
 		}
 
 		String numEnable = jtpDataParam.getFactoryManager()
