@@ -1326,6 +1326,7 @@ public class CalibrationFlow extends JPanel {
 			break;
 		case 3:
 			lineCheck.setSelected(true);
+			dotGainCheck.setSelected(true);
 			break;
 		// A value outside 0 to 3 changes neither checkbox.
 		default:
