@@ -474,11 +474,13 @@ public class FounderC2060Limit {
 		if(this.calibrationCheck!=null&&this.calibrationCheck.isSelected()){
 			if(colorMode.equalsIgnoreCase("0")){
 				
-				this.iccMap.put("rgb", this.rgbCheck.isSelected());
-				this.iccMap.put("icc",this.cmykCheck.isSelected());
-				this.iccMap.put("amount",this.amountCheck.isSelected());
-				this.iccMap.put("blackReserved",this.blackReservedCheck.isSelected());
-				this.iccMap.put("cmf", this.cmfCheck.isSelected());
+				if(this.iccMap.isEmpty()){
+					this.iccMap.put("rgb", this.rgbCheck.isSelected());
+					this.iccMap.put("icc",this.cmykCheck.isSelected());
+					this.iccMap.put("amount",this.amountCheck.isSelected());
+					this.iccMap.put("blackReserved",this.blackReservedCheck.isSelected());
+					this.iccMap.put("cmf", this.cmfCheck.isSelected());
+				}
 				
 				rgbCheck.setEnabled(false);
 				rgbCheck.setSelected(false);
