@@ -311,6 +311,7 @@ String value="1";
 
 		boolean isSel=lineAdjustCheck.isSelected();
 		minDevLineWidthSpinner.setEnabled(isSel);
+		glyphThickSpinner.setEnabled(thickFontCheck.isSelected());
 		
 	}
 	private void addAction(){
