@@ -213,8 +213,8 @@ public class ExportParamData extends JtpParamData{
 	}
 
 	/**
-	 * fz_RetainOrigFileName becomes false here, while the field initializer and the load default
-	 * are true. After a reset, rename mode is active with an empty new name.
+	 * fz_RetainOrigFileName becomes true here, matching the field initializer and the load default.
+	 * After a reset, the original name is kept and the new name is empty.
 	 */
 	public void reset() {
     		pdfEnable = true;
@@ -255,7 +255,7 @@ public class ExportParamData extends JtpParamData{
             psIncludeFit = false;
             fz_OutputNewName="";
             fz_ManyPages = false;
-            fz_RetainOrigFileName = false;
+            fz_RetainOrigFileName = true;
     		fz_OverrideName = true;
             fz_KeepFileName = "false";
             fz_FileNameLen = "6";
