@@ -164,6 +164,7 @@ public class OutPanel extends JPanel {
 		pathField.setEnabled(false);
 		// JButton selectButton
 		selectButton.setText(param.getResourceString("command.browse"));
+		selectButton.setEnabled(false);
 
 		// subDirectory
 		subDirectory = new JCheckBox();
