@@ -360,11 +360,13 @@ public class FounderC7000Limit {
 			// The states are saved before they are cleared below, otherwise the restore branch
 			// would have nothing to bring back.
 			if (colorMode.equalsIgnoreCase("0")) {
-				iccMap.put("rgb", rgbCheck.isSelected());
-				iccMap.put("icc", cmykCheck.isSelected());
-				iccMap.put("amount", amountCheck.isSelected());
-				iccMap.put("blackReserved", blackReservedCheck.isSelected());
-				iccMap.put("cmf", cmfCheck.isSelected());
+				if (iccMap.isEmpty()) {
+					iccMap.put("rgb", rgbCheck.isSelected());
+					iccMap.put("icc", cmykCheck.isSelected());
+					iccMap.put("amount", amountCheck.isSelected());
+					iccMap.put("blackReserved", blackReservedCheck.isSelected());
+					iccMap.put("cmf", cmfCheck.isSelected());
+				}
 				
 				rgbCheck.setEnabled(false);
 				rgbCheck.setSelected(false);
