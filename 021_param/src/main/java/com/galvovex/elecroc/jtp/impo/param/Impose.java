@@ -133,7 +133,7 @@ public class Impose extends JtpParamView{
 			// The naming check runs only when the name tab's checkbox is selected. The server
 			// answers "Conflict:<id>" when the name clashes, and any other reply lets approval
 			// continue.
-			String aspx = "/elecroc/jtparam.aspx?act=checkImposerNaming&jobID="+jobID+"&curNodeID="+nodeID;
+			String aspx = "/elecroc/jtparam.aspx?act=checkImposerNaming&jobID="+getJobID()+"&curNodeID="+nodeID;
         	byte[] buf = AccessURL.getBytes(iniFile.dumpObject());
             HttpUtil.HttpResult httpResult = HttpUtil.writeByteData2(aspx, buf, buf.length);
         	String response = httpResult.getResponBuffer().toString();
