@@ -225,6 +225,15 @@ public class ImposeParamPanel extends JPanel {
 		initOtherPane();
 		initProofLinePane();
 		this.i18n();// 国际化
+		// Size the panel to cover every section at the bounds chosen for the current language.
+		int width = 0;
+		int height = 0;
+		for (Component c : this.getComponents()) {
+			Rectangle b = c.getBounds();
+			width = Math.max(width, b.x + b.width);
+			height = Math.max(height, b.y + b.height);
+		}
+		this.setPreferredSize(new Dimension(width + 10, height + 10));
 	}
 
 	/**
@@ -708,8 +717,10 @@ public class ImposeParamPanel extends JPanel {
 		topBleedToFold.setText(param.getResourceString("impos.p1.BleedToFold"));
 		topBleedToFold.setOpaque(false);
 		// Each side starts with bleed to fold checked. The listeners that react to this box are
-		// registered later in regListeners, so this default does not run them.
+		// registered later in regListeners, so this default does not run them and the value
+		// field is disabled here to match.
 		topBleedToFold.setSelected(true);
+		topbleedvalue.setEnabled(false);
 
 		bottombleedvalue.setSignedSupport(true);
 		bottombleedvalue.setBounds(new Rectangle(30, 39, 90, 20));
@@ -719,6 +730,7 @@ public class ImposeParamPanel extends JPanel {
 		bottomBleedToFold.setText(param.getResourceString("impos.p1.BleedToFold"));
 		bottomBleedToFold.setOpaque(false);
 		bottomBleedToFold.setSelected(true);
+		bottombleedvalue.setEnabled(false);
 
 		leftbleedvalue.setSignedSupport(true);
 		leftbleedvalue.setBounds(new Rectangle(30, 39, 90, 20));
@@ -728,6 +740,7 @@ public class ImposeParamPanel extends JPanel {
 		leftBleedToFold.setText(param.getResourceString("impos.p1.BleedToFold"));
 		leftBleedToFold.setOpaque(false);
 		leftBleedToFold.setSelected(true);
+		leftbleedvalue.setEnabled(false);
 
 		rightbleedvalue.setSignedSupport(true);
 		rightbleedvalue.setBounds(new Rectangle(30, 39, 90, 20));
@@ -747,6 +760,7 @@ public class ImposeParamPanel extends JPanel {
 
 		rightBleedToFold.setOpaque(false);
 		rightBleedToFold.setSelected(true);
+		rightbleedvalue.setEnabled(false);
 
 		topBleedSetupPane.setLayout(null);
 		topBleedSetupPane.setBorder(new TitledBorder(param.getResourceString("impos.p1.topMargin")));
