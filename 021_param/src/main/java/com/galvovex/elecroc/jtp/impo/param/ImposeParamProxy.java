@@ -192,7 +192,7 @@ public class ImposeParamProxy extends JtpParamProxy {
 			if (param.getUnitType()==1) {
 				impose.imposPane.bottombleedvalue.setText(Unit.parseToDisplayData4( unite,bottombleedvalue));
             } else {
-            	impose.imposPane.bottombleedvalue.setText(Unit.parseToDisplayData( unite,bottombleedvalue, 3));
+            	impose.imposPane.bottombleedvalue.setText(Unit.parseToDisplayData( unite,bottombleedvalue, 4));
             }
 		}
 
