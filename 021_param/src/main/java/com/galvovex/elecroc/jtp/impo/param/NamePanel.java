@@ -220,6 +220,8 @@ class NamePanel extends JPanel {
                 new Insets(0, 10, 5, 5), 0, 0));
         topPanel.add(fileNameCheckBox_Busi, new GridBagConstraints(0, 3, 1, 1, 0, 0, GridBagConstraints.WEST,
                 GridBagConstraints.NONE, new Insets(0, 10, 5, 5), 0, 0));
+        topPanel.add(dirPathCheckBox_Busi, new GridBagConstraints(0, 4, 1, 1, 0, 0, GridBagConstraints.WEST,
+                GridBagConstraints.NONE, new Insets(0, 10, 5, 5), 0, 0));
         topPanel.add(surfaceNameCheckBox_Busi, new GridBagConstraints(0, 5, 1, 1, 0, 0, GridBagConstraints.WEST,
                 GridBagConstraints.NONE, new Insets(0, 10, 5, 5), 0, 0));
         topPanel.add(dateCheckBox_Busi, new GridBagConstraints(0, 6, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,
