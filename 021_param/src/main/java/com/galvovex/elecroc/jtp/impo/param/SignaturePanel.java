@@ -647,6 +647,8 @@ public class SignaturePanel extends JPanel {
 				} catch (IOException e1) {
 					e1.printStackTrace();
 					System.err.println("CopyFail: " + remoteFile.getPath() + " -> " + dest.getPath());
+					JOptionPane.showMessageDialog(this, remoteFile.getPath() + " -> " + dest.getPath() + "\n" + e1.getMessage(),
+							param.getResourceString("word.templates"), JOptionPane.ERROR_MESSAGE);
 				}
 	        }
 	    	
@@ -1031,8 +1033,12 @@ public class SignaturePanel extends JPanel {
 	        			prepsJDFs.add(info.getTemplate());
 	        		}
 	        	}
-	        	serviceFactory.getImposeTPLService().delete(tpls);
-	        	prepsJDFServiceFactory.getImposeTPLService().delete(prepsJDFs);
+	        	if (serviceFactory != null) {
+	        		serviceFactory.getImposeTPLService().delete(tpls);
+	        	}
+	        	if (prepsJDFServiceFactory != null) {
+	        		prepsJDFServiceFactory.getImposeTPLService().delete(prepsJDFs);
+	        	}
 	        	refreshSignatureTPLList();
 	        }
     	}
