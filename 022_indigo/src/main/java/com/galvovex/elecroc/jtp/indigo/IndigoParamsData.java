@@ -105,9 +105,20 @@ public class IndigoParamsData extends JtpParamData {
     public Object clone() {
         IndigoParamsData obj = null;
         obj = (IndigoParamsData) super.clone();
-        // The clone shares this same INIFileAccessor. A reload through setParamString on either
-        // object is seen by both.
-        obj.data = data;
+        // The clone gets its own copies of the INI data and the plan and mark parameters.
+        obj.data = new INIFileAccessor(true);
+        try {
+            obj.data.reload(new StringReader(data.dumpObject()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        INIFileAccessor tmp = new INIFileAccessor(true);
+        getPlanParams().saveParams(tmp);
+        markParam.saveCurrentInstance(tmp);
+        obj.planParams = new LayoutPlanParameter();
+        obj.planParams.loadParams(tmp);
+        obj.markParam = new MarkParameter();
+        obj.markParam.loadSavedInstance(tmp);
         return obj;
     }
 
