@@ -136,10 +136,11 @@ public class IndigoParamsProxy extends JtpParamProxy {
             return false;
         }
 
-        // If updateData fails, the checks below use the previous mark data.
-        if (indigo.markPane.updateData(true)) {
-            jtpDataParam.markParam = indigo.markPane.getMarkData();
+        // If updateData fails, the input is rejected.
+        if (!indigo.markPane.updateData(true)) {
+            return false;
         }
+        jtpDataParam.markParam = indigo.markPane.getMarkData();
 
         // 自动编号与标记不能同时使用
 
