@@ -87,14 +87,18 @@ public class InkSaveParamProxy extends JtpParamProxy {
 		for(InkSavePlan inkSavePlan : inkSavePlanList){
 			inkSave.advancedParamsPanel.inkSavePlanComboBox.addItem(inkSavePlan);
 		}
+		int selectedPlan = -1;
 		for(int i = 0;i<inkSavePlanList.size();i++){
-			// Selects the first plan whose name ends the stored name. If none matches, the combo
+			// Selects the plan with the longest name that ends the stored name. If none matches, the combo
 			// keeps the selection it got from addItem. fz_inkSavePlanName and overprint must be
 			// non-null here.
-			if(paramData.fz_inkSavePlanName.endsWith(inkSavePlanList.get(i).getName())){
-				inkSave.advancedParamsPanel.inkSavePlanComboBox.setSelectedIndex(i);
-				break;
+			if(paramData.fz_inkSavePlanName.endsWith(inkSavePlanList.get(i).getName())
+					&& (selectedPlan < 0 || inkSavePlanList.get(i).getName().length() > inkSavePlanList.get(selectedPlan).getName().length())){
+				selectedPlan = i;
 			}
+		}
+		if(selectedPlan >= 0){
+			inkSave.advancedParamsPanel.inkSavePlanComboBox.setSelectedIndex(selectedPlan);
 		}
 
 		if(paramData.imageSize){
