@@ -2,6 +2,7 @@ package com.galvovex.elecroc.jtp.inkstatistics.res;
 
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.util.INIFileAccessor;
+import com.galvovex.elecroc.common.util.IOStreamUtil;
 import com.galvovex.elecroc.common.util.StringUtil;
 import com.galvovex.elecroc.common.util.UIUtil;
 import com.galvovex.elecroc.common.util.Verify;
@@ -291,6 +292,8 @@ public class InputInkStatbResView extends PreviewableResView {
 				new ProcessBuilder(cmdList).redirectErrorStream(true).start();
 			} catch (Exception e) {
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(InputInkStatbResView.this), e.toString(),
+						param.getString("message.error", "Error"), JOptionPane.ERROR_MESSAGE);
 			}
 			
 		}
@@ -401,6 +404,7 @@ public class InputInkStatbResView extends PreviewableResView {
 					
 					JOptionPane.showMessageDialog(SwingUtilities.getWindowAncestor(InputInkStatbResView.this) , param.getString("resource.InkSaveReport.NoResult", "NO Ink Save Data"),
 							param.getString("resource.InkSaveReport.Warning", "Warning"), JOptionPane.WARNING_MESSAGE);
+					IOStreamUtil.close(br);
 					
 					return;
 					
@@ -423,6 +427,8 @@ public class InputInkStatbResView extends PreviewableResView {
 		} catch (Exception e) {
 			
 		}
+		
+		IOStreamUtil.close(br);
 		
 		// Values at indexes 0-4 form the ink saving row, 5-9 the row without ink saving and 10-14
 		// the percentage row. A failed request, a non-"0" status or a short reply leaves fewer
