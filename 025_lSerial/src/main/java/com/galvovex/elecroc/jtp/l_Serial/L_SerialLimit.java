@@ -108,6 +108,7 @@ public class L_SerialLimit {
 		rgbCheck = (JCheckBox) factoryManager.getComponent("COLORCORRECTION_CANUSERGBCheck");
 		cmykCheck = (JCheckBox) factoryManager.getComponent("COLORCORRECTION_CANUSEICCCheck");
 		dotGainCheck = (JCheckBox) factoryManager.getComponent("COLORCORRECTION_CanDotGain");
+		dotGainCombo = (ParamCombo) factoryManager.getComponent("COLORCORRECTION_Inching");
 		amountCheck = (JCheckBox) factoryManager.getComponent("COLORCORRECTION_InkAllow");
 		cmykCombo = (ParamCombo) factoryManager.getComponent("COLORCORRECTION_CMYKICC");
 		rgbCombo = (ParamCombo) factoryManager.getComponent("COLORCORRECTION_RGBICC");
