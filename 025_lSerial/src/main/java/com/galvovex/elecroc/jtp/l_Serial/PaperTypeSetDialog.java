@@ -55,6 +55,8 @@ public class PaperTypeSetDialog extends JDialog {
 
 	String msg = "";
 
+	private boolean updateFailed = false;
+
 	private CloseListener closeListener = new CloseListener();
 
 	/**
@@ -152,8 +154,8 @@ public class PaperTypeSetDialog extends JDialog {
 	}
 
 	/**
-	 * Sends the count and the form-feed-joined names. Errors are only printed, and the dialog
-	 * still closes afterwards.
+	 * Sends the count and the form-feed-joined names. Errors are printed and shown, and the dialog
+	 * stays open afterwards.
 	 */
 	private void updatePaperNameList() {
 		String size = String.valueOf(model.getSize());
@@ -166,10 +168,13 @@ public class PaperTypeSetDialog extends JDialog {
 		String aspxName = "JTP.aspx";
 		String iniString;
 		try {
+			updateFailed = false;
 			iniString = Communication.doGet(aspxName, iniFile, true);
 			iniFile.reload(new StringReader(iniString));
 		} catch (Exception e) {
 			e.printStackTrace();
+			updateFailed = true;
+			JOptionPane.showMessageDialog(this, String.valueOf(e), getTitle(), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -190,6 +195,7 @@ public class PaperTypeSetDialog extends JDialog {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			okButton.setEnabled(false);
 		}
 		return names;
 	}
@@ -248,6 +254,7 @@ public class PaperTypeSetDialog extends JDialog {
 	 */
 	void okButton_actionPerformed(ActionEvent e) {
 		updatePaperNameList();
+		if (updateFailed) return;
 		updatePaperNameCombo();
 		dispose();
 	}
