@@ -113,6 +113,7 @@ public class ProofCalibrationPane extends JPanel{
 		{
 			dotGainCheck.setSelected(true);
 		}
+		dotGainCombo.setEnabled(dotGainCheck.isSelected());
 	}
 	
 	/**
