@@ -213,6 +213,7 @@ public class RipPane extends JPanel{
             TableLayout.PREFERRED, 10, TableLayout.FILL, 5},
             {10, 70, 15, 20, TableLayout.FILL}};
         final JPanel roteAndZoomPane = new JPanel();
+        rotePane = roteAndZoomPane;
         roteAndZoomPane.setLayout(new TableLayout(size2));
         roteAndZoomPane.add(zoomPane,"1,0,4,1,l,f");
         roteAndZoomPane.add(roteAngleLabel,"2,3,l,f");
@@ -452,7 +453,7 @@ public class RipPane extends JPanel{
         if(!isSel) {
             minDevLineWidthSpinner.setValue(0);
         } else {
-            int adjustValue = 0;
+            int adjustValue = getAdjustValue();
             minDevLineWidthSpinner.setValue(adjustValue);
         }
     }
