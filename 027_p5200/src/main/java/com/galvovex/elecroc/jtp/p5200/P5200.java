@@ -378,7 +378,7 @@ public class P5200 extends JtpParamView {
             for (int inx = 0; inx < itemCount; inx++) {
                 String item = comboBox.getItemAt(inx).toString();
                 if (ChineseToSpell.converterToSpell(item).toLowerCase()
-                        .startsWith(String.valueOf(ch))) {
+                        .startsWith(String.valueOf(Character.toLowerCase(ch)))) {
                     cursorPosList.add(inx);
                 }
             }
