@@ -336,9 +336,9 @@ public class P5200FactoryManager extends FactoryManager {
                         getCalibrationPane().box.setSelectedIndex(0);
                     } else {
                         // A path such as "Elecroc\Resources\Spots\Name.spt" becomes "Name", the
-                        // text between the last backslash and the first '.'. A '.' must follow the
+                        // text between the last backslash and the last '.'. A '.' must follow the
                         // last backslash, or substring throws.
-                        param = param.substring(param.lastIndexOf("\\") + 1, param.indexOf("."));
+                        param = param.substring(param.lastIndexOf("\\") + 1, param.lastIndexOf("."));
                         getCalibrationPane().box.setSelectedItem(param);
                     }
                 } else if (paramKey.equals("COLORCORRECTION_Image")) {
@@ -1182,13 +1182,13 @@ public class P5200FactoryManager extends FactoryManager {
         numberEntry.NumPosition = URLDecoder.decode(values[1], "UTF-8");
         numberEntry.NumLength = Integer.parseInt(values[2]);
         numberEntry.NumStart = Integer.parseInt(values[3]);
-        if (numberEntry.NumPrefix != null && numberEntry.NumPrefix.indexOf("%") != -1) {
+        if (values[4] != null && values[4].indexOf("%") != -1) {
             numberEntry.NumPrefix = URLDecoder.decode(values[4], "UTF-8");
         } else {
             numberEntry.NumPrefix = values[4];
         }
 
-        if (numberEntry.NumPostfix != null && numberEntry.NumPostfix.indexOf("%") != -1) {
+        if (values[5] != null && values[5].indexOf("%") != -1) {
             numberEntry.NumPostfix = URLDecoder.decode(values[5], "UTF-8");
         } else {
             numberEntry.NumPostfix = values[5];
