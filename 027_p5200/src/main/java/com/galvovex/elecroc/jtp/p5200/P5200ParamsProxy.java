@@ -30,10 +30,11 @@ public class P5200ParamsProxy extends JtpParamProxy {
         jtpDataParam.setParamString(paramString);
 
         // Mark data is taken only when the pane validates; otherwise the previous markParam is
-        // kept and still checked below.
-        if (markPane.updateData(true)) {
-            jtpDataParam.markParam = markPane.getMarkData();
+        // kept and false is returned.
+        if (!markPane.updateData(true)) {
+            return false;
         }
+        jtpDataParam.markParam = markPane.getMarkData();
 
         String numEnable = jtpDataParam.getFactoryManager().getParamValueByName("JTPParams_AutoNumber",
                 "JTPParams_SetNumberEnable");
