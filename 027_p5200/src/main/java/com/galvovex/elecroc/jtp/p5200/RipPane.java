@@ -11,6 +11,7 @@ import com.galvovex.elecroc.jtp.factory.GraphicsFactory;
 import com.galvovex.elecroc.jtp.factory.RipFactory;
 import com.galvovex.elecroc.jtp.jtpparam.JtpParamView;
 
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -153,6 +154,7 @@ public class RipPane extends JPanel {
 
         roteAndZoomPane.setBorder(BorderFactory.createTitledBorder(param
                 .getResourceString("bizhub.rip.zoomAndRotate")));
+        rotePane = roteAndZoomPane;
         //----------------------------  
 
         ripFactory.creatComp(201, false);
@@ -333,12 +335,19 @@ public class RipPane extends JPanel {
 
     @Override
     public void setEnabled(boolean enabled) {
-        // Only the direct children of the three panes are toggled, and super.setEnabled is not
+        // Only the direct children of the three panes (and of panels inside the rotate and zoom
+        // pane) are toggled, and super.setEnabled is not
         // called, so the panel's own enabled flag stays as it is.
         int count = 0;
         count = rotePane.getComponentCount();
         for(int i = 0; i < count; i++) {
-            rotePane.getComponent(i).setEnabled(enabled);
+            Component comp = rotePane.getComponent(i);
+            comp.setEnabled(enabled);
+            if(comp instanceof JPanel) {
+                for(Component child : ((JPanel)comp).getComponents()) {
+                    child.setEnabled(enabled);
+                }
+            }
         }
         count = colorPane.getComponentCount();
         for(int i = 0; i < count; i++) {
@@ -374,7 +383,7 @@ public class RipPane extends JPanel {
         if(isSel == false) {
             minDevLineWidthSpinner.setValue(0);
         } else {
-            int adjustValue = 0;
+            int adjustValue = getAdjustValue();
             minDevLineWidthSpinner.setValue(adjustValue);
         }
     }
