@@ -139,9 +139,10 @@ public class ColorViewerCtrl extends Control
         {
             removeColorModel("Gray");
             removeColorModel("RGB");
-            colorModelBox.setEnabled(true);
+            colorModelBox.setEnabled( ! bFreeze && ! isSpotOnly);
         }
-        else if ( ! model.equalsIgnoreCase(CSConversionParamData.ColorModel.DeviceN.name()))
+        else if ( ! model.equalsIgnoreCase(CSConversionParamData.ColorModel.DeviceN.name())
+                && ! hasColorModel(model))
         {
             colorModelBox.addItem(model);
         }
@@ -152,6 +153,16 @@ public class ColorViewerCtrl extends Control
     public void removeColorModel(String model)
     {
         colorModelBox.removeItem(model);
+    }
+
+    private boolean hasColorModel(String model)
+    {
+        for (int i = 0; i < colorModelBox.getItemCount(); i++)
+        {
+            if (model.equals(colorModelBox.getItemAt(i)))
+                return true;
+        }
+        return false;
     }
     /**
      * Initializes the user interface
