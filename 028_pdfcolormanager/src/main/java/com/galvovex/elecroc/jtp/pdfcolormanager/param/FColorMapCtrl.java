@@ -559,8 +559,10 @@ public class FColorMapCtrl extends Control {
         toColorViewer.updateColorModel(toColorModel);
         // Clear in place, because this Vector is the one the table model was built on.
         toModelData.clear();
-        // Returning here skips setData and the datamap rebuild.
+        // With no pairs, the table and the datamap are still reset before returning.
         if (data == null || data.size() < 1) {
+            ((FColorMapTableModel) colorMapTable.getModel()).setData(toModelData);
+            refreshColorDataMap();
             return;
         }
         for (ColorPair pair : data) {
