@@ -345,6 +345,7 @@ public class SpotColorCtrl extends Control implements IParamUI, NameFilter {
 				SpotColorCtrl.this.toPressColorRadioButton.setEnabled(b);
 				SpotColorCtrl.this.deleteRadioButton.setEnabled(b);
 				SpotColorCtrl.this.specifiedRadioButton.setEnabled(b);
+				SpotColorCtrl.this.updateControlStates();
 			}
 		});
 		this.toPressColorRadioButton.addActionListener(listener);
