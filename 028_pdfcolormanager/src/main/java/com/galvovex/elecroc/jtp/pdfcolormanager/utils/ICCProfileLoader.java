@@ -2,6 +2,7 @@ package com.galvovex.elecroc.jtp.pdfcolormanager.utils;
 
 import com.galvovex.elecroc.common.AccessURL;
 import com.galvovex.elecroc.common.SystemParam;
+import com.galvovex.elecroc.common.util.IOStreamUtil;
 import com.galvovex.elecroc.common.util.SystemUtil;
 import com.galvovex.elecroc.importjob.common.HostUtil;
 
@@ -67,10 +68,11 @@ public class ICCProfileLoader {
 		aspFile.append("&type=").append("list");
 		aspFile.append("&outIcc=").append(isOutIcc);
 
+		BufferedReader br = null;
 		try {
 			URL url = SystemParam.getInstance().getURL(aspFile.toString());
 
-			BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
+			br = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
 
 			// the first line is skipped; each following line is "fileName|..."
 			String read = br.readLine();
@@ -95,6 +97,8 @@ public class ICCProfileLoader {
 			e1.printStackTrace();
 		} catch (IOException e2) {
 			e2.printStackTrace();
+		} finally {
+			IOStreamUtil.close(br);
 		}
 
 		return resultList;
