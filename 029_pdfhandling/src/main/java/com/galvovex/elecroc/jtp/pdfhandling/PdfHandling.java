@@ -918,12 +918,15 @@ public class PdfHandling extends JFrame implements IDesigner,UiDataUiNotifyMessa
 			// fit pages into the visible area
 			case 200:
 				int oldZoomFactor=zoomModel.getZoomFactor();
-				double visiW=this.scrollPane.getViewport().getVisibleRect().getWidth();
-				double visiH=this.scrollPane.getViewport().getVisibleRect().getHeight();
+				double visiW=this.layoutComponent.getScrollPane().getViewport().getVisibleRect().getWidth();
+				double visiH=this.layoutComponent.getScrollPane().getViewport().getVisibleRect().getHeight();
+				DoubleDimension frameBorder = new DoubleDimension(this.format.getOperDocObject()
+						.getPageDefinition().getLeftBorder(), this.format
+						.getOperDocObject().getPageDefinition().getTopBorder());
 				// The page border is scaled by the current zoom factor over 1000, so it grows and
 				// shrinks with the pages.
-				double pageBorderX =this.getBorderSize().getWidth()*zoomModel.getZoomFactor()/1000;//控制页面边框大小
-				double pageBorderY =this.getBorderSize().getHeight()*zoomModel.getZoomFactor()/1000;//控制页面边框大小
+				double pageBorderX =frameBorder.getWidth()*zoomModel.getZoomFactor()/1000;//控制页面边框大小
+				double pageBorderY =frameBorder.getHeight()*zoomModel.getZoomFactor()/1000;//控制页面边框大小
 				double zoomFactor=zoomModel.getZoomFactor()/1000.0;
 				double w;
 				double h;
@@ -1028,8 +1031,8 @@ public class PdfHandling extends JFrame implements IDesigner,UiDataUiNotifyMessa
 	private void enableStamp() {
 		StampLoginDlg dialog = new StampLoginDlg(this);
 		if (!StampLoginInfo.getInstance().isRemember()) {
+			dialog.setLocationRelativeTo(this);
 			dialog.setVisible(true);
-			dialog.setLocationRelativeTo(this.owner);
 		}
 		
 		if (dialog.isLoginSuccess()) {
