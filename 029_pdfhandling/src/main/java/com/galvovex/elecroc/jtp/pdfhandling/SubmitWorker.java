@@ -62,11 +62,14 @@ public class SubmitWorker extends SwingWorker<List<String>, String> {
             URL url = param.getURL(aspx);
             BufferedReader in = new BufferedReader(new InputStreamReader(
                     url.openStream(),"utf-8"));//此處是utf-8
-            String readLine = null;
-            while ((readLine = in.readLine()) != null) {
-                readList.add(readLine);
+            try {
+                String readLine = null;
+                while ((readLine = in.readLine()) != null) {
+                    readList.add(readLine);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             try {
                 // Waits one second after a complete read before returning; an interrupt just ends
                 // the wait.
