@@ -235,7 +235,8 @@ public class ImplMergePage extends OperPage {
     }
 
     /**
-     * Same as setCacheBounds, except that sizes below the minimum are first raised to it.
+     * Same as setCacheBounds, except that sizes below the minimum are first raised to it and the
+     * position is clipped so the rectangle stays inside the page.
      */
     public DoubleDimension setBounds(
         final double temp1, final double temp2, final boolean resize) {
@@ -243,8 +244,19 @@ public class ImplMergePage extends OperPage {
         DoubleDimension dd = null;
         if (resize) {
 
-            this.posXInMerge = temp1;
-            this.posYInMerge = temp2;
+            double tempPosX = temp1;
+            if (temp1 + wInMerge > getOrigiSize().getWidth()) {
+
+                tempPosX = this.getOrigiSize().getWidth() - wInMerge;
+            }
+            this.posXInMerge = tempPosX;
+
+            double tempPosY = temp2;
+            if (temp2 + hInMerge > getOrigiSize().getHeight()) {
+
+                tempPosY = this.getOrigiSize().getHeight() - hInMerge;
+            }
+            this.posYInMerge = tempPosY;
         } else {
 
             double tempWidth = temp1;
