@@ -3,6 +3,7 @@ package com.galvovex.elecroc.jtp.pdfmanager;
 import com.galvovex.elecroc.common.ArrayUtil;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.util.INIFileAccessor;
+import com.galvovex.elecroc.common.util.IOStreamUtil;
 import com.galvovex.elecroc.common.util.StringUtil;
 
 import java.awt.event.ItemEvent;
@@ -34,11 +35,12 @@ public class FontCombo extends JComboBox {
         String aspxName = "PageNumberFontList.aspx";
         String aspFile = "/elecroc/" + aspxName + "?act=getFontList";
         StringBuffer readBuffer = new StringBuffer();
+        BufferedReader br = null;
         try {
             // If the request or the read fails, the exception is only printed. The TTFont2FileMap
             // lookups below then use whatever iniFile already holds.
             URL url = SystemParam.getInstance().getURL(aspFile);
-            BufferedReader br = new BufferedReader(new InputStreamReader(
+            br = new BufferedReader(new InputStreamReader(
                     url.openStream(), "UTF-8"));
             String line;
             while ((line = br.readLine()) != null) {
@@ -46,13 +48,15 @@ public class FontCombo extends JComboBox {
             }
             // The trimmed response text is reloaded as INI content.
             iniFile.reload(new StringReader(readBuffer.toString().trim()));
-            br.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            IOStreamUtil.close(br);
         }
         // Keys are 1-based (Number1..NumberN), so entry i goes to index i - 1. For example,
         // Number=3 fills indices 0..2 from Number1..Number3.
-        int number = Integer.parseInt(iniFile.get("TTFont2FileMap", "Number"));
+        String numberText = iniFile.get("TTFont2FileMap", "Number");
+        int number = StringUtil.isNull(numberText) ? 0 : Integer.parseInt(numberText);
         String[] serverFontList = new String[number];
         for (int i = 1; i <= number; i++){
             serverFontList[i - 1] = iniFile.get("TTFont2FileMap", "Number" + i);
