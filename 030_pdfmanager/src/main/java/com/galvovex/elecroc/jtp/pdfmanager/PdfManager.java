@@ -74,7 +74,7 @@ public class PdfManager extends JtpParamView {
 	protected void showEditDialog() {
         // The dialog is built once and reused on later openings.
         if (editDialog == null) {
-            initEditDialog(param.getResourceString("preflight.title"));
+            initEditDialog(param.getResourceString("pdf_manager.paramTitle"));
         }
         
         // The dialog always reopens on the first tab.
