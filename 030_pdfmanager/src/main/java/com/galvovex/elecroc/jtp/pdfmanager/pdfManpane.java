@@ -383,8 +383,8 @@ public class pdfManpane
     // Sizes are in points, 1/72 inch. For A4, 210 mm / 25.4 * 72 = 595.2756 and 297 mm / 25.4 * 72
     // = 841.8898.
     this.medias = new MediaDimension[] {
-        new MediaDimension("A0", "2381.1023", "3367.559"),
-        new MediaDimension("A1", "1683.7795", "2381.1023"),
+        new MediaDimension("A0", "2383.937", "3370.3937"),
+        new MediaDimension("A1", "1683.7795", "2383.937"),
         new MediaDimension("A2", "1190.5511", "1683.7795"),
         new MediaDimension("A3", "841.8898", "1190.5511"),
         new MediaDimension("A4", "595.2756", "841.8898"),
