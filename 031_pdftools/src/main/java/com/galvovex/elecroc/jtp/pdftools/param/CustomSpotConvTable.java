@@ -103,7 +103,7 @@ class CustomSpotConvTable extends ColorManageSpotTable {
             // The row being edited is skipped, so keeping its own name is not a clash. Names are
             // compared exactly, with case.
             if (i != getEditingRow()) {
-                String currenName = getValueAt(i, 1).toString();
+                String currenName = getValueAt(i, getColumnCount() - 1).toString();
                 if (currenName.equals(spotName))
                     return true;
             }
