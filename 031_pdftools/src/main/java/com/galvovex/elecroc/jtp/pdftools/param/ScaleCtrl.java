@@ -386,8 +386,8 @@ public class ScaleCtrl extends Control {
             boolean b = media.isCustomMedia();
             // 非按页缩放时置灰
             if ("Page".equals(pd.fz_zoomMode)) {
-                width.setEnabled(b || pd.fz_pageSize.equals("Custom"));
-                height.setEnabled(b || pd.fz_pageSize.equals("Custom"));
+                width.setEnabled(b || "Custom".equals(pd.fz_pageSize));
+                height.setEnabled(b || "Custom".equals(pd.fz_pageSize));
             } else {
                 width.setEnabled(false);
                 height.setEnabled(false);
@@ -583,19 +583,19 @@ public class ScaleCtrl extends Control {
 	        message = message.replaceFirst("%2", String.valueOf((int)scale.getMax()));		    	
     	} else if (!scaleX.doValidate()){
 	    	message = param.getString("jtp.scale.invalidScale", "The scale value is invalid!");
-	        message = message.replaceFirst("%1", String.valueOf((int)scaleX.getMin()));
+	        message = message.replaceFirst("%1", String.valueOf(scaleX.getMin()));
 	        message = message.replaceFirst("%2", String.valueOf((int)scaleX.getMax()));		    		
     	} else if (!scaleY.doValidate()){
 	    	message = param.getString("jtp.scale.invalidScale", "The scale value is invalid!");
-	        message = message.replaceFirst("%1", String.valueOf((int)scaleY.getMin()));
+	        message = message.replaceFirst("%1", String.valueOf(scaleY.getMin()));
 	        message = message.replaceFirst("%2", String.valueOf((int)scaleY.getMax()));		    		
     	} else if (!width.doValidate()){
         	message = param.getString("jtp.scale.invalidPageSize", "The page size is invalid!");
-            message = message.replaceFirst("%1", String.valueOf((int)width.getMin()));
+            message = message.replaceFirst("%1", String.valueOf(width.getMin()));
             message = message.replaceFirst("%2", String.valueOf((int)width.getMax()));
     	} else if (!height.doValidate()){
         	message = param.getString("jtp.scale.invalidPageSize", "The page size is invalid!");
-            message = message.replaceFirst("%1", String.valueOf((int)height.getMin()));
+            message = message.replaceFirst("%1", String.valueOf(height.getMin()));
             message = message.replaceFirst("%2", String.valueOf((int)height.getMax()));
     	}
     	if ("".equals(message)) {
