@@ -1402,13 +1402,14 @@ public class SpotColorControl extends Control
         if (!spotTable.isEditing()) return false;
         
         int rowCount = spotTable.getRowCount();
+        Object editingSpot = spot == SpotModel.LAB ? labData.get(spotTable.getEditingRow()) : data.get(spotTable.getEditingRow());
         for( PantoneSpot labSpot: labData) {
-            if( spotName.equals( labSpot.getSpotName())) {
+            if( labSpot != editingSpot && spotName.equals( labSpot.getSpotName())) {
                 return true;
             }
         }
         for( ColorManageSpot colorSpot: data) {
-            if( spotName.equals( colorSpot.getSpotName())) {
+            if( colorSpot != editingSpot && spotName.equals( colorSpot.getSpotName())) {
                 return true;
             }
         }
