@@ -195,6 +195,7 @@ public class SpotColorData extends JtpParamData {
 	public void reset() {
 		spotSeparation = 1;
 		specifiedSpotTable.clear();	
+		labSpotTable.clear();
 		spotGraphicsTable.clear();
 	}
 
@@ -218,8 +219,9 @@ public class SpotColorData extends JtpParamData {
 	 * getters stay current.
 	 */
 	public void setSpecifiedSpotTable(List<ColorManageSpot> specifiedSpotTable) {
+		List<ColorManageSpot> copy = new ArrayList<ColorManageSpot>(specifiedSpotTable);
 		this.specifiedSpotTable.clear();
-		this.specifiedSpotTable.addAll(specifiedSpotTable);
+		this.specifiedSpotTable.addAll(copy);
 	}
 	
 	public List<PantoneSpot> getLabSpotTable() {
@@ -227,8 +229,9 @@ public class SpotColorData extends JtpParamData {
 	}
 	
 	public void setLabSpotTable(List<PantoneSpot> labSpotTable) {
+		List<PantoneSpot> copy = new ArrayList<PantoneSpot>(labSpotTable);
 		this.labSpotTable.clear();
-		this.labSpotTable.addAll(labSpotTable);
+		this.labSpotTable.addAll(copy);
 	}
 
 	public List<ConvSpot> getSpotGraphicsTable() {
@@ -236,8 +239,9 @@ public class SpotColorData extends JtpParamData {
 	}
 
 	public void setSpotGraphicsTable(List<ConvSpot> spotGraphicsTable) {
+		List<ConvSpot> copy = new ArrayList<ConvSpot>(spotGraphicsTable);
 		this.spotGraphicsTable.clear();
-		this.spotGraphicsTable.addAll(spotGraphicsTable);
+		this.spotGraphicsTable.addAll(copy);
 	}	
 
 	public String getSpotName() {
@@ -297,6 +301,8 @@ public class SpotColorData extends JtpParamData {
 		try {
 			obj = (SpotColorData)super.clone();
 			obj.spotSeparation = this.spotSeparation;
+			obj.labSpotTable = new ArrayList<PantoneSpot>(this.labSpotTable);
+			obj.spotGraphicsTable = new ArrayList<ConvSpot>(this.spotGraphicsTable);
 			obj.specifiedSpotTable = new ArrayList<ColorManageSpot>(this.specifiedSpotTable.size());
 			for (CustomSpotColor cscSpot : specifiedSpotTable) {
 				obj.specifiedSpotTable.add((ColorManageSpot)cscSpot.clone());
