@@ -207,6 +207,13 @@ public class ReplatePanel extends JPanel {
         this.repeatCountField.requestFocus();
         bRet = false;
       }
+      if (!this.previewResolutionField.doValidate()) {
+        JOptionPane.showMessageDialog(this, param.getResourceString("replate.msg.invalidparam"),
+            param.getResourceString("message.warn"), JOptionPane.WARNING_MESSAGE);
+        this.previewResolutionField.selectAll();
+        this.previewResolutionField.requestFocus();
+        bRet = false;
+      }
     } catch (Exception exp) {
       JOptionPane.showMessageDialog(this, param.getResourceString("replate.msg.invalidparam"),
           param.getResourceString("message.warn"), 2);
