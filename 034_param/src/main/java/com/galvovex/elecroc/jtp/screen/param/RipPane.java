@@ -43,8 +43,7 @@ import javax.swing.JRadioButton;
 public class RipPane extends JPanel implements IParamUI {
 	private SystemParam param = SystemParam.getInstance();
 	/**
-	 * Read once when the pane is built; the media listener in regListeners formats with this
-	 * value, while other methods read the unit type afresh.
+	 * Read once when the pane is built; methods read the unit type afresh.
 	 */
 	private final int unitType = SystemParam.getInstance().getUnitType();
 	private Vector<String> mediaDimList=new Vector<String>();
@@ -302,7 +301,8 @@ public class RipPane extends JPanel implements IParamUI {
 
 	public void resetstate() {
 
-		if (mediaDimList.size()>0) {
+		if (mediasize.getSelectedIndex() >= 0
+				&& mediasize.getSelectedIndex() < mediaDimList.size()) {
 			// Each entry must hold two space-separated tokens, or nextToken throws; the entry is
 			// picked by the combo's selected index, so "0.0 0.0" sets both fields to 0.0.
 			StringTokenizer token = new StringTokenizer(mediaDimList.elementAt(
@@ -590,14 +590,14 @@ public class RipPane extends JPanel implements IParamUI {
 				mediaheight.setEnabled(b);
 				if (!b) {
 					if (param.getUnitType() == 1) {
-						mediawidth.setText(Unit.parseToDisplayData4(unitType,
+						mediawidth.setText(Unit.parseToDisplayData4(param.getUnitType(),
 								String.valueOf(dim.getWidth())));
-						mediaheight.setText(Unit.parseToDisplayData4(unitType,
+						mediaheight.setText(Unit.parseToDisplayData4(param.getUnitType(),
 								String.valueOf(dim.getHeight())));
 					} else {
-						mediawidth.setText(Unit.parseToDisplayData2(unitType,
+						mediawidth.setText(Unit.parseToDisplayData2(param.getUnitType(),
 								 dim.getWidth(), 2));
-						mediaheight.setText(Unit.parseToDisplayData2(unitType,
+						mediaheight.setText(Unit.parseToDisplayData2(param.getUnitType(),
 								 dim.getHeight(), 2));
 					}
 				}
