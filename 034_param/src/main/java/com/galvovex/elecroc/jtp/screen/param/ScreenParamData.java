@@ -521,7 +521,7 @@ public class ScreenParamData extends TiffDeviceParamData
 
 		///////////////颜色管理信息////////////////
 		fz_useICC = iniFile.get("IccParams","UseICC","false");
-		fz_coverColManage = iniFile.get("IccParams","CoverColManage","ture");
+		fz_coverColManage = iniFile.get("IccParams","CoverColManage","true");
 		fz_CMYKProfile = iniFile.get("IccParams","CMYKProfile","input Profile");
 		fz_CMYKProVal = iniFile.get("IccParams","CMYKProVal","None");
 		fz_RGBProfile = iniFile.get("IccParams","RGBProfile","input Profile");
@@ -657,8 +657,8 @@ public class ScreenParamData extends TiffDeviceParamData
 		iniFile.add("ScreeningParams", "FZ_PartialScreenParams", fz_ParialScreenParams);
 		iniFile.add("ScreeningParams", "FZ_StopWhenTrans", String.valueOf(fz_StopWhenTrans));
 		iniFile.add("ScreeningParams", "FZ_OverrideJobXScreen", fz_FirstFdScreen);
-		iniFile.add("ScreeningParams", "FZ_MicroDotSize ", fz_DotSize);
-		iniFile.add("ScreeningParams", "FZ_MicroDotDensity ", fz_DotDensity);
+		iniFile.add("ScreeningParams", "FZ_MicroDotSize", fz_DotSize);
+		iniFile.add("ScreeningParams", "FZ_MicroDotDensity", fz_DotDensity);
 		iniFile.add("ScreeningParams", "FZ_MicroDotEndLevel", fz_DotEndLevel);
 		iniFile.add("ScreeningParams", "FZ_MicralVal",  fz_MicralVal);
 		iniFile.add("ScreeningParams", "FZ_ShadingMod", fz_ShadingMod);
@@ -1249,6 +1249,8 @@ public class ScreenParamData extends TiffDeviceParamData
 
 		for(int i = 0;i < numKeys.length;i++ )
 		{
+			if (i / 2 == 1 && this.graphicScreenSelectorList == null)
+				continue;
 			int count = StringUtils.getInteger(iniFile.get("ColorSelector", numKeys[i], "0"));
 			for (int j = 0; j < count; j++)
 			{
