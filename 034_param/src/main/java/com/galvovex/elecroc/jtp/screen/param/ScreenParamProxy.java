@@ -168,10 +168,9 @@ public class ScreenParamProxy extends JtpParamProxy {
         if (outputProperties == null) {
             outputProperties = ScreenProperties
                     .getInstance(screen.getJTPID());
-        }else{
-            outputProperties
-                    .reloadCurveList(screen.getJTPID(), colorMode);//切换校准文件
         }
+        outputProperties
+                .reloadCurveList(screen.getJTPID(), colorMode);//切换校准文件
         screenParamData.transferCurvePath = outputProperties.getCalibrationCurvePath();
         screenParamData.tuneCurvePath = outputProperties.getTuneCurvePath();
         screenParamData.intendedCurvePath = outputProperties.getIntendedCurvePath();
