@@ -460,6 +460,7 @@ public class CurveCtrl extends Control implements PropertyChangeListener {
 		int itemCount = comboBox.getItemCount();
 		char ch = e.getKeyChar();
 		if (e.getKeyCode() == KeyEvent.VK_UP) {
+			e.consume();
 			// With nothing selected itemInx is -1, so Up selects the last item and Down selects
 			// index 0.
 			if (itemInx - 1 < 0) {
@@ -470,6 +471,7 @@ public class CurveCtrl extends Control implements PropertyChangeListener {
 				comboBox.setSelectedIndex(itemInx - 1);
 			}
 		} else if (e.getKeyCode() == KeyEvent.VK_DOWN) {
+			e.consume();
 			if (itemInx + 1 >= itemCount) {
 				comboBox.setSelectedIndex(0);
 			} else {
