@@ -72,6 +72,9 @@ public class OtherParamCtrl extends Control {
 	@ResAssociated
 	private JLabel shadingName = new JLabel();
 
+	private ItemListener overprintItemListener;
+	private ItemListener blackSuperimpositionItemListener;
+
 	@ResAssociated
 	private JLabel imgQualityLab = new JLabel();
 	@ResAssociated
@@ -352,19 +355,21 @@ public class OtherParamCtrl extends Control {
 
 		// Both the combo and the black-overprint box decide whether the pure-black and
 		// transparent-black boxes are shown, so each change must refresh both.
-		overprintBox.addItemListener(new ItemListener() {
+		overprintItemListener = new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
 				setAvailableOnlyBackBox();
 				setAvailableTransparentBlackBox();
 			}
-		});
+		};
+		overprintBox.addItemListener(overprintItemListener);
 
-		blackSuperimposition.addItemListener(new ItemListener() {
+		blackSuperimpositionItemListener = new ItemListener() {
 			public void itemStateChanged(ItemEvent e) {
 				setAvailableOnlyBackBox();
 				setAvailableTransparentBlackBox();
 			}
-		});
+		};
+		blackSuperimposition.addItemListener(blackSuperimpositionItemListener);
 		// 修改线宽
 		overrideStroke.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -504,6 +509,8 @@ public class OtherParamCtrl extends Control {
 		UIUtil.removeAllActionListeners(new JCheckBox[] { userDefineOverprint, overrideStroke });
 		UIUtil.removeAllActionListeners(new JComboBox[] { overprintBox });
 		UIUtil.removeAllActionListeners(new JCheckBox[] { blackSuperimposition });
+		overprintBox.removeItemListener(overprintItemListener);
+		blackSuperimposition.removeItemListener(blackSuperimpositionItemListener);
 	}
 
 	/**
