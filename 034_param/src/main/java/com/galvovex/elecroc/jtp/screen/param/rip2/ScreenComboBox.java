@@ -91,6 +91,7 @@ public class ScreenComboBox extends JComboBox {
     public void setSupportingData(SupportingData<?> data) {
         if(data == null) {
             removeAllItems();
+            coach = null;
             return;
         }
         // Same list and same editability: no rebuild, just reselect the first item.
