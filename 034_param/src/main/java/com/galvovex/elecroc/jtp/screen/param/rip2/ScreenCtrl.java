@@ -589,6 +589,12 @@ public class ScreenCtrl extends JPanel implements IParamUI, PropertyChangeListen
 		if (Miracle == true) {
 			// Defaults applied whenever the box becomes checked: size 3, density 10, end level 80,
 			// shading index 1 (gradient).
+			MicroDotSize.setMin(0);
+			MicroDotSize.setMax(5);
+			MicroDotDensity.setMin(0f);
+			MicroDotDensity.setMax(50f);
+			MicroDotEndLevel.setMin(50f);
+			MicroDotEndLevel.setMax(100f);
 			MicroDotSize.setIntValue(3);
 			MicroDotDensity.setFloatValue(10);
 			MicroDotEndLevel.setFloatValue(80);
