@@ -255,14 +255,17 @@ public class ScreenCtrlMode extends AbstractTableModel implements IParamUI ,Prop
 		Object newValue = evt.getNewValue();
 		if("resolutionProperty".equals(name)){
 			data.setResolution((ScreenCellData<?>)evt.getNewValue());
+			fireTableStructureChanged();
 		}
 		
 		if("colorModelProperty".equals(name)){
 			data.setColorModel((ScreenCellData<?>)evt.getNewValue());
+			fireTableStructureChanged();
 		}
 		
 		if("LocalScreenProperty".equals(name)){
 			data.setLocalScreenStyle((LocalScreenCtrl.LocalScreenStyle) evt.getNewValue());
+			fireTableStructureChanged();
 		}
 		
 		if("TABLE_EDITE_SPOT_OR_NOT".equals(name)){
