@@ -215,6 +215,8 @@ public class TiffExportParamProxy extends JtpParamProxy {
         if (renameText.equals("")) {
             JOptionPane.showMessageDialog(dotExport, param.getResourceString("output.p2.noneName"),
                     param.getResourceString("param.AlertTitle"), JOptionPane.WARNING_MESSAGE);
+            dotExport.tabbedPane.setSelectedIndex(0);
+            dotExport.dotExportPanel.renameField.requestFocus();
             return false;
         }
 
