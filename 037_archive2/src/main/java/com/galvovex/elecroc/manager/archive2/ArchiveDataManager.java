@@ -270,7 +270,12 @@ public class ArchiveDataManager implements IDataManager{
 		String xmlPath = "../conf/archive/archives.xml"; 
 		try {
         FileInputStream fileInputStream = new FileInputStream(xmlPath);
-        Document doc = XMLUtil.loadXMLDocument(fileInputStream, "UTF-8");
+        Document doc;
+        try {
+            doc = XMLUtil.loadXMLDocument(fileInputStream, "UTF-8");
+        } finally {
+            IOStreamUtil.close(fileInputStream);
+        }
         Element root = doc.getDocumentElement();
         String xpath = type == ArchivesType.JOB ? "/Archives/Jobs"
                 : type == ArchivesType.RESOURCE ? "/Archives/Resources" : "/Archives/Tiff";
@@ -405,7 +410,13 @@ public class ArchiveDataManager implements IDataManager{
                 createArchiveLogXml(xmlFile);
             }
             
-            Document doc = XMLUtil.loadXMLDocument(new FileInputStream(xmlFile), "UTF-8");
+            FileInputStream xmlIs = new FileInputStream(xmlFile);
+            Document doc;
+            try {
+                doc = XMLUtil.loadXMLDocument(xmlIs, "UTF-8");
+            } finally {
+                IOStreamUtil.close(xmlIs);
+            }
             Element root = doc.getDocumentElement();
             
             Element arcFileNode = doc.createElement("ArcFile");
@@ -423,7 +434,16 @@ public class ArchiveDataManager implements IDataManager{
             Element typeNode = XMLUtil.selectSingleElement(root, xpath);
             // An entry with the same name in this section is replaced, so each file name appears
             // once and the newest record goes last.
-            Element existEle = XMLUtil.selectSingleElement(typeNode, "./ArcFile[@name='" + fileName + "']");
+            Element existEle = null;
+            NodeList arcNodes = typeNode.getChildNodes();
+            for (int k = 0; k < arcNodes.getLength(); k++) {
+                Node arcNode = arcNodes.item(k);
+                if (arcNode instanceof Element && "ArcFile".equals(arcNode.getNodeName())
+                        && fileName.equals(((Element) arcNode).getAttribute("name"))) {
+                    existEle = (Element) arcNode;
+                    break;
+                }
+            }
             if (existEle != null) {
                 typeNode.removeChild(existEle);
             }
@@ -1341,7 +1361,7 @@ public class ArchiveDataManager implements IDataManager{
         	}
         }
         
-        return true;
+        return false;
 	}
 	
     private static boolean downloadTiffFile(String tiffDirName, String tiffName, String localPath,ICancelable notifyObj) throws IOException {
@@ -1397,7 +1417,12 @@ public class ArchiveDataManager implements IDataManager{
             return new ArrayList<ScreenNodeInfo>(0);
         }else{
               FileInputStream is = new FileInputStream(xmlFile);
-        	  Document tiffInfoDoc = XMLUtil.loadXMLDocument(is, "UTF-8");
+        	  Document tiffInfoDoc;
+        	  try {
+        		  tiffInfoDoc = XMLUtil.loadXMLDocument(is, "UTF-8");
+        	  } finally {
+        		  IOStreamUtil.close(is);
+        	  }
         	  Element root = tiffInfoDoc.getDocumentElement();
         	  // Returns an empty list when ArchiveInfo.xml is missing or has no OrigNode; NodeID
         	  // must be an integer.
@@ -1987,7 +2012,7 @@ public class ArchiveDataManager implements IDataManager{
             			//ApplicationConst.JTPTYPE_FLEXO
             			if(jtpType.equals(String.valueOf(9))){
             				Node node = ele.getParentNode();
-            				Element[] resourceEles = XMLUtil.selectElementList(node, "//ResOut/Resource");
+            				Element[] resourceEles = XMLUtil.selectElementList(node, ".//ResOut/Resource");
             				for(Element resEle : resourceEles){
             					String surfaceName = resEle.getAttribute("SurfaceName").trim();
             					if(surfaceName == null || surfaceName.length() == 0){
@@ -2094,7 +2119,7 @@ public class ArchiveDataManager implements IDataManager{
 	            		deviceID = jtpIdMap.get(oldJtpId);
 	            		colorMode = tempStr.split("/")[1];
             		}else{
-	            		int p1 = (SystemUtil.serverInstallDir().replace("\\", "/") + "/SERVER/Resources/Curve/Calibration/").length();
+	            		int p1 = (SystemUtil.serverInstallDir().replace("\\", "/") + "/SERVER/Resources/").length();
 	            		String tempStr = entryName.substring(p1);
 	            		String[] sa = tempStr.split("/");
 	            		deviceID = sa[1].equalsIgnoreCase("Tone") ? DeviceProperties.TONE_ID: DeviceProperties.PRESS_ID;
@@ -2378,7 +2403,7 @@ public class ArchiveDataManager implements IDataManager{
 	            }
 	
 	            urlStr = "/elecroc/archive/TiffArchive.aspx?act=copyTiffToProcesser"
-	                       + "&tiffName=" + Coder.encodeUTF8(uploadFile.getName())
+	                       + "&tiffName=" + Coder.encodeUTF8(fileName)
 	                       + "&destPath=" + Coder.encodeUTF8(newOutputPath)
 	                       + "&tifDirName=" + Coder.encodeUTF8(jobName);
 	            
@@ -2408,7 +2433,12 @@ public class ArchiveDataManager implements IDataManager{
             return false;
         }else{
               FileInputStream is = new FileInputStream(xmlFile);
-              Document tiffInfoDoc = XMLUtil.loadXMLDocument(is, "UTF-8");
+              Document tiffInfoDoc;
+              try {
+                  tiffInfoDoc = XMLUtil.loadXMLDocument(is, "UTF-8");
+              } finally {
+                  IOStreamUtil.close(is);
+              }
               Element root = tiffInfoDoc.getDocumentElement();
               Element[] origNodes = XMLUtil.selectElementList(root, "//OrigNode");
               
@@ -2578,10 +2608,16 @@ public class ArchiveDataManager implements IDataManager{
 	 * @return
 	 */
 	public static boolean archiveTicket(MyZipOutputStream zipOs, Info refInfo,String localPath) {
-		if(downRefFile(zipOs, refInfo, RefResourceType.TICKET_TEMPLATE)){
+		boolean b = false;
+		try {
+			b = downloadRefResource(zipOs, refInfo);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		if(b){
 			recordArchiveInfo(localPath, ArchivesType.RESOURCE, RefResourceType.TICKET_TEMPLATE);
 		}
-		// Always true; archives.xml is updated only when downRefFile succeeded.
+		// Always true; archives.xml is updated only when the download succeeded.
 		return true;
 	}
 	
