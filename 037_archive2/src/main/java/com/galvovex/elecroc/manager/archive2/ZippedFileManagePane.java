@@ -106,7 +106,7 @@ public class ZippedFileManagePane extends AbstractManagePane {
 				names = names.toLowerCase();
 				String[] jobNames = names.split("\\|");
 				List<String> jobNameList = java.util.Arrays.asList(jobNames);
-				BaseJob[] jobsOpened = null;
+				BaseJob[] jobsOpened = new BaseJob[0];
 				
 				// 获取已打开的作业，并判断有没要恢复的
 				try {
@@ -382,6 +382,9 @@ public class ZippedFileManagePane extends AbstractManagePane {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			DialogUtil.showErrorDlg(this, param.getString(
+					"Archive.wizard.addArchivedFileFailed",
+					"Failed to add archived file!"));
 		}
 
 		// Runs even when the XML update failed, so the table shows whatever the index now holds.
@@ -459,7 +462,7 @@ public class ZippedFileManagePane extends AbstractManagePane {
 
 				// 3)删除相应的子元素
 				Element archNode = XMLUtil.selectSingleElement(contextNode,
-						"./ArcFile[@name=\"" + name + "\"]");
+						"./ArcFile[@path=\"" + path + "\"]");
 				if (archNode != null) {
 					contextNode.removeChild(archNode);
 				}
