@@ -145,6 +145,7 @@ public class BackupUtils {
       // The file is rewritten even when no item matched.
       XMLUtil.removeBlankLine(root);
       XMLUtil.saveXml(doc, new File(xmlFile), "UTF-8");
+      return true;
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -425,6 +426,7 @@ public class BackupUtils {
     ZipEntry entry = null;
     byte[] buf = new byte[BUFFER_SIZE];
     boolean ret = true;
+    try {
     while ((entry = zipIs.getNextEntry()) != null) {
       if (zipIs.isCanceled()) {
         return false;
@@ -441,6 +443,8 @@ public class BackupUtils {
         ArchiveDataManager.extract(zipIs, tempFile, buf);
       } catch (IOException e) {
         e.printStackTrace();
+        tempFile.delete();
+        return false;
       }
       String aspxURL =
           aspx + "&tableName="
@@ -454,7 +458,9 @@ public class BackupUtils {
       if (!ret)
         break;
     }
-    zipIs.close();
+    } finally {
+      zipIs.close();
+    }
     return ret;
   }
 
