@@ -84,6 +84,9 @@ public class ResumeDBcommand implements IProcessCommond<Boolean> {
     private boolean uploadDBData() throws IOException {
         String aspx = "/elecroc/BackupDB.aspx?act=uploadDBData&tableName=";
         MyZipInputStream zipIs = inputStream;
+        if (zipIs == null) {
+            throw new FileNotFoundException(filePath);
+        }
         ZipEntry entry = null;
         byte[] buf = new byte[BackupUtils.BUFFER_SIZE];
         boolean ret = true;
@@ -119,7 +122,11 @@ public class ResumeDBcommand implements IProcessCommond<Boolean> {
                 }
             }
         } finally {
-            zipIs.closeEntry();
+            try {
+                zipIs.closeEntry();
+            } finally {
+                zipIs.close();
+            }
         }
         return ret;
     }
