@@ -406,6 +406,8 @@ public class BackupPane extends JPanel {
 		
 		List<ITask> taskList = new ArrayList<ITask>();
 		TaskFactory facotry = TaskFactory.getInstance();
+		jobBackupInfo.clear();
+		refBackupInfo.clear();
 
 		try {
 			// 下载job信息
@@ -464,6 +466,8 @@ public class BackupPane extends JPanel {
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			DialogUtil.showWarningDlg(this, e.getMessage());
+			return;
 		}
 
 		// currentStep is still the counting step here because changeStep assigns the new step only
