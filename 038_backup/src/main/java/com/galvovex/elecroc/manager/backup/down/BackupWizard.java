@@ -186,6 +186,10 @@ public class BackupWizard {
         if (pane != null) {
             ((TaskProcessingPane) pane).cancelProcessing();
         }
+        pane = wizardMap.get(DownloadStep.Downloading_Selective);
+        if (pane != null) {
+            ((TaskProcessingPane) pane).cancelProcessing();
+        }
     }
 
     /**
