@@ -102,10 +102,16 @@ public class CountingSizePane extends AnimatedPane {
         }
 
         public void done() {
+            boolean ok;
+            try {
+                ok = Boolean.TRUE.equals(get());
+            } catch (Exception e) {
+                ok = false;
+            }
             stopAnimate();
             // Once isDone is set, paintComponent draws the size message instead of the animation.
-            isDone = true;
-            observer.setNextStepEnable(true);
+            isDone = ok;
+            observer.setNextStepEnable(ok);
             observer.setLastStepEnable(true);
             // Close is re-enabled here even on the full path, which never disabled it.
             observer.setCloseEnable(true);
