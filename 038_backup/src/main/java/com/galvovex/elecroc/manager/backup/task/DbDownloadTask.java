@@ -45,6 +45,9 @@ public class DbDownloadTask extends ListenerableTask<Boolean> implements ITask<B
 
 	@Override
 	public void cancel() throws Exception {
+		if (zipOs == null) {
+			return;
+		}
 		zipOs.cancel();
 		// Closes the file only if executeCommond has not finished, because its finally block
 		// closes it otherwise.
@@ -59,12 +62,17 @@ public class DbDownloadTask extends ListenerableTask<Boolean> implements ITask<B
 		// the finally block.
 		isSuccess = false;
 		try {
+			if (zipOs == null) {
+				throw new FileNotFoundException(filePath);
+			}
 			isSuccess = BackupUtils.backupDb(zipOs);
 			return isSuccess;
 		} finally {
 			// An empty zip is discarded and its file deleted. Otherwise closing the zip completes
 			// the file.
-			if (zipOs.getCount() > 0) {
+			if (zipOs == null) {
+				// The file was never opened, so there is nothing to close or delete.
+			} else if (zipOs.getCount() > 0) {
 				IOStreamUtil.close(zipOs);
 			} else {
 				IOStreamUtil.close(countStream);
