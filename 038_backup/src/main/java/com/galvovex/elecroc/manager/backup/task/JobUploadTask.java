@@ -248,7 +248,7 @@ public class JobUploadTask extends ListenerableTask<Boolean> implements ITask<Bo
 		String uploadAspx = "/elecroc/archive/TiffArchive.aspx?act=uploadTiff&fileName=";
 		for (File uploadFile : empFiles)
 		{
-			if(cancelNotifier.isCanceled())return true;
+			if(cancelNotifier.isCanceled())return false;
 			// 第一步：上传文件。
 			String fileName = uploadFile.getName();
 
