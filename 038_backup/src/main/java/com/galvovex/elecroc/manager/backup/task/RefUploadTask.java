@@ -196,7 +196,7 @@ public class RefUploadTask extends ListenerableTask<Boolean> implements ITask<Bo
 			for (Element e : XMLUtil.selectElementList(root, "//Spot"))
 			{
 
-				String spotName = e.getAttribute("SpotName");
+				String spotName = e.hasAttribute("SpotName") ? e.getAttribute("SpotName") : e.getAttribute("Name");
 				if (e.hasAttribute("Value"))
 				{
 					String value = e.getAttribute("Value");
