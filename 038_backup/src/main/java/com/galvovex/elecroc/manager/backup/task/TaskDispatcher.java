@@ -107,7 +107,7 @@ public class TaskDispatcher extends SwingWorker2<Boolean, BigDecimal> implements
 					BigDecimal processedSize=new BigDecimal(0);
 					// Sums the current group's counts every 250 ms on the scheduler thread and
 					// publishes the total to process().
-					synchronized (this) {
+					synchronized (TaskDispatcher.this) {
 						for (ITask task : taskMap.keySet()) {
 							task.getCount();
 							processedSize = processedSize.add(new BigDecimal(task.getCount()));
@@ -131,6 +131,7 @@ public class TaskDispatcher extends SwingWorker2<Boolean, BigDecimal> implements
 		try {
 			// 当所有任务执行完才结束循环
 			while (true) {
+				if (canceled) return;
 				// 有任务未执行完时置为true
 				boolean bSleep = false;
 				// 查看当前组的任务是否处理完
@@ -249,6 +250,7 @@ public class TaskDispatcher extends SwingWorker2<Boolean, BigDecimal> implements
 		// Stops the 250 ms refresh. Post-actions are skipped when cancelled, and an exception ends
 		// the remaining ones.
 		this.scheduleSvc.shutdown();
+		this.executorSvc.shutdown();
 		//执行后端任务
 		if(postActionList!=null&&postActionList.size()>0){
 			try {
