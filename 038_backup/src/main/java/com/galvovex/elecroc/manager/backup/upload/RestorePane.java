@@ -304,6 +304,9 @@ public class RestorePane extends JPanel {
 				doc = XMLUtil.loadXMLDocument(new FileInputStream(backupInfoXml), "UTF-8");
 			} catch(Exception e) {
 				e.printStackTrace();
+				DialogUtil.showErrorDlg(RestorePane.this,
+						param.getString("Archive.process.invalidFile", "The file is not valid!"));
+				return;
 			}
 			
 			if (uploadPolicy.isOverwrite()) {
@@ -414,7 +417,7 @@ public class RestorePane extends JPanel {
 				}
 				String tiffDirPath = jobEle.getAttribute("TiffArcPath");
 				String tiffSizeStr = jobEle.getAttribute("TifSize");
-				if (tiffDirPath != null && tiffSizeStr != null) {
+				if (tiffDirPath != null && tiffSizeStr != null && !"".equals(tiffSizeStr)) {
 					tiffSize = Long.parseLong(tiffSizeStr);
 				} else {
 					tiffSize = 0;
