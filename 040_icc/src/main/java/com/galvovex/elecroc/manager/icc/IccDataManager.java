@@ -189,7 +189,7 @@ public class IccDataManager {
 			JFrame frame, ArrayList<File> failList) {
 
 		// The result comes only from uploading what ends up in the temp folder. An error while
-		// extracting does not stop that upload.
+		// extracting stops before any upload and the method returns false.
 		boolean ret = false;
 		ZipInputStream zipIs = null; // 输入流
 		BufferedInputStream bufIs = null;
@@ -230,12 +230,17 @@ public class IccDataManager {
 				IOStreamUtil.close(bufOs);
 				zipIs.closeEntry();
 			}
+			ret = true;
 
 		} catch (Exception e) {
 			e.printStackTrace();
 			ret = false;
 		} finally {
-			IOStreamUtil.close(new Closeable[] { zipIs, bufIs });
+			IOStreamUtil.close(new Closeable[] { bufOs, zipIs, bufIs });
+		}
+		if (!ret) {
+			FileUtil.removeDir(temDir);
+			return false;
 		}
 
 		// 上传解压出的文件，并删除临时保存文件夹
@@ -300,10 +305,11 @@ public class IccDataManager {
 			dir.mkdirs();
 		}
 
+		BufferedInputStream bufIs = null;
+		BufferedOutputStream bufOs = null;
+		ZipOutputStream zipOs = null;
+		boolean failed = false;
 		try {
-			BufferedInputStream bufIs = null;
-			BufferedOutputStream bufOs = null;
-			ZipOutputStream zipOs = null;
 			byte[] buf = new byte[1024 * 16]; // 定义变量
 			// 创建文件并压缩包
 			bufOs = new BufferedOutputStream(new FileOutputStream(destFileName));
@@ -329,10 +335,10 @@ public class IccDataManager {
 					}
 					zipOs.closeEntry();
 					IOStreamUtil.close(fis);
-					ret = true;
+					ret = !failed;
 				} else {
-					// ret is replaced on every pass, so the message shown depends only on the last
-					// name in iccNames.
+					// Once any name in iccNames fails, ret stays false for the rest of the loop.
+					failed = true;
 					ret = false;
 				}
 				IOStreamUtil.close(bufIs);
@@ -340,6 +346,8 @@ public class IccDataManager {
 			IOStreamUtil.close(new Closeable[] { zipOs, bufOs });
 		} catch (Exception e) {
 			e.printStackTrace();
+			IOStreamUtil.close(new Closeable[] { bufIs, zipOs, bufOs });
+			FileUtil.removeDir(dir);
 			return;
 		}
 		FileUtil.removeDir(dir);
@@ -382,7 +390,7 @@ public class IccDataManager {
 			int val = JOptionPane.showConfirmDialog(null,
 					param.getString("icc.exists.confirm", "The file already exists, do you want to override it?"),
 					param.getString("message.info", "Information"), JOptionPane.YES_NO_OPTION);
-			if (val == JOptionPane.NO_OPTION)
+			if (val != JOptionPane.YES_OPTION)
 				return null;
 		}
 		return desFile.getAbsolutePath();
@@ -404,9 +412,10 @@ public class IccDataManager {
 		aspFile.append("&dst=").append(dst);
 		aspFile.append("&type=").append("list");
 		aspFile.append("&outIcc=").append(isOutIcc);
+		BufferedReader br = null;
 		try {
 			URL url = SystemParam.getInstance().getURL(aspFile.toString());
-			BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
+			br = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
 			// 第一行，忽略
 			String read = br.readLine();
 
@@ -451,6 +460,8 @@ public class IccDataManager {
 			e1.printStackTrace();
 		} catch (IOException e2) {
 			e2.printStackTrace();
+		} finally {
+			IOStreamUtil.close(new Closeable[] { br });
 		}
 
 		return values;
@@ -507,7 +518,8 @@ public class IccDataManager {
 		}
 
 		try {
-			acfile.close();
+			if (acfile != null)
+				acfile.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
