@@ -296,9 +296,9 @@ public class InkSaveParamManagePane extends AbstractManagePane {
 		fs[0] = f0;
 
 		String pathName = f0.getAbsolutePath();
-		// The directory is cut at the last backslash, so "C:\out\a.zip" gives "C:\out\". A path
-		// without a backslash gives an empty prefix.
-		String path = pathName.substring(0, pathName.lastIndexOf('\\') + 1);
+		// The directory is cut at the last platform separator, so "C:\out\a.zip" gives "C:\out\".
+		// A path without a separator gives an empty prefix.
+		String path = pathName.substring(0, pathName.lastIndexOf(File.separatorChar) + 1);
 
 		for (int i = 1; i < plans.length; i++) {
 			fs[i] = new File(path + plans[i].getName() + ".zip");
@@ -413,8 +413,8 @@ public class InkSaveParamManagePane extends AbstractManagePane {
 	}
 
 	/**
-	 * Static so the export thread and the completion Runnable can share it. It holds the result of
-	 * the most recently exported plan only.
+	 * Static so the export thread and the completion Runnable can share it. It is true only if
+	 * every exported plan succeeded.
 	 */
 	private static boolean res;
 
@@ -440,13 +440,14 @@ public class InkSaveParamManagePane extends AbstractManagePane {
 		new Thread("Export ColorCorrect Therad") {
 			public void run() {
 				int n = 0;
+				res = true;
 				for (int i = 0; i < plans.length; i++) {
 					progressMonitor.setNote(plans[i].getName());
 					try {
-						res = exportInkSavePlan(plans[i], owner, destFs[i]);
+						res = exportInkSavePlan(plans[i], owner, destFs[i]) && res;
 					} catch (Exception ex) {
 						ex.printStackTrace();
-						return;
+						res = false;
 					}
 					progressMonitor.setProgress(++n);
 					// Cancel is checked only after a plan finishes, so the current export always
