@@ -59,7 +59,7 @@ public class ColorManageSpotTable extends MySpotColorTable {
 					replaceEditorCom.removeAllItems();
 					TableModel tableModel = table.getModel();
 					for (int i = 0; i < tableModel.getRowCount(); i++) {
-						if (i != row) {
+						if (i != table.convertRowIndexToModel(row)) {
 							String name = (String) tableModel.getValueAt(i, 1);
 							replaceEditorCom.addItem(name);
 						}
