@@ -220,8 +220,8 @@ public class CustomSpotImportDlg extends JDialog {
 		spotListTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
 			@Override
 			public void valueChanged(ListSelectionEvent e) {
-				// Any selection change with a valid first index enables the add button.
-				importBtn.setEnabled(e.getFirstIndex() > -1);
+				// The add button is enabled only while at least one row is selected.
+				importBtn.setEnabled(spotListTable.getSelectedRowCount() > 0);
 			}
 		});
 
