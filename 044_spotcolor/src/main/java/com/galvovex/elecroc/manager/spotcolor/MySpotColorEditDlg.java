@@ -163,6 +163,7 @@ public class MySpotColorEditDlg extends JDialog implements IParamUI {
                         DialogUtil.showWarningDlg(MySpotColorEditDlg.this, msg);
                         return;
                     }
+                    spotName = spotName.trim();
                     if (!nameFilter.accept(spotName)) {
                         String msg = param.getString("spotcolor.existSpotName", "The spot name already exists, please use another!");
                         DialogUtil.showWarningDlg(MySpotColorEditDlg.this, msg);
