@@ -169,12 +169,12 @@ public class MySpotColorLabEditDlg extends JDialog implements IParamUI {
                         DialogUtil.showWarningDlg(MySpotColorLabEditDlg.this, msg);
                         return;
                     }
-                    if (!nameFilter.accept(spotName)) {
+                    if (!nameFilter.accept(spotName.trim())) {
                         String msg = param.getString("spotcolor.existSpotName", "The spot name already exists, please use another!");
                         DialogUtil.showWarningDlg(MySpotColorLabEditDlg.this, msg);
                         return;
                     }
-                    if(spotName.equals("hidden")){
+                    if(spotName.trim().equals("hidden")){
                         String msg = param.getString("spotcolor.spotrule.hidden", "Hidden is default name, please give another name!");
                         DialogUtil.showWarningDlg(MySpotColorLabEditDlg.this, msg);
                         return;
