@@ -43,6 +43,9 @@ public class MySpotColorTable extends SortableTable {
     protected JTextField nameEditor;
     //专色类型自定义/潘通
     protected SpotTypeEnum spotType;
+    //表格的鼠标监听和模型监听，只注册一次
+    private ColorTableMouseListener mouseListener;
+    private PropertyChangeListener modelListener;
     //颜色模式
     protected int colorMode;
     //是否是潘通专色模型
@@ -70,7 +73,7 @@ public class MySpotColorTable extends SortableTable {
         isPantoneModel = false;
         setModel(model);
         initialize();
-        addMouseListener(new ColorTableMouseListener());
+        installMouseListener();
     }
     /**
      * Unlike the other constructors and replace(), this one adds no mouse listener.
@@ -92,9 +95,8 @@ public class MySpotColorTable extends SortableTable {
             isPantoneModel = true;
             setModel(new MyPantoneSpotTableModel(data, colorMode));
             initialize(); 
-            // Each replace() call adds another mouse listener, and initialize() adds another
-            // "model" listener; earlier ones stay registered.
-            addMouseListener(new ColorTableMouseListener());
+            // The mouse listener and the "model" listener are registered only once per table.
+            installMouseListener();
     	}  
     	else{
             spotType = SpotTypeEnum.CUSTOM_SPOTCOLOR;
@@ -102,8 +104,14 @@ public class MySpotColorTable extends SortableTable {
             isPantoneModel = false;
             setModel(new MyCustomSpotTableModel(data));
             initialize();
-            addMouseListener(new ColorTableMouseListener());
+            installMouseListener();
     	}
+    }
+    private void installMouseListener(){
+        if(mouseListener == null){
+            mouseListener = new ColorTableMouseListener();
+            addMouseListener(mouseListener);
+        }
     }
     private void initialize(){
         setRowHeight(20);
@@ -115,11 +123,14 @@ public class MySpotColorTable extends SortableTable {
         // setModel() rebuilds the columns and drops their editors and renderers, so they are set
         // again on every later model change. The setModel() call in the constructor runs before
         // this listener exists, so the direct call above covers it.
-        addPropertyChangeListener("model",new PropertyChangeListener() {
-            public void propertyChange(PropertyChangeEvent evt) {
-                updateRenderEditor();
-            }
-        });
+        if(modelListener == null){
+            modelListener = new PropertyChangeListener() {
+                public void propertyChange(PropertyChangeEvent evt) {
+                    updateRenderEditor();
+                }
+            };
+            addPropertyChangeListener("model",modelListener);
+        }
     }
     //为每一列设置编辑器
     protected void updateRenderEditor() {
