@@ -75,10 +75,10 @@ public class LoadRuleFileDlg extends JDialog {
 				dispose();
 			}
 		});
-		// Closing from the title bar leaves isAbandoned unchanged, so it still reads false unless
-		// Cancel set it.
+		// Closing from the title bar counts as abandoning, the same as Cancel.
 		addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
+				isAbandoned = true;
 				dispose();
 			}
 		});
