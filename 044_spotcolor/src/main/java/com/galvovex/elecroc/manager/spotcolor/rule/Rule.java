@@ -272,11 +272,12 @@ public class Rule implements Indexable {
 		result = 37 * result + n;
 		n = this.operation.hashCode();
 		result = 37 * result + n;
-		if (this.substitutedSpot != null) {
+		if (this.operation == OperationEnum.REPLACEMENT && this.substitutedSpot != null) {
 			n = this.substitutedSpot.hashCode();
 		}
 		result = 37 * result + n;
-		n = Float.floatToIntBits(this.c) + Float.floatToIntBits(m) + Float.floatToIntBits(y) + Float.floatToIntBits(k); 
+		n = this.operation != OperationEnum.COERCE_TO_CMYK ? 0
+				: Float.floatToIntBits(this.c) + Float.floatToIntBits(m) + Float.floatToIntBits(y) + Float.floatToIntBits(k); 
 		result = 37 * result + n;
 		return result;
 	}
@@ -386,18 +387,17 @@ public class Rule implements Indexable {
 			substitutedSpot = value;
 			break;
 		case 3:
-			// An empty string becomes 0. Values are parsed as integers, so "0.5" throws
-			// NumberFormatException.
-			c =  value.equals("")?0:Integer.parseInt(value);
+			// An empty string becomes 0. Values are parsed as floats.
+			c =  value.equals("")?0:Float.parseFloat(value);
 			break;
 		case 4:
-			m = value.equals("")?0:Integer.parseInt(value);
+			m = value.equals("")?0:Float.parseFloat(value);
 			break;
 		case 5:
-			y = value.equals("")?0:Integer.parseInt(value);
+			y = value.equals("")?0:Float.parseFloat(value);
 			break;
 		case 6:
-			k = value.equals("")?0:Integer.parseInt(value);
+			k = value.equals("")?0:Float.parseFloat(value);
 		default:
 			//Nothing to do;
 		}
