@@ -278,10 +278,10 @@ public class RuleTableModel extends SortableTableModel
     	for (Object o : data) {
     		r = (Rule)o;
     		if (r.getSpotColorName().equals(spotName)) {
-				break;
+				return r;
 			}
 		}
-    	return r;
+    	return null;
     }
     
 	/**
