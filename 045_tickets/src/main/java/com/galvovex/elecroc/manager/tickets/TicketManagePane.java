@@ -259,8 +259,8 @@ public class TicketManagePane extends AbstractManagePane {
 			
 			int r = JOptionPane.showConfirmDialog(frame, param.getResourceString("inksave.overwritePrompt"),
 					param.getResourceString("message.info"), JOptionPane.YES_NO_OPTION);
-			// 只有选择“否”时重新选择文件
-			if (r != JOptionPane.NO_OPTION)
+			// 只有选择“是”时覆盖文件，否则重新选择文件
+			if (r == JOptionPane.YES_OPTION)
 				return destFile;
 		}
 	}
@@ -343,9 +343,9 @@ public class TicketManagePane extends AbstractManagePane {
 			for (Ticket plan : plans) {
 				if (!TicketManager.deleteTicketTemplate(plan.getName()))
 					failList.add(plan.getName());
-				// Every confirmed name is listed for the notification below, including ones whose
-				// deletion failed.
-				NameList.add(plan.getName());
+				// Only names whose deletion succeeded are listed for the notification below.
+				else
+					NameList.add(plan.getName());
 			}
 			RefDataManager.showDelFailMsg(failList);
 			refreshTable();
