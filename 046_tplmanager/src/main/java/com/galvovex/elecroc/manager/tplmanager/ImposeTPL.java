@@ -82,8 +82,10 @@ public class ImposeTPL implements Indexable, Serializable{
         // cast to '0'. On success one more byte is consumed before the stream is returned.
         if(r == '0')
             stream.read();
-        else
+        else {
+            stream.close();
             throw new IOException();
+        }
 
         return stream;
     }
