@@ -2,6 +2,7 @@ package com.galvovex.elecroc.manager.tplmanager;
 
 import com.galvovex.elecroc.common.AccessURL;
 import com.galvovex.elecroc.common.SystemParam;
+import com.galvovex.elecroc.common.util.IOStreamUtil;
 import com.galvovex.elecroc.common.util.CalculateUtil;
 import com.galvovex.elecroc.common.util.Coder;
 import com.galvovex.elecroc.common.util.DialogUtil;
@@ -654,7 +655,7 @@ public class ImposeTPLManager extends JDialog {
     	
         String host = param.getHostName();
         if(fsFrom.length > 0){
-        	boolean ret = false;
+        	boolean ret = true;
         	String resMsg = "";
         	int    jobId  = param.getCurrentJobID();
         	// With an open job (id not -1), the files go into that job's template folder.
@@ -662,12 +663,12 @@ public class ImposeTPLManager extends JDialog {
         	// afterwards.
         	if(jobId != -1){
         		for(int i = 0; i < fsFrom.length; i++){
-        			ret = processTpl(fsFrom[i], host, jobId);
+        			ret = processTpl(fsFrom[i], host, jobId) && ret;
         		}
         		resMsg = param.getResourceString("tplmanager.TPLList.ImportTPL.resMsg1") + param.getCurrentJobName();
         	}else{
         		for(int i = 0; i < fsFrom.length; i++){
-        			ret = postFileContent(fsFrom[i], host);
+        			ret = postFileContent(fsFrom[i], host) && ret;
         		}
         		refreshData();
         		resMsg = SystemUtil.isLocal() ?
@@ -676,8 +677,8 @@ public class ImposeTPLManager extends JDialog {
                         "\\Upload\\administrator";
         	}       	
         	
-        	// ret holds only the last file's result, so the message depends on that file alone. A
-        	// declined overwrite of the last file also suppresses it.
+        	// ret is true only when every file succeeded. A declined overwrite of any file also
+        	// suppresses the message.
         	if(ret){
         		DialogUtil.showInfoDlg(resMsg);        	
         	}   
@@ -767,11 +768,12 @@ public class ImposeTPLManager extends JDialog {
         }
 
         boolean  bRet = true;
+        BufferedInputStream     in = null;
 
         try {
             // Read buffer of 2048 * 1024 = 2,097,152 bytes per request.
             byte[]                  buf = new byte[2048 * 1024];
-            BufferedInputStream     in = new BufferedInputStream(new
+            in = new BufferedInputStream(new
                     FileInputStream(file));
 
             // An empty file counts as success and no request is sent.
@@ -808,6 +810,10 @@ public class ImposeTPLManager extends JDialog {
         }
         catch (Exception e) {
             e.printStackTrace();
+            bRet = false;
+        }
+        finally {
+            IOStreamUtil.close(in);
         }
         return bRet;
     }
@@ -820,8 +826,9 @@ public class ImposeTPLManager extends JDialog {
             return false;
         }
 
+        BufferedInputStream in = null;
         try {
-        	BufferedInputStream in = new BufferedInputStream(new FileInputStream(file));
+        	in = new BufferedInputStream(new FileInputStream(file));
         	byte[] data = new byte[2048];
         	// Local variable, separate from the dialog's type field. The first request carries
         	// type=0 and every later one type=1. A 5000-byte file goes out as 2048 (type=0), 2048
@@ -841,6 +848,9 @@ public class ImposeTPLManager extends JDialog {
         		StringBuffer modeBuf = new StringBuffer(buf);
         		modeBuf.append("&type=").append(type);
         		url.writeUrl(modeBuf.toString(), data, len);
+        		if (url.getAccessResult() != 0) {
+        			return false;
+        		}
 
         		type = 1;
         	}
@@ -848,7 +858,10 @@ public class ImposeTPLManager extends JDialog {
         catch (Exception e) {
         	e.printStackTrace();
         }
-        // Only the result of the last request is checked, because url is reused for every chunk.
+        finally {
+        	IOStreamUtil.close(in);
+        }
+        // Each request is checked in the loop; url is reused, so this repeats the last check.
         if (url.getAccessResult() == 0) {
 			return true;
 		} else {
@@ -1342,9 +1355,9 @@ public class ImposeTPLManager extends JDialog {
                     param.getString("tplmanager.TPLDir.DirRename",
                                     "Rename Directory"),
                     JOptionPane.INFORMATION_MESSAGE);
-            // Cancel, empty input, or the current name (ignoring case) ends without change. These
-            // checks see the untrimmed input; trimming happens afterwards.
-            if (name == null || name.equals("")) {
+            // Cancel, blank input, or the current name (ignoring case) ends without change. The
+            // name comparison sees the untrimmed input; trimming happens afterwards.
+            if (name == null || name.trim().equals("")) {
                 break;
             }
             else if (name.
@@ -1362,8 +1375,8 @@ public class ImposeTPLManager extends JDialog {
                                   getPath();
                     String newPath = ( (DirObject) parent.getUserObject()).
                                      getPath() + name + "\\";
-                    // Only this node's name and path change. Its children and their templates keep
-                    // paths under the old name until the next refreshData.
+                    // This node's name and path change first; refreshData then reloads the tree so
+                    // its children and their templates get paths under the new name.
                     if (ImposeTPLProxy.renameTPLDir(path, newPath)) {
                         ( (DirObject) selectedNode.getUserObject()).setName(
                                 name);
@@ -1373,6 +1386,7 @@ public class ImposeTPLManager extends JDialog {
                         treeModel.nodeChanged(selectedNode);
                         dirTree.setSelectionPath(new TreePath(selectedNode.
                                 getPath()));
+                        refreshData();
                     }
                     else {
                         JOptionPane.showMessageDialog(ImposeTPLManager.this,
