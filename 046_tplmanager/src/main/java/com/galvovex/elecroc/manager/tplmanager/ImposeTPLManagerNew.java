@@ -2,6 +2,7 @@ package com.galvovex.elecroc.manager.tplmanager;
 
 import com.galvovex.elecroc.common.AccessURL;
 import com.galvovex.elecroc.common.SystemParam;
+import com.galvovex.elecroc.common.util.IOStreamUtil;
 import com.galvovex.elecroc.common.util.CalculateUtil;
 import com.galvovex.elecroc.common.util.Coder;
 import com.galvovex.elecroc.common.util.DialogUtil;
@@ -446,7 +447,7 @@ public class ImposeTPLManagerNew extends AbstractManagePane {
 			newTPLDirMenuItem.setEnabled(true);
 			deleteTPLDirMenuItem.setEnabled(false);
 			renameTPLDirMenuItem.setEnabled(false);
-		} else if (((DirObject)selectedNode.getUserObject()).getPath().startsWith(CURRENT_USER_PATH)) {
+		} else if (((DirObject)selectedNode.getUserObject()).getPath().toLowerCase().startsWith(CURRENT_USER_PATH.toLowerCase())) {
 			newTPLDirButton.setEnabled(true);
 			deleteTPLDirButton.setEnabled(true);
 			renameTPLDirButton.setEnabled(true);
@@ -649,11 +650,12 @@ public class ImposeTPLManagerNew extends AbstractManagePane {
 		}
 		boolean bRet = true;
 		
+		BufferedInputStream in = null;
 		try {
 			// Chunks are 2048 * 1024 = 2,097,152 bytes. Each chunk is sent as its own request, in
 			// file order, to the same URL.
 			byte[] buf = new byte[2048 * 1024];
-			BufferedInputStream in = new BufferedInputStream(new FileInputStream(file));
+			in = new BufferedInputStream(new FileInputStream(file));
 			// A zero-length file sends nothing and counts as success.
 			if (in.available() != 0) {
 				while (true) {
@@ -680,21 +682,23 @@ public class ImposeTPLManagerNew extends AbstractManagePane {
 				}
 			}
 		} catch (Exception e) {
-			// An exception ends the upload, and the method returns the result of the last finished
-			// chunk.
+			// An exception ends the upload, and the method returns false.
 			e.printStackTrace();
+			bRet = false;
+		} finally {
+			IOStreamUtil.close(in);
 		}
 		return bRet;
 	}
 	private boolean uploadTpl(File file, AccessURL url, StringBuffer buf){
-		// The suffix test is case-sensitive, unlike the chooser filter, so "A.TPL" can be picked
-		// but is rejected here.
-		if (!file.exists() || !file.getName().endsWith(".tpl")) {
+		// The suffix test ignores case, like the chooser filter.
+		if (!file.exists() || !file.getName().toLowerCase().endsWith(".tpl")) {
 			DialogUtil.showInfoDlg("File \"" + file.getName() + " \"doesn't exist or isn't template file");
 			return false;
 		}
+		BufferedInputStream in = null;
 		try {
-			BufferedInputStream in = new BufferedInputStream(new FileInputStream(file));
+			in = new BufferedInputStream(new FileInputStream(file));
 			// Chunks are 2048 bytes. A 5000-byte file is sent as 2048, 2048 and 904 bytes, with
 			// type 0, 1 and 1. The local type below shadows the field.
 			byte[] data = new byte[2048];
@@ -711,12 +715,17 @@ public class ImposeTPLManagerNew extends AbstractManagePane {
 				StringBuffer modeBuf = new StringBuffer(buf);
 				modeBuf.append("&type=").append(type);
 				url.writeUrl(modeBuf.toString(), data, len);
+				if (url.getAccessResult() != 0) {
+					return false;
+				}
 				type = 1;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			IOStreamUtil.close(in);
 		}
-		// Only the outcome of the last request is checked.
+		// Each request is checked as it is sent; this tests the last one.
 		if (url.getAccessResult() == 0) {
 			return true;
 		} else {
@@ -1129,8 +1138,8 @@ public class ImposeTPLManagerNew extends AbstractManagePane {
 				param.getString("tplmanager.TPLDir.InputDirName", "Please input directory name:"), 
 				param.getString("tplmanager.TPLDir.DirRename", "Rename Directory"), JOptionPane.QUESTION_MESSAGE);
 			// Cancel, empty input, or the current name (ignoring case) ends without any change.
-			// These tests run before trimming.
-			if (name == null || name.equals("") || name.equalsIgnoreCase(((DirObject)selectedNode.getUserObject()).getName())) {
+			// These tests run on the trimmed input.
+			if (name == null || name.trim().equals("") || name.trim().equalsIgnoreCase(((DirObject)selectedNode.getUserObject()).getName())) {
 				return;
 			}
 			name = name.trim();
@@ -1152,8 +1161,12 @@ public class ImposeTPLManagerNew extends AbstractManagePane {
 
 		if (ImposeTPLProxy.renameTPLDir(path, newPath)) {
 			((DirObject)selectedNode.getUserObject()).setName(name);
-			((DirObject)selectedNode.getUserObject()).setPath(newPath);
-			// Only this node's name and path are updated. nodeChanged refreshes its label.
+			for (Enumeration en = selectedNode.breadthFirstEnumeration(); en.hasMoreElements();) {
+				DirObject dir = (DirObject)((DefaultMutableTreeNode)en.nextElement()).getUserObject();
+				dir.setPath(newPath + dir.getPath().substring(path.length()));
+			}
+			// This node's name and the paths of it and its descendants are updated. nodeChanged
+			// refreshes its label.
 			treeModel.nodeChanged(selectedNode);
 			dirTree.setSelectionPath(new TreePath(selectedNode.getPath()));
 		} else {
