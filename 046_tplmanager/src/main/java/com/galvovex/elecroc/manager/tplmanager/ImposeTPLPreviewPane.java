@@ -141,10 +141,13 @@ public class ImposeTPLPreviewPane extends JPanel {
                 zoomOutButton.setVisible(true);
             } catch (IOException e) {
                 e.printStackTrace();
+                setImposeTPL(null);
             } catch (ParserConfigurationException e) {
                 e.printStackTrace();
+                setImposeTPL(null);
             } catch (SAXException e) {
                 e.printStackTrace();
+                setImposeTPL(null);
             }
         }
 
