@@ -174,8 +174,8 @@ public final class ImposeTPLProxy
         boolean bRet = true;
         try
         {
-            // createTicketFile only prints write failures, so this still launches joint.exe even
-            // if the ticket could not be written.
+            // createTicketFile throws on write failures, so joint.exe is not launched if the
+            // ticket could not be written.
             File file = createTicketFile(getUploadPath(), "");
             // The ticket path is fixed and has no spaces. This matters because exec(String) splits
             // the command on whitespace.
@@ -354,11 +354,13 @@ public final class ImposeTPLProxy
             buf.append(param.getCurrentUserID()).append("\n");
             
             bw.write(buf.toString());
+            bw.flush();
         }
         catch (IOException ioe)
         {
             System.out.println("createTicketFile failed！");
             ioe.printStackTrace();
+            throw new IllegalStateException("createTicketFile failed", ioe);
         }
         finally
         {
