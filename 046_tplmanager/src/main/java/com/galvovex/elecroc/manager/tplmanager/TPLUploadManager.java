@@ -114,7 +114,7 @@ public class TPLUploadManager {
 					 isUpload = false;
 				 }
 				 //user click Cancel option 
-				 else if(option == 3){
+				 else if(option == 3 || option == JOptionPane.CLOSED_OPTION){
 					isUploadCanceled = true;
 					isUpload = false;
 					bRet = false;
@@ -126,6 +126,9 @@ public class TPLUploadManager {
 			}
 			if(isUpload){
 				 bRet = bRet && uploadFile(fls[i]);
+			}
+			if(isUploadCanceled){
+				return false;
 			}
 		}
 		return bRet;
@@ -420,7 +423,15 @@ public class TPLUploadManager {
 				boolean bRet = uploadFiles(fl);
 				// The progress dialog is closed before the outcome message appears. A cancel shows
 				// the cancel message, and any other false result shows the failure message.
-				progressDlg.dispose();
+				try{
+					SwingUtilities.invokeAndWait(new Runnable(){
+						public void run(){
+							progressDlg.dispose();
+						}
+					});
+				}catch(Exception exp){
+					progressDlg.dispose();
+				}
 				if(bRet){
 					uploadFinished();
 				}
