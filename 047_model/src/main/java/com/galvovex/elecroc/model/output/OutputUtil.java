@@ -214,8 +214,8 @@ public final class OutputUtil {
 
     float min = 50800f / resolution;
     float max = 76200f / resolution;
-    // Step is one sixth of the range. For 2540 the values are 20, 21.7, 23.3, 25, 26.7 and 30.
-    float step = (max - min) / 6.0f;
+    // Step is one fifth of the range. For 2540 the values are 20, 22, 24, 26, 28 and 30.
+    float step = (max - min) / 5.0f;
     float[] fam = new float[6];
     fam[0] = CalculateUtil.round(min, 1);
     fam[5] = CalculateUtil.round(max, 1);
