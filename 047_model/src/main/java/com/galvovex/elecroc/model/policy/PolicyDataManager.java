@@ -187,6 +187,7 @@ public class PolicyDataManager {
                 ur = read.trim();
                 StringTokenizer token = new StringTokenizer(ur, "|");
                 count = token.countTokens();
+                info = null;
                 if (count == 2)
                 {
                     info = new String[2];
@@ -615,16 +616,19 @@ public class PolicyDataManager {
 
                         keyValue = Integer.parseInt(key);
                         
-						if (policy1 > policy2)
-						{
-	                        table.remove(key);
-	                        table.put(key, value1);
-						}
 						// 只属于机台预览组或不属于任何组的用户，操作员权限取较小值
-						else if ((roles.size() == 1  && roles.contains("机台预览组") && operator.indexOf(keyValue) != -1)
+						if ((roles.size() == 1  && roles.contains("机台预览组") && operator.indexOf(keyValue) != -1)
 							|| (roles.size() == 0 && operator.indexOf(keyValue) != -1))
 						{
-							table.remove(key);
+							if (policy1 < policy2)
+							{
+								table.remove(key);
+		                        table.put(key, value1);
+							}
+						}
+						else if (policy1 > policy2)
+						{
+	                        table.remove(key);
 	                        table.put(key, value1);
 						}
                     }
