@@ -433,6 +433,9 @@ public class InkHistogramFrame extends JFrame {
 				printGraphList.add(graph);
 				panel.add(graph);
 			}
+			if (inkDataList.isEmpty()) {
+				return null;
+			}
 			JPanel inkPanel = new JPanel();
 			int index = rotateComboBox.getSelectedIndex();
 			// Index to angle for the preview: 0 stays 0, 1 becomes 270, 2 stays 180 and 3 becomes
@@ -875,6 +878,8 @@ public class InkHistogramFrame extends JFrame {
 			}
 			catch (PrinterException e) {
 				System.out.println(e);
+				JOptionPane.showMessageDialog(this, e.toString(), param.getString("profile.alertitle", "Message"),
+						JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
@@ -912,6 +917,9 @@ public class InkHistogramFrame extends JFrame {
 		}
 		// At most 4 graphs per page by default. The spinner runs from 1 to the number of graphs,
 		// so it needs printGraphList to hold at least one graph.
+		if (graphList.isEmpty()) {
+			return null;
+		}
 		int graphPerPage = Math.min(graphList.size(), 4);
 		JSpinner spinner = new JSpinner(new SpinnerNumberModel(graphPerPage, 1, graphList.size(), 1));
 
