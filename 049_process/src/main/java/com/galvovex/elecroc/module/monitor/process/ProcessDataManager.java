@@ -101,10 +101,11 @@ public final class ProcessDataManager implements IDataManager {
         String aspFile = "/elecroc/ProcessOp.aspx?act=canceljob&processid=" + pid + "&jobid=" + jobID;
 
         URL url;
+        BufferedReader br = null;
         try {
             SystemParam sysParam = SystemParam.getInstance();
             url = sysParam.getURL(aspFile);
-            BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
+            br = new BufferedReader(new InputStreamReader(url.openStream()));
             String read = br.readLine();
             // Any response line at all, even an empty one, counts as success; its content is not
             // checked. An empty response counts as failure.
@@ -116,6 +117,8 @@ public final class ProcessDataManager implements IDataManager {
             e1.printStackTrace();
         } catch (IOException e2) {
             e2.printStackTrace();
+        } finally {
+            IOStreamUtil.close(br);
         }
 
         return b;
@@ -170,6 +173,7 @@ public final class ProcessDataManager implements IDataManager {
 
                 if (info != null) {
                     data.addElement(info);
+                    info = null;
                 }
             }
             b = true;
@@ -209,10 +213,11 @@ public final class ProcessDataManager implements IDataManager {
         String aspFile = "/elecroc/ProcessOp.aspx?act=canceljob&processid=" + pid;
 
         URL url;
+        BufferedReader br = null;
         try {
             SystemParam sysParam = SystemParam.getInstance();
             url = sysParam.getURL(aspFile);
-            BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
+            br = new BufferedReader(new InputStreamReader(url.openStream()));
             String read = br.readLine();
             if (read != null) {
                 b = true;
@@ -223,6 +228,8 @@ public final class ProcessDataManager implements IDataManager {
             e1.printStackTrace();
         } catch (IOException e2) {
             e2.printStackTrace();
+        } finally {
+            IOStreamUtil.close(br);
         }
 
         return b;
@@ -567,9 +574,10 @@ public final class ProcessDataManager implements IDataManager {
      */
     public static boolean updatePriority(int processID, int priority) {
         String aspFile = "/elecroc/ProcessOp.aspx?act=promonitor&processID=" + processID + "&priority=" + priority;
+        BufferedReader br = null;
         try {
             URL url = SystemParam.getInstance().getURL(aspFile);
-            BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
+            br = new BufferedReader(new InputStreamReader(url.openStream()));
             String read = br.readLine();
             // As in cancelJob, any line in the response means success.
             if (read != null) {
@@ -581,6 +589,8 @@ public final class ProcessDataManager implements IDataManager {
             e1.printStackTrace();
         } catch (IOException e2) {
             e2.printStackTrace();
+        } finally {
+            IOStreamUtil.close(br);
         }
 
         return false;
@@ -632,7 +642,7 @@ public final class ProcessDataManager implements IDataManager {
      * @return 成功或失败。
      */
     public static boolean backupProcessInfo(int jtpID, int jobID, int status, int submitMode, String backupName) {
-        boolean bRet = true;
+        boolean bRet = false;
         StringBuffer buf = new StringBuffer();
         // Only backupName is free text, so only it is UTF-8 encoded for the query string; the
         // other values are ints.
@@ -645,7 +655,7 @@ public final class ProcessDataManager implements IDataManager {
             BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream()));
             String read = br.readLine();
             // Only a first line of exactly "0" means the backup succeeded.
-            if (read.equals("0")) {
+            if ("0".equals(read)) {
                 bRet = true;
             } else {
                 bRet = false;
@@ -707,9 +717,10 @@ public final class ProcessDataManager implements IDataManager {
 
         SystemParam param = SystemParam.getInstance();
 
+        BufferedReader br = null;
         try {
             URL url = param.getURL(aspFile.toString());
-            BufferedReader br = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
+            br = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
             String read = br.readLine();
             // The first line is a header. Only lines with two '|' tokens, name and time, become
             // entries.
@@ -743,6 +754,8 @@ public final class ProcessDataManager implements IDataManager {
             e1.printStackTrace();
         } catch (IOException e2) {
             e2.printStackTrace();
+        } finally {
+            IOStreamUtil.close(br);
         }
 
         return v;
