@@ -428,16 +428,17 @@ public class GraphicsFactory {
 		                	NumberTableModel numberModel = (NumberTableModel)model;
 		                	Vector data = numberModel.getData();
 		                	int size = numberModel.getRowCount();
-		                	// The scan stops at the first row whose colour is not black, so
-		                	// notMagenta reflects only that row. With no rows, or only black rows,
-		                	// both flags stay false and every mode is accepted.
+		                	// The scan stops at the first row whose colour is neither black nor
+		                	// magenta. With no rows, or only black rows, both flags stay false and
+		                	// every mode is accepted.
 		                	for (int i = 0; i < size; i++){
 		                		NumberEntry entry = (NumberEntry)data.elementAt(i);
 		                		if (!entry.NumColor.equals(Color.black)){
 		                			notBlack = true;	                			
-		                			if (!entry.NumColor.equals(Color.magenta))
+		                			if (!entry.NumColor.equals(Color.magenta)){
 		                				notMagenta = true;
-		                			break;
+		                				break;
+		                			}
 		                		}
 		                	}
 	                	}
@@ -446,9 +447,7 @@ public class GraphicsFactory {
 	                	if ((colorListCombo.getSelectedIndex() == 0) && notBlack){
 	                		String title = strLoader.getResourceString("message.warn"); 
 	                		String mess = strLoader.getResourceString("graphic.colorListSelectError");
-		                	// JOptionPane.OK_OPTION is 0, the same value as ERROR_MESSAGE, so this
-		                	// warning is shown with the error icon.
-		                	JOptionPane.showMessageDialog(null,mess,title,JOptionPane.OK_OPTION);
+		                	JOptionPane.showMessageDialog(null,mess,title,JOptionPane.WARNING_MESSAGE);
 		                	// Restoring the old index fires a nested SELECTED event. That event
 		                	// applies the negative and visibility rules for the restored mode. The
 		                	// return then skips those rules for the rejected one.
@@ -459,7 +458,7 @@ public class GraphicsFactory {
 	                	else if (((colorListCombo.getSelectedIndex() ==3)) &&  notBlack && notMagenta){
 	                		String title = strLoader.getResourceString("message.warn"); 
 	                		String mess = strLoader.getResourceString("graphic.doubleColor.colorListSelectError");
-	                		JOptionPane.showMessageDialog(null,mess,title,JOptionPane.OK_OPTION);
+	                		JOptionPane.showMessageDialog(null,mess,title,JOptionPane.WARNING_MESSAGE);
 		                	colorListCombo.setSelectedIndex(colorIndex);
 		                	return;
 	                	}
