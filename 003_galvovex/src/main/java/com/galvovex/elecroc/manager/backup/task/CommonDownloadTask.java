@@ -101,16 +101,15 @@ public class CommonDownloadTask extends ArchiveCommond implements
 			e.printStackTrace();
 			isSuccess = false;
 		} finally {
-			// A nonzero count means data was written, so closing the zip finishes the archive.
-			// Otherwise the underlying stream is closed and, except for TIFF, the file at localPath
-			// is deleted, so no empty archive is left behind.
-			if (zipOs.getCount() > 0) {
+			// A TIFF download has no zip. A nonzero count means data was written, so closing the zip
+			// finishes the archive. Otherwise the underlying stream is closed and the file at
+			// localPath is deleted, so no empty archive is left behind.
+			if (type == ArchivesType.TIFF) {
+			} else if (zipOs.getCount() > 0) {
 				IOStreamUtil.close(zipOs);
 			} else {
 				IOStreamUtil.close(countStream);
-				if (type != ArchivesType.TIFF) {
-					FileUtil.delete(localPath);
-				}
+				FileUtil.delete(localPath);
 			}
 			// Set before the failure notice, so a later cancel() no longer closes countStream.
 			executed = true;

@@ -95,7 +95,7 @@ public class FounderTrapResView extends PreviewableResView
 			URL url = param.getURL(aspFile);
 			br = new BufferedReader(new InputStreamReader(url.openStream(),"UTF-8"));
 			// Only the first response line counts. Success is shown only when it is "true" (any
-			// case); any other reply shows nothing, and an IOException is just printed.
+			// case); any other reply shows nothing, and an IOException shows an error message.
 			read = br.readLine();
 			if("true".equalsIgnoreCase(read))
 			{

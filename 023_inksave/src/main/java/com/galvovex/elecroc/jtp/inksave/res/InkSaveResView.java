@@ -100,7 +100,7 @@ public class InkSaveResView extends PreviewableResView {
 			String read = br.readLine();
 
 			// Only a first reply line of "true" shows the success message. Any other reply is
-			// silent, and an IOException is only printed.
+			// silent, and an IOException shows an error message.
 			if ("true".equalsIgnoreCase(read)) {
 				JOptionPane.showMessageDialog(owner, param.getString(
 						"page.processSucess", "Process Success !"));

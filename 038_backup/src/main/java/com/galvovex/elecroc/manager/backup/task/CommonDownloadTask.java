@@ -120,15 +120,14 @@ public class CommonDownloadTask extends ArchiveCommond implements ITask<Boolean>
 			e.printStackTrace();
 			isSuccess = false;
 		} finally {
-			// A zip that received no bytes is abandoned: the raw stream is closed and, except for
-			// TIFF, the file at localPath is deleted. Otherwise closing the zip finishes it.
-			if (zipOs.getCount() > 0) {
+			// A TIFF download has no zip. A zip that received no bytes is abandoned: the raw stream
+			// is closed and the file at localPath is deleted. Otherwise closing the zip finishes it.
+			if (type == ArchivesType.TIFF) {
+			} else if (zipOs.getCount() > 0) {
 				IOStreamUtil.close(zipOs);
 			} else {
 				IOStreamUtil.close(countStream);
-				if (type != ArchivesType.TIFF) {
-					FileUtil.delete(localPath);
-				}
+				FileUtil.delete(localPath);
 			}
 
 			executed = true;
