@@ -248,11 +248,12 @@ public class RipPane extends JPanel{
     private void lineAdjust_Action() {
     	boolean isSel = lineAdjustCheck.isSelected();
 		this.minDevLineWidthSpinner.setEnabled(isSel);
-		// Either way the value is reset to 0; only the enabled state follows the check box.
+		// Clearing the box sets the value to 0 and ticking it restores the saved width; the
+		// enabled state follows the check box.
 		if (!isSel) {
 			this.minDevLineWidthSpinner.setValue(0);
 		} else{
-			int adjustValue = 0;
+			int adjustValue = getAdjustValue();
 			this.minDevLineWidthSpinner.setValue(adjustValue);
 		}
 	}
