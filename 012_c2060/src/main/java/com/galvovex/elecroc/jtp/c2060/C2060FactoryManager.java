@@ -1222,11 +1222,11 @@ public class C2060FactoryManager extends FactoryManager {
 		numberEntry.NumPosition = URLDecoder.decode(values[1],"UTF-8");
 		numberEntry.NumLength = Integer.parseInt(values[2]);
 		numberEntry.NumStart = Integer.parseInt(values[3]);
-		if(numberEntry.NumPrefix != null && numberEntry.NumPrefix.indexOf("%") != -1)
+		if(values[4] != null && values[4].indexOf("%") != -1)
 			numberEntry.NumPrefix = URLDecoder.decode(values[4],"UTF-8");
 		else
 			numberEntry.NumPrefix = values[4];
-		if(numberEntry.NumPostfix != null &&  numberEntry.NumPostfix.indexOf("%") != -1)
+		if(values[5] != null && values[5].indexOf("%") != -1)
 			numberEntry.NumPostfix = URLDecoder.decode(values[5],"UTF-8");
 		else
 			numberEntry.NumPostfix = values[5];
