@@ -666,7 +666,7 @@ public class ResourceDataManager implements IDataManager{
 		URLBufferedReader br = null;
 		try {
 			String aspx = "/elecroc/PDFClip.aspx?act=isexisting"
-				+ "&resID=" + resID
+				+ "&resID=" + Coder.encodeUTF8(resID)
 				+ "&name=" + Coder.encodeUTF8(name)
 				+ "&nodeID=" + nodeID;
 			URL url = param.getURL(aspx);
