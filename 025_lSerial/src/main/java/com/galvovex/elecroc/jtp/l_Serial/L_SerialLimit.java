@@ -208,13 +208,15 @@ public class L_SerialLimit {
 		final String colorMode = colorListCombo.getSelectedValue();
 		if (colorMode.equalsIgnoreCase("0")) {
 			// In mode "0" the current selections are saved before the boxes are forced off, so
-			// another mode can restore them. Each call in mode "0" saves again, so the map holds
-			// what the boxes showed at the latest such call.
-			iccMap.put("rgb",this.rgbCheck.isSelected());
-			iccMap.put("icc",this.cmykCheck.isSelected());
-			iccMap.put("amount",this.amountCheck.isSelected());
-			iccMap.put("blackReserved",this.blackReservedCheck.isSelected());
-			iccMap.put("cmf",this.cmfCheck.isSelected());
+			// another mode can restore them. Only the first call in mode "0" saves, so a later one
+			// does not overwrite them with the cleared boxes.
+			if (iccMap.isEmpty()) {
+				iccMap.put("rgb",this.rgbCheck.isSelected());
+				iccMap.put("icc",this.cmykCheck.isSelected());
+				iccMap.put("amount",this.amountCheck.isSelected());
+				iccMap.put("blackReserved",this.blackReservedCheck.isSelected());
+				iccMap.put("cmf",this.cmfCheck.isSelected());
+			}
 
 			rgbCheck.setEnabled(false);
 			rgbCheck.setSelected(false);
@@ -340,14 +342,16 @@ public class L_SerialLimit {
 
 		final String colorMode = colorListCombo.getSelectedValue();
 		if (colorMode.equalsIgnoreCase("0")) {
-			iccMap.put("rgb",this.rgbCheck.isSelected());
-			iccMap.put("icc",this.cmykCheck.isSelected());
-			iccMap.put("amount",this.amountCheck.isSelected());
-			iccMap.put("blackReserved",this.blackReservedCheck.isSelected());
-			// Unlike refreshCalibration, high quality print is also saved here and switched off
-			// below.
-			iccMap.put("highQualityPrint",this.highQualityPrintCheck.isSelected());
-			iccMap.put("cmf",this.cmfCheck.isSelected());
+			if (iccMap.isEmpty()) {
+				iccMap.put("rgb",this.rgbCheck.isSelected());
+				iccMap.put("icc",this.cmykCheck.isSelected());
+				iccMap.put("amount",this.amountCheck.isSelected());
+				iccMap.put("blackReserved",this.blackReservedCheck.isSelected());
+				// Unlike refreshCalibration, high quality print is also saved here and switched off
+				// below.
+				iccMap.put("highQualityPrint",this.highQualityPrintCheck.isSelected());
+				iccMap.put("cmf",this.cmfCheck.isSelected());
+			}
 
 			rgbCheck.setEnabled(false);
 			rgbCheck.setSelected(false);
