@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.util.http.UploadSmallFileStrategy;
 import com.galvovex.elecroc.common.widget.field.FilterField;
 import com.galvovex.elecroc.manager.DigiCurve.DigiCalibDataManager;
@@ -148,6 +149,47 @@ public class MorePanesTest {
 		for (InkSavePlan p : InkSavePlanManager.getInkSavePlanList())
 			plans.add(p.getName());
 		assertTrue(plans.toString(), plans.contains(name));
+	}
+
+	/** several plans exported at once all go to the folder chosen for the first one */
+	@Test
+	public void exportedPlansGoToTheChosenFolder() throws Exception {
+		// the texts as the program's one start loads them (each login of the tests makes a new bundle, and a
+		// file loaded before is not read into it again)
+		java.lang.reflect.Field loaded = SystemParam.class.getDeclaredField("bundledFileList");
+		loaded.setAccessible(true);
+		((List<?>) loaded.get(SystemParam.getInstance())).clear();
+		PaneDriver.login();
+		final String name = "exported_" + System.currentTimeMillis();
+		File zip = File.createTempFile("plan", ".zip");
+		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+		out.putNextEntry(new ZipEntry(name + ".ini"));
+		out.write(("[InkSaveParam]\r\nName=" + name + "\r\nSrcIcc=StandInCMYK.icc\r\n").getBytes("UTF-8"));
+		out.close();
+		assertTrue(new InkSaveUploadManager(null, null, null).upload(new File[] { zip }, false));
+		final AbstractManagePane pane = PaneDriver.open(ManagerType.Output_InkSave);
+		for (int i = 0; i < 50 && !cells(pane).contains(name); i++)
+			Thread.sleep(100);
+		select(pane, "Default");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				JTable t = find(pane, JTable.class, null);
+				for (int r = 0; r < t.getRowCount(); r++)
+					if (name.equals(String.valueOf(t.getValueAt(r, 0))))
+						t.addRowSelectionInterval(r, r);
+			}
+		});
+		File dir = new File(System.getProperty("java.io.tmpdir"), "re3export" + System.currentTimeMillis());
+		dir.mkdirs();
+		click(find(pane, AbstractButton.class, "Export"));
+		OutputPanesTest.choose(new File(dir, "first.zip"));
+		File second = new File(dir, name + ".zip");
+		for (int i = 0; i < 100 && !second.exists(); i++)
+			Thread.sleep(100);
+		Thread.sleep(500);
+		assertEquals(SystemParam.getInstance().getResourceString("inksave.exportPlanFinishedPrompt"), answer("OK"));
+		assertTrue(new File(dir, "first.zip").length() > 0);
+		assertTrue(second.length() > 0);
 	}
 
 	@Test
