@@ -174,6 +174,17 @@ public class OutputParamViewsTest {
 		}, false);
 	}
 
+	/** a node whose parameters leave out the override of the job's colour management loads with the override on */
+	@Test
+	public void ctpOutputOverridesColourManagementByDefault() throws Exception {
+		assertTrue("saved: " + ParamViewDriver.lastMessage(), edit(162, 2012, JOB, 9362, new ParamViewDriver.Step() {
+			public void run(JtpParamView view) throws Exception {
+				assertTrue(((JCheckBox) field(view, "colManagePanel.iccCtrl.coverColManageBox")).isSelected());
+			}
+		}, true));
+		assertEquals("true", value(serverParams(JOB, 9362, 162), "IccParams", "CoverColManage"));
+	}
+
 	@Test
 	public void ctpOutputRefusesReplacementWithoutSpot() throws Exception {
 		final String held = value(serverParams(JOB, 9262, 162), "ColorSelector", "SpotColorSelector0");
