@@ -83,9 +83,14 @@ public class P5200ParamsData extends JtpParamData {
     public Object clone() {
         P5200ParamsData obj = null;
         obj = (P5200ParamsData) super.clone();
-        // The copy shares the same data instance as the original, so edits through one show in the
-        // other.
-        obj.data = data;
+        // The copy gets its own INIFileAccessor holding a copy of this object's parameters.
+        INIFileAccessor copy = new INIFileAccessor();
+        try {
+            copy.reload(new StringReader(data.dumpObject()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        obj.data = copy;
 
         return obj;
     }
