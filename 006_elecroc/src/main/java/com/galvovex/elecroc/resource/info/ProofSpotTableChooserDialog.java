@@ -129,8 +129,8 @@ public class ProofSpotTableChooserDialog extends JDialog {
 		ArrayList<String> spotColors = new ArrayList<String>();
 		// If the table cannot be loaded, nothing is saved and the dialog stays open.
 		if (spotTableData == null) {
-			JOptionPane.showMessageDialog(this, "Cannot load spot table: "
-					+ spotTableStr, getTitle(), JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(this, param.getString("job.PDFPageInfo.LoadSpotTableFailed",
+					"Cannot load spot table: ") + spotTableStr, getTitle(), JOptionPane.ERROR_MESSAGE);
 			return;
 		}
 

@@ -43,7 +43,8 @@ public class SurfaceDataManager implements IDataManager {
 			ResourceViewContext context, boolean isInput) {
 		SurfaceInfoData sd = getSurfaceInfo(jr, context);
 		if (sd == null) {
-			JOptionPane.showMessageDialog(null, "Failed to read surface info.",
+			JOptionPane.showMessageDialog(null, param.getString("job.SurfaceInfo.ReadFailed",
+					"Failed to read surface info."),
 					param.getResourceString("message.error"),
 					JOptionPane.ERROR_MESSAGE);
 			return;
