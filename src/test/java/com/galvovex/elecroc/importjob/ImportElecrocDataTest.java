@@ -15,7 +15,7 @@ import java.util.Vector;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** B3 (import): the jobs of a server and the PDF pages of one are listed for import. */
+/** The jobs of a server and the PDF pages of one are listed for import. */
 public class ImportElecrocDataTest {
 
 	@BeforeClass

@@ -18,7 +18,7 @@ import javax.swing.UIManager;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** E: panes created by ManagerFactory (conf/system/manager.xml) list the items the server stand-in holds. */
+/** Panes created by ManagerFactory (conf/system/manager.xml) list the items the server stand-in holds. */
 public class ManagePanesTest {
 
 	@BeforeClass

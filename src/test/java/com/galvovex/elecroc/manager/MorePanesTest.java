@@ -39,7 +39,7 @@ import javax.swing.SwingUtilities;
 import org.jdesktop.swingx.JXDatePicker;
 import org.junit.Test;
 
-/** E: digital curve, calibration, ink saving, ink statistics and client panes from ManagerFactory work on the server's items. */
+/** Digital curve, calibration, ink saving, ink statistics and client panes from ManagerFactory work on the server's items. */
 public class MorePanesTest {
 
 	/** Every cell of the pane's table, as text. */

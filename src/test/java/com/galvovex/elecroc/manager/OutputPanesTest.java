@@ -161,7 +161,7 @@ public class OutputPanesTest {
 
 	@Test
 	public void spotRuleIsCreatedEditedAndDeleted() throws Exception {
-		final String name = "E5 rule " + System.currentTimeMillis();
+		final String name = "Test rule " + System.currentTimeMillis();
 		AbstractManagePane pane = PaneDriver.open(ManagerType.Output_SpotRule);
 		click(find(pane, AbstractButton.class, "New"));
 		JDialog dlg = dialogWith(SpotRuleEditDlg.class);
@@ -173,7 +173,7 @@ public class OutputPanesTest {
 		final JComboBox spot = find(dlg, JComboBox.class, null);
 		edt(new Runnable() {
 			public void run() {
-				spot.setSelectedItem("E5 Orange");
+				spot.setSelectedItem("Test Orange");
 			}
 		});
 		click(find(dlg, AbstractButton.class, "Add"));
@@ -184,7 +184,7 @@ public class OutputPanesTest {
 		assertTrue("the new rule file is listed", waitFor(pane, name, true));
 		Vector<Rule> rules = RuleDataManager.getRulesData(name);
 		assertEquals(1, rules.size());
-		assertEquals("E5 Orange", rules.get(0).getSpotColorName());
+		assertEquals("Test Orange", rules.get(0).getSpotColorName());
 
 		// edit: the dialog shows the server's rule; a second rule is added and saved
 		assertTrue(select(pane, 0, name));
@@ -194,7 +194,7 @@ public class OutputPanesTest {
 		final JComboBox spot2 = find(dlg, JComboBox.class, null);
 		edt(new Runnable() {
 			public void run() {
-				spot2.setSelectedItem("E5 Violet");
+				spot2.setSelectedItem("Test Violet");
 			}
 		});
 		click(find(dlg, AbstractButton.class, "Add"));
@@ -220,7 +220,7 @@ public class OutputPanesTest {
 
 	@Test
 	public void proofSpotTableIsCreatedEditedAndDeleted() throws Exception {
-		final String name = "E5 proof " + System.currentTimeMillis();
+		final String name = "Test proof " + System.currentTimeMillis();
 		AbstractManagePane pane = PaneDriver.open(ManagerType.Proof_Spot);
 		assertTrue("the seeded table is listed", select(pane, 0, "House proof spots"));
 
@@ -233,14 +233,14 @@ public class OutputPanesTest {
 		final JTable spots = find(dlg, JTable.class, null);
 		edt(new Runnable() {
 			public void run() {
-				spots.setValueAt("E5 Teal", 0, 0);
+				spots.setValueAt("Test Teal", 0, 0);
 				spots.setValueAt(Float.valueOf(70), 0, 1);
 			}
 		});
 		click(find(dlg, AbstractButton.class, "OK"));
 		PaneDriver.waitClosed(dlg);
 		assertTrue("the new table is listed", waitFor(pane, name, true));
-		assertEquals("E5 Teal", ProofSpotDataManager.getCatalogData(name).getCustomSpotList().get(0).getSpotName());
+		assertEquals("Test Teal", ProofSpotDataManager.getCatalogData(name).getCustomSpotList().get(0).getSpotName());
 		assertEquals(70f, ProofSpotDataManager.getCatalogData(name).getCustomSpotList().get(0).getC(), 0.001);
 
 		// edit: the dialog shows the server's spot; its K is changed and saved
@@ -248,7 +248,7 @@ public class OutputPanesTest {
 		click(find(pane, AbstractButton.class, "Edit"));
 		dlg = dialogWith(JTextField.class);
 		final JTable spots2 = find(dlg, JTable.class, null);
-		assertEquals("E5 Teal", spots2.getValueAt(0, 0));
+		assertEquals("Test Teal", spots2.getValueAt(0, 0));
 		edt(new Runnable() {
 			public void run() {
 				spots2.setValueAt(Float.valueOf(25), 0, 4);
@@ -290,7 +290,7 @@ public class OutputPanesTest {
 	public void iccProfileIsImportedAndDeleted() throws Exception {
 		File dir = new File(System.getProperty("java.io.tmpdir"), "e5icc" + System.currentTimeMillis());
 		dir.mkdirs();
-		final String name = "E5 Press " + System.currentTimeMillis() + ".icc";
+		final String name = "Test Press " + System.currentTimeMillis() + ".icc";
 		final File icc = new File(dir, name);
 		byte[] head = new byte[128];
 		System.arraycopy("prtrCMYK".getBytes("US-ASCII"), 0, head, 12, 8);

@@ -62,7 +62,7 @@ import javax.swing.UIManager;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** G: the ganging frame as a ganging node (type 401) of job 1001 opens it, behind the Ganging licence check. */
+/** The ganging frame as a ganging node (type 401) of job 1001 opens it, behind the Ganging licence check. */
 public class GangingFrameTest {
 
 	private static GangingFrame frame;

@@ -34,7 +34,7 @@ import org.jdesktop.swingx.JXDatePicker;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** B3: a job is created on the server, opened in the job workplace, its run info shown, its status set, then deleted. */
+/** A job is created on the server, opened in the job workplace, its run info shown, its status set, then deleted. */
 public class JobWorkplaceJobsTest {
 
 	@BeforeClass

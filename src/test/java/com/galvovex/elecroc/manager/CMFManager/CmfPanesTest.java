@@ -134,7 +134,7 @@ public class CmfPanesTest {
 	/** Import a file, see it listed (and on the server), import it again (kept), view and export it, delete it. */
 	static void importListDelete(ManagerType type, CMFFileType cmfType) throws Exception {
 		AbstractManagePane pane = PaneDriver.open(type);
-		String name = "E4 " + type.name() + " " + System.currentTimeMillis();
+		String name = "Test " + type.name() + " " + System.currentTimeMillis();
 		File file = cmf(name);
 
 		PaneDriver.click(PaneDriver.find(pane, AbstractButton.class, "Import"));

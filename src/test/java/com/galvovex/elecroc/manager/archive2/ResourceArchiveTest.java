@@ -32,7 +32,7 @@ import org.junit.Test;
 /** A resource archive: the server's proof tone curves zipped through their list, removed, restored from the zip. */
 public class ResourceArchiveTest {
 
-	static final String CURVE = "A1 Curve";
+	static final String CURVE = "Test Curve";
 
 	static final String XML = "<?xml version=\"1.0\" encoding=\"utf-8\"?><ToneCurve SameValue=\"false\"><Point X=\"0\" Y=\"4\"/></ToneCurve>";
 
@@ -52,7 +52,7 @@ public class ResourceArchiveTest {
 
 	@Test(timeout = 20000)
 	public void proofCurvesArchivedAndRestored() throws Exception {
-		assertTrue(HttpUtil.writeCharData(PM + "addProofCurve&curveType=0&curveName=A1%20Curve", new String[] { XML }));
+		assertTrue(HttpUtil.writeCharData(PM + "addProofCurve&curveType=0&curveName=Test%20Curve", new String[] { XML }));
 		Info curves = null;
 		for (Info info : ArchiveDataManager.getRefResourceInfo())
 			if (info.getValue(0) == RefResourceType.Proof_ToneCurve)
@@ -67,26 +67,26 @@ public class ResourceArchiveTest {
 		List<String> names = ArchivePanesTest.entries(zip);
 		assertTrue(names.toString(), names.contains("Proof2/ToneCurve/0/" + CURVE + ".xml"));
 
-		assertTrue(HttpUtil.getHttpRequest(PM + "removeProofCurve&curveType=0&curveName=A1%20Curve"));
+		assertTrue(HttpUtil.getHttpRequest(PM + "removeProofCurve&curveType=0&curveName=Test%20Curve"));
 		assertFalse(listed());
 
 		MyZipInputStream in = new MyZipInputStream(new CountingInputStream(new FileInputStream(zip)));
 		assertTrue(UploadResource.upLoadRes(RefResourceType.Proof_ToneCurve, in, new HashMap<Integer, Integer>(), true, "1"));
 		in.close();
 		assertTrue("restored", listed());
-		List<String> data = HttpUtil.getHttpResponseDataWithFirstLine(PM + "getProofToneCurve&curveType=0&curveName=A1%20Curve");
+		List<String> data = HttpUtil.getHttpResponseDataWithFirstLine(PM + "getProofToneCurve&curveType=0&curveName=Test%20Curve");
 		assertEquals(XML, data.get(0));
 	}
 
 	static Vector<CustomSpotColor> table(float cyan) {
 		Vector<CustomSpotColor> data = new Vector<CustomSpotColor>();
-		data.add(new CustomSpotColor(null, "A1 Red", cyan, 90, 80, 0));
+		data.add(new CustomSpotColor(null, "Test Red", cyan, 90, 80, 0));
 		return data;
 	}
 
 	static float cyanOf(String table) {
 		for (CustomSpotColor spot : MySpotDataManager.getCustomSpotTableData(table))
-			if ("A1 Red".equals(spot.getSpotName()))
+			if ("Test Red".equals(spot.getSpotName()))
 				return spot.getCyan();
 		return -1;
 	}
@@ -111,7 +111,7 @@ public class ResourceArchiveTest {
 
 	@Test(timeout = 60000)
 	public void spotTablesRestoredFromTheirArchiveAreKeptOrReplacedAsAnswered() throws Exception {
-		String name = "A1 spots " + System.currentTimeMillis();
+		String name = "Test spots " + System.currentTimeMillis();
 		// an archive of one spot table, as the resource archive writes it: its description, then the table
 		File spot = File.createTempFile("a1spots", ".spot");
 		spot.deleteOnExit();

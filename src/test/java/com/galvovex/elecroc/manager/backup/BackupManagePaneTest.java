@@ -202,11 +202,11 @@ public class BackupManagePaneTest {
 	@Test
 	public void selectiveBackupThenRestoreOfARemovedJob() throws Exception {
 		// a job of this test with one file
-		String jobName = "E4 backup " + System.currentTimeMillis();
+		String jobName = "Test backup " + System.currentTimeMillis();
 		int jobID = ArchiveDataManager.saveJobInfo(jobName, "", "", "", "2026-01-01 00:00:00");
 		File page = File.createTempFile("e4page", ".txt");
 		FileOutputStream out = new FileOutputStream(page);
-		out.write("E4 page".getBytes("UTF-8"));
+		out.write("Test page".getBytes("UTF-8"));
 		out.close();
 		HttpUtil.uploadSmallFile("/elecroc/archive/Archive2.aspx?act=uploadJob&jobID=" + jobID + "&path=page.txt", page);
 		BigDecimal size = ArchiveDataManager.getJobSize(jobID);

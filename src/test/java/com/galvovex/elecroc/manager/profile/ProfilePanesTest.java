@@ -165,10 +165,10 @@ public class ProfilePanesTest {
 
 	@Test
 	public void preflightProfileIsImported() throws Exception {
-		final String name = "E5 Check " + System.currentTimeMillis() + ".ppp";
+		final String name = "Test Check " + System.currentTimeMillis() + ".ppp";
 		final File file = new File(System.getProperty("java.io.tmpdir"), name);
 		FileOutputStream out = new FileOutputStream(file);
-		out.write("PitStop profile E5\r\n".getBytes("UTF-8"));
+		out.write("PitStop profile Test\r\n".getBytes("UTF-8"));
 		out.close();
 		AbstractManagePane pane = PaneDriver.open(ManagerType.Pdf_Preflight);
 		click(find(pane, AbstractButton.class, "Import"));
@@ -188,7 +188,7 @@ public class ProfilePanesTest {
 
 	@Test
 	public void trapInkIsCreatedCheckedAndEdited() throws Exception {
-		final String name = "E5 Ink " + System.currentTimeMillis();
+		final String name = "Test Ink " + System.currentTimeMillis();
 		AbstractManagePane pane = PaneDriver.open(ManagerType.Pdf_Trap);
 		click(find(pane, AbstractButton.class, "New"));
 		JDialog dlg = dialogWith(FounderInkPane.class);
@@ -209,13 +209,13 @@ public class ProfilePanesTest {
 			Thread.sleep(100);
 		edt(new Runnable() {
 			public void run() {
-				inks.setValueAt("E5 Green", defaults, 0);
+				inks.setValueAt("Test Green", defaults, 0);
 			}
 		});
 		click(find(dlg, AbstractButton.class, "OK"));
 		PaneDriver.waitClosed(dlg);
 		assertTrue("the new ink profile is listed", listed(pane, name + ".ink", true));
-		assertTrue(serverText(name + ".ink", "ink").contains("[E5 Green]"));
+		assertTrue(serverText(name + ".ink", "ink").contains("[Test Green]"));
 
 		// the same name again: the duplicate check asks before overwriting
 		click(find(pane, AbstractButton.class, "New"));
@@ -237,7 +237,7 @@ public class ProfilePanesTest {
 		click(find(pane, AbstractButton.class, "Edit"));
 		dlg = dialogWith(FounderInkPane.class);
 		final JTable inks2 = find(dlg, JTable.class, null);
-		assertEquals("E5 Green", inks2.getValueAt(defaults, 0));
+		assertEquals("Test Green", inks2.getValueAt(defaults, 0));
 		edt(new Runnable() {
 			public void run() {
 				inks2.setValueAt("", defaults, 0);
@@ -247,11 +247,11 @@ public class ProfilePanesTest {
 		assertEquals(SystemParam.getInstance().getResourceString("output.SpotColorDialog.meg1"), answer("OK"));
 		edt(new Runnable() {
 			public void run() {
-				inks2.setValueAt("E5 Blue", defaults, 0);
+				inks2.setValueAt("Test Blue", defaults, 0);
 			}
 		});
 		click(find(dlg, AbstractButton.class, "OK"));
 		PaneDriver.waitClosed(dlg);
-		assertTrue(serverText(name + ".ink", "ink").contains("[E5 Blue]"));
+		assertTrue(serverText(name + ".ink", "ink").contains("[Test Blue]"));
 	}
 }

@@ -185,7 +185,7 @@ public class MyCatalogManagePaneTest {
 
 	@Test
 	public void catalogIsCreatedAndEditedInItsDialog() throws Exception {
-		final String name = "E5 spots " + System.currentTimeMillis();
+		final String name = "Test spots " + System.currentTimeMillis();
 		final MyCatalogManagePane pane = (MyCatalogManagePane) PaneDriver.open(ManagerType.Output_Spot);
 		PaneDriver.click(find(pane, AbstractButton.class, "New"));
 		MyCatalogEditDlg dlg = PaneDriver.showing(MyCatalogEditDlg.class);

@@ -225,7 +225,7 @@ public class TemplatePanesTest {
 		dir.mkdirs();
 		File file = new File(dir, "E3_Plan.jdf");
 		FileWriter w = new FileWriter(file);
-		w.write("<?xml version=\"1.0\"?><JDF ID=\"E3\" Type=\"Imposition\"/>");
+		w.write("<?xml version=\"1.0\"?><JDF ID=\"Test\" Type=\"Imposition\"/>");
 		w.close();
 		PaneDriver.click(pane.importBtn);
 		choose(file);
@@ -303,12 +303,12 @@ public class TemplatePanesTest {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				JTable t = PaneDriver.find(pane, JTable.class, null);
-				t.setValueAt("E3 note", t.getSelectedRow(), t.convertColumnIndexToView(4));
+				t.setValueAt("Test note", t.getSelectedRow(), t.convertColumnIndexToView(4));
 			}
 		});
 		pane.getServiceFactory().getTemplateService().refresh();
 		Template saved = pane.getServiceFactory().getTemplateService().getTemplate(new TemplateFileNode(root(pane.getServiceFactory()), "E3_GangComment"));
-		assertEquals("E3 note", saved.getComment());
+		assertEquals("Test note", saved.getComment());
 	}
 
 	@Test

@@ -23,7 +23,7 @@ import javax.swing.tree.TreeModel;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** B8: the digital TIFF preview (of the seeded digital printer node's output) reads the TIFF's info file from the server, lists its plates and shows the combined picture the server makes. */
+/** The digital TIFF preview (of the seeded digital printer node's output) reads the TIFF's info file from the server, lists its plates and shows the combined picture the server makes. */
 public class PreviewFrameTest {
 
 	/** The info file the digital printer's output leaves beside its TIFF (seeded for node 22 of job Brochure, 1001 = 3e9). */

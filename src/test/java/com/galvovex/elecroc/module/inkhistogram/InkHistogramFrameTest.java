@@ -19,7 +19,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** B8: the ink histogram of the seeded ink statistics node's Black separation (a plain grey preview on the stand-in), opened as its resource view's menu opens it (behind the licence check that shows the menu item). */
+/** The ink histogram of the seeded ink statistics node's Black separation (a plain grey preview on the stand-in), opened as its resource view's menu opens it (behind the licence check that shows the menu item). */
 public class InkHistogramFrameTest {
 
 	@Test

@@ -25,7 +25,7 @@ import org.jdesktop.swingx.JXDatePicker;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** B8: the ink statistics dialog queries the server's ink save report for a time span and shows its three rows. */
+/** The ink statistics dialog queries the server's ink save report for a time span and shows its three rows. */
 public class InkStatisticsDlgTest {
 
 	@BeforeClass

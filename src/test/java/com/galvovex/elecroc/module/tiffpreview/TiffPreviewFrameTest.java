@@ -23,7 +23,7 @@ import javax.swing.SwingUtilities;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** B8: the dot preview of a screened TIFF (the seeded ink statistics node's input) opens a server session, lists the plates the server names and shows its thumbnail. */
+/** The dot preview of a screened TIFF (the seeded ink statistics node's input) opens a server session, lists the plates the server names and shows its thumbnail. */
 public class TiffPreviewFrameTest {
 
 	@BeforeClass

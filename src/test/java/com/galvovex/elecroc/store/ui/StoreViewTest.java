@@ -28,7 +28,7 @@ import javax.swing.UIManager;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** B7: a store of job 1001 is created, a page is uploaded into it, the store view browses it and its pages are fetched back. */
+/** A store of job 1001 is created, a page is uploaded into it, the store view browses it and its pages are fetched back. */
 public class StoreViewTest {
 
 	@BeforeClass

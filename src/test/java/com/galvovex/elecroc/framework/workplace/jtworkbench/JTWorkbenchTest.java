@@ -31,7 +31,7 @@ import javax.swing.UIManager;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** B4: processors dropped from the palette onto a job's ticket, connected, fed a resource, saved as a template. */
+/** Processors dropped from the palette onto a job's ticket, connected, fed a resource, saved as a template. */
 public class JTWorkbenchTest {
 
 	@BeforeClass

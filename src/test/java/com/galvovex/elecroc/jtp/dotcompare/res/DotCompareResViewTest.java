@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** B8: the dot compare node of job Brochure (seed): its PDF page in, the page screened out, the screened plates shown in the dot preview. */
+/** The dot compare node of job Brochure (seed): its PDF page in, the page screened out, the screened plates shown in the dot preview. */
 public class DotCompareResViewTest {
 
 	@Test

@@ -12,7 +12,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-/** B5: a process's info frame (double-click in the monitor) shows the run-info lines (time|type|user|description) under headers that name them. */
+/** A process's info frame (double-click in the monitor) shows the run-info lines (time|type|user|description) under headers that name them. */
 public class ProcessInfoFrameTest {
 
 	@Test

@@ -29,7 +29,7 @@ import javax.swing.UIManager;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** B5: the process monitor lists the server's processes, a process's info frame shows its run info, error alert options are kept. */
+/** The process monitor lists the server's processes, a process's info frame shows its run info, error alert options are kept. */
 public class ProcessMonitorTest {
 
 	@BeforeClass
