@@ -760,7 +760,7 @@ public class UIUtil
 		d.height = Math.min(250, d.height);
 		scrollPane.setPreferredSize(d);
 
-		return (Object)scrollPane;
+		return scrollPane;
 	}
 	
 	/**

@@ -95,7 +95,7 @@ public class MutableList extends JList {
         int n = getContents().size();
 
         for (int i = 0; i < n; i++) {
-            Object obj = (Object) getContents().elementAt(i);
+            Object obj = getContents().elementAt(i);
 
             if (obj instanceof String) {
                 if (dist) {

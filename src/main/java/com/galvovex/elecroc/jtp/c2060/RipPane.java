@@ -109,8 +109,8 @@ public class RipPane extends JPanel{
 		ParamShowList.getInstance().removeListener("IMAGE_NegativeEnable");	
 		
 		JPanel zoomPane=(JPanel)graphicFactory.creatComp(402, false);
-		xSpinner=(JDoubleSpinner)(Object)factoryManager.getComponent("IMAGE_ZoomX");
-		ySpinner=(JDoubleSpinner)(Object)factoryManager.getComponent("IMAGE_ZoomY");
+		xSpinner=(JDoubleSpinner)factoryManager.getComponent("IMAGE_ZoomX");
+		ySpinner=(JDoubleSpinner)factoryManager.getComponent("IMAGE_ZoomY");
 		// Zoom limits come from the printer section and default to 10 and 1000. They are set after
 		// creatComp(402) has built the zoom spinners.
 		graphicFactory.setZoomScope(systemParam.getInt("printer", "zoomMin", "10"), systemParam.getInt("printer", "zoomMax", "1000"));
@@ -151,7 +151,7 @@ public class RipPane extends JPanel{
 		   
 		   	   }
 		thickFontCheck=(JCheckBox)factoryManager.getComponent("RIP_ThickFont");
-		glyphThickSpinner=(JIntSpinner)(Object)factoryManager.getComponent("RIP_GlyphThickness");
+		glyphThickSpinner=(JIntSpinner)factoryManager.getComponent("RIP_GlyphThickness");
 		glyphThickSpinner.setOpaque(true);
 		
 		// This is an ActionListener, so setSelected while loading values fires nothing; only user
@@ -164,7 +164,7 @@ public class RipPane extends JPanel{
 		
 		JPanel lineAdjustPanel=(JPanel)ripFactory.creatComp(222, false);
 		lineAdjustCheck=(JCheckBox)factoryManager.getComponent("RIP_LineAdjust");
-		minDevLineWidthSpinner=(JIntSpinner)(Object)factoryManager.getComponent("RIP_MinDevLineWidth");		
+		minDevLineWidthSpinner=(JIntSpinner)factoryManager.getComponent("RIP_MinDevLineWidth");		
 		minDevLineWidthSpinner.setOpaque(true); 
 		 if (systemParam.getLanguage().equals("es_ES"))
     	 {	 

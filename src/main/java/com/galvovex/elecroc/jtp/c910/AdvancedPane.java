@@ -71,17 +71,17 @@ public class AdvancedPane extends JPanel
         outputNamePane = (JPanel) advance_factory.creatComp(521, true);
         outputMarkPane = (JPanel) advance_factory.creatComp(522, true);
 
-        frontMarkWidthField = (FloatField) (Object) factoryManager
+        frontMarkWidthField = (FloatField) factoryManager
                 .getComponent("ADVANCED_FrontWidth");
-        frontMarkHeightField = (FloatField) (Object) factoryManager
+        frontMarkHeightField = (FloatField) factoryManager
                 .getComponent("ADVANCED_FrontHeight");
-        frontMarkDistanceField = (FloatField) (Object) factoryManager
+        frontMarkDistanceField = (FloatField) factoryManager
                 .getComponent("ADVANCED_FrontDistance");
-        backMarkWidthField = (FloatField) (Object) factoryManager
+        backMarkWidthField = (FloatField) factoryManager
                 .getComponent("ADVANCED_BackWidth");
-        backMarkHeightField = (FloatField) (Object) factoryManager
+        backMarkHeightField = (FloatField) factoryManager
                 .getComponent("ADVANCED_BackHeight");
-        backMarkDistanceField = (FloatField) (Object) factoryManager
+        backMarkDistanceField = (FloatField) factoryManager
                 .getComponent("ADVANCED_BackDistance");
 
         // Two 370 wide panes at x 10 and 385 with a 5 gap; the third spans both, 10 + 745 = 755 =
@@ -97,10 +97,10 @@ public class AdvancedPane extends JPanel
      */
     private void addAction()
     {
-        ParamCombo frontMarkTypeCmb = (ParamCombo) (Object) factoryManager
+        ParamCombo frontMarkTypeCmb = (ParamCombo) factoryManager
                 .getComponent("ADVANCED_FrontMarkType");
 
-        ParamCombo backMarkTypeCmb = (ParamCombo) (Object) factoryManager
+        ParamCombo backMarkTypeCmb = (ParamCombo) factoryManager
                 .getComponent("ADVANCED_BackMarkType");
               
         // Both mark type combos are always disabled here; refresh does not enable them.
@@ -115,7 +115,7 @@ public class AdvancedPane extends JPanel
     {
         JCheckBox markCheck = (JCheckBox) factoryManager
                 .getComponent("ADVANCED_OutputMarkName");
-        FilterField fileMarkField = (FilterField) (Object) factoryManager
+        FilterField fileMarkField = (FilterField) factoryManager
                 .getComponent("ADVANCED_FileRemark");
         // The remark field is shown only while the mark-name box is ticked.
         fileMarkField.setVisible(markCheck.isSelected());
@@ -136,7 +136,7 @@ public class AdvancedPane extends JPanel
             // When front marks are off, the location is reset to the group's first button.
             if (!isFront)
             {
-                MutexButtonGroup group = (MutexButtonGroup) (Object) factoryManager
+                MutexButtonGroup group = (MutexButtonGroup) factoryManager
                         .getComponent("ADVANCED_FrontLocat");
                 JRadioButton top = (JRadioButton) group.getItem(0);
                 top.setSelected(true);
@@ -152,7 +152,7 @@ public class AdvancedPane extends JPanel
             // Same reset for the back location when back marks are off.
             if (!isBack)
             {
-                MutexButtonGroup group = (MutexButtonGroup) (Object) factoryManager
+                MutexButtonGroup group = (MutexButtonGroup) factoryManager
                         .getComponent("ADVANCED_BackLocat");
                 JRadioButton top = (JRadioButton) group.getItem(0);
                 top.setSelected(true);

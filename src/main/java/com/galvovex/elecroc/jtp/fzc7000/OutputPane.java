@@ -92,14 +92,14 @@ public class OutputPane extends JPanel{
         
         // The cast goes through Object, so it compiles whatever getComponent is declared to
         // return. A component of the wrong type fails only at runtime with ClassCastException.
-        widthField = (FloatField) (Object) factoryManager.getComponent("BASIC_PaperWidth");
+        widthField = (FloatField) factoryManager.getComponent("BASIC_PaperWidth");
         // Limits are configured in millimetres and converted to the current display unit. The
         // defaults are 1 to 1000 for width and 1 to 1200 for height.
         widthField.setMin(Unit.mmToDisplayValue(systemParam.getUnitType(), 
                 systemParam.getInt("printer", "pageWidthMin", "1")));
         widthField.setMax(Unit.mmToDisplayValue(systemParam.getUnitType(), 
                 systemParam.getInt("printer", "pageWidthMax", "1000")));
-        heightField = (FloatField) (Object) factoryManager.getComponent("BASIC_PaperHeight");
+        heightField = (FloatField) factoryManager.getComponent("BASIC_PaperHeight");
         heightField.setMin(Unit.mmToDisplayValue(systemParam.getUnitType(), 
                 systemParam.getInt("printer", "pageHeightMin", "1")));
         heightField.setMax(Unit.mmToDisplayValue(systemParam.getUnitType(), 
@@ -178,7 +178,7 @@ public class OutputPane extends JPanel{
         
         // 错位套印
         JPanel outPutPane = (JPanel) graphicFactory.creatComp(404, false);
-        horField = (FloatField) (Object) factoryManager
+        horField = (FloatField) factoryManager
                 .getComponent("IMAGE_InverseHorizontal"); // 水平
         // All four offset fields share the same offsetMin and offsetMax keys, with defaults of
         // -500 to 500 mm converted to display units. A change to one range applies to every offset
@@ -187,19 +187,19 @@ public class OutputPane extends JPanel{
                 systemParam.getInt("printer", "offsetMin", "-500")));
         horField.setMax(Unit.mmToDisplayValue(systemParam.getUnitType(), 
                 systemParam.getInt("printer", "offsetMax", "500")));
-        verField = (FloatField) (Object) factoryManager
+        verField = (FloatField) factoryManager
                 .getComponent("IMAGE_InverseVertical");
         verField.setMin(Unit.mmToDisplayValue(systemParam.getUnitType(), 
                 systemParam.getInt("printer", "offsetMin", "-500")));
         verField.setMax(Unit.mmToDisplayValue(systemParam.getUnitType(), 
                 systemParam.getInt("printer", "offsetMax", "500")));
-        verField1 = (FloatField) (Object) factoryManager
+        verField1 = (FloatField) factoryManager
                 .getComponent("IMAGE_ObverseVertical");
         verField1.setMin(Unit.mmToDisplayValue(systemParam.getUnitType(), 
                 systemParam.getInt("printer", "offsetMin", "-500")));
         verField1.setMax(Unit.mmToDisplayValue(systemParam.getUnitType(), 
                 systemParam.getInt("printer", "offsetMax", "500")));
-        horField1 = (FloatField) (Object) factoryManager
+        horField1 = (FloatField) factoryManager
                 .getComponent("IMAGE_ObverseHorizontal");
         horField1.setMin(Unit.mmToDisplayValue(systemParam.getUnitType(), 
                 systemParam.getInt("printer", "offsetMin", "-500")));
@@ -213,7 +213,7 @@ public class OutputPane extends JPanel{
         
         // ------------输出纸------------//
         JPanel copyAmountPane = (JPanel) factory.creatComp(102, false);
-        amountSpinner = (JIntSpinner) (Object) factoryManager
+        amountSpinner = (JIntSpinner) factoryManager
                 .getComponent("BASIC_CopyAmount");
         // The copy count is a plain integer, with defaults of 1 to 9999 and no unit conversion,
         // unlike the paper and offset fields.

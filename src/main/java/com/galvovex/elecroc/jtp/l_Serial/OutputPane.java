@@ -81,7 +81,7 @@ public class OutputPane extends JPanel {
 
 		// The limits are read in millimetres and converted to the current display unit. By default
 		// the width runs from 1 to 1000 mm.
-		widthField = (FloatField) (Object) factoryManager
+		widthField = (FloatField) factoryManager
 				.getComponent("BASIC_PaperWidth");
 		widthField
 				.setMin(Unit
@@ -100,7 +100,7 @@ public class OutputPane extends JPanel {
 										"1000")));
 
 		// By default the height runs from 1 to 1200 mm.
-		heightField = (FloatField) (Object) factoryManager
+		heightField = (FloatField) factoryManager
 				.getComponent("BASIC_PaperHeight");
 		heightField
 				.setMin(Unit
@@ -162,10 +162,10 @@ public class OutputPane extends JPanel {
 		fitButton.setParamCombo(fitPaperSizeCombo);
 
 		// Unlike the paper fields, the fit width and height get no min or max here.
-		fitWidthField = (FloatField) (Object) factoryManager
+		fitWidthField = (FloatField) factoryManager
 				.getComponent("BASIC_FitPaperWidth");
 
-		fitHeightField = (FloatField) (Object) factoryManager
+		fitHeightField = (FloatField) factoryManager
 				.getComponent("BASIC_FitPaperHeight");
 
 		JLabel fitWidthLabel = (JLabel) factoryManager
@@ -211,7 +211,7 @@ public class OutputPane extends JPanel {
 		JPanel outPutPane = (JPanel) graphicFactory.creatComp(
 				418, false);
 		// All four offset fields share the same limits, -500 to 500 mm by default.
-		horField = (FloatField) (Object) factoryManager
+		horField = (FloatField) factoryManager
 				.getComponent("IMAGE_InverseHorizontal");
 		horField.setMin(Unit.mmToDisplayValue(systemParam
 				.getUnitType(), systemParam.getInt("printer",
@@ -220,7 +220,7 @@ public class OutputPane extends JPanel {
 				.getUnitType(), systemParam.getInt("printer",
 				"offsetMax", "500")));
 
-		verField = (FloatField) (Object) factoryManager
+		verField = (FloatField) factoryManager
 				.getComponent("IMAGE_InverseVertical");
 		verField.setMin(Unit.mmToDisplayValue(systemParam
 				.getUnitType(), systemParam.getInt("printer",
@@ -229,7 +229,7 @@ public class OutputPane extends JPanel {
 				.getUnitType(), systemParam.getInt("printer",
 				"offsetMax", "500")));
 
-		verField1 = (FloatField) (Object) factoryManager
+		verField1 = (FloatField) factoryManager
 				.getComponent("IMAGE_ObverseVertical");
 		verField1.setMin(Unit.mmToDisplayValue(systemParam
 				.getUnitType(), systemParam.getInt("printer",
@@ -238,7 +238,7 @@ public class OutputPane extends JPanel {
 				.getUnitType(), systemParam.getInt("printer",
 				"offsetMax", "500")));
 
-		horField1 = (FloatField) (Object) factoryManager
+		horField1 = (FloatField) factoryManager
 				.getComponent("IMAGE_ObverseHorizontal");
 		horField1.setMin(Unit.mmToDisplayValue(systemParam
 				.getUnitType(), systemParam.getInt("printer",
@@ -260,7 +260,7 @@ public class OutputPane extends JPanel {
 
 		// The spinner range defaults to 1–9999 copies. It is set even though copyPane is hidden
 		// below.
-		amountSpinner = (JIntSpinner) (Object) factoryManager
+		amountSpinner = (JIntSpinner) factoryManager
 				.getComponent("BASIC_CopyAmount");
 		amountSpinner.setMin(systemParam.getInt("printer",
 				"amountMin", "1"));

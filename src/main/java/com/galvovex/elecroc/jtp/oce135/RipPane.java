@@ -144,8 +144,8 @@ public class RipPane extends JPanel {
 
         //缩放
         JPanel zoomPane = (JPanel)graphicFactory.creatComp(402,false);
-        xSpinner = (JDoubleSpinner) ((Object) factoryManager.getComponent("IMAGE_ZoomX"));
-        ySpinner = (JDoubleSpinner) ((Object) factoryManager.getComponent("IMAGE_ZoomY"));
+        xSpinner = (JDoubleSpinner) factoryManager.getComponent("IMAGE_ZoomX");
+        ySpinner = (JDoubleSpinner) factoryManager.getComponent("IMAGE_ZoomY");
         // Zoom limits come from the "printer" section of the system parameters and default to 10
         // and 1000 when unset.
         graphicFactory.setZoomScope(systemParam.getInt("printer","zoomMin","10"),systemParam.getInt("printer","zoomMax","1000"));
@@ -179,7 +179,7 @@ public class RipPane extends JPanel {
 	      ParamCombo shadowCombo=(ParamCombo)factoryManager.getComponent("RIP_ShadowQuality");
 	      JPanel thickFontPanel=(JPanel)ripFactory.creatComp(212,false);
         thickFontCheck=(JCheckBox)factoryManager.getComponent("RIP_ThickFont");
-        glyphThickSpinner=(JIntSpinner)((Object)factoryManager.getComponent("RIP_GlyphThickness"));	
+        glyphThickSpinner=(JIntSpinner)factoryManager.getComponent("RIP_GlyphThickness");	
         glyphThickSpinner.setOpaque(true);
 
         advancedPane = new JPanel();
@@ -197,7 +197,7 @@ public class RipPane extends JPanel {
 	  //线条调整
 	  JPanel lineAdjustPanel=(JPanel)ripFactory.creatComp(222,false);
 	  lineAdjustCheck=(JCheckBox)factoryManager.getComponent("RIP_LineAdjust");
-	  minDevLineWidthSpinner=(JIntSpinner)((Object)factoryManager.getComponent("RIP_MinDevLineWidth"));	
+	  minDevLineWidthSpinner=(JIntSpinner)factoryManager.getComponent("RIP_MinDevLineWidth");	
 	  minDevLineWidthSpinner.setOpaque(true);
 	
 	  if(systemParam.getLanguage().equals("es_ES")){

@@ -868,7 +868,7 @@ public class P5200FactoryManager extends FactoryManager {
         } else if (paneComp instanceof JCheckBox) {
             JCheckBox check = (JCheckBox) paneComp;
             value = converseBoolToString(check.isSelected());
-        } else if ((Object) paneComp instanceof CustomComboBox) {
+        } else if (paneComp instanceof CustomComboBox) {
             JComboBox combo = (JComboBox) paneComp;
             if (combo.getSelectedItem() != null) {
                 value = combo.getSelectedItem().toString();
@@ -876,8 +876,8 @@ public class P5200FactoryManager extends FactoryManager {
         } else if (paneComp instanceof JComboBox) {
             JComboBox combo = (JComboBox) paneComp;
             value = String.valueOf(combo.getSelectedIndex());
-        } else if ((Object) paneComp instanceof FloatField) {
-            FloatField field = (FloatField) (Object) paneComp;
+        } else if (paneComp instanceof FloatField) {
+            FloatField field = (FloatField) paneComp;
             // A blank field saves as "0". Otherwise the displayed value is converted from the
             // user's unit to the saved unit.
             if (field.getText().trim().length() > 0) {
@@ -888,8 +888,8 @@ public class P5200FactoryManager extends FactoryManager {
         } else if (paneComp instanceof JTextField) {
             JTextField field = (JTextField) paneComp;
             value = field.getText();
-        } else if ((Object) paneComp instanceof JDoubleSpinner) {
-            JDoubleSpinner spinner = (JDoubleSpinner) (Object) paneComp;
+        } else if (paneComp instanceof JDoubleSpinner) {
+            JDoubleSpinner spinner = (JDoubleSpinner) paneComp;
             // The spinner model must hold a Double here, and an Integer in the two integer
             // branches below, or the cast throws ClassCastException.
             Double val = (Double) spinner.getValue();
@@ -905,14 +905,14 @@ public class P5200FactoryManager extends FactoryManager {
         } else if (paneComp instanceof JRadioButton) {
             JRadioButton radio = (JRadioButton) paneComp;
             value = converseBoolToString(radio.isSelected());
-        } else if ((Object) paneComp instanceof MutexButtonGroup) {
-            MutexButtonGroup group = (MutexButtonGroup) (Object) paneComp;
+        } else if (paneComp instanceof MutexButtonGroup) {
+            MutexButtonGroup group = (MutexButtonGroup) paneComp;
             value = String.valueOf(group.getSelection());
-        } else if ((Object) paneComp instanceof AdvancedRetainPane) {
-            AdvancedRetainPane retainPane = (AdvancedRetainPane) (Object) paneComp;
+        } else if (paneComp instanceof AdvancedRetainPane) {
+            AdvancedRetainPane retainPane = (AdvancedRetainPane) paneComp;
             value = retainPane.getParam();
-        } else if ((Object) paneComp instanceof SepColorPane) {
-            SepColorPane sepColorPane = (SepColorPane) (Object) paneComp;
+        } else if (paneComp instanceof SepColorPane) {
+            SepColorPane sepColorPane = (SepColorPane) paneComp;
             value = sepColorPane.getParam();
 
         } else if (paneComp instanceof JTable) {
@@ -1023,7 +1023,7 @@ public class P5200FactoryManager extends FactoryManager {
         } else if (paneComp instanceof JComboBox) {
             JComboBox combo = (JComboBox) paneComp;
             listItem = (String) combo.getItemAt(Integer.parseInt(value));
-        } else if ((Object) paneComp instanceof FloatField) {
+        } else if (paneComp instanceof FloatField) {
             if (value != null) {
                 listItem = Unit.parseToDisplayData(systemParam.getUnitType(), value);
             }
@@ -1033,8 +1033,8 @@ public class P5200FactoryManager extends FactoryManager {
             listItem = value;
         } else if (paneComp instanceof SpinField) {
             listItem = value;
-        } else if ((Object) paneComp instanceof MutexButtonGroup) {
-            MutexButtonGroup group = (MutexButtonGroup) (Object) paneComp;
+        } else if (paneComp instanceof MutexButtonGroup) {
+            MutexButtonGroup group = (MutexButtonGroup) paneComp;
             AbstractButton btn = group.getItem(converseStringToInt(value));
             listItem = btn.getText();
         }
@@ -1106,14 +1106,14 @@ public class P5200FactoryManager extends FactoryManager {
                 curCombo.revalidate();
             }
 
-        } else if ((Object) paneComp instanceof CustomComboBox) {
+        } else if (paneComp instanceof CustomComboBox) {
             JComboBox combo = (JComboBox) paneComp;
             combo.setSelectedItem(value);
         } else if (paneComp instanceof JComboBox) {
             JComboBox combo = (JComboBox) paneComp;
             combo.setSelectedIndex(Integer.parseInt(value));
-        } else if ((Object) paneComp instanceof FloatField) {
-            FloatField field = (FloatField) (Object) paneComp;
+        } else if (paneComp instanceof FloatField) {
+            FloatField field = (FloatField) paneComp;
             if (value != null) {
                 // Saved values are converted to the user's display unit before being shown.
                 value = String.valueOf(Unit.parseToDisplayData2(systemParam.getUnitType(), value));
@@ -1122,8 +1122,8 @@ public class P5200FactoryManager extends FactoryManager {
         } else if (paneComp instanceof JTextField) {
             JTextField field = (JTextField) paneComp;
             field.setText(value);
-        } else if ((Object) paneComp instanceof JDoubleSpinner) {
-            JDoubleSpinner spinner = (JDoubleSpinner) (Object) paneComp;
+        } else if (paneComp instanceof JDoubleSpinner) {
+            JDoubleSpinner spinner = (JDoubleSpinner) paneComp;
             spinner.setInitValue(new Double(value));
         } else if (paneComp instanceof JSpinner) {
             JSpinner spinner = (JSpinner) paneComp;
@@ -1134,15 +1134,15 @@ public class P5200FactoryManager extends FactoryManager {
         } else if (paneComp instanceof JRadioButton) {
             JRadioButton radio = (JRadioButton) paneComp;
             radio.setSelected(converseStringToBool(value));
-        } else if ((Object) paneComp instanceof MutexButtonGroup) {
-            MutexButtonGroup group = (MutexButtonGroup) (Object) paneComp;
+        } else if (paneComp instanceof MutexButtonGroup) {
+            MutexButtonGroup group = (MutexButtonGroup) paneComp;
             group.setSelected(converseStringToInt(value));
-        } else if ((Object) paneComp instanceof AdvancedRetainPane) {
-            AdvancedRetainPane retainPane = (AdvancedRetainPane) (Object) paneComp;
+        } else if (paneComp instanceof AdvancedRetainPane) {
+            AdvancedRetainPane retainPane = (AdvancedRetainPane) paneComp;
             retainPane.setParam(value);
 
-        } else if ((Object) paneComp instanceof SepColorPane) {
-            SepColorPane sepColorPane = (SepColorPane) (Object) paneComp;
+        } else if (paneComp instanceof SepColorPane) {
+            SepColorPane sepColorPane = (SepColorPane) paneComp;
             sepColorPane.setParam(value);
         } else if (paneComp instanceof JTable) {
             JTable table = (JTable) paneComp;

@@ -11,7 +11,6 @@ import com.galvovex.elecroc.jtp.jtpparam.JtpParamProxy;
 import com.galvovex.elecroc.model.CoatedProofMode;
 import com.galvovex.elecroc.model.jtp.node.JtpNode;
 import com.galvovex.elecroc.model.jtp.node.JtpNodeInfo;
-import com.galvovex.elecroc.model.output.IDeviceType;
 import com.galvovex.elecroc.model.output.ProofDeviceType;
 
 import java.util.Enumeration;
@@ -68,7 +67,7 @@ public class ProofParamProxy extends JtpParamProxy {
 				proof2Properties = ProofProperties.getInstance(getJTPID(), deviceType);
 			}else {
 				deviceType = proof2ParamData.getDeviceType();
-				proof2Properties.updateData(getJTPID(), (IDeviceType) (Object) deviceType);
+				proof2Properties.updateData(getJTPID(), deviceType);
 			}
 			proof2.setParamDataToUI(proof2ParamData,proof2Properties);
 		}catch(Exception e) {

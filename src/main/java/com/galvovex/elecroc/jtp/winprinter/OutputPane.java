@@ -163,7 +163,7 @@ public class OutputPane extends JPanel {
 		button.setParamCombo(paperSizeCombo);
 
 		// 页面宽度输入框
-		widthField = (FloatField)(Object)factoryManager.getComponent("BASIC_PaperWidth");
+		widthField = (FloatField)factoryManager.getComponent("BASIC_PaperWidth");
 		// 设置最小宽度
 		widthField.setMin(Unit.mmToDisplayValue(param.getUnitType(),
 				param.getInt("printer", "pageWidthMin", "1")));
@@ -171,7 +171,7 @@ public class OutputPane extends JPanel {
 		widthField.setMax(Unit.mmToDisplayValue(param.getUnitType(),
 				param.getInt("printer", "pageWidthMax", "1000")));
 		// 页面高度输入框
-		heightField = (FloatField)(Object)factoryManager.getComponent("BASIC_PaperHeight");
+		heightField = (FloatField)factoryManager.getComponent("BASIC_PaperHeight");
 		// 设置最小高度
 		heightField.setMin(Unit.mmToDisplayValue(param.getUnitType(),
 				param.getInt("printer", "pageHeightMin", "1")));
@@ -219,8 +219,8 @@ public class OutputPane extends JPanel {
 
 		// Cast through Object because the declared return type of getComponent cannot be cast to
 		// FloatField directly.
-		fitWidthField = (FloatField)(Object)factoryManager.getComponent("BASIC_FitPaperWidth");
-		fitHeightField = (FloatField)(Object)factoryManager.getComponent("BASIC_FitPaperHeight");
+		fitWidthField = (FloatField)factoryManager.getComponent("BASIC_FitPaperWidth");
+		fitHeightField = (FloatField)factoryManager.getComponent("BASIC_FitPaperHeight");
 		JLabel fitWidthLabel = (JLabel)factoryManager.getComponent("BASIC_FitPaperWidthLabel");
 		JLabel fitHeightLabel = (JLabel)factoryManager.getComponent("BASIC_FitPaperHeightLabel");
 		JLabel fitWidthUnitLabel = (JLabel)factoryManager.getComponent("BASIC_FitPaperWidthUnitLabel");
@@ -305,7 +305,7 @@ public class OutputPane extends JPanel {
 		JPanel outPutPane = (JPanel)graphicFactory.creatComp(404,false);
 		
 		// 反面水平偏移量
-		horField = (FloatField)(Object)factoryManager.getComponent("IMAGE_InverseHorizontal");
+		horField = (FloatField)factoryManager.getComponent("IMAGE_InverseHorizontal");
 		// 设置最小偏移量
 		horField.setMin(Unit.mmToDisplayValue(param.getUnitType(),
 				param.getInt("printer", "offsetMin", "-500")));
@@ -313,7 +313,7 @@ public class OutputPane extends JPanel {
 		horField.setMax(Unit.mmToDisplayValue(param.getUnitType(),
 				param.getInt("printer", "offsetMax", "500")));
 		// 反面垂直偏移量
-		verField = (FloatField)(Object)factoryManager.getComponent("IMAGE_InverseVertical");
+		verField = (FloatField)factoryManager.getComponent("IMAGE_InverseVertical");
 		// 设置最小偏移量
 		verField.setMin(Unit.mmToDisplayValue(param.getUnitType(),
 				param.getInt("printer", "offsetMin", "-500")));
@@ -321,7 +321,7 @@ public class OutputPane extends JPanel {
 		verField.setMax(Unit.mmToDisplayValue(param.getUnitType(),
 				param.getInt("printer", "offsetMax", "500")));
 		// 正面垂直偏移量
-		verField1 = (FloatField)(Object)factoryManager.getComponent("IMAGE_ObverseVertical");
+		verField1 = (FloatField)factoryManager.getComponent("IMAGE_ObverseVertical");
 		// 设置最小偏移量
 		verField1.setMin(Unit.mmToDisplayValue(param.getUnitType(),
 				param.getInt("printer", "offsetMin", "-500")));
@@ -329,7 +329,7 @@ public class OutputPane extends JPanel {
 		verField1.setMax(Unit.mmToDisplayValue(param.getUnitType(),
 				param.getInt("printer", "offsetMax", "500")));
 		// 正面水平偏移量框
-		horField1 = (FloatField)(Object)factoryManager.getComponent("IMAGE_ObverseHorizontal");
+		horField1 = (FloatField)factoryManager.getComponent("IMAGE_ObverseHorizontal");
 		// 设置最小偏移量
 		horField1.setMin(Unit.mmToDisplayValue(param.getUnitType(),
 				param.getInt("printer", "offsetMin", "-500")));
@@ -348,7 +348,7 @@ public class OutputPane extends JPanel {
 		basicSetFactory.UpCheck.setVisible(false);
 		
 		// 拷贝份数输入框
-		amountSpinner = (JIntSpinner)(Object)factoryManager.getComponent("BASIC_CopyAmount");
+		amountSpinner = (JIntSpinner)factoryManager.getComponent("BASIC_CopyAmount");
 		//设置最小拷贝份数
 		amountSpinner.setMin(param.getInt("printer", "amountMin", "1"));
 		//设置最大拷贝份数
@@ -438,11 +438,11 @@ public class OutputPane extends JPanel {
 		mediaPane = (JPanel)basicSetFactory.creatComp(145, false);
 		mediasize = (ParamCombo) factoryManager.getComponent("BASIC_MediaSize");
 
-		mediawidth = (UnitField)(Object) factoryManager.getComponent("BASIC_MediaWidth");
-		mediaheight = (UnitField)(Object) factoryManager.getComponent("BASIC_MediaHeight");
+		mediawidth = (UnitField)factoryManager.getComponent("BASIC_MediaWidth");
+		mediaheight = (UnitField)factoryManager.getComponent("BASIC_MediaHeight");
 
-		printWidth = (UnitField)(Object) factoryManager.getComponent("BASIC_PrintMediaWidth");
-		printHeight = (UnitField)(Object) factoryManager.getComponent("BASIC_PrintMediaHeight");
+		printWidth = (UnitField)factoryManager.getComponent("BASIC_PrintMediaWidth");
+		printHeight = (UnitField)factoryManager.getComponent("BASIC_PrintMediaHeight");
 
 		mediaTplComboBox = (ParamCombo) factoryManager.getComponent("BASIC_MediaTplComboBox");
 		useTplCheckBox = (JCheckBox) factoryManager.getComponent("BASIC_UseTplCheckBox");

@@ -284,7 +284,7 @@ public class ObjectSelectionPane<T> extends JPanel implements ActionListener, Mo
         int n = objectList.getModel().getSize();
         for (int i = 0; i < n; i++)
         {
-            Object obj = (Object) objectList.getModel().getElementAt(i);
+            Object obj = objectList.getModel().getElementAt(i);
             if (selectionMap.get(obj).equals(Boolean.TRUE))
             {
                 selectedObjects.add(i);
@@ -301,7 +301,7 @@ public class ObjectSelectionPane<T> extends JPanel implements ActionListener, Mo
         int n = objectList.getModel().getSize();
         for (int i = 0; i < n; i++)
         {
-            Object obj = (Object) objectList.getModel().getElementAt(i);
+            Object obj = objectList.getModel().getElementAt(i);
             if (selectionMap.get(obj).equals(Boolean.TRUE))
             {
                 selectedObjects.add((Option)obj);

@@ -154,7 +154,7 @@ public class FilterTextField extends JTextField
         {
             for (Iterator<Object> it = allData.iterator(); it.hasNext();)
             {
-                Object obj = (Object) it.next();
+                Object obj = it.next();
                 String sValue = (obj == null) ? "" : obj.toString();
                 
                 if (sValue.toUpperCase().startsWith(filterStr.toUpperCase()))

@@ -572,7 +572,7 @@ public class ResourceManagePane extends JPanel implements JtpNodeObserver {
 		if (resView == null)
 			return;
 		
-		((BasicLocalResView) (Object) resView).bookPreview(true);
+		((BasicLocalResView) resView).bookPreview(true);
 		
 	}
 	

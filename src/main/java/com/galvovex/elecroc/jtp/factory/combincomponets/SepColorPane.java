@@ -71,7 +71,7 @@ public class SepColorPane extends JPanel {
     	String param = "";
     	String sepName = (String)sepNameCombo.getSelectedItem();
     	String sepColor = (String)combo.getSelectedItem();
-    	String repeatNum = String.valueOf((Object) spinner.getValue());
+    	String repeatNum = String.valueOf(spinner.getValue());
     	param = sepName+";"+sepColor+";"+repeatNum;
         return param;
     }

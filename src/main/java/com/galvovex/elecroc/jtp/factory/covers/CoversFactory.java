@@ -419,14 +419,14 @@ public class CoversFactory extends JPanel{
     	int paperCount = backpapertypeComboBox.getItemCount();
     	
     	for (int i = 0; i < paperCount; i++) {
-			String value = String.valueOf((Object)backpapertypeComboBox.getItemAt(i));
+			String value = String.valueOf(backpapertypeComboBox.getItemAt(i));
 			papertypeVector.add(value);
     	}
     	
     	int printCount = backprinttypeComboBox.getItemCount();
     	
     	for (int i = 0; i < printCount; i++) {
-			String value = String.valueOf((Object)backprinttypeComboBox.getItemAt(i));
+			String value = String.valueOf(backprinttypeComboBox.getItemAt(i));
 			printtypeVector.add(value);
     	}
         // Print types are passed first, paper types second.
@@ -567,14 +567,14 @@ public class CoversFactory extends JPanel{
     	int paperCount = backpapertypeComboBox.getItemCount();
     	
     	for (int i = 0; i < paperCount; i++) {
-			String value = String.valueOf((Object)backpapertypeComboBox.getItemAt(i));
+			String value = String.valueOf(backpapertypeComboBox.getItemAt(i));
 			papertypeVector.add(value);
     	}
     	
     	int printCount = backprinttypeComboBox.getItemCount();
     	
     	for (int i = 0; i < printCount; i++) {
-			String value = String.valueOf((Object)backprinttypeComboBox.getItemAt(i));
+			String value = String.valueOf(backprinttypeComboBox.getItemAt(i));
 			printtypeVector.add(value);
     	}
 

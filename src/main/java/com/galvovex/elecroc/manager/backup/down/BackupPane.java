@@ -262,7 +262,7 @@ public class BackupPane extends JPanel {
 
 		if (currentStep == DownloadStep.SelectJob && newStep == DownloadStep.CountingSize_Selective) {
 			// The selections are taken from the job pane while it is still the content pane.
-			JobSelectPane jobPane = (JobSelectPane) (Object) contentPane;
+			JobSelectPane jobPane = (JobSelectPane) contentPane;
 			jobList = jobPane.getSelectedJobList();
 			pdfSelectList = jobPane.getSelectStatus();
 			tiffList = jobPane.getSelectedTiffList();

@@ -454,7 +454,7 @@ public class ToneEditDlg extends JDialog implements IParamUI {
 		if(value == JOptionPane.UNINITIALIZED_VALUE) {
 			return null;
 		} else {
-			return (Object) value;
+			return value;
 		}
 	}
 

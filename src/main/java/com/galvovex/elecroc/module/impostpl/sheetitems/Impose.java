@@ -563,15 +563,15 @@ public class Impose extends SheetItem{
 	    	boolean topRightCorner = (rightEdge && topEdge) ? true : false;
 	    	// FoldThree takes the edge flags, FoldCross only its grid position, and CropMark the
 	    	// corner flags. Other mark types are added without these properties.
-	    	if((Object)crossMark instanceof FoldThree){
-	    		FoldThree foldThree = (FoldThree)(Object)crossMark;
+	    	if(crossMark instanceof FoldThree){
+	    		FoldThree foldThree = (FoldThree)crossMark;
 	    		MarkParams.setImposeMarkProperties(foldThree,copiedImpose, rowCount,columnCount,rowIndex,
 	    				columnIndex,topEdge,leftEdge,bottomEdge,rightEdge);
-	    	}else if((Object)crossMark instanceof FoldCross){
-	    		FoldCross foldCross = (FoldCross)(Object)crossMark;
+	    	}else if(crossMark instanceof FoldCross){
+	    		FoldCross foldCross = (FoldCross)crossMark;
 	    		MarkParams.setImposeMarkProperties(foldCross, copiedImpose, rowIndex, columnIndex);
-	    	}else if((Object)crossMark instanceof CropMark){
-	    		CropMark cropMark = (CropMark)(Object)crossMark;
+	    	}else if(crossMark instanceof CropMark){
+	    		CropMark cropMark = (CropMark)crossMark;
 	    		MarkParams.setImposeMarkProperties(cropMark, copiedImpose, rowCount,columnCount,rowIndex,
 	    				columnIndex,bottomLeftCorner,bottomRightCorner,topLeftCorner,topRightCorner);
 	    	}

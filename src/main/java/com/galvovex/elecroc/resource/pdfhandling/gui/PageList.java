@@ -125,7 +125,7 @@ public class PageList extends JScrollPane implements UiDataUiNotifyMessageListen
 		protected Transferable createTransferable(JComponent c)
 		{
 			JList list = (JList) c;
-			Object value = (Object) list.getSelectedValue();
+			Object value = list.getSelectedValue();
 			return new IOperateTransferable((FileResource) value);
 
 		}

@@ -173,7 +173,7 @@ public class StampList extends JScrollPane implements UiDataUiNotifyMessageListe
 		protected Transferable createTransferable(JComponent c)
 		{
 			JList list = (JList) c;
-			Object value = (Object) list.getSelectedValue();
+			Object value = list.getSelectedValue();
 			return new StampDefTransferable((StampObject) value);
 		}
 	}

@@ -258,8 +258,8 @@ public class ScreenComboBox extends JComboBox {
                     editor.setBorder(border);
         }
         public Object getItem() {
-            if((Object)editor instanceof ValidateField) {
-                boolean validate = ((ValidateField)(Object)editor).doValidate();
+            if(editor instanceof ValidateField) {
+                boolean validate = ((ValidateField)editor).doValidate();
                 if(!validate) {
                     return oldItem;
                 }

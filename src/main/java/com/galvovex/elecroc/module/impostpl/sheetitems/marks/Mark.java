@@ -191,8 +191,8 @@ public abstract class Mark extends SheetItem {
 		mark.setLockState(this.lock ? LockState.LOCKED : LockState.NOT_LOCKED);
 		// Casting through Object allows the type test. Only BaseMark elements carry the black-only
 		// flag.
-		if ((Object) mark instanceof BaseMark) {
-			((BaseMark) (Object) mark).setBlackOnly(this.blackOnly);
+		if (mark instanceof BaseMark) {
+			((BaseMark) mark).setBlackOnly(this.blackOnly);
 		}
 	}
 }
