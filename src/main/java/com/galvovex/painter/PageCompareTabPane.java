@@ -62,9 +62,9 @@ public class PageCompareTabPane extends JPanel implements ActionListener {
                 // The right skin is drawn only when both buttons are visible and left is not
                 // selected. Every other case, including a hidden left button, draws the left skin.
                 if (!leftBtn.isSelected() && leftBtn.isVisible() && rightBtn.isVisible()) {
-                    rightSelSkin.draw(this, g, (int)(screenWidth / 8), 0, (int)(screenWidth / 8), getHeight());
+                    rightSelSkin.draw(this, g, (screenWidth / 8), 0, (screenWidth / 8), getHeight());
                 } else {
-                    leftSelSkin.draw(this, g, 0, 0, (int)(screenWidth / 8), getHeight());
+                    leftSelSkin.draw(this, g, 0, 0, (screenWidth / 8), getHeight());
                     // Only the right tab is shown: keep it selected
                     if (!leftBtn.isVisible()) {
                         leftBtn.setSelected(false);
@@ -105,8 +105,8 @@ public class PageCompareTabPane extends JPanel implements ActionListener {
                     GridBagConstraints.NONE, new Insets(0, 20, 0, 0), 0, 0));
         }
         // 头部Panel大小
-        headerPane.setPreferredSize(new Dimension((int)(screenWidth / 4), 28));
-        headerPane.setMinimumSize(new Dimension((int)(screenWidth / 4), 28));
+        headerPane.setPreferredSize(new Dimension((screenWidth / 4), 28));
+        headerPane.setMinimumSize(new Dimension((screenWidth / 4), 28));
         // Fill is NONE, so the header keeps its preferred width. The glue in column 1 fills BOTH
         // directions and absorbs the remaining space.
         add(headerPane, new GridBagConstraints(0, 0, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.NONE,

@@ -93,7 +93,7 @@ public class ButtonTabbedPane extends JPanel implements ActionListener {
     	// B to 1, and the others follow in their old order.
     	int index=0;
     	for (Object tabKey : tabKeys) {
-			Card card = (Card)keyCardMap.get(tabKey);
+			Card card = keyCardMap.get(tabKey);
 			if(card!=null){
 				toolbar.setComponentZOrder(card.toggleBtn, index++);
 			}
@@ -116,7 +116,7 @@ public class ButtonTabbedPane extends JPanel implements ActionListener {
     
     public void addTab(Object tabKey,String tabName,Icon tabIcon, int tabIndex, JComponent tabComp) {
         // A duplicate key is ignored. The existing name, icon and component are kept.
-        Card card = (Card) keyCardMap.get(tabKey);
+        Card card = keyCardMap.get(tabKey);
         if (card != null)
             return;
 
@@ -141,7 +141,7 @@ public class ButtonTabbedPane extends JPanel implements ActionListener {
     public int removeTab(Object tabKey) {
         int index = -1;
         
-        Card card = (Card)keyCardMap.get(tabKey);
+        Card card = keyCardMap.get(tabKey);
         if (card != null) {
         	// The position must be read before removal, because removal shifts every later button
         	// down by one.
@@ -189,7 +189,7 @@ public class ButtonTabbedPane extends JPanel implements ActionListener {
     }
 
     public void selectTab(Object tabKey) {
-        Card card = (Card)keyCardMap.get(tabKey);
+        Card card = keyCardMap.get(tabKey);
         if (card != null) {
             // This avoids re-adding the component and firing a change event when nothing changed.
             if (tabPane.isAncestorOf(card.tabComp) && card.toggleBtn.isSelected())
@@ -284,7 +284,7 @@ public class ButtonTabbedPane extends JPanel implements ActionListener {
     }
     
     public JComponent getTabComponet(Object tabKey){
-    	Card card = (Card)keyCardMap.get(tabKey);
+    	Card card = keyCardMap.get(tabKey);
     	if(card != null)
     		return card.tabComp;
     	else 
@@ -353,14 +353,14 @@ public class ButtonTabbedPane extends JPanel implements ActionListener {
     }
 
     public void setTabName(Object tabKey, String tabName) {
-        Card card = (Card)keyCardMap.get(tabKey);
+        Card card = keyCardMap.get(tabKey);
         if (card != null) {       	
             card.toggleBtn.setText(tabName); 
         } 
     }
     
     public void setTabIcon(Object tabKey, Icon icon) {
-        Card card = (Card)keyCardMap.get(tabKey);
+        Card card = keyCardMap.get(tabKey);
         if (card != null) {       	
             card.toggleBtn.setIcon(icon);
         } 
@@ -392,7 +392,7 @@ public class ButtonTabbedPane extends JPanel implements ActionListener {
             Component tabBtn = comp;
             Object currentTabKey = getCurrentTabKey();
             if (tabBtn instanceof JToggleButton && currentTabKey != null) {
-                Card card = (Card)keyCardMap.get(currentTabKey);
+                Card card = keyCardMap.get(currentTabKey);
                 // Hovering over the button of the tab already shown does nothing.
                 if (card.toggleBtn != tabBtn) {
                     Iterator iterator = keyCardMap.entrySet().iterator();

@@ -133,7 +133,7 @@ public abstract class MarkLayerMoveAction extends AbstractAction {
 					return;
 				}
 				// ½»»»SmartMark
-				SmartMark selected = (SmartMark) ((Mark) element).getOriginalSmartMark();
+				SmartMark selected = ((Mark) element).getOriginalSmartMark();
 
 				// Position in getNewSmartMarks, or -1 if absent; the subclass decides whether a
 				// neighbour exists at that position.
@@ -173,14 +173,14 @@ public abstract class MarkLayerMoveAction extends AbstractAction {
 						updateElementOffset(mark, targetParent);
 						addElement(mark, targetParent, obindList);
 					}
-					updateSmartMarkLayer((SmartMark) ((Mark) element).getOriginalSmartMark(), workspace.getSheet());
+					updateSmartMarkLayer(((Mark) element).getOriginalSmartMark(), workspace.getSheet());
 					undoManager.finishUndoableOperation(R.COMMAND_SMARTMARK_EDIT);
 				}
 				else {
 					// Only the order of smart marks changes here, so a structure snapshot of the
 					// sheet is enough.
 					undoManager.beginUndoableOperation(SnapshotType.STRUCTURE, workspace.getSheet());
-					updateSmartMarkLayer(((SmartMark) ((Mark) element).getOriginalSmartMark()), workspace.getSheet());
+					updateSmartMarkLayer(((Mark) element).getOriginalSmartMark(), workspace.getSheet());
 					undoManager.finishUndoableOperation(R.COMMAND_SMARTMARK_EDIT);
 				}
 				workspace.repaintBothSides();

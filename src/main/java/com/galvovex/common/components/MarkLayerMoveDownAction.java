@@ -69,7 +69,7 @@ public class MarkLayerMoveDownAction extends MarkLayerMoveAction {
 		}
 
 		if (minIndex != Integer.MAX_VALUE) {
-			return (SheetElement) targetParent.getChildrenList().get(minIndex);
+			return targetParent.getChildrenList().get(minIndex);
 		} else {
 			return null;
 		}
@@ -141,7 +141,7 @@ public class MarkLayerMoveDownAction extends MarkLayerMoveAction {
 		// [A, B, C] with only A new, moving C gives index 1, and C is moved to position 0.
 		int index = sheet.getSmartMarks().indexOf(smartMark);
 		for (int i = index - 1; i >= 0; i--) {
-			SmartMark each = (SmartMark) sheet.getSmartMarks().get(i);
+			SmartMark each = sheet.getSmartMarks().get(i);
 			if (sheet.getNewSmartMarks().contains(each)) {
 				index = i + 1;
 				break;
@@ -218,7 +218,7 @@ public class MarkLayerMoveDownAction extends MarkLayerMoveAction {
 		if (selectedIndex < 1) {
 			return null;
 		}
-		return (SmartMark) sheet.getNewSmartMarks().get(selectedIndex - 1);
+		return sheet.getNewSmartMarks().get(selectedIndex - 1);
 	}
 
 	@Override
@@ -264,9 +264,9 @@ public class MarkLayerMoveDownAction extends MarkLayerMoveAction {
 			SheetElement p = obindList.get(0).getParent();
 			if ((p instanceof Page || p instanceof RowGutter || p instanceof ColumnGutter)
 					&& p.getParent() instanceof Impose) {
-				return (SheetElement) ((Impose) gparent).getElements().get(minIndex);
+				return ((Impose) gparent).getElements().get(minIndex);
 			} else {
-				return (SheetElement) gparent.getChildrenList().get(minIndex);
+				return gparent.getChildrenList().get(minIndex);
 			}
 		} else {
 			return null;

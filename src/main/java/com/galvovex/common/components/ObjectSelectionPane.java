@@ -218,8 +218,8 @@ public class ObjectSelectionPane<T> extends JPanel implements ActionListener, Mo
 		invalidObjMap = new HashMap<T, Boolean>();
 
 		for (T obj : objects) {
-			selectionMap.put((T) obj, false);
-			invalidObjMap.put((T) obj, false);
+			selectionMap.put(obj, false);
+			invalidObjMap.put(obj, false);
 			model.addElement(obj);
 		}
 	}

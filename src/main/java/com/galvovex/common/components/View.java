@@ -150,7 +150,7 @@ public class View extends JPanel
     public JButton addAction(final Action action) {
         // JToolBar.add(Action) creates and returns the button for the action. Its border and
         // opacity are changed so it blends into the styled bar.
-        JButton btn = (JButton) titleBar.add(action);
+        JButton btn = titleBar.add(action);
         btn.setBorder(BorderFactory.createEmptyBorder(0, 3, 0, 3));
         btn.setOpaque(false);
         return btn;

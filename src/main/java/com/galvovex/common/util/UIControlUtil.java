@@ -372,7 +372,7 @@ public final class UIControlUtil
             // Layout the component next to its label
             container.add(comp, 
                     new GridBagConstraints(columnIndex * 2 + 1, rowIndex, 1, 1,
-                    (double) 1.0 / columnCount, 0.0, 
+                    1.0 / columnCount, 0.0, 
                     GridBagConstraints.WEST, (horFill ? GridBagConstraints.HORIZONTAL : GridBagConstraints.NONE), 
                     new Insets(top, left, bottom, right), 0, 0));
         }

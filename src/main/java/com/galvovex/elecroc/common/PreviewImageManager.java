@@ -97,7 +97,7 @@ public class PreviewImageManager implements Runnable
                 }
                 // The lock is dropped before loading so callers can queue new tasks during a slow
                 // load.
-                task = (PreviewImage) getNextTask();
+                task = getNextTask();
             }
             if (task != null) {
                 try {

@@ -609,7 +609,7 @@ public final class SystemParam {
      * Both ganging getters read only key 401 and return null if it was never put.
      */
     public static String getGangingName() {
-        return (String) gangingCache.get(401);
+        return gangingCache.get(401);
     }
 
     public static Integer getGangingLicence() {

@@ -241,7 +241,7 @@ public final class Unit {
 			value = value / 72.0;
 		}
 		long nTemp = Math.round( value * 10000.0 );
-		value = (double) ( nTemp / 10000.0 );	
+		value = ( nTemp / 10000.0 );	
 		if (SystemParam.getInstance().getLanguage().equals( "es_ES" ))
 		{
 			if (String.valueOf(value).indexOf(".") != -1)
@@ -261,7 +261,7 @@ public final class Unit {
         // Rounds half up to 4 decimals. For example, 72 points in mm is 25.3999996, which becomes
         // 25.4.
         long nTemp = Math.round( value * 10000.0 );
-        value = (double) ( nTemp / 10000.0 );
+        value = ( nTemp / 10000.0 );
         return value;
     }
  
@@ -276,7 +276,7 @@ public final class Unit {
 			value = value / 72.0;
 		}
 		long nTemp = (long) ( value * 10000.0 );
-		value = (double) ( nTemp / 10000.0 );
+		value = ( nTemp / 10000.0 );
         return value;
     }
     

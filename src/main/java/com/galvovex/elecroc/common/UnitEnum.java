@@ -60,7 +60,7 @@ public enum UnitEnum {
 		else if(this == INCH)
 			return resolution;
 		else 
-			return (float)(resolution/72.0f);
+			return (resolution/72.0f);
 	}
 	
 	public float getPixelCountOfUnit(float resolution){
@@ -71,7 +71,7 @@ public enum UnitEnum {
 		else if(this == INCH)
 			return resolution;
 		else 
-			return (float)(resolution/72.0f);
+			return (resolution/72.0f);
 	}	
 	
 	@Override

@@ -532,7 +532,7 @@ public class ElecrocSurfaceService extends SurfaceService {
 			// A missing file leaves defaultSurface null, so getDefaultSurface tries to load it
 			// again on each call.
 			if (defaultSurfaceFile.exists()) {
-				defaultSurface = (Surface) load(defaultSurfaceFile);
+				defaultSurface = load(defaultSurfaceFile);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

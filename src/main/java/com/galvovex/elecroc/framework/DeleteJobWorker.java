@@ -56,7 +56,7 @@ public class DeleteJobWorker
         List<BaseJob> canDeleteJobs = new ArrayList<BaseJob>();
         List<BaseJob> unauthorizedJobs = new ArrayList<BaseJob>();
         for (int i = 0; i < DeleteJobWorker.this.jobs.size(); i++) {
-          BaseJob job = (BaseJob)DeleteJobWorker.this.jobs.get(i);
+          BaseJob job = DeleteJobWorker.this.jobs.get(i);
           progressMonitor.setNote(job.getJobName());
 
           PolicyMsg msg = Policy.validate(job.getJobID(), 2, 2);
@@ -104,7 +104,7 @@ public class DeleteJobWorker
     {
       public void run() {
         for (int i = 0; i < deleteJobs.size(); i++) {
-          BaseJob job = (BaseJob)deleteJobs.get(i);
+          BaseJob job = deleteJobs.get(i);
           progressMonitor.setNote(job.getJobName());
 
           if (DeleteJobWorker.param.isAsynDelJob()) {
@@ -391,15 +391,15 @@ public class DeleteJobWorker
   private static final String getFailedMessage(ReturnStruct struct)
   {
     if (struct != null) {
-      String msg = (String)DELETEJOB_RETURN_CODE.get(struct.getRetCode());
+      String msg = DELETEJOB_RETURN_CODE.get(struct.getRetCode());
       if (msg == null) {
-        msg = (String)DELETEJOB_RETURN_CODE.get("-1");
+        msg = DELETEJOB_RETURN_CODE.get("-1");
       }
 
       return msg;
     }
 
-    return (String)DELETEJOB_RETURN_CODE.get("-1");
+    return DELETEJOB_RETURN_CODE.get("-1");
   }
 
   private static final ModalProgressMonitor createModalProgressMonitor(String title, int size)

@@ -728,7 +728,7 @@ public class JobListPanel extends JPanel
         // Returns null when no row is selected. The row index is looked up in the searcher model.
         int row = jobTable.getSelectedRow();
         if (row > -1)
-            return (BaseJob) searchTableModel.getJob(row);
+            return searchTableModel.getJob(row);
         else
             return null;
     }

@@ -349,7 +349,7 @@ public class SheetPane extends JPanel implements PreviewImageObserver {
 	public void layoutSheets() {
 		if (sheet == null)
 			return;
-		float pixelPerUnit = (float) UnitEnum.PT.getScreenPixelCountOfUnit();
+		float pixelPerUnit = UnitEnum.PT.getScreenPixelCountOfUnit();
 		float zoomScale = getZoomScale();
 		float scale = pixelPerUnit * zoomScale;
 		Insets insets = getInsets();
@@ -436,7 +436,7 @@ public class SheetPane extends JPanel implements PreviewImageObserver {
 		vGapCount++;
 		int w = size.width - hGapCount * hgap - insets.left - insets.right;
 		int h = size.height - vGapCount * vgap - insets.top - insets.bottom;
-		float pixelPerUnit = (float) UnitEnum.PT.getScreenPixelCountOfUnit();
+		float pixelPerUnit = UnitEnum.PT.getScreenPixelCountOfUnit();
 		double hScale = w / maxWidth / pixelPerUnit;
 		double vScale = h / height / pixelPerUnit;
 		// The result is the smaller of the two fits, never below 0.01. For example, with
@@ -452,7 +452,7 @@ public class SheetPane extends JPanel implements PreviewImageObserver {
 	 * @return 将矢量图各点坐标“放大”到实际显示窗口的系数。
 	 */
 	public float getRevertTransformScale() {
-		float pixelPerUnit = (float) UnitEnum.PT.getScreenPixelCountOfUnit();
+		float pixelPerUnit = UnitEnum.PT.getScreenPixelCountOfUnit();
 		float zoomScale = getZoomScale();
 		float scale = pixelPerUnit * zoomScale;
 		return scale;

@@ -348,7 +348,7 @@ public class PageClipDialog extends JDialog implements WorkspaceContext{
 	 * Returns the first clip item on the sheet. The sheet must hold at least one.
 	 */
 	public PageClipItem getPageClipItem(){
-		return (PageClipItem)ClipperUtil.getAllPageClipItems(workspace.getSheet()).get(0);
+		return ClipperUtil.getAllPageClipItems(workspace.getSheet()).get(0);
 	}
 	
 	/**

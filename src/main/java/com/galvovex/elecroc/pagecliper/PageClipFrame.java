@@ -447,7 +447,7 @@ public class PageClipFrame extends JFrame implements WorkspaceContext {
     public PageClipItem getPageClipItem() {
         // The sheet must hold at least one page clip item. An empty list makes get(0) throw, and
         // only the first item is ever used.
-        return (PageClipItem) ClipperUtil.getAllPageClipItems(workspace.getSheet())
+        return ClipperUtil.getAllPageClipItems(workspace.getSheet())
                                          .get(0);
     }
 

@@ -326,7 +326,7 @@ public class PageClipItemSplitModeEditor extends JPanel implements SheetElementP
 				operName = R.GANGING_BLOCKMODE_MODIFY;
 	    	} else if (eventSrc == rowGapField) {
 	    		// Converted to points, the unit PageClipItem gaps are kept in.
-	    		float newRowGap = (float)rowGapField.getValue().toPtValue();
+	    		float newRowGap = rowGapField.getValue().toPtValue();
 				for (SheetElement element : clipItemList)
 				{
 					PageClipItem pageClipItem = (PageClipItem) element;
@@ -341,7 +341,7 @@ public class PageClipItemSplitModeEditor extends JPanel implements SheetElementP
 				}
 	    		operName = R.GANGING_BLOCKMODE_MODIFY;
 	    	} else if (eventSrc == columnGapField) {
-	    		float newColumnGap = (float)columnGapField.getValue().toPtValue();
+	    		float newColumnGap = columnGapField.getValue().toPtValue();
 				for (SheetElement element : clipItemList)
 				{
 					PageClipItem pageClipItem = (PageClipItem) element;

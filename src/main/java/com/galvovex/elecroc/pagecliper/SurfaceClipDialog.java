@@ -394,7 +394,7 @@ public class SurfaceClipDialog extends JDialog implements WorkspaceContext {
 	 * Returns the first clip item on the sheet; createWorkspace always adds one.
 	 */
 	public PageClipItem getPageClipItem() {
-		return (PageClipItem) ClipperUtil.getAllPageClipItems(this.workspace.getSheet()).get(0);
+		return ClipperUtil.getAllPageClipItems(this.workspace.getSheet()).get(0);
 	}
 
 	public Rectangle2D getPageClipRect() {

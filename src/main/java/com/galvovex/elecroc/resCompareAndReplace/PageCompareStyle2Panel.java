@@ -1474,19 +1474,19 @@ public final class PageCompareStyle2Panel extends JPanel implements IPageCompare
 	}
 
 	private Store getSelectedStore() {
-		return (Store) storeBoxModel.getSelectedItem();
+		return storeBoxModel.getSelectedItem();
 	}
 
 	private String getSelectedUser() {
-		return (String) userBoxModel.getSelectedItem();
+		return userBoxModel.getSelectedItem();
 	}
 	
 	private Store getSelectedStore2() {
-		return (Store) storeBoxModel2.getSelectedItem();
+		return storeBoxModel2.getSelectedItem();
 	}
 
 	private String getSelectedUser2() {
-		return (String) userBoxModel2.getSelectedItem();
+		return userBoxModel2.getSelectedItem();
 	}
 
 	private void updateButtonStatus() {
@@ -3514,7 +3514,7 @@ public final class PageCompareStyle2Panel extends JPanel implements IPageCompare
 		
 		// Move-to and the up and down buttons are off when nothing is selected, or when the first
 		// selected item is a child page while the lists are linked.
-		if(isEmpty||((JobResource)resourceList.getSelectedResources().get(0)).getParent() != null && isRelationFlag()){
+		if(isEmpty||resourceList.getSelectedResources().get(0).getParent() != null && isRelationFlag()){
 			moveToItem.setEnabled(false);
 			upButtonA.setEnabled(false);
 			downButtonA.setEnabled(false);

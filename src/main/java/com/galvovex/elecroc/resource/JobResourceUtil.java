@@ -657,7 +657,7 @@ public class JobResourceUtil {
 		JobResource jr = null;
 		String type = "";
 		for(int i=0;i<data.size();i++) {
-			jr = (JobResource)data.get(i);
+			jr = data.get(i);
 			if (type.indexOf(jr.getDataType()) == -1)
 				type = type + jr.getDataType()+":";
 		}
@@ -789,7 +789,7 @@ public class JobResourceUtil {
 					// The synthetic PDFM takes both its id and its parent id from the page's
 					// parent id. Version, status and name come from the first page seen for that
 					// parent, and that page also fixes its place in the list.
-					parentRes = (DefaultJobResource) ResourceDataManager.createJobResource(JobResourceType.PDFM);
+					parentRes = ResourceDataManager.createJobResource(JobResourceType.PDFM);
 					parentRes.setId(parentId);
 					parentRes.setType(JobResourceType.PDFM);
 					parentRes.setVersion(res.getVersion());

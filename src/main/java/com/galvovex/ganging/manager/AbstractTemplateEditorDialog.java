@@ -197,7 +197,7 @@ public abstract class AbstractTemplateEditorDialog extends JDialog implements
         JPanel packPane = new JPanel(new BorderLayout());
         contentPane.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
         packPane.add(contentPane, BorderLayout.CENTER);
-        UIUtil.setGridPanelStyle((JPanel) packPane);
+        UIUtil.setGridPanelStyle(packPane);
 
         setContentPane(packPane);
 

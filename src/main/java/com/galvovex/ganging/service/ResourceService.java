@@ -142,7 +142,7 @@ public abstract class ResourceService<T extends XMLSerializable> extends
 	}
 
 	public synchronized T load(NodeFile nodeFile) throws IOException {
-		return (T) loadResource(nodeFile);
+		return loadResource(nodeFile);
 	}
 
 	/**

@@ -12,7 +12,7 @@ public class SheetNameService extends NameService {
 
 	@Override
 	public boolean checkName(String name) {
-		Signature signature = (Signature) context.getWorkspaceContent()
+		Signature signature = context.getWorkspaceContent()
 				.getActiveSignature();
 		if (signature != null) {
 			if (signature.getSheet(name) != null) {

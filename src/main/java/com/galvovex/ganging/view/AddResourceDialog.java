@@ -179,7 +179,7 @@ public class AddResourceDialog extends JDialog {
 		ActionEvent e = new ActionEvent(this, 0, "AddResource");
 		
 		for (int i = 0; i < listeners.size(); i++) {
-			ResourceAddListener listener = (ResourceAddListener) listeners
+			ResourceAddListener listener = listeners
 					.get(i);
 			listener.addResource(e);
 		}

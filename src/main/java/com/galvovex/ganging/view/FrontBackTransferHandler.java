@@ -42,7 +42,7 @@ public class FrontBackTransferHandler extends TransferHandler {
     protected Transferable createTransferable(JComponent c) {
         if (c instanceof FrontBackGroupList) {
             FrontBackGroupList source = (FrontBackGroupList) c;
-            FrontBackGroup[] groups = (FrontBackGroup[]) source.getSelectedData();
+            FrontBackGroup[] groups = source.getSelectedData();
             if (groups == null || groups.length < 1) {
                 return null;
             }

@@ -132,7 +132,7 @@ public class InputResourceListPane extends JobResourcePane implements Moveable,
 		if (indices.length > 0) {
 			ListSelectionEvent e = new ListSelectionEvent(this, indices[0], indices[indices.length - 1], false);
 
-			ListSelectionListener[] listenerList = (ListSelectionListener[]) this.listenerList
+			ListSelectionListener[] listenerList = this.listenerList
 					.getListeners(ListSelectionListener.class);
 			for (int i = 0; i < listenerList.length; i++) {
 				listenerList[i].valueChanged(e);

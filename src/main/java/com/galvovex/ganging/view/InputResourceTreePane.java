@@ -206,7 +206,7 @@ public class InputResourceTreePane extends JobResourcePane {
 			} else if (userNode instanceof JobResourceTreeNode) {
 				OrderInfoTreeNode parentNode = ((JobResourceTreeNode) userNode)
 						.getParent();
-				OrderInfo order = (OrderInfo) parentNode.getUserObject();
+				OrderInfo order = parentNode.getUserObject();
 				return order;
 			}
 		}
@@ -226,12 +226,12 @@ public class InputResourceTreePane extends JobResourcePane {
 				int count = userNode.getChildCount();
 				for (int i = 0; i < count; i++) {
 
-					resList.add((JobResource) ((JobResourceTreeNode) userNode
+					resList.add(((JobResourceTreeNode) userNode
 							.getChildAt(i)).getUserObject());
 				}
 				return resList;
 			} else if (userNode instanceof JobResourceTreeNode) {
-				resList.add((JobResource) ((JobResourceTreeNode) userNode)
+				resList.add(((JobResourceTreeNode) userNode)
 						.getUserObject());
 			}
 		}
@@ -251,7 +251,7 @@ public class InputResourceTreePane extends JobResourcePane {
 				// with empty lists.
 				JobResourceTreeNode resourceTreeNode = (JobResourceTreeNode) userNode
 						.getChildAt(0);
-				JobResource resource = (JobResource) resourceTreeNode.getUserObject();
+				JobResource resource = resourceTreeNode.getUserObject();
 
 				return resource;
 			} else if (userNode instanceof JobResourceTreeNode) {
@@ -338,7 +338,7 @@ public class InputResourceTreePane extends JobResourcePane {
 				super.getTreeCellRendererComponent(tree, node, sel, expanded,
 						leaf, row, hasFocus);
 
-				OrderInfo orderInfo = (OrderInfo) ((OrderInfoTreeNode) node)
+				OrderInfo orderInfo = ((OrderInfoTreeNode) node)
 						.getUserObject();
 				setText(orderInfo.toString());
 				setToolTipText(orderInfo.toString());
@@ -346,7 +346,7 @@ public class InputResourceTreePane extends JobResourcePane {
 
 			} else if (node instanceof JobResourceTreeNode) {
 
-				JobResource resource = (JobResource) ((JobResourceTreeNode) node)
+				JobResource resource = ((JobResourceTreeNode) node)
 						.getUserObject();
 
 				// The page placement count is recomputed while the row is painted, unless skipping

@@ -144,7 +144,7 @@ public abstract class JobResourceListPane extends JobResourcePane {
 		if (indices.length > 0) {
 			ListSelectionEvent e = new ListSelectionEvent(this, indices[0],
 					indices[indices.length - 1], false);
-			ListSelectionListener[] listeners = (ListSelectionListener[]) listenerList
+			ListSelectionListener[] listeners = listenerList
 					.getListeners(ListSelectionListener.class);
 			for (int i = 0; i < listeners.length; i++) {
 				listeners[i].valueChanged(e);

@@ -139,7 +139,7 @@ public class MediaListView extends AbstractGangingView implements
 				if (UIUtil.isDblclickLeftMouseButton(e)) {
 					// Acts on the selected item rather than the item under the pointer.
 					if (list.getSelectedIndices().length > 0) {
-						Media media = (Media) list.getSelectedValue();
+						Media media = list.getSelectedValue();
 						MediaListView.this.editMedia(media);
 					}
 				}

@@ -130,7 +130,7 @@ public class SheetAdjustPane extends JPanel implements Moveable, Selectable, Sta
 		sheetList.addMouseListener(new MouseAdapter() {
 			public void mousePressed(MouseEvent e) {
 				if (UIUtil.isDblclickLeftMouseButton(e)) {
-					Sheet sheet = (Sheet) sheetList.getSelectedValue();
+					Sheet sheet = sheetList.getSelectedValue();
 					// A double-click selects the sheet in the active signature workspace.
 					gangingContext.getWorkspaceContent().getActiveSignatureWorkSpace().select(sheet);
 				}
@@ -191,7 +191,7 @@ public class SheetAdjustPane extends JPanel implements Moveable, Selectable, Sta
 	}
 
 	public Sheet getSelectedSheet() {
-		return (Sheet) sheetList.getSelectedValue();
+		return sheetList.getSelectedValue();
 	}
 
 	public Sheet[] getSelectedSheets() {
@@ -266,7 +266,7 @@ public class SheetAdjustPane extends JPanel implements Moveable, Selectable, Sta
 		} else {
 			dlg = new JDialog((Dialog) window, R.COMMAND_SHEET_ADJUST, true);
 		}
-		JDialog dialog = (JDialog) dlg;
+		JDialog dialog = dlg;
 
 		JButton closeButton = new JButton(R.COMMAND_CLOSE);
 

@@ -134,7 +134,7 @@ public class StockView extends AbstractGangingView implements
 					// the last row gives -1 and is ignored.
 					int row = table.rowAtPoint(e.getPoint());
 					if (row != -1) {
-						Stock stock = (Stock) model.get(row);
+						Stock stock = model.get(row);
 						editStock(stock);
 					}
 				}

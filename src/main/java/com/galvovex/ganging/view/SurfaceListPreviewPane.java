@@ -209,7 +209,7 @@ public class SurfaceListPreviewPane extends AbstractGangingView
                                           skipSelectEvent = true;
 
                                           // 双击出对应的版
-                                          final Surface surface = (Surface) list.getSelectedValue();
+                                          final Surface surface = list.getSelectedValue();
                                           getGangingContext().getWorkspaceContent().open(surface);
 
                                           skipSelectEvent = false;

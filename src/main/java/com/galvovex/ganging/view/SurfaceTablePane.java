@@ -312,7 +312,7 @@ public class SurfaceTablePane extends JPanel implements ResourceListener<Surface
 	protected void fireSelectionChanged(ListSelectionEvent e) {
 		// The table's own selection event is forwarded unchanged, so its source is the table's
 		// selection model, not this pane.
-		ListSelectionListener[] list = (ListSelectionListener[]) listenerList
+		ListSelectionListener[] list = listenerList
 				.getListeners(ListSelectionListener.class);
 		for (int i = 0; i < list.length; i++) {
 			list[i].valueChanged(e);

@@ -189,7 +189,7 @@ public class SurfaceTreePane extends AbstractGangingView implements
 						SurfaceTreeNode parentNode = ((SheetTreeNode) userNode)
 								.getParent();
 
-						Surface surface = (Surface) parentNode.getUserObject();
+						Surface surface = parentNode.getUserObject();
 
 						getGangingContext().getWorkspaceContent()
 								.open(surface)
@@ -334,7 +334,7 @@ public class SurfaceTreePane extends AbstractGangingView implements
 			} else if (userNode instanceof SheetTreeNode) {
 				SurfaceTreeNode parentNode = ((SheetTreeNode) userNode)
 						.getParent();
-				Surface surface = (Surface) parentNode.getUserObject();
+				Surface surface = parentNode.getUserObject();
 				return surface;
 			}
 		}
@@ -409,7 +409,7 @@ public class SurfaceTreePane extends AbstractGangingView implements
 	 *            tree selection event
 	 */
 	protected void fireTreeSelectionListener(TreeSelectionEvent e) {
-		TreeSelectionListener[] list = (TreeSelectionListener[]) listenerList
+		TreeSelectionListener[] list = listenerList
 				.getListeners(TreeSelectionListener.class);
 		// Passes on the tree's own event, so listeners see the tree as the source, not this pane.
 		for (int i = 0; i < list.length; i++) {

@@ -99,7 +99,7 @@ public class CollectionUtil {
 
 		try {
 			for( int i = 0; i < oldListSize; i++ ) {
-				T temp = (T) oldList.get(i);
+				T temp = oldList.get(i);
 				Method m = temp.getClass().getMethod("clone");
 				newList.add(i, (T)m.invoke(temp));
 			}

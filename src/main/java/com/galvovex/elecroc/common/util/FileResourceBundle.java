@@ -54,7 +54,7 @@ public class FileResourceBundle {
 	 * @return the corresponding value for the key; or <code> null</code> if not found
 	 */
 	public String getString(String key) {
-        return (String) props.getProperty(key);
+        return props.getProperty(key);
 	}
 	
 	/**

@@ -388,8 +388,8 @@ public class ImagePreviewPane extends JPanel implements Scrollable, MouseZoomHan
         	//计算新的滚动条位置，使图像页框的中心点在缩放前后的相对位置不变
 	        visibleRect = getVisibleRect();
 	        Insets insets = getInsets();
-	        newViewPosX = (int)(((double)visibleRect.getCenterX() - insets.left) * (zoomScale / scale) + insets.left - visibleRect.width / 2);
-	        newViewPosY = (int)(((double)visibleRect.getCenterY() - insets.top) * (zoomScale / scale) + insets.top - visibleRect.height / 2);
+	        newViewPosX = (int)((visibleRect.getCenterX() - insets.left) * (zoomScale / scale) + insets.left - visibleRect.width / 2);
+	        newViewPosY = (int)((visibleRect.getCenterY() - insets.top) * (zoomScale / scale) + insets.top - visibleRect.height / 2);
         }
         
         scale = zoomScale;
@@ -798,7 +798,7 @@ public class ImagePreviewPane extends JPanel implements Scrollable, MouseZoomHan
 	    		}
 	    		
 	    		//记录按下时的屏幕位置
-	    		pressedPoint = (Point)MouseInfo.getPointerInfo().getLocation();
+	    		pressedPoint = MouseInfo.getPointerInfo().getLocation();
     		}
     	}
 
@@ -810,7 +810,7 @@ public class ImagePreviewPane extends JPanel implements Scrollable, MouseZoomHan
         
         public void mouseReleased(MouseEvent e) {
         	if (SwingUtilities.isLeftMouseButton(e)) {
-        		Point releasedPoint = (Point)MouseInfo.getPointerInfo().getLocation();
+        		Point releasedPoint = MouseInfo.getPointerInfo().getLocation();
         		//按下与释放的位置距离较近时，移动选择区
         		if (pressedPoint != null && releasedPoint.distance(pressedPoint) <= 2) {
         			setAreaSelectRectPosition(e.getPoint());
@@ -941,7 +941,7 @@ public class ImagePreviewPane extends JPanel implements Scrollable, MouseZoomHan
     	// w, height h and scale s, the corner (0,0) maps to (0,w*s) and (w,h) maps to (h*s,0).
     	AffineTransform transform = new AffineTransform();
 		transform.rotate(Math.toRadians(-rotate));
-		transform.scale((double)scale, (double)scale);
+		transform.scale(scale, scale);
 		if(rotate == 270) {
 			transform.translate(0, -image.getHeight());
 		} else if(rotate == 180) {

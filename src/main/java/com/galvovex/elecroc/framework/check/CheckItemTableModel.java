@@ -22,7 +22,7 @@ public class CheckItemTableModel extends SortableTableModel<CheckItem> {
 
 	@Override
 	public CheckItem get(int index) {
-		return (CheckItem) super.data.elementAt(index);
+		return super.data.elementAt(index);
 	}
 
 	protected Class<?>[] getColumnClasss() {

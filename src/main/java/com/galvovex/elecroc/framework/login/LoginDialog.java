@@ -356,7 +356,7 @@ public class LoginDialog extends JDialog {
 		INIFileAccessor infoFile = new INIFileAccessor(file, true);
 		String serverList=null;
 		String userList=null;		
-		String hostname = (String) "Elecroc";
+		String hostname = "Elecroc";
 		try {
 			hostname =  param.isWindowSystem() ? InetAddress.getLocalHost().getHostName() : MacUtil.getMacHostName();
 		} catch (UnknownHostException e1) {
@@ -376,7 +376,7 @@ public class LoginDialog extends JDialog {
 				//依次寻找自己计算机的名字
 				while(token.hasMoreTokens())
 				{
-					String name=(String)token.nextToken();
+					String name=token.nextToken();
 					if(!name.equals(hostname))
 						//跳过本机名，本机名在最后统一添加，避免重复
 						serverBox.addItem(name);

@@ -82,8 +82,8 @@ public class AxisSettingModel implements Copyable, XMLSerializable, Cloneable, R
 	}
 
 	public void loadFromElement(Element element, LoadHelper helper) {
-		AxisSetting front = (AxisSetting) helper.loadFromChildElement(element, "FrontAxisSetting", AxisSetting.class);
-		AxisSetting back = (AxisSetting) helper.loadFromChildElement(element, "BackAxisSetting", AxisSetting.class);
+		AxisSetting front = helper.loadFromChildElement(element, "FrontAxisSetting", AxisSetting.class);
+		AxisSetting back = helper.loadFromChildElement(element, "BackAxisSetting", AxisSetting.class);
 		frontAxisSetting = front == null ? new AxisSetting() : front;
 		backAxisSetting = back == null ? new AxisSetting() : back;
 	}

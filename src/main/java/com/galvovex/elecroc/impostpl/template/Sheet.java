@@ -246,7 +246,7 @@ public class Sheet
 
   public SmartMark getSmartMark(int index)
   {
-    return (SmartMark)this.smartMarks.get(index);
+    return this.smartMarks.get(index);
   }
 
   public List<SmartMark> getNewSmartMarks()
@@ -538,10 +538,10 @@ public class Sheet
     // index 2, this returns 3.
     for (int i = index - 1; i >= 0; --i) {
       if (this.smartMarks
-        .contains(((Mark)visitor.marks.get(i))
+        .contains(visitor.marks.get(i)
         .getOriginalSmartMark())) {
         return (this.smartMarks
-          .indexOf(((Mark)visitor.marks.get(i))
+          .indexOf(visitor.marks.get(i)
           .getOriginalSmartMark()) + 1);
       }
     }
@@ -591,7 +591,7 @@ public class Sheet
     int smartMarkCoun = this.smartMarks.size();
     // Runs backwards because each removal shrinks the list, so lower indices stay valid.
     for (int i = smartMarkCoun - 1; i >= 0; --i)
-      removeSmartMark((SmartMark)this.smartMarks.get(i));
+      removeSmartMark(this.smartMarks.get(i));
   }
 
   public synchronized void addSheetElementListener(SheetElementEventListener listener)

@@ -294,7 +294,7 @@ public class BizhubFactoryManager extends FactoryManager {
 		}
 
 		for (Map.Entry<String, String> entry : hashTable.entrySet()) {
-			String paramKey = (String) entry.getKey();
+			String paramKey = entry.getKey();
 			String param = data.get(sectionName, paramKey);
 			// 定义number的组件名字
 			if (paramKey.startsWith("NumberParams")) {

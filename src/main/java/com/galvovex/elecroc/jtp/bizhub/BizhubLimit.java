@@ -389,7 +389,7 @@ public class BizhubLimit{
 		
 		// Every paper size name in the combo needs an entry in the size map as "width height"
 		// separated by one space; otherwise the lookup or parse throws.
-		String dimmesion = (String)factoryManager.getPaperSizeListMap().get(paperSize);
+		String dimmesion = factoryManager.getPaperSizeListMap().get(paperSize);
 		String[] dimmesions = dimmesion.split(" "); //$NON-NLS-1$ 
 		float width = Float.parseFloat(dimmesions[0]);
 		float height = Float.parseFloat(dimmesions[1]);
@@ -460,7 +460,7 @@ public class BizhubLimit{
 			this.stapleCombo.removeAllItems();
 			
 			for(Iterator<String> iterator = stapleList.iterator(); iterator.hasNext(); ) {
-				String item = (String)iterator.next();
+				String item = iterator.next();
 				
 				this.stapleCombo.addItem(item);
 			}
@@ -479,7 +479,7 @@ public class BizhubLimit{
 			this.foldCombo.removeAllItems();
 			
 			for(Iterator<String> iterator = foldList.iterator(); iterator.hasNext(); ) {
-				String item = (String)iterator.next();
+				String item = iterator.next();
 				
 				this.foldCombo.addItem(item);
 			}

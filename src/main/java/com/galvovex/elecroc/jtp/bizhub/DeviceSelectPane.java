@@ -157,8 +157,8 @@ public class DeviceSelectPane extends JPanel {
 		if (size != null){
 			// If the limit file has no section for this paper size, the entry under the
 			// custom-size section is used instead.
-			sizeWithStaple =  (String) limitInfo.get(size, "Staple") == null ? (String) limitInfo.get(custom, "Staple") : (String) limitInfo.get(size, "Staple");
-			sizeWithFold =  (String) limitInfo.get(size, "FoldStitch") == null ? (String) limitInfo.get(custom, "FoldStitch") : (String) limitInfo.get(size, "FoldStitch");
+			sizeWithStaple =  limitInfo.get(size, "Staple") == null ? limitInfo.get(custom, "Staple") : limitInfo.get(size, "Staple");
+			sizeWithFold =  limitInfo.get(size, "FoldStitch") == null ? limitInfo.get(custom, "FoldStitch") : limitInfo.get(size, "FoldStitch");
 		}
 		
 		String finisherWithStaple = " ";
@@ -185,28 +185,28 @@ public class DeviceSelectPane extends JPanel {
 		switch (fin_index) {
 		case 4:
 			imagePath = "icons/Bizhub.png";
-			finisherWithStaple = (String) limitInfo.get("FINISHER_NONE", "Staple");
-			finisherWithFold = (String) limitInfo.get("FINISHER_NONE", "FoldStitch");
+			finisherWithStaple = limitInfo.get("FINISHER_NONE", "Staple");
+			finisherWithFold = limitInfo.get("FINISHER_NONE", "FoldStitch");
 			break;
 		case 5:
 			imagePath = "icons/Bizhub.png";
-			finisherWithStaple = (String) limitInfo.get("FINISHER_FS521", "Staple");
-			finisherWithFold = (String) limitInfo.get("FINISHER_FS521", "FoldStitch");
+			finisherWithStaple = limitInfo.get("FINISHER_FS521", "Staple");
+			finisherWithFold = limitInfo.get("FINISHER_FS521", "FoldStitch");
 			break;
 		case 6:
 			imagePath = "icons/Bizhub.png";
-			finisherWithStaple = (String) limitInfo.get("FINISHER_SD506", "Staple");
-			finisherWithFold = (String) limitInfo.get("FINISHER_SD506", "FoldStitch");
+			finisherWithStaple = limitInfo.get("FINISHER_SD506", "Staple");
+			finisherWithFold = limitInfo.get("FINISHER_SD506", "FoldStitch");
 			break;
 		case 7:
 			imagePath = "icons/Bizhub.png";
-			finisherWithStaple = (String) limitInfo.get("FINISHER_FS521_SD506", "Staple");
-			finisherWithFold = (String) limitInfo.get("FINISHER_FS521_SD506", "FoldStitch");
+			finisherWithStaple = limitInfo.get("FINISHER_FS521_SD506", "Staple");
+			finisherWithFold = limitInfo.get("FINISHER_FS521_SD506", "FoldStitch");
 			break;
 		case 8:
 			imagePath = "icons/Bizhub.png";
-			finisherWithStaple = (String) limitInfo.get("FINISHER_FS532_SD510", "Staple");
-			finisherWithFold = (String) limitInfo.get("FINISHER_FS532_SD510", "FoldStitch");
+			finisherWithStaple = limitInfo.get("FINISHER_FS532_SD510", "Staple");
+			finisherWithFold = limitInfo.get("FINISHER_FS532_SD510", "FoldStitch");
 			break;
 		default:
 			break;
@@ -280,25 +280,25 @@ public class DeviceSelectPane extends JPanel {
 		switch(inputTray){
 		case INPUT_NONE:
 			// A missing key yields " ", which becomes one blank tray entry.
-			inputDeviceWithInPaper = (String)limitInfo.get("INPUT_NONE", "InputTray", " ");
+			inputDeviceWithInPaper = limitInfo.get("INPUT_NONE", "InputTray", " ");
 			break;
 		case INPUT_PF702: 
 		// PF-706 and PF-709 share the limit section of PF-702. Likewise PF-706+PF-703 uses
 		// PF-702+PF-703, and LU-409 uses LU-410.
 		case INPUT_PF706:
 		case INPUT_PF709:
-			inputDeviceWithInPaper = (String)limitInfo.get("INPUT_PF702", "InputTray", " ");
+			inputDeviceWithInPaper = limitInfo.get("INPUT_PF702", "InputTray", " ");
 			break;
 		case INPUT_PF702_PF703:
 		case INPUT_PF706_PF703:
-			inputDeviceWithInPaper = (String)limitInfo.get("INPUT_PF702_PF703", "InputTray", " ");
+			inputDeviceWithInPaper = limitInfo.get("INPUT_PF702_PF703", "InputTray", " ");
 			break;
 		case INPUT_PF703:
-			inputDeviceWithInPaper = (String)limitInfo.get("INPUT_PF703", "InputTray", " ");
+			inputDeviceWithInPaper = limitInfo.get("INPUT_PF703", "InputTray", " ");
 			break;
 		case INPUT_LU410: 
 		case INPUT_LU409:
-			inputDeviceWithInPaper = (String)limitInfo.get("INPUT_LU410", "InputTray", " ");
+			inputDeviceWithInPaper = limitInfo.get("INPUT_LU410", "InputTray", " ");
 			break;
 		}
 	

@@ -320,7 +320,7 @@ public class C2060FactoryManager extends FactoryManager {
 				if(paramKey.startsWith("NumberParams")){
 					paramKey = "NumberParams";
 				}
-				JComponent comp = (JComponent)this.compMap.get(paramKey);
+				JComponent comp = this.compMap.get(paramKey);
 				if (comp!=null){
 					value = param;
 					//颜色模式

@@ -59,8 +59,8 @@ public class C2060ParamsData extends JtpParamData {
 					.nextElement();
 			Set<Map.Entry<String, String>> keyValue = section.entrySet();
 			for (Map.Entry<String, String> entry : keyValue) {
-				iniFile.add(section.getName(), (String) entry.getKey(),
-						(String) entry.getValue());
+				iniFile.add(section.getName(), entry.getKey(),
+						entry.getValue());
 			}
 		}
 

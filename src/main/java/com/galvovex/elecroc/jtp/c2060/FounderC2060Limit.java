@@ -701,7 +701,7 @@ public class FounderC2060Limit {
 		// The paper size map needs an entry for every paper name, holding two numbers split by one
 		// space. For example, "210 297" gives width 210 and height 297. A missing name or a lone
 		// number throws here.
-		String dimmesion = (String)factoryManager.getPaperSizeListMap().get(paperSize);
+		String dimmesion = factoryManager.getPaperSizeListMap().get(paperSize);
 		String[] dimmesions = dimmesion.split(" ");
 		float width = Float.parseFloat(dimmesions[0]);
 		float height = Float.parseFloat(dimmesions[1]);

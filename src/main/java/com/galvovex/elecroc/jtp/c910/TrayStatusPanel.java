@@ -37,7 +37,7 @@ public class TrayStatusPanel extends AbsTrayStatusPanel
         for (int i = 0; i < rowNum; i ++) {
             TrayStatusEntry entry = new TrayStatusEntry();
             entry.TrayName = InputTrayNameList.get(i);
-            entry.PaperSize = (String)InputTrayPaperNameList.get(i) + getMediaType(TrayMediaSizeXList.get(i),TrayMediaSizeYList.get(i));
+            entry.PaperSize = InputTrayPaperNameList.get(i) + getMediaType(TrayMediaSizeXList.get(i),TrayMediaSizeYList.get(i));
             entry.MaxCapacity = InputTrayMaxCapacityList.get(i);
             entry.CurrentLevel = InputTrayCurrentLevelList.get(i);
             data.addElement(entry);

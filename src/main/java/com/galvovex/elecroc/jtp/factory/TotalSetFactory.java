@@ -756,12 +756,12 @@ public class TotalSetFactory extends JPanel {
 	 */
 	private void setZoomEnable(boolean isEnabled)
 	{
-		JComponent zoomX = (JComponent) factoryManager.getComponent("IMAGE_ZoomX");
-		JComponent zoomY = (JComponent) factoryManager.getComponent("IMAGE_ZoomY");
-		JComponent frontZoomX = (JComponent) factoryManager.getComponent("IMAGE_FrontZoomX");
-		JComponent frontZoomY = (JComponent) factoryManager.getComponent("IMAGE_FrontZoomY");
-		JComponent backZoomX = (JComponent) factoryManager.getComponent("IMAGE_BackZoomX");
-		JComponent backZoomY = (JComponent) factoryManager.getComponent("IMAGE_BackZoomY");
+		JComponent zoomX = factoryManager.getComponent("IMAGE_ZoomX");
+		JComponent zoomY = factoryManager.getComponent("IMAGE_ZoomY");
+		JComponent frontZoomX = factoryManager.getComponent("IMAGE_FrontZoomX");
+		JComponent frontZoomY = factoryManager.getComponent("IMAGE_FrontZoomY");
+		JComponent backZoomX = factoryManager.getComponent("IMAGE_BackZoomX");
+		JComponent backZoomY = factoryManager.getComponent("IMAGE_BackZoomY");
 		
 		if (zoomX != null)
 		{

@@ -550,7 +550,7 @@ public class FounderC7000Limit {
 		int foldIndex = foldCombo.getSelectedIndex();
 		// Every paper size offered must have an entry of the form "width height", e.g. "210 297"
 		// gives width 210 and height 297.
-		String dimmesion = (String)factoryManager.getPaperSizeListMap().get(paperSize);
+		String dimmesion = factoryManager.getPaperSizeListMap().get(paperSize);
 		String[] dimmesions = dimmesion.split(" ");
 		float width = Float.parseFloat(dimmesions[0]);
 		float height = Float.parseFloat(dimmesions[1]);

@@ -88,7 +88,7 @@ public class OutputPane extends JPanel{
                 .getComponent("BASIC_PaperSize");
         // 注册自定义纸张名称编辑框按钮
         EditParamButton paperSizeButton = new EditParamButton(factoryManager, 2, null);
-        paperSizeButton.setParamCombo((ParamCombo) paperSizeCombo);
+        paperSizeButton.setParamCombo(paperSizeCombo);
         
         // The cast goes through Object, so it compiles whatever getComponent is declared to
         // return. A component of the wrong type fails only at runtime with ClassCastException.

@@ -600,7 +600,7 @@ public class CalibrationFlow extends JPanel {
 
 		factoryManager.putComp(COLORCORRECTION_InkAllow, amountCheck);
 		factoryManager.putComp(COLORCORRECTION_InkAmount, amountCombo);
-		factoryManager.putParamCombo(COLORCORRECTION_InkAmount, (ParamCombo) amountCombo);
+		factoryManager.putParamCombo(COLORCORRECTION_InkAmount, amountCombo);
 		ParamShowList.getInstance().addListener(COLORCORRECTION_InkAllow, allowDisc, amountCheck);
 		ParamShowList.getInstance().addListener(COLORCORRECTION_InkAmount, inkDisc, amountCombo);
 		amountCombo.addActionListener(new ActionListener() {

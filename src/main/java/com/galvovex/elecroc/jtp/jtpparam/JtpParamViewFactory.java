@@ -44,7 +44,7 @@ public final class JtpParamViewFactory
 			try
 			{
 				SystemParam param = SystemParam.getInstance();
-				JtpConfigInfo classInfo = (JtpConfigInfo) JtpConfigInfo.getJtpConfigTable().get(
+				JtpConfigInfo classInfo = JtpConfigInfo.getJtpConfigTable().get(
 					jtpType);
 				if (classInfo == null)
 				{

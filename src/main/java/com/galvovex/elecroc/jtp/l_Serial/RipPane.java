@@ -166,7 +166,7 @@ public class RipPane extends JPanel{
             public void actionPerformed(ActionEvent e) {
                 // The dialog gets the color mode selected at click time, not the one selected when
                 // the panel was built.
-                String name = (String) colorListCombo.getSelectedValue();
+                String name = colorListCombo.getSelectedValue();
                 panel.setColorMode(name);
                 panel.showDialog();    
             }

@@ -115,8 +115,8 @@ public abstract class AbsTrayStatusPanel extends JPanel {
 				String aspxName = "Device.aspx?act=getsnmpstatus&";
 				synchronized (refreshLock) {
 				try {
-					String iniString = Communication.doGet((String) aspxName,
-							(INIFileAccessor) iniFile, false);
+					String iniString = Communication.doGet(aspxName,
+							iniFile, false);
 					// Keeps everything after the first '='. If there is no '=', indexOf gives -1,
 					// so the whole reply is used.
 					String read = iniString.substring(iniString.indexOf("=") + 1);

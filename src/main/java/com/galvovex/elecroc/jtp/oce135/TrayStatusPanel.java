@@ -37,10 +37,10 @@ public class TrayStatusPanel extends AbsTrayStatusPanel{
     int      rowNum = InputTrayNameList.size();
     for(int i=0;i<rowNum;i++){
       tmp = new com.galvovex.elecroc.jtp.jtpparam.outputjtp.TrayStatusEntry();
-      tmp.TrayName  = (String)InputTrayNameList.get(i);
-      tmp.PaperSize = (String)InputTrayPaperNameList.get(i) + getMediaType((String)TrayMediaSizeXList.get(i),(String)TrayMediaSizeYList.get(i));
-      tmp.MaxCapacity = (String)InputTrayMaxCapacityList.get(i);
-      tmp.CurrentLevel = (String)InputTrayCurrentLevelList.get(i);
+      tmp.TrayName  = InputTrayNameList.get(i);
+      tmp.PaperSize = InputTrayPaperNameList.get(i) + getMediaType(TrayMediaSizeXList.get(i),TrayMediaSizeYList.get(i));
+      tmp.MaxCapacity = InputTrayMaxCapacityList.get(i);
+      tmp.CurrentLevel = InputTrayCurrentLevelList.get(i);
       data.addElement(tmp);
     }
     

@@ -148,7 +148,7 @@ public class P5200FactoryManager extends FactoryManager {
     public void loadParam(INIData data) {
         this.xmlParams = data;
         clearListOfParamCombo();
-        setListParam((INIData) data);
+        setListParam(data);
         refreshParams();
         loadParamEnd();
     }
@@ -297,13 +297,13 @@ public class P5200FactoryManager extends FactoryManager {
     private void setParamsToView(INIData data, String sectionName) {
         String value = " ";
         String Graphic = "";
-        LinkedHashMap<String, String> hashTable = (LinkedHashMap<String, String>) data.getSection(sectionName);
+        LinkedHashMap<String, String> hashTable = data.getSection(sectionName);
         if (hashTable != null) {
             Iterator<String> listEnumeration = hashTable.keySet().iterator();
             while (listEnumeration.hasNext()) {
                 String paramKey = listEnumeration.next();
 
-                String param = (String) data.get(sectionName, paramKey);
+                String param = data.get(sectionName, paramKey);
 
                 // Each '|' separated name becomes one table row in output or ignore mode, e.g.
                 // "A|B" adds two rows.
@@ -513,15 +513,15 @@ public class P5200FactoryManager extends FactoryManager {
         data.add("JTPParams_BasicSet", "BASIC_CopyAmount", getValueByName("BASIC_CopyAmount"));
         data.add("JTPParams_BasicSet", "BASIC_OutPaper", this.getValueByName("BASIC_OutPaper"));
         data.add("JTPParams_BasicSet", "BASIC_InPaper", this.getValueByName("BASIC_InPaper"));
-        data.add("JTPParams_BasicSet", "BASIC_PaperType", (String) getValueByName("BASIC_PaperType"));
-        data.add("JTPParams_BasicSet", "BASIC_DoubleFace", (String) getValueByName("BASIC_DoubleFace"));
-        data.add("JTPParams_BasicSet", "BASIC_Collate", (String) getValueByName("BASIC_Collate"));
+        data.add("JTPParams_BasicSet", "BASIC_PaperType", getValueByName("BASIC_PaperType"));
+        data.add("JTPParams_BasicSet", "BASIC_DoubleFace", getValueByName("BASIC_DoubleFace"));
+        data.add("JTPParams_BasicSet", "BASIC_Collate", getValueByName("BASIC_Collate"));
         data.add("JTPParams_BasicSet", "BASIC_IsSplit", getValueByName("BASIC_IsSplit"));
         data.add("JTPParams_BasicSet", "BASIC_SpliceArea", getValueByName("BASIC_SpliceArea"));
-        data.add("JTPParams_BasicSet", "BASIC_ScreenFrequency", (String) getValueByName("BASIC_ScreenFrequency"));
-        data.add("JTPParams_BasicSet", "BASIC_NamePolicy", (String) getValueByName("BASIC_NamePolicy"));
+        data.add("JTPParams_BasicSet", "BASIC_ScreenFrequency", getValueByName("BASIC_ScreenFrequency"));
+        data.add("JTPParams_BasicSet", "BASIC_NamePolicy", getValueByName("BASIC_NamePolicy"));
 
-        data.add("JTPParams_BasicSet", "BASIC_PrintSize", (String) getValueByName("BASIC_PrintSize"));
+        data.add("JTPParams_BasicSet", "BASIC_PrintSize", getValueByName("BASIC_PrintSize"));
 
         data.add("JTPParams_BasicSet", "BASIC_SplitCount", getValueByName("BASIC_SplitCount"));
 
@@ -534,20 +534,20 @@ public class P5200FactoryManager extends FactoryManager {
         data.add("JTPParams_BasicSet", "BASIC_PageRange", range);
 
         data.add("JTPParams_BasicSet", "BASIC_CustomFileName", getValueByName("BASIC_CustomFileName"));
-        data.add("JTPParams_BasicSet", "BASIC_Priority", (String) getValueByName("BASIC_Priority"));
-        data.add("JTPParams_BasicSet", "BASIC_GroupName", (String) getValueByName("BASIC_GroupName"));
+        data.add("JTPParams_BasicSet", "BASIC_Priority", getValueByName("BASIC_Priority"));
+        data.add("JTPParams_BasicSet", "BASIC_GroupName", getValueByName("BASIC_GroupName"));
         // Side effect of reading the view: the group name list is updated and written to its file.
         saveGroupNames();
-        data.add("JTPParams_Rip", "RIP_OverParam", (String) getValueByName("RIP_OverParam"));
-        data.add("JTPParams_Rip", "RIP_ImageWisp", (String) getValueByName("RIP_ImageWisp"));
+        data.add("JTPParams_Rip", "RIP_OverParam", getValueByName("RIP_OverParam"));
+        data.add("JTPParams_Rip", "RIP_ImageWisp", getValueByName("RIP_ImageWisp"));
         data.add("JTPParams_Rip", "RIP_BlackPlate", getValueByName("RIP_BlackPlate"));
         data.add("JTPParams_Rip", "RIP_OverLineAjust", getValueByName("RIP_OverLineAjust"));
 
-        data.add("JTPParams_Rip", "RIP_ShadowQuality", (String) getValueByName("RIP_ShadowQuality"));
+        data.add("JTPParams_Rip", "RIP_ShadowQuality", getValueByName("RIP_ShadowQuality"));
         data.add("JTPParams_Rip", "RIP_LineWidthAjust", getValueByName("RIP_LineWidthAjust"));
-        data.add("JTPParams_Rip", "RIP_Resolution", (String) getValueByName("RIP_Resolution"));
-        data.add("JTPParams_Rip", "RIP_FormOptimizedLevel", (String) getValueByName("RIP_FormOptimizedLevel"));
-        data.add("JTPParams_Rip", "RIP_Frequency", (String) getValueByName("RIP_Frequency"));
+        data.add("JTPParams_Rip", "RIP_Resolution", getValueByName("RIP_Resolution"));
+        data.add("JTPParams_Rip", "RIP_FormOptimizedLevel", getValueByName("RIP_FormOptimizedLevel"));
+        data.add("JTPParams_Rip", "RIP_Frequency", getValueByName("RIP_Frequency"));
         data.add("JTPParams_Rip", "RIP_NetShape", getValueByName("RIP_NetShape"));
 
         data.add("JTPParams_Rip", "RIP_EnhanceGrayText", getValueByName("RIP_EnhanceGrayText"));
@@ -563,13 +563,13 @@ public class P5200FactoryManager extends FactoryManager {
         data.add("JTPParams_Rip", "RIP_SpotColorOverprint", getValueByName("RIP_SpotColorOverprint"));
         data.add("JTPParams_Rip", "RIP_PrintTrace", getValueByName("RIP_PrintTrace"));
 
-        data.add("JTPParams_Image", "IMAGE_ColorModel", (String) getValueByName("IMAGE_ColorModel"));
-        data.add("JTPParams_Image", "IMAGE_CyanModel", (String) getValueByName("IMAGE_CyanModel"));
-        data.add("JTPParams_Image", "IMAGE_MagentaModel", (String) getValueByName("IMAGE_MagentaModel"));
-        data.add("JTPParams_Image", "IMAGE_YellowModel", (String) getValueByName("IMAGE_YellowModel"));
-        data.add("JTPParams_Image", "IMAGE_BlackModel", (String) getValueByName("IMAGE_BlackModel"));
-        data.add("JTPParams_Image", "IMAGE_SpecialColorProcessing", (String) getValueByName("IMAGE_SpecialColorProcessing"));
-        String specialColorValue = (String) this.getValueByName("IMAGE_SpecialColorParams");
+        data.add("JTPParams_Image", "IMAGE_ColorModel", getValueByName("IMAGE_ColorModel"));
+        data.add("JTPParams_Image", "IMAGE_CyanModel", getValueByName("IMAGE_CyanModel"));
+        data.add("JTPParams_Image", "IMAGE_MagentaModel", getValueByName("IMAGE_MagentaModel"));
+        data.add("JTPParams_Image", "IMAGE_YellowModel", getValueByName("IMAGE_YellowModel"));
+        data.add("JTPParams_Image", "IMAGE_BlackModel", getValueByName("IMAGE_BlackModel"));
+        data.add("JTPParams_Image", "IMAGE_SpecialColorProcessing", getValueByName("IMAGE_SpecialColorProcessing"));
+        String specialColorValue = this.getValueByName("IMAGE_SpecialColorParams");
         // getValue on a special color table always yields "output&ignore" and puts a single space
         // in an empty side. An empty table gives " & ", which splits into two elements, so index 1
         // exists. This relies on IMAGE_SpecialColorParams being a table with a
@@ -577,37 +577,37 @@ public class P5200FactoryManager extends FactoryManager {
         String[] specialColorValues = specialColorValue.split("&");
         data.add("JTPParams_Image", "IMAGE_EnableSpot", specialColorValues[0]);
         data.add("JTPParams_Image", "IMAGE_DisableSpot", specialColorValues[1]);
-        data.add("JTPParams_Image", "IMAGE_SpecifiedSpotColor", (String) getValueByName("IMAGE_SpecifiedSpotColor"));
+        data.add("JTPParams_Image", "IMAGE_SpecifiedSpotColor", getValueByName("IMAGE_SpecifiedSpotColor"));
 
         data.add("JTPParams_Image", "IMAGE_RoteAngle", getValueByName("IMAGE_RoteAngle"));
-        data.add("JTPParams_Image", "IMAGE_MirrorEnable", (String) getValueByName("IMAGE_MirrorEnable"));
-        data.add("JTPParams_Image", "IMAGE_NegativeEnable", (String) getValueByName("IMAGE_NegativeEnable"));
+        data.add("JTPParams_Image", "IMAGE_MirrorEnable", getValueByName("IMAGE_MirrorEnable"));
+        data.add("JTPParams_Image", "IMAGE_NegativeEnable", getValueByName("IMAGE_NegativeEnable"));
 
-        data.add("JTPParams_Image", "IMAGE_BitEnable", (String) getValueByName("IMAGE_BitEnable"));
+        data.add("JTPParams_Image", "IMAGE_BitEnable", getValueByName("IMAGE_BitEnable"));
 
-        data.add("JTPParams_Image", "IMAGE_ZoomToPaper", (String) getValueByName("IMAGE_ZoomToPaper"));
-        data.add("JTPParams_Image", "IMAGE_ZoomX", (String) getValueByName("IMAGE_ZoomX"));
-        data.add("JTPParams_Image", "IMAGE_ZoomY", (String) getValueByName("IMAGE_ZoomY"));
-        data.add("JTPParams_Image", "IMAGE_ZoomToPaper2", (String) getValueByName("IMAGE_ZoomToPaper2"));
+        data.add("JTPParams_Image", "IMAGE_ZoomToPaper", getValueByName("IMAGE_ZoomToPaper"));
+        data.add("JTPParams_Image", "IMAGE_ZoomX", getValueByName("IMAGE_ZoomX"));
+        data.add("JTPParams_Image", "IMAGE_ZoomY", getValueByName("IMAGE_ZoomY"));
+        data.add("JTPParams_Image", "IMAGE_ZoomToPaper2", getValueByName("IMAGE_ZoomToPaper2"));
         if (getValueByName("IMAGE_ZoomToPaper2") == "1") {
-            data.add("JTPParams_Image", "IMAGE_BackZoomX", (String) getValueByName("IMAGE_BackZoomX"));
-            data.add("JTPParams_Image", "IMAGE_BackZoomY", (String) getValueByName("IMAGE_BackZoomY"));
+            data.add("JTPParams_Image", "IMAGE_BackZoomX", getValueByName("IMAGE_BackZoomX"));
+            data.add("JTPParams_Image", "IMAGE_BackZoomY", getValueByName("IMAGE_BackZoomY"));
         }
 
-        data.add("JTPParams_Image", "IMAGE_ObverseVertical", (String) getValueByName("IMAGE_ObverseVertical"));
-        data.add("JTPParams_Image", "IMAGE_ObverseHorizontal", (String) getValueByName("IMAGE_ObverseHorizontal"));
-        data.add("JTPParams_Image", "IMAGE_InverseHorizontal", (String) getValueByName("IMAGE_InverseHorizontal"));
-        data.add("JTPParams_Image", "IMAGE_InverseVertical", (String) getValueByName("IMAGE_InverseVertical"));
+        data.add("JTPParams_Image", "IMAGE_ObverseVertical", getValueByName("IMAGE_ObverseVertical"));
+        data.add("JTPParams_Image", "IMAGE_ObverseHorizontal", getValueByName("IMAGE_ObverseHorizontal"));
+        data.add("JTPParams_Image", "IMAGE_InverseHorizontal", getValueByName("IMAGE_InverseHorizontal"));
+        data.add("JTPParams_Image", "IMAGE_InverseVertical", getValueByName("IMAGE_InverseVertical"));
 
-        data.add("JTPParams_Image", "IMAGE_OutputMode", (String) getValueByName("IMAGE_OutputMode"));
-        data.add("JTPParams_Image", "IMAGE_OutModeWdith", (String) getValueByName("IMAGE_OutModeWdith"));
-        data.add("JTPParams_Image", "IMAGE_OutModeHeight", (String) getValueByName("IMAGE_OutModeHeight"));
-        data.add("JTPParams_Image", "IMAGE_HalftoneLevels", (String) getValueByName("IMAGE_HalftoneLevels"));
-        data.add("JTPParams_Image", "IMAGE_Dotshape", (String) getValueByName("IMAGE_Dotshape"));
-        data.add("JTPParams_Image", "IMAGE_DoubleColorOffset", (String) getValueByName("IMAGE_DoubleColorOffset"));
+        data.add("JTPParams_Image", "IMAGE_OutputMode", getValueByName("IMAGE_OutputMode"));
+        data.add("JTPParams_Image", "IMAGE_OutModeWdith", getValueByName("IMAGE_OutModeWdith"));
+        data.add("JTPParams_Image", "IMAGE_OutModeHeight", getValueByName("IMAGE_OutModeHeight"));
+        data.add("JTPParams_Image", "IMAGE_HalftoneLevels", getValueByName("IMAGE_HalftoneLevels"));
+        data.add("JTPParams_Image", "IMAGE_Dotshape", getValueByName("IMAGE_Dotshape"));
+        data.add("JTPParams_Image", "IMAGE_DoubleColorOffset", getValueByName("IMAGE_DoubleColorOffset"));
 
         // Color Correction:
-        data.add("JTPParams_ColorCorrection", "COLORCORRECTION_CanCMF", (String) getValueByName("COLORCORRECTION_CanCMF"));
+        data.add("JTPParams_ColorCorrection", "COLORCORRECTION_CanCMF", getValueByName("COLORCORRECTION_CanCMF"));
 
         // Index 0 of cmfCombo saves as an empty string. On load, an empty value selects index 0
         // again.
@@ -638,61 +638,61 @@ public class P5200FactoryManager extends FactoryManager {
         // Copies the chosen linearization item into the static P5200.checkedLine field.
         this.setLinearizationValue("COLORCORRECTION_Linearization");
 
-        data.add("JTPParams_ColorCorrection", "COLORCORRECTION_InkAllow", (String) getValueByName("COLORCORRECTION_InkAllow"));
-        data.add("JTPParams_ColorCorrection", "COLORCORRECTION_InkAmount", (String) getValueByName("COLORCORRECTION_InkAmount"));
-        data.add("JTPParams_ColorCorrection", "COLORCORRECTION_BlackHold", (String) getValueByName("COLORCORRECTION_BlackHold"));
-        data.add("JTPParams_ColorCorrection", "COLORCORRECTION_HighQualityPrint", (String) getValueByName("COLORCORRECTION_HighQualityPrint"));
-        data.add("JTPParams_ColorCorrection", "COLORCORRECTION_ImageBlack", (String) getValueByName("COLORCORRECTION_ImageBlack"));
+        data.add("JTPParams_ColorCorrection", "COLORCORRECTION_InkAllow", getValueByName("COLORCORRECTION_InkAllow"));
+        data.add("JTPParams_ColorCorrection", "COLORCORRECTION_InkAmount", getValueByName("COLORCORRECTION_InkAmount"));
+        data.add("JTPParams_ColorCorrection", "COLORCORRECTION_BlackHold", getValueByName("COLORCORRECTION_BlackHold"));
+        data.add("JTPParams_ColorCorrection", "COLORCORRECTION_HighQualityPrint", getValueByName("COLORCORRECTION_HighQualityPrint"));
+        data.add("JTPParams_ColorCorrection", "COLORCORRECTION_ImageBlack", getValueByName("COLORCORRECTION_ImageBlack"));
 
-        data.add("JTPParams_ColorCorrection", "COLORCORRECTION_Present", (String) getValueByName("COLORCORRECTION_Present"));
-        data.add("JTPParams_ColorCorrection", "COLORCORRECTION_RgbPresent", (String) getValueByName("COLORCORRECTION_RgbPresent"));
+        data.add("JTPParams_ColorCorrection", "COLORCORRECTION_Present", getValueByName("COLORCORRECTION_Present"));
+        data.add("JTPParams_ColorCorrection", "COLORCORRECTION_RgbPresent", getValueByName("COLORCORRECTION_RgbPresent"));
         data.add("JTPParams_ColorCorrection", "COLORCORRECTION_CmykPresent", getValueByName("COLORCORRECTION_CmykPresent"));
 
-        data.add("JTPParams_ColorCorrection", "COLORCORRECTION_CMYKICC", (String) getValueByName("COLORCORRECTION_CMYKICC"));
-        data.add("JTPParams_ColorCorrection", "COLORCORRECTION_EquipmentICC", (String) getValueByName("COLORCORRECTION_EquipmentICC"));
-        data.add("JTPParams_ColorCorrection", "COLORCORRECTION_RGBICC", (String) getValueByName("COLORCORRECTION_RGBICC"));
+        data.add("JTPParams_ColorCorrection", "COLORCORRECTION_CMYKICC", getValueByName("COLORCORRECTION_CMYKICC"));
+        data.add("JTPParams_ColorCorrection", "COLORCORRECTION_EquipmentICC", getValueByName("COLORCORRECTION_EquipmentICC"));
+        data.add("JTPParams_ColorCorrection", "COLORCORRECTION_RGBICC", getValueByName("COLORCORRECTION_RGBICC"));
 
-        data.add("JTPParams_ColorCorrection", "COLORCORRECTION_Rgb2Cmyk", (String) getValueByName("COLORCORRECTION_Rgb2Cmyk"));
-        data.add("JTPParams_ColorCorrection", "COLORCORRECTION_IsProofCalibration", (String) getValueByName("COLORCORRECTION_IsProofCalibration"));
-        data.add("JTPParams_ColorCorrection", "COLORCORRECTION_ProofSrcPackage", (String) getValueByName("COLORCORRECTION_ProofSrcPackage"));
+        data.add("JTPParams_ColorCorrection", "COLORCORRECTION_Rgb2Cmyk", getValueByName("COLORCORRECTION_Rgb2Cmyk"));
+        data.add("JTPParams_ColorCorrection", "COLORCORRECTION_IsProofCalibration", getValueByName("COLORCORRECTION_IsProofCalibration"));
+        data.add("JTPParams_ColorCorrection", "COLORCORRECTION_ProofSrcPackage", getValueByName("COLORCORRECTION_ProofSrcPackage"));
 
-        data.add("JTPParams_ColorCorrection", "COLORCORRECTION_SimulatePaperWhite", (String) getValueByName("COLORCORRECTION_SimulatePaperWhite"));
+        data.add("JTPParams_ColorCorrection", "COLORCORRECTION_SimulatePaperWhite", getValueByName("COLORCORRECTION_SimulatePaperWhite"));
 
-        data.add("JTPParams_ColorCorrection", "COLORCORRECTION_BlackHoldRange", (String) getValueByName("COLORCORRECTION_BlackHoldRange"));
-        data.add("JTPParams_ColorCorrection", "COLORCORRECTION_YellowHold", (String) getValueByName("COLORCORRECTION_YellowHold"));
+        data.add("JTPParams_ColorCorrection", "COLORCORRECTION_BlackHoldRange", getValueByName("COLORCORRECTION_BlackHoldRange"));
+        data.add("JTPParams_ColorCorrection", "COLORCORRECTION_YellowHold", getValueByName("COLORCORRECTION_YellowHold"));
         // Both statuses come from fields set on load or through the setters, not from components.
         data.add("JTPParams_ColorCorrection", "COLORCORRECTION_ColorAdjust", String.valueOf(colorAdjustStatus));
 
         data.add("JTPParams_ColorCorrection", "COLORCORRECTION_UseIccCheck", String.valueOf(iccStatus));
 
-        data.add("ADVANCED_SubSection", "ADVANCED_FrontEnable", (String) getValueByName("ADVANCED_FrontEnable"));
-        data.add("ADVANCED_SubSection", "ADVANCED_FrontLocat", (String) getValueByName("ADVANCED_FrontLocat"));
-        data.add("ADVANCED_SubSection", "ADVANCED_FrontX", (String) getValueByName("ADVANCED_FrontX"));
-        data.add("ADVANCED_SubSection", "ADVANCED_FrontY", (String) getValueByName("ADVANCED_FrontY"));
-        data.add("ADVANCED_SubSection", "ADVANCED_FrontWidth", (String) getValueByName("ADVANCED_FrontWidth"));
-        data.add("ADVANCED_SubSection", "ADVANCED_FrontHeight", (String) getValueByName("ADVANCED_FrontHeight"));
-        data.add("ADVANCED_SubSection", "ADVANCED_FrontMarkType", (String) getValueByName("ADVANCED_FrontMarkType"));
+        data.add("ADVANCED_SubSection", "ADVANCED_FrontEnable", getValueByName("ADVANCED_FrontEnable"));
+        data.add("ADVANCED_SubSection", "ADVANCED_FrontLocat", getValueByName("ADVANCED_FrontLocat"));
+        data.add("ADVANCED_SubSection", "ADVANCED_FrontX", getValueByName("ADVANCED_FrontX"));
+        data.add("ADVANCED_SubSection", "ADVANCED_FrontY", getValueByName("ADVANCED_FrontY"));
+        data.add("ADVANCED_SubSection", "ADVANCED_FrontWidth", getValueByName("ADVANCED_FrontWidth"));
+        data.add("ADVANCED_SubSection", "ADVANCED_FrontHeight", getValueByName("ADVANCED_FrontHeight"));
+        data.add("ADVANCED_SubSection", "ADVANCED_FrontMarkType", getValueByName("ADVANCED_FrontMarkType"));
 
-        data.add("ADVANCED_SubSection", "ADVANCED_BackEnable", (String) getValueByName("ADVANCED_BackEnable"));
-        data.add("ADVANCED_SubSection", "ADVANCED_BackLocat", (String) getValueByName("ADVANCED_BackLocat"));
-        data.add("ADVANCED_SubSection", "ADVANCED_BackX", (String) getValueByName("ADVANCED_BackX"));
-        data.add("ADVANCED_SubSection", "ADVANCED_BackY", (String) getValueByName("ADVANCED_BackY"));
-        data.add("ADVANCED_SubSection", "ADVANCED_BackWidth", (String) getValueByName("ADVANCED_BackWidth"));
-        data.add("ADVANCED_SubSection", "ADVANCED_BackHeight", (String) getValueByName("ADVANCED_BackHeight"));
-        data.add("ADVANCED_SubSection", "ADVANCED_BackMarkType", (String) getValueByName("ADVANCED_BackMarkType"));
+        data.add("ADVANCED_SubSection", "ADVANCED_BackEnable", getValueByName("ADVANCED_BackEnable"));
+        data.add("ADVANCED_SubSection", "ADVANCED_BackLocat", getValueByName("ADVANCED_BackLocat"));
+        data.add("ADVANCED_SubSection", "ADVANCED_BackX", getValueByName("ADVANCED_BackX"));
+        data.add("ADVANCED_SubSection", "ADVANCED_BackY", getValueByName("ADVANCED_BackY"));
+        data.add("ADVANCED_SubSection", "ADVANCED_BackWidth", getValueByName("ADVANCED_BackWidth"));
+        data.add("ADVANCED_SubSection", "ADVANCED_BackHeight", getValueByName("ADVANCED_BackHeight"));
+        data.add("ADVANCED_SubSection", "ADVANCED_BackMarkType", getValueByName("ADVANCED_BackMarkType"));
 
-        data.add("ADVANCED_SubSection", "ADVANCED_JobOverEnable", (String) getValueByName("ADVANCED_JobOverEnable"));
-        data.add("ADVANCED_SubSection", "ADVANCED_JobOverBlankPageEnable", (String) getValueByName("ADVANCED_JobOverBlankPageEnable"));
-        data.add("ADVANCED_SubSection", "ADVANCED_JobOverLocat", (String) getValueByName("ADVANCED_JobOverLocat"));
-        data.add("ADVANCED_SubSection", "ADVANCED_JobOverX", (String) getValueByName("ADVANCED_JobOverX"));
-        data.add("ADVANCED_SubSection", "ADVANCED_JobOverY", (String) getValueByName("ADVANCED_JobOverY"));
-        data.add("ADVANCED_SubSection", "ADVANCED_JobOverWidth", (String) getValueByName("ADVANCED_JobOverWidth"));
-        data.add("ADVANCED_SubSection", "ADVANCED_JobOverHeight", (String) getValueByName("ADVANCED_JobOverHeight"));
-        data.add("ADVANCED_SubSection", "ADVANCED_JobOverMarkType", (String) getValueByName("ADVANCED_JobOverMarkType"));
+        data.add("ADVANCED_SubSection", "ADVANCED_JobOverEnable", getValueByName("ADVANCED_JobOverEnable"));
+        data.add("ADVANCED_SubSection", "ADVANCED_JobOverBlankPageEnable", getValueByName("ADVANCED_JobOverBlankPageEnable"));
+        data.add("ADVANCED_SubSection", "ADVANCED_JobOverLocat", getValueByName("ADVANCED_JobOverLocat"));
+        data.add("ADVANCED_SubSection", "ADVANCED_JobOverX", getValueByName("ADVANCED_JobOverX"));
+        data.add("ADVANCED_SubSection", "ADVANCED_JobOverY", getValueByName("ADVANCED_JobOverY"));
+        data.add("ADVANCED_SubSection", "ADVANCED_JobOverWidth", getValueByName("ADVANCED_JobOverWidth"));
+        data.add("ADVANCED_SubSection", "ADVANCED_JobOverHeight", getValueByName("ADVANCED_JobOverHeight"));
+        data.add("ADVANCED_SubSection", "ADVANCED_JobOverMarkType", getValueByName("ADVANCED_JobOverMarkType"));
 
-        data.add("JTPParams_AutoNumber", "JTPParams_SetNumberEnable", (String) getValueByName("JTPParams_SetNumberEnable"));
+        data.add("JTPParams_AutoNumber", "JTPParams_SetNumberEnable", getValueByName("JTPParams_SetNumberEnable"));
         // 双联参数
-        data.add("JTPParams_Advanced", "ADVANCED_2UP", (String) getValueByName("ADVANCED_2UP"));
+        data.add("JTPParams_Advanced", "ADVANCED_2UP", getValueByName("ADVANCED_2UP"));
 
         // 数字印刷
         String numberValue = getValueByName("NumberParams");
@@ -719,7 +719,7 @@ public class P5200FactoryManager extends FactoryManager {
         // RIP_SET and CALIBRATION_SET are always written as "1".
         data.add("JTPParams_BasicSet", "RIP_SET", "1");
         data.add("JTPParams_BasicSet", "CALIBRATION_SET", "1");
-        data.add("JTPParams_BasicSet", "OUTPUT_SET", (String) getValueByName("OUTPUT_SET"));
+        data.add("JTPParams_BasicSet", "OUTPUT_SET", getValueByName("OUTPUT_SET"));
 
         // 自定义纸张大小转化成用户选择的单位
         String value = this.getValueByName("BASIC_PaperWidth");

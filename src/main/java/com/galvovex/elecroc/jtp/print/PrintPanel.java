@@ -212,7 +212,7 @@ public class PrintPanel extends JPanel
         });
         mediaTplComboBox.setRenderer(new MediaComboBoxCellRenderer());
 		
-        PrintProperties printProperties = (PrintProperties)PrintProperties.getInstance();
+        PrintProperties printProperties = PrintProperties.getInstance();
         if(mediasize.getItemCount()>0)
             mediasize.removeAllItems();
         Vector v=printProperties.getMediaList();
@@ -714,9 +714,9 @@ public class PrintPanel extends JPanel
     	if (unitType == 2){
     		return defaultMaxValue;
     	}else if (unitType == 0){
-    		return (double)defaultMaxValue * 25.4 / 72;
+    		return defaultMaxValue * 25.4 / 72;
     	}else {
-    		return (double)defaultMaxValue / 72;
+    		return defaultMaxValue / 72;
     	}
     }
     

@@ -664,7 +664,7 @@ public class ColorCorrectionCtrl extends Control {
                 private BaseJob doProof(JTPInfo info) {
                     int jtpid = info.getId();
                     String name = info.getName();
-                    String ticket = (String) ProofConst.TicketFile_MAP.get(info.getType());
+                    String ticket = ProofConst.TicketFile_MAP.get(info.getType());
 
                     INIFileAccessor dataIni = new INIFileAccessor();
                     dataIni.add("ProofInfo", "JobName", "Proof_" + name);

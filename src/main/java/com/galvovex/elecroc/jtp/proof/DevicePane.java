@@ -269,7 +269,7 @@ public class DevicePane extends Control {
 		// Searches from the end of the list, first for 1440x1440, then for 1440x720. If neither is
 		// found it still returns "1440 1440".
 		for (int i = count-1; i >= 0; i--) {
-			item = (String)resBox.getItemAt(i);
+			item = resBox.getItemAt(i);
 			// 1440 x 1440
 			resolution = new DeviceResolution(item);
 			if (CalculateUtil.approximate(resolution.getResolutionX(), 1440.0,
@@ -284,7 +284,7 @@ public class DevicePane extends Control {
 		}
 		
 		for (int i = count-1; i >= 0 && !found; i--) {
-			item = (String)resBox.getItemAt(i);
+			item = resBox.getItemAt(i);
 			// 1440 x 720
 			resolution = new DeviceResolution(item);
 			if (CalculateUtil.approximate(resolution.getResolutionX(), 1440.0,

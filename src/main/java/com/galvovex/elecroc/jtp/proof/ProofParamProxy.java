@@ -281,15 +281,15 @@ public class ProofParamProxy extends JtpParamProxy {
 				Enumeration enumer = iniFile.EnumSections();
 				while (enumer.hasMoreElements()) {
 					INIFileAccessor.Section device = (INIFileAccessor.Section) enumer.nextElement();
-					String cDeviceName = (String) device.get("cDeviceName");
+					String cDeviceName = device.get("cDeviceName");
 					// Matching is a case-insensitive substring test, and only the first matching
 					// section is used because of the break below.
 					if(cDeviceName==null||cDeviceName.toLowerCase().indexOf(deviceName.toLowerCase())<0)
 						continue;
-					int	nResolution = Integer.parseInt((String) device.get("nResolution"));
+					int	nResolution = Integer.parseInt(device.get("nResolution"));
 					for (int i = 0; i < nResolution; i++) {
-						String resolution_w = (String) device.get("lResolution_w_" + i);
-						String resolution_h = (String) device.get("lResolution_h_" + i);
+						String resolution_w = device.get("lResolution_w_" + i);
+						String resolution_h = device.get("lResolution_h_" + i);
 						// TONE and DETAIL are offered only when the device lists a 1440x1440
 						// resolution.
 						if("1440".equals(resolution_w)&&"1440".equals(resolution_h)) {
@@ -327,16 +327,16 @@ public class ProofParamProxy extends JtpParamProxy {
 			Enumeration enumer = iniFile.EnumSections();
 			while (enumer.hasMoreElements()) {
 				INIFileAccessor.Section device = (INIFileAccessor.Section) enumer.nextElement();
-				String cDeviceName = (String) device.get("cDeviceName");
+				String cDeviceName = device.get("cDeviceName");
 				// The device name must match exactly, ignoring case, unlike the substring match
 				// used for coated proof modes.
 				if(!cDeviceName.equalsIgnoreCase(deviceName))continue;	
-				int	nResolution = Integer.parseInt((String) device.get("nResolution"));
+				int	nResolution = Integer.parseInt(device.get("nResolution"));
 				for (int i = 0; i < nResolution; i++) {
-					String resolution_w = (String) device.get("lResolution_w_" + i);
-					String resolution_h = (String) device.get("lResolution_h_" + i);
+					String resolution_w = device.get("lResolution_w_" + i);
+					String resolution_h = device.get("lResolution_h_" + i);
 					if(resolution_w.equals(resX)&&resolution_h.equals(resY)) {
-						bitFM =  Integer.parseInt((String)device.get("nBitFM_"+i));
+						bitFM =  Integer.parseInt(device.get("nBitFM_"+i));
 						break;
 					}
 				}
@@ -392,12 +392,12 @@ public class ProofParamProxy extends JtpParamProxy {
 			Enumeration enumer = iniFile.EnumSections();
 			while (enumer.hasMoreElements()) {
 				INIFileAccessor.Section device = (INIFileAccessor.Section) enumer.nextElement();
-				String cDeviceName = (String) device.get("cDeviceName");
+				String cDeviceName = device.get("cDeviceName");
 				if(!cDeviceName.equalsIgnoreCase(deviceName))continue;	
 				// Paper sizes in millimetres are parsed as integers and then widened to float.
-				float minWidth = Integer.parseInt((String) device.get("lMinPaperSizeInMM_w")) ;
-				float maxWidth = Integer.parseInt((String) device.get("lMaxPaperSizeInMM_w")) ;
-				float minHeight = Integer.parseInt((String) device.get("lMinPaperSizeInMM_h")) ;
+				float minWidth = Integer.parseInt(device.get("lMinPaperSizeInMM_w")) ;
+				float maxWidth = Integer.parseInt(device.get("lMaxPaperSizeInMM_w")) ;
+				float minHeight = Integer.parseInt(device.get("lMinPaperSizeInMM_h")) ;
 				struct = new CustomStruct(minWidth,minHeight,maxWidth);
 				widthMaps.put(deviceName,struct);
 				break;

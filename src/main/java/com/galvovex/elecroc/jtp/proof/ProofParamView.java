@@ -387,7 +387,7 @@ public class ProofParamView extends JtpParamView implements IParamUI
 	public void getParamDataFromUI(IParamData paramData)
     {
         colorManagePane.getParamDataFromUI(paramData,
-                (ProofProperties) proxy.getProperties());
+                proxy.getProperties());
         devicePane.getParamDataFromUI(paramData);
         commentPane.getParamDataFromUI(paramData);
         // 取出标记参数
@@ -397,7 +397,7 @@ public class ProofParamView extends JtpParamView implements IParamUI
         // 取出高级选项卡参数，放在设备面板取值之后
         if (advancedPane != null) {
             advancedPane.getParamDataFromUI(paramData,
-                    (ProofProperties)proxy.getProperties());
+                    proxy.getProperties());
         }
     }
 
@@ -509,7 +509,7 @@ public class ProofParamView extends JtpParamView implements IParamUI
     public void resetColorCorrection()
     {
         ProofParamData pd = (ProofParamData) proxy.getJTPParam();
-        ProofProperties prop = (ProofProperties) proxy.getProperties();
+        ProofProperties prop = proxy.getProperties();
         colorManagePane.resetColorCorrection(pd, prop);
         devicePane.resetColorCorrection(pd, prop);
         if(advancedPane!=null)

@@ -387,7 +387,7 @@ public abstract class JtpResourceView extends ResourceView {
 			if (data != null && data.size() > 0) {
 				JobResource jr = null;
 				for (int i = 0; i < data.size(); i++) {
-					jr = (JobResource) data.get(i);
+					jr = data.get(i);
 					if (jr.getJTPType() == 402) {
 						bJobFromPDFTool = true;
 						break;
@@ -452,7 +452,7 @@ public abstract class JtpResourceView extends ResourceView {
 			JobResource jr = null;
 			String type = "";
 			for (int i = 0; i < data.size(); i++) {
-				jr = (JobResource) data.get(i);
+				jr = data.get(i);
 				if(type.indexOf(jr.getDataType())==-1){
 					type += jr.getDataType()+":";
 				}

@@ -190,7 +190,7 @@ public abstract class PreviewableResView extends BasicLocalResView {
 		// Only the first selected resource decides previewability. Empty and non-previewable
 		// selections clear the image.
 		if (selectedResources.size() >= 1
-				&& previewable((JobResource) selectedResources.get(0))) {
+				&& previewable(selectedResources.get(0))) {
 			try {
 				String fileName = selectedResources.get(0).getId();
 				// A non-numeric id builds a dot group from the whole selection, and a null group

@@ -100,7 +100,7 @@ public class CMFDataManager {
 		CmfFile cmf = null;
 		if(infoList.size() != 0){
 			for(int i=0;i<infoList.size();i++){
-				String[]info = (String[])infoList.get(i);
+				String[]info = infoList.get(i);
 				String name = info[0];
 				String date = info[1];
 				cmf = new CmfFile(name,date);

@@ -200,7 +200,7 @@ public class CalibrationManagePane extends AbstractManagePane {
 					// Walks the selection from last to first, so names are collected in reverse
 					// row order.
 					for (int n = rows.length; n > 0; n--) {
-						file = (CmfFile) ccTableModel.getData().get(rows[(n - 1)]);
+						file = ccTableModel.getData().get(rows[(n - 1)]);
 						fileName = file.getName();
 						nameList.add(fileName);
 					}
@@ -221,7 +221,7 @@ public class CalibrationManagePane extends AbstractManagePane {
 						// Keep the rows whose files failed to delete, drop the rest
 						ArrayList<String> failList = new ArrayList<String>();
 						for (int n = rows.length; n > 0; n--) {
-							file = (CmfFile) ccTableModel.getData().get(rows[(n - 1)]);
+							file = ccTableModel.getData().get(rows[(n - 1)]);
 							String cmfName = file.getName();
 							boolean isContain = false;
 							for (int i = 0; i < number; i++) {
@@ -235,7 +235,7 @@ public class CalibrationManagePane extends AbstractManagePane {
 							if (!isContain)
 								ccTableModel.getData().remove(rows[(n - 1)]);
 							else {
-								failList.add(((CmfFile) ccTableModel.getData().get(rows[(n - 1)])).getName());
+								failList.add((ccTableModel.getData().get(rows[(n - 1)])).getName());
 							}
 						}
 						ccTableModel.fireTableDataChanged();
@@ -328,7 +328,7 @@ public class CalibrationManagePane extends AbstractManagePane {
 		} else if (count == 1) {
 			// With exactly one row selected, getSelectedRow gives that row.
 			int row = ccTable.getSelectedRow();
-			CmfFile file = (CmfFile) ccTableModel.getData().get(row);
+			CmfFile file = ccTableModel.getData().get(row);
 			// Device folder relative path, e.g. device id 3 gives "CMF\3\"; with no device it
 			// becomes "CMF\-1\".
 			String path = "CMF\\" + getJtpID() + "\\";
@@ -348,7 +348,7 @@ public class CalibrationManagePane extends AbstractManagePane {
 		int[] rows = ccTable.getSelectedRows();
 		String[] names = new String[rows.length];
 		for (int i = 0; i < rows.length; i++)
-			names[i] = ((CmfFile) ccTableModel.getData().get(rows[i])).getName();
+			names[i] = ccTableModel.getData().get(rows[i]).getName();
 
 		return names;
 	}

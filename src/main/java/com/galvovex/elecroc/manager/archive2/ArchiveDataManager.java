@@ -2246,7 +2246,7 @@ public class ArchiveDataManager implements IDataManager{
     	String templateName = relativeFilePath.substring(splitPostion+1);
     	templateName = templateName.substring(0, templateName.indexOf('.'));
     	Integer oldID = new Integer(relativeFilePath.substring(0, splitPostion));
-    	Integer newID = (Integer) jtpIdMap.get(oldID);
+    	Integer newID = jtpIdMap.get(oldID);
     	if (newID == null) { // JTP被删除，其相关作业模板JTP参数被丢弃
     		return true;
     	}
@@ -2304,7 +2304,7 @@ public class ArchiveDataManager implements IDataManager{
         	tplUserName = param.getCurrentUser();
         }
         
-        String userId = (String) userNameIDMap.get(tplUserName);
+        String userId = userNameIDMap.get(tplUserName);
         if (userId == null) { // 服务器上无此用户，不注册模板
     		return true;
     	}

@@ -127,7 +127,7 @@ public class ObjectSelectionPane<T> extends JPanel implements ActionListener, Mo
                     Object obj = selectedObjects[i];
                     if (i == 0)
                     {
-                        b = !(Boolean) selectionMap.get(obj);
+                        b = !selectionMap.get(obj);
                     }
                     selectionMap.put(obj, b);
                 }

@@ -463,7 +463,7 @@ public class CurveManagePane extends AbstractManagePane {
 			JFrame owner = (JFrame) SwingUtilities.getAncestorOfClass(JFrame.class, this);
 			String title = buildTitle(CurveOp.EDIT, prop.getDeviceID(), prop.getJTPName());
 
-			ToneCurve curveData = (ToneCurve) CurveDataManager.getToneCurve(curveName, colorMode);
+			ToneCurve curveData = CurveDataManager.getToneCurve(curveName, colorMode);
 			
 			ToneEditDlg editDlg = new ToneEditDlg(owner, title, CurveType.TONE_CURVE, curveData, true);
 			

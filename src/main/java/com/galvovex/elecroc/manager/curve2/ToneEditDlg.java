@@ -332,7 +332,7 @@ public class ToneEditDlg extends JDialog implements IParamUI {
                 public void actionPerformed(ActionEvent evt) {
                     String message = param.getString("curve.input.inputSeparationName", "Please input separattion name:");
                     String title = param.getString("curve.addSeparation", "Add separation");
-                    String newSep = (String) JOptionPane.showInputDialog(
+                    String newSep = JOptionPane.showInputDialog(
                                     ToneEditDlg.this, message, title, JOptionPane.PLAIN_MESSAGE);
                     // A null value means the input dialog was cancelled. Blank input is rejected,
                     // but the untrimmed text is what gets added.

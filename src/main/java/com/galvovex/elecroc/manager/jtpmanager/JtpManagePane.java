@@ -635,7 +635,7 @@ public class JtpManagePane extends AbstractManagePane {
 			int jtpid = info.getId();
 			String name = info.getName();
 
-			String ticket = (String) ProofConst.TicketFile_MAP.get(info.getType());
+			String ticket = ProofConst.TicketFile_MAP.get(info.getType());
 			INIFileAccessor dataIni = new INIFileAccessor();
 			dataIni.add("ProofInfo", "JobName", "Proof_" + name);
 			dataIni.add("ProofInfo", "Creator", param.getCurrentUser());

@@ -33,7 +33,7 @@ public class JtpTableModel extends SortableTableModel<JTPInfo> {
 	public Object getValueAt(int row, int col) {
 		// Out-of-range rows yield null rather than throwing.
 		if ((row < data.size()) && (row >= 0)) {
-			JTPInfo value = (JTPInfo) data.elementAt(row);
+			JTPInfo value = data.elementAt(row);
 			Object obj = value.getValue(col);
 			return obj;
 		}
@@ -74,7 +74,7 @@ public class JtpTableModel extends SortableTableModel<JTPInfo> {
 	}
 
 	public JTPInfo get(int index) {
-		return (JTPInfo) data.elementAt(index);
+		return data.elementAt(index);
 	}
 
 	/**

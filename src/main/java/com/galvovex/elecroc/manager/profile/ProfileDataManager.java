@@ -108,8 +108,8 @@ public class ProfileDataManager {
             // existing ink files. A missing key makes parseInt throw NumberFormatException, and an
             // index past the last constant throws ArrayIndexOutOfBoundsException. Either one ends
             // the whole read.
-            inkElement[1] = ColorType.values()[Integer.parseInt((String)section.get("nInkType"))];
-            inkElement[2] = Float.parseFloat((String)section.get("fDensity"));
+            inkElement[1] = ColorType.values()[Integer.parseInt(section.get("nInkType"))];
+            inkElement[2] = Float.parseFloat(section.get("fDensity"));
             result.add(inkElement);
         }
         return result;
@@ -624,7 +624,7 @@ public class ProfileDataManager {
                 bufOs = new BufferedOutputStream(new FileOutputStream(destFile));
                 zipOs = new ZipOutputStream(bufOs);
                 for(int m = 0; m < fileNames.length; m++) {
-                    String name = (String)fileNames[m];                    
+                    String name = fileNames[m];                    
                     File temf = new File(temdir + name);
                     // Each name is downloaded into the temp directory and then copied into an
                     // entry with the same name. A name that resolves outside dir, or a failed
@@ -744,7 +744,7 @@ public class ProfileDataManager {
                 bufOs = new BufferedOutputStream(new FileOutputStream(destFile));
                 zipOs = new ZipOutputStream(bufOs);
                 for(int m = 0; m < fileNames.length; m++) {
-                    String name = (String)fileNames[m];                    
+                    String name = fileNames[m];                    
                     File temf = new File(temdir + name);
                     // Preflight profiles are fetched with downLoad_bin, while zipProfile uses the
                     // text download for ink and action lists.

@@ -519,7 +519,7 @@ public class MyCatalogEditDlg extends JDialog implements IParamUI, NameFilter {
 		int r = spotTable.getSelectedRow();
 		String title = param.getString("command.edit", "Edit");
 		MySpotColorLabEditDlg spotEditDlg = new MySpotColorLabEditDlg(this, title,
-				(PantoneSpotColor) getSelectedSpotColorLab().clone(), true,this);
+				getSelectedSpotColorLab().clone(), true,this);
 		spotEditDlg.pack();
 		UIUtil.setCenterLocation(this, spotEditDlg);
 		spotEditDlg.setVisible(true);

@@ -304,11 +304,11 @@ public class ImposeTPLManagerNew extends AbstractManagePane {
 		JLabel templateDirLabel = new JLabel(param.getString("tplmanager.TPLDir", "Template Directory"));
 		tplDirToolBar.add(templateDirLabel);
 		tplDirToolBar.add(Box.createHorizontalGlue());
-		newTPLDirButton = (JButton)tplDirToolBar.add(new NewTPLDirAction());
+		newTPLDirButton = tplDirToolBar.add(new NewTPLDirAction());
 		tplDirToolBar.add(Box.createHorizontalStrut(5));
-		deleteTPLDirButton = (JButton)tplDirToolBar.add(new DeleteTPLDirAction());
+		deleteTPLDirButton = tplDirToolBar.add(new DeleteTPLDirAction());
 		tplDirToolBar.add(Box.createHorizontalStrut(5));
-		renameTPLDirButton = (JButton)tplDirToolBar.add(new RenameTPLDirAction());
+		renameTPLDirButton = tplDirToolBar.add(new RenameTPLDirAction());
 		
 		 newTPLDirButton.setEnabled(false);
 		 deleteTPLDirButton.setEnabled(false);
@@ -342,15 +342,15 @@ public class ImposeTPLManagerNew extends AbstractManagePane {
 		tplToolBar.add(tplListLabel);
 		tplToolBar.add(Box.createHorizontalGlue());
 		
-		copyButton = (JButton)tplToolBar.add(new CopyTPLAction());
+		copyButton = tplToolBar.add(new CopyTPLAction());
 		tplToolBar.add(Box.createHorizontalStrut(5));
-		newTPLButton = (JButton)tplToolBar.add(new NewTPLAction());
+		newTPLButton = tplToolBar.add(new NewTPLAction());
 		tplToolBar.add(Box.createHorizontalStrut(5));
-		deleteTPLButton = (JButton)tplToolBar.add(new DeleteTPLAction());
+		deleteTPLButton = tplToolBar.add(new DeleteTPLAction());
 		tplToolBar.add(Box.createHorizontalStrut(5));
-		editTPLButton = (JButton)tplToolBar.add(new EditTPLAction());
+		editTPLButton = tplToolBar.add(new EditTPLAction());
 		tplToolBar.add(Box.createHorizontalStrut(5));
-		uploadTPLButton = (JButton)tplToolBar.add(new UploadTPLAction());
+		uploadTPLButton = tplToolBar.add(new UploadTPLAction());
 		tplToolBar.add(Box.createHorizontalStrut(5));
 
 		
@@ -1096,9 +1096,9 @@ public class ImposeTPLManagerNew extends AbstractManagePane {
 				// The next selection is chosen before removal, while the siblings are still
 				// reachable: the next sibling, else the previous one, else the parent.
 				if (selectedNode.getNextSibling() != null) {
-					treePath = new TreePath(((DefaultMutableTreeNode)selectedNode.getNextSibling()).getPath());
+					treePath = new TreePath(selectedNode.getNextSibling().getPath());
 				} else if (selectedNode.getPreviousSibling() != null) {
-					treePath = new TreePath(((DefaultMutableTreeNode)selectedNode.getPreviousSibling()).getPath());
+					treePath = new TreePath(selectedNode.getPreviousSibling().getPath());
 				} else {
 					treePath = new TreePath(((DefaultMutableTreeNode)selectedNode.getParent()).getPath());
 				}

@@ -399,7 +399,7 @@ public class JTPInfo extends JTPObject implements Indexable {
      */
     public static boolean isLicenced(Licence key) {
         boolean bRet = false;
-        Boolean value = (Boolean) licences.get(key);
+        Boolean value = licences.get(key);
         if (value != null) {
             bRet = (value).booleanValue();
         }

@@ -513,7 +513,7 @@ public class PolicyDialog extends JDialog implements StateChangeListener{
             	String key =((FunNode)obj).getText();
             	HashMap<String, String> ptable = null;
             	if (((FunNode) obj).isRole()) {
-            		ptable = (HashMap<String, String>) policyTable.get(key);
+            		ptable = policyTable.get(key);
             	}else {
             		ptable = PolicyDataManager.getUserPermission(key);
             	}

@@ -78,10 +78,10 @@ public class SpotColor implements ISpotColor, Serializable, Cloneable, Indexable
 	public SpotColor(CustomSpotColor customSpotColor) {
 	    // Converts percent to a fraction, for example 40 becomes 0.4. The cast to float comes
 	    // before the division, so 45 gives 0.45 and not 0.
-	    fCyan = (float) customSpotColor.getCyan()/100;
-	    fMagenta = (float) customSpotColor.getMagenta()/100;
-	    fYellow = (float) customSpotColor.getYellow()/100;
-	    fBlack = (float) customSpotColor.getBlack()/100;
+	    fCyan = customSpotColor.getCyan()/100;
+	    fMagenta = customSpotColor.getMagenta()/100;
+	    fYellow = customSpotColor.getYellow()/100;
+	    fBlack = customSpotColor.getBlack()/100;
 		this.nAngle = 75;
 		this.nType = 0;
 		this.strColorName = customSpotColor.getSpotName();

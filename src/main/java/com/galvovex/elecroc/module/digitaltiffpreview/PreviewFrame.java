@@ -769,7 +769,7 @@ public class PreviewFrame extends JFrame {
 	private String getSelImageFile(LinkedList<CheckNode> selNodes, int type) {
 		StringBuffer buf = new StringBuffer();
 		for (int i = 0; i < selNodes.size(); i++) {
-			CheckNode node = (CheckNode) selNodes.get(i);
+			CheckNode node = selNodes.get(i);
 			if (type == DOTSCREEN_TYPE) {
 				buf.append(node.getColorPanel().getPanelTiffPath());
 			} else if (type == PREVIEW_TYPE) {

@@ -68,11 +68,11 @@ public class GraphicsGenerateAgentAdapter implements GenerateAgent {
      * is (1 - 0.5) * 255 = 127.5, giving 127. The cap at 1 keeps every channel at 0 or above.
      */
     private Color cmyk2rgbColor(float C, float M, float Y, float K) {
-        int r = (int) ((1F - (float) Math.min(C + K, 1F))
+        int r = (int) ((1F - Math.min(C + K, 1F))
                 * 255.0F); // red
-        int g = (int) ((1F - (float) Math.min(M + K, 1F))
+        int g = (int) ((1F - Math.min(M + K, 1F))
                 * 255.0F); // green
-        int b = (int) ((1F - (float) Math.min(Y + K, 1F))
+        int b = (int) ((1F - Math.min(Y + K, 1F))
                 * 255.0F); // blue
         Color color = new Color(r, g, b);
         return color;

@@ -34,9 +34,9 @@ public class PageSelectionManager {
      * removing a target that is absent.
      */
     protected void firePageSelectionChanged(){
-        ChangeListener[] listeners = (ChangeListener[])this.evtListenerList.getListeners(ChangeListener.class);
+        ChangeListener[] listeners = this.evtListenerList.getListeners(ChangeListener.class);
         for ( int i = 0; i < listeners.length; i++ ){
-            ChangeListener listener = (ChangeListener)listeners[i];
+            ChangeListener listener = listeners[i];
             listener.stateChanged(new ChangeEvent(this));
         }
     }
@@ -71,7 +71,7 @@ public class PageSelectionManager {
     public SheetItemTarget[] getSelectedPageTargets(){
         // Returns a new array in HashSet order, not selection order. Changing the array leaves the
         // selection untouched.
-        return (SheetItemTarget[])this.selectedPageSet.toArray(new SheetItemTarget[this.selectedPageSet.size()]);
+        return this.selectedPageSet.toArray(new SheetItemTarget[this.selectedPageSet.size()]);
     }
     
     public void clearSelection(){

@@ -143,7 +143,7 @@ public class InkHistogramFrame extends JFrame {
 			if (!readerIter.hasNext()) {
 				return null;
 			}
-			imageReader = (ImageReader) readerIter.next();
+			imageReader = readerIter.next();
 			imageReader.setInput(fiis);
 			BufferedImage tempImage = imageReader.read(imageIndex);
 			if (tempImage == null) {
@@ -335,7 +335,7 @@ public class InkHistogramFrame extends JFrame {
 			long s = 0;
 			for (byte b : buffer) {
 				// Masking reads the byte as unsigned 0..255 rather than -128..127.
-				int t = (int) ((b) & 0x000000ff);// 无符号
+				int t = ((b) & 0x000000ff);// 无符号
 				s += t;
 			}
 

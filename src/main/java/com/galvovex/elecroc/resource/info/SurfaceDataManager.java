@@ -375,7 +375,7 @@ public class SurfaceDataManager implements IDataManager {
 		boolean b = false;
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0, n = data.size(); i < n; i++) {
-			JobResource jr = (JobResource) data.get(i);
+			JobResource jr = data.get(i);
 			sb.append(jr.getId());
 			sb.append('\n');
 		}

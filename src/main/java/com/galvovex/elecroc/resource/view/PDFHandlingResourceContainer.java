@@ -55,7 +55,7 @@ public class PDFHandlingResourceContainer extends ResourceTree {
             return;
         }
         // 根节点下只有一个PDFS或IMPOS节点时不显示根节点展开图标
-        List<JobResource> idJobResMap= (List<JobResource>)model.getChildren(model.getRoot());
+        List<JobResource> idJobResMap= model.getChildren(model.getRoot());
         // Handles are hidden only when the root has exactly one child and it is PDFS or IMPOS. For
         // example, a single PDFM child keeps the handles.
         if(idJobResMap!=null && idJobResMap.size()==1 && (idJobResMap.get(0).getType()==JobResourceType.PDFS || idJobResMap.get(0).getType()==JobResourceType.IMPOS)){

@@ -272,7 +272,7 @@ public class PDFHandlingTreeCellRenderer extends DefaultResTreeCellRender {
 	private static int getCountOfPreTreeNode(ResourceTreeModel model, int index) {
 		int preCount = 0;
 		for (int i = index; i > 0; i--) {
-			JobResource jr = (JobResource) model.getChild(model.getRoot(),
+			JobResource jr = model.getChild(model.getRoot(),
 					i - 1);
 			if (jr.getType() == JobResourceType.PDFS) {
 				preCount += 1;

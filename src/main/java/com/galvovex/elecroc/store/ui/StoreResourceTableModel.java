@@ -19,7 +19,7 @@ public class StoreResourceTableModel extends SortableTableModel<StoreResource> {
 
 	@Override
 	public StoreResource get(int index) {
-		return (StoreResource) data.elementAt(index);
+		return data.elementAt(index);
 	}
 
 	protected Class<?>[] getColumnClasss() {

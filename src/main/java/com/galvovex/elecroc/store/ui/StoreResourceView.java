@@ -270,11 +270,11 @@ public class StoreResourceView extends View implements ResourceEventListener,Cha
 	}
 	
 	public Store getSelectedStore() {
-		return (Store)storeBoxModel.getSelectedItem();
+		return storeBoxModel.getSelectedItem();
 	}
 	
 	public String getSelectedUser() {
-		return (String)userBoxModel.getSelectedItem();
+		return userBoxModel.getSelectedItem();
 	}
 	
 	/**
@@ -456,7 +456,7 @@ public class StoreResourceView extends View implements ResourceEventListener,Cha
 		// skipActionEvent stops the combo listener from triggering a refresh while the model is
 		// refilled. No refresh follows from this method.
 		skipActionEvent=true;
-		Store selectedStore = (Store)storeBoxModel.getSelectedItem();
+		Store selectedStore = storeBoxModel.getSelectedItem();
 		storeBoxModel.setData(stores);
 		// Keeps the previous selection if the new list still contains it (by equals). Otherwise it
 		// selects the last store, or leaves the box empty when the list is empty.
@@ -474,7 +474,7 @@ public class StoreResourceView extends View implements ResourceEventListener,Cha
 
 	public void setUsers(Collection<String> users) {
 		skipActionEvent=true;	
-		String selectedUser = (String)userBoxModel.getSelectedItem();
+		String selectedUser = userBoxModel.getSelectedItem();
 		userBoxModel.setData(new ArrayList<String>(users));
 		// Selection preference: the previous user if still listed, then the current user, then the
 		// first entry. For example, with users [b, c] and current user c, c is selected.
@@ -592,7 +592,7 @@ public class StoreResourceView extends View implements ResourceEventListener,Cha
 	public void select(Store store){
 		int count = storeBoxModel.getSize();
 		for(int i = 0; i < count; i++){
-			Store tem = (Store)storeBoxModel.getElementAt(i);
+			Store tem = storeBoxModel.getElementAt(i);
 			if(tem == store || tem.getName().equals(store.getName())){
 				storeBoxModel.setSelectedItem(tem);
 				break;

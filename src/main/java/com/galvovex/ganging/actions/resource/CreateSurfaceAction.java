@@ -5,7 +5,6 @@ import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.elecroc.common.util.ResourceLoader;
 import com.galvovex.common.util.UIUtil;
 import com.galvovex.elecroc.impostpl.template.CopyHelper;
-import com.galvovex.elecroc.impostpl.template.Sheet;
 import com.galvovex.ganging.etools.SurfaceUtil;
 import com.galvovex.ganging.framework.GangingContext;
 import com.galvovex.ganging.manager.surface.SurfaceEditorDialog;
@@ -70,7 +69,7 @@ public class CreateSurfaceAction extends AbstractAction {
 				// The first sheet is read with get(0), so a default surface must have at least one
 				// sheet.
 				defaultSurface.setName(gangingContext.getSurfaceNameService().getUsableName());
-				((Sheet) defaultSurface.getSheetList().get(0)).setName(GangingConstants.DEFAULT_SHEET_NAME);
+				defaultSurface.getSheetList().get(0).setName(GangingConstants.DEFAULT_SHEET_NAME);
 			}
 			String signName = "";
 			// Fall back to a fresh usable name when there is no default or its name is null or

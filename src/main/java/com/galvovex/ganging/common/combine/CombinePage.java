@@ -937,7 +937,7 @@ public class CombinePage implements Cloneable{
 			int nBlankBlockHeight;
 			for (int nCount = 0; nCount < blankList.size(); nCount++)
 			{
-				Rectangle rc = (Rectangle)blankList.get(nCount);
+				Rectangle rc = blankList.get(nCount);
 				  nBlankBlockWidth = rc.width;
 				  nBlankBlockHeight = rc.height;
 				if (nBlankBlockWidth >= rect.width&&nBlankBlockHeight >= rect.height)

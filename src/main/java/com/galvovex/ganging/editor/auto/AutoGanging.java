@@ -371,7 +371,7 @@ public final class AutoGanging {
                 //每10页一列，列号从1开始
                 int clomn = (n / 10 + 1);
                 //计算放置坐标
-                Point2D pt2D = new Point2D.Float((float) (xstart * clomn + xOffset * offset), -yOffset * offset);
+                Point2D pt2D = new Point2D.Float((xstart * clomn + xOffset * offset), -yOffset * offset);
                 ElementView eleView = element.getElementView(side);
                 // These pages are placed by their top-left corner, not bottom-left as in
                 // setSheetElementLocation.

@@ -202,7 +202,7 @@ public class AutoPlate {
         } else {
             count++;
             Surface newSurface = SurfaceUtil.createSurface(context, blankSurface);
-            Paper newPaper = ((Sheet) newSurface.getSheetList().get(0)).getPaper();
+            Paper newPaper = newSurface.getSheetList().get(0).getPaper();
             surfacesList.add(newSurface);
             // A copy is passed because the recursive call clears failedResGroupList before it
             // reads its argument.
@@ -249,7 +249,7 @@ public class AutoPlate {
             // 全部成功或者现有阵列不能作为上版之用
         } else {
             Surface newSurface = SurfaceUtil.createSurface(context, blankSurface);
-            Paper newPaper = ((Sheet) newSurface.getSheetList().get(0)).getPaper();
+            Paper newPaper = newSurface.getSheetList().get(0).getPaper();
             surfacesList.add(newSurface);
             // A copy is passed because the recursive call clears failedList first.
             autoPlateSingle(newPaper, side, new ArrayList<>(failedList), surfacesList);

@@ -600,7 +600,7 @@ public class ExportTemplateDialog extends JDialog {
 			try {
 				// get() rethrows a background failure as ExecutionException. It is printed, shown
 				// to the user and replaces the loading label.
-				TreeModel treeModels = (TreeModel)get();
+				TreeModel treeModels = get();
 
 				ResourceTreeEventHandler treeEventHandler = new ResourceTreeEventHandler();
 

@@ -803,7 +803,7 @@ public class ResourceManagerDialog extends JDialog
 			{
 				// Smart mark files show the icon of their mark type. The class icon is kept when
 				// the service returns null.
-				SmartMark mark = (SmartMark) smkService.get((SmartMarkFileNode) value);
+				SmartMark mark = smkService.get((SmartMarkFileNode) value);
 				if (mark != null)
 				{
 					icon = mark.getType().getImageIcon();
@@ -865,7 +865,7 @@ public class ResourceManagerDialog extends JDialog
 				mediaTree.clearSelection();
 				stockTree.clearSelection();
 				smkTree.clearSelection();
-				AbstractNode node = (AbstractNode) tplTree.getSelectedNode();
+				AbstractNode node = tplTree.getSelectedNode();
 				if (node != null)
 				{
 					// Only direct file children are listed. Subdirectories are left out.
@@ -885,7 +885,7 @@ public class ResourceManagerDialog extends JDialog
 				mediaTree.clearSelection();
 				stockTree.clearSelection();
 				tplTree.clearSelection();
-				AbstractNode node = (AbstractNode) smkTree.getSelectedNode();
+				AbstractNode node = smkTree.getSelectedNode();
 				if(node != null)
 				{
 					int n = node.getChildCount();

@@ -168,7 +168,7 @@ public class NodeTreeModel implements TreeModel, NodeEventListener
 		int index = 0;
 		for (int i = 0; i < e.getIndex(); i++)
 		{
-			if (isShown((AbstractNode) parent.getChild(i)))
+			if (isShown(parent.getChild(i)))
 			{
 				index++;
 			}

@@ -1156,7 +1156,7 @@ public class JTDataManager
 
 			for (int j = 0; j < jtpList.size(); j++)
 			{
-				JTPObject jo = (JTPObject) jtpList.elementAt(j);
+				JTPObject jo = jtpList.elementAt(j);
 				if (jo.getType() == typeid)
 				{
 

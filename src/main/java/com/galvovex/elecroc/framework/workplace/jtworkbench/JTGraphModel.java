@@ -702,7 +702,7 @@ public class JTGraphModel {
 
 	private void removeIDPair(int id1, int id2) {
 		for (int i = 0; i < ids.size(); i++) {
-			final IDPair pair = (IDPair) ids.elementAt(i);
+			final IDPair pair = ids.elementAt(i);
 			// Matches direction exactly, so the pair (id2, id1) is kept.
 			if (pair.id1 == id1 && pair.id2 == id2) {
 				ids.removeElement(pair);
@@ -712,7 +712,7 @@ public class JTGraphModel {
 
 	private void removeIDPairs(int id) {
 		for (int i = 0; i < ids.size(); i++) {
-			final IDPair pair = (IDPair) ids.elementAt(i);
+			final IDPair pair = ids.elementAt(i);
 			if (pair.id1 == id || pair.id2 == id) {
 				ids.removeElement(pair);
 				// Steps back because the next element has moved into the removed slot.

@@ -316,7 +316,7 @@ public class EditParamListDlg extends JDialog {
 		String editName = getSelectedParam().getName();
 
 		if (editName != null) {
-			XmlParam para = (XmlParam) model.getParam(editName);
+			XmlParam para = model.getParam(editName);
 			String title = param.getResourceString("factory.paramServerTitle");
 			Window owner = this;
 			// The owner is this dialog, so the Dialog branch is the one taken.
@@ -412,7 +412,7 @@ public class EditParamListDlg extends JDialog {
 		int row = paperNameList.getSelectedRow();
 
 		if (row > -1)
-			return (XmlParam) model.get(row);
+			return model.get(row);
 		return null;
 	}
 	
@@ -420,7 +420,7 @@ public class EditParamListDlg extends JDialog {
 
 		List<XmlParam> params = new Vector<XmlParam>();
 		for (int row : paperNameList.getSelectedRows()) {
-			params.add((XmlParam) model.get(row));			
+			params.add(model.get(row));			
 		}
 		
 		return params;
@@ -590,7 +590,7 @@ public class EditParamListDlg extends JDialog {
 			int size = model.getRowCount();
 			if(size != 0) {
 				for (int i = 0; i < size; i++) {
-					XmlParam param = (XmlParam) model.get(i);
+					XmlParam param = model.get(i);
 					// Type 1 shows display names and maps each one to its name; type 2 shows names
 					// directly.
 					if(type == 1) {

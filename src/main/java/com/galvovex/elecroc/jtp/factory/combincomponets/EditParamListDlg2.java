@@ -359,12 +359,12 @@ public class EditParamListDlg2 extends JDialog
 		String editName = getSelectedParam().getName();
 		// Both size maps must hold the selected name as "width height" with '.' decimals. A
 		// missing entry or a value with fewer than two parts throws here.
-		String dimmesion = (String) factor.getPaperSizeListMap().get(editName); // 获取参数值
+		String dimmesion = factor.getPaperSizeListMap().get(editName); // 获取参数值
 		String[] dimmesions = dimmesion.split(" ");
 		float width = Float.parseFloat(dimmesions[0]);
 		float height = Float.parseFloat(dimmesions[1]);
 
-		String fitDimmesion = (String) factor.getFitPaperSizeListMap().get(editName);
+		String fitDimmesion = factor.getFitPaperSizeListMap().get(editName);
 		String[] fitDimmesions = fitDimmesion.split(" ");
 		float fitWidth = Float.parseFloat(fitDimmesions[0]);
 		float fitHeight = Float.parseFloat(fitDimmesions[1]);

@@ -326,7 +326,7 @@ public class NumberFactory extends JPanel {
 			}
 
 			// 增加数据
-			NumberEntry ice = (NumberEntry) dlg.getValue();
+			NumberEntry ice = dlg.getValue();
 			// 最多设NUMBER_MAX个页码
 			if (vOld.size() >= NUMBER_MAX) {
 				JOptionPane
@@ -577,7 +577,7 @@ public class NumberFactory extends JPanel {
 			}
 
 			// 增加数据
-			NumberEntry ice = (NumberEntry) dlg.getValue();
+			NumberEntry ice = dlg.getValue();
 			vNew.addElement(ice);
 			this.numTableModel.emptyData();
 			SortUtil.quickSort(vNew, this.numComparable);

@@ -356,7 +356,7 @@ public class GeometryPane extends JPanel implements IParamUI, ICheckableParam {
 		blackField.setFloatValue(trapParameter.FZ_Black);
 		unitComboBox.setSelectedItem(trapParameter.FZ_Unit);
 		
-		initUnit = (UnitType) trapParameter.FZ_Unit;
+		initUnit = trapParameter.FZ_Unit;
 		
 		// An FZ_End value that is not a map key leaves the current selection unchanged.
 		JRadioButton radio = endBtnMap.get(trapParameter.FZ_End);

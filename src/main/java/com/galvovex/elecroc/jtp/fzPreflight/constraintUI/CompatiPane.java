@@ -165,7 +165,7 @@ public class CompatiPane extends ConstraintUI {
 
     @Override
     public void setParamDataToUI(IParamData paramData, IProperties properties) {
-        INIData ini = (INIData) ((PreflightParamData) paramData).data;
+        INIData ini = ((PreflightParamData) paramData).data;
         String section = "Compatibility";
         enable.setSelected(Boolean.parseBoolean(ini.get(section, "FZ_Enable")));
 
@@ -193,7 +193,7 @@ public class CompatiPane extends ConstraintUI {
 
     @Override
     public void getParamDataFromUI(IParamData paramData) {
-        INIData ini = (INIData) ((PreflightParamData) paramData).data;
+        INIData ini = ((PreflightParamData) paramData).data;
         String section = "Compatibility";
         ini.add(section, "FZ_Enable", String.valueOf(enable.isSelected()));
         /* actions */

@@ -97,7 +97,7 @@ public class FontEmbedPane extends ConstraintUI {
 	 */
 	public void getParamDataFromUI(IParamData paramData) {
 		String section = "FontEmbedding";
-		INIData ini = (INIData)((PreflightParamData)paramData).data;
+		INIData ini = ((PreflightParamData)paramData).data;
 		ini.add(section,"FZ_Enable",String.valueOf(enable.isSelected()));
 		
 		section = "FontNotEmbeded";
@@ -128,7 +128,7 @@ public class FontEmbedPane extends ConstraintUI {
 	 */
 	public void
 	setParamDataToUI(IParamData paramData,IProperties properties) {
-		INIData ini = (INIData)((PreflightParamData)paramData).data;
+		INIData ini = ((PreflightParamData)paramData).data;
 		String section = "FontEmbedding";
 		// Changing the selection triggers synchronEnable through the listener added in
 		// ConstraintUI.

@@ -123,7 +123,7 @@ public class FontNamePane extends ConstraintUI{
 	 * @param paramData 该条规则对应的参数数据对象
 	 */
 	public void getParamDataFromUI(IParamData paramData) {
-		INIData ini = (INIData)((PreflightParamData)paramData).data;
+		INIData ini = ((PreflightParamData)paramData).data;
 		String section = "FontNameParam";
 		ini.add(section,"FZ_Enable",String.valueOf(enable.isSelected()));
 		for (int i = 0; i < fields.length; i++) {
@@ -153,7 +153,7 @@ public class FontNamePane extends ConstraintUI{
 	
 
 	public void setParamDataToUI(IParamData paramData,IProperties properties) {
-		INIData ini = (INIData)((PreflightParamData)paramData).data;
+		INIData ini = ((PreflightParamData)paramData).data;
 		String section = "FontNameParam";
 		enable.setSelected(ini.getBoolean(section, "FZ_Enable", false));
 		for (int i = 0; i < fields.length; i++) {

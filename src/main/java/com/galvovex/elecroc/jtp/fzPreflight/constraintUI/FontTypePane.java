@@ -67,7 +67,7 @@ public class FontTypePane extends ConstraintUI{
 	 * @param paramData 该条规则对应的参数数据对象
 	 */
 	public void getParamDataFromUI(IParamData paramData) {
-		INIData ini = (INIData)((PreflightParamData)paramData).data;
+		INIData ini = ((PreflightParamData)paramData).data;
 		String section = "FontType";
 		ini.add(section,"FZ_Enable",String.valueOf(enable.isSelected()));
 		// btns and actionKey pair up by position. Keep the same order here, in setParamDataToUI
@@ -98,7 +98,7 @@ public class FontTypePane extends ConstraintUI{
 	 */
 	public void
 		setParamDataToUI(IParamData paramData, IProperties properties) {
-		INIData ini = (INIData)((PreflightParamData)paramData).data;
+		INIData ini = ((PreflightParamData)paramData).data;
 		String section = "FontType";
 		enable.setSelected(ini.getBoolean(section, "FZ_Enable", false));
 		// This must match the button and key order used in getParamDataFromUI.

@@ -75,7 +75,7 @@ public class IccColorPane extends ConstraintUI {
 	public void getParamDataFromUI(IParamData paramData) {
 		// paramData must be a PreflightParamData whose data is an INIData, or the cast throws
 		// ClassCastException.
-		INIData ini = (INIData) ((PreflightParamData)paramData).data;
+		INIData ini = ((PreflightParamData)paramData).data;
 		String section = "ICCColor";
 
 		ini.add(section, "FZ_Enable", String.valueOf(enable.isSelected()));
@@ -104,7 +104,7 @@ public class IccColorPane extends ConstraintUI {
 
 	@Override
 	public void setParamDataToUI(IParamData paramData, IProperties prop) {
-		INIData ini = (INIData) ((PreflightParamData)paramData).data;
+		INIData ini = ((PreflightParamData)paramData).data;
 		String section = "ICCColor";
 
 		// A missing key leaves the constraint disabled.

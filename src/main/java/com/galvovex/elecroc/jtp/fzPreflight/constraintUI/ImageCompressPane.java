@@ -178,7 +178,7 @@ public class ImageCompressPane extends ConstraintUI {
 	// ----------------------------------------------------------Public Methods
 	@Override
 	public void getParamDataFromUI(IParamData paramData) {
-		INIData ini = (INIData) ((PreflightParamData)paramData).data;
+		INIData ini = ((PreflightParamData)paramData).data;
 
 		String section = "ImageCompression";
 		ini.add(section, "FZ_Enable", String.valueOf(enable.isSelected()));
@@ -217,7 +217,7 @@ public class ImageCompressPane extends ConstraintUI {
 
 	@Override
 	public void setParamDataToUI(IParamData paramData, IProperties properties) {
-		INIData ini = (INIData) ((PreflightParamData)paramData).data;
+		INIData ini = ((PreflightParamData)paramData).data;
 
 		String section = "ImageCompression";
 		// A missing key leaves the constraint disabled.

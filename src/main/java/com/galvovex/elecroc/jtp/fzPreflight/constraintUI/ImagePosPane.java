@@ -109,7 +109,7 @@ public class ImagePosPane extends ConstraintUI {
 
 	@Override
 	public void getParamDataFromUI(IParamData paramData) {
-		INIData ini = (INIData) ((PreflightParamData) paramData).data;
+		INIData ini = ((PreflightParamData) paramData).data;
 		String section = "ImagePosition";
 
 		ini.add(section, "FZ_Enable", String.valueOf(enable.isSelected()));
@@ -141,7 +141,7 @@ public class ImagePosPane extends ConstraintUI {
 
 	@Override
 	public void setParamDataToUI(IParamData paramData, IProperties properties) {
-		INIData ini = (INIData) ((PreflightParamData) paramData).data;
+		INIData ini = ((PreflightParamData) paramData).data;
 		String section = "ImagePosition";
 		enable.setSelected(ini.getBoolean(section, "FZ_Enable", false));
 

@@ -149,7 +149,7 @@ public class ImageResoluPane extends ConstraintUI {
 
 	@Override
 	public void getParamDataFromUI(IParamData paramData) {
-		INIData ini = (INIData) ((PreflightParamData) paramData).data;
+		INIData ini = ((PreflightParamData) paramData).data;
 		String section = "ImageResolution";
 
 		ini.add(section, "FZ_Enable", String.valueOf(enable.isSelected()));
@@ -173,7 +173,7 @@ public class ImageResoluPane extends ConstraintUI {
 
 	@Override
 	public void setParamDataToUI(IParamData paramData, IProperties properties) {
-		INIData ini = (INIData) ((PreflightParamData) paramData).data;
+		INIData ini = ((PreflightParamData) paramData).data;
 		String section = "ImageResolution";
 		enable.setSelected(ini.getBoolean(section, "FZ_Enable", false));
 

@@ -84,7 +84,7 @@ public class PageContentPane extends ConstraintUI {
 	
 	@Override
 	public void getParamDataFromUI(IParamData paramData) {
-		INIData ini = (INIData) ((PreflightParamData) paramData).data;
+		INIData ini = ((PreflightParamData) paramData).data;
 		String section = "PageContents";
 
 		ini.add(section, "FZ_Enable", String.valueOf(enable.isSelected()));
@@ -95,7 +95,7 @@ public class PageContentPane extends ConstraintUI {
 
 	@Override
 	public void setParamDataToUI(IParamData paramData, IProperties properties) {
-		INIData ini = (INIData) ((PreflightParamData) paramData).data;
+		INIData ini = ((PreflightParamData) paramData).data;
 		String section = "PageContents";
 		enable.setSelected(ini.getBoolean(section, "FZ_Enable", false));
 

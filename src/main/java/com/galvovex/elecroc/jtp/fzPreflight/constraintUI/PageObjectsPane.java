@@ -304,7 +304,7 @@ public class PageObjectsPane extends ConstraintUI {
 	public void getParamDataFromUI(IParamData paramData) {
 		// paramData must be a PreflightParamData whose data is an INIData, or the casts throw
 		// ClassCastException.
-		INIData ini = (INIData) ((PreflightParamData) paramData).data;
+		INIData ini = ((PreflightParamData) paramData).data;
 		String section = "PageObjects";
 		ini.add(section, "FZ_Enable", String.valueOf(enable.isSelected()));
 		// 文字
@@ -411,7 +411,7 @@ public class PageObjectsPane extends ConstraintUI {
 
 	@Override
 	public void setParamDataToUI(IParamData paramData, IProperties properties) {
-		INIData ini = (INIData) ((PreflightParamData) paramData).data;
+		INIData ini = ((PreflightParamData) paramData).data;
 		String section = "PageObjects";
 		// When the key is absent, the page-object check starts switched off.
 		enable.setSelected(ini.getBoolean(section, "FZ_Enable", false));

@@ -26,7 +26,7 @@ public class InkConvertSupport {
         String aspx = "http://" + SystemParam.getInstance().getHostName() + "/elecroc/process.aspx?act=GetSeparationInfo";
         InkConvData result = submitInkConvertData(aspx, data);
         // The cast assumes the config entry under key 87 is a JtpConfigInfo.
-        JtpConfigInfo info = (JtpConfigInfo) JtpConfigInfo.getJtpConfigTable().get(87);
+        JtpConfigInfo info = JtpConfigInfo.getJtpConfigTable().get(87);
         InkConvert convert = new InkConvert(jobID, nodeID, info, result);
         // The edit dialog is shown before the running info is read.
         convert.showEditDialog();

@@ -843,7 +843,7 @@ public class NormalizerProxy extends JtpParamProxy {
 		Set treeSet = new TreeSet();
 		while (enumer.hasMoreElements()) {
 			key = (String) enumer.nextElement();
-			value = (String) fontPane.fontSubstituteTable.get(key);
+			value = fontPane.fontSubstituteTable.get(key);
 			treeSet.add(key + " -> " + value);
 		}
 		Iterator it = treeSet.iterator();

@@ -873,7 +873,7 @@ public class IccCtrl extends Control {
 				boolean bValid = true;
 				ArrayList<String> iccFiles = new ArrayList<String>();
 				
-				if ((boolean)imgCheckBox.isSelected() && 
+				if (imgCheckBox.isSelected() && 
 			    	((String) imgProfileTypeBox.getSelectedItem()).equalsIgnoreCase("Device Link")) {
 					// The device link check uses the path variant that includes the host.
 					iccFiles.add(ICCProfileLoader.getProfileDetailPathWithHost(colorSpace, (String) imgProfileTypeBox.getSelectedItem()) + (String) imgProfileBox.getSelectedItem());

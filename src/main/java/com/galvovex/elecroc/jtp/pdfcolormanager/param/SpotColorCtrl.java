@@ -271,7 +271,7 @@ public class SpotColorCtrl extends Control implements IParamUI, NameFilter {
 		// Edit and delete additionally need a selected row that is not the default spot. That row
 		// is looked up in data by its selected index.
 		b = (b) && (selected)
-			&& (!CustomSpotTableModel.isDefaultSpotColor((ColorManageSpot) this.data
+			&& (!CustomSpotTableModel.isDefaultSpotColor(this.data
 				.get(this.spotTable.getSelectedRow())));
 
 		this.editSpotBtn.setEnabled(b);

@@ -1734,7 +1734,7 @@ public class SpotColorControl extends Control
 
         @Override
 		protected IntField createSeparationEditor() {
-			IntField  csef = (IntField) super.createSeparationEditor();
+			IntField  csef = super.createSeparationEditor();
 			return csef;
 		}
 

@@ -296,7 +296,7 @@ public class PreflightJtpResView extends PreviewableResView {
 					
 					JobResource jr = null;
 					for(int i=0;i<data.size();i++) {						
-						jr = (JobResource) data.get(i);
+						jr = data.get(i);
 						// In a Chinese locale every output item is treated as a pitstop report.
 						if (param.isChineseLocale()) {
 							pitstop.add(jr);

@@ -76,7 +76,7 @@ public class HpProperties extends AdvancedProperties{
 		// part is the display name. The first match wins and no match gives "". list must be
 		// "mediaType", "mediaSource" or "quality".
 		for (int i = 0; i < arraylist.size(); i++){
-			String entry = (String)arraylist.get(i);
+			String entry = arraylist.get(i);
 			String[] line = entry.split("/");
 			if(line.length > 1 && line[1].equals(display)){
 				return line[0];
@@ -100,7 +100,7 @@ public class HpProperties extends AdvancedProperties{
 		
 		// Reverse of getValueFromDisplayName, with the same entry format and "" on no match.
 		for (int i = 0; i < arraylist.size(); i++){
-			String entry = (String)arraylist.get(i);
+			String entry = arraylist.get(i);
 			String[] line = entry.split("/");
 			if(line.length > 1 && line[0].equals(val)){
 				return line[1];

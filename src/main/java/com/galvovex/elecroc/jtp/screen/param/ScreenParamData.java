@@ -294,7 +294,7 @@ public class ScreenParamData extends TiffDeviceParamData
 			return false;
 		else
 		{
-			ScreenParam sv = (ScreenParam) screenSelector.get(0);
+			ScreenParam sv = screenSelector.get(0);
 			if (sv.getSceenType() == ScreenMode.FM_AM)
 				return true;
 		}
@@ -308,13 +308,13 @@ public class ScreenParamData extends TiffDeviceParamData
 	{
 		// Needs at least one separation, and at least six in DeviceN, where index 0 or 5 being
 		// FREQUENCY makes it FM.
-		ScreenParam sv = (ScreenParam) screenSelector.get(0);
+		ScreenParam sv = screenSelector.get(0);
 		String strColor = "Device";
 		strColor += "N";
 		if ( fz_ProcessColorModel.equals(strColor) )
 		{
 			if( sv.getSceenType() != ScreenMode.FREQUENCY &&
-					((ScreenParam)screenSelector.get(5)).getSceenType() != ScreenMode.FREQUENCY ) 
+					screenSelector.get(5).getSceenType() != ScreenMode.FREQUENCY ) 
 				return false;
 			else return true;
 		}
@@ -364,26 +364,26 @@ public class ScreenParamData extends TiffDeviceParamData
 		v = new Vector<ScreenParam>();
 		for( int i = 0; i < screenSelector.size(); ++i )
 		{
-			val = (ScreenParam)screenSelector.get(i);
+			val = screenSelector.get(i);
 			v.addElement((ScreenParam)val.clone());
 		}
-		((ScreenParamData)obj).screenSelector = v;
+		obj.screenSelector = v;
 		
 		v = new Vector<ScreenParam>();
 		for( int i = 0; i < spotColorSelector.size(); ++i )
 		{
-			val = (ScreenParam)spotColorSelector.get(i);
+			val = spotColorSelector.get(i);
 			v.addElement((ScreenParam)val.clone());
 		}
-		((ScreenParamData)obj).spotColorSelector = v;
+		obj.spotColorSelector = v;
 		
 		
-		((ScreenParamData)obj).mediaDimension = (MediaDimension)mediaDimension.clone();
+		obj.mediaDimension = (MediaDimension)mediaDimension.clone();
 		
-		((ScreenParamData)obj).resolution = (DeviceResolution)this.resolution.clone();
+		obj.resolution = (DeviceResolution)this.resolution.clone();
 		//eagle 参数
-		((ScreenParamData)obj).fz_useEagleFAM2 = fz_useEagleFAM2;
-		((ScreenParamData)obj).fz_HiFiSepComb = fz_HiFiSepComb;
+		obj.fz_useEagleFAM2 = fz_useEagleFAM2;
+		obj.fz_HiFiSepComb = fz_HiFiSepComb;
 		return obj;
 	}
 	
@@ -756,7 +756,7 @@ public class ScreenParamData extends TiffDeviceParamData
 		fz_outputAfterPage = "false";
 		fz_usePrecisionScreen = "true";
 		
-		mediaDimension = new MediaDimension("A1", (float)1683.7795f, (float)2381.1023f);
+		mediaDimension = new MediaDimension("A1", 1683.7795f, 2381.1023f);
 		
 		/////////////////转轮制版插件参数////////////////////////
 		inkZones = "0";
@@ -869,7 +869,7 @@ public class ScreenParamData extends TiffDeviceParamData
 			fAngleUnCtp[1] = (float)45.0;
 			fAngleUnCtp[2] = (float)75.0;
 			
-			valStd = (ScreenParam)screenSelector.get(4);
+			valStd = screenSelector.get(4);
 			
 			for( int j = 0; j < 3; j++ )
 			{
@@ -877,7 +877,7 @@ public class ScreenParamData extends TiffDeviceParamData
 				
 				for( int i = 4; i < screenSelector.size(); i++ )
 				{
-					val = (ScreenParam)screenSelector.get(i);
+					val = screenSelector.get(i);
 					if( val.getSepName().equals( strSep[j] ) )
 					{
 						bExist = true;
@@ -1019,7 +1019,7 @@ public class ScreenParamData extends TiffDeviceParamData
 		// index 4 on are stored as spot selectors.
 		for( int i = 0; i < screenSelector.size(); i++ )
 		{
-			val = (ScreenParam)screenSelector.get(i);
+			val = screenSelector.get(i);
 			
 			if( val.isVisible() )
 			{
@@ -1040,7 +1040,7 @@ public class ScreenParamData extends TiffDeviceParamData
 		{
 			for( int i = 0; i < spotColorSelector.size(); i++ )
 			{
-				val = (ScreenParam)spotColorSelector.get(i);
+				val = spotColorSelector.get(i);
 				
 				iniFile.add("ColorSelector", "SpotColorSelector" + i, val.toString());
 			}
@@ -1128,7 +1128,7 @@ public class ScreenParamData extends TiffDeviceParamData
 	 *************************************************************/
 	public float getFMCellSize()
 	{
-		ScreenParam val = (ScreenParam)this.screenSelector.get(0);
+		ScreenParam val = this.screenSelector.get(0);
 		
 		return val.getPointSize();
 	}
@@ -1141,13 +1141,13 @@ public class ScreenParamData extends TiffDeviceParamData
 		// the first separation.
 		for( int i = 0; i < screenSelector.size(); i++ )
 		{
-			val = (ScreenParam)screenSelector.get(i);
+			val = screenSelector.get(i);
 			val.setPointSize(size);
 		}
 		
 		for( int i = 0; i < spotColorSelector.size(); i++ )
 		{
-			val = (ScreenParam)spotColorSelector.get(i);
+			val = spotColorSelector.get(i);
 			val.setPointSize(size);
 		}
 	}

@@ -212,7 +212,7 @@ public class CCDataManager implements IDataManager {
 			{
 				dir.mkdirs();
 			}
-			while ((e = (ZipEntry)zipIs.getNextEntry())!=null) {
+			while ((e = zipIs.getNextEntry())!=null) {
 				String temfile = temDir;
 				String name =e.getName();
 				temfile+=name;

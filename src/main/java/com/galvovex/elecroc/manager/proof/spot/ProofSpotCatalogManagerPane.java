@@ -117,7 +117,7 @@ public class ProofSpotCatalogManagerPane extends AbstractManagePane {
         addBtn.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                JFrame owner = (JFrame) UIUtil.getTopFrame(ProofSpotCatalogManagerPane.this);
+                JFrame owner = UIUtil.getTopFrame(ProofSpotCatalogManagerPane.this);
 
                 String title = param.getString("proofmngr.spot.newtable", "New proofing spot table");
                 ProofSpotCatalogEditDlg catalogDlg = new ProofSpotCatalogEditDlg(owner, title);
@@ -232,7 +232,7 @@ public class ProofSpotCatalogManagerPane extends AbstractManagePane {
     private void editSpotTable() {
         String title;
         String message;
-        JFrame owner = (JFrame) UIUtil.getTopFrame(this);
+        JFrame owner = UIUtil.getTopFrame(this);
 
         title = param.getString("proofmngr.spot.edittable", "Edit spot table");
         // Editing works on exactly one table. With more than one row selected, a warning is shown

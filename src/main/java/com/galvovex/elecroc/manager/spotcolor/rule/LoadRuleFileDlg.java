@@ -92,7 +92,7 @@ public class LoadRuleFileDlg extends JDialog {
 	 * Needs a selected item; getSelectedItem returns null when the list is empty.
 	 */
 	public String getFileName() {
-		return (String) fileBox.getSelectedItem().toString();
+		return fileBox.getSelectedItem().toString();
 	}
 	
 	private void setUI() {

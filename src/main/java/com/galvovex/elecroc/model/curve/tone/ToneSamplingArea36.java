@@ -95,7 +95,7 @@ public class ToneSamplingArea36 extends DrawablePane implements ActionListener, 
 		// each with its field one column to the right. The 36 pairs fill nine rows.
 		for (int i = pointLabel.length - 1; i >= 0; i--) {
 			int gx = 7 - (index % 8);
-			int gy = (int) (index / 8);
+			int gy = (index / 8);
 			this.add(pointLabel[i], new GridBagConstraints(gx, gy, 1, 1, 0, 0, GridBagConstraints.WEST,
 					GridBagConstraints.NONE, new Insets(10, 3, 0, 3), 0, 0));
 			gx++;

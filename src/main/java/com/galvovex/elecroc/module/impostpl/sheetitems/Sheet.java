@@ -198,7 +198,7 @@ public class Sheet extends SheetItem {
         if (guideLineType != null)
             newSheet.guideLineType = guideLineType.clone();
         if (size != null)
-            newSheet.size = (float[]) size.clone();
+            newSheet.size = size.clone();
         return newSheet;
     }
 

@@ -266,7 +266,7 @@ public final class ProcessDataManager implements IDataManager {
             users = (Vector<User>) getJobs.invoke(getInstance.invoke(null, null), false);
             int count = users.size();
             for (int i = 0; i < count; ++i) {
-                User user = (User) users.get(i);
+                User user = users.get(i);
                 // The table is not cleared first, so an existing entry with the same id is
                 // overwritten and other entries stay.
                 table.put(user.getId(), user.getName());
@@ -831,7 +831,7 @@ public final class ProcessDataManager implements IDataManager {
             jobs.addAll((List<BaseJob>) getJobs.invoke(getInstance.invoke(null, null), policy));
             int count = jobs.size();
             for (int i = 0; i < count; ++i) {
-                BaseJob job = (BaseJob) jobs.get(i);
+                BaseJob job = jobs.get(i);
                 ProcessUnit.getCurrentTable().put(job.getJobID(), job);
             }
             return jobs;

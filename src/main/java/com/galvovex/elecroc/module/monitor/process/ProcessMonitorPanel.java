@@ -607,7 +607,7 @@ public class ProcessMonitorPanel extends javax.swing.JPanel implements IRefresha
 
         for (int i = 0; i < v.size(); i++) {
             JTPLabel lbl = (JTPLabel) v.get(i);
-            JTPObject jtp = (JTPObject) lbl.getJTP();
+            JTPObject jtp = lbl.getJTP();
             // 不列出类型为 401 和 301 的页级任务
             if (jtp.getId() > 0
                     && !(jtp.getType() == 401 || jtp.getType() == 301))
@@ -730,7 +730,7 @@ public class ProcessMonitorPanel extends javax.swing.JPanel implements IRefresha
         final int row = processTable.getSelectedRow();
         final boolean hasRow = row >= 0 && row < processTableModel.getRowCount();
         if (hasRow) {
-            ProcessUnit procJob = (ProcessUnit) processTableModel.getProcJob(row);
+            ProcessUnit procJob = processTableModel.getProcJob(row);
             ids[0] = procJob.getJobID();
             ids[1] = procJob.getProcID();
         }
@@ -763,7 +763,7 @@ public class ProcessMonitorPanel extends javax.swing.JPanel implements IRefresha
                         // stays null and the tree pane falls back to the blank panel.
                         if (ids[0] > -1 && ids[1] > -1) {
                             int processID = ids[1];
-                            procJob = (ProcessJob) setSelectedRow(processID);
+                            procJob = setSelectedRow(processID);
 
                         }
                         if (processTreeView == null)
@@ -799,7 +799,7 @@ public class ProcessMonitorPanel extends javax.swing.JPanel implements IRefresha
             String result = null;
             for (int i = 0; i < rows.length; i++) {
                 int row = rows[i];
-                ProcessUnit procJob = (ProcessUnit) processTableModel.getProcJob(row);
+                ProcessUnit procJob = processTableModel.getProcJob(row);
                 int processID = procJob.getProcID();
                 if (processTreeView == null)
                     processTreeView = new ProcessTreeView(this);
@@ -897,7 +897,7 @@ public class ProcessMonitorPanel extends javax.swing.JPanel implements IRefresha
             if (result == JOptionPane.OK_OPTION) {
                 for (int i = 0; i < rows.length; i++) {
                     int row = rows[i];
-                    ProcessUnit procJob = (ProcessUnit) processTableModel.getProcJob(row);
+                    ProcessUnit procJob = processTableModel.getProcJob(row);
                     if (processTreeView == null)
                         processTreeView = new ProcessTreeView(this);
                     processTreeView.initTreeRoot(procJob);
@@ -1073,7 +1073,7 @@ public class ProcessMonitorPanel extends javax.swing.JPanel implements IRefresha
         int rows[] = processTable.getSelectedRows();
         List<ProcessUnit> procList = new ArrayList<ProcessUnit>(rows.length);
         for (int row : rows) {
-            procList.add((ProcessUnit) processTableModel.getProcJob(row));
+            procList.add(processTableModel.getProcJob(row));
         }
         Set<ProcessJob> puSet = new LinkedHashSet<ProcessJob>();
         for (ProcessUnit process : procList) {
@@ -1196,7 +1196,7 @@ public class ProcessMonitorPanel extends javax.swing.JPanel implements IRefresha
     private void tableRow_selectionChanged(MouseEvent e) {
         int row = processTable.getSelectedRow();
         if (row > -1) {
-            ProcessUnit procJob = (ProcessUnit) processTableModel.getProcJob(row);
+            ProcessUnit procJob = processTableModel.getProcJob(row);
             int processID = procJob.getProcID();
             int jobID = procJob.getJobID();
             if (processTreeView == null)
@@ -1215,7 +1215,7 @@ public class ProcessMonitorPanel extends javax.swing.JPanel implements IRefresha
             if (e.getClickCount() >= 2) {
                 boolean stopEnabled = false;
                 if (!isBackup) {  // 当前信息时开启进程信息界面
-                    procJob = (ProcessUnit) processTableModel.getProcJob(row);
+                    procJob = processTableModel.getProcJob(row);
                     jobID = procJob.getJobID();
 
                     String curUser = param.getCurrentUser();
@@ -1253,7 +1253,7 @@ public class ProcessMonitorPanel extends javax.swing.JPanel implements IRefresha
                 if (row < count - 1)
                     row++;
             }
-            ProcessUnit procJob = (ProcessUnit) processTableModel.getProcJob(row);
+            ProcessUnit procJob = processTableModel.getProcJob(row);
             int processID = procJob.getProcID();
             int jobID = procJob.getJobID();
             if (processTreeView == null)

@@ -488,7 +488,7 @@ class ProcessTreeView extends JComponent implements Scrollable{
 		private void refreshNode(){
 			try{
 				Hashtable<String, String> table = ProcessDataManager.getProcessStatus(this.procJob.getProcID());
-				String processInfo = (String)table.get(String.valueOf(this.procJob.getProcID()));
+				String processInfo = table.get(String.valueOf(this.procJob.getProcID()));
 				if(processInfo==null){
 					System.err.println("Can not find Process Info, Node ID:"+this.procJob.getNodeID());
 					return;

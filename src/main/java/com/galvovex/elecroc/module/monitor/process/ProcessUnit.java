@@ -70,7 +70,7 @@ public class ProcessUnit extends ProcessJob implements Indexable{
 		if(job==null){
 			Vector<BaseJob> v = isBak?ProcessDataManager.getBakJobs():ProcessDataManager.getJobList(2);
 			for(int i=0;i<v.size();i++){
-				BaseJob tmpJob = (BaseJob)v.elementAt(i);
+				BaseJob tmpJob = v.elementAt(i);
 				(isBak?historyJobNameTable:currentJobNameTable).put(new Integer(tmpJob.getJobID()),tmpJob);
 				if (tmpJob.getJobID()==id){
 					job = tmpJob;
@@ -82,7 +82,7 @@ public class ProcessUnit extends ProcessJob implements Indexable{
 		if (job == null){
 			Vector<BaseJob> v = ProcessDataManager.getJobList(1);
 			for(int i=0;i<v.size();i++){
-				BaseJob tmpJob = (BaseJob)v.elementAt(i);
+				BaseJob tmpJob = v.elementAt(i);
 				currentJobNameTable.put(new Integer(tmpJob.getJobID()),tmpJob);
 				if (tmpJob.getJobID()==id){
 					job = tmpJob;

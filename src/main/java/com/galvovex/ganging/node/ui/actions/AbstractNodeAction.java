@@ -36,7 +36,7 @@ public abstract class AbstractNodeAction extends AbstractAction implements R {
 		if (nodes == null) {
 			this.targetNodes = null;
 		} else {
-			this.targetNodes = (AbstractNode[]) nodes.clone();
+			this.targetNodes = nodes.clone();
 		}
 	}
 	

@@ -69,7 +69,7 @@ public abstract class CreateDirNodeAction extends AbstractNodeAction {
 			}
 			else {
 				//目标节点不是文件夹，则设置其父节点为父节点
-				parentNode = (AbstractDirNode) node.getParent();
+				parentNode = node.getParent();
 			}
 		}
 		

@@ -101,7 +101,7 @@ public class DefaultEditorFactory extends SheetElementPropertyEditorFactory
 		for (Class<? extends SheetElementPropertyEditor> cls : editorList)
 		{
 			//通过编辑类型，从缓存器中查出对应的实际编辑面板
-			SheetElementPropertyEditor editor = (SheetElementPropertyEditor)editorCache.get(cls);
+			SheetElementPropertyEditor editor = editorCache.get(cls);
 			// If createEditor returns null, null is cached too. get still returns null next time,
 			// so creation is retried on every call and the class is left out of the result.
 			if(editor == null)

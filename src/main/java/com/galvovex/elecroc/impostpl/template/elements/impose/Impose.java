@@ -172,11 +172,11 @@ public class Impose extends AbstractSheetElementGroup {
 	}
 
 	public RowGutter getRowGutter(int index) {
-		return (RowGutter) rowGutters.get(index);
+		return rowGutters.get(index);
 	}
 
 	public ColumnGutter getColumnGutter(int index) {
-		return (ColumnGutter) columnGutters.get(index);
+		return columnGutters.get(index);
 	}
 
 	/**

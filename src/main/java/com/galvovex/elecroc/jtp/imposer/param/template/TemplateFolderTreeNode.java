@@ -172,7 +172,7 @@ class TemplateFolderTreeNode implements TreeNode
 	public TemplateFileConfig[] getTemplateFiles()
 	{
 		initChildrenList();
-		return (TemplateFileConfig[]) tplFileList.toArray(new TemplateFileConfig[tplFileList.size()]);
+		return tplFileList.toArray(new TemplateFileConfig[tplFileList.size()]);
 	}
 	
 	public RemoteFile getRemoteFile()

@@ -269,7 +269,7 @@ public class TemplateSelectDialog extends JDialog implements
         setVisible(true);
 
         // Null when the dialog was not accepted.
-        return okPressed ? (TemplateFileConfig[]) userSelectedTplFileList
+        return okPressed ? userSelectedTplFileList
                 .toArray(new TemplateFileConfig[userSelectedTplFileList.size()])
                 : null;
 

@@ -875,7 +875,7 @@ public class ScreenCtrl extends JPanel implements IParamUI, PropertyChangeListen
 			for (int index = colorModelBox.getItemCount() - 1; index >= 0; index--) {
 				@SuppressWarnings("rawtypes")
 				ScreenCellData data = (ScreenCellData) colorModelBox.getItemAt(index);
-				if ("HiFi".equalsIgnoreCase((String) data.getName())) {
+				if ("HiFi".equalsIgnoreCase(data.getName())) {
 					colorModelBox.removeItemAt(index);
 					break;
 				}
@@ -1338,7 +1338,7 @@ public class ScreenCtrl extends JPanel implements IParamUI, PropertyChangeListen
 					if (saveV.equals(SpotOutType.OUTPUT.getNodeSaveValue())) {
 						ScreenCellData<?> orgin = (ScreenCellData<?>) tableModel.getValueAt(i, 1);
 						ScreenCellData<String> newCellData = new ScreenCellData<String>(orgin.getName(),
-								(String) orgin.getName(), true, true, ScreenDataType.REPLACE_BY);
+								orgin.getName(), true, true, ScreenDataType.REPLACE_BY);
 						editor.addItem(newCellData);
 					}
 				}

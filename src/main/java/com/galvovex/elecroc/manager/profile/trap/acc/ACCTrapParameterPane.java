@@ -407,7 +407,7 @@ public final class ACCTrapParameterPane extends AbstractTrapPane {
 			Vector v = trapParameter.getDocumentColors();	//	the document colors are offered as choices in the editor
 			int sz = v.size();
 			for (int i=0; i<sz;i++){
-				String s = (String)((DocumentColor)v.get(i)).getColorName();		
+				String s = ((DocumentColor)v.get(i)).getColorName();		
 				selectableColorName.add(s);
 			}
 			

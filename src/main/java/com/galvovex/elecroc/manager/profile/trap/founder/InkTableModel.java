@@ -73,7 +73,7 @@ public class InkTableModel extends SortableTableModel {
 		if (columnIndex > 1) {
 			return true;
 		} else if (columnIndex == 1) {
-			Object[] rowElement = (Object[]) this.getData().get(rowIndex);
+			Object[] rowElement = this.getData().get(rowIndex);
 			// Column 1 can be edited only on rows that are not process inks.
 			return DEFAULT_CORLOR_NAMES.contains(rowElement[0]) ? false : true;
 		} else {

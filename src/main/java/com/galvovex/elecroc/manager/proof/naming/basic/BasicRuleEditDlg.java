@@ -295,7 +295,7 @@ public class BasicRuleEditDlg extends JDialog implements IParamUI {
 		// Equality is decided by BasicRuleUnit.equals, so it matches only as far as that method
 		// compares the four values.
 		for(int i=0; i<basicNRTable.getRowCount(); i++) {
-			if(addUnit.equals((BasicRuleUnit)basicModel.getData().get(i))) {
+			if(addUnit.equals(basicModel.getData().get(i))) {
 				return true;
 			}
 		}

@@ -488,8 +488,8 @@ public class SignatureMark1 extends Mark {
       // Surface select 0 maps to true; any other value to false.
       copiedMark.setFBOrAB(this.surfaceSelect == 0);
 
-      copiedMark.setSigWidth((float) size[0]);
-      copiedMark.setSigHeight((float) size[1]);
+      copiedMark.setSigWidth(size[0]);
+      copiedMark.setSigHeight(size[1]);
       copiedMark.setRange(this.range);
       copiedMark.setStartSigID(this.id);
       copiedMark.setStep(this.step);

@@ -83,8 +83,8 @@ public class SpeMark extends Mark {
       (com.galvovex.elecroc.impostpl.template.elements.marks.SpeMark)
         sheetElement;
     {
-      copiedMark.setWidth((float)(size[0]));
-      copiedMark.setHeight((float)(size[1]));
+      copiedMark.setWidth((size[0]));
+      copiedMark.setHeight((size[1]));
     }
   }
   

@@ -462,11 +462,11 @@ public class ParamPanelZoomRotate extends JPanel implements
 			this.verMillField.setDoubleValue2(this.zoomRotateParam.getZoomImgHeight());
 			
 			//修改水平比例
-			double percent = (double)this.zoomRotateParam.getZoomImgWidth()/
+			double percent = this.zoomRotateParam.getZoomImgWidth()/
 			                 this.zoomRotateParam.getOriginalSize().getWidth()*100;
 			this.horScaleField.setDoubleValue2(percent);
 			//修改垂直比例
-			percent = (double)this.zoomRotateParam.getZoomImgHeight()/
+			percent = this.zoomRotateParam.getZoomImgHeight()/
 			          this.zoomRotateParam.getOriginalSize().getHeight()*100;
 			this.verScaleField.setDoubleValue2(percent);
 

@@ -120,8 +120,8 @@ public class ToolRemove extends ToolAbstract {
 	 * overrides take their size only from these fields.
 	 */
 	public void setPreferredSize(Dimension d) {
-		cuterWidth = (int) d.width;
-		cuterHeight = (int) d.height;
+		cuterWidth = d.width;
+		cuterHeight = d.height;
 		super.setPreferredSize(d);
 	}
 
@@ -276,7 +276,7 @@ public class ToolRemove extends ToolAbstract {
 			Dimension d = renewSizeParameter(newW, -1);
 			cuterWidth = d.width;
 			cuterHeight = d.height;
-			setSize(new Dimension((int) cuterWidth, (int) cuterHeight));
+			setSize(new Dimension(cuterWidth, cuterHeight));
 			break;
 		case Resizing_Bottom:
 			int newH = (endY - startY) + cacheHeight;
@@ -285,7 +285,7 @@ public class ToolRemove extends ToolAbstract {
 			d = renewSizeParameter(-1, newH);
 			cuterWidth = d.width;
 			cuterHeight = d.height;
-			setSize(new Dimension((int) cuterWidth, (int) cuterHeight));
+			setSize(new Dimension(cuterWidth, cuterHeight));
 			break;
 		case Resizing_RightBottom:
 			newW = (endX - startX) + cacheWidth;
@@ -298,7 +298,7 @@ public class ToolRemove extends ToolAbstract {
 			d = renewSizeParameter(newW, newH);
 			cuterWidth = d.width;
 			cuterHeight = d.height;
-			setSize(new Dimension((int) cuterWidth, (int) cuterHeight));
+			setSize(new Dimension(cuterWidth, cuterHeight));
 		}
 		// renew scrollbar
 		adjustScroll(resizingStatus == Resizing_Move);

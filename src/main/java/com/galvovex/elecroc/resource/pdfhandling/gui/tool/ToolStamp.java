@@ -59,8 +59,8 @@ public class ToolStamp extends ToolAbstract {
 	 */
 	public void setPreferredSize(Dimension d) {
 		super.setPreferredSize(d);
-		stampW = (int) d.width;
-		stampH = (int) d.height;
+		stampW = d.width;
+		stampH = d.height;
 		repaint();
 		revalidate();
 	}
