@@ -1,5 +1,6 @@
 package com.galvovex.elecroc.composer;
 
+import com.galvovex.elecroc.common.constant.JtpTypeConst;
 import com.galvovex.elecroc.impostpl.template.TemplateType;
 import com.galvovex.ganging.service.ProductService;
 
@@ -15,7 +16,7 @@ public class ElecrocProductService implements ProductService {
     public TYPE getType() {
         // Only 69 selects IMPOSE. Every other value, including unknown ones, is treated as
         // Ganging.
-        if (jtpType == 69) {
+        if (jtpType == JtpTypeConst.i_IMPOSE_NEW_JTP) {
             return TYPE.IMPOSE;
         }
         // 其他类型都当成是Ganging处理

@@ -1,6 +1,7 @@
 package com.galvovex.elecroc.composer;
 
 import com.galvovex.elecroc.common.SystemParam;
+import com.galvovex.elecroc.common.constant.JtpTypeConst;
 import com.galvovex.elecroc.composer.jdf.PrepsJDFServiceFactory;
 import com.galvovex.elecroc.model.jtp.node.JtpNodeInfo;
 import com.galvovex.ganging.etools.ColorModeManager;
@@ -79,7 +80,7 @@ public class GangingFactory {
 			// Only frames of non-virtual nodes whose jtpType is not 69 clear the shared preview
 			// and color-mode caches on close. AWT delivers windowClosed after dispose, so
 			// removeGangingFrame also runs this cleanup.
-			if ((nodeInfo.getJtpType() != 69) && (!nodeInfo.isVirtualNode())) {
+			if ((nodeInfo.getJtpType() != JtpTypeConst.i_IMPOSE_NEW_JTP) && (!nodeInfo.isVirtualNode())) {
 				gf.addWindowListener(new WindowAdapter() {
 					@Override
 					public void windowClosed(WindowEvent e) {
@@ -140,7 +141,7 @@ public class GangingFactory {
 		int jtpType = nodeInfo.getJtpType();
 		nodeInfo.getNodeName();
 		StringBuilder title = new StringBuilder();
-		if (69 == jtpType) {
+		if (JtpTypeConst.i_IMPOSE_NEW_JTP == jtpType) {
 			title.append(SystemParam.getInstance().getResourceString("jtpmanager.jtptable.impose_new"));
 		} else {
 			title.append("Composer");
@@ -162,7 +163,7 @@ public class GangingFactory {
 		int nodeID = nodeInfo.getNodeID();
 		StringBuilder builder = new StringBuilder();
 		builder.append(jobID).append("|").append(jtpType);
-		if (jtpType != 69) {
+		if (jtpType != JtpTypeConst.i_IMPOSE_NEW_JTP) {
 			builder.append("|").append(nodeID);
 		}
 		builder.append(nodeInfo.isVirtualNode());

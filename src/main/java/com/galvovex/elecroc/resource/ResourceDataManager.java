@@ -4,6 +4,7 @@ import com.galvovex.elecroc.common.AccessURL;
 import com.galvovex.elecroc.common.Communication;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.URLBufferedReader;
+import com.galvovex.elecroc.common.constant.JtpTypeConst;
 import com.galvovex.elecroc.common.util.Coder;
 import com.galvovex.elecroc.common.util.DialogUtil;
 import com.galvovex.elecroc.common.util.FileUtil;
@@ -445,10 +446,10 @@ public class ResourceDataManager implements IDataManager{
 			int nodeID = node.getNodeID();
 			String act = null;
 			// The action requested depends on the node's JTP type.
-			if(jtpType == 100) {
+			if(jtpType == JtpTypeConst.i_NORMALIZER_JTP) {
 				act = "normOutput";
-			} else if(jtpType == 16 ||
-					jtpType == 15) {
+			} else if(jtpType == JtpTypeConst.i_PREFLIGHT_JTP ||
+					jtpType == JtpTypeConst.i_FOUNDER_PREFLIGHT_JTP_TYPE) {
 				act = "preflightOutput";
 			} else {
 				act = "output";
@@ -866,7 +867,7 @@ public class ResourceDataManager implements IDataManager{
 		AccessURL au = new AccessURL();		
 		String aspx = null;
 		// JTP type 69 uses its own save action.
-		if(context.getJtpNode().getJtpType() == 69)
+		if(context.getJtpNode().getJtpType() == JtpTypeConst.i_IMPOSE_NEW_JTP)
 		{
 			aspx = new StringBuilder("http://").append(param.getHostName())
 						.append("/elecroc/local.aspx?act=newImposeSave&jobID=")
@@ -1178,7 +1179,7 @@ public class ResourceDataManager implements IDataManager{
 		AccessURL au = new AccessURL();
 		StringBuffer aspx = new StringBuffer();
 		aspx.append("http://").append(param.getHostName());
-		if(context.getJtpNode().getJtpType() == 69)
+		if(context.getJtpNode().getJtpType() == JtpTypeConst.i_IMPOSE_NEW_JTP)
 		{
 			aspx.append("/elecroc/local.aspx?act=newImposeAdjustinput&jobID=")
 				.append(context.getJobID());

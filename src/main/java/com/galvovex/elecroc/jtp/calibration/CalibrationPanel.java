@@ -1,6 +1,7 @@
 package com.galvovex.elecroc.jtp.calibration;
 
 import com.galvovex.elecroc.common.SystemParam;
+import com.galvovex.elecroc.common.constant.JtpTypeConst;
 import com.galvovex.elecroc.common.util.Coder;
 import com.galvovex.elecroc.common.util.INIFileAccessor;
 import com.galvovex.elecroc.common.util.SystemUtil;
@@ -323,7 +324,7 @@ public class CalibrationPanel extends JPanel{
 				// Only for JTP types 168, 177 and 174: checking CMF disables every combo in
 				// "other" and the min field. The min field stays disabled while the black option
 				// is at index 0.
-				if(factoryManager.getParent().getJTPType() == 168 || factoryManager.getParent().getJTPType() == 177 || factoryManager.getParent().getJTPType() == 174){
+				if(factoryManager.getParent().getJTPType() == JtpTypeConst.i_P5200_JTP || factoryManager.getParent().getJTPType() == JtpTypeConst.i_V5200_JTP || factoryManager.getParent().getJTPType() == JtpTypeConst.i_LInject_JTP){
 					int  count = other.getComponentCount();
 					for (int i = 0; i < count; i++) {
 						Object obj = other.getComponent(i);

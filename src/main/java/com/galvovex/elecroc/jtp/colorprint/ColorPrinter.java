@@ -2,6 +2,7 @@ package com.galvovex.elecroc.jtp.colorprint;
 
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.constant.JTPTypeIcons;
+import com.galvovex.elecroc.common.constant.JtpTypeConst;
 import com.galvovex.elecroc.common.util.ControlUtil;
 import com.galvovex.elecroc.common.widget.button.ImageButton;
 import com.galvovex.elecroc.jtp.JtpConfigInfo;
@@ -68,7 +69,7 @@ public class ColorPrinter extends JtpParamView {
 	@Override
 	protected JPanel createTitlePane() {
 		// type 242 uses the "new" color print title
-		if (jtpType == 242) {
+		if (jtpType == JtpTypeConst.i_COLOR_PRINTNEW_JTP) {
 			return new JtpParamViewHeaderPane(param.getResourceString("colorPrint.new.paramTitle"), JTPTypeIcons.getMiddleIcon(jtpType, true));
 		} else {
 			return new JtpParamViewHeaderPane(param.getResourceString("colorPrint.paramTitle"), JTPTypeIcons.getMiddleIcon(jtpType, true));
@@ -89,7 +90,7 @@ public class ColorPrinter extends JtpParamView {
 	public void showEditDialog() {
 		// The dialog is built once and reused, so the title is fixed on first display.
 		if(editDialog == null){
-			if (jtpType == 242) {
+			if (jtpType == JtpTypeConst.i_COLOR_PRINTNEW_JTP) {
 				initEditDialog(param.getResourceString("colorPrint.new.paramTitle"));
 			} else {
 				initEditDialog(param.getResourceString("colorPrint.paramTitle"));

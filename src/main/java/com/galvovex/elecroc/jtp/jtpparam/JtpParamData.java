@@ -2,6 +2,7 @@ package com.galvovex.elecroc.jtp.jtpparam;
 
 import com.galvovex.elecroc.common.AccessURL;
 import com.galvovex.elecroc.common.SystemParam;
+import com.galvovex.elecroc.common.constant.JtpTypeConst;
 import com.galvovex.elecroc.common.util.Coder;
 import com.galvovex.elecroc.common.util.INIFileAccessor;
 import com.galvovex.elecroc.model.control.IParamData;
@@ -58,7 +59,7 @@ public abstract class JtpParamData implements Cloneable, IParamData {
 		boolean result = loadParamDataByRequest(request);
 
 		// 类型44、42在需要重新保存时，加载成功后再保存一次参数
-		boolean isRip = (jtpType == 44) || (jtpType == 42);
+		boolean isRip = (jtpType == JtpTypeConst.i_TIFFEXPORT_JTP) || (jtpType == JtpTypeConst.i_MERGE_JTP);
 		// The re-save happens only after a successful load, only for types 44 and 42, and only
 		// when a subclass has set isReSaveParamData. The result of the save is then returned
 		// instead of the load result.
@@ -248,7 +249,7 @@ public abstract class JtpParamData implements Cloneable, IParamData {
 		String request = getRequestString(action, jobID, nodeID, jtpType);
 
 		// 类型17保存时不裁剪
-		if (jtpType == 17)
+		if (jtpType == JtpTypeConst.i_FOUNDER_TRAP_JTP_TYPE)
 			return saveParamDataByRequest(request, false);
 		else
 			return saveParamDataByRequest(request, true);

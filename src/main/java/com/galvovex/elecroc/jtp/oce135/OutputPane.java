@@ -3,6 +3,7 @@ package com.galvovex.elecroc.jtp.oce135;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.Unit;
 import com.galvovex.elecroc.common.components.layout.TableLayout;
+import com.galvovex.elecroc.common.constant.JtpTypeConst;
 import com.galvovex.elecroc.common.tools.spinner.JIntSpinner;
 import com.galvovex.elecroc.common.widget.ParamCombo;
 import com.galvovex.elecroc.common.widget.XYConstraints;
@@ -381,7 +382,7 @@ public class OutputPane extends JPanel {
 		outPane.add(doubleCombo, "3,5,f,f");
 		// The separate-paper panel is built for every type but placed only when the parent's JTP
 		// type is 171. It spans columns 1 to 7 of row 7, which is the full width.
-		if (factoryManager.getParent().getJTPType() == 171) {
+		if (factoryManager.getParent().getJTPType() == JtpTypeConst.i_OceK135) {
 			outPane.add(separatePaper, "1,7,7,7,l,f");
 		}
 		outPane.add(stapleLabel, "5,1,l,f");

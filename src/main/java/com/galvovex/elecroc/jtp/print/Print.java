@@ -2,6 +2,7 @@ package com.galvovex.elecroc.jtp.print;
 
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.constant.JTPTypeIcons;
+import com.galvovex.elecroc.common.constant.JtpTypeConst;
 import com.galvovex.elecroc.common.util.ControlUtil;
 import com.galvovex.elecroc.common.widget.button.ImageButton;
 import com.galvovex.elecroc.jtp.JtpConfigInfo;
@@ -91,7 +92,7 @@ public class Print extends JtpParamView {
 	@Override
 	protected JPanel createTitlePane() {
 		// JTP type 241 uses the "new" title text
-		if(jtpType==241){
+		if(jtpType==JtpTypeConst.i_PRINTNEW_JTP){
 			return new JtpParamViewHeaderPane(param.getResourceString("printjtp.new.paramTitle"),
 					JTPTypeIcons.getMiddleIcon(jtpType, true));
 		}else{
@@ -122,7 +123,7 @@ public class Print extends JtpParamView {
 	public void showEditDialog() {
 		// The dialog is built once and reused, so its title is fixed on the first call.
 		if (editDialog == null) {
-			if(jtpType==241){
+			if(jtpType==JtpTypeConst.i_PRINTNEW_JTP){
 				initEditDialog(param.getResourceString("printjtp.new.paramTitle"));
 			}else{	
 			initEditDialog(param.getResourceString("printjtp.paramTitle"));

@@ -2,6 +2,7 @@ package com.galvovex.elecroc.jtp.proof;
 
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.constant.JtpTypeConst;
 import com.galvovex.elecroc.common.util.DialogUtil;
 import com.galvovex.elecroc.common.util.INIFileAccessor;
 import com.galvovex.elecroc.common.util.UIUtil;
@@ -58,7 +59,7 @@ public class ColorManagePane extends JPanel implements IParamUI {
 
         otherParamCtrl = new OtherParamCtrl(proxy, jtpType, locale);
 
-        int h = (jtpType == 164 ? 95 : 99);
+        int h = (jtpType == JtpTypeConst.i_PROOF_JTP ? 95 : 99);
         // Under the es_ES language the other-parameters block is 543 pixels wide instead of 413.
         // setParamDataToUI applies the same bounds again, so change both places together.
         if (SystemParam.getInstance().getLanguage().equals("es_ES")) {

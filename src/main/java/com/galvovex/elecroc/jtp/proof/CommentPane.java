@@ -1,6 +1,7 @@
 package com.galvovex.elecroc.jtp.proof;
 
 import com.galvovex.elecroc.common.SystemParam;
+import com.galvovex.elecroc.common.constant.JtpTypeConst;
 import com.galvovex.elecroc.common.widget.field.FilterField;
 import com.galvovex.elecroc.model.control.Control;
 import com.galvovex.elecroc.model.control.IParamData;
@@ -87,7 +88,7 @@ public class CommentPane extends Control {
         printJobNameBox.setSelected("true".equalsIgnoreCase(pd.fz_printJobName));
         // For jtpType 165 on a Winprint device, the colour-solution box is always disabled and
         // unchecked, whatever value was stored. Saving then writes "false".
-        if (jtpType == 165
+        if (jtpType == JtpTypeConst.i_PROOF2_JTP
                 && proxy.getDeviceType() == ProofDeviceType.Winprint) {
             printColorSolutiontBox.setEnabled(false);
             printColorSolutiontBox.setSelected(false);
@@ -108,7 +109,7 @@ public class CommentPane extends Control {
     private void setEnabledPrintComment(boolean isPrintComment) {
         printStartTimeBox.setEnabled(isPrintComment);
         printJobNameBox.setEnabled(isPrintComment);
-        if (jtpType == 165
+        if (jtpType == JtpTypeConst.i_PROOF2_JTP
                 && proxy.getDeviceType() == ProofDeviceType.Winprint) {
             printColorSolutiontBox.setEnabled(false);
         } else {

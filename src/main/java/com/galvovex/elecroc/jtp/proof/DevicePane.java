@@ -3,6 +3,7 @@ package com.galvovex.elecroc.jtp.proof;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.elecroc.common.constant.JTConst;
+import com.galvovex.elecroc.common.constant.JtpTypeConst;
 import com.galvovex.elecroc.common.device.DeviceResolution;
 import com.galvovex.elecroc.common.util.CalculateUtil;
 import com.galvovex.elecroc.common.util.INIFileAccessor;
@@ -217,7 +218,7 @@ public class DevicePane extends Control {
 		// quickProof
 		quickProofPane.setBorder(new TitledBorder(param.getResourceString("proofjtp.ProofDevicePanel.QuickProof"))); //quick proof
 		// 165: post rip proof
-		boolean isPostRip = (jtpType == 165); 
+		boolean isPostRip = (jtpType == JtpTypeConst.i_PROOF2_JTP); 
 		quickProofBox.setVisible(isPostRip);
 		standard.setVisible(isPostRip);
 		fine.setVisible(isPostRip);
@@ -430,7 +431,7 @@ public class DevicePane extends Control {
 		standard.setSelected(quickProof == 1);
 		fine.setSelected(quickProof == 2);
 		
-		boolean isPostRip = (jtpType == 165); 
+		boolean isPostRip = (jtpType == JtpTypeConst.i_PROOF2_JTP); 
 		if (isPostRip) {
 			scaleCtrl.setEnableFit(quickProofBox.isSelected());  
 		}
@@ -455,7 +456,7 @@ public class DevicePane extends Control {
 		this.pageGapCtrl.regListeners();
 		this.marginCtrl.regListeners();
 		this.scaleCtrl.regListeners();
-		boolean isPostRip = (jtpType == 165);
+		boolean isPostRip = (jtpType == JtpTypeConst.i_PROOF2_JTP);
 		if (isPostRip) {
 			// One listener instance is created and reused so removeListeners detaches exactly the
 			// instance that was added.

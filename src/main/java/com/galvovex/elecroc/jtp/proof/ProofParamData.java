@@ -1,5 +1,6 @@
 package com.galvovex.elecroc.jtp.proof;
 
+import com.galvovex.elecroc.common.constant.JtpTypeConst;
 import com.galvovex.elecroc.common.device.DeviceResolution;
 import com.galvovex.elecroc.common.util.Coder;
 import com.galvovex.elecroc.common.util.INIFileAccessor;
@@ -352,7 +353,7 @@ public class ProofParamData extends PrintDeviceParamData {
 		iniFile.add("General_Infor", "CMFSavePath", savePath);
 		iniFile.add("General_Infor", "PrintPath", printPath);
 		// Only jtpType 164 gives template 0. Every other type gives 1.
-		int templateType = jtpType == 164? 0 : 1;
+		int templateType = jtpType == JtpTypeConst.i_PROOF_JTP? 0 : 1;
 		iniFile.add("General_Infor", "TemplateType", templateType);
 		String fz_smoothMode = iniFile.get("Proof2_DeviceSetting", "FZ_SmoothMode", "1");
 		iniFile.add("General_Infor", "SmoothLevel", fz_smoothMode);

@@ -2,6 +2,7 @@ package com.galvovex.elecroc.jtp.proof;
 
 import com.galvovex.elecroc.common.CMFFileType;
 import com.galvovex.elecroc.common.SystemParam;
+import com.galvovex.elecroc.common.constant.JtpTypeConst;
 import com.galvovex.elecroc.common.util.Coder;
 import com.galvovex.elecroc.common.util.INIFileAccessor;
 import com.galvovex.elecroc.common.util.StringUtils;
@@ -241,8 +242,8 @@ public class ProofParamProxy extends JtpParamProxy {
 	 */
 	public boolean isCoatedProof(int jtpType) {
 		// 164: coated proof job, 165: post coated proof job
-		boolean isCoatedProof = jtpType == 164 && SystemParam.isCoatedProofLicenced();
-		boolean isPostCoatedProof = jtpType == 165 &&  SystemParam.isPostCoatedProofLicenced();
+		boolean isCoatedProof = jtpType == JtpTypeConst.i_PROOF_JTP && SystemParam.isCoatedProofLicenced();
+		boolean isPostCoatedProof = jtpType == JtpTypeConst.i_PROOF2_JTP &&  SystemParam.isPostCoatedProofLicenced();
 		boolean canCoated = ( deviceType == ProofDeviceType.Epson || deviceType == ProofDeviceType.Epson3);
 		return canCoated &&( isCoatedProof || isPostCoatedProof);
 	}

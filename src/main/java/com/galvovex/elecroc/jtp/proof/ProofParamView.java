@@ -4,6 +4,7 @@ import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.URLBufferedReader;
 import com.galvovex.elecroc.common.annotation.ImplementsInterface;
 import com.galvovex.elecroc.common.constant.JTPTypeIcons;
+import com.galvovex.elecroc.common.constant.JtpTypeConst;
 import com.galvovex.elecroc.common.device.DeviceResolution;
 import com.galvovex.elecroc.common.util.Coder;
 import com.galvovex.elecroc.common.util.ControlUtil;
@@ -202,7 +203,7 @@ public class ProofParamView extends JtpParamView implements IParamUI
         // 创建设备面板
         devicePane = new DevicePane(proxy, locale, super.jtpType);
         markPane = new MarkParamPane(new MarkParameter(),
-				false,jtpType == 164);
+				false,jtpType == JtpTypeConst.i_PROOF_JTP);
 
         // 创建备注面板
         commentPane = new CommentPane(proxy, locale, super.jtpType);
@@ -212,7 +213,7 @@ public class ProofParamView extends JtpParamView implements IParamUI
         // The color tab is added first; showEditDialog relies on index 0 to open on it.
         tabbedPane.addTab(param.getResourceString("word.color"), colorManagePane);
         tabbedPane.addTab(param.getResourceString("output.p2.device"), devicePane);
-        if(jtpType == 164){
+        if(jtpType == JtpTypeConst.i_PROOF_JTP){
         	tabbedPane.addTab(param.getResourceString("param.mark.mark"), markPane);
         	// Type 164 gets the mark tab and loses the smoothing option on the device tab.
         	devicePane.hideSmooth();
@@ -227,7 +228,7 @@ public class ProofParamView extends JtpParamView implements IParamUI
     protected JPanel createTitlePane()
     {
         // 参数窗口标题面板
-        boolean isPostRip = (jtpType == 165);
+        boolean isPostRip = (jtpType == JtpTypeConst.i_PROOF2_JTP);
         // Type 165 uses the second proof title; every other type uses the first.
         if (isPostRip)
         {
@@ -305,7 +306,7 @@ public class ProofParamView extends JtpParamView implements IParamUI
      */
     protected void showEditDialog()
     {
-        boolean isPostRip = (jtpType == 165);
+        boolean isPostRip = (jtpType == JtpTypeConst.i_PROOF2_JTP);
         // 设置标题
         String title = isPostRip ? param.getResourceString("proofjtp2.paramTitle") : param
                 .getResourceString("proofjtp.paramTitle");
@@ -334,14 +335,14 @@ public class ProofParamView extends JtpParamView implements IParamUI
 
         editDialog.setContentPane(this);
         int dh = 0;
-        if(jtpType == 164){
+        if(jtpType == JtpTypeConst.i_PROOF_JTP){
         	dh += 25;
         }
         if(proxy.isCoatedProof(jtpType)){
         	dh += 25;
         }
         if(param.isChineseLocale()){
-        	if(jtpType == 164){
+        	if(jtpType == JtpTypeConst.i_PROOF_JTP){
         		dh+=25;
         	}
         }
@@ -415,7 +416,7 @@ public class ProofParamView extends JtpParamView implements IParamUI
         // 父节点类型为-1时视为正在打样
         if ( (proxy.getJTPNode() != null)
                 && ( (JtpNode) (proxy.getJTPNode().getParent())).getJtpObject() != null
-                && ( ( (JtpNode) (proxy.getJTPNode().getParent())).getJtpType() == -1))
+                && ( ( (JtpNode) (proxy.getJTPNode().getParent())).getJtpType() == JtpTypeConst.i_HOTFOLDER_JTP))
         {
             pd.isProofing = true;
         }

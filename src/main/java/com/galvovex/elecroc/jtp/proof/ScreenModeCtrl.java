@@ -1,6 +1,7 @@
 package com.galvovex.elecroc.jtp.proof;
 
 import com.galvovex.elecroc.common.SystemParam;
+import com.galvovex.elecroc.common.constant.JtpTypeConst;
 import com.galvovex.elecroc.common.util.INIFileAccessor;
 import com.galvovex.elecroc.model.control.Control;
 import com.galvovex.elecroc.model.control.IParamData;
@@ -81,7 +82,7 @@ public class ScreenModeCtrl extends Control {
 	
 	private void resetScreenMode() {
 		// 165: post-RIP proof
-		boolean isPostRip = (jtpType == 165);
+		boolean isPostRip = (jtpType == JtpTypeConst.i_PROOF2_JTP);
 		if (!isPostRip) {
 			screenModeBox.setModel(newComboBoxModel);
 		}else{
@@ -153,16 +154,16 @@ public class ScreenModeCtrl extends Control {
 		if(fmType == null || fmType.equals("") || Integer.parseInt(fmType)<0){
 			// Defaults are index 3 (FM4) for type 164 and index 4 (FM5) for type 165. Other types
 			// keep the model's current selection.
-			if(jtpType == 164){
+			if(jtpType == JtpTypeConst.i_PROOF_JTP){
 				screenModeBox.setSelectedIndex(3);
 			}
-			if(jtpType == 165){
+			if(jtpType == JtpTypeConst.i_PROOF2_JTP){
 				screenModeBox.setSelectedIndex(4);
 			}
 		}else{
 			// Only newComboBoxModel contains FM0, so the model is switched before the localized
 			// fast-screen text is selected.
-			if(Integer.parseInt(fmType) == 0 && jtpType == 164){
+			if(Integer.parseInt(fmType) == 0 && jtpType == JtpTypeConst.i_PROOF_JTP){
 				screenModeBox.setModel(newComboBoxModel);
 				if(param.isChineseLocale()){
 					screenModeBox.setSelectedItem("快速加网");

@@ -1,6 +1,7 @@
 package com.galvovex.elecroc.jtp.proof;
 
 import com.galvovex.elecroc.common.SystemParam;
+import com.galvovex.elecroc.common.constant.JtpTypeConst;
 import com.galvovex.elecroc.common.util.INIFileAccessor;
 import com.galvovex.elecroc.model.control.Control;
 import com.galvovex.elecroc.model.control.IParamData;
@@ -124,7 +125,7 @@ public class SmoothPattern extends Control {
 				smoothMode = iniFile.get("General_Infor", "SmoothLevel");
 			}
 			// the smoothing level from the file is only applied for type 165
-			if(iniFile == null || smoothMode == null || jtpType != 165 ){
+			if(iniFile == null || smoothMode == null || jtpType != JtpTypeConst.i_PROOF2_JTP ){
 				smoothmode.setSelectedIndex(0);
 			}else{
 				int ind = (Integer.parseInt(smoothMode) - 1) < 0 ? 0 : Integer.parseInt(smoothMode) - 1;

@@ -1,6 +1,7 @@
 package com.galvovex.elecroc.jtp.resview;
 
 import com.galvovex.elecroc.common.SystemParam;
+import com.galvovex.elecroc.common.constant.JtpTypeConst;
 import com.galvovex.elecroc.common.util.Coder;
 import com.galvovex.elecroc.common.util.CursorUtil;
 import com.galvovex.elecroc.common.util.DialogUtil;
@@ -862,7 +863,7 @@ public abstract class BasicLocalResView extends JtpResourceView {
 		}
 		// Node type 69 uses RenameResDialog; other types use NotNewImposeRenameResDialog. Both
 		// need irc to be an OrderedResourceContainer, or the cast throws.
-		if (this.context.getJtpNode().getJtpType()==69) {	
+		if (this.context.getJtpNode().getJtpType()==JtpTypeConst.i_IMPOSE_NEW_JTP) {	
 			 JFrame owner = UIUtil.getTopFrame(this);
 			 RenameResDialog.doRenameRes(owner, (OrderedResourceContainer)irc, pasteData);
 		} else {

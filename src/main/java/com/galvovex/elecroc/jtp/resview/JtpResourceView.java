@@ -1,6 +1,7 @@
 package com.galvovex.elecroc.jtp.resview;
 
 import com.galvovex.elecroc.common.SystemParam;
+import com.galvovex.elecroc.common.constant.JtpTypeConst;
 import com.galvovex.elecroc.model.jtp.JTPInfo;
 import com.galvovex.elecroc.model.jtp.node.JtpNode;
 import com.galvovex.elecroc.model.policy.Policy;
@@ -366,13 +367,13 @@ public abstract class JtpResourceView extends ResourceView {
 			// "Page:Surface:". It is never null here because data is non-empty.
 			String dataType = getAllDataType(data);
 			// For these node types a selection may not mix Page and Surface data.
-			if ((jtpType == 162
-					|| jtpType == 160
-					|| jtpType == 164
-					|| jtpType == 42
-					|| jtpType == 47
-					|| jtpType == 161
-					|| jtpType == 241 || jtpType == 242)
+			if ((jtpType == JtpTypeConst.i_OUTPUT_JTP
+					|| jtpType == JtpTypeConst.i_PRINT_JTP
+					|| jtpType == JtpTypeConst.i_PROOF_JTP
+					|| jtpType == JtpTypeConst.i_MERGE_JTP
+					|| jtpType == JtpTypeConst.i_8BIT_TIFF_JTP
+					|| jtpType == JtpTypeConst.i_COLOR_PRINT_JTP
+					|| jtpType == JtpTypeConst.i_PRINTNEW_JTP || jtpType == JtpTypeConst.i_COLOR_PRINTNEW_JTP)
 					&& dataType.indexOf("Page") != -1
 					&& dataType.indexOf("Surface") != -1) {
 				JOptionPane.showMessageDialog(null, param
@@ -388,7 +389,7 @@ public abstract class JtpResourceView extends ResourceView {
 				JobResource jr = null;
 				for (int i = 0; i < data.size(); i++) {
 					jr = data.get(i);
-					if (jr.getJTPType() == 402) {
+					if (jr.getJTPType() == JtpTypeConst.i_PDFHANDLING_JTP) {
 						bJobFromPDFTool = true;
 						break;
 					}

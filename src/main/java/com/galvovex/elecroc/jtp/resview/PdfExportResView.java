@@ -1,6 +1,7 @@
 package com.galvovex.elecroc.jtp.resview;
 
 import com.galvovex.elecroc.common.SystemParam;
+import com.galvovex.elecroc.common.constant.JtpTypeConst;
 import com.galvovex.elecroc.jtp.PDFCompareDialog;
 import com.galvovex.elecroc.model.ImagePanel;
 import com.galvovex.elecroc.resource.JobResource;
@@ -140,11 +141,11 @@ public class PdfExportResView extends PreviewableResView {
 
 		int jtpType = this.context.getJtpNode().getJtpType();
 		// For jtp types 41 and 43, only the by-type item is hidden.
-		if (jtpType == 43 || jtpType == 41) {
+		if (jtpType == JtpTypeConst.i_EPS_JTP || jtpType == JtpTypeConst.i_EXPORT_JTP) {
 			this.byTypeMenuItem.setVisible(false);
 		}
 		// For jtp types 44 and 166, mark is left untouched here.
-		if (jtpType != 44 && jtpType != 166) {
+		if (jtpType != JtpTypeConst.i_TIFFEXPORT_JTP && jtpType != JtpTypeConst.i_EXPORT2DEVICE_JTP) {
 			if (hasSelection && this.selJobResource != null) {
 				String dt = this.selJobResource.getDataType();
 				if (dt.equals("Page")) {

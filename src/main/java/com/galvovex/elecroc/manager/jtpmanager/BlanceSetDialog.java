@@ -2,6 +2,7 @@ package com.galvovex.elecroc.manager.jtpmanager;
 
 import com.galvovex.elecroc.common.DisposeAction;
 import com.galvovex.elecroc.common.SystemParam;
+import com.galvovex.elecroc.common.constant.JtpTypeConst;
 import com.galvovex.elecroc.common.util.ControlUtil;
 import com.galvovex.elecroc.common.util.DialogUtil;
 import com.galvovex.elecroc.common.util.IOStreamUtil;
@@ -147,7 +148,7 @@ public class BlanceSetDialog extends JDialog {
 		// before it.
 		ProofParamData data = new ProofParamData();
 		String deviceName = "";
-		if (jtpType == 164 || jtpType == 165) {
+		if (jtpType == JtpTypeConst.i_PROOF_JTP || jtpType == JtpTypeConst.i_PROOF2_JTP) {
 			data.loadDefault(jtpID, jtpType);
 			deviceName = data.getAdvancedParam().getDeviceName();
 		}

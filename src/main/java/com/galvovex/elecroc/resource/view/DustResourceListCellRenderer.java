@@ -2,6 +2,7 @@ package com.galvovex.elecroc.resource.view;
 
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.URLBufferedReader;
+import com.galvovex.elecroc.common.constant.JtpTypeConst;
 import com.galvovex.elecroc.resource.JobResource;
 import com.galvovex.elecroc.resource.PDFJobResource;
 
@@ -69,7 +70,7 @@ public class DustResourceListCellRenderer extends ResourceListCellRenderer {
         try {
             // The part label is added only when a context is set, the node type is 69, and the
             // resource is a PDFJobResource with a non-empty part.
-            if ((this.context != null) && (this.context.getJtpNode().getJtpType() == 69)
+            if ((this.context != null) && (this.context.getJtpNode().getJtpType() == JtpTypeConst.i_IMPOSE_NEW_JTP)
                     && (res instanceof PDFJobResource)) {
                 String part = ((PDFJobResource) res).getPart();
                 if ((part != null) && !"".equals(part)) {

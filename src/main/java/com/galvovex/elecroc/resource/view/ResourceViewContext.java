@@ -1,6 +1,7 @@
 package com.galvovex.elecroc.resource.view;
 
 import com.galvovex.elecroc.common.SystemParam;
+import com.galvovex.elecroc.common.constant.JtpTypeConst;
 import com.galvovex.elecroc.model.jtp.node.JtpNode;
 import com.galvovex.elecroc.resource.SortType;
 
@@ -72,7 +73,7 @@ public class ResourceViewContext {
 			return null;
 		}
 		for (JtpNode node : jtpSet) {
-			if (node.getJtpType() == -2)
+			if (node.getJtpType() == JtpTypeConst.i_COMPOSER_JTP)
 				return node;
 		}
 		return null;
@@ -85,7 +86,7 @@ public class ResourceViewContext {
     	List<JtpNode> jtpNodes = new ArrayList<JtpNode>();
     	if (null != jtpSet) {
     		for (JtpNode node : jtpSet) {
-    			if (node.getJtpType() == 401)
+    			if (node.getJtpType() == JtpTypeConst.i_GANGING_JTP_TYPE)
     				jtpNodes.add(node);
     		}
     		return jtpNodes;

@@ -3,6 +3,7 @@ package com.galvovex.elecroc.framework.workplace.jtworkbench;
 import com.galvovex.elecroc.common.AccessURL;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.URLBufferedReader;
+import com.galvovex.elecroc.common.constant.JtpTypeConst;
 import com.galvovex.elecroc.common.util.Coder;
 import com.galvovex.elecroc.common.util.DialogUtil;
 import com.galvovex.elecroc.common.util.IOStreamUtil;
@@ -461,9 +462,9 @@ public class JTDataManager
 						+ "&jtpType=" + jtpType;
 					
 			// These two branches test jtpid, not jtpType.
-			if (jtpid == 301) {
+			if (jtpid == JtpTypeConst.i_CLIPPER_JTP) {
 				aspx = "/elecroc/PDFClip.aspx?act=addNode&jobID=" + jobID;
-			} else if (jtpid == 401)
+			} else if (jtpid == JtpTypeConst.i_GANGING_JTP_TYPE)
 			{
 				aspx = "/elecroc/Composer.aspx?act=addNode&jobID="+jobID+"&jtpID="+jtpid+"&jtpType="+jtpType;
 			}
@@ -545,8 +546,8 @@ public class JTDataManager
 		// Ganging cleanup runs only after the server removal succeeds, and only for types 401 and
 		// 69.
 		if(result
-			&& (jtpType == 401
-				|| jtpType == 69)) {
+			&& (jtpType == JtpTypeConst.i_GANGING_JTP_TYPE
+				|| jtpType == JtpTypeConst.i_IMPOSE_NEW_JTP)) {
 			int jobID = JobDesktop.getJobDesktop().getCurJobID();
 			Composer.removeGangingNode(jobID, node);
 		}
@@ -1236,7 +1237,7 @@ public class JTDataManager
 		// node's inputs. 401 refreshes the ganging name before starting. All other types go to the
 		// parameter dialog, but 402, which opens the PDF handling frame with the node's inputs, and 87,
 		// which opens the ink convert dialog with them (there is nothing to set without inputs).
-		if (node.getJtpObject().getType() == -2)
+		if (node.getJtpObject().getType() == JtpTypeConst.i_COMPOSER_JTP)
 		{
 			if (param.isMacOS())
 			{
@@ -1249,14 +1250,14 @@ public class JTDataManager
 		}
 		else
 		{
-			if (node.getJtpObject().getType() == 301) {
+			if (node.getJtpObject().getType() == JtpTypeConst.i_CLIPPER_JTP) {
 
 				List<JobResource> inputResList = ResourceDataManager.getInputData(jobID, nodeID);
 				PageClipSupport.showPDFClipFrame(jobID, nodeID, inputResList);
-			} else if (node.getJtpObject().getType() == 402) {
+			} else if (node.getJtpObject().getType() == JtpTypeConst.i_PDFHANDLING_JTP) {
 				com.galvovex.elecroc.jtp.pdfhandling.PdfHandlingSupport.showPDFHandlingFrame(jobID, nodeID,
 						ResourceDataManager.getInputData(jobID, nodeID));
-			} else if (node.getJtpObject().getType() == 87) {
+			} else if (node.getJtpObject().getType() == JtpTypeConst.i_INK_CONVERT_JTP) {
 				List<JobResource> inputResList = ResourceDataManager.getInputData(jobID, nodeID);
 				if (inputResList.isEmpty()) {
 					JOptionPane.showMessageDialog(null,
@@ -1266,7 +1267,7 @@ public class JTDataManager
 				} else {
 					InkConvertSupport.submitInkConvert(jobID, nodeID, inputResList);
 				}
-			} else if(node.getJtpObject().getType() == 401) {
+			} else if(node.getJtpObject().getType() == JtpTypeConst.i_GANGING_JTP_TYPE) {
 				String name = SystemParam.getGangingName();
 				node.getJtpObject().setName(name);
 				Composer.startGanging(jobID, node);
@@ -1279,7 +1280,7 @@ public class JTDataManager
 
 	private void showEditDialog(Component comp, JtpNodeInfo info) {
 		// Type 233 has no edit dialog.
-		if (info.getJtpType() == 233) {
+		if (info.getJtpType() == JtpTypeConst.i_PDFPREVIEW_TYPE) {
 			return;
 		}
 
@@ -1303,7 +1304,7 @@ public class JTDataManager
 		}
 
 		// For type 15 the proxy must be a DefaultJtpParamProxy, or this cast throws.
-		if (info.getJtpType() == 15) {
+		if (info.getJtpType() == JtpTypeConst.i_FOUNDER_PREFLIGHT_JTP_TYPE) {
 			((DefaultJtpParamProxy) view.getJTPProxy()).setNodeID(info
 					.getNodeID());
 		}
@@ -1317,7 +1318,7 @@ public class JTDataManager
 		if (imposeNewNode == null)
 			return;
 
-		if (imposeNewNode.getJtpType() == 69)
+		if (imposeNewNode.getJtpType() == JtpTypeConst.i_IMPOSE_NEW_JTP)
 		{
 			int jobID = JobDesktop.getJobDesktop().getCurJobID();
 			JtpNodeInfo nodeInfo = new JtpNodeInfo(jobID, imposeNewNode);
@@ -1452,8 +1453,8 @@ public class JTDataManager
 	 * Both the hot folder types -1 and -4 count.
 	 */
 	public boolean isHotFolderNode(JtpNode node){
-		if(node.getJtpObject().getType() == -1
-				|| node.getJtpObject().getType() == -4){
+		if(node.getJtpObject().getType() == JtpTypeConst.i_HOTFOLDER_JTP
+				|| node.getJtpObject().getType() == JtpTypeConst.i_HOTFOLDER2_JTP){
 			return true;
 		}
 		return false;

@@ -1,5 +1,6 @@
 package com.galvovex.elecroc.framework.workplace.jtworkbench;
 
+import com.galvovex.elecroc.common.constant.JtpTypeConst;
 import com.galvovex.elecroc.framework.workplace.JobDesktop;
 import com.galvovex.elecroc.composer.Composer;
 import com.galvovex.elecroc.model.jtp.JTPObject;
@@ -57,7 +58,7 @@ public class NodeUtil {
 		boolean isRunning = node.getJtpStatus().getStatus() == JtpNodeStatus.STATUS_RUN;
 		// A type 401 node may be running without STATUS_RUN; it is then checked against the
 		// current job through ElecrocGanging.
-		if (!isRunning && node.getJtpType() == 401) {
+		if (!isRunning && node.getJtpType() == JtpTypeConst.i_GANGING_JTP_TYPE) {
 			int jobID = JobDesktop.getJobDesktop().getCurJobID();
 			isRunning = Composer.isStart(jobID, node);
 		}

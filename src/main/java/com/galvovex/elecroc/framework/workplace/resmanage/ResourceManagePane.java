@@ -4,6 +4,7 @@ import com.galvovex.elecroc.common.Pair;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.URLBufferedReader;
 import com.galvovex.elecroc.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.constant.JtpTypeConst;
 import com.galvovex.elecroc.common.log.Logger;
 import com.galvovex.elecroc.common.log.LoggerFactory;
 import com.galvovex.elecroc.common.util.ControlUtil;
@@ -1191,8 +1192,8 @@ public class ResourceManagePane extends JPanel implements JtpNodeObserver {
 		}
 		//验证是输入源是否被支持
 		
-		if(     jtpType == 16 
-				|| jtpType == 18
+		if(     jtpType == JtpTypeConst.i_PREFLIGHT_JTP 
+				|| jtpType == JtpTypeConst.i_TRAP_JTP_TYPE
 		  ){
 		   int type = getAllInputResourceType(data); 
 			 if (type == -1) {  
@@ -1207,7 +1208,7 @@ public class ResourceManagePane extends JPanel implements JtpNodeObserver {
 					return;   
 				}
 	 
-		} else if( jtpType == 162 ){
+		} else if( jtpType == JtpTypeConst.i_OUTPUT_JTP ){
 			//只有含非源文件(jobID != 0)时才检查输入类型
 			boolean bSrcFile = true;
 			if(data != null && data.size() > 0) {
@@ -1234,13 +1235,13 @@ public class ResourceManagePane extends JPanel implements JtpNodeObserver {
 					return;
 				}
 			}
-				} else  if (jtpType == 160 
-				  	|| 	jtpType == 164
-				  	|| 	jtpType == 42
-				  	|| 	jtpType == 47
-				  	|| 	jtpType == 161 
-					||  jtpType == 241
-					||  jtpType == 242
+				} else  if (jtpType == JtpTypeConst.i_PRINT_JTP 
+				  	|| 	jtpType == JtpTypeConst.i_PROOF_JTP
+				  	|| 	jtpType == JtpTypeConst.i_MERGE_JTP
+				  	|| 	jtpType == JtpTypeConst.i_8BIT_TIFF_JTP
+				  	|| 	jtpType == JtpTypeConst.i_COLOR_PRINT_JTP 
+					||  jtpType == JtpTypeConst.i_PRINTNEW_JTP
+					||  jtpType == JtpTypeConst.i_COLOR_PRINTNEW_JTP
 				
 					){
 					int type = getAllInputResourceType(data);
@@ -1277,7 +1278,7 @@ public class ResourceManagePane extends JPanel implements JtpNodeObserver {
             JobResource jr = null;
             for(int i = 0; i < data.size(); i++) {
 	            jr = data.get(i);
-	            if(jr.getJTPType() == 402){
+	            if(jr.getJTPType() == JtpTypeConst.i_PDFHANDLING_JTP){
 	            	bJobFromPDFTool = true;
 	            	break;
 	            }
@@ -1313,7 +1314,7 @@ public class ResourceManagePane extends JPanel implements JtpNodeObserver {
 			}							
 		}
 
-            if(jtpType == 82) {
+            if(jtpType == JtpTypeConst.i_PageNumber_JTP) {
 					int ndataType = getAllInputResourceType(data);
                     if( ndataType == 1 || ndataType == 2 ) { 
 						JOptionPane.showMessageDialog(null,

@@ -5,6 +5,7 @@ import com.galvovex.elecroc.common.Unit;
 import com.galvovex.elecroc.common.colorchooser.CmykRgbColorChooser;
 import com.galvovex.elecroc.common.components.ComponentFactory;
 import com.galvovex.elecroc.common.components.layout.TableLayout;
+import com.galvovex.elecroc.common.constant.JtpTypeConst;
 import com.galvovex.elecroc.common.tools.spinner.JIntSpinner;
 import com.galvovex.elecroc.common.widget.field.FilterField;
 import com.galvovex.elecroc.common.widget.field.FloatField;
@@ -424,7 +425,7 @@ public class NumberParamDlg extends JDialog implements ActionListener {
 				// setFactory must have been called before this button is pressed unless jtpType is
 				// 168 or 177. For 169 or 170 on a device other than D_5060, setSelectedColorMode
 				// must also have been called.
-				if ((jtpType == 168 || jtpType == 177)||"D_5060".equals(factory.getDeviceName() )||(jtpType == 169 || jtpType == 170)&& selectedColorMode.equals(strLoader.getResourceString("graphic.duotone"))) {
+				if ((jtpType == JtpTypeConst.i_P5200_JTP || jtpType == JtpTypeConst.i_V5200_JTP)||"D_5060".equals(factory.getDeviceName() )||(jtpType == JtpTypeConst.i_IHPIndigo || jtpType == JtpTypeConst.i_FZC7000)&& selectedColorMode.equals(strLoader.getResourceString("graphic.duotone"))) {
 					// In this branch only colorMode "2" does anything; any other mode makes the
 					// button a no-op, and the full chooser is never opened.
 					if (colorMode.equalsIgnoreCase("2")) {

@@ -2,6 +2,7 @@ package com.galvovex.elecroc.jtp.inkconvert.param;
 
 import com.galvovex.elecroc.common.AccessURL;
 import com.galvovex.elecroc.common.SystemParam;
+import com.galvovex.elecroc.common.constant.JtpTypeConst;
 import com.galvovex.elecroc.common.util.INIFileAccessor;
 import com.galvovex.elecroc.jtp.inkconvert.res.RunningResult;
 import com.galvovex.elecroc.jtp.jtpparam.JtpParamData;
@@ -236,7 +237,7 @@ public class InkConvData extends JtpParamData {
 		String action = "save";
 		boolean sucess = false;
 		String request = getRequestString(action, jobID, nodeID, jtpType);
-		if (jtpType == 17) {
+		if (jtpType == JtpTypeConst.i_FOUNDER_TRAP_JTP_TYPE) {
 			sucess = saveParamDataByRequest(request, false);
 		} else {
 			sucess = saveParamDataByRequest(request, true);

@@ -1,6 +1,7 @@
 package com.galvovex.elecroc.jtp.inkstatistics.res;
 
 import com.galvovex.elecroc.common.SystemParam;
+import com.galvovex.elecroc.common.constant.JtpTypeConst;
 import com.galvovex.elecroc.common.util.INIFileAccessor;
 import com.galvovex.elecroc.common.util.IOStreamUtil;
 import com.galvovex.elecroc.common.util.StringUtil;
@@ -58,7 +59,7 @@ public class InputInkStatbResView extends PreviewableResView {
 		HorMultiSplitPane splitPane = new HorMultiSplitPane();
 		imgPane = new ImagePanel();
 		// JTP type 165: post-RIP proof node
-		boolean isPostRipProof = (context.getJtpNode().getJtpType() == 165);
+		boolean isPostRipProof = (context.getJtpNode().getJtpType() == JtpTypeConst.i_PROOF2_JTP);
 		irc = new DotResourceContainer(isPostRipProof);
 		orc = new ResourceList(false);
 		isp.setViewportView(irc.getComponent());
@@ -238,7 +239,7 @@ public class InputInkStatbResView extends PreviewableResView {
 		popupMenu.add(inkHistogramMenuItem);
 		
 		// JTP type 240: ink statistics node
-		if(context.getJtpNode().getJtpType() == 240)
+		if(context.getJtpNode().getJtpType() == JtpTypeConst.i_INKSAVEREPORT_JTP)
 			popupMenu.add(inkStatItem);
 		
 		popupMenu.add(dotMenuItem);

@@ -3,6 +3,7 @@ package com.galvovex.elecroc.jtp.screen.param;
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.Unit;
 import com.galvovex.elecroc.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.constant.JtpTypeConst;
 import com.galvovex.elecroc.common.device.MediaDimension;
 import com.galvovex.elecroc.common.util.UIUtil;
 import com.galvovex.elecroc.common.widget.field.FloatField;
@@ -281,7 +282,7 @@ public class RipPane extends JPanel implements IParamUI {
 				1.0D, 10, 1, new Insets(0, 0, 10, 10), 0, 0));
 
 		// kernel version check is only offered for this JTP type
-		if (tiffParamProxy.getJTPType() == 163) {
+		if (tiffParamProxy.getJTPType() == JtpTypeConst.i_OUTPUT_RJ_JTP) {
 			ripParamPane.add(kernelVersionPane, new GridBagConstraints(0, 3, 1, 1,
 					1.0D, 1.0D, 10, 1, new Insets(0, 0, 10, 10), 0, 0));
 		}

@@ -1,5 +1,6 @@
 package com.galvovex.elecroc.model.jtp.node;
 
+import com.galvovex.elecroc.common.constant.JtpTypeConst;
 import com.galvovex.elecroc.model.jtp.JTPObject;
 
 import java.awt.Point;
@@ -394,7 +395,7 @@ public class JtpNode extends DefaultMutableTreeNode {
 	 */
 	public static boolean isSameJtpType(JtpNode node1, JtpNode node2) {
 		// nodes of type 162 are also compared by their secondary type
-		if(node1.getJtpType() == 162 && node2.getJtpType()==162) {
+		if(node1.getJtpType() == JtpTypeConst.i_OUTPUT_JTP && node2.getJtpType()==JtpTypeConst.i_OUTPUT_JTP) {
 			if(node1.getJtpType()==node2.getJtpType()
 					&&node1.getJtpType2()==node2.getJtpType2()) {
 				return true;

@@ -2,6 +2,7 @@ package com.galvovex.elecroc.framework.workplace.jtworkbench.dnd;
 
 import com.galvovex.elecroc.common.PatchedTransferHandler;
 import com.galvovex.elecroc.common.SystemParam;
+import com.galvovex.elecroc.common.constant.JtpTypeConst;
 import com.galvovex.elecroc.common.widget.DragIconWindow;
 import com.galvovex.elecroc.framework.workplace.JobDataManager;
 import com.galvovex.elecroc.framework.workplace.JobDesktop;
@@ -170,10 +171,10 @@ public class JTPAndJobResourceDropHander extends PatchedTransferHandler {
 						JtpParamView view = null;
 						// For these node types no parameter view is shown, so view stays null and
 						// the normal import below is used.
-						if (node.getJtpType() != 87
-								&& node.getJtpType() != 401
-								&& node.getJtpType() != 301
-								&& node.getJtpType() != 240
+						if (node.getJtpType() != JtpTypeConst.i_INK_CONVERT_JTP
+								&& node.getJtpType() != JtpTypeConst.i_GANGING_JTP_TYPE
+								&& node.getJtpType() != JtpTypeConst.i_CLIPPER_JTP
+								&& node.getJtpType() != JtpTypeConst.i_INKSAVEREPORT_JTP
 								)
 							view = showTempJTPNodeView(node);
 						// A cancelled dialog, or no dialog at all, falls back to the normal
@@ -217,7 +218,7 @@ public class JTPAndJobResourceDropHander extends PatchedTransferHandler {
 		}
 		// The cast holds because, for a DefaultJtpParamProxy, the interceptor returns a
 		// DefaultProxyDecrator, which extends it.
-		if (info.getJtpType() == 15) { //需要设置节点ID
+		if (info.getJtpType() == JtpTypeConst.i_FOUNDER_PREFLIGHT_JTP_TYPE) { //需要设置节点ID
 			((DefaultJtpParamProxy)view.getJTPProxy()).setNodeID(info.getNodeID());
 		}
 		view.getJTPProxy().setParamDataToUI();

@@ -2,6 +2,7 @@ package com.galvovex.elecroc.jtp.screen.param.rip;
 
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.annotation.ImplementsInterface;
+import com.galvovex.elecroc.common.constant.JtpTypeConst;
 import com.galvovex.elecroc.common.util.ControlUtil;
 import com.galvovex.elecroc.common.util.UIUtil;
 import com.galvovex.elecroc.jtp.screen.param.ScreenParamData;
@@ -130,7 +131,7 @@ public class OtherParamCtrl extends Control {
 		assemble(locale);
 		// For type 163 these two boxes are hidden, but their states are still written by
 		// getParamDataFromUI and restored by setParamDataToUI.
-		if (jtpType == 163) {
+		if (jtpType == JtpTypeConst.i_OUTPUT_RJ_JTP) {
 			outputHighPatten.setVisible(false);
 			compoundK100ToPureK100.setVisible(false);
 		}

@@ -1,6 +1,7 @@
 package com.galvovex.elecroc.jtp.screen.param.rip2;
 
 import com.galvovex.elecroc.common.SystemParam;
+import com.galvovex.elecroc.common.constant.JtpTypeConst;
 import com.galvovex.elecroc.jtp.screen.param.ScreenParamData;
 import com.galvovex.elecroc.model.control.IParamData;
 import com.galvovex.elecroc.model.control.IParamUI;
@@ -184,7 +185,7 @@ public class LocalScreenCtrl  extends JPanel implements IParamUI{
         gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
         gridBagConstraints.anchor = GridBagConstraints.WEST;
         // the option is only shown for this JTP type
-        if(jtpType == 162) {
+        if(jtpType == JtpTypeConst.i_OUTPUT_JTP) {
         this.add(firstFdScreenBox,gridBagConstraints);
         }
         permitLocalScreenCheckBox.setText(param.getString("output.screen.permitLocalScreen","允许后端局部加网"));

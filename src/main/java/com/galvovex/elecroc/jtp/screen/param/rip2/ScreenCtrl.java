@@ -2,6 +2,7 @@ package com.galvovex.elecroc.jtp.screen.param.rip2;
 
 import com.galvovex.elecroc.manager.spotcolor.CustomSpotImportDlg;
 import com.galvovex.elecroc.common.SystemParam;
+import com.galvovex.elecroc.common.constant.JtpTypeConst;
 import com.galvovex.elecroc.common.util.ControlUtil;
 import com.galvovex.elecroc.common.util.DialogUtil;
 import com.galvovex.elecroc.common.util.KeyboardUtil;
@@ -871,7 +872,7 @@ public class ScreenCtrl extends JPanel implements IParamUI, PropertyChangeListen
 
 		int jtpType = tiffParamProxy.getJTPType();
 		// 这两种JTP类型不提供HiFi色彩模式
-		if (jtpType == 163 || jtpType == 162) {
+		if (jtpType == JtpTypeConst.i_OUTPUT_RJ_JTP || jtpType == JtpTypeConst.i_OUTPUT_JTP) {
 			for (int index = colorModelBox.getItemCount() - 1; index >= 0; index--) {
 				@SuppressWarnings("rawtypes")
 				ScreenCellData data = (ScreenCellData) colorModelBox.getItemAt(index);
