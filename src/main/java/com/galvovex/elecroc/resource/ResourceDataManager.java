@@ -828,7 +828,7 @@ public class ResourceDataManager implements IDataManager{
 		StringBuffer sb = new StringBuffer();
 		StringBuffer sb_path = new StringBuffer();
 
-		if(nodeType == 301) {
+		if(nodeType == JtpTypeConst.i_CLIPPER_JTP) {
 			int n = data.size();
 			for(int i = 0;i < n;i ++) {
 				DefaultJobResource jr = (DefaultJobResource)data.get(i);
@@ -1012,7 +1012,7 @@ public class ResourceDataManager implements IDataManager{
 		int nodeType = context.getJtpNode().getJtpObject().getType();
 
 		
-		if(nodeType == 301) {
+		if(nodeType == JtpTypeConst.i_CLIPPER_JTP) {
 			int n = data.size();
 			for(int i = 0;i < n;i ++) {
 				DefaultJobResource jr = (DefaultJobResource)data.get(i);

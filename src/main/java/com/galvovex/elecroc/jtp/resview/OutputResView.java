@@ -2,6 +2,7 @@ package com.galvovex.elecroc.jtp.resview;
 
 import com.galvovex.elecroc.common.AccessURL;
 import com.galvovex.elecroc.common.SystemParam;
+import com.galvovex.elecroc.common.constant.JtpTypeConst;
 import com.galvovex.elecroc.common.util.ControlUtil;
 import com.galvovex.elecroc.common.util.CursorUtil;
 import com.galvovex.elecroc.common.util.ResourceLoader;
@@ -561,10 +562,10 @@ public class OutputResView extends PreviewableResView {
 		pdfCmpMenu.setEnabled(b);
 
 		int type = context.getJtpNode().getJtpType();
-		if (type == 43 || type == 41) {
+		if (type == JtpTypeConst.i_EPS_JTP || type == JtpTypeConst.i_EXPORT_JTP) {
 			byTypeMenuItem.setVisible(false);
 		}
-		if (type == 0x2c || type == 166) {
+		if (type == JtpTypeConst.i_TIFFEXPORT_JTP || type == JtpTypeConst.i_EXPORT2DEVICE_JTP) {
 			downMI.setVisible(false);
 			byTypeMenuItem.setVisible(false);
 		} else {

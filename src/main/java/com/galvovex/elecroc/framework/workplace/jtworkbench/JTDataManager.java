@@ -1370,7 +1370,7 @@ public class JTDataManager
 			{
 				// For these types, built-in entries have an ID equal to their type, so comparing
 				// the ID with the node's type excludes the node's own entry.
-				if (type == 301 || type == 401 || type == -4 || type == -1)
+				if (type == JtpTypeConst.i_CLIPPER_JTP || type == JtpTypeConst.i_GANGING_JTP_TYPE || type == JtpTypeConst.i_HOTFOLDER2_JTP || type == JtpTypeConst.i_HOTFOLDER_JTP)
 				{
 					if (jo.getId() != node.getJtpObject().getType() && Policy.validate(jo.getId(), 4, 2).isValidate())
 						jtps.addElement(jo.getName());
@@ -1435,10 +1435,10 @@ public class JTDataManager
 			JTPObject jtp = jtplist.nextElement();
 			// For these types the ID is ignored, and the first object of the type in sorted order
 			// is returned.
-			if(type == -1 
-					|| type == -2
-					|| type == 301
-					|| type == 401){
+			if(type == JtpTypeConst.i_HOTFOLDER_JTP 
+					|| type == JtpTypeConst.i_COMPOSER_JTP
+					|| type == JtpTypeConst.i_CLIPPER_JTP
+					|| type == JtpTypeConst.i_GANGING_JTP_TYPE){
 				if(jtp.getType() == type)
 					return jtp;
 			}else{

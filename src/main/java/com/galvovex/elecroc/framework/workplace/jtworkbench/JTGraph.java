@@ -1,6 +1,7 @@
 package com.galvovex.elecroc.framework.workplace.jtworkbench;
 
 import com.galvovex.elecroc.common.SystemParam;
+import com.galvovex.elecroc.common.constant.JtpTypeConst;
 import com.galvovex.elecroc.framework.workplace.JobDataManager;
 import com.galvovex.elecroc.framework.workplace.JobDesktop;
 import com.galvovex.elecroc.framework.workplace.jtworkbench.dnd.JTPAndJobResourceDropHander;
@@ -384,7 +385,7 @@ public class JTGraph extends JPanel implements Iterable<JtpNode> {
 	 */
 	public boolean checkCanSubmit(JtpNode node, boolean showMessage) {
 		int type = node.getJtpObject() == null ? -1 : node.getJtpObject().getType();
-		boolean ok = node.isEnable() && type != -1 && type != -2 && type != -4;
+		boolean ok = node.isEnable() && type != JtpTypeConst.i_HOTFOLDER_JTP && type != JtpTypeConst.i_COMPOSER_JTP && type != JtpTypeConst.i_HOTFOLDER2_JTP;
 		if (!ok && showMessage) {
 			JOptionPane.showMessageDialog(this, param.getResourceString("jt.JTGraph.cannotsubmit"),
 					param.getResourceString("jt.JTGraph.msgtitle1"), JOptionPane.WARNING_MESSAGE);

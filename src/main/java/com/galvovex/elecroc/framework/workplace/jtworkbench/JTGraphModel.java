@@ -1,5 +1,6 @@
 package com.galvovex.elecroc.framework.workplace.jtworkbench;
 
+import com.galvovex.elecroc.common.constant.JtpTypeConst;
 import com.galvovex.elecroc.common.util.UIUtil;
 import com.galvovex.elecroc.model.jtp.node.JtpNode;
 import com.galvovex.elecroc.model.jtp.node.JtpNodeStatus;
@@ -59,7 +60,7 @@ public class JTGraphModel {
 			int r = n1_sortIndex - n2_sortIndex;
 			if (r == 0) {
 				//类型162再按二级类型排序
-				if (n1_jtpType == 162) {
+				if (n1_jtpType == JtpTypeConst.i_OUTPUT_JTP) {
 					int n1_jtpType2 = node1.getJtpType2();
 					int n2_jtpType2 = node2.getJtpType2();
 					

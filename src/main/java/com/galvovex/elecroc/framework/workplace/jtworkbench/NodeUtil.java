@@ -120,15 +120,15 @@ public class NodeUtil {
 		boolean ret = false;
 		// Only this fixed set of type codes is PDF level; every other code returns false.
 		switch (jtpType) {
-		case 42:
-		case 15:
-		case 18:
-		case 19:
-		case 87:
-		case 17:
-		case 22:
-		case 16:
-		case 54:
+		case JtpTypeConst.i_MERGE_JTP:
+		case JtpTypeConst.i_FOUNDER_PREFLIGHT_JTP_TYPE:
+		case JtpTypeConst.i_TRAP_JTP_TYPE:
+		case JtpTypeConst.i_PDF_TOOLS_JTP:
+		case JtpTypeConst.i_INK_CONVERT_JTP:
+		case JtpTypeConst.i_FOUNDER_TRAP_JTP_TYPE:
+		case JtpTypeConst.i_MARGINCLIP_JTP_TYPE:
+		case JtpTypeConst.i_PREFLIGHT_JTP:
+		case JtpTypeConst.i_PDFCOLORMANAGER_JTP_TYPE:
 			ret = true;
 			break;
 		}

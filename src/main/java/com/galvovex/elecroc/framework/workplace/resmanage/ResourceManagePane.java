@@ -904,21 +904,21 @@ public class ResourceManagePane extends JPanel implements JtpNodeObserver {
 		JtpNode jtpNode = resViewContext.getJtpNode();
 		if(resView != null && jtpNode!=null) {
 			int type= jtpNode.getJtpObject().getType();
-			if(type == -1 || type == -2
-					|| type == -4) { //这几种不能提交，排除在外
+			if(type == JtpTypeConst.i_HOTFOLDER_JTP || type == JtpTypeConst.i_COMPOSER_JTP
+					|| type == JtpTypeConst.i_HOTFOLDER2_JTP) { //这几种不能提交，排除在外
 				runBtn.setEnabled(false);
 			}else{
 				runBtn.setEnabled(true);
 			}
 			
-			if(type==9||type==69) {
+			if(type==JtpTypeConst.i_IMPOS_JTP||type==JtpTypeConst.i_IMPOSE_NEW_JTP) {
 				BookPreviewBtn.setEnabled(true);
 			}else{
 				BookPreviewBtn.setEnabled(false);
 			}			
 			
 			//如果是结点为pdf
-			if(type==100) {
+			if(type==JtpTypeConst.i_NORMALIZER_JTP) {
 				addBtn.setEnabled(true);
 				sortBtn.setEnabled(true);
 				return;			

@@ -1,6 +1,7 @@
 package com.galvovex.elecroc.jtp.dotcompare.res;
 
 import com.galvovex.elecroc.common.SystemParam;
+import com.galvovex.elecroc.common.constant.JtpTypeConst;
 import com.galvovex.elecroc.common.util.CursorUtil;
 import com.galvovex.elecroc.common.util.KeyboardUtil;
 import com.galvovex.elecroc.common.util.UIUtil;
@@ -434,7 +435,7 @@ public class DotCompareResView extends OutputResView {
         deleteMenuItem.setEnabled(b);
 
         int type = context.getJtpNode().getJtpType();
-        byTypeMenuItem.setVisible(type == 46);
+        byTypeMenuItem.setVisible(type == JtpTypeConst.i_DOTVERIFY_JTP_TYPE);
         // This second call runs after the item settings above and overrides them. It resets the
         // visibility of info, preview, mark, submit, download and copy, and it makes pageRplMenu
         // visible whenever a page-replace or PDF-compare licence exists.
