@@ -203,9 +203,9 @@ public class DeleteJobWorker
     msgBuf.append(param.getResourceString("framework.JobList.JobInUsing1"));
     msgBuf.append(param.getResourceString("framework.JobList.JobInUsing2"));
     String title = param.getResourceString("framework.JobList.DeleteJobTitle");
-    int val = JOptionPane.showConfirmDialog(parentComponent, msgBuf.toString(), title, 2);
+    int val = JOptionPane.showConfirmDialog(parentComponent, msgBuf.toString(), title, JOptionPane.OK_CANCEL_OPTION);
 
-    if (val == 0) {
+    if (val == JOptionPane.OK_OPTION) {
       JobDesktop desktop = JobDesktop.getJobDesktop();
       if ((desktop != null) && (desktop.getCurJobID() == job.getJobID())) {
         desktop.getJobWorkplace().onCloseJob();

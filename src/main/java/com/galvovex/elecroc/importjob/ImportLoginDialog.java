@@ -121,7 +121,7 @@ public class ImportLoginDialog extends JDialog
     .getImageIcon("/images/jtworkplace/icon_server_connect.png"));
     
     serverLabel.setText(param.getResourceString("framework.LoginDialog.ServerLabel"));
-    serverBox.setFont(new Font("Dialog", 0, 12));
+    serverBox.setFont(new Font("Dialog", Font.PLAIN, 12));
     serverBox.setEditable(true);
     userLabel.setText(param.getResourceString("framework.LoginDialog.UserLabel"));
     pwdLabel.setText(param.getResourceString("framework.LoginDialog.PwdLabel"));

@@ -406,7 +406,7 @@ public class ProofMediaCtrl extends Control {
 			return true;
 		}else{
 			// Message type 2 is JOptionPane.WARNING_MESSAGE.
-			JOptionPane.showMessageDialog(null, message, param.getString("message.info", "Information"), 2);
+			JOptionPane.showMessageDialog(null, message, param.getString("message.info", "Information"), JOptionPane.WARNING_MESSAGE);
 			return false;
 		}
 	}

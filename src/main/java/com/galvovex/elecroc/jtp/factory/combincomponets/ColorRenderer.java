@@ -65,7 +65,7 @@ class ColorRenderer extends JLabel implements ListCellRenderer {
 			// and the whole name stays.
 			name = name.substring(name.indexOf('_') + 1);
 			this.setText("    " + name + " = " + iValue);
-			this.setFont(new Font("Dialog", 0, 12));
+			this.setFont(new Font("Dialog", Font.PLAIN, 12));
 			if (index % 2 == 0)
 				this.setBackground(UIManager
 						.getColor("ToolTip.background"));
@@ -90,7 +90,7 @@ class ColorRenderer extends JLabel implements ListCellRenderer {
 							.getColor("ToolTip.background"), Color.white,
 							new Color(115, 114, 105), new Color(165, 163, 151));
 			this.setBorder(bevelBorder);
-			this.setFont(new Font("Dialog", 0, 14));
+			this.setFont(new Font("Dialog", Font.PLAIN, 14));
 			this.setBackground(UIManager.getColor("ToolTip.background"));
 		}
 		return this;

@@ -158,8 +158,8 @@ public class SpecialColorDialog extends JDialog {
 				String msg = strLoader.getResourceString("spotcolor.dlg.msg.delconfirm");
 				// Option type 0 is YES_NO_OPTION and message type 1 is INFORMATION_MESSAGE; a
 				// result of 0 is YES_OPTION.
-				int val = JOptionPane.showConfirmDialog(SpecialColorDialog.this, msg, title, 0, 1);
-				if (val == 0) {
+				int val = JOptionPane.showConfirmDialog(SpecialColorDialog.this, msg, title, JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
+				if (val == JOptionPane.YES_OPTION) {
 					int[] indexs = specialColorTable.getSelectedRows();
 					int length = indexs.length;
 					// remove specified special colors from the model

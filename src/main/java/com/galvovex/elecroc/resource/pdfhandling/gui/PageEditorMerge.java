@@ -399,14 +399,14 @@ public class PageEditorMerge extends PageRenderPanel implements UiDataUiNotifyMe
 					// When a main page is set, a region larger than the main page size is rejected
 					// with a warning and the cutter stays in place.
 					if ((PageEditorMerge.this.mergePage.getMergeParam().getMainOperPage() != null) && ((PageEditorMerge.this.mergePage.getWInMerge() > PageEditorMerge.this.mergePage.getMergeParam().getMainPageSize().getWidth()) || (PageEditorMerge.this.mergePage.getHInMerge() > PageEditorMerge.this.mergePage.getMergeParam().getMainPageSize().getHeight()))) {
-						JOptionPane.showConfirmDialog(PdfHandling.getDialogOwner(), SystemParam.getInstance().getResourceString("PdfTools.Merge.CutMergeOverMain"), SystemParam.getInstance().getResourceString("message.warn"), -1);
+						JOptionPane.showConfirmDialog(PdfHandling.getDialogOwner(), SystemParam.getInstance().getResourceString("PdfTools.Merge.CutMergeOverMain"), SystemParam.getInstance().getResourceString("message.warn"), JOptionPane.DEFAULT_OPTION);
 
 						return;
 					}
 					// A false result shows the MissedMain warning and keeps the cutter. Only
 					// success clears it through imageGenered.
 					if (!PageEditorMerge.this.mergePage.setMergeImage(null, mergeImage)) {
-						JOptionPane.showConfirmDialog(PdfHandling.getDialogOwner(), SystemParam.getInstance().getResourceString("PdfTools.Merge.MissedMain"), SystemParam.getInstance().getResourceString("message.warn"), -1);
+						JOptionPane.showConfirmDialog(PdfHandling.getDialogOwner(), SystemParam.getInstance().getResourceString("PdfTools.Merge.MissedMain"), SystemParam.getInstance().getResourceString("message.warn"), JOptionPane.DEFAULT_OPTION);
 					} else {
 						PageEditorMerge.this.imageGenered();
 					}
@@ -605,12 +605,12 @@ public class PageEditorMerge extends PageRenderPanel implements UiDataUiNotifyMe
 
 						ImageIcon mergeImage = new ImageIcon(bi);
 						if ((PageEditorMerge.this.mergePage.getMergeParam().getMainOperPage() != null) && ((PageEditorMerge.this.mergePage.getWInMerge() > PageEditorMerge.this.mergePage.getMergeParam().getMainPageSize().getWidth()) || (PageEditorMerge.this.mergePage.getHInMerge() > PageEditorMerge.this.mergePage.getMergeParam().getMainPageSize().getHeight()))) {
-							JOptionPane.showConfirmDialog(PdfHandling.getDialogOwner(), SystemParam.getInstance().getResourceString("PdfTools.Merge.CutMergeOverMain"), SystemParam.getInstance().getResourceString("message.warn"), -1);
+							JOptionPane.showConfirmDialog(PdfHandling.getDialogOwner(), SystemParam.getInstance().getResourceString("PdfTools.Merge.CutMergeOverMain"), SystemParam.getInstance().getResourceString("message.warn"), JOptionPane.DEFAULT_OPTION);
 
 							return;
 						}
 						if (!PageEditorMerge.this.mergePage.setMergeImage(null, mergeImage)) {
-							JOptionPane.showConfirmDialog(PdfHandling.getDialogOwner(), SystemParam.getInstance().getResourceString("PdfTools.Merge.MissedMain"), SystemParam.getInstance().getResourceString("message.warn"), -1);
+							JOptionPane.showConfirmDialog(PdfHandling.getDialogOwner(), SystemParam.getInstance().getResourceString("PdfTools.Merge.MissedMain"), SystemParam.getInstance().getResourceString("message.warn"), JOptionPane.DEFAULT_OPTION);
 						} else {
 							PageEditorMerge.this.imageGenered();
 						}
