@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.widget.field.FloatField;
+import com.galvovex.elecroc.jtp.dataprocessexport.DataProcessExportParamData;
 import com.galvovex.elecroc.jtp.jtpparam.JtpParamView;
 import com.galvovex.elecroc.jtp.jtpparam.ParamViewDriver;
 import com.galvovex.elecroc.jtp.resview.JtpResViewFactory;
@@ -180,6 +181,17 @@ public class PrepressParamViewsTest {
 				assertEquals("\\\\localhost\\Export\\Brochure", name.getText());
 			}
 		}, false);
+	}
+
+	/** Settings without the export element load with the error log off, as a new node's do. */
+	@Test
+	public void dataProcessExportLoadsSettingsWithoutExportElement() throws Exception {
+		new DataProcessExportParamData() {
+			{
+				loadParam("<DataExportParams/>");
+				assertFalse(errorLogOutPath);
+			}
+		};
 	}
 
 	@Test

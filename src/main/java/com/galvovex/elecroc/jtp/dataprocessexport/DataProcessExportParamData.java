@@ -54,12 +54,12 @@ public class DataProcessExportParamData extends JtpParamData
 		Element exportParamElement = XMLUtil.getSingleElementByXPath(
 				this.resPoolElement, "DataExportRealmParams");
 
-		// DOM getAttribute returns "" for a missing attribute, and Boolean.valueOf("") is false,
-		// so a missing attribute turns the log path off.
+		// Without the element the log path is off and its folder empty. DOM getAttribute returns ""
+		// for a missing attribute, and Boolean.valueOf("") is false, so a missing attribute turns the log path off.
 		this.errorLogOutPath = Boolean.valueOf(
-				exportParamElement.getAttribute("FZ_ErrorLogPath") == null ? "false"
+				exportParamElement == null ? "false"
 						: exportParamElement.getAttribute("FZ_ErrorLogPath")).booleanValue();
-		this.errorLogOutPathStr = (exportParamElement.getAttribute("FZ_ErrorLogPath") == null ? "" 
+		this.errorLogOutPathStr = (exportParamElement == null ? "" 
 				: exportParamElement.getAttribute("FZ_ErrorLogPathStr"));
 
 		if (exportParamElement != null)
