@@ -106,6 +106,8 @@ public class ElecrocTextAreaUI extends BasicTextAreaUI implements
 		JTextComponent textfield = (JTextComponent) c;
 		TextAreaStyle style = getStyle(c);
 
+		style.installOnComponent(c);
+
 		// Adjust the colors only if they haven't been overridden.
 		Color color = textfield.getCaretColor();
 		if (color == null || (color instanceof UIResource)) {

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.galvovex.elecroc.lookandfeel.style.StyleManager;
 import com.galvovex.elecroc.lookandfeel.style.button.ButtonStyle;
+import com.galvovex.elecroc.lookandfeel.style.text.TextAreaStyle;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.image.BufferedImage;
 
@@ -37,6 +39,7 @@ import javax.swing.JTree;
 import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.plaf.FontUIResource;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,6 +125,19 @@ public class ElecrocLookAndFeelTest {
 				SwingUtilities.updateComponentTreeUI(root);
 			}
 		});
+	}
+
+	/** A text area takes the font of its style, as the other components do. */
+	@Test
+	public void textAreaTakesItsStyle() throws Exception {
+		final Font font = new FontUIResource("Dialog", Font.BOLD, 15);
+		JTextArea area = new JTextArea();
+		StyleManager.setStyle(area, new TextAreaStyle() {
+			public Font getFont() {
+				return font;
+			}
+		});
+		assertEquals(font, area.getFont());
 	}
 
 	private static void layout(Component c) {
