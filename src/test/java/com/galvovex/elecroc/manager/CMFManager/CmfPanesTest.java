@@ -10,6 +10,7 @@ import com.galvovex.elecroc.manager.AbstractManagePane;
 import com.galvovex.elecroc.manager.ManagerType;
 import com.galvovex.elecroc.manager.PaneDriver;
 import com.galvovex.elecroc.manager.Calibration.DigitalDevice;
+import com.galvovex.elecroc.manager.proof.colorcorrect.CCDataManager;
 import com.galvovex.elecroc.manager.proof.colorcorrect.CCInfoDlg;
 import com.galvovex.elecroc.manager.proof.colorcorrect.ProofDevice;
 
@@ -19,6 +20,8 @@ import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -206,5 +209,19 @@ public class CmfPanesTest {
 		select(pane, "");
 		PaneDriver.click(PaneDriver.find(pane, AbstractButton.class, "Delete"));
 		assertEquals("Please select file", PaneDriver.answer("OK"));
+	}
+
+	/** A colour correction package, as exportCC zips it (folder entries and files in them), unzips whole. */
+	@Test
+	public void colorCorrectionPackageUnzipsWithItsFolders() throws Exception {
+		File zip = File.createTempFile("ccpack", ".zip");
+		String dir = "Test" + System.currentTimeMillis() + "/";
+		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+		out.putNextEntry(new ZipEntry(dir));
+		out.putNextEntry(new ZipEntry(dir + "press.cmf"));
+		out.write("cmf".getBytes("US-ASCII"));
+		out.close();
+		assertTrue(CCDataManager.unzipCcfiles(null, new File[] { zip }));
+		assertEquals(3, new File("../temp/proofColorCorrect/" + dir + "press.cmf").length());
 	}
 }

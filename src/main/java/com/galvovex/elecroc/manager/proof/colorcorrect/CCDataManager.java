@@ -223,10 +223,14 @@ public class CCDataManager implements IDataManager {
 					zipIs.closeEntry();
 					continue;
 				}
-				if(!cc.exists())
+				// A directory entry only makes its folder; a file entry makes the folders above it.
+				if(e.isDirectory())
 				{
-					cc.mkdir();
+					cc.mkdirs();
+					zipIs.closeEntry();
+					continue;
 				}
+				cc.getParentFile().mkdirs();
 				// temfile and cc name the same path.
 				bufOs = new BufferedOutputStream(new FileOutputStream(temfile));
 				while ((len = zipIs.read(buf)) > 0)
