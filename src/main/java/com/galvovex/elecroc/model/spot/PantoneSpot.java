@@ -135,10 +135,10 @@ public class PantoneSpot implements Serializable, Cloneable, IParamData, ISpotCo
      */
     @Override
     public String toString() {
-        // Field order is catalog, id, name, outType index, replaceBy, then L, a, b. outType must
-        // be non-null here, because getIndex is called on it.
+        // Field order is catalog, id, name, outType index, replaceBy, then L, a, b. A null
+        // outType is written with the index of SpotOutType.OUTPUT.
         return catalogName + "," + id + "," + spotName + "," +
-          outType.getIndex() + "," + replaceBy + "," + l + "," + a
+          (outType == null ? SpotOutType.OUTPUT : outType).getIndex() + "," + replaceBy + "," + l + "," + a
                 +  "," + b;
     }
 

@@ -377,7 +377,7 @@ public class SpotColor implements ISpotColor, Serializable, Cloneable, Indexable
 				fValue = getFloatValue(value);
 				setBlack(fValue);				
 				break;
-			case 6:
+			case 7:
 				int angle = Integer.parseInt(value.toString());
 				setAngle(angle);				
 				break;			
