@@ -91,6 +91,7 @@ public class ProcessInfoTableModel extends SortableTableModel
 	{
 		// This replaces the whole log: the old rows are dropped before the new ones are appended.
 		data.removeAllElements();
+		fireTableDataChanged();
 		addRunInfo(idata);
 	}
 

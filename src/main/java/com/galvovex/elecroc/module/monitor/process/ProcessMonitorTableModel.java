@@ -58,7 +58,7 @@ public class ProcessMonitorTableModel extends
 	
 	public void setData(Vector data){
 		this.data = data;
-		this.fireTableRowsInserted(0,data.size()-1);
+		this.fireTableDataChanged();
 	}
 	
 	public ProcessUnit getProcJob(int index){

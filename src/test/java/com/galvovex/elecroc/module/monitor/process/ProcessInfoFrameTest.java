@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import com.galvovex.elecroc.common.SystemParam;
 
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +36,28 @@ public class ProcessInfoFrameTest {
 		assertEquals("2026-03-02 09:20:00", info.getValueAt(0, headers.indexOf("Time")));
 		assertEquals("administrator", info.getValueAt(0, headers.indexOf("User")));
 		frame[0].dispose();
+	}
+
+	/** A refresh replaces the lines shown, so a row the user picked on the old lines goes with them. */
+	@Test
+	public void aRefreshDropsTheSelectionOfTheOldLines() throws Exception {
+		SystemParam.getInstance().initLocalSystemParam();
+		SystemParam.getInstance().setHostName("localhost");
+		final int[] selected = new int[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				ProcessInfoFrame frame = ProcessMonitor.createProcessInfoFrame(new ProcessJob(501, 1001, 2001, 2, 2), "Brochure");
+				frame.refreshStatus(null);
+				JTable info = ProcessMonitorTest.tableOf(frame.getContentPane(), ProcessInfoTableModel.class);
+				Rectangle row = info.getCellRect(0, 0, true);
+				info.dispatchEvent(new MouseEvent(info, MouseEvent.MOUSE_PRESSED, 0, 0, row.x + 1, row.y + 1, 1, false));
+				info.setRowSelectionInterval(0, 0);
+				frame.refreshStatus(null);
+				selected[0] = info.getSelectedRow();
+				frame.dispose();
+			}
+		});
+		assertEquals(-1, selected[0]);
 	}
 
 	/** Each poll of the info frame adds only the run info lines after the last one it read. */

@@ -16,7 +16,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.DefaultComboBoxModel;
@@ -230,6 +232,17 @@ public class ProcessMonitorTest {
 		PaneDriver.click(PaneDriver.find(panel, AbstractButton.class, SystemParam.getInstance().getResourceString("command.stop")));
 		PaneDriver.answer("OK");
 		assertTrue(rowOf(panel, model, 502, 5, JTPStatus.CANCELED_STATUS.getStatusName()) >= 0);
+	}
+
+	/** A reload replaces the listed processes, so a selection on the old rows goes with them, even when none is left. */
+	@Test
+	public void aReloadDropsTheSelectionOfTheOldRows() {
+		ProcessMonitorTableModel model = new ProcessMonitorTableModel();
+		JTable table = new JTable(model);
+		model.setData(new Vector<Object>(Arrays.asList(new Object[] { "501", "502" })));
+		table.setRowSelectionInterval(1, 1);
+		model.setData(new Vector<Object>());
+		assertEquals(-1, table.getSelectedRow());
 	}
 
 	@Test
