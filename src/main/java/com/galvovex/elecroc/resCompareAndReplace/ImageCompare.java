@@ -430,7 +430,7 @@ public final class ImageCompare {
 	}
 
 	/**
-	 * 获取图像第一个波段的颜色数据
+	 * 获取图像各像素的颜色数据
 	 * 
 	 * @param img
 	 *            图片图像
@@ -439,10 +439,10 @@ public final class ImageCompare {
 	public final static int[] getPixels(BufferedImage img) {
 		int height = img.getHeight();
 		int width = img.getWidth();
-		// Row-major, one sample per pixel; index = row * width + column.
+		// Row-major, one value per pixel; index = row * width + column.
 		int[] rgb = new int[width * height];
-		// Only band 0 is read, so differences in the other bands are not counted.
-		img.getRaster().getSamples(0, 0, width, height, 0, rgb);
+		// Each pixel is read as one ARGB value, so a difference in any band is counted.
+		img.getRGB(0, 0, width, height, rgb, 0, width);
 		return rgb;
 	}
 }

@@ -1,6 +1,7 @@
 package com.galvovex.elecroc.resCompareAndReplace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -240,5 +241,15 @@ public class PageCompareStyle2PanelTest {
 		assertEquals("asked once", 1, shownMessageTypes.size());
 		assertEquals(0, panel.getResContainerB().getData().size());
 		assertEquals(Arrays.asList(data.get(1)), panel.getResContainerA().getData());
+	}
+
+	/** Page images that differ in green alone are not the same. */
+	@Test
+	public void imagesDifferingInGreenAloneDiffer() {
+		BufferedImage front = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+		BufferedImage back = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+		back.setRGB(1, 1, 0x00ff00);
+		assertFalse(ImageCompare.isImageSame(front, back, 1, 1));
+		assertFalse(ImageCompare.isSmallImageSame(front, back, 1));
 	}
 }
