@@ -88,8 +88,8 @@ public class LineEditPane extends JPanel implements ActionListener {
 	NodeConnectionLine	                 connectionLine;
 
 	/**
-	 * Set only when the server returned an XML payload; saving edits this element in place and
-	 * reuses its owner document.
+	 * Set when the server returned an XML payload, else by the first save; saving edits this
+	 * element in place and reuses its owner document.
 	 */
 	private Element	                     root;
 
@@ -268,6 +268,14 @@ public class LineEditPane extends JPanel implements ActionListener {
 
 		// Rebuilt first so the saved Summary matches the current panes and checkboxes.
 		setConditionDisp();
+
+		// A line without stored conditions gets a new document holding only a summary.
+		if (root == null) {
+			Document newDoc = XMLUtil.createDocument();
+			root = newDoc.createElement("Conditions");
+			newDoc.appendChild(root);
+			root.appendChild(createSummary(newDoc));
+		}
 
 		// 生成要保存的XML
 		Document doc = root.getOwnerDocument();

@@ -1,6 +1,7 @@
 package com.galvovex.elecroc.framework.workplace.jtworkbench;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.framework.MainDataManager;
 import com.galvovex.elecroc.framework.workplace.JobDataManager;
 import com.galvovex.elecroc.framework.workplace.JobDesktop;
+import com.galvovex.elecroc.manager.PaneDriver;
 import com.galvovex.elecroc.model.jtp.JTPInfo;
 import com.galvovex.elecroc.model.jtp.JTPObject;
 import com.galvovex.elecroc.model.jtp.node.JtpNode;
@@ -192,6 +194,29 @@ public class JTWorkbenchTest {
 		model.addNode(normalizer);
 		model.addNode(handling);
 		assertEquals(0, model.connectable(normalizer, handling));
+	}
+
+	/** Conditions set on a line that has none yet are saved: the dialog closes and the line reads them back. */
+	@Test
+	public void conditionsOfALineWithoutAnyAreSaved() throws Exception {
+		int jobNode = (int) (System.currentTimeMillis() / 1000 % 100000) * 2;
+		final JtpNode from = new JtpNode(1, jobNode, processor(100));
+		final JtpNode to = new JtpNode(2, jobNode + 1, processor(69));
+		final JDialog dlg = new JDialog();
+		final int[] reread = new int[1];
+		run(new Runnable() {
+			public void run() {
+				LineEditPane pane = new LineEditPane(dlg, new NodeConnectionLine(null, from, to));
+				pane.setExportSettings(Arrays.asList(LineCondtions.COPIES.createDefaulConditionSetting()));
+				pane.setConditionDisp();
+				dlg.setContentPane(pane);
+				dlg.pack();
+				PaneDriver.find(pane, AbstractButton.class, SystemParam.getInstance().getResourceString("dialog.OK")).doClick();
+				reread[0] = new LineEditPane(new JDialog(), new NodeConnectionLine(null, from, to)).getConditionSettings().size();
+			}
+		});
+		assertFalse("saved and closed", dlg.isDisplayable());
+		assertEquals(1, reread[0]);
 	}
 
 	static Component find(Container c, Class<?> type) {
