@@ -19,6 +19,8 @@ import com.galvovex.elecroc.impostpl.template.elements.marks.RectangleMark;
 import com.galvovex.elecroc.impostpl.template.elements.marks.SignatureMark;
 import com.galvovex.elecroc.impostpl.template.elements.marks.Variable;
 import com.galvovex.elecroc.impostpl.template.elements.marks.regmarks.CrossMark;
+import com.galvovex.elecroc.impostpl.template.elements.marks.regmarks.Line;
+import com.galvovex.elecroc.impostpl.template.elements.marks.regmarks.VerticalLine;
 import com.galvovex.elecroc.impostpl.template.serialize.SaveHelper;
 import com.galvovex.elecroc.impostpl.template.serialize.SimpleLoadHelper;
 import com.galvovex.elecroc.impostpl.template.serialize.SimpleSaveHelper;
@@ -28,6 +30,9 @@ import com.galvovex.elecroc.model.jtp.node.JtpNodeInfo;
 import com.galvovex.ganging.model.Part;
 import com.galvovex.ganging.service.ServiceFactory;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.Calendar;
@@ -132,6 +137,22 @@ public class TemplateRulesTest {
 		assertNotSame(template.getSignature().getSheet(0).getSmartMark(0), copy.getSignature().getSheet(0).getSmartMark(0));
 		String ids = "(id|idref)=\"[^\"]*\"";
 		assertEquals(xml(template).replaceAll(ids, ""), xml(copy).replaceAll(ids, ""));
+	}
+
+	/** A hidden line mark, across or upright, paints nothing, as the other register marks. */
+	@Test
+	public void hiddenLineMarksPaintNothing() {
+		for (Line line : new Line[] { new Line(), new VerticalLine() }) {
+			line.setHidden(true);
+			BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
+			Graphics2D g = image.createGraphics();
+			g.setColor(Color.WHITE);
+			g.fillRect(0, 0, 40, 40);
+			line.createElementView(Side.FRONT).paintLocal(g, 1, true, false, null);
+			for (int x = 0; x < 40; x++)
+				for (int y = 0; y < 40; y++)
+					assertEquals(line.getDefaultElementTagName(), Color.WHITE.getRGB(), image.getRGB(x, y));
+		}
 	}
 
 	@Test

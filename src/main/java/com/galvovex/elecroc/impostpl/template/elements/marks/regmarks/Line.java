@@ -131,7 +131,10 @@ public class Line extends RegMark {
 
 		public void paintLocal(Graphics2D g2dCalTrapping, float tileScale, boolean isPrimary, boolean paintForBack,
 				RenderingSetting renderingSetting) {
-			Line.this.paintMark(g2dCalTrapping, tileScale);
+			// A hidden line keeps its view and handles but paints nothing, as other marks do.
+			if (!hidden) {
+				Line.this.paintMark(g2dCalTrapping, tileScale);
+			}
 		}
 
 		@Override

@@ -60,7 +60,9 @@ public class VerticalLine extends Line {
 		@Override
 		public void paintLocal(Graphics2D g2d, float zoomScale, boolean isPrimary, boolean paintForBack,
 				RenderingSetting renderingSetting) {
-			VerticalLine.this.paintMark(g2d, zoomScale);
+			if (!hidden) {
+				VerticalLine.this.paintMark(g2d, zoomScale);
+			}
 		}
 
 		@Override
