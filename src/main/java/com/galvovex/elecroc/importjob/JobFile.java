@@ -88,7 +88,7 @@ public class JobFile implements IOperateObject {
 	
 	@Override
 	public Icon getScaledIcon() {
-		return this.icon;
+		return this.scaledIcon == null ? this.icon : this.scaledIcon;
 	}
 	
 	public void setScaledIcon(Icon ic){
