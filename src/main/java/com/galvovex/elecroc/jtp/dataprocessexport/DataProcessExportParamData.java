@@ -54,8 +54,9 @@ public class DataProcessExportParamData extends JtpParamData
 		Element exportParamElement = XMLUtil.getSingleElementByXPath(
 				this.resPoolElement, "DataExportRealmParams");
 
-		// Without the element the log path is off and its folder empty. DOM getAttribute returns ""
-		// for a missing attribute, and Boolean.valueOf("") is false, so a missing attribute turns the log path off.
+		// Without the element the log path is off and its folder empty. DOM getAttribute returns
+		// "" for a missing attribute, and Boolean.valueOf("") is false, so a missing attribute
+		// turns the log path off.
 		this.errorLogOutPath = Boolean.valueOf(
 				exportParamElement == null ? "false"
 						: exportParamElement.getAttribute("FZ_ErrorLogPath")).booleanValue();
