@@ -210,6 +210,19 @@ public class ProofParamViewsTest {
 		}
 	}
 
+	/** An HP3 printer whose properties list no media types (an empty media box) saves, keeping the media type it had. */
+	@Test
+	public void hp3WithoutMediaTypesSavesItsOtherChoices() throws Exception {
+		String url = SystemParam.getInstance().getURL("/elecroc/jtparam.aspx") + "?act=getdefault&jtpID=3503&jtpType=164";
+		String held = value(new AccessURL().readUrl(url), "Proof2_AdvancedParams", "FZ_MediaType");
+		assertTrue("saved: " + ParamViewDriver.lastMessage(), ParamViewDriver.editDefault(164, 3503, new ParamViewDriver.Step() {
+			public void run(JtpParamView view) throws Exception {
+				((JComboBox) field(view, "advancedPane.delegate.mediaTypeBox")).removeAllItems();
+			}
+		}, true));
+		assertEquals(held, value(new AccessURL().readUrl(url), "Proof2_AdvancedParams", "FZ_MediaType"));
+	}
+
 	/** What JtpParamView.IsProofing reads before a proofing processor's defaults are saved. */
 	@Test
 	public void theServersParamsIniTellsWhetherTheCmfIsInUse() throws Exception {

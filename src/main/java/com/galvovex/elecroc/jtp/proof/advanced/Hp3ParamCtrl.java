@@ -402,18 +402,23 @@ public class Hp3ParamCtrl extends AdvancedCtrl {
 		// 打印类别
 		adPd.fz_MediaTypeIndex = String.valueOf(this.mediaTypeBox.getSelectedIndex());
 
-		// The media box must hold a selected item here, or toString throws.
-		String display = this.mediaTypeBox.getSelectedItem().toString();
-		String value = hp3Prop.getMediaValueFromDisplayName(display);
-		// Lookup order is the ini list, then the built-in Z2100 table, then the shown text itself.
-		// So fz_MediaType is empty only if the shown text is.
-		if(isZ2100 && "".equals(value)){
-			value = getValueFromDisplayName(display);
+		// An empty media box (no media types in the ini) leaves fz_MediaType as it was, as the
+		// pass box below does.
+		String display = "";
+		String value = "";
+		if (this.mediaTypeBox.getSelectedItem() != null) {
+			display = this.mediaTypeBox.getSelectedItem().toString();
+			value = hp3Prop.getMediaValueFromDisplayName(display);
+			// Lookup order is the ini list, then the built-in Z2100 table, then the shown text itself.
+			// So fz_MediaType is empty only if the shown text is.
+			if(isZ2100 && "".equals(value)){
+				value = getValueFromDisplayName(display);
+			}
+			if("".equals(value)){
+				value = display;
+			}
+			adPd.fz_MediaType = value;
 		}
-		if("".equals(value)){
-			value = display;
-		}
-		adPd.fz_MediaType = value;
 
 		adPd.fz_PassIndex = String.valueOf(this.passBox.getSelectedIndex());
 		// A disabled pass box leaves fz_Pass as it was, while fz_PassIndex above is written
