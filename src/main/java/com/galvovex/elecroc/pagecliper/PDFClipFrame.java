@@ -41,6 +41,7 @@ import com.galvovex.elecroc.impostpl.template.SheetElementVisitor;
 import com.galvovex.elecroc.impostpl.template.Side;
 import com.galvovex.elecroc.impostpl.template.elements.SheetElement;
 import com.galvovex.elecroc.impostpl.template.elements.page.PageSource;
+import com.galvovex.elecroc.impostpl.template.undo.SnapshotType;
 import com.galvovex.ganging.actions.ActionManager;
 import com.galvovex.ganging.actions.view.VisibleAction;
 import com.galvovex.ganging.etools.PreviewImageManager;
@@ -874,7 +875,17 @@ public class PDFClipFrame extends JFrame // NOPMD
 			// despite different types. Equal sets mean every detected box matched its original
 			// box.
 			if (!newPageClipItemList.isEmpty() && !newClipRectSet.equals(oldClipRectSet)) {
-				// 边距框有变化，重绘工作区
+				// 边距框有变化，以新的裁切框替换选中的裁切框，重绘工作区
+				SheetElement rootElement = sheet.getRootSheetElement();
+				workspace.getUndoManager().beginUndoableOperation(SnapshotType.STRUCTURE, rootElement, selectionModel);
+				for (PageClipItem oldClipItem : oldPageClipItemList) {
+					rootElement.removeChildSheetElement(oldClipItem);
+				}
+				for (PageClipItem newClipItem : newPageClipItemList) {
+					rootElement.addChildSheetElement(newClipItem);
+				}
+				selectionModel.setSelectedElements(newPageClipItemList);
+				workspace.getUndoManager().finishUndoableOperation(COMMAND_MARGINADJUST);
 				workspace.repaint();
 			} else if (newPageClipItemList.isEmpty()) {
 				JOptionPane.showMessageDialog(workspace, GANGING_GETCENTER_FAIL, MESSAGE_ERROR,
