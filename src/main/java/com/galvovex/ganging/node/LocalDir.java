@@ -112,12 +112,10 @@ public class LocalDir extends LocalFile implements NodeDir {
 		 */
 		@ImplementsInterface
 		public boolean accept(File pathname) {
-			// With isContainDir unset, a directory is still accepted as a file when isContainFile
-			// is set and its name passes the pattern.
 			if (isContainDir && pathname.isDirectory()) {
 				return true;
 			}
-			if (isContainFile) {
+			if (isContainFile && !pathname.isDirectory()) {
 				String name = pathname.getName();
 				// The pattern must match the whole name, ignoring case. A null or blank pattern
 				// accepts every file.
