@@ -10,9 +10,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.util.http.UploadProgressDlg;
+import com.galvovex.elecroc.common.util.http.UploadSmallFileStrategy;
 import com.galvovex.elecroc.jtp.jtpparam.JtpParamView;
 import com.galvovex.elecroc.manager.icc.IccDataManager;
 import com.galvovex.elecroc.manager.icc.IccFile;
+import com.galvovex.elecroc.manager.icc.IccUploadManager;
 import com.galvovex.elecroc.manager.jtpmanager.JtpManagePane;
 import com.galvovex.elecroc.manager.proof.spot.ProofSpotDataManager;
 import com.galvovex.elecroc.manager.spotcolor.rule.Rule;
@@ -319,6 +321,19 @@ public class OutputPanesTest {
 		assertFalse(waitFor(pane, name, false));
 		for (IccFile f : IccDataManager.getIccFileList("CMYK", false))
 			assertFalse(f.getName().equals(name));
+	}
+
+	/** Cancelling the upload of a file that has no extension closes its progress dialog. */
+	@Test
+	public void cancellingTheUploadOfAFileWithoutExtensionClosesItsDialog() throws Exception {
+		PaneDriver.open(ManagerType.Output_Icc);
+		final IccUploadManager manager = new IccUploadManager(null, null, new UploadSmallFileStrategy("/elecroc/icc.aspx"));
+		edt(new Runnable() {
+			public void run() {
+				manager.progressDlg.setTransFile(new File("Press profile"));
+				find(manager.progressDlg, AbstractButton.class, "Cancel").doClick();
+			}
+		});
 	}
 
 	@Test

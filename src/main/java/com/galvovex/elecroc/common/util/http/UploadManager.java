@@ -157,7 +157,8 @@ public abstract class UploadManager {
 		// progress is not interrupted by it.
 		strategy.setUploadCanceled(true);
 		String name = f.getName();
-		name.substring(0, name.lastIndexOf('.'));
+		if (name.lastIndexOf('.') >= 0)
+			name = name.substring(0, name.lastIndexOf('.'));
 		removeFile(name);
 	}
 	

@@ -124,7 +124,8 @@ public abstract class UploadManager
         // The chunked and whole-file strategies check this flag before sending further data.
         strategy.setUploadCanceled(true);
         String fileSuffixName = file.getName();// 获取文件全称 如1.doc
-        fileSuffixName.substring(0, fileSuffixName.lastIndexOf('.'));
+        if (fileSuffixName.lastIndexOf('.') >= 0)
+            fileSuffixName = fileSuffixName.substring(0, fileSuffixName.lastIndexOf('.'));
         removeFile(fileSuffixName);
     }
 
