@@ -66,8 +66,12 @@ public class EditParamModel extends SortableTableModel
 
 	public Object getValueAt(int row, int col)
 	{
-		// Out-of-range rows give null instead of throwing. Every row in range must be an XmlParam.
+		// Out-of-range rows give null instead of throwing. A row in range is an XmlParam, or the
+		// array of column values that addRow inserts.
 		if (row < data.size() && row >= 0) {
+			if (data.elementAt(row) instanceof Object[]) {
+				return ((Object[]) data.elementAt(row))[col];
+			}
 			XmlParam value = (XmlParam) data.elementAt(row);
 			Object obj = value.getValue(col);
 			return obj;
