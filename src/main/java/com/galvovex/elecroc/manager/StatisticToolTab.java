@@ -425,7 +425,7 @@ public class StatisticToolTab extends JTabbedPane {
                 proxyTabbedPane_ImposeReplate.addTab(
                         param.getResourceString("framework.managerToolTab.replate"),
                         subproxy_ReplatePane);
-                real_ReplatePane = factory.createManagePane(ManagerType.Preps);
+                real_ReplatePane = factory.createManagePane(ManagerType.Ganging);
                 subproxy_ReplatePane.add(real_ReplatePane, BorderLayout.CENTER);
 
                 // Selected before attaching, while no listener is registered on this inner pane.
