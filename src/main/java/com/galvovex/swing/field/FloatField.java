@@ -72,8 +72,8 @@ public class FloatField extends ValidateField {
         doc = new NumDoc(this);
 
         // 设置值
-        setFloatValue(val);
         setDocument(doc);
+        setFloatValue(val);
 
         //设置默认提示信息
         setDefaultToolTip();
