@@ -198,21 +198,23 @@ public class ElementSpacingEditor extends AnchorPointEditor
 		}
 
 		/**
-		 * Clamps y so that y to y + height lies within the move-and-resize bounds. With limits 0
-		 * to 100 and height 30, y 90 becomes 70. If the view is taller than the bounds, the second
-		 * check wins.
+		 * Clamps y, the reference point's place, so that the element's edges lie within the
+		 * move-and-resize bounds. With limits 0 to 100, height 30 and the near edge as reference
+		 * point, y 90 becomes 70. If the view is taller than the bounds, the second check wins.
 		 */
 		private void setViewYPosition(ElementView view, ReferencePoint refPoint,
 				double y) {
 
 			Rectangle2D limitBounds = view.getMoveAndResizeBounds();
 			float hei = view.getHeight();
+			// how far the reference point lies from the element's near edge
+			double dy = view.getY(refPoint) - view.getBounds().getMinY();
 
-			if (y < limitBounds.getY()) {
-				y = limitBounds.getY();
+			if (y - dy < limitBounds.getY()) {
+				y = limitBounds.getY() + dy;
 			}
-			if (y + hei > limitBounds.getMaxY()) {
-				y = limitBounds.getMaxY() - hei;
+			if (y - dy + hei > limitBounds.getMaxY()) {
+				y = limitBounds.getMaxY() - hei + dy;
 			}
 
 			view.setY(refPoint, (float) y);
@@ -223,12 +225,13 @@ public class ElementSpacingEditor extends AnchorPointEditor
 
 			Rectangle2D limitBounds = view.getMoveAndResizeBounds();
 			float wid = view.getWidth();
+			double dx = view.getX(refPoint) - view.getBounds().getMinX();
 
-			if (x < limitBounds.getX()) {
-				x = limitBounds.getX();
+			if (x - dx < limitBounds.getX()) {
+				x = limitBounds.getX() + dx;
 			}
-			if (x + wid > limitBounds.getMaxX()) {
-				x = limitBounds.getMaxX() - wid;
+			if (x - dx + wid > limitBounds.getMaxX()) {
+				x = limitBounds.getMaxX() - wid + dx;
 			}
 
 			view.setX(refPoint, (float)x);
