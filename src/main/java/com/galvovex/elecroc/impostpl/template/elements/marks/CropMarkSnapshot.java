@@ -59,9 +59,8 @@ class CropMarkSnapshot extends Snapshot {
 		mark.setShowHorBleedLine(this.showHorBleedLine);
 		mark.setShowVerBleedLine(this.showVerBleedLine);
 		
-		// Assigns the snapshot's own list, not a copy, so from here on the mark and this snapshot
-		// hold the same list.
-		mark.cropLines = this.cropLines;
+		// A copy, so lines later added to or removed from the mark leave this snapshot unchanged.
+		mark.cropLines = new ArrayList<CropLine>(this.cropLines);
 	}
 
 }
