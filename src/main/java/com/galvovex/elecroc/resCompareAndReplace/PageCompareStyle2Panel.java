@@ -713,9 +713,13 @@ public final class PageCompareStyle2Panel extends JPanel implements IPageCompare
 		imagePane.addButton(scaleButton);
 		//否则添加页面替换相关按钮
         }else{
-        	imagePane.addButton(commitBtn);
-        	imagePane.addButton(PageReplaceBtn);
-        	imagePane.addButton(UndoPageReplaceBtn);
+        	// The A and B page managers have no replace buttons (initToolBar makes them for the
+        	// compare type alone): they get the zoom button only.
+        	if (commitBtn != null) {
+        		imagePane.addButton(commitBtn);
+        		imagePane.addButton(PageReplaceBtn);
+        		imagePane.addButton(UndoPageReplaceBtn);
+        	}
 			imagePane.addButton(scaleButton1);
         }
         int jobid=SystemParam.getInstance().getCurrentJobID();
