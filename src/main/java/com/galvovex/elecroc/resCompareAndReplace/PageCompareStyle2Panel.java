@@ -2954,8 +2954,8 @@ public final class PageCompareStyle2Panel extends JPanel implements IPageCompare
 						: resourcesB.size();
 				final int[] index = new int[1];
 				// Pages are paired by position up to the shorter list; e.g. 10 A pages and 7 B
-				// pages compare 7 pairs, indices 0 to 6.
-				for (int i = 0; i < length; i++) {
+				// pages compare 7 pairs, indices 0 to 6. Cancel interrupts this thread and stops it.
+				for (int i = 0; i < length && !isInterrupted(); i++) {
 					//每一对进行比较
 					compareImages(resourcesA, resourcesB, i, i);
 					index[0] = i;
@@ -3252,7 +3252,8 @@ public final class PageCompareStyle2Panel extends JPanel implements IPageCompare
 						}
 					}
 				});
-				for(int j=0;j<resourcesB.size();j++){				
+				// Cancel interrupts this thread: no further page is compared, and nothing is highlighted.
+				for(int j=0;j<resourcesB.size() && !isInterrupted();j++){				
 					for(int i=0;i<resourcesA.size();i++){			          	
 	            		PDFJobResource resA = (PDFJobResource)resourcesA.get(i);
 	            		PDFJobResource resB = (PDFJobResource)resourcesB.get(j);
@@ -3279,9 +3280,10 @@ public final class PageCompareStyle2Panel extends JPanel implements IPageCompare
 					}
 	            	
 				}	
+				final boolean canceled = isInterrupted();
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
-						if(compared[0]) {
+						if(compared[0] && !canceled) {
 							showDif("Red");
 						}
 						dialog.dispose();

@@ -207,7 +207,9 @@ public final class PageCompareStyle2Panel extends JPanel implements IPageCompare
 			    // Each page in B is compared with at most one page in A: the first one with the
 			    // same custom type, the same simplified name ignoring case, and the same custom
 			    // page number. For default pages, the same page number is enough.
-			    for (int j = 0; j < resourcesB.size(); j++) {
+			    // Cancel interrupts this thread: no further page is compared, and nothing is
+			    // highlighted.
+			    for (int j = 0; j < resourcesB.size() && !isInterrupted(); j++) {
 				   for (int i = 0; i < resourcesA.size(); i++) {
 					 final PDFJobResource resA = (PDFJobResource) resourcesA.get(i);
 					 final PDFJobResource resB = (PDFJobResource) resourcesB.get(j);
@@ -243,11 +245,12 @@ public final class PageCompareStyle2Panel extends JPanel implements IPageCompare
 						break;
 					  }	
 				}
+				final boolean canceled = isInterrupted();
 				SwingUtilities.invokeLater(new Runnable(){
 					@Override
 					public void run(){
 						// Differences are highlighted only if at least one pair was compared.
-						if (compared[0])
+						if (compared[0] && !canceled)
 							showDif("Red");
 						dialog.dispose();
 						
