@@ -373,9 +373,8 @@ public class DotJobResource extends DefaultJobResource implements Comparable<Dot
 		
 		for(int i=0;i<data.length;i++){
 			
-			// True for any gray element once there are two or more elements, whatever the others
-			// are.
-			if(data[i].isGray() && data.length>1)
+			// True once a gray and a non-gray element have both been seen.
+			if(data[i].isGray() != data[0].isGray())
 				return true;
 		}
 		

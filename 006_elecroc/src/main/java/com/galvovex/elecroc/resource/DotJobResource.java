@@ -302,14 +302,14 @@ public class DotJobResource extends DefaultJobResource implements Comparable<Dot
 	 * 判断选择的资源是否同时包含灰度点和彩色点
 	 */
 	public static boolean hasGrayAndOther(DotJobResource[] data) {
-		// Returns true as soon as a gray dot has been seen and there is more than one element. A
-		// single gray dot returns false.
+		// Returns true as soon as a gray dot and a colour dot have both been seen. A single dot, or
+		// dots all gray, return false.
 		boolean bIsGray = false;
 		for(int i=0;i<data.length;i++) {
 			if(data[i].isGray()) {
 				bIsGray = true;
 			}
-			if(bIsGray && data.length>1) {
+			if(bIsGray && data[i].isGray() != data[0].isGray()) {
 				return true;
 			}
 		}
