@@ -156,6 +156,9 @@ public class ImposFileResource implements FileResource, ImageSource {
         if (spotColors == null) {
             getPageInfo();
         }
+        if (spotColors == null) {
+            return Collections.<SpotColor>emptyList();
+        }
         return Collections.unmodifiableList(spotColors);
     }
 
