@@ -14,9 +14,11 @@ import com.galvovex.elecroc.jtp.factory.util.MutexButtonGroup;
 import com.galvovex.elecroc.jtp.layoutPlan.LayoutPlanParameter;
 import com.galvovex.elecroc.jtp.print.PrintParamData;
 
+import java.awt.Component;
 import java.lang.reflect.Field;
 
 import javax.swing.JCheckBox;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -82,6 +84,17 @@ public class PrinterParamViewsTest {
 	@Test
 	public void founderC2060KeepsCollate() throws Exception {
 		turnOffCollate(178, NODE + 2);
+	}
+
+	/** The C2060's RIP tab shows its edge enhancement options (the text checks and their target object). */
+	@Test
+	public void founderC2060ShowsItsEdgeEnhancement() throws Exception {
+		edit(178, 3178, JOB, NODE + 3, new ParamViewDriver.Step() {
+			public void run(JtpParamView view) throws Exception {
+				Component target = (Component) component(view, "RIP_TargetObject");
+				assertTrue(SwingUtilities.isDescendingFrom(target, (Component) field(view, "ripPane")));
+			}
+		}, false);
 	}
 
 	@Test

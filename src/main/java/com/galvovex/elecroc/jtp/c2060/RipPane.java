@@ -209,19 +209,21 @@ public class RipPane extends JPanel{
 		
 		specialPane.add(pane,"1,7,f,f");
 		specialPane.setBorder(BorderFactory.createTitledBorder(param.getResourceString("rip.edgeEnhancementTitle")));
-		// Spanish widens the colour and advanced panes from 330 to 480px, and the zoom pane moves
-		// to x = 10 + 480 + 5 = 495 (otherwise 345).
+		// Spanish widens the colour and advanced panes from 330 to 480px, and the zoom and edge
+		// enhancement panes move to x = 10 + 480 + 5 = 495 (otherwise 345).
 		if (param.getLanguage().equals("es_ES"))
 		{	
 			this.add(colorPane,new XYConstraints(10,5,480,160));
 		    this.add(roteAndZoomPane,new XYConstraints(495,5,325,160));
 		    this.add(advancedPane,new XYConstraints(10,175,480,230));
+		    this.add(specialPane,new XYConstraints(495,175,325,140));
 		}	
 		else
 		{
 		    this.add(colorPane,new XYConstraints(10,5,330,160));
 		    this.add(roteAndZoomPane,new XYConstraints(345,5,325,160));
 		    this.add(advancedPane,new XYConstraints(10,175,330,230));
+		    this.add(specialPane,new XYConstraints(345,175,325,140));
 		}
 		
 		// Must run last, because the listeners dereference checkboxes assigned above.
