@@ -88,12 +88,11 @@ public class DotCompareParamData extends JtpParamData {
 		fz_overrideJobFreq = iniFile.get("ScreeningParams", "FZ_overrideJobFreq", "true");
 		fz_usePrecisionScreen = iniFile.get("ScreeningParams", "FZ_usePrecisionScreen", "true");
 		
-		// The count comes from SpotNumber, the same key loadSelector uses for spotColorSelector
-		// and that saveSelector writes from spotColorSelector's size. When spot names repeat, the
-		// last entry wins.
-		int spotCount = iniFile.getInt("ColorSelector", "SpotNumber", 0);
+		// Every SpotInfo entry is read, up to the first missing one: saveParam writes one for each
+		// spotInfo entry, which need not match SpotNumber (a reset leaves one spot selector and
+		// keeps spotInfo). When spot names repeat, the last entry wins.
 		spotInfo = new HashMap<String,CustomSpotColor>();
-		for(int i = 0;i < spotCount; i++){
+		for(int i = 0; iniFile.get("ColorSelector", "SpotInfo"+i) != null; i++){
 			String desc = iniFile.get("ColorSelector", "SpotInfo"+i);
 			CustomSpotColor spot = paserSpotInfo(desc);
 			spotInfo.put(spot.getSpotName(), spot);
