@@ -17,6 +17,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.NoninvertibleTransformException;
+import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.awt.image.WritableRaster;
 import java.util.EventListener;
@@ -494,21 +495,31 @@ public class PreviewPane extends JPanel implements Scrollable {
 		g2d.setTransform(oldTransform);
 	    }
 
-	    if (areaSelMode) {
+	    if (areaSelMode && image != null) {
 		Insets insets = getInsets();
 		g.translate(insets.left, insets.top);
 		g.setColor(Color.red);
-		// The selection is kept in image pixels and scaled here. The -1 keeps the right and bottom
-		// edges inside the area.
-		g.drawRect((int) (areaSelRect.x * scale),
-			(int) (areaSelRect.y * scale), (int) (areaSelRect.width * scale) - 1,
-			(int) (areaSelRect.height * scale) - 1);
+		// The selection is kept in image pixels and drawn through the image's transform, so it
+		// turns and scales with the image. The -1 keeps the right and bottom edges inside the area.
+		Rectangle r = getTransform().createTransformedShape(areaSelRect).getBounds();
+		g.drawRect(r.x, r.y, r.width - 1, r.height - 1);
 		g.translate(-insets.left, -insets.top);
 	    }
 	}
 
 	public void clearCachedTransform() {
 	    transform = null;
+	}
+
+	/**
+	 * The image pixel under a point of the page, through the inverse of the image's transform.
+	 */
+	private Point2D toImage(Point p) {
+	    try {
+		return getTransform().inverseTransform(p, null);
+	    } catch (NoninvertibleTransformException e) {
+		return p;
+	    }
 	}
 
 	/**
@@ -637,20 +648,22 @@ public class PreviewPane extends JPanel implements Scrollable {
 	private int anchorY;
 
 	/**
-	 * Mouse positions are divided by scale to get image pixels; for example, at scale 0.5 a press
-	 * at (100, 60) is image (200, 120). A press inside the selection keeps its offset from the
-	 * corner; outside, the selection is centered on the press point.
+	 * Mouse positions are taken back through the image's rotation and scale to get image pixels;
+	 * for example, unrotated at scale 0.5 a press at (100, 60) is image (200, 120). A press inside
+	 * the selection keeps its offset from the corner; outside, the selection is centered on the
+	 * press point.
 	 */
 	public void mousePressed(MouseEvent e) {
-	    int x = (int) (e.getX() / scale);
-	    int y = (int) (e.getY() / scale);
+	    Point2D p = page.toImage(e.getPoint());
+	    int x = (int) p.getX();
+	    int y = (int) p.getY();
 	    if (areaSelRect.contains(x, y)) {
 		anchorX = x - areaSelRect.x;
 		anchorY = y - areaSelRect.y;
 	    } else {
 		Rectangle newSelRect = new Rectangle(areaSelRect);
-		newSelRect.x = (int) (e.getX() / scale - newSelRect.width / 2);
-		newSelRect.y = (int) (e.getY() / scale - newSelRect.height / 2);
+		newSelRect.x = (int) (p.getX() - newSelRect.width / 2);
+		newSelRect.y = (int) (p.getY() - newSelRect.height / 2);
 		setAreaSelectRect(newSelRect);
 		anchorX = newSelRect.width / 2;
 		anchorY = newSelRect.height / 2;
@@ -658,18 +671,16 @@ public class PreviewPane extends JPanel implements Scrollable {
 	}
 
 	public void mouseDragged(MouseEvent e) {
-	    int x = e.getX();
-	    int y = e.getY();
-	    x = (int) (x - anchorX * scale);
-	    y = (int) (y - anchorY * scale);
-	    // Clamped in screen pixels so the whole selection stays inside the scaled image, then
-	    // converted back to image pixels.
+	    Point2D p = page.toImage(e.getPoint());
+	    int x = (int) (p.getX() - anchorX);
+	    int y = (int) (p.getY() - anchorY);
+	    // Clamped in image pixels so the whole selection stays inside the image.
 	    x = Math.max(x, 0);
 	    y = Math.max(y, 0);
-	    x = Math.min(x, (int) ((image.getWidth() - areaSelRect.width) * scale));
-	    y = Math.min(y, (int) ((image.getHeight() - areaSelRect.height) * scale));
-	    areaSelRect.x = (int) (x / scale);
-	    areaSelRect.y = (int) (y / scale);
+	    x = Math.min(x, image.getWidth() - areaSelRect.width);
+	    y = Math.min(y, image.getHeight() - areaSelRect.height);
+	    areaSelRect.x = x;
+	    areaSelRect.y = y;
 	    page.repaint();
 	}
 

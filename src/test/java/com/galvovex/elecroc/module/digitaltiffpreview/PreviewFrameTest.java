@@ -11,6 +11,8 @@ import com.galvovex.elecroc.resource.view.ResourceView;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,5 +82,21 @@ public class PreviewFrameTest {
 					shown = (img.getRGB(x, y) & 0xffffff) == 0xc8c8c8;
 		}
 		assertTrue(shown);
+
+		// turned a quarter, a press in area selection mode selects around the image pixel under it
+		final BufferedImage image = (BufferedImage) pane.getImage();
+		final int x = image.getWidth() / 2, y = image.getHeight() / 2;
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				pane.setScale(1);
+				pane.setRotate(90);
+				pane.setAreaSelectMode(true);
+				pane.setAreaSelectRect(new Rectangle(0, 0, 4, 4));
+				Component page = pane.getComponent(0); // drawn at (y, width - x) when turned
+				for (java.awt.event.MouseListener l : page.getMouseListeners())
+					l.mousePressed(new MouseEvent(page, MouseEvent.MOUSE_PRESSED, 0, 0, y, image.getWidth() - x, 1, false));
+			}
+		});
+		assertEquals(new Rectangle(x - 2, y - 2, 4, 4), pane.getAreaSelectRect());
 	}
 }
