@@ -228,6 +228,16 @@ public class PrepressParamViewsTest {
 		assertEquals("false", server(29, NODE + 13, "OutputParams", "FZ_OutputRename"));
 	}
 
+	@Test
+	public void normalizerRefusesEmptyTimeOut() throws Exception {
+		assertFalse(edit(100, 2001, JOB, NODE + 14, new ParamViewDriver.Step() {
+			public void run(JtpParamView v) throws Exception {
+				((JTextField) field(v, "psToPDFPane.timeOutField")).setText("");
+			}
+		}, true));
+		assertEquals("Invalid time out.", ParamViewDriver.lastMessage());
+	}
+
 	/** The normalizer node's resource view, as the resource pane opens it, names its output PDF once its details arrive. */
 	@Test
 	public void normalizerResViewNamesOutput() throws Exception {

@@ -229,6 +229,14 @@ public class NormalizerProxy extends JtpParamProxy {
 			ps2PdfPane.rightField.requestFocus();
 			return false;
 		}
+		if (!Unit.checkDoubleValue(ps2PdfPane.timeOutField.getText().trim(), true)) {
+			JOptionPane.showConfirmDialog(null, this.sysParam.getString("param.Normalizer.ErrorTimeOut", "Invalid time out."), 
+					this.sysParam.getResourceString("param.AlertTitle"), 
+					JOptionPane.DEFAULT_OPTION);
+			this.nor.tabbedPane.setSelectedIndex(0);
+			ps2PdfPane.timeOutField.requestFocus();
+			return false;
+		}
 		// Image path must stay under 1024 characters and the password under 64.
 		int len = psPanel.imagePathField.getText().length();
 		if (len >= 1024) {
