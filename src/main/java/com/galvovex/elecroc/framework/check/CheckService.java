@@ -62,9 +62,10 @@ public class CheckService extends Observable {
 					notifyObservers(new CheckEvent(item, "checking"));
 					item.check(context);
 					setChanged();
-					// A force-cancelled item gets no plain notification after its check and no
-					// "finish" event, and the run is stopped.
+					// A force-cancelled item ends the run with the "finish" event, which shows its result
+					// and lets the user reset, and the run is stopped.
 					if (item.isForceCancel) {
+						notifyObservers(new CheckEvent("finish"));
 						stopRunning();
 						logCancelCheck();
 						return;
