@@ -108,31 +108,10 @@ public class JobFile implements IOperateObject {
 
 	@Override
 	public int hashCode() {
+		// Only the name and location, without case, as equals compares them.
 		int hash = 1;
-		hash = hash * 31 + (id == null ? 0 : id.hashCode());
-		hash = hash * 31 + (name == null ? 0 : name.hashCode());
-		hash = hash * 31 + (loc == null ? 0 : loc.hashCode());
-		hash = hash * 31 + (width == null ? 0 : width.hashCode());
-		hash = hash * 31 + (height == null ? 0 : height.hashCode());
-		hash = hash * 31 + (pageNumber == null ? 0 : pageNumber.hashCode());
-		hash = hash * 31 + (pdfFileName == null ? 0 : pdfFileName.hashCode());
-		hash = hash * 31 + (reserved == null ? 0 : reserved.hashCode());
-		hash = hash * 31 + (separateColor == null ? 0 : separateColor.hashCode());
-		hash = hash * 31 + (spotControl == null ? 0 : spotControl.hashCode());
-		hash = hash * 31 + (x0 == null ? 0 : x0.hashCode());
-		hash = hash * 31 + (y0 == null ? 0 : y0.hashCode());
-		hash = hash * 31 + (x1 == null ? 0 : x1.hashCode());
-		hash = hash * 31 + (y1 == null ? 0 : y1.hashCode());
-		hash = hash * 31 + (y0 == null ? 0 : y0.hashCode());
-		hash = hash * 31 + (pdlFileName == null ? 0 : pdlFileName.hashCode());
-		hash = hash * 31 + (JTPID == null ? 0 : JTPID.hashCode());
-		hash = hash * 31 + (isUsed == null ? 0 : isUsed.hashCode());
-		hash = hash * 31 + (jobID == null ? 0 : jobID.hashCode());
-		hash = hash * 31 + (OperID == null ? 0 : OperID.hashCode());
-		hash = hash * 31 + (PDFActualName == null ? 0 : PDFActualName.hashCode());
-		hash = hash * 31 + (nFlag == null ? 0 : nFlag.hashCode());
-		hash = hash * 31 + (isColor == null ? 0 : isColor.hashCode());
-		hash = hash * 31 + (isLocal == false ? 0 : 1);
+		hash = hash * 31 + (name == null ? 0 : name.toLowerCase().hashCode());
+		hash = hash * 31 + (loc == null ? 0 : loc.toLowerCase().hashCode());
 		return hash;
 	}
 	

@@ -1,5 +1,6 @@
 package com.galvovex.elecroc.framework.proxy;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -23,6 +24,10 @@ public class Request {
 	private int contentLen = 0;
 	private String serverName;
 	private int serverPort;
+	/**
+	 * The body as read from the client by the first output, so a retry sends it again.
+	 */
+	private byte[] content;
 
 
 
@@ -41,11 +46,16 @@ public class Request {
 
 			out.write(LocalProxy.CRLF);
 
-			if (contentLen > 0) {
-				LocalProxy.copyContent(in, out, contentLen);
-			} else if (contentLen == -1) {
-				LocalProxy.copyChunkedContents(in, out);
+			if (content == null) {
+				ByteArrayOutputStream body = new ByteArrayOutputStream();
+				if (contentLen > 0) {
+					LocalProxy.copyContent(in, body, contentLen);
+				} else if (contentLen == -1) {
+					LocalProxy.copyChunkedContents(in, body);
+				}
+				content = body.toByteArray();
 			}
+			out.write(content);
 
 			out.flush();
 			return true;
