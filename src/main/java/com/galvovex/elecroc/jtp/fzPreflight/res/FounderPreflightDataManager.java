@@ -315,6 +315,7 @@ public class FounderPreflightDataManager implements IDataManager {
 			TransformerFactory transFact = TransformerFactory.newInstance();
 			Transformer trans = transFact.newTransformer(xslt);
 			trans.transform(xml, new StreamResult(fw));
+			fw.flush();
 
 			if (param.isMacOS()) {
 
@@ -444,6 +445,7 @@ public class FounderPreflightDataManager implements IDataManager {
 			TransformerFactory transFact = TransformerFactory.newInstance();
 			Transformer trans = transFact.newTransformer(xslt);
 			trans.transform(xml, new StreamResult(fw));
+			fw.close();
 
 			// 整理文件夹
 			File temp = new File("../PreflightReport");
