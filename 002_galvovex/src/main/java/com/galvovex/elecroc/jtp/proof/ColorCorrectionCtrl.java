@@ -253,8 +253,8 @@ public class ColorCorrectionCtrl extends Control {
 			if( color.equalsIgnoreCase("none")|| color.equalsIgnoreCase(param.getResourceString("proof.create")))
 				continue;
 			INIFileAccessor iniFile = proxy.getColorCorrectionData(color);
-			// A missing CoatedProof key reads as 0.
-			int value = iniFile.getInt("General_Infor",
+			// A missing CoatedProof key, or missing data, reads as 0.
+			int value = iniFile == null ? 0 : iniFile.getInt("General_Infor",
 					"CoatedProof", 0);
 			CoatedProofMode coatedProof = CoatedProofMode.parse(value);
 			if(isCoatedProof){
