@@ -242,6 +242,20 @@ public class ProofParamViewsTest {
 		assertEquals("DisableBlack", value(serverParams(JOB, 9265, 165), "SeparationControlParams", "FZ_OverprintParams"));
 	}
 
+	/** A fast screen correction (FmType 0) chosen for a post-RIP proof, which offers no fast screen, still saves. */
+	@Test
+	public void postRipProofSavesWithAFastScreenCorrection() throws Exception {
+		byte[] fast = AccessURL.getBytes("[General_Infor]\r\nCoatedProof=0\r\nFmType=0\r\n");
+		new AccessURL().writeUrl(SystemParam.getInstance().getURL("/elecroc/ProofManager.aspx")
+				+ "?act=importCC&jtpID=3165&ccName=Fast", fast, fast.length);
+		assertTrue("saved: " + ParamViewDriver.lastMessage(), edit(165, 3165, JOB, 9266, new ParamViewDriver.Step() {
+			public void run(JtpParamView view) throws Exception {
+				((JComboBox) field(view, "colorManagePane.colorCorrect.ccBox")).setSelectedItem("Fast");
+			}
+		}, true));
+		assertEquals("Fast", value(serverParams(JOB, 9266, 165), "Proof2_ColorSetting", "FZ_ColorCorrection"));
+	}
+
 	@Test
 	public void proofRefusesNoColorCorrection() throws Exception {
 		assertFalse(edit(164, 2007, JOB, 9165, null, true));

@@ -151,9 +151,10 @@ public class ScreenModeCtrl extends Control {
 		screenModeBox.setModel(newComboBoxModel2);
 		screenModeBox.setEnabled(false);
 		// A non-numeric FmType throws NumberFormatException to the caller.
-		if(fmType == null || fmType.equals("") || Integer.parseInt(fmType)<0){
-			// Defaults are index 3 (FM4) for type 164 and index 4 (FM5) for type 165. Other types
-			// keep the model's current selection.
+		if(fmType == null || fmType.equals("") || Integer.parseInt(fmType)<0
+				|| Integer.parseInt(fmType) == 0 && jtpType != JtpTypeConst.i_PROOF_JTP){
+			// Defaults are index 3 (FM4) for type 164 and index 4 (FM5) for type 165, which offers
+			// no fast screen (FmType 0). Other types keep the model's current selection.
 			if(jtpType == JtpTypeConst.i_PROOF_JTP){
 				screenModeBox.setSelectedIndex(3);
 			}
