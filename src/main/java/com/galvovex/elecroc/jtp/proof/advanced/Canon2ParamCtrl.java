@@ -173,15 +173,14 @@ public class Canon2ParamCtrl extends AdvancedCtrl {
 	}
 	
 	/**
-	 * The box must hold at least one item when the source is not a roll, or setSelectedIndex(0)
-	 * throws.
+	 * When the source is not a roll, the first item is selected, if the box holds any.
 	 */
 	private void updateAutoCut(){
 		String name = delegate.getPaperResourceName((String) paperSourceBox.getSelectedItem());
 		// Case-insensitive prefix test. "Roll 1" enables auto cut, "Cassette" or null disables it.
 		boolean isRoll = name != null && name.matches("^(?i)roll.*");
 		autoCutBox.setEnabled(isRoll);
-		if (!isRoll)
+		if (!isRoll && autoCutBox.getItemCount() > 0)
 			autoCutBox.setSelectedIndex(0);
 		paperSourceBox.setToolTipText(name);
 	}
@@ -408,9 +407,12 @@ public class Canon2ParamCtrl extends AdvancedCtrl {
 
 		// Stored as a position, not a value.
 		adPd.fz_PaperSource = paperSourceBox.getSelectedIndex();
-		valueDis = autoCutBox.getSelectedItem().toString();
-		adPd.fz_AutoCut = cannonProp.getValueFromDisplayName(
-				valueDis, "autoCut");
+		// An empty box (no auto cut entries) leaves the saved value as it was.
+		if (autoCutBox.getSelectedItem() != null) {
+			valueDis = autoCutBox.getSelectedItem().toString();
+			adPd.fz_AutoCut = cannonProp.getValueFromDisplayName(
+					valueDis, "autoCut");
+		}
 
 		// "true" only when the box is both enabled and checked.
 		adPd.fz_Unidirection = unidirectional.isEnabled()
