@@ -19,8 +19,9 @@ public class DoubleSpinEditor extends DoubleField implements SpinEditorInterface
      */
     public DoubleSpinEditor()
     {
-        // Defaults to step 0.01 and the same Double.MIN_VALUE lower bound as DoubleField.
-        this(Double.MIN_VALUE, Double.MAX_VALUE, 0, 0.01);
+        // Defaults to step 0.01. Double.MIN_VALUE is the smallest positive double, so the lowest
+        // bound is written as -Double.MAX_VALUE.
+        this(-Double.MAX_VALUE, Double.MAX_VALUE, 0, 0.01);
     }
 
     /**
