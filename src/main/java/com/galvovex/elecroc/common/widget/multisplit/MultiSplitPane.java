@@ -76,7 +76,9 @@ public class MultiSplitPane extends JPanel implements SwingConstants {
 		}
 		// 便于后面计算
 		compWeightMap.put(c, weight);
-		add(c, index);
+		// The container holds the dividers too, so c goes before the component that follows it
+		// in the list.
+		add(c, index >= 0 && index + 1 < components.size() ? getComponentZOrder(components.get(index + 1)) : -1);
 
 		if (components.size() > 1) {
 			Divider divider = new Divider(this.orientation);
