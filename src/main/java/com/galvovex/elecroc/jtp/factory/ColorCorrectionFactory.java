@@ -382,7 +382,6 @@ public class ColorCorrectionFactory {
 		allowCheck = new JCheckBox();
 		JLabel inkGross = new JLabel();
 		inkCombo = new ParamCombo();
-		inkCombo.setSelectedItem("400");
 
 		String allowDisc = param.getResourceString("colorCalibration.inkAllow");
 		allowCheck.setText(allowDisc);
@@ -391,6 +390,8 @@ public class ColorCorrectionFactory {
 		inkGross.setText(inkDisc);
 		inkCombo.setEnabled(true);
 		inkCombo.setEditable(true); // 设置此处可编辑
+		// Set once the combo is editable: a combo that is not ignores an item outside its list.
+		inkCombo.setSelectedItem("400");
 		// The listener is added before setSelected(true) so that inkChanged runs once and
 		// inkCombo's enabled state matches the box from the start.
 		allowCheck.addItemListener(new ItemListener() {
