@@ -1209,25 +1209,28 @@ public final class PageCompareStyle2Panel extends JPanel implements IPageCompare
 	}
 	
 	/**
-	 * Loads the selected store's pages for the user chosen in userBox, in a worker with a progress
-	 * dialog.
+	 * Loads the selected store's pages for the user chosen in the user box of its side (userBox or
+	 * userBox2), in a worker with a progress dialog.
 	 */
 	private class SwitchStoredUserAction extends StoredUserFilter implements
 			ActionListener {
+		private Object source;
 
 		@Override
 		public String getUser() {
-			return (String) userBox.getSelectedItem();
+			return (String) (source == userBox2 ? userBox2 : userBox).getSelectedItem();
 		}
 
 		public void actionPerformed(ActionEvent e) {
 			if (skipSelectEvent) {
 				return;
 			}
-			String selectedUser = getSelectedUser();		
+			source = e.getSource();
+			final boolean sideB = source == userBox2;
+			String selectedUser = sideB ? getSelectedUser2() : getSelectedUser();
 			if (selectedUser != null) {
 				Window owner = UIUtil.windowForEvent(e);
-				Store selectedStore = getSelectedStore();
+				Store selectedStore = sideB ? getSelectedStore2() : getSelectedStore();
 				if (selectedStore != null) {
 					final List<JobResource> resList = new ArrayList<JobResource>();
 					ProgressWorker.execute(owner, PageCompareStyle2Panel.this, param
@@ -1242,9 +1245,16 @@ public final class PageCompareStyle2Panel extends JPanel implements IPageCompare
 								}
 							}, new Runnable() {
 								public void run() {
-									setStoredResourceData(resList);
+									if (sideB) {
+										setStoredResourceData2(resList);
+									} else {
+										setStoredResourceData(resList);
+									}
 								}
 							});
+				}
+				else if (sideB) {
+					setStoredResourceData2(Collections.EMPTY_LIST);
 				}
 				else {
 					setStoredResourceData(Collections.EMPTY_LIST);

@@ -487,12 +487,13 @@ public final class PageCompareStyle2Panel extends JPanel implements IPageCompare
 		public void actionPerformed(ActionEvent e) {
 			if (skipSelectEvent == false) {
 				source = e.getSource();
+				final boolean sideB = source == userBox2;
 				// When no user is selected, the event is dropped and the displayed resources stay
 				// as they were.
-				String selectedUser = getSelectedUser();
+				String selectedUser = sideB ? getSelectedUser2() : getSelectedUser();
 				if (selectedUser != null) {
 					Window owner = UIUtil.windowForEvent(e);
-					final Store selectedStore = getSelectedStore();
+					final Store selectedStore = sideB ? getSelectedStore2() : getSelectedStore();
 					if (selectedStore != null) {
 						// Each event gets its own list. The first runnable only fills it, and the
 						// second hands it on, so nothing is shown until loading has finished.
@@ -507,9 +508,15 @@ public final class PageCompareStyle2Panel extends JPanel implements IPageCompare
 								}, new Runnable() {
 									@Override
 									public void run() {
-										setStoredResourceData(resList);
+										if (sideB) {
+											setStoredResourceData2(resList);
+										} else {
+											setStoredResourceData(resList);
+										}
 									}
 								});
+					} else if (sideB) {
+						setStoredResourceData2(Collections.EMPTY_LIST);
 					} else {
 						// With no store selected, the view is cleared. This list is immutable, so
 						// setStoredResourceData must not add to it.
