@@ -162,6 +162,10 @@ public class PageFileResource implements FileResource, ImageSource {
         if (spotColors == null) {
             getPageInfo();
         }
+        // Without page info there are no spot colours, and the next call tries again.
+        if (spotColors == null) {
+            return Collections.<SpotColor>emptyList();
+        }
         // Callers get a read-only view of the cached list, not a copy.
         return Collections.unmodifiableList(spotColors);
     }
