@@ -49,6 +49,9 @@ import java.util.Map;
 import java.util.Map.Entry;
 import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
@@ -521,15 +524,18 @@ public class InkHistogramFrame extends JFrame {
 
 		if (createGraphWorker != null) {
 			// cancel(false) does not interrupt the running worker; it stops at its next
-			// isCancelled check.
+			// isCancelled check, and the new one starts after it.
 			createGraphWorker.cancel(false);
 		}
 		createGraphWorker = new CreateInkHistogramWorker(printer, selection);
-		createGraphWorker.execute();
+		graphExecutor.execute(createGraphWorker);
 
 		return;
 	}
 	private CreateInkHistogramWorker createGraphWorker;
+	/** Runs the graph workers one at a time, as they share the graph list, the widths and the views. */
+	private final ThreadPoolExecutor graphExecutor = new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS,
+			new LinkedBlockingQueue<Runnable>());
 
 	/**
 	 * 按分色名计算各分色的直方图数据
