@@ -241,7 +241,7 @@ public class CCDataManager implements IDataManager {
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
-			return true;
+			return false;
 		} finally {
 			IOStreamUtil.close(new Closeable[] { zipIs, bufIs });
 		}
