@@ -63,6 +63,9 @@ public class MediaDimension implements Cloneable, Serializable {
 		this.mediaType = mediaType;
 		this.mediaWidth = Double.parseDouble(mediaWidth);
 		this.mediaHeight = Double.parseDouble(mediaHeight);
+		// The printable size is the sheet size, as in the constructors below.
+		this.printWidth = this.mediaWidth;
+		this.printHeight = this.mediaHeight;
 	}
 
 	/** 传入纸张的宽度/高度. */
@@ -71,6 +74,8 @@ public class MediaDimension implements Cloneable, Serializable {
 		this.mediaType = mediaType;
 		this.mediaWidth = mediaWidth;
 		this.mediaHeight = mediaHeight;
+		this.printWidth = mediaWidth;
+		this.printHeight = mediaHeight;
 	}
 
 	/** 传入纸张的宽度/高度. */
