@@ -274,7 +274,14 @@ public class SheetElementLayoutDialog extends JDialog
      *        the workspaceContext to set
      */
     public void setWorkspaceContext(WorkspaceContext workspaceContext) {
+        // The tree follows the state changes of the new context instead of the old one.
+        if (this.workspaceContext != null) {
+            this.workspaceContext.removeStateChangeListener(this);
+        }
         this.workspaceContext = workspaceContext;
+        if (workspaceContext != null) {
+            workspaceContext.addStateChangeListener(this);
+        }
     }
 
     // 环境取得
