@@ -155,6 +155,51 @@ public class ElecrocTest {
 		});
 	}
 
+	/** A server that cannot be reached stops the check at its connection item, which ends the run and offers a reset. */
+	@Test
+	public void theCheckOfAnUnknownServerEndsAtTheConnection() throws Exception {
+		fill("nohost.invalid", "administrator", "admin");
+		for (final JButton b : findAll(dialog.getContentPane(), JButton.class, new ArrayList<JButton>()))
+			if ("Check".equals(b.getText()))
+				EventQueue.invokeLater(new Runnable() {
+					public void run() {
+						b.doClick();
+					}
+				});
+		CheckDialog check = null;
+		for (int i = 0; i < 50 && check == null; i++) {
+			Thread.sleep(100);
+			for (Window w : Window.getWindows())
+				if (w instanceof CheckDialog && w.isShowing())
+					check = (CheckDialog) w;
+		}
+		assertNotNull(check);
+		JButton reset = null;
+		for (final JButton b : findAll(check.getContentPane(), JButton.class, new ArrayList<JButton>())) {
+			if ("Reset".equals(b.getText()))
+				reset = b;
+			if ("Start".equals(b.getText()))
+				EventQueue.invokeLater(new Runnable() {
+					public void run() {
+						b.doClick();
+					}
+				});
+		}
+		Thread.sleep(300);
+		for (int i = 0; i < 100 && !reset.isEnabled(); i++)
+			Thread.sleep(100);
+		assertTrue(reset.isEnabled());
+		for (com.galvovex.elecroc.framework.check.CheckItem item : check.getCheckItemList())
+			if ("Connection".equals(item.getName()))
+				assertEquals(CheckStatus.ERROR, item.getStatus());
+		final CheckDialog dlg = check;
+		EventQueue.invokeAndWait(new Runnable() {
+			public void run() {
+				dlg.dispose();
+			}
+		});
+	}
+
 	@Test
 	public void wrongPasswordIsRefused() throws Exception {
 		final AtomicInteger userID = new AtomicInteger();
