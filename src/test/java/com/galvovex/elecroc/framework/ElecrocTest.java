@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.galvovex.elecroc.framework.check.CheckDialog;
+import com.galvovex.elecroc.framework.check.CheckItem;
 import com.galvovex.elecroc.framework.check.CheckStatus;
 import com.galvovex.elecroc.framework.login.LoginDataManager;
 import com.galvovex.elecroc.framework.login.LoginDialog;
@@ -189,7 +190,7 @@ public class ElecrocTest {
 		for (int i = 0; i < 100 && !reset.isEnabled(); i++)
 			Thread.sleep(100);
 		assertTrue(reset.isEnabled());
-		for (com.galvovex.elecroc.framework.check.CheckItem item : check.getCheckItemList())
+		for (CheckItem item : check.getCheckItemList())
 			if ("Connection".equals(item.getName()))
 				assertEquals(CheckStatus.ERROR, item.getStatus());
 		final CheckDialog dlg = check;
