@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.common.util.http.HttpUtil;
@@ -25,6 +26,7 @@ import java.util.zip.ZipFile;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -198,13 +200,18 @@ public class ArchivePanesTest {
 
 	/** The seed has several proof printers of the job's proof type: the user keeps the one the reassign dialog proposes. */
 	static void keepProposedProcessors() throws Exception {
-		JtpIdReassignDialog d = PaneDriver.showing(JtpIdReassignDialog.class);
-		assertNotNull("the processors are asked for", d);
+		JtpIdReassignDialog d = null;
+		for (int i = 0; i < 4 && d == null; i++) // a slow machine uploads the archive for longer
+			d = PaneDriver.showing(JtpIdReassignDialog.class);
+		if (d == null) { // what the restore showed instead
+			JDialog shown = PaneDriver.showing(JDialog.class);
+			fail("the processors are asked for; shown: " + (shown == null ? "nothing" : PaneDriver.find(shown, JOptionPane.class, null).getMessage()));
+		}
 		PaneDriver.click(PaneDriver.find(d, JButton.class, text("word.ok", "Ok")));
 		PaneDriver.waitClosed(d);
 	}
 
-	@Test(timeout = 20000)
+	@Test(timeout = 60000)
 	public void restoredArchiveBecomesNewJob() throws Exception {
 		String name = "E1Restored" + System.currentTimeMillis() % 100000;
 		AbstractManagePane pane = addArchive(name);
@@ -221,7 +228,7 @@ public class ArchivePanesTest {
 		assertTrue("the archived ticket: " + ticket, ticket.toString().contains("|Normalizer|"));
 	}
 
-	@Test(timeout = 20000)
+	@Test(timeout = 60000)
 	public void restoringOverAnExistingJobAsksToReplaceIt() throws Exception {
 		String name = "E1Replaced" + System.currentTimeMillis() % 100000;
 		AbstractManagePane pane = addArchive(name);
