@@ -110,8 +110,8 @@ public class CMFInfoDlg extends JDialog {
     }
 
     /**
-     * Builds one label and one text field per row. A missing or non-numeric ResolutionX or
-     * ResolutionY makes parseDouble throw out of the constructor.
+     * Builds one label and one text field per row. A missing ResolutionX or ResolutionY counts as
+     * 0; a non-numeric one makes parseDouble throw out of the constructor.
      */
     private void initialize(INIFileAccessor iniFile) {
         setLayout(new BorderLayout(10, 0));
@@ -164,8 +164,8 @@ public class CMFInfoDlg extends JDialog {
                 new Insets(4, 14, 4, 4), 0, 0));
 
         resolutionLab = new JLabel(param.getString("digitalMgr.cmf.resolution", "Resolution: "));
-        String ResolutionX = iniFile.get("device parameter", "ResolutionX", "");
-        String ResolutionY = iniFile.get("device parameter", "ResolutionY", "");
+        String ResolutionX = iniFile.get("device parameter", "ResolutionX", "0");
+        String ResolutionY = iniFile.get("device parameter", "ResolutionY", "0");
         // Each axis is rounded through CalculateUtil before joining, giving text of the form "X *
         // Y  dpi".
         String xStr = String.valueOf(CalculateUtil.round(Double.parseDouble(ResolutionX), 1));

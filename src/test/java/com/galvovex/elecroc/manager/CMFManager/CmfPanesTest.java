@@ -204,6 +204,26 @@ public class CmfPanesTest {
 	}
 
 	@Test
+	public void parametersOfAFileThatNamesNoResolutionAreShown() throws Exception {
+		AbstractManagePane pane = PaneDriver.open(ManagerType.Calibration);
+		String name = "Test no resolution " + System.currentTimeMillis();
+		File file = cmf(name);
+		String text = new String(Files.readAllBytes(file.toPath()), "UTF-8");
+		Files.write(file.toPath(), text.replace("ResolutionX=720\r\nResolutionY=720\r\n", "").getBytes("UTF-8"));
+		PaneDriver.click(PaneDriver.find(pane, AbstractButton.class, "Import"));
+		choose(file);
+		assertEquals("Import succeeded.", PaneDriver.answer("OK"));
+		for (int i = 0; i < 50 && !cells(pane).contains(name); i++)
+			Thread.sleep(100);
+		select(pane, name);
+		PaneDriver.click(PaneDriver.find(pane, AbstractButton.class, "Param"));
+		CCInfoDlg info = PaneDriver.showing(CCInfoDlg.class);
+		assertNotNull("the parameters are shown", info);
+		close(info);
+		file.delete();
+	}
+
+	@Test
 	public void deleteWithoutSelectionAsksForAFile() throws Exception {
 		AbstractManagePane pane = PaneDriver.open(ManagerType.Calibration);
 		select(pane, "");

@@ -178,10 +178,10 @@ public class CCInfoDlg extends JDialog {
 
 		resolutionLab = new JLabel(param.getString(
 				"colorCorrection.Resolution", "Resolution: "));
-		String resX = iniFile.get("device parameter", "ResolutionX", "");
-		String resY = iniFile.get("device parameter", "ResolutionY", "");
-		// Both keys must hold numbers. An empty or missing value makes parseDouble throw before
-		// the dialog is built.
+		String resX = iniFile.get("device parameter", "ResolutionX", "0");
+		String resY = iniFile.get("device parameter", "ResolutionY", "0");
+		// A missing key counts as "0", which hides the row below. A value that is not a number
+		// makes parseDouble throw before the dialog is built.
 		String xStr = String.valueOf(CalculateUtil.round(Double
 				.parseDouble(resX), 1));
 		String yStr = String.valueOf(CalculateUtil.round(Double
