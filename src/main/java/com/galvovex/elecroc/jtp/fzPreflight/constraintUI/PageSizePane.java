@@ -320,11 +320,14 @@ public class PageSizePane extends ConstraintUI{
 		ini.add(section, "FZ_PageType", pageSizeCombox.getSelectedIndex());
 		int type = SystemParam.getInstance().getUnitType();
 		// Width and height are converted back to millimetres and written even when a preset is
-		// selected.
-		float wid = Unit.parseToMMValue(type,Float.valueOf(weightField.getText()));
-		float hei = Unit.parseToMMValue(type,Float.valueOf(heightField.getText()));
-		ini.add(section, "FZ_PageWidth", String.valueOf(wid));
-		ini.add(section,"FZ_PageHeight",String.valueOf(hei));
+		// selected. A blank field, which the check lets pass when the action is Ignore, keeps
+		// the stored sizes.
+		if (!weightField.getText().equals("") && !heightField.getText().equals("")) {
+			float wid = Unit.parseToMMValue(type,Float.valueOf(weightField.getText()));
+			float hei = Unit.parseToMMValue(type,Float.valueOf(heightField.getText()));
+			ini.add(section, "FZ_PageWidth", String.valueOf(wid));
+			ini.add(section,"FZ_PageHeight",String.valueOf(hei));
+		}
 		ini.add(section,"FZ_Tolerance", Unit.parseToMMValue(type, toleranceField.getFloatValue()));
 		 //类型
 		ini.add(section,"FZ_PageBox",pageComboBox.getSelectedIndex());
