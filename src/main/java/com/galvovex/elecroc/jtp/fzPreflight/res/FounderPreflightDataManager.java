@@ -228,8 +228,9 @@ public class FounderPreflightDataManager implements IDataManager {
 				jobElement.setAttribute("useNavigator", "false");
 
 				// 将document写回文件.
-				FileOutputStream fos = new FileOutputStream(srcFileName);
+				FileOutputStream fos = new FileOutputStream((sourPath + fileName).replace('/', '\\'));
 				XMLUtil.saveXMLDocument(doc, fos, "UTF-8");
+				fos.close();
 			}
 
 			reportIs = URLUtil.openStream(param.getURL(srcUrl));
