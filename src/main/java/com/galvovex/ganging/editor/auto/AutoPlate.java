@@ -243,11 +243,12 @@ public class AutoPlate {
             }
         }
 
-        // Unlike the front/back path, a total failure stops the recursion even on the first paper.
-        // List.equals compares elements in order across list types.
-        if (failedList.isEmpty() || failedList.equals(resources)) {
+        // As on the front/back path, a total failure stops the recursion only on a fresh surface
+        // (count != 0). List.equals compares elements in order across list types.
+        if (failedList.isEmpty() || (failedList.equals(resources) && count != 0)) {
             // 全部成功或者现有阵列不能作为上版之用
         } else {
+            count++;
             Surface newSurface = SurfaceUtil.createSurface(context, blankSurface);
             Paper newPaper = newSurface.getSheetList().get(0).getPaper();
             surfacesList.add(newSurface);

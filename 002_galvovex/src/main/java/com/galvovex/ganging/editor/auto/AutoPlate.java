@@ -233,11 +233,12 @@ public class AutoPlate {
 				}
 			}
 		}
-		// Unlike front/back, this stops even on the first call if nothing fit, so no new surface
-		// is tried in that case.
-		if(failedList.isEmpty() || failedList.equals(resources)) {
+		// As on front/back, a call where nothing fit stops only on a fresh surface (count != 0),
+		// so the first call still tries one new surface.
+		if(failedList.isEmpty() || (failedList.equals(resources) && count != 0)) {
 			return;
 		}
+		count++;
 		Surface newSurface = SurfaceUtil.createSurface(context, blankSurface);
 		Paper newPaper = newSurface.getSheetList().get(0).getPaper();
 		surfacesList.add(newSurface);
