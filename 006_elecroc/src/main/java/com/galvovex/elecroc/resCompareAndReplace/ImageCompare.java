@@ -170,13 +170,14 @@ public final class ImageCompare {
 	}
 
 	/**
-	 * Returns one band-0 sample per pixel, row by row, so the array length is width times height.
+	 * Returns one ARGB value per pixel, row by row, so the array length is width times height and
+	 * a difference in any band is counted.
 	 */
 	public static final int[] getPixels(BufferedImage img) {
 		int height = img.getHeight();
 		int width = img.getWidth();
 		int [] rgb = new int[width * height];
-		img.getRaster().getSamples(0, 0, width, height, 0, rgb);
+		img.getRGB(0, 0, width, height, rgb, 0, width);
 		return rgb;
 	}
 }
