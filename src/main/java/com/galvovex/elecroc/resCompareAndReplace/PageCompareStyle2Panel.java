@@ -2380,8 +2380,11 @@ public final class PageCompareStyle2Panel extends JPanel implements IPageCompare
 		
 		difButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				// The overlay preview needs a selected page with a loadable image on each side.
+				// The overlay preview needs a selected page with a loadable image on each side;
+				// without them nothing opens.
 				BufferedImage[] images = getFourImage(resContainerA, resContainerB);
+				if (images == null)
+					return;
 				NormalCompositePreview preview = new NormalCompositePreview(
 						images[0], images[1], images[2], images[3],
 						getTwoJobResource(resContainerA, resContainerB));
@@ -2591,11 +2594,14 @@ public final class PageCompareStyle2Panel extends JPanel implements IPageCompare
 		});
 		showDifItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				// The snapshots are refreshed from the current job lists before filtering.
+				// The snapshots are refreshed from the current job lists before filtering. A manager
+				// window has only one side's list.
 				dataAllOld.clear();
-				dataAllOld.addAll(dataAllA);
+				if (dataAllA != null)
+					dataAllOld.addAll(dataAllA);
 				dataAllNew.clear();
-				dataAllNew.addAll(dataAllB);
+				if (dataAllB != null)
+					dataAllNew.addAll(dataAllB);
 				resContainerA.setResourceListFilter(new JobResourceStatusFilter(JobResourceStatus.DELETE));
 				resContainerB.setResourceListFilter(new JobResourceStatusFilter(JobResourceStatus.DELETE));
 				showContainerData();
@@ -2824,11 +2830,12 @@ public final class PageCompareStyle2Panel extends JPanel implements IPageCompare
 	 */
 	public static BufferedImage[] getFourImage(ResourceList resContainerA, ResourceList resContainerB) {
 		BufferedImage[] twoImages = getTwoImage(resContainerA, resContainerB);
-		if (twoImages != null) {
+		// Null, as from getTwoImage, also when a side has no selected page or its image fails to
+		// load.
+		if (twoImages != null && twoImages[0] != null && twoImages[1] != null) {
 			BufferedImage frontImage = twoImages[0];
 			BufferedImage backImage = twoImages[1];
-			// The coloured versions are drawn on copies, so images 0 and 1 stay unmarked. This
-			// needs both slots from getTwoImage to be filled.
+			// The coloured versions are drawn on copies, so images 0 and 1 stay unmarked.
 			BufferedImage newFrontImage = new BufferedImage(
 					frontImage.getWidth(), frontImage.getHeight(),
 					BufferedImage.TYPE_3BYTE_BGR);

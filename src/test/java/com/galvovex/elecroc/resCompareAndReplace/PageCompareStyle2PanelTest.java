@@ -243,6 +243,39 @@ public class PageCompareStyle2PanelTest {
 		assertEquals(Arrays.asList(data.get(1)), panel.getResContainerA().getData());
 	}
 
+	@Test
+	public void overlayWithoutAPageSelectedOnOneSideOpensNothing() throws Exception {
+		List<JobResource> data = pages(1002);
+		final PageCompareStyle2Panel panel = open(new ArrayList<JobResource>(Arrays.asList(data.get(1))),
+				new ArrayList<JobResource>(Arrays.asList(data.get(2))));
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				panel.getResContainerA().select(Arrays.asList(panel.getResContainerA().getData().get(0)));
+				panel.getResContainerB().clearSelection();
+				panel.difButton.doClick();
+			}
+		});
+		assertEquals(Collections.emptyList(), shownMessageTypes);
+	}
+
+	@Test
+	public void theOldPagesWindowFiltersToTheDifferentPages() throws Exception {
+		final List<JobResource> data = pages(1002);
+		final PageCompareStyle2Panel[] panel = new PageCompareStyle2Panel[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				parent = new JFrame("Elecroc");
+				parent.setVisible(true);
+				PageCompareStyle2Panel.showPageAManager(parent, "Old pages", new ArrayList<JobResource>(data.subList(0, 2)), null);
+				for (Window w : Window.getWindows())
+					if (w instanceof JFrame && w.isShowing() && find((JFrame) w, PageCompareStyle2Panel.class) != null)
+						panel[0] = find((JFrame) w, PageCompareStyle2Panel.class);
+				panel[0].showDifItem.doClick();
+			}
+		});
+		assertEquals(2, panel[0].dataAllOld.size());
+	}
+
 	/** Page images that differ in green alone are not the same. */
 	@Test
 	public void imagesDifferingInGreenAloneDiffer() {

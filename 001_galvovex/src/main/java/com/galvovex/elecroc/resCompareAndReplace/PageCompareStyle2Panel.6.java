@@ -530,6 +530,8 @@ public final class PageCompareStyle2Panel extends JPanel implements IPageCompare
 		difButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				BufferedImage[] images = getFourImage(resContainerA, resContainerB);
+				if (images == null)
+					return;
 				NormalCompositePreview preview = new NormalCompositePreview(images[0], images[1], images[2], images[3], getTwoJobResource(resContainerA, resContainerB));
 				preview.show();
 			}
@@ -763,9 +765,11 @@ public final class PageCompareStyle2Panel extends JPanel implements IPageCompare
 					// The snapshot is taken before the filter changes, so dataAllOld and
 					// dataAllNew hold the unfiltered lists.
 					dataAllOld.clear();
-					dataAllOld.addAll(dataAllA);
+					if (dataAllA != null)
+						dataAllOld.addAll(dataAllA);
 					dataAllNew.clear();
-					dataAllNew.addAll(dataAllB);
+					if (dataAllB != null)
+						dataAllNew.addAll(dataAllB);
 					resContainerA.setResourceListFilter(new JobResourceStatusFilter(JobResourceStatus.DELETE));
 					resContainerB.setResourceListFilter(new JobResourceStatusFilter(JobResourceStatus.DELETE));
 					showContainerData();

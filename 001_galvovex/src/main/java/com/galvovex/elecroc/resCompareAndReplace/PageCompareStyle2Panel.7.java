@@ -263,7 +263,8 @@ public final class PageCompareStyle2Panel extends JPanel implements IPageCompare
 	}
 	public static BufferedImage[] getFourImage(ResourceList resContainerA,ResourceList resContainerB) {
 		BufferedImage[] twoImages = getTwoImage(resContainerA,resContainerB);
-		if (twoImages != null) {
+		// Null also when a side has no selected page or its image fails to load.
+		if (twoImages != null && twoImages[0] != null && twoImages[1] != null) {
 			BufferedImage frontImage = twoImages[0];
 			BufferedImage backImage = twoImages[1];
 			
