@@ -79,8 +79,16 @@ public class InkConvertSupportTest {
 		InkConvData data = field(view, "general.tmodel.data");
 		assertEquals("PANTONE 185 C", data.getData(0, 0));
 		data.setData("PANTONE 286 C", 0, 1);
+		// the view read once before OK reads it again: the pages are sent once
+		final InkConvert shown = view;
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				shown.getJTPProxy().getParamDataFromUI();
+			}
+		});
 		PaneDriver.click((JButton) field(view, "btnOK"));
 		PaneDriver.waitClosed(SwingUtilities.getWindowAncestor(view));
+		assertEquals(data.getInputResources(), ((InkConvData) view.getJTPProxy().getJTPParam()).getInputResources());
 		int nodeID = label[0].getJtpNode().getNodeID();
 		assertEquals("1", value(serverParams(jobID, nodeID, 87), "PCColorConvertParams", "ReplaceColorCount"));
 

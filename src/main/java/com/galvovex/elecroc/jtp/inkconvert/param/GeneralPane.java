@@ -374,8 +374,6 @@ public class GeneralPane extends JPanel {
 		InkConvData modelData = tmodel.getData();
 		pd.replaceColors(modelData.getColorData());
 		pd.replaceOutputs(modelData.getOutputData());
-		// setInputResources appends, so calling this twice on the same pd lists the resources
-		// twice.
 		pd.setInputResources(modelData.getInputResources());
 	}
 

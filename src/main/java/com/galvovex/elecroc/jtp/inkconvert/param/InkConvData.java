@@ -216,7 +216,8 @@ public class InkConvData extends JtpParamData {
 	 * @param data 替换前资源列表
 	 */
 	public void setInputResources(List<JobResource> data) {
-		// Appends to the current list; reset() does not clear it.
+		// Replaces the current list; reset() does not clear it.
+		inputResources.clear();
 		inputResources.addAll(data);
 	}
 	/**
