@@ -311,7 +311,9 @@ public class CCDataManager implements IDataManager {
 					fs[i] = dest;
 				}
 				catch(Exception e){
+					// A file that cannot be decrypted ends the import, as the CMF import does.
 					e.printStackTrace();
+					return false;
 				}
 			}
 		}
