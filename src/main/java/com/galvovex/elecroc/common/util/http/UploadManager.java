@@ -107,7 +107,9 @@ public abstract class UploadManager {
 		progressDlg.setCurrentValue(0);
 		UIUtil.setCenterLocation(owner, progressDlg);
 		// The thread is started before setVisible so the upload runs while the dialog is up. The
-		// thread disposes the dialog when uploadFiles ends, and result is read after that.
+		// thread disposes the dialog when uploadFiles ends, and result is read after that; a
+		// cancel closes the dialog first and reads the false set here.
+		result = false;
 		Thread th = this.createUploadThread(files);
 		th.start();
 		progressDlg.setVisible(true);

@@ -89,7 +89,8 @@ public abstract class UploadManager
         progressDlg.setCurrentValue(0);
         UIUtil.setCenterLocation(owner, progressDlg);
         // The thread must start before setVisible, because the modal dialog blocks this call until
-        // the worker disposes it; result is read only after that.
+        // the worker or a cancel disposes it; result is read only after that.
+        result = false;
         Thread th = createUploadThread(files);
         th.start();
         progressDlg.setVisible(true);
