@@ -697,11 +697,11 @@ public class AuthorizeDialog extends JDialog {
 		}
 
 		/**
-		 * The first two rows are never editable, whatever they hold. Elsewhere only Modify is
+		 * The administrator rows are never editable, wherever they stand. Elsewhere only Modify is
 		 * editable, so Use changes only through the coupling in setValueAt.
 		 */
 		public boolean isCellEditable(int row, int col) {
-			if ((row == 0 || row == 1)) {
+			if (data.get(row).getText().equals("administrator") || data.get(row).getText().equals("Administrators")) {
 				return false;
 			} else if (col == 2) {
 				return true;
@@ -923,10 +923,10 @@ public class AuthorizeDialog extends JDialog {
 		}
 
 		/**
-		 * View (column 1) is not editable; Use and Modify are editable from row 2 on.
+		 * View (column 1) is not editable; Use and Modify are editable but on the administrator rows.
 		 */
 		public  boolean isCellEditable(int row, int col) {
-			if ((row == 0 || row == 1)) {
+			if (data.get(row).getText().equals("administrator") || data.get(row).getText().equals("Administrators")) {
 				return false;
 			} else if (col == 2 || col == 3) {
 				return true;
