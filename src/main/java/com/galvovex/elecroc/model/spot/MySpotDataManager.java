@@ -932,9 +932,12 @@ public class MySpotDataManager implements IDataManager {
 				.append("&m=").append(spot.getMagenta())
 				.append("&y=").append(spot.getYellow())
 				.append("&k=").append(spot.getBlack()).toString();
-		// The new spot id is read from the first response line. An empty response throws here.
-		String idStr = HttpUtil.getHttpResponseData(aspx).get(0);
-		return Integer.parseInt(idStr);
+		// The new spot id is read from the first response line. A failed request or an empty
+		// response gives -1.
+		List<String> reply = HttpUtil.getHttpResponseData(aspx);
+		if (reply == null || reply.isEmpty())
+			return -1;
+		return Integer.parseInt(reply.get(0));
 	}
 	
 	public static File[] checkFile(File[] files, String[] filePostfixs) {
