@@ -786,7 +786,7 @@ public class PDFHandler {
 		//运行文档加密编辑器
 		try {
 			if(tplName == null || tplName.equals("")) {
-				Runtime.getRuntime().exec(procePath);
+				Runtime.getRuntime().exec(new String[] { procePath });
 			} else {
 				Runtime.getRuntime().exec(new String[] { procePath, tplPath + "\\" + tplName });
 			}
