@@ -73,8 +73,8 @@ public class DeleteSingleNodeWorker
 				}
                 boolean isCanceled = progressMonitor.isCanceled();
                 if (!isCanceled) {
-                	// Only the leaf path asks for the shared-node confirmation. A non-leaf node
-                	// asks for the delete mode instead.
+                	// Both paths ask for the shared-node confirmation. A non-leaf node asks for the
+                	// delete mode first.
                 	if(node.isLeaf())
                 	{
     					int result = JOptionPane.YES_OPTION;
@@ -106,8 +106,10 @@ public class DeleteSingleNodeWorker
     							JOptionPane.OK_CANCEL_OPTION,
     							JOptionPane.QUESTION_MESSAGE);
 
-    					// Cancel, or closing the dialog, deletes nothing.
-    					if (r == JOptionPane.OK_OPTION) {
+    					// Cancel, or closing either dialog, deletes nothing.
+    					if (r == JOptionPane.OK_OPTION && (!node.isOriginalShareNode()
+    							|| JOptionPane.showConfirmDialog(MainFrame.getInstance(), param.getResourceString("sharenode.del.tip"),
+    									param.getResourceString("jt.JTGraph.deleteNode"), JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION)) {
     						deleteNode(node,allNodeRadio.isSelected());
     					}
                 	}
