@@ -904,7 +904,7 @@ public class ResourceDataManager implements IDataManager{
 				String extension = FileUtil.getExtension(jobResource.getName().toLowerCase());
 
 				// Non-office files pass through unchanged. Office files are replaced by their
-				// converted output, and dropped if conversion fails or throws.
+				// converted output, and dropped with an error if conversion fails or throws.
 				if(!(extension.equals(".doc")||extension.equals(".docx")||
 						   extension.equals(".ppt")||extension.equals(".pptx")||
 						   extension.equals(".xls")||extension.equals(".xlsx")||
@@ -991,9 +991,13 @@ public class ResourceDataManager implements IDataManager{
 	    			
 	    			if(b){
 	    				arr.add(res);
-	    			}               				
+	    			} else if (!result.equals("nowps")) {
+	    				// reported below, as a reply without a result is
+	    				throw new IllegalStateException(result);
+	    			}
 				}catch(Exception exp){
-												
+					exp.printStackTrace();
+					DialogUtil.showErrorDlg(param.getResourceString("commit.convertfail") + "\n" + jobResource.getName());
 				}	            		        		
 			
 		}//end for

@@ -7,6 +7,7 @@ import com.galvovex.elecroc.common.SystemParam;
 import com.galvovex.elecroc.framework.workplace.JobDataManager;
 import com.galvovex.elecroc.framework.workplace.resmanage.FileNode;
 import com.galvovex.elecroc.framework.workplace.resmanage.FileNodeFilter;
+import com.galvovex.elecroc.manager.PaneDriver;
 import com.galvovex.elecroc.model.jtp.JTPInfo;
 import com.galvovex.elecroc.model.jtp.node.JtpNode;
 import com.galvovex.elecroc.resource.view.ResourceContainer;
@@ -42,6 +43,25 @@ public class SourceFilesTest {
 		for (JobResource r : ResourceDataManager.getSourceData(context))
 			sources.add(r.getId());
 		assertTrue(sources.toString(), sources.contains("1") && sources.contains(added.get(0).getId()));
+	}
+
+	@Test
+	public void anOfficeFileThatCannotBeConvertedIsReported() throws Exception {
+		SystemParam.getInstance().initLocalSystemParam();
+		SystemParam.getInstance().setHostName("localhost");
+		final PdlJobResource doc = new PdlJobResource();
+		doc.setPath("\\\\localhost\\Jobs\\1001");
+		doc.setName("missing.doc");
+		final List<JobResource> converted = new ArrayList<JobResource>();
+		Thread convert = new Thread() {
+			public void run() {
+				converted.addAll(ResourceDataManager.OfficeDoc2PS(Collections.singletonList(doc)));
+			}
+		};
+		convert.start();
+		assertTrue(PaneDriver.answer("OK").endsWith("missing.doc"));
+		convert.join();
+		assertEquals(0, converted.size());
 	}
 
 	static FileNode named(List<FileNode> nodes, String name) {

@@ -758,7 +758,7 @@ public class ResourceDataManager implements IDataManager {
 					boolean  b = false;
 					// "nowps" shows an error and drops the file. Any other value counts as success
 					// only if it reads as "true", ignoring case. A failed or thrown conversion
-					// drops the file without notice, so the result can be shorter than data.
+					// drops the file with an error, so the result can be shorter than data.
 					if(result.equals("nowps")){
 						DialogUtil.showErrorDlg(par.getResourceString("commit.nowps"));
 					}else{
@@ -768,8 +768,13 @@ public class ResourceDataManager implements IDataManager {
 					}
 					if(b){
 					    arr.add(resource);
+					} else if (!result.equals("nowps")) {
+					    throw new IllegalStateException(result);
 					}
-				} catch (Exception e) {/* do nothing */}
+				} catch (Exception e) {
+					e.printStackTrace();
+					DialogUtil.showErrorDlg(par.getResourceString("commit.convertfail") + "\n" + jobResource.getName());
+				}
 			}else{
 				// Files of other types pass through unchanged and keep their order.
 				arr.add(jobResource);
