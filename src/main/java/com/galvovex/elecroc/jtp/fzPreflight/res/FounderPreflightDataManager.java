@@ -369,7 +369,12 @@ public class FounderPreflightDataManager implements IDataManager {
 
 			int pageNo = resource.getPageNo();
 			if (param.isWindowSystem()) {
-				pdfNavigatorGo(realPath, pageNo);
+				// The navigator is watched until it exits, so off the UI thread.
+				new Thread() {
+					public void run() {
+						pdfNavigatorGo(realPath, pageNo);
+					}
+				}.start();
 			} else if (param.isMacOS()) {
 
 				File mount = new File("../conf/netConect.ncf");
@@ -568,14 +573,13 @@ public class FounderPreflightDataManager implements IDataManager {
 
 			try {
 				int count = 0;
-				// Reading to end of stream waits until the navigator closes its error output.
-				// exitValue throws if the process is still alive, and the outer catch prints that
-				// exception.
+				// Reading to end of stream waits until the navigator closes its error output, and
+				// waitFor until it exits.
 				while ((processError.read()) != -1) {
 					count++;
 				}
 				// The error dialog needs both conditions: some error output and a non-zero exit.
-				if (count > 0 && (process.exitValue()) != 0) {
+				if (count > 0 && (process.waitFor()) != 0) {
 					JOptionPane
 							.showMessageDialog(
 									null,
